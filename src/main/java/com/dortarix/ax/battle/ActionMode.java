@@ -1,0 +1,28 @@
+package com.dortarix.ax.battle;
+
+import gnu.trove.map.hash.aB;
+
+public enum ActionMode {
+    REGULAR(0),
+    DARK_FLASH_USABLE(1),
+    DARK_FLASH_UNUSABLE(2),
+    ;
+
+    private static final aB<ActionMode> lookup = new aB<>();
+    static
+    {
+        ActionMode[] values = values();
+        for(ActionMode w : values)
+            lookup.aO(w.value, w);
+    }
+
+    private final byte value;
+    ActionMode(int value) {
+        // The cast narrows to a byte. Values 0 to 2 fit, so each constant keeps its number.
+        this.value = (byte) value;
+    }
+
+    public static ActionMode fromValue(byte value) {
+        return lookup.an(value);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortarix.ax.battle;
+
+import gnu.trove.map.hash.aB;
+
+public enum ItemType
+{
+    /**
+     * Only ITEM is stackable.
+     */
+    ITEM(0, true),
+    DECORATION_ITEM(1, false);
+
+    private final byte id;
+    private final boolean stackable;
+
+    ItemType(final int id, final boolean stackable) {
+        this.id = (byte) id;
+        this.stackable = stackable;
+    }
+
+    private final static aB<ItemType> byId = new aB<ItemType>();
+
+    static {
+        for(final ItemType type : ItemType.values())
+            byId.aO(type.id, type);
+    }
+
+    public static ItemType fromId(byte id)
+    {
+        // An id that fails the byId.long__2 check defaults to ITEM, which is stackable.
+        return (byId.long__2(id)) ? byId.an(id) : ITEM;
+    }
+
+}

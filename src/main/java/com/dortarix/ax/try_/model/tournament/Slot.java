@@ -1,0 +1,26 @@
+package com.dortarix.ax.try_.model.tournament;
+
+public final class Slot {
+   /**
+    * The short form leaves the position empty. battleIndex -1 makes Tournament.getBattleAt return
+    * null, and form and experience start at 0.
+    */
+   public Slot(int id, short round) {
+      this(id, round, (short)-1, (byte)0, 0);
+   }
+
+   public Slot(int slotId, short effectFlag, short effectId, byte extraFlag, int effectValue) {
+      this.personalityValue = slotId;
+      this.species = effectFlag;
+      this.battleIndex = effectId;
+      this.form = extraFlag;
+      this.experience = effectValue;
+   }
+
+
+   private int personalityValue;
+   public short species;
+   public short battleIndex;
+   public byte form;
+   public int experience;
+}

@@ -1,0 +1,19 @@
+package com.dortarix.client.config;
+
+import gnu.trove.set.hash.av;
+
+public final class ClientFlags {
+
+    public static boolean flagSynchronized = false;
+    public static byte byteSetting = 75;
+    public static short shortSetting = 15000;
+    public static short shortSettingTwo = 5000;
+    public static boolean flagPackage = false;
+    public static boolean flagSwitch = true;
+    public static boolean flagBt = true;
+    public static boolean tcpNoDelay = false;
+    public static boolean flagTry = true;
+    public static boolean flagFinal = false;
+
+    public static av connectionSet = new av();
+}

@@ -1,0 +1,54 @@
+package com.dortarix.client.net.packet.handler;
+
+import com.dortarix.client.game.entity.player.Avatar;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.ax.try_.guild.static_.GuildMember;
+import com.dortarix.ax.try_.guild.static_.MemberList;
+import com.dortarix.ax.try_.av.package_.data.Slot;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Applies a new name for an id to the sprite, the guild member list and the accessory slot.
+ */
+public final class NameUpdatePacket extends InboundMessage {
+
+    private int id;
+    private String name;
+
+    public NameUpdatePacket(ByteBuffer buffer, GameConnection connection) {
+        super(buffer, connection);
+    }
+
+    @Override
+    protected final void readBody() {
+        // i: entity id
+        // string: name
+        id = readInt();
+        name = readString();
+    }
+
+    @Override
+    protected final void execute() {
+        // Each store is looked up on its own, so a miss in one does not stop the others from
+        // updating.
+        Avatar sprite = getWorld().getEntityManager().getSprite(id);
+        if (sprite != null) {
+            sprite.baseName = name;
+        }
+        MemberList guild = getWorld().getGuild();
+        if (guild != null) {
+            GuildMember member = guild.getMember(id);
+            if (member != null) {
+                member.setName(name);
+                // Marks the guild list as changed so it picks up the new name.
+                guild.dirty = true;
+            }
+        }
+        Slot accessory = getWorld().getAccessoryList().getById(id);
+        if (accessory != null) {
+            accessory.setText(name);
+        }
+    }
+}

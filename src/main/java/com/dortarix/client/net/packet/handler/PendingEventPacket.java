@@ -1,0 +1,37 @@
+package com.dortarix.client.net.packet.handler;
+
+import com.dortarix.switch_.battle.context.BattleState;
+import com.dortarix.switch_.battle.context.BattleState$1;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.switch_.render.Globals;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Queues a BattleState$1 built from the current profile and the event id; nothing is queued
+ * without a profile.
+ */
+public final class PendingEventPacket extends InboundMessage {
+
+    private short eventId;
+
+    public PendingEventPacket(ByteBuffer buffer, GameConnection connection) {
+        super(buffer, connection);
+    }
+
+    @Override
+    protected final void readBody() {
+        // w: event id
+        eventId = readShort();
+    }
+
+    @Override
+    protected final void execute() {
+        if (Globals.profile != null) {
+            BattleState profile = Globals.profile;
+            short eventId = this.eventId;
+            profile.addPendingEvent(new BattleState$1(profile, eventId));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dortarix.crypto.keys;
+
+public abstract class KeySource {
+    public abstract byte[] newKey();
+}

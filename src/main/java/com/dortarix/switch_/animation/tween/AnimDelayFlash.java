@@ -1,0 +1,37 @@
+package com.dortarix.switch_.animation.tween;
+
+import aurelienribon.tweenengine.Timeline;
+
+import com.dortarix.switch_.battle.animation.BattleAnimation;
+import com.dortarix.switch_.battle.context.PartyPokemon;
+
+public class AnimDelayFlash extends BattleAnimation {
+
+	public AnimDelayFlash(PartyPokemon user) {
+		super(user);
+	}
+
+	@Override
+	public BattleAnimation self() {
+		// playAutoEffect(153) shares the first stage with a 0.6 pause. The recoil and effect part
+		// 0 start only when the longer of those two ends, and another 0.6 pause follows.
+		mainTimeline = Timeline.createSequence()
+				.beginParallel()
+					.push(playAutoEffect(153))
+					.pushPause(0.6F)
+				.end()
+				.beginParallel()
+					.push(createHitRecoilAnimation((short)1557, 1, 14, 0.0F, 0.9921875F, user))
+					.push(buildEffectTimeline(153, 0, 9, 8, 0.4F, 1.0F))
+				.end()
+				.beginParallel()
+					.pushPause(0.6F)
+				.end()
+				.beginParallel()
+				.end();
+			
+		mainTimeline.start(getTweenManager());
+		battleScene.registerTimeline(mainTimeline);
+		return super.self();
+	}
+}

@@ -1,0 +1,30 @@
+package com.dortarix.switch_.animation.tween;
+
+import aurelienribon.tweenengine.Timeline;
+
+import com.dortarix.switch_.battle.animation.BattleAnimation;
+import com.dortarix.switch_.battle.context.PartyPokemon;
+
+public class AnimEmptyTriple extends BattleAnimation {
+
+	public AnimEmptyTriple(PartyPokemon user) {
+		super(user);
+	}
+
+	@Override
+	public BattleAnimation self() {
+		// All three stages are empty parallels, so the timeline adds no time; it is still started
+		// and registered.
+		mainTimeline = Timeline.createSequence()
+				.beginParallel()
+				.end()
+				.beginParallel()
+				.end()
+				.beginParallel()
+				.end();
+									
+		mainTimeline.start(getTweenManager());
+		battleScene.registerTimeline(mainTimeline);
+		return super.self();
+	}
+}

@@ -1,0 +1,53 @@
+package com.dortarix.switch_.battle.action;
+
+import com.dortarix.ax.battle.EscapeResult;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.game.model.shop.Pair;
+import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+
+public final class EscapeResultAction extends Effect {
+    private final Pair attacker;
+    private final EscapeResult result;
+
+    public EscapeResultAction(Pair attacker, EscapeResult result) {
+        this.attacker = attacker;
+        this.result = result;
+    }
+
+
+    @Override
+    public final void apply(GameScreen screen) {
+        // Only the own side gets messages. Results for the other side show nothing.
+        if (attacker.kind == screen.getBattleState().getOwnSide()) {
+            switch (result) {
+                case NORMAL_SUCCESS:
+                    // Only a normal success changes the HUD state, and it does so before the
+                    // message.
+                    Globals.battleHud.setHudState((byte) 2, (short) 1386, false);
+
+                    screen.showMessage(Messages.getModeTextPlain(MessageMode.MESSAGES, 15, 72));
+                    break;
+
+                case NORMAL_FAIL:
+                    screen.showMessage(Messages.getModeTextPlain(MessageMode.MESSAGES, 15, 74));
+                    break;
+
+                case HORDE_CANT_ESCAPE:
+                    screen.showMessage(Messages.getText(5023));
+                    break;
+
+                // Uses the display name, or an empty string if the slot is empty, then the same
+                // line as a normal success but without the HUD change.
+                case ITEM_GOT_AWAY:
+                    BattlePokemon pokemon = screen.getBattleState().getPokemon(attacker.kind, attacker.index);
+
+                    screen.showMessage(Messages.getFormattedText(6067, (pokemon != null ? pokemon.getDisplayName() : "")));
+                    screen.showMessage(Messages.getModeTextPlain(MessageMode.MESSAGES, 15, 72));
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.dortarix.switch_.battle.action;
+
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.ax.battle.Stat;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.BattleState;
+import com.dortarix.client.game.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.u.final_.actions.XpUpdateAction;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.switch_.ui.effects.int_.LevelUpEffect;
+
+/**
+ * Reports the exp gained, animates the xp bar across levels, applies the new level to on-field
+ * copies and notes when the next level is already reached.
+ */
+public final class ExperienceAction extends Effect {
+    private PartyPokemon pokemon;
+
+    public byte targetLevel;
+    public int expGained;
+
+    public ExperienceAction(PartyPokemon pokemon, byte targetLevel, int expGained) {
+        this.pokemon = pokemon;
+        this.targetLevel = targetLevel;
+        this.expGained = expGained;
+    }
+
+    @Override
+    public final void apply(GameScreen screen) {
+        BattleState state = screen.getBattleState();
+        // expGained is the new total, so the shown gain is total minus current exp; 1200 - 1000
+        // shows "200".
+        screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 42, pokemon.getName(), "" + (expGained - pokemon.data.exp)));
+
+        int level = pokemon.data.level;
+        float xpBarProgress;
+        int levels = 0;
+
+        // Climbs levels while the total exceeds the next threshold and targetLevel allows it. With
+        // thresholds 1000 and 1500 and a total of 1250, progress is 0.5.
+        while (true) {
+            int currentLevelExp = pokemon.species.growthRate.getExpForLevel(level);
+            int nextLevelExp = pokemon.species.growthRate.getExpForLevel(level + 1);
+            xpBarProgress = ((float) (expGained - currentLevelExp) / (nextLevelExp - currentLevelExp));
+
+            if (expGained > nextLevelExp && targetLevel >= level + 1) {
+                levels += 1;
+                level += 1;
+            } else {
+                break;
+            }
+        }
+
+        // The whole part is the number of levels crossed, and the fraction is capped at 0.99. Two
+        // levels plus 0.4 gives 2.4.
+        xpBarProgress = levels + (xpBarProgress >= 1.0F ? 0.99f : xpBarProgress);
+
+        for (byte index = 0; index < state.getRowLength(state.getOwnSide()); index++) {
+            // Only on-field slots whose personality equals pokemon.index get the bar update.
+            if (state.getPokemon(state.getOwnSide(), index) != null && state.getPokemon(state.getOwnSide(), index).personality == pokemon.index)
+                screen.addEffect(new XpUpdateAction(xpBarProgress, screen.getXpBar(state.getOwnSide(), index)));
+        }
+
+        if (pokemon.data.level != targetLevel) {
+            for (byte i = 0; i < state.getRowLength(state.getOwnSide()); i++) {
+                BattlePokemon findOwned = state.getPokemon(state.getOwnSide(), i);
+                if (findOwned != null && findOwned.personality == pokemon.index) {
+                    // Runs before maxHp and hp are copied from pokemon, so those values are read
+                    // after the level change.
+                    pokemon.data.setLevel(targetLevel);
+
+                    findOwned.level = targetLevel;
+                    findOwned.maxHp = pokemon.stats.getStat(Stat.HP);
+                    findOwned.setHp(pokemon.data.hp);
+                    screen.queueEffect(new LevelUpEffect(findOwned, screen.getXpBar(state.getOwnSide(), i)));
+                }
+            }
+            // Shown once, however many slots matched, including none.
+            screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 60, pokemon.getName(), "" + targetLevel));
+        }
+
+        // Exp before the update, needed for the check below.
+        int previousExp = pokemon.data.exp;
+
+        pokemon.data.setLevel(targetLevel);
+        pokemon.data.setExp(expGained);
+
+        if (pokemon.data.level < 100) {
+            // At level 10, this shows 5028 when the new exp reaches level 11's threshold and the
+            // previous exp was below level 12's.
+            if (pokemon.data.exp >= pokemon.species.growthRate.getExpForLevel(pokemon.data.level + 1) &&
+                    previousExp < pokemon.species.growthRate.getExpForLevel(pokemon.data.level + 2)) {
+                screen.showMessage(Messages.getFormattedText(5028, pokemon.getName(), "" + (pokemon.data.level + 1)));
+            }
+        }
+
+        Globals.platformInfo.refreshPokemon(pokemon);
+    }
+
+    public final int getPokemonId() {
+        return pokemon == null ? 0 : pokemon.index;
+    }
+}

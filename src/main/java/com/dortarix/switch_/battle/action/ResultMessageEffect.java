@@ -1,0 +1,178 @@
+package com.dortarix.switch_.battle.action;
+
+import com.dortarix.client.config.HotbarConfig;
+import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.BattleState;
+import com.dortarix.client.game.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.switch_.PokemonContainer;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.client.ui.effects.anim.capture.ResultAnimation;
+import com.dortarix.switch_.u.final_.actions.ActionType;
+import com.dortarix.switch_.u.final_.actions.BattleAction;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.BoxType;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.ax.try_.pokemon.data.SpeciesForm;
+
+public final class ResultMessageEffect extends Effect {
+    private final byte side;
+    private final short moveId;
+    private final byte effectCode;
+    private final SpeciesForm monsterInfo;
+
+    public ResultMessageEffect(final byte side, short moveId, byte effectCode,
+                               SpeciesForm monster) {
+        this.side = side;
+        this.moveId = moveId;
+        this.effectCode = effectCode;
+        this.monsterInfo = monster;
+    }
+
+    @Override
+    public final void apply(final GameScreen sess) {
+        Item m = ItemRegistry.getInstance().getOrCreateItem(this.moveId);
+        byte rank = 3;
+        if (m != null) {
+            rank = m.rank;
+        }
+
+        // first battler present on the other side
+        BattlePokemon target = null;
+        for (byte ni = 0; ni < Globals.profile
+                .countSlots(side == 0
+                        ? (byte) 1
+                        : (byte) 0);
+             ni++) {
+            target = Globals.profile.getBattler(side == 0
+                            ? (byte) 1
+                            : (byte) 0,
+                    ni);
+            if (target != null) {
+                break;
+            }
+        }
+
+        switch (this.effectCode) {
+            case -1: {
+                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 15, 67));
+                break;
+            }
+            case 0:
+            case 1:
+            case 2:
+            case 3: {
+                ResultAnimation anim = new ResultAnimation(target,
+                        rank, this.effectCode);
+                sess.addAnimation(anim);
+                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 15,
+                        61 + this.effectCode));
+                break;
+            }
+            case 4: {
+                ResultAnimation anim = new ResultAnimation(target,
+                        rank, this.effectCode);
+                sess.addAnimation(anim);
+                String species = "";
+                if (target != null) {
+                    species = target.getSpeciesName();
+                }
+                sess.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 15, 65,
+                        species));
+
+                if (target != null) {
+                    BattleState bs =
+                            sess.getBattleState();
+                    short targetId = target.objectId;
+
+                    if (bs.seenIds.remove(targetId)) {
+                        sess.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 15, 66,
+                                species));
+                    }
+                }
+
+                if (monsterInfo.species == BoxType.PC) {
+                    String boxName = HotbarConfig.getBoxName(monsterInfo.form / 60);
+                    sess.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 234, 176,
+                            species, boxName));
+                }
+
+                if (!sess.getBattleState().isSlotMode()) {
+                    PartyPokemon droppedMon = null;
+                    if (monsterInfo.species == BoxType.PC) {
+                        PokemonContainer box = Globals.platformInfo
+                                .getContainer(BoxType.PC);
+                        droppedMon = box.getSlots()[monsterInfo.form];
+                    }
+                    if (droppedMon != null) {
+                        if (Globals.isTouchInput()) {
+                            PartyPokemon captured = droppedMon;
+                            sess.getBattleState().addQueuedEvent(
+                                    new Effect() {
+                                        @Override
+                                        public final void apply(final GameScreen session) {
+                                            Globals.platformInfo.showPokemon(
+                                                    captured);
+                                        }
+                                    });
+                        } else {
+                            PartyPokemon shown = droppedMon;
+                            sess.getActionQueue().add(
+                                    new BattleAction() {
+                                        private boolean done = false;
+
+                                        @Override
+                                        public ActionType getType() {
+                                            return ActionType.SHOW_MONSTER_FRAME;
+                                        }
+
+                                        @Override
+                                        public boolean isFinished() {
+                                            return done;
+                                        }
+
+                                        @Override
+                                        public void execute() {
+                                            if (!done) {
+                                                done = true;
+                                                Globals.platformInfo.showPokemon(
+                                                        shown);
+                                            }
+                                        }
+                                    });
+                        }
+                    }
+                }
+                break;
+            }
+            case -2: {
+                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 17, 45));
+                break;
+            }
+            case -3: {
+                sess.addMessage(Messages.getString(6907));
+                break;
+            }
+            case -4: {
+                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 17, 47));
+                break;
+            }
+            case -5: {
+                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 15, 196));
+                break;
+            }
+            case -6: {
+                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 17, 44));
+                break;
+            }
+            case -7: {
+                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 17, 47));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

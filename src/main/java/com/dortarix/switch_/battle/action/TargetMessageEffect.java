@@ -1,0 +1,106 @@
+package com.dortarix.switch_.battle.action;
+
+import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.model.slot.BattleUnit;
+import com.dortarix.client.game.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.battle.animation.item.ItemUseAnimation;
+import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.BoxType;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.common.model.battle.effect.EffectEntry;
+
+public final class TargetMessageEffect extends Effect {
+    private byte slot;
+    private short speciesId;
+    private short levelBase;
+    private String fallbackName;
+    private Bucket[] targets;
+
+    public TargetMessageEffect(byte slot, short speciesId, short levelBase,
+                               final String fallbackName,
+                               final Bucket[] targets) {
+        this.slot = slot;
+        this.speciesId = speciesId;
+        this.levelBase = levelBase;
+        this.fallbackName = fallbackName;
+        this.targets = targets;
+    }
+
+    @Override
+    public final void apply(final GameScreen session) {
+        BattleUnit unit = session.getBattleState().getSlot(slot);
+        Item item = ItemRegistry.getInstance().getOrCreateItem(this.speciesId);
+
+        String itemName = Messages.getString(item.nameKey);
+        session.addMessage(Messages.getMessage(MessageMode.MESSAGES, 15, 33,
+                unit.getDescription(),
+                itemName));
+
+        if (this.targets.length == 0) {
+            session.addMessage(Messages.getText(MessageMode.MESSAGES, 15, 68));
+        } else {
+            for (Bucket tgt : targets) {
+                BattlePokemon battlePokemon = session.getBattleState().findImportById(tgt.capacity);
+
+                String name;
+                if (battlePokemon == null) {
+                    PartyPokemon pokemon = Globals.platformInfo
+                            .getContainer(BoxType.PARTY)
+                            .getSlot(tgt.capacity);
+                    if (pokemon != null) {
+                        name = pokemon.getName();
+                    } else if (!this.fallbackName.isEmpty()) {
+                        name = this.fallbackName;
+                    } else {
+                        name = Messages.getString(150000 + this.levelBase);
+                    }
+                } else {
+                    name = battlePokemon.getDisplayName();
+                }
+
+                if (battlePokemon != null) {
+                    session.addAction(new AnimationByIndexAction((byte) 0,
+                            new ItemUseAnimation(battlePokemon).setTarget(battlePokemon)));
+                }
+
+                boolean isRevive = false;
+                for (EffectEntry entry : tgt.items) {
+                    if (entry.getOrder() == 84) {
+                        isRevive = true;
+                    }
+                }
+                for (EffectEntry entry : tgt.items) {
+                    if (battlePokemon == null && entry.isSelectable()) {
+                        if (entry.getOrder() == 0) {
+                            if (isRevive) {
+                                session.addMessage(
+                                        Messages.getMessage(MessageMode.MESSAGES, 14,
+                                                session.getBattleState().countForImport(3, battlePokemon),
+                                                name));
+                            } else {
+                                session.addMessage(
+                                        Messages.getMessage(MessageMode.MESSAGES, 14, 387,
+                                                name));
+                            }
+                        }
+                    } else {
+                        session.applyItem(
+                                battlePokemon,
+                                battlePokemon,
+                                entry,
+                                false,
+                                (short) 0,
+                                true,
+                                tgt);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dortarix.switch_.battle.action;
+
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+
+/**
+ * Shows prompt 5000 and turns recording on. SwitchAction and ChangeViewAction turn it off.
+ */
+public final class WaitAction extends Effect {
+    @Override
+    public final void apply(GameScreen screen) {
+        String prompt = Messages.getText(5000);
+
+        screen.showPrompt(prompt);
+        screen.getBattleState().setRecording(true);
+    }
+}

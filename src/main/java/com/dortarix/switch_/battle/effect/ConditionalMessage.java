@@ -1,0 +1,35 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+
+/**
+ * A battle effect that displays one message if a condition is true and another message if it is false.
+ */
+public final class ConditionalMessage extends EffectBase implements BattleEffect {
+    private boolean condition;
+
+    public ConditionalMessage(boolean effekt) {
+        condition = effekt;
+    }
+
+    @Override
+    public final void apply(PartyPokemon attacker, PartyPokemon target, boolean noSpeedBonus, short multiplier, boolean flipOrder, GameScreen game, Bucket bucket) {
+        // True adds the text looked up under 15/122 in MESSAGES; false adds the text resolved from
+        // key 5012. Nothing in the battle state is changed, only a message is queued.
+        if (condition)
+            game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, 122));
+        else
+            game.addMessage(Messages.resolve(5012));
+    }
+
+    @Override
+    public final byte getOrder() {
+        return 15;
+    }
+
+}

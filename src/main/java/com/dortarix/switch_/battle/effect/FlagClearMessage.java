@@ -1,0 +1,71 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.shared.data.item.Item;
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.actions.StatusAilmentAction;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+
+/**
+ * A battle effect that clears the target's status conditions and announces each cured one.
+ */
+public final class FlagClearMessage extends EffectBase implements BattleEffect {
+    private final short ef;
+
+    public FlagClearMessage(short effekt) {
+        this.ef = effekt;
+    }
+
+    @Override
+    public final void apply(PartyPokemon attacker, PartyPokemon target, boolean noSpeedBonus, short multiplier, boolean flipOrder, GameScreen game, Bucket bucket) {
+        boolean sleep;
+        boolean paralyze;
+        boolean poison;
+        boolean toxic;
+        boolean burn;
+        boolean freeze;
+        Item item;
+
+        // All six flags are read before the target is changed below, so the messages reflect the
+        // state before setBoxSlot and the queued action.
+        sleep = target.hasStatus();
+        paralyze = target.isParalyzed();
+        poison = target.isPoisoned();
+        toxic = target.isShiny();
+        burn = target.isBurned();
+        freeze = target.isFlagged();
+
+        item = ItemRegistry.getInstance().getOrCreateItem(ef);
+        // Without an item, nothing is changed and no message is shown.
+        if (item != null) {
+            target.setBoxSlot((byte) 0);
+
+            // Each set flag adds its own message in this fixed order, so a target with several
+            // flags gets several messages. paralyze and freeze share a single message and add it
+            // once even when both are set.
+            if (burn)
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(920, target), target.getDisplayName(), Messages.resolve(item.nameKey)));
+            if (paralyze || freeze)
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(917, target), target.getDisplayName(), Messages.resolve(item.nameKey)));
+            if (poison)
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(929, target), target.getDisplayName(), Messages.resolve(item.nameKey)));
+            if (toxic)
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(926, target), target.getDisplayName(), Messages.resolve(item.nameKey)));
+            if (sleep)
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(923, target), target.getDisplayName(), Messages.resolve(item.nameKey)));
+
+            // The action is queued after the messages, and only when an item exists.
+            game.addAction(new StatusAilmentAction(game, target, (byte) 0));
+        }
+    }
+
+    @Override
+    public final byte getOrder() {
+        return 52;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.common.model.battle.event.BattleEvent;
+
+/**
+ * Shows the actor's name with a held item's name. Nothing is shown when the item lookup returns
+ * null or the actor is null.
+ */
+public final class HeldItemMessageEffect extends BattleEvent implements BattleEffect {
+    private final short itemId;
+
+    public HeldItemMessageEffect(short itemId) {
+        this.itemId = itemId;
+    }
+
+    @Override
+    public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
+        // The lookup runs even when actor is null.
+        Item item = ItemRegistry.getInstance().getOrCreateItem(this.itemId);
+        String itemName;
+        if (item != null && actor != null) {
+            itemName = Messages.lookupText(item.nameKey);
+            // The variant is chosen for the actor, not the target.
+            int messageId = screen.getBattleState().messageIdFor(1022, actor);
+            screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), itemName}));
+        }
+
+    }
+
+    @Override
+    public final byte getOrder() {
+        return 115;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.Clause;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.super_.text.Messages;
+
+public final class ItemNameEffect extends AbstractEffect implements BattleEffect {
+   private final Clause item;
+
+   public ItemNameEffect(Clause item) {
+      this.item = item;
+   }
+
+   @Override
+    public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
+      // Uses text template 5010 directly rather than a battle message id resolved per Pokémon. The
+      // only filler is the text keyed by the clause's extra field.
+      screen.addMessage(Messages.formatText(5010, Messages.getText(this.item.extra)));
+   }
+
+   @Override
+    public final byte getOrder() {
+      return 74;
+   }
+}

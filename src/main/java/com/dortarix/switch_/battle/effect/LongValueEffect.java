@@ -1,0 +1,30 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.ax.battle.PokemonType;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.super_.text.Messages;
+
+public final class LongValueEffect extends AbstractEffect implements BattleEffect {
+   private final PokemonType value;
+
+   public LongValueEffect(PokemonType value) {
+      this.value = value;
+   }
+
+   @Override
+    public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
+      // Message 896 is resolved for the target and filled with its display name and the type's
+      // name. The user and the other arguments are not used.
+      screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(896, target),
+              new String[]{target.getDisplayName(), this.value.getName()}));
+   }
+
+   @Override
+    public final byte getOrder() {
+      return 62;
+   }
+}

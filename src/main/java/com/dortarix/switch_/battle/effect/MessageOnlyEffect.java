@@ -1,0 +1,25 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.common.model.battle.event.BattleEvent;
+
+/**
+ * Shows the target-specific variant of base 670 with the target's name. No state changes, and the
+ * target must be non-null.
+ */
+public final class MessageOnlyEffect extends BattleEvent implements BattleEffect {
+    @Override
+    public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
+        int messageId = screen.getBattleState().messageIdFor(670, target);
+        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, target.getDisplayName()));
+    }
+
+    @Override
+    public final byte getOrder() {
+        return 67;
+    }
+}

@@ -1,0 +1,56 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.super_.moves.Move;
+import com.dortarix.ax.super_.moves.MoveRepository;
+import com.dortarix.ax.super_.text.Messages;
+
+public final class ModeEffect extends AbstractEffect implements BattleEffect {
+   private final byte kind;
+   private final short slot;
+
+   public ModeEffect(byte kind, short slot) {
+      this.kind = kind;
+      this.slot = slot;
+   }
+
+   @Override
+   public final boolean isSelectable() {
+      // Only kind 2 reports selectable. It is also the only kind that reads slot.
+      return this.kind == 2;
+   }
+
+   @Override
+    public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
+      // Kinds 0 and 1 queue 117 or 118 from table 15 and then set or clear the battle-wide ended
+      // flag. They ignore user, target and slot.
+      switch(this.kind) {
+      case 0:
+         screen.addMessage(Messages.message(MessageMode.MESSAGES, 15, 117));
+         screen.getBattleState().ended = true;
+         break;
+      case 1:
+         screen.addMessage(Messages.message(MessageMode.MESSAGES, 15, 118));
+         screen.getBattleState().ended = false;
+         break;
+      case 2:
+         // slot is used as a move id. If no move is found, nothing is queued. This branch names
+         // the user by species name, not display name.
+         Move move = MoveRepository.getInstance().getMove(this.slot);
+         if(move != null) {
+            screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(1086, user),
+                    new String[]{user.getSpeciesName(), Messages.getText(move.nameKey)}));
+         }
+      }
+
+   }
+
+   @Override
+   public final byte getOrder() {
+      return 93;
+   }
+}

@@ -1,0 +1,33 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.actions.MonsterSwapWaitAction;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.game.model.shop.Pair;
+import com.dortarix.common.core.base.effect.AbstractEffect;
+import com.dortarix.ax.super_.text.Messages;
+
+public final class StatusSetEffect extends AbstractEffect implements BattleEffect {
+    private final byte status;
+
+    public StatusSetEffect(byte status) {
+        this.status = status;
+    }
+
+    @Override
+    public final void apply(PartyPokemon attacker, PartyPokemon defender, boolean success, short move, boolean critical, GameScreen screen, Bucket bucket) {
+        // The status byte goes into the defender's ivAtk field before anything is queued or shown.
+        defender.ivAtk = status;
+        // The pair takes species and moveStage at queue time; message 222 for the defender
+        // follows.
+        screen.queueAction(new MonsterSwapWaitAction(defender, Pair.of(defender.species, defender.moveStage)));
+        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattle().messageKeyFor(222, defender), defender.getDisplayName()));
+    }
+
+    @Override
+    public final byte getOrder() {
+        return 79;
+    }
+}

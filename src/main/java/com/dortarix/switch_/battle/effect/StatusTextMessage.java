@@ -1,0 +1,113 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.battle.model.slot.BattleUnit;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+
+/**
+ * A battle effect that displays one of several battle text messages.
+ */
+public final class StatusTextMessage extends EffectBase implements BattleEffect  {
+    /**
+     * This byte field shares its name with the PartyPokemon parameter of apply. Inside apply,
+     * this.target is the byte passed to getUnit and getStatusText, and target is the Pokémon.
+     */
+    private final byte target;
+    private final byte type;
+
+    public StatusTextMessage(byte effekt, byte effekt2) {
+        this.target =  effekt;
+        this.type = effekt2;
+    }
+
+    @Override
+    public final void apply(PartyPokemon attacker, PartyPokemon target, boolean noSpeedBonus, short multiplier, boolean flipOrder, GameScreen game, Bucket bucket) {
+        String typeName;
+
+        // This is the fallback name for modes 2, 5, 9 and 11 when the target Pokémon is null. It
+        // is replaced by the unit's description when getUnit returns a unit.
+        typeName = "Error";
+        BattleUnit slot;
+        // The unit is looked up by the byte field on every call, whatever the mode.
+        slot = game.getBattle().getUnit(this.target);
+        if (slot != null)
+            typeName = slot.getDescription();
+
+        // Modes 2, 5, 9 and 11 format a describe key with a name. All other handled modes look up
+        // status text by key and this.target. Values outside 0 to 17 add no message.
+        switch (type) {
+            case 0:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(132, this.target)));
+            break;
+            case 1:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(134, this.target)));
+            break;
+            case 2:
+                // describe receives the Pokémon target even when it is null. Only the name falls
+                // back to typeName.
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(839, target), target == null ? typeName : target.getDisplayName()));
+            break;
+            case 3:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(136, this.target)));
+            break;
+            case 4:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(138, this.target)));
+            break;
+            case 5:
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(842, target), target == null ? typeName : target.getDisplayName()));
+            break;
+            case 6:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(140, this.target)));
+            break;
+            case 7:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(142, this.target)));
+            break;
+            case 8:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(160, this.target)));
+            break;
+            case 9:
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(797, target), target == null ? typeName : target.getDisplayName()));
+            break;
+            case 10:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(162, this.target)));
+            break;
+            case 11:
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(800, target), target == null ? typeName : target.getDisplayName()));
+            break;
+            case 12:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(144, this.target)));
+            break;
+            case 13:
+                if (target != null)
+                    typeName = target.getDisplayName();
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(146, this.target)));
+            break;
+            case 14:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(128, this.target)));
+            break;
+            case 15:
+                if (target != null)
+                    typeName = target.getDisplayName();
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(130, this.target)));
+            break;
+            case 16:
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(124, this.target)));
+            break;
+            case 17:
+                if (target != null)
+                    typeName = target.getDisplayName();
+                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().getStatusText(126, this.target)));
+            break;
+        }
+    }
+
+    @Override
+    public final byte getOrder() {
+        return 28;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.actions.StatusAilmentAction;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.super_.text.Messages;
+
+/**
+ * Queues one message for the target, and a status action only when disabled.
+ */
+public final class ToggleMessageEffect extends AbstractEffect implements BattleEffect {
+   private final boolean enabled;
+
+   public ToggleMessageEffect(boolean enabled) {
+      this.enabled = enabled;
+   }
+
+   @Override
+    public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
+      if (this.enabled) {
+         screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(288, target),
+                 new String[]{target.getDisplayName()}));
+      } else {
+         // Only this branch queues a StatusAilmentAction, with status byte 0 for the target, and
+         // it does so after message 294.
+         screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(294, target),
+                 new String[]{target.getDisplayName()}));
+         screen.addAction(new StatusAilmentAction(screen, target, (byte)0));
+      }
+
+   }
+
+   @Override
+    public final byte getOrder() {
+      return 5;
+   }
+}

@@ -1,0 +1,75 @@
+package com.dortarix.switch_.battle.effect;
+
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.ax.battle.Weather;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.common.core.base.effect.AbstractEffect;
+import com.dortarix.ax.super_.text.Messages;
+
+public final class WeatherChangeEffect extends AbstractEffect implements BattleEffect {
+    private final Weather weather;
+    private final byte option;
+
+    public WeatherChangeEffect(Weather weather, byte option) {
+        this.weather = weather;
+        this.option = option;
+    }
+
+    @Override
+    public final boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public final void apply(PartyPokemon attacker, PartyPokemon defender, boolean success, short move, boolean critical, GameScreen screen, Bucket bucket) {
+        Weather previous = screen.getBattle().weather;
+        Weather current = this.weather;
+        // The battle keeps the raw weather; only the announcement below uses the remapped value.
+        screen.getBattle().weather = current;
+        // Shitty rain is announced like ordinary rain
+        if (current == Weather.SHITTY_RAIN) {
+            current = Weather.RAIN;
+        }
+        // This compares after remapping, so a change from rain to shitty rain counts as unchanged.
+        // Unchanged weather only repeats sandstorm and hail.
+        if (previous == current) {
+            switch (current) {
+                case SANDSTORM:
+                    screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, 95));
+                    break;
+                case HAIL:
+                    screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, 96));
+                    break;
+                default:
+                    break;
+            }
+        } else if (current == Weather.NORMAL) {
+            // The ended message is the previous code plus 88, so code 3 gives 91; every code above
+            // FOG shares 94.
+            int endedMessage = previous.code + 88;
+            int message = previous.code > Weather.FOG.code ? 94 : endedMessage;
+            screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, message));
+        } else if (previous != current) {
+            switch (current) {
+                case SHITTY_RAIN:
+                    current = Weather.RAIN;
+                    break;
+                // Event darkness uses its own standalone text and skips the generic start message.
+                case EVENT_DARKNESS:
+                    screen.showMessage(Messages.getText(200381));
+                    return;
+                default:
+                    break;
+            }
+            // The start message is the code plus 83, so code 2 gives 85.
+            screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, current.code + 83));
+        }
+    }
+
+    @Override
+    public final byte getOrder() {
+        return 12;
+    }
+}

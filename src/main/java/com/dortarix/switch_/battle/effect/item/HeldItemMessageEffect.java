@@ -1,0 +1,47 @@
+package com.dortarix.switch_.battle.effect.item;
+
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.common.data.items.ItemDefinition;
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.battle.effect.BattleEffect;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+
+/**
+ * Shows message 14 of the message table with slot name 1108, the target's
+ * display name and the name of the stored item.
+ */
+public final class HeldItemMessageEffect extends Item implements BattleEffect {
+    
+    private final short abilityId;
+    
+    public HeldItemMessageEffect(short abilityId) {
+        this.abilityId = abilityId;
+    }
+    
+    @Override
+    public final void apply(PartyPokemon user, PartyPokemon target,
+                            boolean critical, short moveId, boolean contact,
+                            GameScreen screen, Bucket random) {
+        
+        // The stored id is looked up as an item, and its name fills the last argument.
+        ItemDefinition item = ItemRegistry.getInstance().getOrCreateItem(abilityId);
+        // Uses formatMessage. target and item are not checked, so both must be non-null. Slot 1108
+        // is resolved against the target.
+        String message = Messages.formatMessage(MessageMode.MESSAGES,
+                14,
+                screen.getBattleState().getSlotName(1108, target),
+                target.getDisplayName(),
+                Messages.getText(item.nameKey));
+        
+        screen.showMessage(message);
+    }
+    
+    @Override
+    public final byte getOrder() {
+        return 96;
+    }
+}

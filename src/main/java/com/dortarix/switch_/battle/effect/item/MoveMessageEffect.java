@@ -1,0 +1,50 @@
+package com.dortarix.switch_.battle.effect.item;
+
+import com.dortarix.ax.battle.MessageMode;
+import com.dortarix.common.data.items.ItemDefinition;
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.battle.effect.BattleEffect;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+
+/**
+ * Shows message 14 of the message table with slot name 1010, the target's
+ * display name and the name of the stored item, if that item exists.
+ */
+public final class MoveMessageEffect extends Item implements BattleEffect {
+    
+    private final short speciesId;
+    
+    public MoveMessageEffect(short speciesId) {
+        this.speciesId = speciesId;
+    }
+    
+    @Override
+    public final void apply(PartyPokemon user, PartyPokemon target,
+                            boolean critical, short moveId, boolean contact,
+                            GameScreen screen, Bucket random) {
+        
+        // The stored id is looked up in the item registry; its name is the last argument.
+        ItemDefinition item = ItemRegistry.getInstance().getOrCreateItem(speciesId);
+        // A missing item silently shows nothing. target is dereferenced unchecked inside, so it
+        // must be non-null when the item exists.
+        if (item != null) {
+            String itemName = Messages.getText(item.nameKey);
+            String message = Messages.getMessage(MessageMode.MESSAGES,
+                    14,
+                    screen.getBattleState().getSlotName(1010, target),
+                    target.getDisplayName(),
+                    itemName);
+            
+            screen.showMessage(message);
+        }
+    }
+    
+    @Override
+    public final byte getOrder() {
+        return 82;
+    }
+}

@@ -1,0 +1,117 @@
+package com.dortarix.switch_.battle.effect.skill;
+
+import com.dortarix.client.config.GameConfig;
+import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.BattleState;
+import com.dortarix.switch_.battle.action.Effect;
+import com.dortarix.switch_.u.final_.actions.ActionType;
+import com.dortarix.switch_.u.final_.actions.BattleAction;
+import com.dortarix.switch_.ui.final_.state.action.SetIndexTask;
+import com.dortarix.switch_.ui.final_.state.action.StatusResetTask;
+import com.dortarix.switch_.ui.final_.state.action.TimedFadeTask;
+import com.dortarix.switch_.ui.final_.state.action.TimedStatTask;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.switch_.u.final_.view.battle.BattleScreen;
+import com.dortarix.ax.super_.moves.MoveRepository;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.game.model.shop.Bucket;
+import com.dortarix.common.model.battle.effect.EffectEntry;
+
+import java.util.Collection;
+
+public final class AttackEffect extends Effect {
+    private int attackerId;
+    short moveIndex;
+    private Collection<Bucket> targets;
+    private boolean cancelled = false;
+
+    public AttackEffect(int attackerId, short moveIndex, Collection<Bucket> targets) {
+        this.attackerId = attackerId;
+        this.moveIndex = moveIndex;
+        this.targets = targets;
+    }
+
+    private boolean anyTargetHasFlag(short flagType) {
+        boolean anySelectionBased = false;
+        for (Bucket target : this.targets) {
+            if (target.hasFlag(flagType)) {
+                anySelectionBased = true;
+                break;
+            }
+        }
+        return anySelectionBased;
+    }
+
+    @Override
+    public final void apply(final GameScreen screen) {
+        long s = System.currentTimeMillis();
+        BattleState bs = screen.getBattleState();
+        BattlePokemon attacker = bs.findImportById(attackerId);
+        if (attacker == null) {
+            screen.addMessage("Error has occured, could not find\n attacker with object id: " + attackerId);
+        } else {
+            if (this.moveIndex >= 0) {
+                attacker.friendship = this.moveIndex;
+            }
+
+            screen.addAction(new TimedStatTask(attacker));
+
+            if (!this.anyTargetHasFlag((short) 16384)) {
+                screen.addMessage(Messages.getFormatted(310268, new byte[]{2, 3}, new String[]{attacker.getNicknameText(), Messages.getString((MoveRepository.getInstance()
+                        .getMove(this.moveIndex)).nameKey)}));
+
+                for (Bucket target : this.targets) {
+                    BattlePokemon targetPokemon;
+                    if (target.capacity == 0) {
+                        targetPokemon = attacker;
+                    } else {
+                        targetPokemon = bs.findImportById(target.capacity);
+                    }
+                    if (targetPokemon == null) {
+                        screen.addMessage("Error has occured, could not find\n target with object id: " + target.capacity);
+                        return;
+                    } else {
+                        MoveRepository.getInstance().getMove(this.moveIndex);
+                        if (!this.anyTargetHasFlag((short) 8192)) {
+                            screen.addAction(new SetIndexTask(screen, attacker, (byte) 0));
+                        }
+
+                        for (EffectEntry entry : target.items) {
+                            screen.applyItem(attacker, targetPokemon, entry,
+                                    false, this.moveIndex, false, target);
+                        }
+                    }
+                }
+            } else {
+                screen.addMessage(Messages.getFormatted(310367, new byte[]{2}, new String[]{attacker.getNicknameText()}));
+            }
+
+            screen.setBattleMessage("");
+            screen.addAction(new TimedFadeTask(attacker));
+            screen.addAction(new StatusResetTask((BattleScreen) screen));
+            if (GameConfig.timeDebugs) {
+                screen.addAction(new BattleAction() {
+                    @Override
+                    public ActionType getType() {
+                        return ActionType.ANIMATION;
+                    }
+
+                    @Override
+                    public boolean isFinished() {
+                        return true;
+                    }
+
+                    @Override
+                    public void execute() {
+                        if (AttackEffect.this.moveIndex > 0) {
+                            System.out.println(Messages.getString((
+                                            MoveRepository.getInstance()
+                                                    .getMove(moveIndex)).nameKey)
+                                    + " took " + (System.currentTimeMillis() - s));
+                        }
+                    }
+                });
+            }
+        }
+    }
+}

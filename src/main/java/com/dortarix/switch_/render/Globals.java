@@ -1,0 +1,115 @@
+package com.dortarix.switch_.render;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.profiling.GLProfiler;
+import com.net.SelectorPool;
+import com.dortarix.client.audio.SoundManager;
+import com.dortarix.switch_.display.MessageBox;
+import com.dortarix.client.display.update.UpdaterBase;
+import com.dortarix.switch_.map.EntityManager;
+import com.dortarix.switch_.movement.BaseSession;
+import com.dortarix.switch_.movement.LoginSession;
+import com.dortarix.switch_.battle.context.BattleState;
+import com.dortarix.switch_.battle.context.ReplayRunner;
+import com.dortarix.client.render.config.ClientConfig;
+import com.dortarix.client.render.input.InputHandler;
+import com.dortarix.switch_.animation.RegionModelCache;
+import com.dortarix.switch_.u.final_.view.Notifier;
+import com.dortarix.switch_.u.final_.view.ViewHandler;
+import com.dortarix.switch_.u.final_.view.window.ComponentHost;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.client.ui.sprite.SpriteCache2;
+import com.dortarix.client.ui.storage.Prefs;
+
+/**
+ * Process-wide static registry. Most entries start null here, so callers must check them before
+ * use.
+ */
+public final class Globals {
+	public static ClientConfig config;
+	public static ErrorHandler errorHandler;
+	public static ClientData saveData;
+	public static InputHandler inputHandler;
+	public static SelectorPool assets;
+	public static InputMultiplexer inputMultiplexer;
+	public static SoundManager soundManager;
+	public static BaseFileChooser fileDialog;
+	public static SpriteCache2 screen;
+	public static LoginSession constants;
+	public static BaseSession platformInfo;
+	public static EntityManager world;
+	public static BattleState profile;
+	public static ReplayRunner netClient;
+	public static ScreenHost sound;
+	public static RegionModelCache uiRoot;
+	public static ViewHandler loader;
+	public static ComponentHost textures;
+	public static Notifier modManager;
+	public static Prefs animator;
+	public static GLProfiler glProfiler;
+	public static UpdaterBase keyboard;
+	public static MessageBox sessionInfo;
+	public static boolean forceTouch;
+	
+	public static boolean isTouchInput() {
+		// forceTouch makes touch input true on any platform. Otherwise only Android counts.
+		return forceTouch ? true : isAndroid();
+	}
+	
+	public static boolean isNotForceTouch() {
+		return !forceTouch;
+	}
+	
+	public static boolean meetsVersion(int required) {
+		// Every tier check fails while platformInfo is unset.
+		return platformInfo != null && platformInfo.getPlayerTier() >= required;
+	}
+	
+	public static boolean isAndroid() {
+		// Needs Gdx.app to be set, or the call throws NullPointerException. The same holds for
+		// isDesktop and isTouchInput when forceTouch is false.
+		return Gdx.app.getType() == Application.ApplicationType.Android;
+	}
+	
+	public static boolean isDesktop() {
+		return Gdx.app.getType() == Application.ApplicationType.Desktop;
+	}
+	
+	public static boolean isBaseVersion() {
+		// True for tier 1 or higher.
+		return meetsVersion(1);
+	}
+	
+	static {
+		Globals.config = null;
+		Globals.errorHandler = null;
+		// saveData, inputHandler and inputMultiplexer are created eagerly, so these are never null
+		// after class initialisation.
+		Globals.saveData = new ClientData();
+		// InputHandler's constructor already assigns itself to this field, so this line stores the
+		// same instance again.
+		Globals.inputHandler = new InputHandler();
+		Globals.assets = null;
+		Globals.inputMultiplexer = new InputMultiplexer();
+		Globals.soundManager = null;
+		Globals.fileDialog = null;
+		Globals.screen = null;
+		Globals.constants = null;
+		Globals.platformInfo = null;
+		Globals.world = null;
+		Globals.profile = null;
+		Globals.netClient = null;
+		Globals.sound = null;
+		Globals.uiRoot = null;
+		Globals.loader = null;
+		Globals.textures = null;
+		Globals.modManager = null;
+		Globals.animator = null;
+		Globals.glProfiler = null;
+		Globals.keyboard = null;
+		Globals.sessionInfo = null;
+		Globals.forceTouch = false;
+	}
+}

@@ -1,0 +1,36 @@
+package com.dortarix.switch_.strictfp_.packet.handler;
+
+import com.dortarix.switch_.network.view.short_.boolean_.IdMap;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Parses an int key and a long value into an entry.
+ * If a view is active, calls getWorld().addEntry(entry), then getWorld().refreshChats().
+ */
+public final class AddEntryPacket extends InboundMessage {
+    private IdMap.Entry entry;
+
+    public AddEntryPacket(ByteBuffer buf, GameConnection connection) {
+        super(buf, connection);
+    }
+
+    @Override
+    protected final void readPayload() {
+        // Java evaluates arguments left to right, so the int is read before the long, matching the
+        // wire order.
+        this.entry = new IdMap.Entry(this.readInt(), this.readLong());
+    }
+
+    @Override
+    protected final void handle() {
+        // Without an active view the entry is discarded, not queued. refreshChats runs only after
+        // addEntry.
+        if (this.getWorld().getActiveView() != null) {
+            this.getWorld().addEntry(this.entry);
+            this.getWorld().refreshChats();
+        }
+    }
+}

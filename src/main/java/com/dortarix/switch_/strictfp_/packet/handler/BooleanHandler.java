@@ -1,0 +1,29 @@
+package com.dortarix.switch_.strictfp_.packet.handler;
+
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+
+import java.nio.ByteBuffer;
+
+public final class BooleanHandler extends InboundMessage
+{
+	private boolean flag;
+	
+	public BooleanHandler(ByteBuffer buffer, GameConnection connection)
+	{
+		super(buffer, connection);
+	}
+
+	@Override
+	protected final void readBody()
+	{
+		// Only a byte of exactly 1 reads as true; any other value reads as false.
+		flag = readUnsignedByte() == 1;
+	}
+
+	@Override
+	protected final void execute()
+	{
+		getWorld().onBooleanChanged(flag);
+	}
+}

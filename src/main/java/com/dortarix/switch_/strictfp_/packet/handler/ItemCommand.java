@@ -1,0 +1,30 @@
+package com.dortarix.switch_.strictfp_.packet.handler;
+
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.handlers.GameMessageHandler;
+
+import java.nio.ByteBuffer;
+
+public final class ItemCommand extends GameMessageHandler {
+
+    private PartyPokemon entry;
+    public ItemCommand(ByteBuffer payload, GameConnection connection) {
+        super(payload, connection);
+    }
+    @Override
+    protected final void readBody() {
+        entry = this.createResult();
+    }
+
+    @Override
+    protected final void execute() {
+        // With no party view open, the entry is still read from the payload but then dropped.
+        if (getWorld().getPartyView() != null) {
+            getWorld().getPartyView().getParty().update(entry);
+            // The list is refreshed after the party update so that it shows the new entry.
+            getWorld().getPartyView().getList().refresh();
+        }
+    }
+    
+}

@@ -1,0 +1,32 @@
+package com.dortarix.switch_.strictfp_.packet.handler;
+
+import com.dortarix.core.model.shop.ItemInfo;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+
+import java.nio.ByteBuffer;
+
+public final class ProfileUpdate extends InboundMessage {
+    private byte[] data;
+    private ItemInfo[] sections;
+
+    public ProfileUpdate(ByteBuffer buf, GameConnection conn) {
+        super(buf, conn);
+    }
+
+    @Override
+    protected final void readBody() {
+        // The data length is one unsigned byte, so 0 to 255 bytes.
+        this.data = this.readBytes(this.readUnsignedByte());
+        // The section count comes from readCount, a different read from the one-byte data length.
+        this.sections = new ItemInfo[this.readCount()];
+        for (int i = 0; i < this.sections.length; ++i) {
+            this.sections[i] = this.readItemInfo();
+        }
+    }
+
+    @Override
+    protected final void execute() {
+        this.getWorld().updateProfile(this.data, this.sections);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortarix.switch_.strictfp_.packet.handler;
+
+import com.dortarix.common.game.model.tournament.Block;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+
+import java.nio.ByteBuffer;
+
+public final class SingleBlockCommand extends InboundMessage {
+
+    private Block block;
+    public SingleBlockCommand(ByteBuffer payload, GameConnection connection) {
+        super(payload, connection);
+    }
+    @Override
+    protected final void readBody() {
+        // The whole body is one block read with readBlock(true). SelectionCommand passes false for
+        // its list entries.
+        block = readBlock(true);
+    }
+
+    @Override
+    protected final void execute() {
+        getWorld().showBlock(block);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dortarix.switch_.strictfp_.packet.handler;
+
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+
+import java.nio.ByteBuffer;
+
+public final class StatusPacket extends InboundMessage {
+    private short statusValue;
+    private byte statusIndex;
+
+    public StatusPacket(ByteBuffer data, GameConnection conn) {
+        super(data, conn);
+    }
+
+    @Override
+    protected final void readBody() {
+        statusIndex = readByte();
+        statusValue = readShort();
+    }
+
+    @Override
+    protected final void process() {
+        if (getSession() != null && getSession().getParentScreen() != null) {
+            getSession().getParentScreen().updateStatus(statusIndex, statusValue);
+        }
+        if (Globals.profile != null) {
+            Globals.profile.seenIds.add(statusValue);
+        }
+    }
+}

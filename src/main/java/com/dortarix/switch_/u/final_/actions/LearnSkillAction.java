@@ -1,0 +1,36 @@
+package com.dortarix.switch_.u.final_.actions;
+
+import com.dortarix.client.battle.model.skill.LearnableSkill;
+import com.dortarix.switch_.render.Globals;
+
+/**
+ * Passes a learnable skill to the game screen and waits until it is no longer busy.
+ */
+public final class LearnSkillAction extends BattleAction {
+    private LearnableSkill skill = null;
+
+    public LearnSkillAction(LearnableSkill skill) {
+        this.skill = skill;
+    }
+
+    @Override
+    public final ActionType getType() {
+        return ActionType.LEARN_SKILL;
+    }
+
+    @Override
+    public final boolean isFinished() {
+        return !Globals.screens.getBattleScreen().getGameScreen().isBusy();
+    }
+
+    @Override
+    public final void execute() {
+        Globals.screens.getBattleScreen().getGameScreen().add(this.skill);
+    }
+
+    @Override
+    public final boolean isTimedOut() {
+        // Learning can wait on the player, so it never times out.
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.dortarix.switch_.u.final_.actions;
+
+import com.dortarix.client.battle.model.PartyPokemon;
+import com.dortarix.client.battle.storage.box.BoxEntry;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.ax.battle.BoxType;
+
+/**
+ * Sets a new status ailment once, then mirrors it to the party box and the monster's info box.
+ */
+public final class StatusAilmentAction extends BattleAction {
+    private PartyPokemon target;
+    private byte status;
+    private boolean finished = false;
+    private GameScreen panel;
+
+    public StatusAilmentAction(GameScreen panel, PartyPokemon target, byte status) {
+        this.panel = panel;
+        this.target = target;
+        this.status = status;
+    }
+
+    @Override
+    public final ActionType getType() {
+        return ActionType.STATUS_AILMENT_UPDATE;
+    }
+
+    @Override
+    public final boolean isFinished() {
+        return finished;
+    }
+
+    @Override
+    public final void execute() {
+        if (!finished) {
+            // Set first so that repeated execute calls change nothing.
+            finished = true;
+            target.setStatusAilment(status);
+            if (target.side == panel.getBattleState().getOwnSide()) {
+                // In singles the flags are copied to the party entry matched by personality; the
+                // party box is refreshed in singles and doubles alike.
+                if (!panel.getBattleState().isDoubles) {
+                    BoxEntry entry = Globals.platformInfo.getBox(BoxType.PARTY).getPokemon(target.personality);
+                    if (entry != null)
+                        entry.data.setStatusFlags(target.statusFlags);
+                }
+                Globals.platformInfo.getBox(BoxType.PARTY).refresh();
+            }
+            // Runs for either side, so the opponent's info box is updated too.
+            panel.getInfoBox(this.target).apply(this.target);
+        }
+    }
+}

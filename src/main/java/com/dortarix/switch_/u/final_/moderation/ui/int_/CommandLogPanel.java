@@ -1,0 +1,105 @@
+package com.dortarix.switch_.u.final_.moderation.ui.int_;
+
+import com.dortarix.client.game.support.RecordEntry;
+import com.dortarix.switch_.render.Globals;
+
+import de.matthiasmann.twl.DialogLayout;
+import de.matthiasmann.twl.ScrollPane;
+import de.matthiasmann.twl.Table;
+import de.matthiasmann.twl.model.AbstractTableModel;
+import de.matthiasmann.twl.model.TableModel;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Moderation panel listing command-log records for one world, one page at a time. The entries list
+ * starts empty and is replaced by CommandLogPanel$2 when a page arrives.
+ */
+public final class CommandLogPanel extends DialogLayout {
+    final List<RecordEntry> entries;
+    int page;
+    int worldId;
+    TableModel logModel;
+    Table logTable;
+    ScrollPane scrollPane;
+
+    public CommandLogPanel(int worldId) {
+        this.entries=new ArrayList<>();
+        this.page=0;
+        this.worldId=worldId;
+        this.setTheme("dialoglayout");
+        this.logModel = new AbstractTableModel() {
+            @Override
+            public final int getNumColumns() {
+                return 3;
+            }
+
+            @Override
+            public final int getNumRows() {
+                // Row count reads the list directly, so a changed list shows only after the table
+                // is given the model again, as CommandLogPanel$2 does.
+                return CommandLogPanel.this.entries.size();
+            }
+
+            @Override
+            public final Object getTooltipContent(int row, int column) {
+                // Only the command column has a tooltip; every other column returns an empty
+                // string.
+                switch(column) {
+                    case 1:
+                        return ((RecordEntry)CommandLogPanel.this.entries.get(row)).shortName;
+                    default:
+                        return "";
+                }
+            }
+
+            @Override
+            public final Object getCell(int row, int column) {
+                switch(column) {
+                    case 0:
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
+                        Date date = new Date();
+                        // stored in seconds
+                        date.setTime(CommandLogPanel.this.entries.get(row).index*1000L);
+                        return dateFormat.format(date);
+                    case 1:
+                        return CommandLogPanel.this.entries.get(row).shortName;
+                    case 2:
+                        // Builds text such as "3.1 10 20" from kind, extra, minLevel and maxLevel;
+                        // the casts make each field print as a number.
+                        return (int) CommandLogPanel.this.entries.get(row).kind+"."+(int) CommandLogPanel.this.entries.get(row).extra+" "+(int) CommandLogPanel.this.entries.get(row).minLevel+" "+(int) CommandLogPanel.this.entries.get(row).maxLevel;
+                    default:
+                        return "";
+                }
+            }
+
+            @Override
+            public final String getColumnHeaderText(int column) {
+                switch(column) {
+                    case 0:
+                        return "Date";
+                    case 1:
+                        return "Command";
+                    case 2:
+                        return "World";
+                    default:
+                        return "";
+                }
+            }
+        };
+        this.logTable = new Table(this.logModel);
+        this.logTable.setTheme("/table");
+        this.logTable.setVaribleRowHeight(true);
+        this.logTable.setDefaultSelectionManager();
+        this.scrollPane = new ScrollPane(this.logTable);
+        // This first layout holds only the scroll pane; CommandLogPanel$2 replaces it with one
+        // that also holds a pager.
+        this.setHorizontalGroup(this.createParallelGroup().addGroups(this.createSequentialGroup(this.scrollPane)));
+        this.setVerticalGroup(this.createSequentialGroup().addGroups(this.createParallelGroup(this.scrollPane)));
+        // Requests page 0. The table stays empty until a result is applied to entries.
+        Globals.platformInfo.requestCommandLog(worldId, 0);
+    }
+}

@@ -1,0 +1,12 @@
+package com.dortarix.switch_.u.final_.view.text;
+
+/**
+ * setLabel takes an extra boolean that setText does not.
+ */
+public interface TextField {
+    boolean isEnabled();
+
+    void setLabel(String text, boolean flag);
+
+    void setText(String text);
+}

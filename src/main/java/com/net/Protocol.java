@@ -1,0 +1,5 @@
+package com.net;
+
+public interface Protocol
+{
+}
