@@ -46,7 +46,7 @@ import com.dortarix.ax.try_.party.PokemonSlot;
 import com.dortarix.core.model.format.RecordEntry;
 import com.dortarix.core.model.shop.ItemInfo;
 
-import gnu.trove.map.hash.bD;
+import gnu.trove.map.hash.TShortByteHashMap;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 			byte value = readByte();
 			// The map is created lazily on the first entry
 			if (c.indexMap == null) {
-				c.indexMap = new bD((byte) 0);
+				c.indexMap = new TShortByteHashMap();
 			}
-			c.indexMap.y(key, value);
+			c.indexMap.put(key, value);
 		}
 	}
 

@@ -37,7 +37,7 @@ import com.dortarix.client.ui.backend.GameListener;
 
 import de.matthiasmann.twl.EditField;
 
-import gnu.trove.map.hash.aP;
+import gnu.trove.map.hash.TIntObjectHashMap;
 
 import java.security.MessageDigest;
 import java.util.Properties;
@@ -58,7 +58,7 @@ public class AndroidLauncher extends AndroidApplication implements KeyboardHeigh
     static boolean JVM_ALREADY_USED = false;
     public AndroidApplicationConfiguration config;
     public KeyboardHeightProvider keyboardHeightProvider;
-    private aP<Runnable> permissionCallbacks = new aP<>();
+    private TIntObjectHashMap<Runnable> permissionCallbacks = new TIntObjectHashMap<>();
     private volatile int requestCodeGenerator = 0;
 
     private void configureLogbackDirectly()
@@ -169,7 +169,7 @@ public class AndroidLauncher extends AndroidApplication implements KeyboardHeigh
                 // Each pending request gets its own code so the result can be matched back to its
                 // callback.
                 final int requestCode = requestCodeGenerator++;
-                permissionCallbacks.ab(requestCode, callback);
+                permissionCallbacks.put(requestCode, callback);
 
                 ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
                 ActivityCompat.requestPermissions(this, permissions, requestCode);
@@ -382,7 +382,7 @@ public class AndroidLauncher extends AndroidApplication implements KeyboardHeigh
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
         final int[] grantResults)
     {
-        final Runnable callback = permissionCallbacks.aE(requestCode);
+        final Runnable callback = permissionCallbacks.remove(requestCode);
 
         if (callback != null)
         {

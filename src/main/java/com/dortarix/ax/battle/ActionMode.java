@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum ActionMode {
     REGULAR(0),
@@ -8,12 +8,12 @@ public enum ActionMode {
     DARK_FLASH_UNUSABLE(2),
     ;
 
-    private static final aB<ActionMode> lookup = new aB<>();
+    private static final TByteObjectHashMap<ActionMode> lookup = new TByteObjectHashMap<>();
     static
     {
         ActionMode[] values = values();
         for(ActionMode w : values)
-            lookup.aO(w.value, w);
+            lookup.put(w.value, w);
     }
 
     private final byte value;
@@ -23,6 +23,6 @@ public enum ActionMode {
     }
 
     public static ActionMode fromValue(byte value) {
-        return lookup.an(value);
+        return lookup.get(value);
     }
 }

@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 /**
  * Each constant's byte value equals its ordinal, from BLOCK0 = 0 to BLOCK13 = 13. Keep that
@@ -23,12 +23,12 @@ public enum BlockId {
     BLOCK13((byte) 13);
 
 
-    private static final aB<BlockId> lookup = new aB<>();
+    private static final TByteObjectHashMap<BlockId> lookup = new TByteObjectHashMap<>();
     static
     {
         BlockId[] values = values();
         for(BlockId w : values)
-            lookup.aO(w.value, w);
+            lookup.put(w.value, w);
     }
 
     private final byte value;

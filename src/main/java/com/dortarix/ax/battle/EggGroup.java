@@ -1,7 +1,7 @@
 package com.dortarix.ax.battle;
 
 import com.dortarix.ax.super_.text.Messages;
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum EggGroup
 {
@@ -37,11 +37,11 @@ public enum EggGroup
         return Messages.getString(id + 181000);
     }
 
-    private final static aB<EggGroup> byId = new aB<EggGroup>();
+    private final static TByteObjectHashMap<EggGroup> byId = new TByteObjectHashMap<EggGroup>();
 
     static {
         for(final EggGroup group : EggGroup.values())
-            byId.aO(group.id, group);
+            byId.put(group.id, group);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum EncounterType
 {
@@ -27,7 +27,7 @@ public enum EncounterType
     private final byte rodValue;
     public final int encounterId;
     private final boolean special;
-    private final static aB<EncounterType> byId = new aB<EncounterType>();
+    private final static TByteObjectHashMap<EncounterType> byId = new TByteObjectHashMap<EncounterType>();
 
     EncounterType(int id, int rodValue, int encounterId, boolean special) {
             this.id = (byte) id;
@@ -38,10 +38,10 @@ public enum EncounterType
 
     static {
       for(final EncounterType type : EncounterType.values())
-        byId.aO(type.id,type);
+        byId.put(type.id,type);
     }
     
     public static EncounterType fromId(byte id) {
-      return byId.an(id);
+      return byId.get(id);
     }
 }

@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum Flavor
 {
@@ -13,7 +13,7 @@ public enum Flavor
     FLAVOR3((byte)3,BlockId.BLOCK3),
     FLAVOR4((byte)4,BlockId.BLOCK4);
 
-    private static final aB<Flavor> byId = new aB<Flavor>();
+    private static final TByteObjectHashMap<Flavor> byId = new TByteObjectHashMap<Flavor>();
     private final byte id;
     private final BlockId block;
 
@@ -23,7 +23,7 @@ public enum Flavor
     }
 
     static {
-        for (Flavor flavor : Flavor.values()) {byId.aO(flavor.id,flavor);}
+        for (Flavor flavor : Flavor.values()) {byId.put(flavor.id,flavor);}
     }
 
 }

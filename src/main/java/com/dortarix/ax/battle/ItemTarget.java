@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum ItemTarget
 {
@@ -8,7 +8,7 @@ public enum ItemTarget
 
     private final byte id;
 
-    private final static aB<ItemTarget> byId = new aB<ItemTarget>();
+    private final static TByteObjectHashMap<ItemTarget> byId = new TByteObjectHashMap<ItemTarget>();
 
     ItemTarget(int id) {
             this.id = (byte) id;
@@ -16,14 +16,14 @@ public enum ItemTarget
 
     static {
         for(final ItemTarget target : ItemTarget.values())
-            byId.aO(target.id, target);
+            byId.put(target.id, target);
     }
 
     public static ItemTarget fromId(byte id)
     {
         // An id that fails the byId.long__2 check falls back to NOT_USABLE, so this never returns
         // null.
-        return (byId.long__2(id)) ? byId.an(id) : NOT_USABLE;
+        return (byId.containsKey(id)) ? byId.get(id) : NOT_USABLE;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum ItemType
 {
@@ -18,17 +18,17 @@ public enum ItemType
         this.stackable = stackable;
     }
 
-    private final static aB<ItemType> byId = new aB<ItemType>();
+    private final static TByteObjectHashMap<ItemType> byId = new TByteObjectHashMap<ItemType>();
 
     static {
         for(final ItemType type : ItemType.values())
-            byId.aO(type.id, type);
+            byId.put(type.id, type);
     }
 
     public static ItemType fromId(byte id)
     {
         // An id that fails the byId.long__2 check defaults to ITEM, which is stackable.
-        return (byId.long__2(id)) ? byId.an(id) : ITEM;
+        return (byId.containsKey(id)) ? byId.get(id) : ITEM;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum MoveCategory
 {
@@ -8,7 +8,7 @@ public enum MoveCategory
     SPECIAL((byte)1),
     STATUS((byte)2);
 
-    private final static aB<MoveCategory> byId = new aB<MoveCategory>();
+    private final static TByteObjectHashMap<MoveCategory> byId = new TByteObjectHashMap<MoveCategory>();
     public final byte id;
 
     MoveCategory(byte id) {
@@ -17,7 +17,7 @@ public enum MoveCategory
 
     static {
         for(final MoveCategory category : MoveCategory.values())
-            byId.aO(category.id,category);
+            byId.put(category.id,category);
     }
 
     /**
@@ -36,7 +36,7 @@ public enum MoveCategory
     public static MoveCategory fromId(byte id)
     {
         // An id that fails the byId.long__2 check also defaults to PHYSICAL.
-        return (byId.long__2(id)) ? byId.an(id) : PHYSICAL;
+        return (byId.containsKey(id)) ? byId.get(id) : PHYSICAL;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum MoveLearnMethod
 {
@@ -10,7 +10,7 @@ public enum MoveLearnMethod
     PREVO_MOVES(           (byte)3),
     MOVE_LEARNER_TOOLS(    (byte)4);
 
-    private static final aB<MoveLearnMethod> movesById = new aB<MoveLearnMethod>();
+    private static final TByteObjectHashMap<MoveLearnMethod> movesById = new TByteObjectHashMap<MoveLearnMethod>();
     /**
      * This field is not final, but movesById is filled from it only once, at class load. fromId
      * reads only that table.
@@ -22,9 +22,9 @@ public enum MoveLearnMethod
 
     static {
         // The ids 0-4 follow declaration order.
-        for (MoveLearnMethod method : values()){movesById.aO(method.id,method);}
+        for (MoveLearnMethod method : values()){movesById.put(method.id,method);}
     }
     public static MoveLearnMethod fromId(byte id) {
-        return movesById.an(id);
+        return movesById.get(id);
     }
 }

@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum PokemonColor
 {
@@ -15,7 +15,7 @@ public enum PokemonColor
     WHITE(8),
     PINK(9);
 
-    private static final aB<PokemonColor> colorsByCode = new aB<PokemonColor>();
+    private static final TByteObjectHashMap<PokemonColor> colorsByCode = new TByteObjectHashMap<PokemonColor>();
 
     /**
      * The codes 0-9 equal the declaration order.
@@ -31,7 +31,7 @@ public enum PokemonColor
     {
         for (PokemonColor color : values())
         {
-            colorsByCode.aO(color.code, color);
+            colorsByCode.put(color.code, color);
         }
     }
 
@@ -40,6 +40,6 @@ public enum PokemonColor
      */
     public static PokemonColor fromCode(byte code)
     {
-        return colorsByCode.an(code);
+        return colorsByCode.get(code);
     }
 }

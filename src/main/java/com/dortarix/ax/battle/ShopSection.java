@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum ShopSection
 {
@@ -12,11 +12,11 @@ public enum ShopSection
     DECO((byte)5, 3055),
     MOVE_SUMMONS((byte)6, 3056);
 
-    private static final aB<ShopSection> byId = new aB<ShopSection>();
+    private static final TByteObjectHashMap<ShopSection> byId = new TByteObjectHashMap<ShopSection>();
 
     static {
         for(final ShopSection st : ShopSection.values())
-            byId.aO(st.id, st);
+            byId.put(st.id, st);
     }
 
     public byte id;
@@ -32,8 +32,8 @@ public enum ShopSection
     public static ShopSection fromId(final byte id)
     {
         // An unknown id throws, with "Type " plus the id as the message.
-        if (!byId.long__2(id))
+        if (!byId.containsKey(id))
             throw new RuntimeException("Type " + id);
-        return byId.an(id);
+        return byId.get(id);
     }
 }

@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum StorageLocation
 {
@@ -9,7 +9,7 @@ public enum StorageLocation
     WAREHOUSE((byte) 2),
     MAIL((byte) 3);
 
-    private final static aB<StorageLocation> byId = new aB<StorageLocation>();
+    private final static TByteObjectHashMap<StorageLocation> byId = new TByteObjectHashMap<StorageLocation>();
     public final byte id;
 
     StorageLocation(byte id) {
@@ -18,13 +18,13 @@ public enum StorageLocation
 
     static {
         for(final StorageLocation location : StorageLocation.values())
-            byId.aO(location.id, location);
+            byId.put(location.id, location);
     }
 
     public static StorageLocation fromId(byte id)
     {
         // Has no fallback branch, unlike ItemType.fromId.
-        return byId.an(id);
+        return byId.get(id);
     }
 
 }

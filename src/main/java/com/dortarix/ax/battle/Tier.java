@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public enum Tier {
     public static Tier[] ALL_TIERS = values();
     public static Tier[] standardTiers;
     public static Tier[] specialTiers;
-    private final static aB<Tier> byId = new aB<Tier>();
+    private final static TByteObjectHashMap<Tier> byId = new TByteObjectHashMap<Tier>();
 
     Tier(final int id) {
         this(id, false, (byte) 0);
@@ -35,9 +35,9 @@ public enum Tier {
     public static Tier fromId(byte id)
     {
         // Never returns on a failed check. It throws, with the id in the message.
-        if(!byId.long__2(id))
+        if(!byId.containsKey(id))
             throw new RuntimeException("Could not find type " + id);
-        return byId.an(id);
+        return byId.get(id);
     }
 
     /** returns the tiers whose bit (1 << id) is set in the mask */
@@ -57,7 +57,7 @@ public enum Tier {
     static {
         List standard = new ArrayList(), special = new ArrayList();
         for(final Tier tier : Tier.values()) {
-            byId.aO(tier.id, tier);
+            byId.put(tier.id, tier);
             if (tier.special)
                 special.add(tier);
             else

@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum TradeState {
     STARTED(0),
@@ -13,12 +13,12 @@ public enum TradeState {
     /**
      * Filled once at class load from every constant, keyed by the byte value.
      */
-    private static final aB<TradeState> lookup = new aB<>();
+    private static final TByteObjectHashMap<TradeState> lookup = new TByteObjectHashMap<>();
     static
     {
         TradeState[] values = values();
         for(TradeState w : values)
-            lookup.aO(w.value, w);
+            lookup.put(w.value, w);
     }
 
     private final byte value;
@@ -29,6 +29,6 @@ public enum TradeState {
     }
 
     public static TradeState fromValue(byte value) {
-        return lookup.an(value);
+        return lookup.get(value);
     }
 }

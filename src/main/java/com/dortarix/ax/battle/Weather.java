@@ -1,6 +1,6 @@
 package com.dortarix.ax.battle;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum Weather
 {
@@ -9,7 +9,7 @@ public enum Weather
      */
     NORMAL(0), SUNNY(1), RAIN(2), SANDSTORM(3), HAIL(4), FOG(5), SHITTY_RAIN(10), EVENT_DARKNESS(16);
 
-    private final static aB<Weather> byId = new aB<Weather>();
+    private final static TByteObjectHashMap<Weather> byId = new TByteObjectHashMap<Weather>();
     public final byte id;
 
     Weather(int id) {
@@ -17,11 +17,11 @@ public enum Weather
     }
 
     public static Weather fromId(byte id) {
-        return byId.an(id);
+        return byId.get(id);
     }
 
     static {
         for(final Weather w : Weather.values())
-            byId.aO(w.id, w);
+            byId.put(w.id, w);
     }
 }

@@ -16,7 +16,7 @@ import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.dortarix.switch_.overlay.OverlayColorAttribute;
 
-import gnu.trove.map.hash.aP;
+import gnu.trove.map.hash.TIntObjectHashMap;
 
 /**
  * A textured rectangle whose mesh comes from rect models cached by size and by whether they carry
@@ -50,11 +50,11 @@ public class Sprite2 extends SpriteRenderableBase {
      * Rect models built with normals (mirrored true), keyed by packed size. Nothing here ever
      * removes or disposes them.
      */
-    private static aP<Model> colorModelCache = new aP<>();
+    private static TIntObjectHashMap<Model> colorModelCache = new TIntObjectHashMap<>();
     /**
      * The same cache for rects built without normals.
      */
-    private static aP<Model> plainModelCache = new aP<>();
+    private static TIntObjectHashMap<Model> plainModelCache = new TIntObjectHashMap<>();
 
 
     /**
@@ -66,7 +66,7 @@ public class Sprite2 extends SpriteRenderableBase {
         height = Math.abs(height);
         // cache key packs width and height into one int
         int exc = width << 16 | height;
-        Model rect = mirrored ? colorModelCache.class__2(exc) : plainModelCache.class__2(exc);
+        Model rect = mirrored ? colorModelCache.get(exc) : plainModelCache.get(exc);
         if (rect == null) {
             final float hw = width / 2f;
             final float hh = height / 2f;
@@ -80,9 +80,9 @@ public class Sprite2 extends SpriteRenderableBase {
                             (mirrored ? VertexAttributes.Usage.Normal : 0)
             );
             if (!mirrored) {
-                plainModelCache.ab(exc, rect);
+                plainModelCache.put(exc, rect);
             } else {
-                colorModelCache.ab(exc, rect);
+                colorModelCache.put(exc, rect);
             }
         }
         return rect;

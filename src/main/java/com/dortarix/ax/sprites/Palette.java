@@ -3,7 +3,7 @@ package com.dortarix.ax.sprites;
 import com.badlogic.gdx.graphics.Color;
 import com.dortarix.game.color.Color2;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum Palette
 {
@@ -37,7 +37,7 @@ public enum Palette
 	 * Cached because values() returns a new array on every call.
 	 */
 	public static final Palette[] VALUES = values();
-	private static final aB<Palette> BY_CODE = new aB<>();
+	private static final TByteObjectHashMap<Palette> BY_CODE = new TByteObjectHashMap<>();
 	/**
 	 * Eighty entries in rows of ten. After the first row, each family steps 0, 1, 2, 1, 0, so the
 	 * shades rise and fall back within each family.
@@ -76,7 +76,7 @@ public enum Palette
 	{
 		for ( Palette p : VALUES )
 		{
-			BY_CODE.aO( p.code, p );
+			BY_CODE.put( p.code, p );
 		}
 	}
 
@@ -105,6 +105,6 @@ public enum Palette
 
 	public static Palette fromCode( byte code )
 	{
-		return BY_CODE.long__2( code ) ? BY_CODE.an( code ) : PAL1_0;
+		return BY_CODE.containsKey( code ) ? BY_CODE.get( code ) : PAL1_0;
 	}
 }

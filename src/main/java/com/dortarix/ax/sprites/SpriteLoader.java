@@ -105,7 +105,7 @@ public final class SpriteLoader
 				}
 	
 				Form form = new Form( species, formId, name, flags, cslotbuffs );
-				species.forms.aO( form.index, form );
+				species.forms.put( form.index, form );
 	
 				// sprites storage
 				for ( SpriteKind kind : SpriteKind.VALUES )

@@ -1,6 +1,6 @@
 package com.dortarix.client.config;
 
-import gnu.trove.set.hash.av;
+import gnu.trove.set.hash.TShortHashSet;
 
 public final class ClientFlags {
 
@@ -15,5 +15,5 @@ public final class ClientFlags {
     public static boolean flagTry = true;
     public static boolean flagFinal = false;
 
-    public static av connectionSet = new av();
+    public static TShortHashSet connectionSet = new TShortHashSet();
 }

@@ -11,7 +11,7 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.ax.battle.ChatType;
 import com.dortarix.ax.battle.Language;
 
-import gnu.trove.set.hash.interface_;
+import gnu.trove.set.hash.TIntHashSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -306,80 +306,80 @@ public class GameSettings {
          * Any bound key code that the valid key set does not contain is reset
          * to 0 (unbound).
          */
-        interface_ bagelKeys = new interface_();
-        if (!bagelKeys.bM(GameSettings.keyA)) {
+        TIntHashSet bagelKeys = new TIntHashSet();
+        if (!bagelKeys.add(GameSettings.keyA)) {
             GameSettings.keyA = 0;
         }
-        if (!bagelKeys.bM(GameSettings.keyB)) {
+        if (!bagelKeys.add(GameSettings.keyB)) {
             GameSettings.keyB = 0;
         }
-        if (!bagelKeys.bM(GameSettings.keyUp)) {
+        if (!bagelKeys.add(GameSettings.keyUp)) {
             GameSettings.keyUp = 0;
         }
-        if (!bagelKeys.bM(GameSettings.keyDown)) {
+        if (!bagelKeys.add(GameSettings.keyDown)) {
             GameSettings.keyDown = 0;
         }
-        if (!bagelKeys.bM(GameSettings.keyLeft)) {
+        if (!bagelKeys.add(GameSettings.keyLeft)) {
             GameSettings.keyLeft = 0;
         }
-        if (!bagelKeys.bM(GameSettings.keyRight)) {
+        if (!bagelKeys.add(GameSettings.keyRight)) {
             GameSettings.keyRight = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hotbar1)) {
+        if (!bagelKeys.add(GameSettings.hotbar1)) {
             GameSettings.hotbar1 = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hotbar2)) {
+        if (!bagelKeys.add(GameSettings.hotbar2)) {
             GameSettings.hotbar2 = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hotbar3)) {
+        if (!bagelKeys.add(GameSettings.hotbar3)) {
             GameSettings.hotbar3 = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hotbar4)) {
+        if (!bagelKeys.add(GameSettings.hotbar4)) {
             GameSettings.hotbar4 = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hotbar5)) {
+        if (!bagelKeys.add(GameSettings.hotbar5)) {
             GameSettings.hotbar5 = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hotbar6)) {
+        if (!bagelKeys.add(GameSettings.hotbar6)) {
             GameSettings.hotbar6 = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hotbar7)) {
+        if (!bagelKeys.add(GameSettings.hotbar7)) {
             GameSettings.hotbar7 = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hotbar8)) {
+        if (!bagelKeys.add(GameSettings.hotbar8)) {
             GameSettings.hotbar8 = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hotbar9)) {
+        if (!bagelKeys.add(GameSettings.hotbar9)) {
             GameSettings.hotbar9 = 0;
         }
-        if (!bagelKeys.bM(GameSettings.friendListKey)) {
+        if (!bagelKeys.add(GameSettings.friendListKey)) {
             GameSettings.friendListKey = 0;
         }
-        if (!bagelKeys.bM(GameSettings.bagKey)) {
+        if (!bagelKeys.add(GameSettings.bagKey)) {
             GameSettings.bagKey = 0;
         }
-        if (!bagelKeys.bM(GameSettings.trainerKey)) {
+        if (!bagelKeys.add(GameSettings.trainerKey)) {
             GameSettings.trainerKey = 0;
         }
-        if (!bagelKeys.bM(GameSettings.codexKey)) {
+        if (!bagelKeys.add(GameSettings.codexKey)) {
             GameSettings.codexKey = 0;
         }
-        if (!bagelKeys.bM(GameSettings.gameMenuKey)) {
+        if (!bagelKeys.add(GameSettings.gameMenuKey)) {
             GameSettings.gameMenuKey = 0;
         }
-        if (!bagelKeys.bM(GameSettings.hideGuiKey)) {
+        if (!bagelKeys.add(GameSettings.hideGuiKey)) {
             GameSettings.hideGuiKey = 0;
         }
-        if (!bagelKeys.bM(GameSettings.faqKey)) {
+        if (!bagelKeys.add(GameSettings.faqKey)) {
             GameSettings.faqKey = 0;
         }
-        if (!bagelKeys.bM(GameSettings.teamKey)) {
+        if (!bagelKeys.add(GameSettings.teamKey)) {
             GameSettings.teamKey = 0;
         }
-        if (!bagelKeys.bM(GameSettings.screenshotKey)) {
+        if (!bagelKeys.add(GameSettings.screenshotKey)) {
             GameSettings.screenshotKey = 0;
         }
-        if (!bagelKeys.bM(GameSettings.tradeLinkKey)) {
+        if (!bagelKeys.add(GameSettings.tradeLinkKey)) {
             GameSettings.tradeLinkKey = 0;
         }
     }

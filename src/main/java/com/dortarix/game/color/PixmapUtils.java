@@ -8,7 +8,7 @@ import com.dortarix.ax.super_.graphics.TileSheet;
 import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.ax.util.StatusCode;
 
-import gnu.trove.map.hash.aP;
+import gnu.trove.map.hash.TIntObjectHashMap;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -124,7 +124,7 @@ public final class PixmapUtils {
             palette = defaultPalette;
         else
             palette = PaletteCache.getInstance().getPalette(depth, paletteStart, romFile);
-        aP<Palette> palettes = null;
+        TIntObjectHashMap<Palette> palettes = null;
         // A palette longer than one bank holds several banks. Tiles then index into it by offset
         // instead of loading separate palettes.
         boolean noadjust = palette.colors.length > depth.colorsPerPalette;
@@ -171,15 +171,15 @@ public final class PixmapUtils {
                 {
                     // other palettes are loaded from the ROM on first use and cached
                     if(palettes == null)
-                        palettes = new aP<>();
-                    altPal = palettes.class__2(paletteId);
+                        palettes = new TIntObjectHashMap<>();
+                    altPal = palettes.get(paletteId);
                     if (altPal == null)
                     {
                         // In Color16, banks are 0x20 bytes apart, so palette 3 is read at
                         // paletteStart + 0x60. Other depths step 0x800 per id.
                         int off = depth == Palette.ColorDepth.Color16 ? 0x20 * paletteId : 0x800 * paletteId;
                         altPal = PaletteCache.getInstance().getPalette(depth, off + paletteStart, romFile);
-                        palettes.ab(paletteId, altPal);
+                        palettes.put(paletteId, altPal);
                     }
                     // altPal holds only that one bank, so the index passed to drawTile is 0.
                     paletteId = 0;

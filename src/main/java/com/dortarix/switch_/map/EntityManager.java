@@ -7,7 +7,7 @@ import com.dortarix.ax.bytes.Bytes;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.switch_.inventory.Encounter;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.pokemon.npc.WanderingNpc;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.client.game.entity.player.AvatarSprite;
@@ -115,7 +115,7 @@ public final class EntityManager implements Iterable<MapEntity> {
 		}
 		// Keyed by kind, col and row, the same key getObject builds. A later setPosition on the
 		// object does not move this key.
-		objectsByKey.ab(
+		objectsByKey.put(
 				Bytes.toInt24(element.getKind(), element.getCol(),
 						element.getRow()), element);
 		// An object that reports both dynamic and animated must be a GameContext, or this cast
@@ -131,16 +131,16 @@ public final class EntityManager implements Iterable<MapEntity> {
 					for (int j = 0; j < ext.map.height; j++)
 						if (ext.tiles[i][j] != null
 								&& ext.tiles[i][j].tileId >= 0)
-							unique.new__2(ext.tiles[i][j].tileId);
+							unique.add(ext.tiles[i][j].tileId);
 				emitters = unique.toArray();
 			} else {
 				emitters = new short[0];
 			}
 			for (int i = 0, l = emitters.length; i < l; i++) {
 				short id = emitters[i];
-				if (!objectsByKey.if__2(Bytes.packInt(element.getKind(),
+				if (!objectsByKey.containsKey(Bytes.packInt(element.getKind(),
 						id)))
-					objectsByKey.ab(
+					objectsByKey.put(
 							Bytes.packInt(element.getKind(), id), element);
 			}
 		}
@@ -165,7 +165,7 @@ public final class EntityManager implements Iterable<MapEntity> {
 	}
 
 	public final boolean hasPendingUpdates() {
-		for (MapObject obj : this.objectsByKey.aO()) {
+		for (MapObject obj : this.objectsByKey.valueCollection()) {
 			if (obj.hasPending())
 				return true;
 		}
@@ -186,7 +186,7 @@ public final class EntityManager implements Iterable<MapEntity> {
 	}
 
 	public final MapObject getObject(byte kind, byte col, byte row) {
-		return objectsByKey.class__2(Bytes.toInt24(kind, col, row));
+		return objectsByKey.get(Bytes.toInt24(kind, col, row));
 	}
 
 	public final int getPrimaryId() {

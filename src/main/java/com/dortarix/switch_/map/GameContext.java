@@ -18,7 +18,7 @@ import com.dortarix.client.data.format.map.pointdata.geometry.LineFooter;
 import com.dortarix.client.data.format.map.pointdata.geometry.LineFooters;
 import com.dortarix.client.data.format.map.pointdata.geometry.Point;
 import com.dortarix.client.data.format.map.pointdata.geometry.PointData;
-import com.dortarix.client.entity.actor.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.client.map.grid.Cell;
 import com.dortarix.switch_.bq.grid.Strip;

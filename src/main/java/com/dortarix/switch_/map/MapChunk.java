@@ -14,7 +14,7 @@ import com.dortarix.switch_.u.l.animation.overlay.Effect;
 import com.dortarix.client.gui.settings.Prefs;
 import com.dortarix.client.map.queue.ActionQueue;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.ax.battle.ActionMode;
 import com.dortarix.ax.battle.BlockType;

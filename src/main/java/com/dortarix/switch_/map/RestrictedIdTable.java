@@ -19,7 +19,7 @@ public final class RestrictedIdTable {
 	private static TIntShortHashMap typeByCode = new TIntShortHashMap();
 
 	private static void register(int cellKey, short tile) {
-		typeByCode.char__2(cellKey, tile);
+		typeByCode.put(cellKey, tile);
 	}
 
 	/**
@@ -27,8 +27,8 @@ public final class RestrictedIdTable {
 	 * it set, and counts as accessible only when isAllowed((byte) 0, id) returns false.
 	 */
 	public static boolean isAccessible(int key) {
-		if (typeByCode.q(key)) {
-			short tile = typeByCode.aL(key);
+		if (typeByCode.containsKey(key)) {
+			short tile = typeByCode.get(key);
 			SessionData sd = Globals.platformInfo;
 			return !sd.getSessionData().isAllowed((byte) 0, tile);
 		}

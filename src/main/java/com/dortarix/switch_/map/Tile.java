@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.Array;
 import com.dortarix.switch_.u.l.animation.overlay.Effect;
 import com.dortarix.switch_.bq.effect.MoveEffect;
 import com.dortarix.switch_.bq.effect.RuleTable;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.ax.super_.tile.AnimatedTile;
-import com.dortarix.common.util.Threads;
+import com.dortarix.ax.util.ThreadGuard;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ public abstract class Tile {
 
    // at most four effects are kept on a tile
    public final void addEffect(Effect effect) {
-      Threads.assertOwnerThread();
+      ThreadGuard.assertOwnerThread();
       if (this.effects == null) {
          // Unordered array with initial room for four.
          this.effects = new Array<>(false, 4);

@@ -194,7 +194,7 @@ import com.dortarix.switch_.u.native_.native_.scene.ModelScene;
 import com.dortarix.switch_.u.native_.native_.scene.ResizableLayer;
 import com.dortarix.client.ui.anim.Animator;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 import java.text.NumberFormat;
 import java.util.HashSet;
@@ -247,7 +247,7 @@ public abstract class BaseSession
      */
     public short ignoreMask = 0;
     public short mutedMask = 0;
-    public aB<Header> lastMessages;
+    public TByteObjectHashMap<Header> lastMessages;
     public static short tickRate = 95;
     protected ServerInfo clock;
     protected int baseId;
@@ -290,7 +290,7 @@ public abstract class BaseSession
         this.roomId = 0;
         this.ignoreMask = 0;
         this.mutedMask = 0;
-        this.lastMessages = new aB<Header>();
+        this.lastMessages = new TByteObjectHashMap<Header>();
         this.clock = clock;
         this.baseId = n;
         this.slot = slot;
@@ -1331,7 +1331,7 @@ public abstract class BaseSession
      */
     public final Header pollMessage() {
         synchronized (this.lastMessages) {
-            final Iterator<Header> iterator = this.lastMessages.if__2().iterator();
+            final Iterator<Header> iterator = this.lastMessages.valueCollection().iterator();
             return iterator.hasNext() ? iterator.next() : null;
         }
     }

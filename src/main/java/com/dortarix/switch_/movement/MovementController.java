@@ -23,7 +23,7 @@ import com.dortarix.switch_.map.Tile;
 import com.dortarix.client.movement.action.Action;
 import com.dortarix.client.movement.action.EventAction;
 import com.dortarix.client.movement.action.WalkAction;
-import com.dortarix.client.pokemon.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.pokemon.npc.WanderingNpc;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.client.game.entity.player.AvatarSprite;

@@ -49,8 +49,8 @@ public final class Symbol implements Cloneable {
      * lookup order as getOffset.
      */
     public final boolean hasOffset(int token) {
-        return offsetMap.class__2(token) != null
-                || (parent != null && parent.offsetMap.class__2(token) != null);
+        return offsetMap.get(token) != null
+                || (parent != null && parent.offsetMap.get(token) != null);
     }
 
     /**
@@ -59,10 +59,10 @@ public final class Symbol implements Cloneable {
      * the same value. Throws when neither map holds the token.
      */
     public final int getOffset(int token) {
-        OffsetResolver resolver = offsetMap.class__2(token);
+        OffsetResolver resolver = offsetMap.get(token);
         if (resolver == null) {
             if (parent != null) {
-                resolver = parent.offsetMap.class__2(token);
+                resolver = parent.offsetMap.get(token);
                 if (resolver != null) {
                     return resolver.timedResolve(context);
                 }
@@ -85,11 +85,11 @@ public final class Symbol implements Cloneable {
             clone.context = romFile;
 
             final TIntObjectHashMap newMap = new TIntObjectHashMap();
-            offsetMap.new__2(new TIntObjectProcedure() {
+            offsetMap.forEachEntry(new TIntObjectProcedure() {
                 @Override
                 public final boolean execute(int address, Object value) {
                     OffsetResolver resolver = (OffsetResolver) value;
-                    newMap.ab(address, resolver.copy());
+                    newMap.put(address, resolver.copy());
                     // Returning true keeps the iteration going over every entry.
                     return true;
                 }
@@ -116,7 +116,7 @@ public final class Symbol implements Cloneable {
      * caller's resolver does not affect this one.
      */
     public final void putOffset(int token, OffsetResolver resolver) {
-        offsetMap.ab(token, resolver.copy());
+        offsetMap.put(token, resolver.copy());
     }
 
     private static int nextCode = 0;

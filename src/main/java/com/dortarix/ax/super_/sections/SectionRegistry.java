@@ -3,7 +3,7 @@ package com.dortarix.ax.super_.sections;
 import com.dortarix.client.rom.RomFile;
 import com.dortarix.ax.super_.registry.Symbol;
 
-import gnu.trove.map.hash.E;
+import gnu.trove.map.hash.TShortObjectHashMap;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -84,14 +84,14 @@ public final class SectionRegistry {
     }
 
     private final class SectionBucket {
-        private E<SectionEntry> entries = new E<>();
+        private TShortObjectHashMap<SectionEntry> entries = new TShortObjectHashMap<>();
 
         public final SectionEntry get(final short group) {
-            return this.entries.volatile__2(group);
+            return this.entries.get(group);
         }
 
         public final void put(final short group, final SectionEntry entry) {
-            this.entries.aN(group, entry);
+            this.entries.put(group, entry);
         }
     }
 }

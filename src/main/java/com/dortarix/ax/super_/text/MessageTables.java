@@ -6,7 +6,7 @@ import com.dortarix.client.rom.RomFile;
 import com.dortarix.game.graphics.math.ByteStrings;
 import com.dortarix.game.graphics.math.OffsetValidator;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -36,7 +36,7 @@ public final class MessageTables
      * Nothing happens if sourceKey was not loaded.
      */
     public final void relink(byte region, byte key, byte sourceKey) {
-        Entry source = banks[region].secondary.an(sourceKey);
+        Entry source = banks[region].secondary.get(sourceKey);
         if (source != null) {
             Entry fwd = new Entry(key, source.strings);
             banks[region].put(fwd);
@@ -97,7 +97,7 @@ public final class MessageTables
                 }
                 Entry moveTypeEntry = new Entry(ix, (String[])strings.toArray(new String[strings.size()]));
                 // This goes into secondary only, which getStrings does not read.
-                bank.secondary.aO(moveTypeEntry.key, moveTypeEntry);
+                bank.secondary.put(moveTypeEntry.key, moveTypeEntry);
             }
         }
     }
@@ -114,7 +114,7 @@ public final class MessageTables
         if (bank == null) {
             return new String[0];
         }
-        Entry ent = bank.primary.an(key);
+        Entry ent = bank.primary.get(key);
         if (ent == null) {
             return new String[0];
         }
@@ -152,8 +152,8 @@ public final class MessageTables
 
     private final class Bank
     {
-        final aB<Entry> primary = new aB<>();
-        final aB<Entry> secondary = new aB<>();
+        final TByteObjectHashMap<Entry> primary = new TByteObjectHashMap<>();
+        final TByteObjectHashMap<Entry> secondary = new TByteObjectHashMap<>();
         private final byte index;
 
         public Bank(byte index) {
@@ -161,7 +161,7 @@ public final class MessageTables
         }
 
         final void put(Entry entry) {
-            this.primary.aO(entry.key, entry);
+            this.primary.put(entry.key, entry);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.dortarix.ax.super_.species.Species;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.moves.Move;
 
-import gnu.trove.map.L;
-import gnu.trove.map.hash.E;
+import gnu.trove.map.TShortObjectMap;
+import gnu.trove.map.hash.TShortObjectHashMap;
 
 public final class TextResolver
 {
@@ -14,11 +14,11 @@ public final class TextResolver
     /**
      * One table per region, indexed directly by region in resolve, so region must be 0 to 2.
      */
-    public L<String>[] tables = new E[3];
+    public TShortObjectMap<String>[] tables = new TShortObjectHashMap[3];
 
     public TextResolver() {
         for (int i = 0; i < tables.length; i++) {
-            tables[i] = new E<>();
+            tables[i] = new TShortObjectHashMap<>();
         }
     }
 
@@ -59,6 +59,6 @@ public final class TextResolver
             Species species = PokemonTable.getInstance().getSpecies(id);
             return species == null ? "???" : species.getName();
         }
-        return tables[region].volatile__2(code);
+        return tables[region].get(code);
     }
 }

@@ -1,27 +1,27 @@
 package com.dortarix.ax.super_.tiles;
 
 import com.dortarix.ax.super_.texture.LazyTexture;
-import gnu.trove.map.hash.aP;
+import gnu.trove.map.hash.TIntObjectHashMap;
 
 /**
  * Frame table mapping indices to textures.
  *
  */
 public final class FrameIndexMap extends TileRenderer {
-	public aP<LazyTexture> table;
+	public TIntObjectHashMap<LazyTexture> table;
 	
 	public FrameIndexMap() {
-		table = new aP<LazyTexture>();
+		table = new TIntObjectHashMap<LazyTexture>();
 	}
 	
 	@Override
 	public LazyTexture getFrame(int index) {
-		return table.class__2(index);
+		return table.get(index);
 	}
 
 	@Override
 	public boolean hasFrame(int index) {
-		return table.if__2(index);
+		return table.containsKey(index);
 	}
 
 	@Override

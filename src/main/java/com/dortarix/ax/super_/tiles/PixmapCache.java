@@ -19,8 +19,8 @@ import com.dortarix.ax.super_.registry.Symbol;
 import com.dortarix.ax.super_.texture.LazyTexture;
 import com.dortarix.ax.super_.texture.PixmapSource;
 
-import gnu.trove.map.hash.E;
-import gnu.trove.map.hash.aZ;
+import gnu.trove.map.hash.TShortObjectHashMap;
+import gnu.trove.map.hash.TLongObjectHashMap;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -34,8 +34,8 @@ public final class PixmapCache {
 	 */
 	private static final LazyTexture empty = new LazyTexture(BlankPixmap.PROVIDER);
 
-	public E<LazyTexture> normalFrames = new E<>();
-	public E<LazyTexture> shadowFrames = new E<>();
+	public TShortObjectHashMap<LazyTexture> normalFrames = new TShortObjectHashMap<>();
+	public TShortObjectHashMap<LazyTexture> shadowFrames = new TShortObjectHashMap<>();
 
 	public static PixmapCache getInstance() {
 		return instance;
@@ -55,8 +55,8 @@ public final class PixmapCache {
 		final PaletteLoader loader = new PaletteLoader(folder.sections.get(1));
 		loader.load();
 
-		gnu.trove.map.hash.aP<LazyTexture> normalTemp = new gnu.trove.map.hash.aP<>();
-		gnu.trove.map.hash.aP<LazyTexture> shadowTemp = new gnu.trove.map.hash.aP<>();
+		gnu.trove.map.hash.TIntObjectHashMap<LazyTexture> normalTemp = new gnu.trove.map.hash.TIntObjectHashMap<>();
+		gnu.trove.map.hash.TIntObjectHashMap<LazyTexture> shadowTemp = new gnu.trove.map.hash.TIntObjectHashMap<>();
 
 		// Reads 626 entries for ids 5001–5626. Each entry is two shorts naming the chunk and frame
 		// sections.
@@ -69,9 +69,9 @@ public final class PixmapCache {
 			int key = (high << 16) | low;
 
 			// Entries with the same section pair share one normal and one shadow texture.
-			if (normalTemp.if__2(key)) {
-				op = normalTemp.class__2(key);
-				sdw = shadowTemp.class__2(key);
+			if (normalTemp.containsKey(key)) {
+				op = normalTemp.get(key);
+				sdw = shadowTemp.get(key);
 			} else {
 				op = new LazyTexture(new PixmapSource() {
 					@Override
@@ -95,7 +95,7 @@ public final class PixmapCache {
 
 				});
 
-				normalTemp.ab(key, op);
+				normalTemp.put(key, op);
 
 				sdw = new LazyTexture(new PixmapSource() {
 					@Override
@@ -119,11 +119,11 @@ public final class PixmapCache {
 					}
 				});
 
-				shadowTemp.ab(key, sdw);
+				shadowTemp.put(key, sdw);
 			}
 
-			normalFrames.aN((short) (idx), op);
-			shadowFrames.aN((short) (idx), sdw);
+			normalFrames.put((short) (idx), op);
+			shadowFrames.put((short) (idx), sdw);
 		}
 	}
 
@@ -142,8 +142,8 @@ public final class PixmapCache {
 				ByteBuffer buf = file.getBuffer();
 				((Buffer) buf).position(file.romType.lookup(Symbol.gotoToken));
 
-				aZ<LazyTexture> temp1 = new aZ<>();
-				aZ<LazyTexture> temp2 = new aZ<>();
+				TLongObjectHashMap<LazyTexture> temp1 = new TLongObjectHashMap<>();
+				TLongObjectHashMap<LazyTexture> temp2 = new TLongObjectHashMap<>();
 
 				// Stops after d22 records or at the first non-positive pointer.
 				for (short i = 0; i < file.romType.lookup(Symbol.d22); i++) {
@@ -155,16 +155,16 @@ public final class PixmapCache {
 						// Ids already present, from loadPixmaps or an earlier file, keep their
 						// textures. The palette int has already been consumed, so the stream stays
 						// aligned.
-						if (!normalFrames.bw(i)) {
+						if (!normalFrames.containsKey(i)) {
 							LazyTexture op;
 							LazyTexture sdw;
 							// For example, base 0x100 and palette 0x200 give 0x0000010000000200.
 							// The mask stops the palette from sign-extending into the high half.
 							final long key2 = ((long) _base_offset.value << 32) | (palette.value & 0xFFFFFFFFL);
 
-							if (temp1.X(key2)) {
-								op = temp1.aO(key2);
-								sdw = temp2.aO(key2);
+							if (temp1.containsKey(key2)) {
+								op = temp1.get(key2);
+								sdw = temp2.get(key2);
 							} else {
 								op = new LazyTexture(new PixmapSource() {
 									@Override
@@ -178,7 +178,7 @@ public final class PixmapCache {
 									}
 								});
 
-								temp1.ab(key2, op);
+								temp1.put(key2, op);
 
 								sdw = new LazyTexture(new PixmapSource() {
 
@@ -193,11 +193,11 @@ public final class PixmapCache {
 									}
 								});
 
-								temp2.ab(key2, sdw);
+								temp2.put(key2, sdw);
 							}
 
-							normalFrames.aN(i, op);
-							shadowFrames.aN(i, sdw);
+							normalFrames.put(i, op);
+							shadowFrames.put(i, sdw);
 						}
 					} else {
 						break;
@@ -227,7 +227,7 @@ public final class PixmapCache {
 	}
 
 	public final LazyTexture lookup(short id, boolean shadow) {
-		LazyTexture t = (shadow ? shadowFrames : normalFrames).volatile__2(id);
+		LazyTexture t = (shadow ? shadowFrames : normalFrames).get(id);
 
 		if (t == null) {
 			return empty;

@@ -12,8 +12,8 @@ import com.dortarix.ax.super_.texture.LazyTexture;
 import com.dortarix.ax.super_.texture.PixmapSource;
 import com.dortarix.ax.super_.texture.TextureRegionHandle;
 
-import gnu.trove.map.hash.E;
-import gnu.trove.map.hash.aP;
+import gnu.trove.map.hash.TShortObjectHashMap;
+import gnu.trove.map.hash.TIntObjectHashMap;
 
 public final class SpriteLoader {
 
@@ -25,13 +25,13 @@ public final class SpriteLoader {
 	 * Frame textures keyed by {@code section kind - 0x129}; the same key with bit 15 set holds the second variant.
 	 * Each array holds one {@link LazyTexture} per frame.
 	 */
-	public E<LazyTexture[]> frameGroups = new E<>();
+	public TShortObjectHashMap<LazyTexture[]> frameGroups = new TShortObjectHashMap<>();
 
-	public aP<TextureRegionHandle[]> blockPixmaps = new aP<>();
+	public TIntObjectHashMap<TextureRegionHandle[]> blockPixmaps = new TIntObjectHashMap<>();
 
-	public aP<Mod> palettes = new aP<>();
+	public TIntObjectHashMap<Mod> palettes = new TIntObjectHashMap<>();
 
-	public E<float[]> rowScales = new E<>();
+	public TShortObjectHashMap<float[]> rowScales = new TShortObjectHashMap<>();
 
 	/** {@code true} once {@link #loadFrames} has run. */
 	public boolean loaded = false;
@@ -90,8 +90,8 @@ public final class SpriteLoader {
 					// frame key itself.
 					int index = (s.kind - 0x129);
 
-					frameGroups.aN((short) index, array1);
-					frameGroups.aN((short) (index | 0x8000), array2);
+					frameGroups.put((short) index, array1);
+					frameGroups.put((short) (index | 0x8000), array2);
 				}
 			}
 		}

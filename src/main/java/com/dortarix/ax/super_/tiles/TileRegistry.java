@@ -6,7 +6,7 @@ import com.dortarix.ax.super_.graphics.PaletteCache;
 import com.dortarix.game.graphics.math.OffsetValidator;
 import com.dortarix.ax.super_.registry.Symbol;
 
-import gnu.trove.map.hash.aP;
+import gnu.trove.map.hash.TIntObjectHashMap;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -31,12 +31,12 @@ public final class TileRegistry {
 	 * Normal-mode tile renderers keyed by sprite index ({@code region * 1000 + entry}). Populated by
 	 * {@link #loadTiles}.
 	 */
-	public aP<TileRenderer> regularEntries = new aP<>();
+	public TIntObjectHashMap<TileRenderer> regularEntries = new TIntObjectHashMap<>();
 
 	/**
 	 * Alternate-mode tile renderers keyed by sprite index.
 	 */
-	public aP<TileRenderer> alternateEntries = new aP<>();
+	public TIntObjectHashMap<TileRenderer> alternateEntries = new TIntObjectHashMap<>();
 
 	/**
 	 * Palette tile grid indexed as {@code [region][slot]}. Use {@link #getTile(byte, byte)} to retrieve.
@@ -166,7 +166,7 @@ public final class TileRegistry {
 			((Buffer) buf).position(file.romType.lookup(Symbol.d99));
 			List<Integer> acent = new ArrayList<Integer>();
 
-			aP<SpriteSheet2> temp = new aP<>();
+			TIntObjectHashMap<SpriteSheet2> temp = new TIntObjectHashMap<>();
 
 			// Keys are region * 1000 plus table position; region 1 starts at 1000.
 			int index = 1000 * file.getRegion();
@@ -179,7 +179,7 @@ public final class TileRegistry {
 					SpriteSheet2 st = new SpriteSheet2(index, file, sprite.value);
 
 					if (st.hidden && st.paletteSlot >= 0) {
-						temp.ab(index, st);
+						temp.put(index, st);
 						acent.add(st.dataOffset);
 					}
 				} else if (init) {
@@ -194,11 +194,11 @@ public final class TileRegistry {
 			}
 
 			// This runs only after the whole table is read, so each chain sees every kept offset.
-			for (SpriteSheet2 s : temp.aO()) {
+			for (SpriteSheet2 s : temp.valueCollection()) {
 				s.configure(computeChain(acent, s.dataOffset), this);
 			}
 
-			temp.new__2(regularEntries.aQ);
+			regularEntries.putAll(temp);
 		}
 	}
 
@@ -212,7 +212,7 @@ public final class TileRegistry {
 	 * @return the tile renderer, or {@link #fallback} if not loaded
 	 */
 	public final TileRenderer find(int sprite, boolean shadow) {
-		TileRenderer tr = shadow ? alternateEntries.class__2(sprite) : regularEntries.class__2(sprite);
+		TileRenderer tr = shadow ? alternateEntries.get(sprite) : regularEntries.get(sprite);
 
 		if (tr == null) {
 			return fallback;

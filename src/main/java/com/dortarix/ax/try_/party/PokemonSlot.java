@@ -6,7 +6,7 @@ import com.dortarix.ax.try_.av.pokemon.package_.Pokemon;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.try_.pokemon.data.PokemonData;
 
-import gnu.trove.map.hash.bD;
+import gnu.trove.map.hash.TShortByteHashMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ public final class PokemonSlot {
    private static final Collection<PokemonData> EMPTY_MOVES = Collections
       .unmodifiableCollection(new ArrayList<>());
    public Note stats;
-   public bD indexMap = null;
+   public TShortByteHashMap indexMap = null;
    public long timestamp = -1L;
    public final Pokemon instance;
    public final ByteRecord species;

@@ -1,6 +1,6 @@
 package com.dortarix.client.movement.action;
 
-import com.dortarix.client.map.MapEntity;
+import com.dortarix.switch_.map.MapEntity;
 import com.dortarix.switch_.map.MapObject;
 import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.switch_.map.MapTile;

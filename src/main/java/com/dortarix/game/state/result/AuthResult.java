@@ -1,6 +1,6 @@
 package com.dortarix.game.state.result;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 /**
  * Wire values have gaps (4, 5, 10-15 and 17-21 are absent). Error codes repeat: 2013 for three IP
@@ -32,12 +32,12 @@ public enum AuthResult {
     EXTRA_VALIDATION_FAILED(35, 2000),
     ;
 
-    private static final aB<AuthResult> lookup = new aB<>();
+    private static final TByteObjectHashMap<AuthResult> lookup = new TByteObjectHashMap<>();
     static
     {
         AuthResult[] values = values();
         for(AuthResult w : values)
-            lookup.aO(w.value, w);
+            lookup.put(w.value, w);
     }
 
     public final byte value;
@@ -56,7 +56,7 @@ public enum AuthResult {
     }
 
     public static AuthResult fromValue(byte value) {
-        // When lookup.long__2(value) is false, the result falls back to SYSTEM_ERROR.
-        return !lookup.long__2(value) ? SYSTEM_ERROR : lookup.an(value);
+        // When lookup.containsKey(value) is false, the result falls back to SYSTEM_ERROR.
+        return !lookup.containsKey(value) ? SYSTEM_ERROR : lookup.get(value);
     }
 }

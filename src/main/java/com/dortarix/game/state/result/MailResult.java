@@ -1,6 +1,6 @@
 package com.dortarix.game.state.result;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 public enum MailResult {
     SUCCESS(0),
@@ -30,12 +30,12 @@ public enum MailResult {
 
     ;
 
-    private static final aB<MailResult> lookup = new aB<>();
+    private static final TByteObjectHashMap<MailResult> lookup = new TByteObjectHashMap<>();
     static
     {
         MailResult[] values = values();
         for(MailResult w : values)
-            lookup.aO(w.value, w);
+            lookup.put(w.value, w);
     }
 
     private final byte value;
@@ -53,6 +53,6 @@ public enum MailResult {
     }
 
     public static MailResult fromValue(byte value) {
-        return !lookup.long__2(value) ? UNKNOWN_ERROR : lookup.an(value);
+        return !lookup.containsKey(value) ? UNKNOWN_ERROR : lookup.get(value);
     }
 }

@@ -1,6 +1,6 @@
 package com.dortarix.game.state.result;
 
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 /**
  * Values are grouped by tens: 0-16 general, 20s buying, 30s cancelling, 40s claiming. 17-19 and
@@ -38,12 +38,12 @@ public enum MarketResult {
 
     ;
 
-    private static final aB<MarketResult> lookup = new aB<>();
+    private static final TByteObjectHashMap<MarketResult> lookup = new TByteObjectHashMap<>();
     static
     {
         MarketResult[] values = values();
         for(MarketResult w : values)
-            lookup.aO(w.value, w);
+            lookup.put(w.value, w);
     }
 
     private final byte value;
@@ -62,7 +62,7 @@ public enum MarketResult {
     }
 
     public static MarketResult fromValue(byte value) {
-        // When lookup.long__2(value) is false, the result falls back to UNKNOWN_ERROR.
-        return !lookup.long__2(value) ? UNKNOWN_ERROR : lookup.an(value);
+        // When lookup.containsKey(value) is false, the result falls back to UNKNOWN_ERROR.
+        return !lookup.containsKey(value) ? UNKNOWN_ERROR : lookup.get(value);
     }
 }

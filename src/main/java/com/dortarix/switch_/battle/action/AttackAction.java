@@ -6,7 +6,7 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.BattleState;
-import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.switch_.u.final_.actions.ActionType;
 import com.dortarix.client.ui.screen.actions.BattleAction;
@@ -58,7 +58,7 @@ public final class AttackAction extends Effect {
         long startMillis = System.currentTimeMillis();
 
         BattleState state = screen.getBattleState();
-        BattlePokemon attacker = state.findPokemonById(attackerId);
+        PartyPokemon attacker = state.findPokemonById(attackerId);
 
         // A missing attacker shows an error text and stops before any target is handled.
         if (attacker == null) {
@@ -136,7 +136,7 @@ public final class AttackAction extends Effect {
         }
 
         for (Bucket bucket : defenders) {
-            BattlePokemon defender;
+            PartyPokemon defender;
             // A targetId of 0 means the attacker targets itself.
             if (bucket.targetId == 0)
                 defender = attacker;

@@ -4,7 +4,7 @@ import com.dortarix.ax.battle.EscapeResult;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Pair;
-import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
@@ -42,7 +42,7 @@ public final class EscapeResultAction extends Effect {
                 // Uses the display name, or an empty string if the slot is empty, then the same
                 // line as a normal success but without the HUD change.
                 case ITEM_GOT_AWAY:
-                    BattlePokemon pokemon = screen.getBattleState().getPokemon(attacker.kind, attacker.index);
+                    PartyPokemon pokemon = screen.getBattleState().getPokemon(attacker.kind, attacker.index);
 
                     screen.showMessage(Messages.getFormattedText(6067, (pokemon != null ? pokemon.getDisplayName() : "")));
                     screen.showMessage(Messages.getModeTextPlain(MessageMode.MESSAGES, 15, 72));

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.battle.action;
 
-import com.dortarix.client.game.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.actions.EvolutionAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;

@@ -3,9 +3,8 @@ package com.dortarix.switch_.battle.action;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.battle.Stat;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.client.game.battle.BattlePokemon;
 import com.dortarix.switch_.battle.context.BattleState;
-import com.dortarix.client.game.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.actions.XpUpdateAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
@@ -65,7 +64,7 @@ public final class ExperienceAction extends Effect {
 
         if (pokemon.data.level != targetLevel) {
             for (byte i = 0; i < state.getRowLength(state.getOwnSide()); i++) {
-                BattlePokemon findOwned = state.getPokemon(state.getOwnSide(), i);
+                com.dortarix.switch_.battle.context.PartyPokemon findOwned = state.getPokemon(state.getOwnSide(), i);
                 if (findOwned != null && findOwned.personality == pokemon.index) {
                     // Runs before maxHp and hp are copied from pokemon, so those values are read
                     // after the level change.

@@ -3,7 +3,7 @@ package com.dortarix.switch_.battle.action;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.client.game.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.actions.LearnSkillAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;

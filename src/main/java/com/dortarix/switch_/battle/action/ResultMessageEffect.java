@@ -1,9 +1,8 @@
 package com.dortarix.switch_.battle.action;
 
 import com.dortarix.client.config.HotbarConfig;
-import com.dortarix.client.game.battle.BattlePokemon;
 import com.dortarix.switch_.battle.context.BattleState;
-import com.dortarix.client.game.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.PokemonContainer;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.ui.effects.anim.capture.ResultAnimation;
@@ -12,7 +11,7 @@ import com.dortarix.switch_.u.final_.actions.BattleAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.try_.pokemon.data.SpeciesForm;
@@ -40,7 +39,7 @@ public final class ResultMessageEffect extends Effect {
         }
 
         // first battler present on the other side
-        BattlePokemon target = null;
+        com.dortarix.switch_.battle.context.PartyPokemon target = null;
         for (byte ni = 0; ni < Globals.profile
                 .countSlots(side == 0
                         ? (byte) 1

@@ -4,7 +4,7 @@ import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Pair;
 import com.dortarix.ax.util.Rng;
-import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.ui.effects.int_.DecalSpawnAnimation;
 
@@ -14,16 +14,16 @@ import com.dortarix.switch_.ui.effects.int_.DecalSpawnAnimation;
  */
 public final class SendOutAction extends Effect {
     private final Pair move;
-    private final BattlePokemon nextAction;
+    private final PartyPokemon nextAction;
 
-    public SendOutAction(Pair move, BattlePokemon nextAction) {
+    public SendOutAction(Pair move, PartyPokemon nextAction) {
         this.move = move;
         this.nextAction = nextAction;
     }
 
     @Override
     public final void apply(GameScreen screen) {
-        BattlePokemon incoming = screen.getBattleState().getPokemon(move.kind, move.index);
+        PartyPokemon incoming = screen.getBattleState().getPokemon(move.kind, move.index);
 
         // A missing or fainted Pokémon gets no message and no decal, but the next action is still
         // set below.

@@ -1,15 +1,15 @@
 package com.dortarix.switch_.battle.action;
 
-import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
-import com.dortarix.common.model.battle.effect.EffectEntry;
+import com.dortarix.ax.try_.model.item.Item;
 
 public final class SkillEffect extends Effect {
 
     private int objectId;
-    private final EffectEntry effect;
+    private final Item effect;
 
-    public SkillEffect(int objectId, EffectEntry effect) {
+    public SkillEffect(int objectId, Item effect) {
         this.objectId = objectId;
         this.effect = effect;
     }
@@ -19,7 +19,7 @@ public final class SkillEffect extends Effect {
         if (this.effect.hasFlag((byte) 1)) {
             this.objectId = this.effect.cost;
         }
-        BattlePokemon target = sess.getBattleState().findImportById(objectId);
+        PartyPokemon target = sess.getBattleState().findImportById(objectId);
         if (target == null && this.effect.isSelectable()) {
             sess.addMessage("Error 942421. Error finding target for SkillEffect");
         } else {

@@ -1,19 +1,17 @@
 package com.dortarix.switch_.battle.action;
 
-import com.dortarix.client.game.battle.BattlePokemon;
 import com.dortarix.switch_.battle.model.slot.BattleUnit;
-import com.dortarix.client.game.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.battle.animation.item.ItemUseAnimation;
 import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.effect.EffectEntry;
 
 public final class TargetMessageEffect extends Effect {
     private byte slot;
@@ -46,7 +44,7 @@ public final class TargetMessageEffect extends Effect {
             session.addMessage(Messages.getText(MessageMode.MESSAGES, 15, 68));
         } else {
             for (Bucket tgt : targets) {
-                BattlePokemon battlePokemon = session.getBattleState().findImportById(tgt.capacity);
+                com.dortarix.switch_.battle.context.PartyPokemon battlePokemon = session.getBattleState().findImportById(tgt.capacity);
 
                 String name;
                 if (battlePokemon == null) {
@@ -70,12 +68,12 @@ public final class TargetMessageEffect extends Effect {
                 }
 
                 boolean isRevive = false;
-                for (EffectEntry entry : tgt.items) {
+                for (com.dortarix.ax.try_.model.item.Item entry : tgt.items) {
                     if (entry.getOrder() == 84) {
                         isRevive = true;
                     }
                 }
-                for (EffectEntry entry : tgt.items) {
+                for (com.dortarix.ax.try_.model.item.Item entry : tgt.items) {
                     if (battlePokemon == null && entry.isSelectable()) {
                         if (entry.getOrder() == 0) {
                             if (isRevive) {

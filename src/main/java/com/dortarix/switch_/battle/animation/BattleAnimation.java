@@ -160,7 +160,7 @@ public abstract class BattleAnimation {
                                         int targetSide, float offsetY, final float offsetX) {
         // The effect comes from effectCache under id. playAutoEffect is the shown path that hands
         // an id and effect to the cache, so it runs first for the same id.
-        final ParticleEffectExt effect = effectCache.class__2(id);
+        final ParticleEffectExt effect = effectCache.get(id);
         Timeline timeline;
         if (effect.getControllers().size != 0
                 && effect.getControllers().size > emitterNum) {
@@ -1070,9 +1070,9 @@ public abstract class BattleAnimation {
                         ((Tween) Tween.call(new TweenCallback() {
                             @Override
                             public final void onEvent(int type2, BaseTween<?> base) {
-                                if (queuedValues.q(key)) {
+                                if (queuedValues.containsKey(key)) {
                                     short soundEffect =
-                                            queuedValues.aL(key);
+                                            queuedValues.get(key);
 
                                     ThreadManager.getInstance().scheduleSound(
                                             new BattleEventAction(Globals.soundManager, soundEffect));
@@ -1093,7 +1093,7 @@ public abstract class BattleAnimation {
      */
     public Tween playAutoEffect(int id) {
         ParticleEffectExt effect = loadEffect("auto/" + id);
-        effectCache.ab(id, effect);
+        effectCache.put(id, effect);
 
         activeEffects.add(effect);
         this.battleScene.effects.addEffect(effect);
@@ -1510,16 +1510,16 @@ public abstract class BattleAnimation {
                 ((Tween) Tween.call(new TweenCallback() {
                     @Override
                     public final void onEvent(int type2, BaseTween<?> base) {
-                        if (queuedValues.q(key)) {
+                        if (queuedValues.containsKey(key)) {
                             short oldValue =
-                                    queuedValues.aL(key);
+                                    queuedValues.get(key);
 
                             Globals.soundManager.stopSoundEffects(oldValue);
                         }
                         // effectData goes into queuedValues under key. createDelayedCallback reads
                         // queuedValues for the same key when it fires, so whichever of the two ran
                         // last decides what it sees.
-                        queuedValues.char__2(key, effectData);
+                        queuedValues.put(key, effectData);
 
                         Globals.soundManager.playSoundWithPitch(effectData, true, finalDirection
                                 * GameSettings.battleSfxPanning, pitch);

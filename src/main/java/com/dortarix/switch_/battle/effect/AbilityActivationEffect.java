@@ -2,17 +2,16 @@ package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
-import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
 
 /**
  * Shows actor, the Pokemon found by pokemonIndex, and the name of the item looked up by abilityId.
  * Nothing is shown when that Pokemon is not found.
  */
-public final class AbilityActivationEffect extends BattleEvent implements BattleEffect {
+public final class AbilityActivationEffect extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
     private final int pokemonIndex;
     private final short abilityId;
 

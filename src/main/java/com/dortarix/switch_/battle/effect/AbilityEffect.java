@@ -4,12 +4,11 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.model.effect.AbstractEffect;
-import com.dortarix.common.data.items.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class AbilityEffect extends AbstractEffect implements BattleEffect {
+public final class AbilityEffect extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
    private final short moveId;
    private final short moveVariant;
 

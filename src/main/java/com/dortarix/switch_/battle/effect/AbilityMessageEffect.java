@@ -4,12 +4,11 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.base.effect.AbstractEffect;
-import com.dortarix.common.data.items.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class AbilityMessageEffect extends AbstractEffect implements BattleEffect {
+public final class AbilityMessageEffect extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
 
     private final short index;
 
@@ -25,7 +24,7 @@ public final class AbilityMessageEffect extends AbstractEffect implements Battle
         if (item != null) {
             // Message 932 is keyed for the defender and filled with its name and the item's name
             // text.
-            screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattle().messageKeyFor(932, defender), defender.getDisplayName(), Messages.getText(item.nameId)));
+            screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattle().messageKeyFor(932, defender), defender.getDisplayName(), Messages.getText(item.nameKey)));
         }
     }
 

@@ -2,14 +2,14 @@ package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.ax.sprite.Sprite2;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * A battle effect that makes the target's sprite fully opaque or fully transparent.
  */
-public final class AlphaMessage extends EffectBase implements BattleEffect {
+public final class AlphaMessage extends Item implements BattleEffect {
     protected final boolean alpha;
 
     public AlphaMessage(boolean set) {

@@ -3,14 +3,14 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * A battle effect that displays a message with a specific number.
  */
-public final class AmountMessage extends EffectBase implements BattleEffect {
+public final class AmountMessage extends Item implements BattleEffect {
     private final short move;
     private final byte level;
 

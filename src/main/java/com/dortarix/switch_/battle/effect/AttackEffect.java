@@ -5,12 +5,12 @@ import com.dortarix.switch_.u.l.animation.SkillFactory;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class AttackEffect extends AbstractEffect implements BattleEffect {
+public final class AttackEffect extends Item implements BattleEffect {
    protected final byte category;
    private final byte flags2;
 

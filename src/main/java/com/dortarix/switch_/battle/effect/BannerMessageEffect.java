@@ -3,7 +3,7 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
@@ -12,7 +12,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
  *
  * <p>This message uses category 15, message 102.
  */
-public final class BannerMessageEffect extends BaseEffect implements BattleEffect {
+public final class BannerMessageEffect extends Item implements BattleEffect {
 
     /**
      * Displays the message for the target.

@@ -3,7 +3,7 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
@@ -15,7 +15,7 @@ import com.dortarix.switch_.u.l.y.battle.status.NormalMoveStatusAnim;
  *
  * @see com.dortarix.switch_.u.l.y.battle.status.NormalMoveStatusAnim
  */
-public final class BattleStartEffect extends BaseEffect implements BattleEffect {
+public final class BattleStartEffect extends Item implements BattleEffect {
 
     private final byte mode;
 

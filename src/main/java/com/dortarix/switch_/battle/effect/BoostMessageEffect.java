@@ -5,9 +5,9 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
-public final class BoostMessageEffect extends BattleEvent implements BattleEffect {
+public final class BoostMessageEffect extends Item implements BattleEffect {
     private final short amount;
 
     public BoostMessageEffect(short amount) {

@@ -3,14 +3,14 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * Shows one of two messages for the target, selected by mode.
  */
-public final class CaseMessageEffect extends BaseEffect implements BattleEffect {
+public final class CaseMessageEffect extends Item implements BattleEffect {
 
     /**
      * Only 0 and 1 show anything; any other value makes apply a no-op.

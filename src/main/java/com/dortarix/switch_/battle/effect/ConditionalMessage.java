@@ -3,14 +3,14 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * A battle effect that displays one message if a condition is true and another message if it is false.
  */
-public final class ConditionalMessage extends EffectBase implements BattleEffect {
+public final class ConditionalMessage extends Item implements BattleEffect {
     private boolean condition;
 
     public ConditionalMessage(boolean effekt) {

@@ -3,14 +3,14 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * Shows a message for the target, only when the enabled flag is true.
  */
-public final class ConditionalMessageEffect extends BaseEffect implements BattleEffect {
+public final class ConditionalMessageEffect extends Item implements BattleEffect {
 
     /**
      * Fixed at construction, so one instance either always shows the message or never does.

@@ -6,13 +6,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect: when enabled shows one message; otherwise shows another message
  * and queues a status ailment action for the battle reference pokemon.
  */
-public final class ConditionalVolatileEffect extends BaseEffect implements BattleEffect {
+public final class ConditionalVolatileEffect extends Item implements BattleEffect {
 
     private final boolean enabled;
 

@@ -5,13 +5,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
-public final class DefaultMessageEffect extends BattleEvent implements BattleEffect {
+public final class DefaultMessageEffect extends Item implements BattleEffect {
     /**
      * Holds no state, so this one shared instance serves every use.
      */
-    public static final BattleEvent INSTANCE = new DefaultMessageEffect();
+    public static final Item INSTANCE = new DefaultMessageEffect();
 
     protected DefaultMessageEffect() {
     }

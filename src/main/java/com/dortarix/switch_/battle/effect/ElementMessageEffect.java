@@ -6,12 +6,12 @@ import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.battle.PokemonType;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Shows a fixed message for FIRE or ELECTRIC. All other parameters are ignored.
  */
-public final class ElementMessageEffect extends BattleEvent implements BattleEffect {
+public final class ElementMessageEffect extends Item implements BattleEffect {
     private final PokemonType elementType;
 
     public ElementMessageEffect(PokemonType elementType) {

@@ -4,13 +4,13 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.base.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.text.Messages;
 
 /**
  * Shows message 635 for the defender with its name and a text chosen by offset.
  */
-public final class FaintMessageEffect extends AbstractEffect implements BattleEffect {
+public final class FaintMessageEffect extends Item implements BattleEffect {
     private final short offset;
 
     public FaintMessageEffect(short offset) {

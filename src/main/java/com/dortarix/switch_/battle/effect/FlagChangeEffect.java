@@ -3,7 +3,7 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.actions.StatusAilmentAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
@@ -16,7 +16,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
  *
  * @see com.dortarix.switch_.u.final_.actions.StatusAilmentAction
  */
-public final class FlagChangeEffect extends BaseEffect implements BattleEffect {
+public final class FlagChangeEffect extends Item implements BattleEffect {
 
     /**
      * Passed unchanged to setBoxSlot and to the queued StatusAilmentAction.

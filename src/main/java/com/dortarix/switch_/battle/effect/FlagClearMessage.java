@@ -1,11 +1,10 @@
 package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.shared.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.actions.StatusAilmentAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
@@ -13,7 +12,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 /**
  * A battle effect that clears the target's status conditions and announces each cured one.
  */
-public final class FlagClearMessage extends EffectBase implements BattleEffect {
+public final class FlagClearMessage extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
     private final short ef;
 
     public FlagClearMessage(short effekt) {

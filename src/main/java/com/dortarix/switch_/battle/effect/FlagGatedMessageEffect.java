@@ -3,12 +3,11 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
 
 /**
  * Battle effect: shows a "used" line for the first target, then a follow-up message
@@ -16,7 +15,7 @@ import com.dortarix.common.engine.core.effect.BaseEffect;
  * pokemon, bit 1 requires the move to exist, bit 3 resolves an item. Any failed
  * lookup shows nothing at all.
  */
-public final class FlagGatedMessageEffect extends BaseEffect implements BattleEffect {
+public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
 
     /**
      * Bit mask tested by hasFlag2; only bits 0, 1 and 3 are read.

@@ -7,13 +7,13 @@ import com.dortarix.switch_.u.l.y.battle.status.ParalyzeStatusAnim;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect: unless enabled, plays the status animation from the effect pokemon
  * onto the battle reference pokemon and shows its message; when enabled nothing happens.
  */
-public final class GuardedStatusEffect extends BaseEffect implements BattleEffect {
+public final class GuardedStatusEffect extends Item implements BattleEffect {
 
     private final boolean enabled;
 

@@ -3,17 +3,16 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
 
 /**
  * Shows the actor's name with a held item's name. Nothing is shown when the item lookup returns
  * null or the actor is null.
  */
-public final class HeldItemMessageEffect extends BattleEvent implements BattleEffect {
+public final class HeldItemMessageEffect extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
     private final short itemId;
 
     public HeldItemMessageEffect(short itemId) {

@@ -3,7 +3,7 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
@@ -14,7 +14,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
  *
  * @see com.dortarix.ax.super_.text.Messages
  */
-public final class ItemMessageEffect extends BaseEffect implements BattleEffect {
+public final class ItemMessageEffect extends Item implements BattleEffect {
 
     /**
      * Added to 110000 to form the message key: item 25 gives key 110025. A negative value gives a

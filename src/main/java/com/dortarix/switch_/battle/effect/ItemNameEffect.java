@@ -4,10 +4,10 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.Clause;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class ItemNameEffect extends AbstractEffect implements BattleEffect {
+public final class ItemNameEffect extends Item implements BattleEffect {
    private final Clause item;
 
    public ItemNameEffect(Clause item) {

@@ -5,10 +5,10 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.battle.PokemonType;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class LongValueEffect extends AbstractEffect implements BattleEffect {
+public final class LongValueEffect extends Item implements BattleEffect {
    private final PokemonType value;
 
    public LongValueEffect(PokemonType value) {

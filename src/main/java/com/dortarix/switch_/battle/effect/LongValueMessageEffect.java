@@ -4,7 +4,7 @@ import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.battle.PokemonType;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
@@ -13,7 +13,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
  *
  * @see com.dortarix.ax.battle.PokemonType
  */
-public final class LongValueMessageEffect extends BaseEffect implements BattleEffect {
+public final class LongValueMessageEffect extends Item implements BattleEffect {
 
     private final short index;
     /**

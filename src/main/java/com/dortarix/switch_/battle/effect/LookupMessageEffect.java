@@ -1,11 +1,10 @@
 package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.core.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
@@ -14,7 +13,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
  *
  * @see com.dortarix.app.data.items.ItemRegistry
  */
-public final class LookupMessageEffect extends BaseEffect implements BattleEffect {
+public final class LookupMessageEffect extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
 
     private final short slot;
 

@@ -4,12 +4,12 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class ModeEffect extends AbstractEffect implements BattleEffect {
+public final class ModeEffect extends Item implements BattleEffect {
    private final byte kind;
    private final short slot;
 

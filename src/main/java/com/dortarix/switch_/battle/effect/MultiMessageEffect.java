@@ -3,7 +3,7 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.actions.StatusAilmentAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
@@ -18,7 +18,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
  *
  * @see com.dortarix.switch_.u.final_.actions.StatusAilmentAction
  */
-public final class MultiMessageEffect extends BaseEffect implements BattleEffect {
+public final class MultiMessageEffect extends Item implements BattleEffect {
 
     /**
      * 0 to 2 address the source, 3 and 4 the target; any other value shows nothing.

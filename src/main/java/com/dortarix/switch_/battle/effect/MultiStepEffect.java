@@ -8,13 +8,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * mode selects a message, and for modes 2 and 3 also status animations. Values outside 0–4 do
  * nothing.
  */
-public final class MultiStepEffect extends BattleEvent implements BattleEffect {
+public final class MultiStepEffect extends Item implements BattleEffect {
     private final byte mode;
 
     public MultiStepEffect(byte mode) {

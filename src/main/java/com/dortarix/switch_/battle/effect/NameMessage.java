@@ -1,18 +1,17 @@
 package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.shared.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * A battle effect that displays a message with two Pokémon involved.
  */
-public final class NameMessage extends EffectBase implements BattleEffect {
+public final class NameMessage extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
     private final short ef;
 
     public NameMessage(short effekt) {

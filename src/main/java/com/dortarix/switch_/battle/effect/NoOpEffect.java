@@ -3,12 +3,12 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect that does nothing.
  */
-public final class NoOpEffect extends BaseEffect implements BattleEffect {
+public final class NoOpEffect extends Item implements BattleEffect {
 
     /**
      * Leaves the screen, the battle and both pokemon untouched.

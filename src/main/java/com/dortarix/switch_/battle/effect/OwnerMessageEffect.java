@@ -4,10 +4,10 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.base.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class OwnerMessageEffect extends AbstractEffect implements BattleEffect {
+public final class OwnerMessageEffect extends Item implements BattleEffect {
     @Override
     public final void apply(PartyPokemon attacker, PartyPokemon defender, boolean success, short move, boolean critical, GameScreen screen, Bucket bucket) {
         long messageId = 508L;

@@ -2,11 +2,10 @@ package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.battle.Stat;
-import com.dortarix.core.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.actions.StatChangeAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
@@ -20,7 +19,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
  * @see StatChangeAction
  * @see com.dortarix.ax.battle.Stat
  */
-public final class RangeMessageEffect extends BaseEffect implements BattleEffect {
+public final class RangeMessageEffect extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
 
     private final short slot;
     private final Stat range;

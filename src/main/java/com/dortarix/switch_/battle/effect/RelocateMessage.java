@@ -1,7 +1,7 @@
 package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.shared.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;

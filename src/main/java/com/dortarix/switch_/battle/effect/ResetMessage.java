@@ -2,14 +2,14 @@ package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.game.model.shop.Pair;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * A battle effect that applies the effect type packed into its byte and cannot be selected.
  */
-public final class ResetMessage extends EffectBase implements BattleEffect {
+public final class ResetMessage extends Item implements BattleEffect {
 
     protected final byte typeA;
     protected final byte typeB;

@@ -6,7 +6,7 @@ import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 import com.dortarix.switch_.u.final_.actions.HpUpdateAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;

@@ -5,13 +5,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect: 0 shows a message and stores the value on the battle reference
  * pokemon, 1 only shows a message, 2 shows a message and resets the stored value to -1.
  */
-public final class SetCounterEffect extends BaseEffect implements BattleEffect {
+public final class SetCounterEffect extends Item implements BattleEffect {
 
     private final byte kind;
     private final short value;

@@ -5,14 +5,14 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect: 0 sets and 2 clears the battle reference pokemon's refresh flag,
  * each with a message; 1 shows a message; 3 shows a message with a text looked up
  * from the name index (base 110000).
  */
-public final class SetGFlagEffect extends BaseEffect implements BattleEffect {
+public final class SetGFlagEffect extends Item implements BattleEffect {
 
     private final byte kind;
     private final short nameIndex;

@@ -3,7 +3,7 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
@@ -12,7 +12,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
  *
  * @see com.dortarix.switch_.battle.context.PartyPokemon
  */
-public final class SetStateEffect extends BaseEffect implements BattleEffect {
+public final class SetStateEffect extends Item implements BattleEffect {
 
     /**
      * 0 copies friendship into heldItem, 1 clears heldItem, and any other value does nothing.

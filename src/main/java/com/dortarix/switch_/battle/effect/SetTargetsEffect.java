@@ -3,13 +3,13 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect: replaces the effect pokemon's learned moves with the given ids,
  * or with an empty array when none are given. Shows no message.
  */
-public final class SetTargetsEffect extends BaseEffect implements BattleEffect {
+public final class SetTargetsEffect extends Item implements BattleEffect {
 
     private final short[] targets;
 

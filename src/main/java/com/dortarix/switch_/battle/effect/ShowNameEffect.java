@@ -3,16 +3,15 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
 
 /**
  * Battle effect: shows a message naming both pokemon and the item's name.
  */
-public final class ShowNameEffect extends BaseEffect implements BattleEffect {
+public final class ShowNameEffect extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
 
     private final short moveId;
 

@@ -5,13 +5,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect: shows a message naming both pokemon and a text looked up from
  * the message index (base 210000).
  */
-public final class ShowPairEffect extends BaseEffect implements BattleEffect {
+public final class ShowPairEffect extends Item implements BattleEffect {
 
     private final short messageIndex;
 

@@ -3,14 +3,14 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * A simple battle effect that displays a generic message for the target.
  */
-public final class SimpleMessageEffect extends BaseEffect implements BattleEffect {
+public final class SimpleMessageEffect extends Item implements BattleEffect {
 
     /**
      * Displays a simple battle message for the target.

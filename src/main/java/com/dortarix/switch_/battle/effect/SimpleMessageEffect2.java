@@ -4,10 +4,10 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class SimpleMessageEffect2 extends AbstractEffect implements BattleEffect {
+public final class SimpleMessageEffect2 extends Item implements BattleEffect {
    @Override
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // Message 736 is resolved for and names the user. The target and the other arguments are not

@@ -1,14 +1,14 @@
 package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * A battle effect that sets two values on the target; a negative value or 165 resets both to -1.
  */
-public final class SlotMessage extends EffectBase implements BattleEffect {
+public final class SlotMessage extends Item implements BattleEffect {
     private short value;
     private short subSlot;
 

@@ -5,13 +5,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * messageId selects a case and is not shown itself: 248 uses base 1074, 353 uses base 1077. Any
  * other value shows nothing.
  */
-public final class SpecialMessageEffect extends BattleEvent implements BattleEffect {
+public final class SpecialMessageEffect extends Item implements BattleEffect {
     private final short messageId;
 
     public SpecialMessageEffect(short messageId) {

@@ -7,9 +7,9 @@ import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.battle.Stat;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
-public final class StatStageEffect extends BattleEvent implements BattleEffect {
+public final class StatStageEffect extends Item implements BattleEffect {
     private final Stat stat;
     private byte direction;
     private byte stages;

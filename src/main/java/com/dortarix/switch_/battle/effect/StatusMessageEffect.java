@@ -5,13 +5,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Shows one of two target-specific messages chosen by variant. Any other variant value shows
  * nothing.
  */
-public final class StatusMessageEffect extends BattleEvent implements BattleEffect {
+public final class StatusMessageEffect extends Item implements BattleEffect {
     private final byte variant;
 
     public StatusMessageEffect(byte variant) {

@@ -6,10 +6,10 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.game.model.shop.Pair;
-import com.dortarix.common.core.base.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class StatusSetEffect extends AbstractEffect implements BattleEffect {
+public final class StatusSetEffect extends Item implements BattleEffect {
     private final byte status;
 
     public StatusSetEffect(byte status) {

@@ -3,7 +3,7 @@ package com.dortarix.switch_.battle.effect;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.model.slot.BattleUnit;
 import com.dortarix.switch_.u.final_.view.GameScreen;
@@ -11,7 +11,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 /**
  * A battle effect that displays one of several battle text messages.
  */
-public final class StatusTextMessage extends EffectBase implements BattleEffect  {
+public final class StatusTextMessage extends Item implements BattleEffect  {
     /**
      * This byte field shares its name with the PartyPokemon parameter of apply. Inside apply,
      * this.target is the byte passed to getUnit and getStatusText, and target is the Pokémon.

@@ -5,13 +5,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect: 0 shows a message about the effect pokemon, 1 a message naming
  * the battle reference pokemon and the effect pokemon.
  */
-public final class SwapEffect2 extends BaseEffect implements BattleEffect {
+public final class SwapEffect2 extends Item implements BattleEffect {
 
     /**
      * This only picks the message. It has no link to getOrder, which always returns 21.

@@ -7,9 +7,9 @@ import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.game.model.shop.Pair;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
-public final class SwapItemEffect extends BattleEvent implements BattleEffect {
+public final class SwapItemEffect extends Item implements BattleEffect {
     private final short moveId;
     private final byte category;
     private final short[] params;

@@ -1,18 +1,17 @@
 package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.shared.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * A battle effect that displays a message naming both Pokémon and an item, in either order.
  */
-public final class SwapOrderMessage extends EffectBase implements BattleEffect {
+public final class SwapOrderMessage extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
     private final byte mode;
     private final short move;
 

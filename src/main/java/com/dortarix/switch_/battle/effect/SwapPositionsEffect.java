@@ -12,13 +12,13 @@ import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.game.model.shop.Pair;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Moves the Pokemon at origin to targetSlot on the same side. A message is shown at once, and the
  * grid slots are swapped later in a queued action.
  */
-public final class SwapPositionsEffect extends BattleEvent implements BattleEffect {
+public final class SwapPositionsEffect extends Item implements BattleEffect {
     Pair origin;
     byte targetSlot;
 

@@ -9,12 +9,12 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.event.BattleEvent;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Sets the target's HP and queues the matching sound, message and HP bar update.
  */
-public class SwitchInEffect extends BattleEvent implements BattleEffect {
+public class SwitchInEffect extends Item implements BattleEffect {
     /**
      * The HP the target is set to. It is package-visible so subclasses can read it.
      */

@@ -4,14 +4,14 @@ import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.shared.logic.battle.effect.EffectBase;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**
  * A battle effect that displays a message for the target, naming an item for modes 1 to 3.
  */
-public final class SwitchMessage extends EffectBase implements BattleEffect {
+public final class SwitchMessage extends Item implements BattleEffect {
 
     protected byte mode;
 

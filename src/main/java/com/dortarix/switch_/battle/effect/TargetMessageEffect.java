@@ -1,11 +1,10 @@
 package com.dortarix.switch_.battle.effect;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.core.data.item.Item;
+import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.core.engine.effect.base.BaseEffect;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
@@ -19,7 +18,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
  *   <li>Mode 1: message naming the source and the item</li>
  * </ul>
  */
-public final class TargetMessageEffect extends BaseEffect implements BattleEffect {
+public final class TargetMessageEffect extends com.dortarix.ax.try_.model.item.Item implements BattleEffect {
 
     private final byte kind;
     private final short slot;

@@ -5,13 +5,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect: 0 sets and 2 clears the battle reference pokemon's flag, each with
  * a message; 1 only shows a message about the effect pokemon.
  */
-public final class ToggleCounterFlagEffect extends BaseEffect implements BattleEffect {
+public final class ToggleCounterFlagEffect extends Item implements BattleEffect {
 
     private final byte mode;
 

@@ -5,14 +5,14 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect with three modes.
  * 0/1: show a fixed message and set or clear the battle flag.
  * 2: show a message about the battle reference pokemon.
  */
-public final class ToggleFlagEffect2 extends BaseEffect implements BattleEffect {
+public final class ToggleFlagEffect2 extends Item implements BattleEffect {
 
     private final byte mode;
 

@@ -5,13 +5,13 @@ import com.dortarix.switch_.u.final_.actions.StatusAilmentAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.model.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.text.Messages;
 
 /**
  * Queues one message for the target, and a status action only when disabled.
  */
-public final class ToggleMessageEffect extends AbstractEffect implements BattleEffect {
+public final class ToggleMessageEffect extends Item implements BattleEffect {
    private final boolean enabled;
 
    public ToggleMessageEffect(boolean enabled) {

@@ -6,13 +6,13 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.engine.core.effect.BaseEffect;
+import com.dortarix.ax.try_.model.item.Item;
 
 /**
  * Battle effect: shows one of five messages chosen by the action; actions 0 and 3
  * also queue a substitute action (on and off respectively).
  */
-public final class VolatileStatusEffect extends BaseEffect implements BattleEffect {
+public final class VolatileStatusEffect extends Item implements BattleEffect {
 
     private final byte action;
 

@@ -5,10 +5,10 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.battle.Weather;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.base.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.text.Messages;
 
-public final class WeatherChangeEffect extends AbstractEffect implements BattleEffect {
+public final class WeatherChangeEffect extends Item implements BattleEffect {
     private final Weather weather;
     private final byte option;
 

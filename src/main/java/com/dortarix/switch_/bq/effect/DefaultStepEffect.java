@@ -2,7 +2,7 @@ package com.dortarix.switch_.bq.effect;
 
 import com.dortarix.switch_.map.Tile;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.world.pokemon.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 
 public class DefaultStepEffect extends ByteSetEffect {
    /**

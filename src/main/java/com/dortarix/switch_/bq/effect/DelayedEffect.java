@@ -1,6 +1,6 @@
 package com.dortarix.switch_.bq.effect;
 
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.map.Tile;
 
 public final class DelayedEffect extends MovementRuleEffect {

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.bq.effect;
 
 import com.dortarix.switch_.map.Tile;
-import com.dortarix.client.world.pokemon.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 
 public final class FlagGatedStep extends DefaultStepEffect {
    @Override

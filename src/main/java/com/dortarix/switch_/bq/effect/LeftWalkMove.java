@@ -2,7 +2,7 @@ package com.dortarix.switch_.bq.effect;
 
 import com.dortarix.switch_.map.Tile;
 import com.dortarix.switch_.u.l.animation.overlay.StepEffect;
-import com.dortarix.client.world.pokemon.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.ax.try_.layout.MovementType;
 

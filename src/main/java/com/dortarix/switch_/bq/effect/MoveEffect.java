@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.dortarix.client.game.entity.player.Avatar;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.map.MapTile;
 import com.dortarix.switch_.map.MapObject;
 import com.dortarix.switch_.map.Tile;

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import com.badlogic.gdx.Gdx;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.map.EntityManager;
 import com.dortarix.switch_.map.Tile;
 

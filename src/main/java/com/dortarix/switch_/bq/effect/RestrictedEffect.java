@@ -2,7 +2,7 @@ package com.dortarix.switch_.bq.effect;
 
 import com.dortarix.ax.try_.layout.Flags;
 import com.dortarix.client.game.entity.player.Avatar;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.map.Tile;
 
 public final class RestrictedEffect extends MoveEffect {

@@ -22,7 +22,7 @@ import com.dortarix.switch_.bq.effect.special.ParticleEffect2;
 import com.dortarix.switch_.bq.effect.special.ShakeEffect;
 import com.dortarix.switch_.bq.effect.special.StatusEffect;
 import com.dortarix.switch_.bq.effect.special.WeatherEffect;
-import com.dortarix.client.world.pokemon.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

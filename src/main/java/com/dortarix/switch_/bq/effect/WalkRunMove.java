@@ -2,7 +2,7 @@ package com.dortarix.switch_.bq.effect;
 
 import com.dortarix.switch_.map.Tile;
 import com.dortarix.switch_.u.l.animation.overlay.ChargeEffect;
-import com.dortarix.client.world.pokemon.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.ax.try_.layout.MovementType;
 
 public class WalkRunMove extends MoveEffect {

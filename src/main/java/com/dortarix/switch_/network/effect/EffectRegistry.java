@@ -17,6 +17,6 @@ public final class EffectRegistry {
      * Looks up the effect registered under this id.
      */
     public final Effect getEffect(byte id) {
-        return this.effects.an(id);
+        return this.effects.get(id);
     }
 }

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.ui.animation;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.dortarix.switch_.ui.sprite.Sprite2;
+import com.dortarix.switch_.sprite.Sprite2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.equations.Linear;
 import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.ShaderSettings;
-import com.dortarix.switch_.ui.sprite.Sprite2;
+import com.dortarix.switch_.sprite.Sprite2;
 
 import java.util.concurrent.ScheduledFuture;
 
@@ -64,7 +64,7 @@ public class AnimationController {
             .start(Globals.sound.tweenManager);
     }
 
-    public static void flash(com.dortarix.core.graphics.sprite.Sprite2 target, int duration, int repeat, int pauseMs) {
+    public static void flash(com.dortarix.ax.sprite.Sprite2 target, int duration, int repeat, int pauseMs) {
         // Each cycle sets all four values to 0, tweens them to (0,0,0,1) and back at 0.05 s each,
         // then pauses pauseMs. The cycle is repeated repeat times, with 0.05 s between cycles.
         Timeline

@@ -18,5 +18,9 @@ public abstract class CommandHandler {
 	    this.enabled = true;
 	}
 	
-	public abstract void execute(String[] args);
+	public final String getCommandName() {
+		return commandName.trim();
+	}
+
+	protected abstract void execute(String[] args);
 }

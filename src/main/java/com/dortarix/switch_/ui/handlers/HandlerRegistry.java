@@ -64,5 +64,19 @@ public final class HandlerRegistry {
 		handlers.add(new DebugCommand());
 		handlers.add(new DesyncDebugCommand());
 	}
-	
+
+	/**
+	 * Runs a console line: the first word names the command, the words are handed on as args.
+	 * Returns false when no enabled handler has that name.
+	 */
+	public final boolean execute(String line) {
+		String[] args = line.trim().split("\\s+");
+		for (CommandHandler handler : handlers) {
+			if (handler.enabled && handler.commandName.trim().equals(args[0])) {
+				handler.execute(args);
+				return true;
+			}
+		}
+		return false;
+	}
 }

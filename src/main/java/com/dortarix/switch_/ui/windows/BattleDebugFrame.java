@@ -14,7 +14,7 @@ import de.matthiasmann.twl.TabbedPane;
 import de.matthiasmann.twl.ToggleButton;
 import de.matthiasmann.twl.Widget;
 
-import gnu.trove.map.hash.aP;
+import gnu.trove.map.hash.TIntObjectHashMap;
 
 import java.util.BitSet;
 
@@ -140,12 +140,12 @@ public final class BattleDebugFrame extends ResizableFrame {
 		mainVGruop.addGroup(contentLayout.createParallelGroup(label).addGap(5));
 		
 		// Labels are keyed by filter id, and the ids are not contiguous.
-		final aP<String> filters = new aP<String>();
-		filters.ab(1, "AI Move Selection");
-		filters.ab(2, "AI Switch");
-		filters.ab(3, "AI Swap Out");
-		filters.ab(10, "AI Overall Harm");
-		filters.ab(11, "Misc Move");
+		final TIntObjectHashMap<String> filters = new TIntObjectHashMap<String>();
+		filters.put(1, "AI Move Selection");
+		filters.put(2, "AI Switch");
+		filters.put(3, "AI Swap Out");
+		filters.put(10, "AI Overall Harm");
+		filters.put(11, "Misc Move");
 		
 		// Sets the button order; every id here needs a label in filters.
 		final int filterList[] = new int[] { 1, 2, 3, 10, 11 };
@@ -158,7 +158,7 @@ public final class BattleDebugFrame extends ResizableFrame {
 			if (col != 0)
 				horizontalRow.addGap(5);
 			
-			final ToggleButton toggle = new ToggleButton(filters.class__2(filter));
+			final ToggleButton toggle = new ToggleButton(filters.get(filter));
 			toggle.addCallback(new Runnable() {
 				@Override public void run() {
 					// Recorded so that the next rebuild can restore this state.

@@ -38,8 +38,8 @@ import com.dortarix.ax.super_.texture.PixmapSource;
 import com.dortarix.ax.super_.tiles.SpriteLoader;
 import com.dortarix.ax.super_.tiles.TileAtlas;
 
-import gnu.trove.map.hash.E;
-import gnu.trove.map.hash.aB;
+import gnu.trove.map.hash.TShortObjectHashMap;
+import gnu.trove.map.hash.TByteObjectHashMap;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -50,9 +50,9 @@ public final class SoundArchive extends BaseArchive {
    public LazyTexture[] icons;
    private TransformSet soundIndex;
    private EncounterData[] sequences = new EncounterData[0];
-   private E<SpriteHeader> objectTable = new E<>();
-   private aB<CameraHeader> animations = new aB<>();
-   public E<CameraBoundaryFile> effectTable = new E<>();
+   private TShortObjectHashMap<SpriteHeader> objectTable = new TShortObjectHashMap<>();
+   private TByteObjectHashMap<CameraHeader> animations = new TByteObjectHashMap<>();
+   public TShortObjectHashMap<CameraBoundaryFile> effectTable = new TShortObjectHashMap<>();
    public ShapeList mapTable;
    public Folder paletteData;
    public PointData[] tileSources;
@@ -150,7 +150,7 @@ public final class SoundArchive extends BaseArchive {
    private void loadObjects() {
       // Registered before any object data is read.
       SpriteLoader.getInstance().frames = this;
-      E<LazyTexture[]> textureTable = new E<>();
+      TShortObjectHashMap<LazyTexture[]> textureTable = new TShortObjectHashMap<>();
       Section section = resources.getSection("/a/0/4/8");
       Folder folder = new TreeArchiveReader().parse(this, section);
       Section subSec = folder.sections.get(0);
@@ -159,12 +159,12 @@ public final class SoundArchive extends BaseArchive {
       // Clearing first keeps entries from an earlier call from surviving a reload. Key 0xFFFF is
       // stored before the file entries, and 0x200A is stored after them.
       objectTable.clear();
-      objectTable.aN((short) 0xFFFF, SpriteHeader.DEFAULT);
+      objectTable.put((short) 0xFFFF, SpriteHeader.DEFAULT);
       for (int i = 0; i < count; i++) {
          SpriteHeader objHeader = new SpriteHeader(buf);
-         objectTable.aN(objHeader.flags, objHeader);
+         objectTable.put(objHeader.flags, objHeader);
       }
-      objectTable.aN((short) 0x200A, new SpriteHeader());
+      objectTable.put((short) 0x200A, new SpriteHeader());
 
       section = resources.getSection("/a/0/4/9");
       folder = new TreeArchiveReader().parse(this, section);
@@ -191,13 +191,13 @@ public final class SoundArchive extends BaseArchive {
                }
             });
          }
-         textureTable.aN(i, tiles);
+         textureTable.put(i, tiles);
       }
 
       // Links every header to its textures by using headerSize as the section index. This includes
       // the default and 0x200A entries.
-      for (final SpriteHeader objEntry : objectTable.aQ()) {
-         LazyTexture[] objTiles = textureTable.volatile__2(objEntry.headerSize);
+      for (final SpriteHeader objEntry : objectTable.valueCollection()) {
+         LazyTexture[] objTiles = textureTable.get(objEntry.headerSize);
          objEntry.setTiles(objTiles);
       }
    }
@@ -210,7 +210,7 @@ public final class SoundArchive extends BaseArchive {
       // Keys step by two and wrap around as bytes
       for (byte i = 0; buffer.remaining() >= 44; i += 2) {
          CameraHeader anim = new CameraHeader((byte) i, buffer);
-         animations.aO((byte) i, anim);
+         animations.put((byte) i, anim);
       }
 
       section = getResources().getSection("/a/1/0/8");
@@ -219,7 +219,7 @@ public final class SoundArchive extends BaseArchive {
          Section sub2Sec = folder.sections.get(i);
          ByteBuffer buf = sub2Sec.openBuffer(false);
          CameraBoundaryFile effects = new CameraBoundaryFile(i, buf);
-         effectTable.aN(i, effects);
+         effectTable.put(i, effects);
       }
    }
 
@@ -392,11 +392,11 @@ public final class SoundArchive extends BaseArchive {
    public final CameraHeader getAnimation(byte kind) {
       // Clearing the low bit maps odd kinds onto the even keys used when loading: 5 reads key 4,
       // and -1 reads key -2.
-      return animations.an((byte) (kind & ~1));
+      return animations.get((byte) (kind & ~1));
    }
 
    public final SpriteHeader getObjectInfo(short tile) {
-      SpriteHeader obj = objectTable.volatile__2(tile);
+      SpriteHeader obj = objectTable.get(tile);
       // Tiles with no entry fall back to the shared default header.
       if (obj == null)
          return SpriteHeader.DEFAULT;

@@ -3,21 +3,21 @@ package com.dortarix.ax.super_.data.moves;
 import com.dortarix.ax.super_.sections.SectionEntry;
 import com.dortarix.ax.super_.sections.SectionRegistry;
 
-import gnu.trove.map.hash.E;
+import gnu.trove.map.hash.TShortObjectHashMap;
 
 /**
  * Fixed table of item entries, keyed by index and built in the constructor.
  */
 public final class ItemCatalog {
   private static final ItemCatalog instance = new ItemCatalog();
-  public E<ItemEntry> entries;
+  public TShortObjectHashMap<ItemEntry> entries;
 
   /**
    * The constructor is public, so each new ItemCatalog fills its own table. getInstance returns
    * the shared copy.
    */
   public ItemCatalog() {
-    this.entries = new E();
+    this.entries = new TShortObjectHashMap();
 
     // Group 50 rows are ordered by rarity, from 17 to 43. No index appears in both groups.
     put((short)318, (byte)50, (byte)17);
@@ -99,7 +99,7 @@ public final class ItemCatalog {
    */
   private void put(short index, byte group, byte rarity)
   {
-    this.entries.aN(index, new ItemEntry(index, group, rarity));
+    this.entries.put(index, new ItemEntry(index, group, rarity));
   }
 
   public static ItemCatalog getInstance() { return instance; }

@@ -21,7 +21,7 @@ public final class MemberList {
 	 */
 	public final GuildMember[] snapshot() {
 		synchronized (this.members) {
-			return this.members.aO().toArray(new GuildMember[this.members.size()]);
+			return this.members.valueCollection().toArray(new GuildMember[this.members.size()]);
 		}
 	}
 
@@ -30,7 +30,7 @@ public final class MemberList {
 	 */
 	public final Rank getRank(int playerId) {
 		synchronized (this.members) {
-			GuildMember m = this.members.class__2(playerId);
+			GuildMember m = this.members.get(playerId);
 			return m == null ? null : m.rank;
 		}
 	}
@@ -47,7 +47,7 @@ public final class MemberList {
 
 	public final GuildMember removeMember(int playerId) {
 		synchronized (this.members) {
-			GuildMember gm = this.members.aE(playerId);
+			GuildMember gm = this.members.remove(playerId);
 			if (gm != null) {
 				this.dirty = true;
 			}
@@ -58,13 +58,13 @@ public final class MemberList {
 
 	public final boolean containsMember(int playerId) {
 		synchronized (this.members) {
-			return this.members.if__2(playerId);
+			return this.members.containsKey(playerId);
 		}
 	}
 
 	public final GuildMember getMember(int playerId) {
 		synchronized (this.members) {
-			return this.members.class__2(playerId);
+			return this.members.get(playerId);
 		}
 	}
 
@@ -84,7 +84,7 @@ public final class MemberList {
 
 	public final void addMember(GuildMember member) {
 		synchronized (this.members) {
-			this.members.ab(member.playerId, member);
+			this.members.put(member.playerId, member);
 		}
 
 		// Set after the lock is released, on every add, including one for a player already

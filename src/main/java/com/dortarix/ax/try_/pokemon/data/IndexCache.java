@@ -1,6 +1,6 @@
 package com.dortarix.ax.try_.pokemon.data;
 
-import gnu.trove.map.hash.short_;
+import gnu.trove.map.hash.TByteFloatHashMap;
 
 /**
  * Holds a flag, a short counter and a map keyed by short values.
@@ -13,6 +13,6 @@ public final class IndexCache {
   public short counter = 0;
 
   /** The map held by this cache. */
-  public short_ indexMap = new short_();
+  public TByteFloatHashMap indexMap = new TByteFloatHashMap();
 
 }

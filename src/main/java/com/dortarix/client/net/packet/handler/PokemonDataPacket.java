@@ -45,7 +45,7 @@ public final class PokemonDataPacket extends InboundMessage {
                 for (int j = 0, count = readUnsignedByte(); j < count; ++j) {
                     byte key = readByte();
                     float value = readFloat();
-                    caches[i].indexMap.put(key, value, value);
+                    caches[i].indexMap.adjustOrPutValue(key, value, value);
                 }
             }
             natures = new Nature[readUnsignedByte()];

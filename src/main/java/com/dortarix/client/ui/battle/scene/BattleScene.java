@@ -36,7 +36,7 @@ import com.dortarix.switch_.battle.action.Effect;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.display.DisplayScale;
+import com.dortarix.switch_.display.UiScale;
 import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.battle.animation.BattleAnimation;
 import com.dortarix.switch_.u.l.y.battle.status.ParalyzeStatusAnim;
@@ -63,7 +63,7 @@ import com.dortarix.ax.super_.F.atlas.SpriteCache2;
 import com.dortarix.ax.super_.F.default_.block.Block;
 import com.dortarix.client.graphics.format.data.block.skeleton.SkeletalModel;
 import com.dortarix.ax.super_.F.default_.model.BmdFile;
-import com.dortarix.shared.graphics.sprite.Sprite2;
+import com.dortarix.ax.sprite.Sprite2;
 import com.dortarix.game.model.shop.Pair;
 import com.dortarix.ax.time.DayNightClock;
 import com.dortarix.ax.util.DelayTimer;
@@ -884,9 +884,9 @@ public final class BattleScene extends BattleSceneBase {
             this.viewWidth = Globals.sound.getRenderWidth();
             this.viewHeight = Globals.sound.getRenderHeight();
         } else {
-            DisplayScale.applyScale(GameSettings.battleSize, false);
-            this.viewWidth = DisplayScale.scaledWidth;
-            this.viewHeight = DisplayScale.scaledHeight;
+            UiScale.applyScale(GameSettings.battleSize, false);
+            this.viewWidth = UiScale.scaledWidth;
+            this.viewHeight = UiScale.scaledHeight;
 
         }
 

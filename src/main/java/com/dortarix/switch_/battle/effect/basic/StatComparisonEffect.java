@@ -1,7 +1,7 @@
 package com.dortarix.switch_.battle.effect.basic;
 
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.effect.BattleEffect;

@@ -1,10 +1,9 @@
 package com.dortarix.switch_.battle.effect.item;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.items.ItemDefinition;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.switch_.battle.animation.item.ItemActivatedAnimation;
 import com.dortarix.switch_.battle.context.PartyPokemon;
@@ -30,7 +29,7 @@ public final class AbilityMessageEffect extends Item implements BattleEffect {
                             boolean critical, short moveId, boolean contact,
                             GameScreen screen, Bucket random) {
         
-        ItemDefinition item = ItemRegistry.getInstance().getOrCreateItem(itemId);
+        com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem(itemId);
         // When the lookup gives null, neither the animation nor the message happens.
         if (item != null) {
             // The animation is queued before the message is requested. It runs from user to

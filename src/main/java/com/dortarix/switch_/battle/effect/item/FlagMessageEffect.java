@@ -1,9 +1,8 @@
 package com.dortarix.switch_.battle.effect.item;
 
-import com.dortarix.common.data.items.ItemDefinition;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.effect.BattleEffect;
@@ -19,7 +18,7 @@ public final class FlagMessageEffect extends Item implements BattleEffect {
                        boolean critical, short moveId, boolean contact,
                        GameScreen screen, Bucket random) {
         // The item id is fixed at 5295 and looked up on every apply.
-        ItemDefinition item = ItemRegistry.getInstance().getOrCreateItem((short) 5295);
+        com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem((short) 5295);
         // user is not checked inside, so it must be non-null when the item exists.
         if (item != null) {
 	        String itemName = Messages.getText(item.nameKey);

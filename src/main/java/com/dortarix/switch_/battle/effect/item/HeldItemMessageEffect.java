@@ -1,10 +1,9 @@
 package com.dortarix.switch_.battle.effect.item;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.items.ItemDefinition;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.effect.BattleEffect;
@@ -28,7 +27,7 @@ public final class HeldItemMessageEffect extends Item implements BattleEffect {
                             GameScreen screen, Bucket random) {
         
         // The stored id is looked up as an item, and its name fills the last argument.
-        ItemDefinition item = ItemRegistry.getInstance().getOrCreateItem(abilityId);
+        com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem(abilityId);
         // Uses formatMessage. target and item are not checked, so both must be non-null. Slot 1108
         // is resolved against the target.
         String message = Messages.formatMessage(MessageMode.MESSAGES,

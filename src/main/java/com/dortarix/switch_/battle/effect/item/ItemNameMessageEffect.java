@@ -1,10 +1,9 @@
 package com.dortarix.switch_.battle.effect.item;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.items.ItemDefinition;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.effect.BattleEffect;
@@ -22,7 +21,7 @@ public final class ItemNameMessageEffect extends Item implements BattleEffect {
                             GameScreen screen, Bucket random) {
         
         // The item id is fixed at 5270 and looked up on every apply.
-        ItemDefinition item = ItemRegistry.getInstance().getOrCreateItem((short) 5270);
+        com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem((short) 5270);
         // Nothing is shown when the lookup gives null or there is no user, since the text needs
         // the user's name.
         if (item != null && user != null) {

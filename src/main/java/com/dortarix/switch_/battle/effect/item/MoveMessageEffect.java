@@ -1,10 +1,9 @@
 package com.dortarix.switch_.battle.effect.item;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.items.ItemDefinition;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.effect.BattleEffect;
@@ -28,7 +27,7 @@ public final class MoveMessageEffect extends Item implements BattleEffect {
                             GameScreen screen, Bucket random) {
         
         // The stored id is looked up in the item registry; its name is the last argument.
-        ItemDefinition item = ItemRegistry.getInstance().getOrCreateItem(speciesId);
+        com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem(speciesId);
         // A missing item silently shows nothing. target is dereferenced unchecked inside, so it
         // must be non-null when the item exists.
         if (item != null) {

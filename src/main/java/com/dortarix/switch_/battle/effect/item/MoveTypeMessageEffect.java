@@ -1,10 +1,9 @@
 package com.dortarix.switch_.battle.effect.item;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.items.ItemDefinition;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
@@ -31,7 +30,7 @@ public final class MoveTypeMessageEffect extends Item implements BattleEffect {
         
         // this.moveId, the stored field, selects the item. The parameter of the same name selects
         // the move below.
-        ItemDefinition item = ItemRegistry.getInstance().getOrCreateItem(this.moveId);
+        com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem(this.moveId);
         // Without a user nothing is shown, even though the text does not use the user.
         if (item != null && user != null) {
             // The parameter moveId is the move being used, not the stored field.

@@ -1,10 +1,9 @@
 package com.dortarix.switch_.battle.effect.item;
 
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.data.items.ItemDefinition;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.engine.model.item.Item;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.effect.BattleEffect;
@@ -27,7 +26,7 @@ public final class SpeciesMessageEffect extends Item implements BattleEffect {
                        boolean critical, short moveId, boolean contact,
                        GameScreen screen, Bucket random) {
         // The stored id is looked up in the item registry.
-        ItemDefinition item = ItemRegistry.getInstance().getOrCreateItem(itemId);
+        com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem(itemId);
         // Uses formatMessage, not getMessage. user and item are dereferenced without checks, so
         // both must be non-null. Arguments are the slot name, the user's name and the item name.
         String message = Messages.formatMessage(MessageMode.MESSAGES,

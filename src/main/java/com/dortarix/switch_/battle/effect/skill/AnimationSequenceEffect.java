@@ -1,6 +1,6 @@
 package com.dortarix.switch_.battle.effect.skill;
 
-import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.action.Effect;
 import com.dortarix.switch_.u.final_.actions.ActionType;
 import com.dortarix.switch_.u.final_.actions.BattleAction;
@@ -27,7 +27,7 @@ public final class AnimationSequenceEffect extends Effect {
     public final void apply(GameScreen screen) {
         if (screen instanceof BattleScreen) {
             for (byte i = 0; i < this.hpValues.length; ++i) {
-                BattlePokemon gp = screen.getBattleState().getImport(i, (byte) 0);
+                PartyPokemon gp = screen.getBattleState().getImport(i, (byte) 0);
                 if (gp != null) {
                     gp.spriteOffset.hpOverride = this.hpValues[i];
                 }
@@ -103,7 +103,7 @@ public final class AnimationSequenceEffect extends Effect {
                     screen.getBattleState().frameRate = (short) stage;
 
                     for (byte i = 0; i < restoreValues.length; ++i) {
-                        BattlePokemon gp = screen.getBattleState().getImport(i, (byte) 0);
+                        PartyPokemon gp = screen.getBattleState().getImport(i, (byte) 0);
                         if (gp != null) {
                             gp.spriteOffset.stageOverride = restoreValues[i];
                             gp.spriteOffset.overrideTimer = -1;

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.battle.effect.skill;
 
 import com.dortarix.client.config.GameConfig;
-import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.action.Effect;
 import com.dortarix.switch_.u.final_.actions.ActionType;
@@ -15,7 +15,7 @@ import com.dortarix.switch_.u.final_.view.battle.BattleScreen;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.model.battle.effect.EffectEntry;
+import com.dortarix.ax.try_.model.item.Item;
 
 import java.util.Collection;
 
@@ -46,7 +46,7 @@ public final class AttackEffect extends Effect {
     public final void apply(final GameScreen screen) {
         long s = System.currentTimeMillis();
         BattleState bs = screen.getBattleState();
-        BattlePokemon attacker = bs.findImportById(attackerId);
+        PartyPokemon attacker = bs.findImportById(attackerId);
         if (attacker == null) {
             screen.addMessage("Error has occured, could not find\n attacker with object id: " + attackerId);
         } else {
@@ -61,7 +61,7 @@ public final class AttackEffect extends Effect {
                         .getMove(this.moveIndex)).nameKey)}));
 
                 for (Bucket target : this.targets) {
-                    BattlePokemon targetPokemon;
+                    PartyPokemon targetPokemon;
                     if (target.capacity == 0) {
                         targetPokemon = attacker;
                     } else {
@@ -76,7 +76,7 @@ public final class AttackEffect extends Effect {
                             screen.addAction(new SetIndexTask(screen, attacker, (byte) 0));
                         }
 
-                        for (EffectEntry entry : target.items) {
+                        for (Item entry : target.items) {
                             screen.applyItem(attacker, targetPokemon, entry,
                                     false, this.moveIndex, false, target);
                         }

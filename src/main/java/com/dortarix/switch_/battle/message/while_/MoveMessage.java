@@ -4,7 +4,7 @@ import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.ax.try_.model.item.Item;
-import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.effect.BattleEffect;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
@@ -21,7 +21,7 @@ public final class MoveMessage extends Item implements BattleEffect {
 
     @Override
     public final void apply(
-            BattlePokemon attacker, BattlePokemon defender,
+            PartyPokemon attacker, PartyPokemon defender,
             boolean damageAlreadyDealt, short move,
             boolean flag,
             GameScreen screen, Bucket bucket) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.common.battle.UnitKind;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.graphics.sprite.Sprite2;
+import com.dortarix.ax.sprite.Sprite2;
 import com.dortarix.ax.try_.model.effect.Effect;
 import com.dortarix.client.game.entity.player.parts.Outfit;
 import com.dortarix.switch_.render.Globals;

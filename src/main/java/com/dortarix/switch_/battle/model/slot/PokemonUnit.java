@@ -30,7 +30,7 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.inventory.Encounter;
 import com.dortarix.client.game.entity.player.parts.Outfit;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.ui.sprite.Sprite2;
+import com.dortarix.switch_.sprite.Sprite2;
 import com.dortarix.client.ui.scene.battle.BattleScene;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.u.l.animation.SequenceScene;

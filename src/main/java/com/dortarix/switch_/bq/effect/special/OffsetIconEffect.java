@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.dortarix.ax.sprite.Sprite2;
 import com.dortarix.ax.time.DayNightClock;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.bq.effect.MoveEffect;
 import com.dortarix.switch_.map.Tile;
 import com.dortarix.client.ui.scene.actor.BattleActor;

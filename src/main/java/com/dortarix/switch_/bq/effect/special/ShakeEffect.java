@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.dortarix.ax.util.DelayTimer;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.bq.effect.MoveEffect;
 import com.dortarix.switch_.map.Tile;
 import com.dortarix.client.ui.scene.actor.BattleActor;

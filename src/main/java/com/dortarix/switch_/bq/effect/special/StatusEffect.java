@@ -1,7 +1,7 @@
 package com.dortarix.switch_.bq.effect.special;
 
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.bq.effect.MoveEffect;
 import com.dortarix.switch_.map.Tile;
 import com.dortarix.switch_.u.l.effects.TimedDecalEffect;

@@ -3,7 +3,7 @@ package com.dortarix.switch_.bq.effect.special;
 import com.dortarix.ax.util.DelayTimer;
 import com.dortarix.ax.time.DayNightClock;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.bq.effect.MoveEffect;
 import com.dortarix.switch_.map.Tile;
 import com.dortarix.switch_.u.l.effects.TerrainBurstEffect;

@@ -4,8 +4,7 @@ import com.dortarix.ax.battle.Stat;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.ax.try_.pokemon.data.PokemonData;
-import com.dortarix.client.pokemon.party.members.PartyPokemon;
-import com.dortarix.client.pokemon.battle.BattlePokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.Skin;
 
@@ -32,7 +31,7 @@ public class MonsterFrame extends Button {
     public static final Color dimTint = new Color(0x50FFFFFF);
     public static final Color fullTint = new Color(0xFFFFFFFF);
     public PartyPokemon monster;
-    public BattlePokemon pokemon;
+    public com.dortarix.switch_.battle.context.PartyPokemon pokemon;
     private boolean hpVisible = true;
     private int lastValue = -1;
     private SpriteDrawer<MonsterFrame> tinter = new SpriteDrawer<>(this);
@@ -199,7 +198,7 @@ public class MonsterFrame extends Button {
     /**
      * Mirrors updateStatusIcon for battle data, with the same priority, messages and icon indices.
      */
-    private void updateStatusIconFromPokemon(BattlePokemon pcon2) {
+    private void updateStatusIconFromPokemon(com.dortarix.switch_.battle.context.PartyPokemon pcon2) {
         if (pcon2 == null) {
             this.statusIcon.sprite.clear();
             this.statusIcon.setTooltipContent(null);
@@ -430,7 +429,7 @@ public class MonsterFrame extends Button {
      * Shows a battle entry and clears any party member. A personality of 0 is treated the same as
      * null, giving a blank, disabled frame.
      */
-    public final void setPokemon(BattlePokemon pcon) {
+    public final void setPokemon(com.dortarix.switch_.battle.context.PartyPokemon pcon) {
         this.monster = null;
         this.pokemon = pcon;
         if(pcon == null || pcon.personality == 0) {

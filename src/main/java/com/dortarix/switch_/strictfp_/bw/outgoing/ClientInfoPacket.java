@@ -15,7 +15,7 @@ import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.client.rom.RomFile;
 import com.dortarix.ax.super_.F.texture.BaseArchive;
 
-import gnu.trove.list.array.ay;
+import gnu.trove.list.array.TByteArrayList;
 
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -56,16 +56,16 @@ public final class ClientInfoPacket extends OutboundMessage {
         ErrorHandler errorHandler = Globals.errorHandler;
         // Region ids from every party rom and every item archive are gathered and then packed into
         // one bitmask.
-        ay ids = new ay();
+        TByteArrayList ids = new TByteArrayList();
         RomFile[] party = errorHandler.party;
         for (RomFile rom : party) {
-            ids.protected__2(rom.getRegion());
+            ids.add(rom.getRegion());
         }
         BaseArchive[] items = errorHandler.items;
         for (BaseArchive archive : items) {
-            ids.protected__2(archive.getRegion());
+            ids.add(archive.getRegion());
         }
-        buffer.put(BitFlags.toBitmask(ids.ay()));
+        buffer.put(BitFlags.toBitmask(ids.toArray()));
         // Number of entries that follow
         int count;
         if (Globals.errorHandler.primary != null) {

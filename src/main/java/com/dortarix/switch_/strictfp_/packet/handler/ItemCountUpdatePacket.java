@@ -38,7 +38,7 @@ public final class ItemCountUpdatePacket extends InboundMessage {
                         sprite.count = itemCount;
                         sprite.dirty = true;
                     } else {
-                        sprite.extraCounts.finally__2(extraCount, itemCount);
+                        sprite.extraCounts.put(extraCount, itemCount);
                         sprite.dirty = true;
                     }
                 }

@@ -35,7 +35,7 @@ public final class ItemMapPacket extends InboundMessage {
         // zero leaves it empty.
         list.entriesById.clear();
         for (Slot entry : entries) {
-            list.entriesById.putEntry(entry.count, entry);
+            list.entriesById.put(entry.count, entry);
         }
     }
 }

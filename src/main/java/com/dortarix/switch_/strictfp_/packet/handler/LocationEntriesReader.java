@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.client.game.entity.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.DaycareContainer;
 import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
 import com.dortarix.switch_.pokemon.party.switch_.PcContainer;

@@ -42,7 +42,7 @@ public final class MapDataPacket extends InboundMessage {
     public boolean hasVariant;
     public int mapVariant;
     public String mapName;
-    public gnu.trove.map.hash.C metaTable = new gnu.trove.map.hash.C();
+    public gnu.trove.map.hash.TShortShortHashMap metaTable = new gnu.trove.map.hash.TShortShortHashMap();
     public TiledMap tiledMap = null;
 
     public MapDataPacket(ByteBuffer data, GameConnection conn) {
@@ -70,7 +70,7 @@ public final class MapDataPacket extends InboundMessage {
             mapId = readShort();
             int count = readUnsignedByte();
             for (int j = 0; j < count; j++) {
-                metaTable.finally__2(readShort(), readShort());
+                metaTable.put(readShort(), readShort());
             }
             blockType = BlockType.fromId(readByte());
         } else {

@@ -6,7 +6,7 @@ import com.dortarix.ax.battle.Tier;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.species.Species;
 
-import gnu.trove.set.hash.av;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.Map;
 public final class MoveTypeTableReader extends InboundMessage {
 
     private Map<Short, Tier> speciesTypes = new HashMap<Short, Tier>();
-    private final Map<Tier, av> moveSets = new HashMap<Tier, av>();
+    private final Map<Tier, TShortHashSet> moveSets = new HashMap<Tier, TShortHashSet>();
 
     public MoveTypeTableReader(ByteBuffer payload, GameConnection gameConn) {
         super(payload, gameConn);
@@ -36,12 +36,12 @@ public final class MoveTypeTableReader extends InboundMessage {
         numSpecies = readUnsignedByte();
         for (int i = 0; i < numSpecies; i++) {
             final Tier category = Tier.fromId(readByte());
-            final av moveIDs = new av();
+            final TShortHashSet moveIDs = new TShortHashSet();
             moveSets.put(category, moveIDs);
             final int moveCount = readUnsignedShort();
             for (int j = 0; j < moveCount; j++) {
                 final short moveId = readShort();
-                moveIDs.new__2(moveId);
+                moveIDs.add(moveId);
             }
         }
     }
@@ -59,7 +59,7 @@ public final class MoveTypeTableReader extends InboundMessage {
             for (final Tier x : Tier.specialTiers) {
                 // Every entry of Tier.specialTiers must have been sent in the second section; a
                 // missing one makes get return null here.
-                if (moveSets.get(x).bw(species.id)) {
+                if (moveSets.get(x).contains(species.id)) {
                     species.rarityTags.add(x);
                 }
             }

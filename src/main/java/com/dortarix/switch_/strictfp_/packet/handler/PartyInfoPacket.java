@@ -40,9 +40,9 @@ public final class PartyInfoPacket extends InboundMessage {
         // either the old header or the new one.
         synchronized (session.lastMessages) {
             if (party != null) {
-                session.lastMessages.setHeader(playerId, party);
+                session.lastMessages.put(playerId, party);
             } else {
-                session.lastMessages.clearHeader(playerId);
+                session.lastMessages.remove(playerId);
             }
         }
     }

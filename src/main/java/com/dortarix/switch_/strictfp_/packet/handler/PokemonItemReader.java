@@ -4,7 +4,7 @@ import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.context.DummyBattleFactory;
 import com.dortarix.switch_.battle.action.Effect;
 import com.dortarix.switch_.battle.action.FaintAction;
-import com.dortarix.client.game.entity.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.render.Globals;

@@ -3,7 +3,7 @@ package com.dortarix.switch_.strictfp_.packet.handler;
 import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.context.DummyBattleFactory;
 import com.dortarix.switch_.battle.action.ExpGainAction;
-import com.dortarix.client.game.entity.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.render.Globals;

@@ -1,7 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.client.game.battle.BattlePokemon;
-import com.dortarix.client.game.entity.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.PokemonContainer;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
@@ -33,7 +32,7 @@ public final class PokemonMoveSetter extends InboundMessage {
         // apply.
         boolean set = false;
         if (Globals.profile != null) {
-            final BattlePokemon localSlot
+            final com.dortarix.switch_.battle.context.PartyPokemon localSlot
                     = Globals.profile.findImportById(slot);
             if (localSlot != null) {
                 final byte key = moveIndex;

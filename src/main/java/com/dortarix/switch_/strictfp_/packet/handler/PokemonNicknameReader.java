@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.client.game.entity.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.ax.battle.BoxType;

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 public final class RegionTablePacket extends InboundMessage {
     private byte regionId;
-    private gnu.trove.map.hash.C entries = new gnu.trove.map.hash.C();
+    private gnu.trove.map.hash.TShortShortHashMap entries = new gnu.trove.map.hash.TShortShortHashMap();
 
     public RegionTablePacket(ByteBuffer buf, GameConnection conn) {
         super(buf, conn);
@@ -20,7 +20,7 @@ public final class RegionTablePacket extends InboundMessage {
         regionId = readByte();
         int count = readUnsignedShort();
         for (int i = 0; i < count; i++) {
-            entries.finally__2(readShort(), readShort());
+            entries.put(readShort(), readShort());
         }
     }
 
@@ -32,7 +32,7 @@ public final class RegionTablePacket extends InboundMessage {
             if (regionId < 0 || regionId >= itemFlags.flags.length) {
                 return;
             }
-            gnu.trove.map.hash.C entries = this.entries;
+            gnu.trove.map.hash.TShortShortHashMap entries = this.entries;
             itemFlags.flags[regionId] = new SynchronizedShortSet(regionId, entries);
             itemFlags.recount();
         }

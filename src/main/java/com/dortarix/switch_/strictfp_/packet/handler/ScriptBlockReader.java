@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.client.game.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.action.WaitAction;
 import com.dortarix.switch_.battle.model.style.StyledEntry;
@@ -38,7 +38,7 @@ public final class ScriptBlockReader extends InboundMessage {
 
     private BattleState currentBlock;
 
-    private BattlePokemon[][] objects;
+    private PartyPokemon[][] objects;
 
     public ScriptBlockReader(ByteBuffer payload, GameConnection gameConn) {
         super(payload, gameConn);
@@ -136,12 +136,12 @@ public final class ScriptBlockReader extends InboundMessage {
         final short msPerFrame = readShort();
         // Signed byte, so at most 127 sides; a negative value fails when the array is created.
         final byte len = readByte();
-        objects = new BattlePokemon[len][];
+        objects = new PartyPokemon[len][];
         final BattleUnit[] commands = new BattleUnit[len];
         // The index is both the row in objects and the side passed to readCommand; getSlotCount(i)
         // fixes how many slot entries follow.
         for (byte i = 0; i < objects.length; i++, i = (byte) i) {
-            objects[i] = new BattlePokemon[battleType.getSlotCount(i)];
+            objects[i] = new PartyPokemon[battleType.getSlotCount(i)];
             final short time = readShort();
             commands[i] = readCommand(i, time);
             // A side whose unit is EMPTY sends no slot entries; its row keeps getSlotCount(i) null
@@ -149,12 +149,12 @@ public final class ScriptBlockReader extends InboundMessage {
             if (commands[i].getBaseType() != SlotKind.EMPTY) {
                 for (byte j = 0; j < objects[i].length; j++, j = (byte) j) {
                     final int pID = readInt();
-                    final BattlePokemon pokemon;
+                    final PartyPokemon pokemon;
                     // An id of 0 marks an empty slot, and no further bytes follow for it.
                     if (pID == 0) {
                         pokemon = null;
                     } else {
-                        pokemon = new BattlePokemon(i, pID, readShort(), readByte(), readString(),
+                        pokemon = new PartyPokemon(i, pID, readShort(), readByte(), readString(),
                                 (readUnsignedByte() == 1), readByte(), readByte(), readByte(),
                                 readShort(), readShort(), readByte(), readByte());
                         // Bits 1, 2, 4, 8 and 16 are plain flags. Bits 32 to 512 each add trailing

@@ -38,9 +38,9 @@ public final class ServerConfigPacket extends InboundMessage {
         ClientFlags.flagStrict = (flags & 0x40) != 0;
         int count = this.readVarInt();
         // The set is rebuilt from scratch each time, and any earlier set is discarded.
-        ClientFlags.connectionSet = new gnu.trove.set.hash.av();
+        ClientFlags.connectionSet = new gnu.trove.set.hash.TShortHashSet();
         for (int i = 0; i < count; ++i) {
-            ClientFlags.connectionSet.new__2(this.readShort());
+            ClientFlags.connectionSet.add(this.readShort());
         }
     }
 

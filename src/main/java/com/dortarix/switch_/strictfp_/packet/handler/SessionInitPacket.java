@@ -64,9 +64,9 @@ public class SessionInitPacket extends InboundMessage {
             int connCount = this.readVarInt();
             // A new set replaces the old one, so IDs from an earlier config are dropped. A count
             // of zero leaves the set empty.
-            ClientFlags.connectionSet = new gnu.trove.set.hash.av();
+            ClientFlags.connectionSet = new gnu.trove.set.hash.TShortHashSet();
             for (int i = 0; i < connCount; i++) {
-                ClientFlags.connectionSet.new__2(this.readShort());
+                ClientFlags.connectionSet.add(this.readShort());
             }
         }
     }

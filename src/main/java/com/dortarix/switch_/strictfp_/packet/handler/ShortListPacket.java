@@ -2,7 +2,7 @@ package com.dortarix.switch_.strictfp_.packet.handler;
 
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
-import gnu.trove.list.array.continue_;
+import gnu.trove.list.array.TShortArrayList;
 
 import java.nio.ByteBuffer;
 
@@ -12,12 +12,12 @@ import java.nio.ByteBuffer;
  */
 public final class ShortListPacket extends InboundMessage
 {
-    private continue_ shortList;
+    private TShortArrayList shortList;
 
     public ShortListPacket(ByteBuffer buffer, GameConnection connection)
     {
         super(buffer, connection);
-        this.shortList = new continue_();
+        this.shortList = new TShortArrayList();
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class ShortListPacket extends InboundMessage
         int count = this.readVarInt();
         for(int index = 0; index < count; ++index)
         {
-            this.shortList.aX(this.readShort());
+            this.shortList.add(this.readShort());
         }
     }
 

@@ -35,7 +35,7 @@ public final class ShortValuePacket extends InboundMessage
             short received = this.value;
             if(flags.pending != null)
             {
-                flags.pending.aX(received);
+                flags.pending.add(received);
             }
         }
     }

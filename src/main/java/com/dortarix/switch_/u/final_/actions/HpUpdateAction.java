@@ -1,7 +1,7 @@
 package com.dortarix.switch_.u.final_.actions;
 
 import com.badlogic.gdx.math.Vector3;
-import com.dortarix.client.battle.model.PartyPokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.ui.animation.AnimationController;

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.u.final_.actions;
 
 import com.dortarix.switch_.battle.context.BattleState;
-import com.dortarix.client.battle.model.PartyPokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.ui.animation.battle.capture.ThrowAnimation;
 import com.dortarix.switch_.u.final_.view.GameScreen;

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.actions;
 
-import com.dortarix.client.battle.model.PartyPokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.game.model.shop.Pair;
 

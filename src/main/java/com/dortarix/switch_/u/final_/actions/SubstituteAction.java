@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.actions;
 
-import com.dortarix.client.battle.model.PartyPokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 
 /**
  * Sets a monster's highlight once and finishes immediately.

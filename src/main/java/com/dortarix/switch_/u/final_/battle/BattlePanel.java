@@ -2,7 +2,7 @@ package com.dortarix.switch_.u.final_.battle;
 
 import com.dortarix.ax.battle.ChatType;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.client.display.Viewport;
+import com.dortarix.switch_.display.UiScale;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedButton;
 import com.dortarix.switch_.final_.ui.widgets.TypewriterLabel;
 import com.dortarix.client.config.GameSettings;
@@ -164,9 +164,9 @@ public final class BattlePanel extends Widget implements BattleHost {
             this.returnButton.setMinSize(116, 116);
             this.returnButton.setPosition(Alignment.BOTTOMRIGHT, -22, -22);
         } else {
-            Viewport.applyScale(GameSettings.battleSize, true);
-            int width = Viewport.scaledWidth;
-            int height = Viewport.scaledHeight;
+            UiScale.applyScale(GameSettings.battleSize, true);
+            int width = UiScale.scaledWidth;
+            int height = UiScale.scaledHeight;
             int x = (Globals.sound.getWidth() - width) / 2;
             // Scaled height plus 50 pixels times the UI scale, rounded up: height 480 at scale 1.5
             // gives 480 + 75 = 555, putting the 115-high layout at y = 440.

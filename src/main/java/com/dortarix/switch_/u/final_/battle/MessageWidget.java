@@ -23,9 +23,9 @@ import com.dortarix.switch_.u.final_.view.window.ComponentHost;
 import com.dortarix.switch_.u.final_.view.window.Handler;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.GameSession;
-import com.dortarix.shared.util.ThreadGuard;
+import com.dortarix.ax.util.ThreadGuard;
 
-import gnu.trove.map.hash.aP;
+import gnu.trove.map.hash.TIntObjectHashMap;
 
 /**
  * Hosts dialogue popups, map labels and the NPC nameplate. Queued popups are
@@ -41,8 +41,8 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
     private static final Vector2 tmpVector = new Vector2();
     private NpcPopup nameplate;
     Array<ActionWidget> pendingPopups = new Array<ActionWidget>();
-    aP<ActionWidget> activePopupsById = new aP<ActionWidget>();
-    private aP<ActionWidget> popupsByKey = new aP<ActionWidget>();
+    TIntObjectHashMap<ActionWidget> activePopupsById = new TIntObjectHashMap<ActionWidget>();
+    private TIntObjectHashMap<ActionWidget> popupsByKey = new TIntObjectHashMap<ActionWidget>();
     long timestamp = 0;
     GameScreen screen;
 
@@ -56,7 +56,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
     public final void updatePopupPosition(int position, int x, int y) {
         // Only popups that showDialog registered under this id are moved. For any other id this
         // does nothing.
-        ActionWidget target = this.activePopupsById.class__2(position);
+        ActionWidget target = this.activePopupsById.get(position);
         if (target != null) {
             // Scale the point to display pixels, then shift it 4 right and 6 up, each also scaled.
             // At scale 2, (100, 50) becomes (208, 88).
@@ -197,11 +197,11 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                 }
 
                 MessageWidget.this.add(target);
-                MessageWidget.this.activePopupsById.ab(effectiveId,  target);
+                MessageWidget.this.activePopupsById.put(effectiveId,  target);
                 // Starts at Integer.MIN_VALUE, far outside the view, until updatePopupPosition
                 // gives it a real position.
-                MessageWidget.this.activePopupsById.class__2(effectiveId).setPosition(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                MessageWidget.this.activePopupsById.class__2(effectiveId).adjustSize();
+                MessageWidget.this.activePopupsById.get(effectiveId).setPosition(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                MessageWidget.this.activePopupsById.get(effectiveId).adjustSize();
                 // This widget is raised on the screen first, then the popup within it, so the
                 // popup ends above both.
                 MessageWidget.this.screen.bringToFront(MessageWidget.this);
@@ -257,7 +257,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
         // Runs on the calling thread, unlike the dialog methods, which post to the render thread.
         AnchoredTextPopup popup = new AnchoredTextPopup(text, centerY, tapTargetSize);
         add(popup);
-        this.popupsByKey.ab(((int)charsPerBatch), popup);
+        this.popupsByKey.put(((int)charsPerBatch), popup);
         // Coordinates are 1-based tiles of 4 units: centerY 3 and tapTargetSize 5 give (8, 16).
         popup.setPosition((centerY - 1) * 4, (tapTargetSize - 1) * 4);
         popup.adjustSize();
@@ -269,7 +269,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
     @Override
     public final void removeLabel(short index) {
         // An index with nothing registered is ignored.
-        ActionWidget target = this.popupsByKey.aE((int)index);
+        ActionWidget target = this.popupsByKey.remove((int)index);
         if (target != null) {
             this.removeChild(target);
         }

@@ -28,8 +28,8 @@ import de.matthiasmann.twl.Menu;
 import de.matthiasmann.twl.ThemeInfo;
 
 import gnu.trove.list.array.TShortArrayList;
-import gnu.trove.map.hash.C;
-import gnu.trove.set.hash.av;
+import gnu.trove.map.hash.TShortShortHashMap;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,10 +82,10 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 				// ids.
 				for (int i = 0; i < slots.length; i++) {
 					if (dialog.slots[i].getItemId() > 0) {
-						list.aX(dialog.slots[i].getItemId());
+						list.add(dialog.slots[i].getItemId());
 					}
 				}
-				p.sendSeedPlant(slotIndex, BufferUtils2.toBuffer(list.s()));
+				p.sendSeedPlant(slotIndex, BufferUtils2.toBuffer(list.toArray()));
 				
 				// Uses dismiss, not closeDialog, so the plant slot is not reset after a send.
 				dialog.dismiss();
@@ -114,15 +114,15 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 						List<ItemSlot> stacks = new ArrayList<ItemSlot>();
 						
 						// Each kind of item is listed once
-						av seen = new av();
+						TShortHashSet seen = new TShortHashSet();
 						// The first stack seen for each id is kept, and only if it hasEvolutions.
 						// The label count comes from countOfKind, so it covers every stack of that
 						// kind.
 						for (ItemSlot itemSlot : bag.toArray2()) {
-							if (seen.bw(itemSlot.item.itemId) == false &&
+							if (seen.contains(itemSlot.item.itemId) == false &&
 							itemSlot.data.hasEvolutions()) {
 								stacks.add(itemSlot);
-								seen.new__2(itemSlot.item.itemId);
+								seen.add(itemSlot.item.itemId);
 							}
 						}
 						Collections.sort(stacks);
@@ -329,11 +329,11 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 				for (int i = 0; i < dialog.slots.length; i++) {
 					if (dialog.slots[i].getItemId() > 0) {
 						items++;
-						list.aX(dialog.slots[i].getItemId());
+						list.add(dialog.slots[i].getItemId());
 					}
 				}
 
-				short[] selectedItems = list.s();
+				short[] selectedItems = list.toArray();
 
 				boolean hasBL = false;
 				Item item;
@@ -409,10 +409,10 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 						if (itemSlot.data.hasEvolutions() == false) {
 							Globals.platformInfo.showMessage(Messages.get(8562));
 						} else {
-							C list = new C();
+							TShortShortHashMap list = new TShortShortHashMap();
 							for (int i = 0; i < SeedPlantDialog3.this.slots.length; i++) {
 								if (SeedPlantDialog3.this.slots[i].getItemId() > 0) {
-									list.au(SeedPlantDialog3.this.slots[i].getItemId());
+									list.adjustOrPutValue(SeedPlantDialog3.this.slots[i].getItemId(), (short) 1, (short) 1);
 								}
 							}
 

@@ -26,10 +26,10 @@ import de.matthiasmann.twl.DialogLayout;
 import de.matthiasmann.twl.Event;
 import de.matthiasmann.twl.ThemeInfo;
 
-import gnu.trove.list.array.ay;
-import gnu.trove.list.array.continue_;
-import gnu.trove.map.hash.C;
-import gnu.trove.set.hash.av;
+import gnu.trove.list.array.TByteArrayList;
+import gnu.trove.list.array.TShortArrayList;
+import gnu.trove.map.hash.TShortShortHashMap;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,17 +70,17 @@ implements FocusMarker {
             public final void run() {
                 BaseSession session = Globals.platformInfo;
                 byte b = SeedPlantDialog4.this.boxIndex;
-                ay itemIds = new ay();
+                TByteArrayList itemIds = new TByteArrayList();
                 for (int i = 0; i < SeedPlantDialog4.this.slots.length; ++i) {
                     // Empty slots are skipped, so the list holds only filled slots, in slot order.
                     if (SeedPlantDialog4.this.slots[i].getItemId() <= 0) continue;
                     // Item ids are sent as a byte offset from 1000, so seed 1034 goes out as 34.
                     // Only ids 1030..1039 can reach a slot.
-                    itemIds.protected__2((byte)(SeedPlantDialog4.this.slots[i].getItemId() - 1000));
+                    itemIds.add((byte)(SeedPlantDialog4.this.slots[i].getItemId() - 1000));
                 }
                 // Send first, then close. onCancel is not run on this path, so no cancel message
                 // follows the plant request.
-                session.sendSeedPlant(b, itemIds.ay());
+                session.sendSeedPlant(b, itemIds.toArray());
                 SeedPlantDialog4.this.closeDialog();
             }
         });
@@ -113,14 +113,14 @@ implements FocusMarker {
                     ScrollableMenu menu = new ScrollableMenu();
                     ItemBag bag = Globals.platformInfo.getBag(StorageLocation.INVENTORY);
                     ArrayList<ItemSlot> list = new ArrayList<ItemSlot>();
-                    av itemIds = new av();
+                    TShortHashSet itemIds = new TShortHashSet();
                     // Offer each plantable item kind (ids 1030..1039) once
                     for (ItemSlot itemSlot : bag.toArray2()) {
                         // The set skips an id already offered, so each seed kind appears once even
                         // when it spans several bag stacks.
-                        if (itemIds.bw(itemSlot.item.id) || !(itemSlot.item.id >= 1030) || !(itemSlot.item.id <= 1039)) continue;
+                        if (itemIds.contains(itemSlot.item.id) || !(itemSlot.item.id >= 1030) || !(itemSlot.item.id <= 1039)) continue;
                         list.add(itemSlot);
-                        itemIds.new__2(itemSlot.item.id);
+                        itemIds.add(itemSlot.item.id);
                     }
                     Collections.sort(list);
                     for (ItemSlot itemSlot : list) {
@@ -179,12 +179,12 @@ implements FocusMarker {
      * example, if two slots hold 1032, the bag needs three of 1032.
      */
     private boolean canAssign(short itemId) {
-        C counts = new C();
+        TShortShortHashMap counts = new TShortShortHashMap();
         for (int i = 0; i < this.slots.length; ++i) {
             if (this.slots[i].getItemId() <= 0) continue;
-            counts.au(this.slots[i].getItemId());
+            counts.adjustOrPutValue(this.slots[i].getItemId(), (short) 1, (short) 1);
         }
-        return Globals.platformInfo.getBag(StorageLocation.INVENTORY).hasEnough(itemId, (short)(counts.g(itemId) + 1), (byte)-1);
+        return Globals.platformInfo.getBag(StorageLocation.INVENTORY).hasEnough(itemId, (short)(counts.get(itemId) + 1), (byte)-1);
     }
 
     /**
@@ -314,14 +314,14 @@ implements FocusMarker {
             }
             int selectedCount = 0;
             int[] fieldStats = new int[5];
-            continue_ selectedItemIds = new continue_();
+            TShortArrayList selectedItemIds = new TShortArrayList();
             for (int i = 0; i < SeedPlantDialog4.this.slots.length; ++i) {
                 if (SeedPlantDialog4.this.slots[i].getItemId() <= 0) continue;
                 ++selectedCount;
-                selectedItemIds.aX(SeedPlantDialog4.this.slots[i].getItemId());
+                selectedItemIds.add(SeedPlantDialog4.this.slots[i].getItemId());
             }
             // Sum the boosts of the distinct selected items per stat
-            for (short selectedItemId : selectedItemIds.s()) {
+            for (short selectedItemId : selectedItemIds.toArray()) {
                 Item boostItem = ItemRegistry.getInstance().getOrCreateItem(selectedItemId);
                 if (boostItem != null && boostItem.target >= 0) {
                     byte target = boostItem.target;

@@ -46,7 +46,7 @@ import de.matthiasmann.twl.ResizableFrame;
 import de.matthiasmann.twl.ScrollPane;
 import de.matthiasmann.twl.TabbedPane;
 
-import gnu.trove.set.hash.av;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -880,8 +880,8 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 	 * on its own line. Empty or unusable members are always disabled with message 5626.
 	 */
 	private void updateSlotStates() {
-		av speciesIds = new av();
-		av itemIds = new av();
+		TShortHashSet speciesIds = new TShortHashSet();
+		TShortHashSet itemIds = new TShortHashSet();
 
 		List<Clause> rules = Arrays.asList(ruleSet);
 		List<Tier> battleTiers = Arrays.asList(filters);
@@ -920,14 +920,14 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 					}
 				}
 
-				if (rules.contains(Clause.UNIQUE_SPECIES) && speciesIds.bw(mon.data.speciesId)) {
+				if (rules.contains(Clause.UNIQUE_SPECIES) && speciesIds.contains(mon.data.speciesId)) {
 					appendRequirement(failed, Clause.UNIQUE_SPECIES.extra);
 					success = false;
 				}
 
 				// heldItem 0 means no item, so members without items never clash under
 				// UNIQUE_ITEM.
-				if (rules.contains(Clause.UNIQUE_ITEM) && mon.data.heldItem > 0 && itemIds.bw(mon.data.heldItem)) {
+				if (rules.contains(Clause.UNIQUE_ITEM) && mon.data.heldItem > 0 && itemIds.contains(mon.data.heldItem)) {
 					appendRequirement(failed, Clause.UNIQUE_ITEM.extra);
 					success = false;
 				}
@@ -1001,8 +1001,8 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 
 				// Ids are recorded only after this member's checks, so the unique-species and
 				// unique-item checks compare only against earlier slots.
-				speciesIds.new__2(mon.data.speciesId);
-				itemIds.new__2(mon.data.heldItem);
+				speciesIds.add(mon.data.speciesId);
+				itemIds.add(mon.data.heldItem);
 			} else {
 				appendLine(failed, Messages.get(5626));
 				success = false;

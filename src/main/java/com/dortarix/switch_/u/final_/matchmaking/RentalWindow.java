@@ -20,7 +20,7 @@ import de.matthiasmann.twl.ScrollPane;
 import de.matthiasmann.twl.ThemeInfo;
 import de.matthiasmann.twl.utils.TintAnimator;
 
-import gnu.trove.set.hash.av;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.util.Arrays;
 
@@ -32,8 +32,8 @@ public final class RentalWindow extends ResizableFrame {
     
     PartyPokemon[] rentals = null;
     
-    private av speciesIds;
-    private av boxIds;
+    private TShortHashSet speciesIds;
+    private TShortHashSet boxIds;
     
     private MonsterDexButton[] entryButtons;
     
@@ -60,8 +60,8 @@ public final class RentalWindow extends ResizableFrame {
     public RentalWindow(final MainGui mainGui, final byte windowMode,
             final byte boxIndex, final byte slotCount, final byte filterFlags,
             final PartyPokemon[] rentals) {
-        this.speciesIds = new av();
-        this.boxIds = new av();
+        this.speciesIds = new TShortHashSet();
+        this.boxIds = new TShortHashSet();
         this.entryButtons = new MonsterDexButton[0];
         
         this.boxIndex = boxIndex;
@@ -263,8 +263,8 @@ public final class RentalWindow extends ResizableFrame {
         
         for (byte i = 0; i < this.selected.length; ++i) {
             if (this.selected[i] != null) {
-                this.speciesIds.new__2(this.selected[i].data.speciesId);
-                this.boxIds.new__2(this.selected[i].data.boxId);
+                this.speciesIds.add(this.selected[i].data.speciesId);
+                this.boxIds.add(this.selected[i].data.boxId);
             }
         }
         
@@ -302,7 +302,7 @@ public final class RentalWindow extends ResizableFrame {
                 dexButton.getTintAnimator().fadeTo(
                         new Color((byte)0,(byte)0,(byte)0, (byte)55), 250);
             } else if((this.filterFlags & 4) != 0 &&
-                            this.speciesIds.bw(dexButton.monster.data.speciesId)) {
+                            this.speciesIds.contains(dexButton.monster.data.speciesId)) {
                 // flag 0x04: only one of each species
                 dexButton.setTooltipContent(Messages.getMessage(5714));
                 dexButton.setEnabled(false);
@@ -310,7 +310,7 @@ public final class RentalWindow extends ResizableFrame {
                         new Color((byte)0,(byte)0,(byte)0, (byte)55), 250);
             } else if((this.filterFlags & 2) != 0 &&
                                 dexButton.monster.data.boxId > 0 &&
-                                this.boxIds.bw(dexButton.monster.data.boxId)) {
+                                this.boxIds.contains(dexButton.monster.data.boxId)) {
                 // Flag 0x02 applies only to entries with a positive boxId. A boxId of 0 or below
                 // is never blocked by it.
                 dexButton.setTooltipContent(Messages.getMessage(5716));

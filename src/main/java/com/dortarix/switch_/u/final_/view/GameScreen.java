@@ -7,7 +7,7 @@ import com.dortarix.shared.data.model.effect.Effect;
 import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.action.FaintAction;
 import com.dortarix.switch_.battle.context.BattleState;
-import com.dortarix.client.battle.context.PartyPokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.animation.BattleAnimation;
 import com.dortarix.client.ui.screens.actions.BattleAction;
 import com.dortarix.switch_.u.final_.view.battle.Settings2;

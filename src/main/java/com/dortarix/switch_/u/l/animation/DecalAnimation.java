@@ -11,7 +11,7 @@ import com.dortarix.ax.super_.texture.ManagedResource;
 import com.dortarix.ax.super_.texture.TextureRegionHandle;
 import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.ax.util.GlobalState;
-import com.dortarix.client.pokemon.world.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.client.ui.scene.battle.BattleActor;
 
 /**

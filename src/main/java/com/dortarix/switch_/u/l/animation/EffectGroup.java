@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatchExt;
 import com.badlogic.gdx.utils.Disposable;
 import com.dortarix.ax.util.TimingCounters;
-import com.dortarix.client.pokemon.battle.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.Sprite2;
 import com.dortarix.client.ui.scene.battle.BattleActor;
@@ -25,7 +25,7 @@ public abstract class EffectGroup implements Disposable {
 
     List<AnimatedSprite> effects = new ArrayList<>();
 
-    private BattlePokemon firstLayer, secondLayer;
+    private PartyPokemon firstLayer, secondLayer;
 
     private boolean finished = false;
     private boolean started = false;
@@ -39,7 +39,7 @@ public abstract class EffectGroup implements Disposable {
         finished = false;
     }
 
-    public EffectGroup(BattlePokemon firstLayer, BattlePokemon secondLayer) {
+    public EffectGroup(PartyPokemon firstLayer, PartyPokemon secondLayer) {
         this.firstLayer = firstLayer;
         this.secondLayer = secondLayer;
         this.finished = false;
@@ -109,11 +109,11 @@ public abstract class EffectGroup implements Disposable {
         }
     }
 
-    public BattlePokemon getSecondLayer() {
+    public PartyPokemon getSecondLayer() {
         return secondLayer;
     }
 
-    public BattlePokemon getFirstLayer() {
+    public PartyPokemon getFirstLayer() {
         return firstLayer;
     }
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
 import com.dortarix.ax.sprite.Sprite2;
 import com.dortarix.ax.util.TimingCounters;
-import com.dortarix.client.pokemon.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.switch_.world.else_.long_.OverworldModels;
 import com.dortarix.switch_.ui.native_.native_.render.MapLevel;

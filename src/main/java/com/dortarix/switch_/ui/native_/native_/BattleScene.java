@@ -26,7 +26,7 @@ import com.dortarix.switch_.battle.animation.BattleAnimation;
 import com.dortarix.client.ui.screen.graphics.FlippedSpriteBatch;
 import com.dortarix.client.ui.context.GameContext;
 
-import gnu.trove.set.hash.av;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,11 +81,11 @@ public abstract class BattleScene implements Disposable {
      * Every entry is delayed by the previous sound's length plus 150.
      */
     protected final void scheduleEntryAnimations(PartyPokemon[] party) {
-        av playedSpecies = new av();
+        TShortHashSet playedSpecies = new TShortHashSet();
         final int[] delay = {0};
         for (byte n = 0; n < party.length; ++n) {
             final PartyPokemon member = party[n];
-            if (member == null || member.isFainted() || playedSpecies.bw(member.speciesId)) continue;
+            if (member == null || member.isFainted() || playedSpecies.contains(member.speciesId)) continue;
             Runnable r = new Runnable(){
 
                 @Override
@@ -93,7 +93,7 @@ public abstract class BattleScene implements Disposable {
                     member.playSpeciesCry(1f);
                 }
             };
-            playedSpecies.new__2(member.speciesId);
+            playedSpecies.add(member.speciesId);
             ThreadManager.getInstance().scheduleDelayed(r, delay[0]);
             // Delays are in milliseconds. With cries of 800 and 1200 ms, the first three distinct
             // species start at 0, 950 and 2300. Skipped members add no delay.

@@ -10,7 +10,7 @@ import com.dortarix.game.model.shop.Pair;
 import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.switch_.battle.action.Effect;
 import com.dortarix.switch_.battle.context.BattleState;
-import com.dortarix.client.battle.context.BattlePokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.Sprite2;
 import com.dortarix.switch_.u.final_.view.battle.BattleScreen;
@@ -163,7 +163,7 @@ public final class HudScene extends BattleScene {
                     pendingSlot = battle.findFreeSlot();
                 }
                 if(pendingSlot != null) {
-                    BattlePokemon pokemon;
+                    PartyPokemon pokemon;
                     // The slot stays pending until a Pokémon exists there. It is then cleared
                     // whether or not the box has a matching slot.
                     if((pokemon = battle.getImport(pendingSlot.kind, pendingSlot.index)) != null) {

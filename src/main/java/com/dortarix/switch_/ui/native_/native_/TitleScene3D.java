@@ -23,10 +23,10 @@ import com.dortarix.ax.util.GlobalState;
 import com.dortarix.switch_.animation.DecalPair;
 import com.dortarix.switch_.animation.ModelFactory;
 import com.dortarix.client.ui.scene3d.animation.SceneShaderProvider;
-import com.dortarix.client.display.ScaledDisplay;
+import com.dortarix.switch_.display.UiScale;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.model.AnimatedModelInstance;
-import com.dortarix.client.battle.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.ui.scene3d.camera.BattleActor;
 import com.dortarix.client.ui.scene3d.world.SceneStage;
@@ -230,9 +230,9 @@ public final class TitleScene3D implements Disposable {
             this.x = 0;
             this.y = 0;
         } else {
-            ScaledDisplay.applyScale(GameSettings.battleSize, false);
-            this.width = ScaledDisplay.scaledWidth;
-            this.height = ScaledDisplay.scaledHeight;
+            UiScale.applyScale(GameSettings.battleSize, false);
+            this.width = UiScale.scaledWidth;
+            this.height = UiScale.scaledHeight;
             this.x = (screenWidth - this.width) / 2;
             this.y = screenHeight - this.height - 50;
         }

@@ -1,6 +1,6 @@
 package com.dortarix.ax.try_.av.package_.data;
 
-import gnu.trove.map.hash.C;
+import gnu.trove.map.hash.TShortShortHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -12,24 +12,24 @@ import org.slf4j.LoggerFactory;
 public class SynchronizedShortSet {
     private static final Logger log = LoggerFactory.getLogger(SynchronizedShortSet.class);
 
-    private final C backing;
+    private final TShortShortHashMap backing;
     private final byte kind;
     private boolean changed = false;
     private boolean flushed = false;
 
     public SynchronizedShortSet(byte kind) {
         this.kind = kind;
-        this.backing = new C();
+        this.backing = new TShortShortHashMap();
     }
 
-    public SynchronizedShortSet(byte kind, C set) {
+    public SynchronizedShortSet(byte kind, TShortShortHashMap set) {
         this.kind = kind;
         this.backing = set;
     }
 
     public final boolean contains(short value) {
         synchronized (backing) {
-            return backing.g(value) != 0;
+            return backing.get(value) != 0;
         }
     }
 
@@ -39,7 +39,7 @@ public class SynchronizedShortSet {
      */
     public final boolean add(short value) {
         synchronized (backing) {
-            if (backing.j(value) == 0)
+            if (backing.remove(value) == 0)
                 return false;
             this.changed = true;
             return true;
@@ -55,7 +55,7 @@ public class SynchronizedShortSet {
             if (time == 0)
                 return add(value);
 
-            if (backing.finally__2(value, time) == time)
+            if (backing.put(value, time) == time)
                 return false;
 
             this.changed = true;

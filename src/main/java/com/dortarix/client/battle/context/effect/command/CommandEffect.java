@@ -11,7 +11,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.u.final_.view.battle.BattleScreen;
 import com.dortarix.common.battle.MoveType;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.base.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
@@ -21,7 +21,7 @@ import com.dortarix.ax.util.TimingCounters;
  * Formats a command text for every id, then either shows it or hands it to queued actions; ids 176
  * to 178 put it in the panel instead.
  */
-public final class CommandEffect extends AbstractEffect implements BattleEffect {
+public final class CommandEffect extends Item implements BattleEffect {
     public static byte MODE_NONE = -1;
     public static byte MODE_NORMAL = (byte)0;
     public static byte MODE_TWO = (byte)2;

@@ -8,14 +8,14 @@ import com.dortarix.switch_.u.final_.actions.BattleAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.u.final_.view.battle.BattleScreen;
 import com.dortarix.game.model.shop.Bucket;
-import com.dortarix.common.core.base.effect.AbstractEffect;
+import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.game.graphics.math.ByteStrings;
 import com.dortarix.ax.super_.text.Messages;
 
 /**
  * Shows a fixed header and four lines, then queues an action that displays the texts table.
  */
-public final class TextBlockEffect extends AbstractEffect implements BattleEffect {
+public final class TextBlockEffect extends Item implements BattleEffect {
     protected byte mode;
     protected short[][] texts;
 

@@ -2,21 +2,21 @@ package com.dortarix.client.game.entity.player.parts;
 
 import com.dortarix.ax.try_.av.package_.data.Slot;
 
-import gnu.trove.map.hash.aP;
+import gnu.trove.map.hash.TIntObjectHashMap;
 
 import java.util.Iterator;
 import java.util.Locale;
 
 public final class AccessoryList
         implements Iterable<Slot> {
-    public aP<Slot> entriesById = new aP<>();
+    public TIntObjectHashMap<Slot> entriesById = new TIntObjectHashMap<>();
     /**
      * Nothing in this class sets this; callers do, and consumeChangedFlag clears it.
      */
     public boolean changed = false;
 
     public final boolean containsId(int id) {
-        return this.entriesById.if__2(id);
+        return this.entriesById.containsKey(id);
     }
 
     /**
@@ -25,7 +25,7 @@ public final class AccessoryList
      */
     public final Slot findByName(String name) {
         String lowerName = name.toLowerCase(Locale.ENGLISH);
-        Iterator<Slot> iterator = this.entriesById.aO().iterator();
+        Iterator<Slot> iterator = this.entriesById.valueCollection().iterator();
         while (iterator.hasNext()) {
             Slot slot = iterator.next();
             String slotName = slot.nameRecord.name.toLowerCase(Locale.ENGLISH);
@@ -46,11 +46,11 @@ public final class AccessoryList
     }
 
     public final Slot getById(int id) {
-        return this.entriesById.class__2(id);
+        return this.entriesById.get(id);
     }
 
     @Override
     public final Iterator<Slot> iterator() {
-        return this.entriesById.aO().iterator();
+        return this.entriesById.valueCollection().iterator();
     }
 }

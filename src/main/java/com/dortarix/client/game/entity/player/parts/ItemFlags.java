@@ -3,7 +3,7 @@ package com.dortarix.client.game.entity.player.parts;
 import com.dortarix.ax.try_.av.package_.data.SynchronizedShortSet;
 import com.dortarix.ax.try_.av.package_.data.Tables;
 
-import gnu.trove.list.array.continue_;
+import gnu.trove.list.array.TShortArrayList;
 
 public final class ItemFlags {
     /**
@@ -20,7 +20,7 @@ public final class ItemFlags {
                             1521, 1522, 1523, 1524, 1525, 1526, 1527, 1528, 2400
                     }
             };
-    public continue_ pending = new continue_();
+    public TShortArrayList pending = new TShortArrayList();
     public SynchronizedShortSet[] flags = new SynchronizedShortSet[3];
     private byte[] counts = new byte[3];
     /**

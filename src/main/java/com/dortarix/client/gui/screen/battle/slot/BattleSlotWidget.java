@@ -7,7 +7,7 @@ import com.dortarix.ax.super_.tiles.TileAtlas;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.battle.context.BattleState;
-import com.dortarix.client.battle.context.PartyPokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.client.battle.party.storage.StoredPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.PokemonContainer;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedProgressBar;

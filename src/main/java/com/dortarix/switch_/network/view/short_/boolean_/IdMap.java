@@ -16,7 +16,7 @@ public final class IdMap {
     }
 
     public final void put(Entry entry) {
-        this.entries.ab(entry.id, entry);
+        this.entries.put(entry.id, entry);
     }
 
     /**

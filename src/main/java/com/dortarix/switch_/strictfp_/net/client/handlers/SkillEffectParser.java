@@ -6,117 +6,112 @@ import com.dortarix.ax.battle.Stat;
 import com.dortarix.ax.battle.Weather;
 import com.dortarix.game.model.shop.Pair;
 import com.dortarix.ax.try_.model.item.Item;
-import com.dortarix.client.battle.skill.effect.BoostPlaceholder;
+import com.dortarix.switch_.battle.effect.RangeMessageEffect;
 import com.dortarix.switch_.battle.effect.DefaultMessageEffect;
-import com.dortarix.client.battle.skill.effect.ElementMessageEffectPlaceholder;
+import com.dortarix.switch_.battle.effect.ElementMessageEffect;
+import com.dortarix.switch_.battle.effect.LongValueEffect;
 import com.dortarix.switch_.battle.effect.ItemNameEffect;
-import com.dortarix.client.battle.skill.effect.SkillEffect0;
-import com.dortarix.client.battle.skill.effect.SkillEffect1;
-import com.dortarix.client.battle.skill.effect.SkillEffect2;
-import com.dortarix.client.battle.skill.effect.SkillEffect3;
-import com.dortarix.client.battle.skill.effect.SkillEffect5;
-import com.dortarix.client.battle.skill.effect.SkillEffect6;
-import com.dortarix.client.battle.skill.effect.SkillEffect7;
-import com.dortarix.client.battle.skill.effect.SkillEffect8;
-import com.dortarix.client.battle.skill.effect.SkillEffect10;
-import com.dortarix.client.battle.skill.effect.SkillEffect11;
-import com.dortarix.client.battle.skill.effect.SkillEffect14;
-import com.dortarix.client.battle.skill.effect.SkillEffect15;
-import com.dortarix.client.battle.skill.effect.SkillEffect16;
-import com.dortarix.client.battle.skill.effect.SkillEffect17;
-import com.dortarix.client.battle.skill.effect.SkillEffect18;
-import com.dortarix.client.battle.skill.effect.SkillEffect19;
-import com.dortarix.client.battle.skill.effect.SkillEffect20;
-import com.dortarix.client.battle.skill.effect.SkillEffect21;
-import com.dortarix.client.battle.skill.effect.SkillEffect22;
-import com.dortarix.client.battle.skill.effect.SkillEffect23;
-import com.dortarix.client.battle.skill.effect.SkillEffect24;
-import com.dortarix.client.battle.skill.effect.SkillEffect25;
-import com.dortarix.client.battle.skill.effect.SkillEffect26;
-import com.dortarix.client.battle.skill.effect.SkillEffect27;
-import com.dortarix.client.battle.skill.effect.SkillEffect28;
-import com.dortarix.client.battle.skill.effect.SkillEffect30;
-import com.dortarix.client.battle.skill.effect.SkillEffect31;
-import com.dortarix.client.battle.skill.effect.SkillEffect32;
-import com.dortarix.client.battle.skill.effect.SkillEffect33;
-import com.dortarix.client.battle.skill.effect.SkillEffect34;
-import com.dortarix.client.battle.skill.effect.SkillEffect35;
-import com.dortarix.client.battle.skill.effect.SkillEffect36;
-import com.dortarix.client.battle.skill.effect.SkillEffect37;
-import com.dortarix.client.battle.skill.effect.SkillEffect38;
-import com.dortarix.client.battle.skill.effect.SkillEffect39;
-import com.dortarix.client.battle.skill.effect.SkillEffect40;
-import com.dortarix.client.battle.skill.effect.SkillEffect41;
-import com.dortarix.client.battle.skill.effect.SkillEffect42;
-import com.dortarix.client.battle.skill.effect.SkillEffect43;
-import com.dortarix.client.battle.skill.effect.SkillEffect44;
-import com.dortarix.client.battle.skill.effect.SkillEffect45;
-import com.dortarix.client.battle.skill.effect.SkillEffect46;
-import com.dortarix.client.battle.skill.effect.SkillEffect47;
-import com.dortarix.client.battle.skill.effect.SkillEffect48;
-import com.dortarix.client.battle.skill.effect.SkillEffect49;
-import com.dortarix.client.battle.skill.effect.SkillEffect50;
-import com.dortarix.client.battle.skill.effect.SkillEffect51;
-import com.dortarix.client.battle.skill.effect.SkillEffect52;
-import com.dortarix.client.battle.skill.effect.SkillEffect53;
-import com.dortarix.client.battle.skill.effect.SkillEffect54;
-import com.dortarix.client.battle.skill.effect.SkillEffect55;
-import com.dortarix.client.battle.skill.effect.SkillEffect57;
-import com.dortarix.client.battle.skill.effect.SkillEffect58;
-import com.dortarix.client.battle.skill.effect.SkillEffect59;
-import com.dortarix.client.battle.skill.effect.SkillEffect60;
-import com.dortarix.client.battle.skill.effect.SkillEffect61;
-import com.dortarix.client.battle.skill.effect.SkillEffect63;
-import com.dortarix.client.battle.skill.effect.SkillEffect64;
-import com.dortarix.client.battle.skill.effect.SkillEffect65;
-import com.dortarix.client.battle.skill.effect.SkillEffect66;
-import com.dortarix.client.battle.skill.effect.SkillEffect67;
-import com.dortarix.client.battle.skill.effect.SkillEffect68;
-import com.dortarix.client.battle.skill.effect.SkillEffect69;
-import com.dortarix.client.battle.skill.effect.SkillEffect70;
-import com.dortarix.client.battle.skill.effect.SkillEffect71;
-import com.dortarix.client.battle.skill.effect.SkillEffect72;
-import com.dortarix.client.battle.skill.effect.SkillEffect73;
-import com.dortarix.client.battle.skill.effect.SkillEffect74;
-import com.dortarix.client.battle.skill.effect.SkillEffect75;
-import com.dortarix.client.battle.skill.effect.SkillEffect79;
-import com.dortarix.client.battle.skill.effect.SkillEffect84;
-import com.dortarix.client.battle.skill.effect.SkillEffect89;
-import com.dortarix.client.battle.skill.effect.SkillEffect92;
-import com.dortarix.client.battle.skill.effect.SkillEffect93;
-import com.dortarix.client.battle.skill.effect.SkillEffect94;
-import com.dortarix.client.battle.skill.effect.SkillEffect95;
-import com.dortarix.client.battle.skill.effect.SkillEffect98;
-import com.dortarix.client.battle.skill.effect.SkillEffect99;
-import com.dortarix.client.battle.skill.effect.SkillEffect110;
-import com.dortarix.client.battle.skill.effect.SkillEffect111;
-import com.dortarix.client.battle.skill.effect.SkillEffect112;
-import com.dortarix.client.battle.skill.effect.SkillEffect113;
-import com.dortarix.client.battle.skill.effect.SkillEffect114;
-import com.dortarix.client.battle.skill.effect.SkillEffect115;
-import com.dortarix.client.battle.skill.effect.SkillEffect116;
-import com.dortarix.client.battle.skill.effect.SkillEffect118;
-import com.dortarix.client.battle.skill.effect.SkillEffect119;
-import com.dortarix.client.battle.skill.effect.SkillEffect120;
+import com.dortarix.switch_.battle.effect.SwitchInEffect;
+import com.dortarix.switch_.battle.effect.StatStageEffect;
+import com.dortarix.switch_.battle.effect.FlagChangeEffect;
+import com.dortarix.switch_.battle.effect.TimedEffect;
+import com.dortarix.switch_.battle.effect.ToggleMessageEffect;
+import com.dortarix.switch_.battle.effect.ClearEffect;
+import com.dortarix.switch_.battle.effect.ConditionalVolatileEffect;
+import com.dortarix.switch_.battle.effect.GuardedStatusEffect;
+import com.dortarix.switch_.battle.effect.MultiStepEffect;
+import com.dortarix.switch_.battle.effect.BattleStartEffect;
+import com.dortarix.switch_.battle.effect.ChainedEffect;
+import com.dortarix.switch_.battle.effect.ConditionalMessage;
+import com.dortarix.switch_.battle.effect.NumberedEffect;
+import com.dortarix.switch_.battle.effect.StatEffect;
+import com.dortarix.switch_.battle.effect.ReturnEffect;
+import com.dortarix.switch_.battle.effect.ReturnEffect2;
+import com.dortarix.switch_.battle.effect.PlainMessageEffect;
+import com.dortarix.switch_.battle.effect.SwapEffect2;
+import com.dortarix.switch_.battle.effect.SwitchMessage;
+import com.dortarix.switch_.battle.effect.SwapOrderMessage;
+import com.dortarix.switch_.battle.effect.ItemUseEffect;
+import com.dortarix.switch_.battle.effect.AttackEffect;
+import com.dortarix.switch_.battle.effect.SwitchMessageEffect;
+import com.dortarix.switch_.battle.effect.ConditionalMessageEffect;
+import com.dortarix.switch_.battle.effect.StatusTextMessage;
+import com.dortarix.switch_.battle.effect.AmountMessage;
+import com.dortarix.switch_.battle.effect.SwapItemEffect;
+import com.dortarix.switch_.battle.effect.StatusMessageEffect;
+import com.dortarix.switch_.battle.effect.NameIndexMessageEffect;
+import com.dortarix.switch_.battle.effect.BasicMessageEffect;
+import com.dortarix.switch_.battle.effect.ToggleFlagEffect;
+import com.dortarix.switch_.battle.effect.NamedMessageEffect;
+import com.dortarix.switch_.battle.effect.SimpleMessageEffect;
+import com.dortarix.switch_.battle.effect.SimpleMessageEffect2;
+import com.dortarix.switch_.battle.effect.ForcedSwitchEffect;
+import com.dortarix.switch_.battle.effect.NoOpEffect;
+import com.dortarix.switch_.battle.effect.SwapEffect;
+import com.dortarix.switch_.battle.effect.SpecialMessageEffect;
+import com.dortarix.switch_.battle.effect.ReturnToggleEffect;
+import com.dortarix.switch_.battle.effect.SwitchPageEffect;
+import com.dortarix.switch_.battle.effect.ToggleCounterFlagEffect;
+import com.dortarix.switch_.battle.effect.SetCounterEffect;
+import com.dortarix.switch_.battle.effect.SetStateEffect;
+import com.dortarix.switch_.battle.effect.MultiMessageEffect;
+import com.dortarix.switch_.battle.effect.FaintMessageEffect;
+import com.dortarix.switch_.battle.effect.SlotMessageEffect;
+import com.dortarix.switch_.battle.effect.FlagGatedMessageEffect;
+import com.dortarix.switch_.battle.effect.FlagClearMessage;
+import com.dortarix.switch_.battle.effect.AbilityMessageEffect;
+import com.dortarix.switch_.battle.effect.AbilityEffect;
+import com.dortarix.switch_.battle.effect.RelocateMessage;
+import com.dortarix.switch_.battle.effect.AbilityNameEffect;
+import com.dortarix.switch_.battle.effect.VolatileStatusEffect;
+import com.dortarix.switch_.battle.effect.ChoiceMessage;
+import com.dortarix.switch_.battle.effect.SetTargetsEffect;
+import com.dortarix.switch_.battle.effect.OptionMessageEffect;
+import com.dortarix.switch_.battle.effect.FlagMessageEffect;
+import com.dortarix.switch_.battle.effect.ItemMessageEffect2;
+import com.dortarix.switch_.battle.effect.OwnerMessageEffect;
+import com.dortarix.switch_.battle.effect.ShowPairEffect;
+import com.dortarix.switch_.battle.effect.MessageOnlyEffect;
+import com.dortarix.switch_.battle.effect.ShowTwoNamesEffect;
+import com.dortarix.switch_.battle.effect.StoreValueMessage;
+import com.dortarix.switch_.battle.effect.LookupMessageEffect;
+import com.dortarix.switch_.battle.effect.ShowNameEffect;
+import com.dortarix.switch_.battle.effect.BannerMessageEffect;
+import com.dortarix.switch_.battle.effect.LongValueMessageEffect;
+import com.dortarix.switch_.battle.effect.SlotMessage;
+import com.dortarix.switch_.battle.effect.StatusSetEffect;
+import com.dortarix.switch_.battle.effect.ResetMessage;
+import com.dortarix.switch_.battle.effect.BoostMessageEffect;
+import com.dortarix.switch_.battle.effect.AlphaMessage;
+import com.dortarix.switch_.battle.effect.ModeEffect;
+import com.dortarix.switch_.battle.effect.SwitchPairEffect;
+import com.dortarix.switch_.battle.effect.CaseMessageEffect;
+import com.dortarix.switch_.battle.effect.SetGFlagEffect;
+import com.dortarix.switch_.battle.effect.NameMessage;
+import com.dortarix.switch_.battle.effect.FlagToggleEffect;
+import com.dortarix.switch_.battle.effect.ToggleFlagEffect2;
+import com.dortarix.switch_.battle.effect.ReturnSwitchEffect;
+import com.dortarix.switch_.battle.effect.TargetMessage;
+import com.dortarix.switch_.battle.effect.TargetMessageEffect;
+import com.dortarix.switch_.battle.effect.HeldItemMessageEffect;
+import com.dortarix.switch_.battle.effect.StatusMessage;
+import com.dortarix.switch_.battle.effect.AbilityActivationEffect;
+import com.dortarix.switch_.battle.effect.ItemMessageEffect;
+import com.dortarix.switch_.battle.effect.ShowStringEffect;
 import com.dortarix.switch_.battle.effect.SwapPositionsEffect;
 import com.dortarix.switch_.battle.effect.WeatherChangeEffect;
 import com.dortarix.switch_.battle.effect.WeatherEffect;
-import com.dortarix.client.battle.skill.effect.basic.SimpleMessageEffect;
 import com.dortarix.switch_.battle.effect.basic.StatComparisonEffect;
 import com.dortarix.client.battle.context.effect.command.CommandEffect;
 import com.dortarix.client.battle.context.effect.command.TextBlockEffect;
-import com.dortarix.client.battle.skill.effect.item.SkillEffect82;
-import com.dortarix.client.battle.skill.effect.item.SkillEffect83;
-import com.dortarix.client.battle.skill.effect.item.SkillEffect87;
-import com.dortarix.client.battle.skill.effect.item.SkillEffect88;
-import com.dortarix.client.battle.skill.effect.item.SkillEffect90;
-import com.dortarix.client.battle.skill.effect.item.SkillEffect91;
-import com.dortarix.client.battle.skill.effect.item.SkillEffect96;
-import com.dortarix.client.battle.skill.effect.message.SkillEffect78;
+import com.dortarix.switch_.battle.effect.item.MoveMessageEffect;
+import com.dortarix.switch_.battle.effect.item.ItemNameMessageEffect;
+import com.dortarix.switch_.battle.effect.item.SpeciesMessageEffect;
+import com.dortarix.switch_.battle.effect.item.MoveTypeMessageEffect;
+import com.dortarix.switch_.battle.effect.message.BattleMessageEffect;
 import com.dortarix.switch_.battle.effect.message.TargetedMessageEffect;
 import com.dortarix.client.battle.context.effect.message.value.ValueMessageEffect;
-import com.dortarix.client.battle.skill.effect.text.SkillEffect85;
-import com.dortarix.client.battle.skill.effect.text.SkillEffect86;
+import com.dortarix.switch_.battle.message.while_.MoveMessage;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 
@@ -167,7 +162,7 @@ public abstract class SkillEffectParser extends InboundMessage {
 		// argument order. Swapping two arguments changes the wire layout being read.
 		switch(type) {
 		case 0:
-			effect = new SkillEffect0(readShort());
+			effect = new SwitchInEffect(readShort());
 			break;
 		case 1:
 		{
@@ -177,36 +172,36 @@ public abstract class SkillEffectParser extends InboundMessage {
 			// Masking with 0x7f leaves the stat id in the range 0..127. For example, 0x85 gives
 			// stat id 5 with highBitClear false, and 0x05 gives stat id 5 with highBitClear true.
 			final Stat stat = Stat.fromId((byte) (statByte & 0x7f));
-			effect = new SkillEffect1(stat, readByte(), readByte(), highBitClear);
+			effect = new StatStageEffect(stat, readByte(), readByte(), highBitClear);
 			break;
 		}
 		case 2:
-			effect = new SkillEffect2(readByte(), readShort());
+			effect = new FlagChangeEffect(readByte(), readShort());
 			break;
 		case 3:
-			effect = new SkillEffect3(readShort());
+			effect = new TimedEffect(readShort());
 			break;
 		case 4:
 			effect = DefaultMessageEffect.INSTANCE;
 			break;
 		case 5:
 			// Only a byte of exactly 1 gives true. A byte of 2 gives false, just as 0 does.
-			effect = new SkillEffect5(readUnsignedByte() == 1);
+			effect = new ToggleMessageEffect(readUnsignedByte() == 1);
 			break;
 		case 6:
-			effect = new SkillEffect6(readShort());
+			effect = new ClearEffect(readShort());
 			break;
 		case 7:
-			effect = new SkillEffect7(readUnsignedByte() == 1);
+			effect = new ConditionalVolatileEffect(readUnsignedByte() == 1);
 			break;
 		case 8:
-			effect = new SkillEffect8(readUnsignedByte() == 1);
+			effect = new GuardedStatusEffect(readUnsignedByte() == 1);
 			break;
 		case 10:
-			effect = new SkillEffect10(readByte());
+			effect = new MultiStepEffect(readByte());
 			break;
 		case 11:
-			effect = new SkillEffect11(readByte());
+			effect = new BattleStartEffect(readByte());
 			break;
 		case 12:
 			effect = new WeatherChangeEffect(Weather.fromId(readByte()), readByte());
@@ -216,41 +211,41 @@ public abstract class SkillEffectParser extends InboundMessage {
 			break;
 		case 14:
 			// The trailing 0 is a fixed argument and is not read from the stream.
-			effect = new SkillEffect14(readShort(), Pair.fromByte(readByte()), readShort(), (byte) 0);
+			effect = new ChainedEffect(readShort(), Pair.fromByte(readByte()), readShort(), (byte) 0);
 			break;
 		case 15:
-			effect = new SkillEffect15(readByte() == 1);
+			effect = new ConditionalMessage(readByte() == 1);
 			break;
 		case 16:
-			effect = new SkillEffect16(readByte());
+			effect = new NumberedEffect(readByte());
 			break;
 		case 17:
-			effect = new SkillEffect17(readShort());
+			effect = new StatEffect(readShort());
 			break;
 		case 18:
-			effect = new SkillEffect18(readShort());
+			effect = new ReturnEffect(readShort());
 			break;
 		case 19:
-			effect = new SkillEffect19(readShort());
+			effect = new ReturnEffect2(readShort());
 			break;
 		case 20:
-			effect = new SkillEffect20();
+			effect = new PlainMessageEffect();
 			break;
 		case 21:
-			effect = new SkillEffect21(readByte());
+			effect = new SwapEffect2(readByte());
 			break;
 		case 22:
 			// Before protocol version 2 this type carries no body byte, so 0 stands in for the
 			// value.
 			if (protocolVersion < 2) {
-				effect = new SkillEffect22((byte) 0);
+				effect = new SwitchMessage((byte) 0);
 			}
 			else {
-				effect = new SkillEffect22(readByte());
+				effect = new SwitchMessage(readByte());
 			}
 			break;
 		case 23:
-			effect = new SkillEffect23(readByte(), readShort());
+			effect = new SwapOrderMessage(readByte(), readShort());
 			break;
 		case 24:
 		{
@@ -259,26 +254,26 @@ public abstract class SkillEffectParser extends InboundMessage {
 			// The third short is on the wire only when mode is 1. Any other mode reads 3 bytes in
 			// total.
 			final short extra = mode == 1 ? readShort() : 0;
-			effect = new SkillEffect24(mode, value, extra);
+			effect = new ItemUseEffect(mode, value, extra);
 			break;
 		}
 		case 25:
-			effect = new SkillEffect25(readByte(), readByte());
+			effect = new AttackEffect(readByte(), readByte());
 			break;
 		case 26:
-			effect = new SkillEffect26(readShort());
+			effect = new SwitchMessageEffect(readShort());
 			break;
 		case 27:
-			effect = new SkillEffect27(readUnsignedByte() == 1);
+			effect = new ConditionalMessageEffect(readUnsignedByte() == 1);
 			break;
 		case 28:
-			effect = new SkillEffect28(readByte(), readByte());
+			effect = new StatusTextMessage(readByte(), readByte());
 			break;
 		case 29:
-			effect = new ItemNameEffect(Clause.fromCode(readByte()));
+			effect = new ElementMessageEffect(PokemonType.fromCode(readByte()));
 			break;
 		case 30:
-			effect = new SkillEffect30(readShort(), readByte());
+			effect = new AmountMessage(readShort(), readByte());
 			break;
 		case 31:
 		{
@@ -286,7 +281,7 @@ public abstract class SkillEffectParser extends InboundMessage {
 			// A non-positive id ends the body after two bytes. Mode is then 0 and the values array
 			// is null, not empty.
 			if (id <= 0) {
-				effect = new SkillEffect31(id, (byte) 0, null);
+				effect = new SwapItemEffect(id, (byte) 0, null);
 				break;
 			}
 			// The mode byte exists only from protocol version 3. Older streams go straight to the
@@ -297,65 +292,65 @@ public abstract class SkillEffectParser extends InboundMessage {
 			for (int i = 0; i < 4; i++) {
 				values[i] = readShort();
 			}
-			effect = new SkillEffect31(id, mode, values);
+			effect = new SwapItemEffect(id, mode, values);
 			break;
 		}
 		case 32:
-			effect = new SkillEffect32(readByte());
+			effect = new StatusMessageEffect(readByte());
 			break;
 		case 33:
-			effect = new SkillEffect33(readShort());
+			effect = new NameIndexMessageEffect(readShort());
 			break;
 		case 34:
-			effect = new SkillEffect34();
+			effect = new BasicMessageEffect();
 			break;
 		case 35:
-			effect = new SkillEffect35(readUnsignedByte() == 1);
+			effect = new ToggleFlagEffect(readUnsignedByte() == 1);
 			break;
 		case 36:
-			effect = new SkillEffect36(readShort());
+			effect = new NamedMessageEffect(readShort());
 			break;
 		case 37:
-			effect = new SkillEffect37();
+			effect = new SimpleMessageEffect();
 			break;
 		case 38:
-			effect = new SkillEffect38();
+			effect = new SimpleMessageEffect2();
 			break;
 		case 39:
-			effect = new SkillEffect39(readShort());
+			effect = new ForcedSwitchEffect(readShort());
 			break;
 		case 40:
-			effect = new SkillEffect40();
+			effect = new NoOpEffect();
 			break;
 		case 41:
-			effect = new SkillEffect41(readShort());
+			effect = new SwapEffect(readShort());
 			break;
 		case 42:
-			effect = new SkillEffect42(readShort());
+			effect = new SpecialMessageEffect(readShort());
 			break;
 		case 43:
-			effect = new SkillEffect43(readShort(), readUnsignedByte() == 1, readShort());
+			effect = new ReturnToggleEffect(readShort(), readUnsignedByte() == 1, readShort());
 			break;
 		case 44:
-			effect = new SkillEffect44(readByte());
+			effect = new SwitchPageEffect(readByte());
 			break;
 		case 45:
-			effect = new SkillEffect45(readByte());
+			effect = new ToggleCounterFlagEffect(readByte());
 			break;
 		case 46:
-			effect = new SkillEffect46(readByte(), readShort());
+			effect = new SetCounterEffect(readByte(), readShort());
 			break;
 		case 47:
-			effect = new SkillEffect47(readByte());
+			effect = new SetStateEffect(readByte());
 			break;
 		case 48:
-			effect = new SkillEffect48(readByte());
+			effect = new MultiMessageEffect(readByte());
 			break;
 		case 49:
-			effect = new SkillEffect49(readShort());
+			effect = new FaintMessageEffect(readShort());
 			break;
 		case 50:
-			effect = new SkillEffect50(readByte(), readShort());
+			effect = new SlotMessageEffect(readByte(), readShort());
 			break;
 		case 51:
 		{
@@ -370,33 +365,33 @@ public abstract class SkillEffectParser extends InboundMessage {
 			// Bits 2 and 8 share this one field. Setting both reads a single short, not two.
 			final short second = (mask & 2) == 0 && (mask & 8) == 0 ? (short) 0 : readShort();
 			final short third = (mask & 4) != 0 ? readShort() : (short) 0;
-			effect = new SkillEffect51(mask, id, amount, extra, second, third);
+			effect = new FlagGatedMessageEffect(mask, id, amount, extra, second, third);
 			break;
 		}
 		case 52:
-			effect = new SkillEffect52(readShort());
+			effect = new FlagClearMessage(readShort());
 			break;
 		case 53:
-			effect = new SkillEffect53(readShort());
+			effect = new AbilityMessageEffect(readShort());
 			break;
 		case 54:
-			effect = new SkillEffect54(readShort(), readShort());
+			effect = new AbilityEffect(readShort(), readShort());
 			break;
 		case 55:
-			effect = new SkillEffect55(readShort(), readShort());
+			effect = new RelocateMessage(readShort(), readShort());
 			break;
 		case 56:
 			// Unlike type 1, the stat byte here is passed whole, with no high-bit mask.
-			effect = new BoostPlaceholder(readShort(), Stat.fromId(readByte()), readByte(), readByte());
+			effect = new RangeMessageEffect(readShort(), Stat.fromId(readByte()), readByte(), readByte());
 			break;
 		case 57:
-			effect = new SkillEffect57(readShort());
+			effect = new AbilityNameEffect(readShort());
 			break;
 		case 58:
-			effect = new SkillEffect58(readByte());
+			effect = new VolatileStatusEffect(readByte());
 			break;
 		case 59:
-			effect = new SkillEffect59(readByte());
+			effect = new ChoiceMessage(readByte());
 			break;
 		case 60:
 		{
@@ -406,7 +401,7 @@ public abstract class SkillEffectParser extends InboundMessage {
 			for (int i = 0; i < values.length; i++) {
 				values[i] = readShort();
 			}
-			effect = new SkillEffect60(values);
+			effect = new SetTargetsEffect(values);
 			break;
 		}
 		case 61:
@@ -414,50 +409,50 @@ public abstract class SkillEffectParser extends InboundMessage {
 			final byte mode = readByte();
 			// The short follows only when mode is 1. Otherwise 0 is passed and nothing more is
 			// read.
-			effect = new SkillEffect61(mode, mode == 1 ? readShort() : (short) 0);
+			effect = new OptionMessageEffect(mode, mode == 1 ? readShort() : (short) 0);
 			break;
 		}
 		case 62:
-			effect = new ElementMessageEffectPlaceholder(Clause.fromCode(readByte()));
+			effect = new LongValueEffect(PokemonType.fromCode(readByte()));
 			break;
 		case 63:
-			effect = new SkillEffect63();
+			effect = new FlagMessageEffect();
 			break;
 		case 64:
-			effect = new SkillEffect64(readShort());
+			effect = new ItemMessageEffect2(readShort());
 			break;
 		case 65:
-			effect = new SkillEffect65();
+			effect = new OwnerMessageEffect();
 			break;
 		case 66:
-			effect = new SkillEffect66(readShort());
+			effect = new ShowPairEffect(readShort());
 			break;
 		case 67:
-			effect = new SkillEffect67();
+			effect = new MessageOnlyEffect();
 			break;
 		case 68:
-			effect = new SkillEffect68(readShort(), readShort());
+			effect = new ShowTwoNamesEffect(readShort(), readShort());
 			break;
 		case 69:
-			effect = new SkillEffect69(readByte(), readShort(), readByte());
+			effect = new StoreValueMessage(readByte(), readShort(), readByte());
 			break;
 		case 70:
-			effect = new SkillEffect70(readShort());
+			effect = new LookupMessageEffect(readShort());
 			break;
 		case 71:
-			effect = new SkillEffect71(readShort());
+			effect = new ShowNameEffect(readShort());
 			break;
 		case 72:
-			effect = new SkillEffect72();
+			effect = new BannerMessageEffect();
 			break;
 		case 73:
-			effect = new SkillEffect73(readShort(), Clause.fromCode(readByte()));
+			effect = new LongValueMessageEffect(readShort(), PokemonType.fromCode(readByte()));
 			break;
 		case 74:
-			effect = new SkillEffect74(PokemonType.fromCode(readByte()));
+			effect = new ItemNameEffect(Clause.fromCode(readByte()));
 			break;
 		case 75:
-			effect = new SkillEffect75(readShort(), readShort());
+			effect = new SlotMessage(readShort(), readShort());
 			break;
 		case 76:
 			effect = new TargetedMessageEffect(readByte(), readShort(), readShort());
@@ -466,13 +461,13 @@ public abstract class SkillEffectParser extends InboundMessage {
 			effect = new ValueMessageEffect(readByte());
 			break;
 		case 78:
-			effect = new SkillEffect78(readByte());
+			effect = new BattleMessageEffect(readByte());
 			break;
 		case 79:
-			effect = new SkillEffect79(readByte());
+			effect = new StatusSetEffect(readByte());
 			break;
 		case 80:
-			effect = new SimpleMessageEffect(readByte());
+			effect = new com.dortarix.switch_.battle.effect.basic.SimpleMessageEffect(readByte());
 			break;
 		case 81:
 		{
@@ -494,62 +489,62 @@ public abstract class SkillEffectParser extends InboundMessage {
 			break;
 		}
 		case 82:
-			effect = new SkillEffect82(readShort());
+			effect = new MoveMessageEffect(readShort());
 			break;
 		case 83:
-			effect = new SkillEffect83(readShort());
+			effect = new com.dortarix.switch_.battle.effect.item.AbilityMessageEffect(readShort());
 			break;
 		case 84:
-			effect = new SkillEffect84(readByte());
+			effect = new ResetMessage(readByte());
 			break;
 		case 85:
-			effect = new SkillEffect85(readByte());
+			effect = new com.dortarix.switch_.battle.message.while_.StatusMessage(readByte());
 			break;
 		case 86:
-			effect = new SkillEffect86(readByte());
+			effect = new MoveMessage(readByte());
 			break;
 		case 87:
-			effect = new SkillEffect87();
+			effect = new com.dortarix.switch_.battle.effect.item.FlagMessageEffect();
 			break;
 		case 88:
-			effect = new SkillEffect88();
+			effect = new ItemNameMessageEffect();
 			break;
 		case 89:
-			effect = new SkillEffect89(readShort());
+			effect = new BoostMessageEffect(readShort());
 			break;
 		case 90:
-			effect = new SkillEffect90(readShort());
+			effect = new SpeciesMessageEffect(readShort());
 			break;
 		case 91:
-			effect = new SkillEffect91(readShort());
+			effect = new MoveTypeMessageEffect(readShort());
 			break;
 		case 92:
-			effect = new SkillEffect92(readByte() == 1);
+			effect = new AlphaMessage(readByte() == 1);
 			break;
 		case 93:
 		{
 			final byte mode = readByte();
 			// Here the extra short depends on mode 2, not mode 1 as in types 24 and 61.
-			effect = new SkillEffect93(mode, mode == 2 ? readShort() : (short) 0);
+			effect = new ModeEffect(mode, mode == 2 ? readShort() : (short) 0);
 			break;
 		}
 		case 94:
-			effect = new SkillEffect94(readByte());
+			effect = new SwitchPairEffect(readByte());
 			break;
 		case 95:
-			effect = new SkillEffect95(readByte());
+			effect = new CaseMessageEffect(readByte());
 			break;
 		case 96:
-			effect = new SkillEffect96(readShort());
+			effect = new com.dortarix.switch_.battle.effect.item.HeldItemMessageEffect(readShort());
 			break;
 		case 97:
 			effect = new SwapPositionsEffect(Pair.fromByte(readByte()), readByte());
 			break;
 		case 98:
-			effect = new SkillEffect98(readByte(), readShort());
+			effect = new SetGFlagEffect(readByte(), readShort());
 			break;
 		case 99:
-			effect = new SkillEffect99(readShort());
+			effect = new NameMessage(readShort());
 			break;
 		case 100:
 		{
@@ -580,35 +575,35 @@ public abstract class SkillEffectParser extends InboundMessage {
 			break;
 		}
 		case 110:
-			effect = new SkillEffect110(readByte());
+			effect = new FlagToggleEffect(readByte());
 			break;
 		case 111:
-			effect = new SkillEffect111(readByte());
+			effect = new ToggleFlagEffect2(readByte());
 			break;
 		case 112:
-			effect = new SkillEffect112(readShort());
+			effect = new ReturnSwitchEffect(readShort());
 			break;
 		case 113:
-			effect = new SkillEffect113(readShort());
+			effect = new TargetMessage(readShort());
 			break;
 		case 114:
-			effect = new SkillEffect114(readByte(), readShort());
+			effect = new TargetMessageEffect(readByte(), readShort());
 			break;
 		case 115:
-			effect = new SkillEffect115(readShort());
+			effect = new HeldItemMessageEffect(readShort());
 			break;
 		case 116:
-			effect = new SkillEffect116(readShort());
+			effect = new StatusMessage(readShort());
 			break;
 		case 118:
 			// This is the only body that starts with an int. Its four bytes precede the short.
-			effect = new SkillEffect118(readInt(), readShort());
+			effect = new AbilityActivationEffect(readInt(), readShort());
 			break;
 		case 119:
-			effect = new SkillEffect119(readShort());
+			effect = new ItemMessageEffect(readShort());
 			break;
 		case 120:
-			effect = new SkillEffect120(readShort());
+			effect = new ShowStringEffect(readShort());
 			break;
 		default:
 			// Types with no case, for example 9, 102 to 109 and 117, end up here. The new

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.view.battle;
 
-import com.dortarix.client.battle.context.PartyPokemon;
+import com.dortarix.switch_.battle.context.PartyPokemon;
 
 /**
  * Per-slot settings returned by GameScreen.getSettings and getSettingsAt; level is a short, scale

@@ -13,7 +13,7 @@ import com.dortarix.switch_.type.AnimationFactory;
 import com.dortarix.switch_.animation.ModelFactory;
 import com.dortarix.switch_.model.AnimatedModelInstance;
 import com.dortarix.switch_.model.ModelInstanceRenderer;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.dortarix.client.data.format.map.pointdata.geometry;
 import com.badlogic.gdx.math.Vector3;
 import com.dortarix.ax.bt.adapter.Vector3Adapter;
 
-import gnu.trove.set.hash.interface_;
+import gnu.trove.set.hash.TIntHashSet;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -66,7 +66,7 @@ public final class Point
             ((Buffer) buffer).position(buffer.position() + 3);
         }
 
-        interface_ valueSet = new interface_();    // Values seen so far; repeated non-zero values are replaced by 0.
+        TIntHashSet valueSet = new TIntHashSet();    // Values seen so far; repeated non-zero values are replaced by 0.
         int temp;
 
         // Zero may repeat, but a non-zero value keeps only its first slot. Example: 5, 7, 5, 9 is
@@ -75,12 +75,12 @@ public final class Point
         {
             temp = buffer.getInt();
 
-            if (temp != 0 && valueSet.if__2(temp))    // If non-zero and already recorded:
+            if (temp != 0 && valueSet.contains(temp))    // If non-zero and already recorded:
             {
                 temp = 0;    // Set to 0.
             }
 
-            valueSet.bM(temp);    // Insert into set.
+            valueSet.add(temp);    // Insert into set.
 
             this.values[loop] = temp;
         }

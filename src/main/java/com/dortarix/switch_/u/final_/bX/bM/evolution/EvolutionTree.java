@@ -4,7 +4,7 @@ import com.dortarix.ax.super_.species.Evolution;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.species.Species;
 
-import gnu.trove.set.hash.av;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.util.TreeMap;
 
@@ -14,7 +14,7 @@ import java.util.TreeMap;
 public final class EvolutionTree {
 
 	/** The visited. */
-	private av visited;
+	private TShortHashSet visited;
 
 	/** The levels. */
 	TreeMap<Integer, SpeciesLevel> levels;
@@ -26,7 +26,7 @@ public final class EvolutionTree {
 	 *            the species
 	 */
 	public EvolutionTree(Species species) {
-		this.visited = new av();
+		this.visited = new TShortHashSet();
 		this.levels = new TreeMap<Integer, SpeciesLevel>();
 		this.addNode(0, species);
 	}
@@ -42,11 +42,11 @@ public final class EvolutionTree {
 	private void addNode(int level, Species species) {
 		// The visited set stops endless recursion through preEvolution back-links and adds each
 		// species only once.
-		if (species == null || this.visited.bw(species.id)) {
+		if (species == null || this.visited.contains(species.id)) {
 			return;
 		}
 
-		this.visited.new__2(species.id);
+		this.visited.add(species.id);
 
 		SpeciesLevel lev = this.levels.get(level);
 

@@ -50,7 +50,7 @@ import de.matthiasmann.twl.ToggleButton;
 import de.matthiasmann.twl.Widget;
 import de.matthiasmann.twl.model.SimpleChangableListModel;
 
-import gnu.trove.set.hash.av;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -724,16 +724,16 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
         // The pre-evolution walk stops at a null preEvolution or once visited.bw reports the
         // current id. added keeps egg moves unique across the chain only, so the same move may
         // still appear under another method.
-        av visited = new av();
-        av added = new av();
+        TShortHashSet visited = new TShortHashSet();
+        TShortHashSet added = new TShortHashSet();
 
         // egg moves of all pre-evolutions, each move once
-        for (Species current = species; current != null && !visited.bw(current.id); current = current.preEvolution) {
-            visited.new__2(current.id);
+        for (Species current = species; current != null && !visited.contains(current.id); current = current.preEvolution) {
+            visited.add(current.id);
 
             for (short move : current.getTypeMoves(MoveLearnMethod.EGG_MOVES)) {
-                if (!added.bw(move)) {
-                    added.new__2(move);
+                if (!added.contains(move)) {
+                    added.add(move);
                     this.movesList.addEntry(new MoveTable.MoveEntry(move, (byte) 0, MoveLearnMethod.EGG_MOVES, null));
                 }
             }

@@ -38,7 +38,7 @@ public final class TeleportWindow extends ResizableFrame {
 		// look up buttonsByTab by tab.
 		for (byte tab = 0; tab < tabLayouts.length; tab++) {
 			tabLayouts[tab] = new DialogLayout();
-			buttonsByTab.aO(tab, new ArrayList<Button>());
+			buttonsByTab.put(tab, new ArrayList<Button>());
 		}
 		setResizableAxis(ResizableAxis.NONE);
 		setTheme("adminframe");

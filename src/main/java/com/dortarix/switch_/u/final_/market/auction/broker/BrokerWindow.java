@@ -47,7 +47,7 @@ import de.matthiasmann.twl.TabbedPane;
 import de.matthiasmann.twl.Widget;
 import de.matthiasmann.twl.model.SimpleIntegerModel;
 
-import gnu.trove.set.hash.av;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -434,7 +434,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                 // An id set is built when there is search text or a tier filter. The static
                 // monsterFilter is shared by every broker window.
                 if (!filterTerm.isEmpty() || monsterFilter != null) {
-                    av matches = new av();
+                    TShortHashSet matches = new TShortHashSet();
                     for (final Species sp : PokemonTable.getInstance().getAllSpecies()) {
                         // Only base forms with ids under 1000 are offered, so alternate forms
                         // never enter the id set.
@@ -458,7 +458,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                             canAdd = sp.rarityTags.contains(monsterFilter);
                         }
                         if (canAdd) {
-                            matches.new__2(sp.id);
+                            matches.add(sp.id);
                         }
                     }
                     // If nothing matched, this set is expected to report empty, which cuts the
@@ -471,10 +471,10 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                 conds.addAll(panel.getListings());
                 // Items are filtered only by display name. There is no tier filter for items.
                 if (!filterTerm.isEmpty()) {
-                    av matches = new av();
+                    TShortHashSet matches = new TShortHashSet();
                     for (final Item item : ItemRegistry.getInstance().getAllItems()) {
                         if (BufferUtils2.matchesFilter(item.getDisplayName(), filterTerm)) {
-                            matches.new__2(item.id);
+                            matches.add(item.id);
                         }
                     }
                     conds.add(new ShortSetCondition(matches));

@@ -24,7 +24,7 @@ import de.matthiasmann.twl.ToggleButton;
 import de.matthiasmann.twl.Widget;
 import de.matthiasmann.twl.model.SimpleChangableListModel;
 
-import gnu.trove.set.hash.av;
+import gnu.trove.set.hash.TShortHashSet;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -239,13 +239,13 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 				return;
 			}
 			/* Selected Moves */
-			final av moves = new av();
+			final TShortHashSet moves = new TShortHashSet();
 			// Blank and repeated moves are skipped. Picking the same move twice leaves the count
 			// short and is rejected below.
 			for (int i = 0; i < reward.moves; ++i) {
 				final Move m = moveOptions[moveBoxes[i].getSelected()];
-				if (m != null && m.id > 0 && !moves.bw(m.id)) {
-					moves.new__2(m.id);
+				if (m != null && m.id > 0 && !moves.contains(m.id)) {
+					moves.add(m.id);
 				}
 			}
 			if (moves.size() != reward.moves) {
@@ -266,7 +266,7 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 				return;
 			}
 
-			final Payload data = new Payload(nature, moves.aJ(), ivStats.toArray(new Stat[0]));
+			final Payload data = new Payload(nature, moves.toArray(), ivStats.toArray(new Stat[0]));
 			Globals.platformInfo.send(this.textRecord.id, (byte) 16, data);
 
 			close();

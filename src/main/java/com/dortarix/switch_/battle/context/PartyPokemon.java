@@ -1,4 +1,4 @@
-package com.dortarix.client.battle.context;
+package com.dortarix.switch_.battle.context;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.dortarix.client.sound.SfxPlayer;
@@ -9,7 +9,7 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.ui.animation.AnimationController;
 import com.dortarix.client.ui.battle.scene.BattleScene;
-import com.dortarix.client.ui.sprite.Sprite2;
+import com.dortarix.switch_.sprite.Sprite2;
 import com.dortarix.ax.super_.F.atlas.AnimationPreviewer;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
