@@ -1,7 +1,7 @@
 // Stand-in for TWL (de.matthiasmann.twl), written from the callers in this tree.
 package de.matthiasmann.twl;
 
-/** An immutable 8-bit RGBA colour. */
+/** An 8-bit RGBA colour; set() changes it in place (tweens animate colours that way). */
 public final class Color {
 
     public static final Color BLACK = new Color(0xFF000000);
@@ -14,7 +14,7 @@ public final class Color {
     public static final Color PURPLE = new Color(0xFF800080);
     public static final Color CLEAR = new Color(0);
 
-    private final byte r, g, b, a;
+    private byte r, g, b, a;
 
     public Color(byte r, byte g, byte b, byte a) {
         this.r = r;
@@ -26,6 +26,13 @@ public final class Color {
     /** From packed 0xAARRGGBB. */
     public Color(int argb) {
         this((byte) (argb >> 16), (byte) (argb >> 8), (byte) argb, (byte) (argb >> 24));
+    }
+
+    public void set(byte r, byte g, byte b, byte a) {
+        this.r = r;
+        this.g = g;
+        this.b = b;
+        this.a = a;
     }
 
     public byte getR() { return r; }

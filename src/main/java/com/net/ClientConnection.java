@@ -79,6 +79,8 @@ public abstract class ClientConnection
         readBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
         writeBuffer = ByteBuffer.allocate(24 * 1024);
+        //start with nothing left to write
+        ((Buffer) writeBuffer).flip();
         writeBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
         /**
@@ -156,11 +158,11 @@ public abstract class ClientConnection
     /**
      * Callback: called when this connection is readable
      */
-    public abstract void onReadable();
+    protected abstract void onReadable();
 
-    public abstract void flush();
+    protected abstract void flush();
 
-    public abstract boolean handleMessage(ByteBuffer bb);
+    protected abstract boolean handleMessage(ByteBuffer bb);
 
     /**
      * Handle incoming packet
@@ -226,7 +228,7 @@ public abstract class ClientConnection
         }
     }
 
-    public abstract boolean isWriteComplete();
+    protected abstract boolean isWriteComplete();
 
     public final void scheduleFlush()
     {
@@ -237,6 +239,23 @@ public abstract class ClientConnection
                 flushScheduled = true;
                 selectorHandler.registerPending(this);
             }
+        }
+    }
+
+    /**
+     * Closes the connection once what is queued has been written.
+     */
+    public final void disconnect()
+    {
+        synchronized(lock)
+        {
+            if(isClosing())
+            {
+                return;
+            }
+            closeRequested = true;
+            flushScheduled = true;
+            enableWriteInterest();
         }
     }
 

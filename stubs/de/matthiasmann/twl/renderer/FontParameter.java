@@ -32,7 +32,7 @@ public final class FontParameter {
     public static final Parameter<Float> BORDER_GAMMA = newParameter("borderGamma", FT.borderGamma);
     public static final Parameter<Integer> SHADOW_OFFSET_X = newParameter("shadowOffsetX", FT.shadowOffsetX);
     public static final Parameter<Integer> SHADOW_OFFSET_Y = newParameter("shadowOffsetY", FT.shadowOffsetY);
-    public static final Parameter<Color> SHADOW_COLOR = newParameter("shadowColor", new Color(0, 0, 0, 192));
+    public static final Parameter<Color> SHADOW_COLOR = newParameter("shadowColor", new Color(0xC0000000));
     public static final Parameter<Integer> SPACE_X = newParameter("spaceX", FT.spaceX);
     public static final Parameter<Integer> SPACE_Y = newParameter("spaceY", FT.spaceY);
     public static final Parameter<Boolean> KERNING = newParameter("kerning", FT.kerning);

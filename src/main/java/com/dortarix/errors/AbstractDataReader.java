@@ -20,8 +20,8 @@ import com.dortarix.game.model.market.Category;
 import com.dortarix.game.model.market.Search;
 import com.dortarix.ax.try_.model.tournament.Battle;
 import com.dortarix.ax.try_.model.tournament.Reward;
-import com.dortarix.game.domain.model.tournament.Slot;
-import com.dortarix.game.domain.model.tournament.Tournament;
+import com.dortarix.ax.try_.model.tournament.Slot;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.ax.try_.model.tournament.Trainer;
 import com.dortarix.ax.try_.model.effect.Effect;
 import com.dortarix.ax.try_.model.effect.ListEffect;
@@ -38,10 +38,9 @@ import com.dortarix.ax.try_.av.package_.data.Envelope;
 import com.dortarix.ax.try_.av.package_.data.ExtendedStats;
 import com.dortarix.game.domain.pokemon.entity.info.ItemEntry;
 import com.dortarix.ax.try_.av.package_.data.NameRecord;
-import com.dortarix.game.domain.pokemon.entity.info.PlayerEntry;
 import com.dortarix.ax.try_.guild.static_.GuildMember;
 import com.dortarix.ax.try_.guild.static_.Rank;
-import com.dortarix.game.domain.pokemon.guild.TweenTarget;
+import com.dortarix.ax.try_.guild.static_.GuildInfo;
 import com.dortarix.ax.try_.party.PokemonSlot;
 import com.dortarix.core.model.format.RecordEntry;
 import com.dortarix.core.model.shop.ItemInfo;
@@ -120,7 +119,7 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 					if (readUnsignedByte() == 0)
 						continue;
 					ss[i] = new Battle(s.tournamentId, i, readInt());
-					ss[i].setEnvelope(readAppearance());
+					ss[i].append(readAppearance());
 				}
 			}
 			s.battles = new Battle[s.roundCount];
@@ -141,7 +140,7 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 			for (Slot c : cs) {
 				if (c != null) {
 					s.slots[c.species].battleIndex = c.battleIndex;
-					s.slots[c.species].level = c.level;
+					s.slots[c.species].form = c.form;
 					s.slots[c.species].experience = c.experience;
 				}
 			}
@@ -149,7 +148,7 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 			Trainer[] ass = new Trainer[readUnsignedByte()];
 			for (int i = 0; i < ass.length; i++) {
 				ass[i] = new Trainer(s.tournamentId, readByte(), readInt());
-				ass[i].setEnvelope(readAppearance());
+				ass[i].append(readAppearance());
 			}
 			s.trainers = ass;
 
@@ -169,7 +168,7 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 
 	protected final Creature readEntity() {
 		return new Creature(readInt(), BattleFormat.fromCode(readByte()),
-				readRawString(), readShort(), readInt(), readInt(), readInt(), readInt(),
+				readFloat(), readShort(), readInt(), readInt(), readInt(), readInt(),
 				readInt(), readInt(), readInt(), readInt(), readInt(), readInt(), readInt(),
 				readInt(), readInt());
 	}
@@ -206,7 +205,7 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 
 	protected final ItemEntry readItemEntry() {
 		ItemEntry s =  new ItemEntry(readInt(), BattleFormat.fromCode(readByte()),
-				readRawString(), readShort(), readInt(), readInt(), readInt(), readInt(),
+				readFloat(), readShort(), readInt(), readInt(), readInt(), readInt(),
 				readInt(), readInt(), readInt(), readInt(), readInt(), readInt(), readInt(),
 				readInt(), readInt());
 		s.appearance = readAppearance();
@@ -288,7 +287,7 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 		GuildMember gm = 
 				new GuildMember(readInt(), readInt(), Rank
 						.fromCode(readByte()), readInt());
-		gm.setEnvelope(readAppearance());
+		gm.append(readAppearance());
 		return gm;
 	}
 
@@ -427,16 +426,16 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 	}
 
 
-	public final TweenTarget readPropertyBlock() {
-		return new TweenTarget(readInt(), readString(), readString(), readInt(),
+	public final GuildInfo readPropertyBlock() {
+		return new GuildInfo(readInt(), readString(), readString(), readInt(),
 				readString(), readInt(), readShort(), readShort(), readShort(),
 				readShort(), readShort(), readInt());
 	}
 
 
-	public final PlayerEntry readAttribute() {
-		PlayerEntry oa = new PlayerEntry(readInt(), readInt(), readUnsignedByte() == 1);
-		oa.setEnvelope(readAppearance());
+	public final com.dortarix.ax.try_.av.package_.data.Slot readAttribute() {
+		com.dortarix.ax.try_.av.package_.data.Slot oa = new com.dortarix.ax.try_.av.package_.data.Slot(readInt(), readInt(), readUnsignedByte() == 1);
+		oa.append(readAppearance());
 		return oa;
 	}
 

@@ -1,8 +1,8 @@
 package com.dortarix.errors;
 
-import com.shared.net.model.Entity;
+import com.dortarix.common.protocol.packet.Packet;
 
-public class AppException extends Entity {
+public class AppException extends Packet {
     public AppException() {
         super();
     }

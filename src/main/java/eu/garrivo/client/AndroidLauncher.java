@@ -352,7 +352,7 @@ public class AndroidLauncher extends AndroidApplication implements KeyboardHeigh
 
         // Dirty settings are written on pause, because the process may be killed at any point
         // after onPause.
-        if (GameSettings.mainPropertiesDirty)
+        if (GameSettings.dirty)
         {
             GameSettings.saveMainProperties();
         }

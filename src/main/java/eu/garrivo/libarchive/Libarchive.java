@@ -1,6 +1,6 @@
 package eu.garrivo.libarchive;
 
-import f.LibraryLoader;
+import com.badlogic.gdx.utils.SharedLibraryLoader;
 
 import java.io.FileDescriptor;
 
@@ -8,7 +8,7 @@ public class Libarchive {
 
 	static {
 		// Loaded once when the class initializes, before any native method below can run.
-		new LibraryLoader().load("archive");
+		new SharedLibraryLoader().load("archive");
 	}
 
 	public static native int extract(String zipFile, String destDir, String zipFileName);

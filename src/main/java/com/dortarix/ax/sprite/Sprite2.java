@@ -38,6 +38,11 @@ public class Sprite2 extends SpriteRenderableBase {
      */
     public boolean transformDirty = false;
     public TextureAttribute textureAttribute;
+    /** Battle state the battle commands leave on the Pokémon's sprite. */
+    public byte catchValue;
+    public byte speed;
+    public byte soundId;
+    public short stage;
     private TextureRegion region;
     private ColorAttribute colorAttribute;
     private OverlayColorAttribute blendAttribute;

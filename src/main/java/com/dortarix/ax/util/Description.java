@@ -92,12 +92,12 @@ public final class Description {
      */
     public final String getDescription() {
         switch(kind) {
-            case 0: return Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameId);
+            case 0: return Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
             case 1: {
                 final Species spe = PokemonTable.getInstance().getSpecies(param(0));
                 return (spe == null)? "???" : spe.getName();
             }
-            case 2: return Messages.getMessage(MoveRepository.getInstance().getMove(param(0)).nameId);
+            case 2: return Messages.getMessage(MoveRepository.getInstance().getMove(param(0)).nameKey);
             case 3: return ""+param(0);
             case 4: return "Badge #"+param(0);
             case 5: return text;
@@ -127,7 +127,7 @@ public final class Description {
                 return (section == null)? "ERROR" : section.getName();
             }
             case 17: return ""+NumberFormat.getInstance().format(value);
-            case 18: return Messages.translate(text);
+            case 18: return Messages.localize(text);
             case 19: return MessageTables.getInstance().getString(mode, (byte) param(0), param(1));
             case 20: {
                 final PackageEntry pak = TableLoader.getInstance().getPackage((byte) param(0));
@@ -136,9 +136,9 @@ public final class Description {
                 return (pak == null)? "ERROR" : (param(1) > 0? pak.name : pak.fileName);
             }
             case 21: return PokemonType.fromIndex((byte) param(0)).toString();
-            case 22: return ItemRegistry.getInstance().getOrCreateItem(param(0)).getName();
-            case 23: return "1x "+Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameId);
-            case 24: return NumberFormat.getInstance().format(param(1))+"x "+Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameId);
+            case 22: return ItemRegistry.getInstance().getOrCreateItem(param(0)).getDisplayName();
+            case 23: return "1x "+Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
+            case 24: return NumberFormat.getInstance().format(param(1))+"x "+Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
             case 25: return Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).pocket.id);
             default: {
                 return "";

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.dortarix.game.color.Color2;
 import com.dortarix.game.color.PixmapUtils;
 import com.dortarix.ax.super_.codec.case_.PixelGrid;
+import com.dortarix.ax.super_.codec.case_.TextureBase;
 import com.dortarix.client.data.format.codec.tiles.TileBuffer;
 import com.dortarix.ax.super_.F.default_.map.MapBlock;
 import com.dortarix.ax.super_.F.default_.map.MapElement;
@@ -45,7 +46,7 @@ public final class ImageUtil {
      * @param override  vertical position used instead of each entry's own when not 0
      * @return          Pixmap representation of the input
      */
-    public static Pixmap renderOam(MapBlock mapBlock, int shift, TileBuffer tiles, PixelGrid colors, int width, int height, int override) {
+    public static Pixmap renderOam(MapBlock mapBlock, int shift, TextureBase tiles, PixelGrid colors, int width, int height, int override) {
 
         // The caller owns and must dispose the returned Pixmap. Entry positions are taken relative
         // to the pixmap's centre.
@@ -67,7 +68,7 @@ public final class ImageUtil {
 
             TileBuffer tb = new TileBuffer();
 
-            tb.setup(tiles.data, meta.sizeW, meta.sizeH, tiles.bitDepth, tiles.tileMode);
+            tb.setup(tiles.data, meta.sizeW, meta.sizeH, tiles.bitsPerPixel, tiles.orientation);
 
             // For example, tileIndex 5 with shift 1 gives 10, and an offset of 320.
             tb.setOffset(offset*32);
@@ -80,16 +81,16 @@ public final class ImageUtil {
                 id = 0;
             }
 
-            for (int cc = 0; cc < tb.pixels.length; cc++) {
-                tb.pixels[cc] = id;
+            for (int cc = 0; cc < tb.paletteIndices.length; cc++) {
+                tb.paletteIndices[cc] = id;
             }
 
             /* png = just the sprite image */
             Pixmap png = tb.toPixmap(colors);
 
             /* Flip the sprite if the entry asks for it */
-            if (meta.flipX || meta.flipY) {
-                Pixmap flipped = PixmapUtils.flipCopy(png, meta.flipX, meta.flipY);
+            if (meta.posBit12 || meta.posBit13) {
+                Pixmap flipped = PixmapUtils.flipCopy(png, meta.posBit12, meta.posBit13);
                 // The unflipped pixmap is disposed so only the flipped copy stays live.
                 png.dispose();
                 png = flipped;

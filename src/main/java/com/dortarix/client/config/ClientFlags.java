@@ -14,6 +14,7 @@ public final class ClientFlags {
     public static boolean tcpNoDelay = false;
     public static boolean flagTry = true;
     public static boolean flagFinal = false;
+    public static boolean chatFilterEnabled = false;
 
     public static TShortHashSet connectionSet = new TShortHashSet();
 }

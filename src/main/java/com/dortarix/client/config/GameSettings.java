@@ -1,8 +1,8 @@
 package com.dortarix.client.config;
 
 import com.badlogic.gdx.controllers.PovDirection;
-import com.config.persistence.ConfigEntry;
-import com.config.persistence.ConfigPersistence;
+import com.common.config.ConfigEntry;
+import com.common.config.ConfigPersistence;
 import com.dortarix.switch_.gamepad.ControllerKeyMapper;
 import com.dortarix.switch_.gamepad.ControllerKeyMapper.Binding;
 import com.dortarix.switch_.gamepad.GameKey;

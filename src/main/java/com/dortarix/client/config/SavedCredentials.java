@@ -1,9 +1,9 @@
 package com.dortarix.client.config;
 
-import com.config.persistence.ConfigEntry;
-import com.config.persistence.ConfigPersistence;
+import com.common.config.ConfigEntry;
+import com.common.config.ConfigPersistence;
 import com.dortarix.switch_.network.resource.Identifier;
-import com.dortarix.common.util.TextCodec;
+import com.dortarix.ax.util.Base64;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -73,7 +73,7 @@ public class SavedCredentials {
             }
             usernameSB.append(credential.name);
             // Keys are written through TextCodec.encode; names are written as they are.
-            keySB.append(TextCodec.encode(credential.data));
+            keySB.append(Base64.encode(credential.data));
             currCredential++;
         }
         usernames = usernameSB.toString();

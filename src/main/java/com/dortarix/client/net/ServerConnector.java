@@ -1,10 +1,10 @@
 package com.dortarix.client.net;
 
-import com.common.nio.AcceptDispatcher;
 import com.net.AcceptHandler;
 import com.net.ClientConnection;
 import com.net.ListenerConfig;
-import com.common.nio.ReadWriteDispatcher;
+import com.net.NioSelectorThread;
+import com.net.PollingSelectorThread;
 import com.net.SelectorHandler;
 import com.net.SelectorPool;
 import com.net.TaskExecutor;
@@ -55,7 +55,7 @@ public class ServerConnector {
         try {
             return (!GameConfig.forceGsHost.isEmpty() && GameConfig.forceGsPort > 0)
                     ? connectTo(GameConfig.forceGsPort, GameConfig.forceGsHost, null, null, null, handler) != null
-                    : connectTo(handler.getClock().port, handler.getClock().host, handler.getClock().address, handler.getClock().bindings, null, handler) != null;
+                    : connectTo(handler.getClock().amount, handler.getClock().label, handler.getClock().data, handler.getClock().items, null, handler) != null;
         } catch (Exception e) {
             LOG.error("Cant connect to GameServer: " + e.getMessage(), e);
             return false;
@@ -92,42 +92,42 @@ public class ServerConnector {
                     if (pool.started) {
                         SelectorPool.LOG.error("Already Started.");
                     }
-                    int readWriteThreads = pool.readWriteThreadCount;
+                    int readWriteThreads = pool.count;
                     TaskExecutor executor = pool.executor;
                     // With no read/write threads, one dispatcher does accept, read and write.
                     // Otherwise accepts stay on the main dispatcher and I/O is spread over
                     // readWriteThreads dispatchers.
                     if (readWriteThreads <= 0) {
                         // A single dispatcher handles accepting, reading and writing
-                        pool.mainDispatcher = new ReadWriteDispatcher("AcceptReadWrite Dispatcher", executor);
-                        pool.mainDispatcher.start();
+                        pool.fallbackHandler = new NioSelectorThread("AcceptReadWrite Dispatcher", executor);
+                        pool.fallbackHandler.start();
                     } else {
-                        pool.mainDispatcher = new AcceptDispatcher("Accept Dispatcher");
-                        pool.mainDispatcher.start();
-                        pool.readWriteDispatchers = new SelectorHandler[readWriteThreads];
-                        for (int i = 0; i < pool.readWriteDispatchers.length; i++) {
-                            pool.readWriteDispatchers[i] = new ReadWriteDispatcher("ReadWrite-" + i + " Dispatcher", executor);
-                            pool.readWriteDispatchers[i].start();
+                        pool.fallbackHandler = new PollingSelectorThread("Accept Dispatcher");
+                        pool.fallbackHandler.start();
+                        pool.handlers = new SelectorHandler[readWriteThreads];
+                        for (int i = 0; i < pool.handlers.length; i++) {
+                            pool.handlers[i] = new NioSelectorThread("ReadWrite-" + i + " Dispatcher", executor);
+                            pool.handlers[i].start();
                         }
                     }
-                    for (ListenerConfig listener : pool.listeners) {
+                    for (ListenerConfig listener : pool.configs) {
                         ServerSocketChannel serverChannel = ServerSocketChannel.open();
                         serverChannel.configureBlocking(false);
                         InetSocketAddress bindAddress;
                         // "*" binds the wildcard address on that port.
-                        if ("*".equals(listener.host)) {
+                        if ("*".equals(listener.address)) {
                             bindAddress = new InetSocketAddress(listener.port);
                             SelectorPool.LOG.info("Server listening on all available IPs on Port " + listener.port + " for "
                                     + listener.name);
                         } else {
-                            bindAddress = new InetSocketAddress(listener.host, listener.port);
-                            SelectorPool.LOG.info("Server listening on IP: " + listener.host + " Port " + listener.port + " for "
+                            bindAddress = new InetSocketAddress(listener.address, listener.port);
+                            SelectorPool.LOG.info("Server listening on IP: " + listener.address + " Port " + listener.port + " for "
                                     + listener.name);
                         }
                         serverChannel.socket().bind(bindAddress);
-                        SelectionKey key = pool.mainDispatcher.register(serverChannel,
-                                new AcceptHandler(listener.connectionFactory, pool, listener.options));
-                        pool.serverKeys.add(key);
+                        SelectionKey key = pool.fallbackHandler.register(serverChannel,
+                                new AcceptHandler(listener.handler, pool, listener.secure));
+                        pool.keys.add(key);
                     }
                     // This is set last, so a failure part-way leaves started false.
                     pool.started = true;
@@ -156,7 +156,7 @@ public class ServerConnector {
         List<SocketAddress> addresses = new ArrayList<SocketAddress>();
         // Each binding's name is the host and its score is the port, taken in pickWeighted's
         // order.
-        if (bindings != null && bindings.length > 0) for (WeightedItem binding : WeightedItem.pickWeighted(bindings)) {
+        if (bindings != null && bindings.length > 0) for (WeightedItem binding : WeightedItem.shuffleByWeight(bindings)) {
             addresses.add(new InetSocketAddress(binding.name, binding.score));
         }
         if (host != null && !host.isEmpty()) {

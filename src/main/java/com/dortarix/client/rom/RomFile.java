@@ -1,6 +1,6 @@
 package com.dortarix.client.rom;
 
-import com.dortarix.client.util.ByteText;
+import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.ax.util.DataException;
 import com.dortarix.ax.util.GameException;
 import com.dortarix.ax.super_.registry.VersionRegistry;
@@ -57,9 +57,9 @@ public class RomFile {
         // throws DataException. Both happen before the file is mapped.
         if (romType == null) {
             if (VersionRegistry.hasVersion(code))
-                throw new GameException(ByteText.encode(code.getBytes()) + " v" + version + " is not currently a supported rom type.");
+                throw new GameException(BufferUtils2.toHexString(code.getBytes()) + " v" + version + " is not currently a supported rom type.");
 
-            throw new DataException(ByteText.encode(code.getBytes()) + " v" + version + " is not currently a supported rom type.");
+            throw new DataException(BufferUtils2.toHexString(code.getBytes()) + " v" + version + " is not currently a supported rom type.");
         }
 
         // Look up the offset table for this game code and version

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.dortarix.ax.super_.archive.ArchiveFile;
 import com.dortarix.ax.super_.archive.decoder.AdpcmDecoder;
 import com.dortarix.ax.super_.archive.decoder.SampleIndex;
-import com.dortarix.shared.data.files.archive.table.TrackTable;
+import com.dortarix.ax.super_.archive.table.TrackTable;
 import com.dortarix.core.model.mod.Mod;
 import com.dortarix.switch_.render.Globals;
 
@@ -81,7 +81,7 @@ public final class SfxPlayer {
      * Uses the same lookup as {@link #buildWavBytes(short)}.
      */
     public static int getSfxLengthMs(short sfxId) {
-        ArchiveFile arc = Globals.errorHandler.config.getArchive();
+        ArchiveFile arc = Globals.errorHandler.extraSlot.soundData;
 
         short id = sfxId;
         // Out-of-range ids use record 1, as buildWavBytes does.
@@ -89,7 +89,7 @@ public final class SfxPlayer {
             id = 1;
         }
 
-        TrackTable.RangeRecord range = (TrackTable.RangeRecord) arc.trackTable.tables[3].program[id];
+        TrackTable.RangeRecord range = (TrackTable.RangeRecord) arc.trackTable.tables[3].items[id];
         if (range.rangeStart >= arc.entryList.entries.length) {
             return 0;
         }
@@ -131,12 +131,12 @@ public final class SfxPlayer {
             // Corrupt or invalid cache entry; fall through to rebuild
         }
 
-        ArchiveFile arc = Globals.errorHandler.config.getArchive();
+        ArchiveFile arc = Globals.errorHandler.extraSlot.soundData;
         short id = sfxId;
         if (id < 0 || id >= arc.trackTable.tables[3].count) {
             id = 1;
         }
-        TrackTable.RangeRecord range = (TrackTable.RangeRecord) arc.trackTable.tables[3].program[id];
+        TrackTable.RangeRecord range = (TrackTable.RangeRecord) arc.trackTable.tables[3].items[id];
         SampleIndex sample = new SampleIndex(arc.entryList.entries[range.rangeStart]);
         AdpcmDecoder adpcm = sample.openFirstBlock();
         if (adpcm == null) {

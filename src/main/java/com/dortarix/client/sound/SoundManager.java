@@ -3,7 +3,7 @@ package com.dortarix.client.sound;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.bytes.BitFlags;
 import com.dortarix.ax.super_.archive.ArchiveFile;
-import com.dortarix.shared.data.files.archive.table.TrackTable;
+import com.dortarix.ax.super_.archive.table.TrackTable;
 import com.dortarix.core.model.mod.Mod;
 import com.dortarix.client.audio.playback.AudioManager;
 import com.dortarix.client.audio.playback.ModSoundLoader;
@@ -60,7 +60,7 @@ public class SoundManager {
         }
         // Non-positive ids, disabled types and id 1999 of type 1 are silent before any mod or
         // archive lookup.
-        if( (id <= 0) || !Globals.errorHandler.isSoundEnabled( type ) || ((id == 1999) && (type == 1)) ) {
+        if( (id <= 0) || !Globals.errorHandler.hasKind( type ) || ((id == 1999) && (type == 1)) ) {
             return new SilentSound( type, id );
         }
         // A registered mod wins over the archive, bypassing the battle-table and id-range checks
@@ -86,17 +86,17 @@ public class SoundManager {
             }
         }
 
-        if( BitFlags.isTypeTwo( type ) && Globals.errorHandler.getBattleData( type ) != null ) {
+        if( BitFlags.isTypeTwo( type ) && Globals.errorHandler.getExtra( type ) != null ) {
             if( (type == 2) && (id == 1351) ) {
                 return new SilentSound( type, id );
             }
 
-            ArchiveFile arc = Globals.errorHandler.getBattleData( type ).getArchive();
+            ArchiveFile arc = Globals.errorHandler.getExtra( type ).soundData;
 
             boolean isEffect;
             // Ids past the program table, or whose record delay is 20041, are silent.
-            if( id < arc.trackTable.tables[0].program.length ) {
-                int panning = ((TrackTable.HeaderRecord) arc.trackTable.tables[0].program[id]).delay;
+            if( id < arc.trackTable.tables[0].items.length ) {
+                int panning = ((TrackTable.HeaderRecord) arc.trackTable.tables[0].items[id]).delay;
                 isEffect = panning != 20041;
             }
             else {

@@ -45,7 +45,7 @@ public final class HmacTag extends TagScheme {
     @Override
     public final void appendTag(byte[] data, int offset, int len) {
         sendMac.update(data, offset, len);
-        sendMac.update(sendCounterBuf.putInt(0, sendCounter++));
+        sendMac.update(sendCounterBuf.putInt(0, sendCounter++).array());
         try {
             sendMac.doFinal(data, offset + len);
         } catch (ShortBufferException e) {
@@ -59,7 +59,7 @@ public final class HmacTag extends TagScheme {
             return false;
         }
         recvMac.update(data, offset, len - tagLength);
-        recvMac.update(recvCounterBuf.putInt(0, recvCounter++));
+        recvMac.update(recvCounterBuf.putInt(0, recvCounter++).array());
         try {
             recvMac.doFinal(tagBuf, 0);
         } catch (ShortBufferException e) {

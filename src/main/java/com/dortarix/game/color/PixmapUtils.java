@@ -132,7 +132,7 @@ public final class PixmapUtils {
         ((Buffer) buf).position(tilemapStart);
         // A compressed tilemap is decompressed into a new little-endian buffer. An uncompressed
         // one is read in place from the ROM buffer.
-        boolean isLZ = BufferUtils2.detectCompression(buf, StatusCode.FIRST) > 0;
+        boolean isLZ = BufferUtils2.findStatus(buf, StatusCode.FIRST) > 0;
         if(isLZ)
             buf = ByteBuffer.wrap(BufferUtils2.decompress(buf, tilemapStart)).order(ByteOrder.LITTLE_ENDIAN);
 

@@ -1,6 +1,6 @@
 package com.dortarix.game.config;
 
-import com.core.config.ConfigEntry;
+import com.common.config.ConfigEntry;
 
 /**
  * All three caches default to off. Each field initialiser matches its ConfigEntry defaultValue, so

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.display;
 
-import com.shared.pool.ScheduledPool;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import com.net.TaskExecutor;
 
 import java.util.concurrent.RejectedExecutionException;
@@ -18,13 +18,13 @@ public class ThreadManager implements TaskExecutor
 	public static final Logger logger = LoggerFactory.getLogger(ThreadManager.class);
 
 	private static ThreadManager instance = new ThreadManager();
-	public ScheduledPool threadPool;
-	public ScheduledPool soundThreadPool;
+	public ScheduledThreadPoolExecutor threadPool;
+	public ScheduledThreadPoolExecutor soundThreadPool;
 
 	private ThreadManager()
 	{
-		threadPool = new ScheduledPool(2, new NamedThreadFactory("ThreadPool"));
-		soundThreadPool = new ScheduledPool(1, new NamedThreadFactory("SoundEngineThreadPool"));
+		threadPool = new ScheduledThreadPoolExecutor(2, new NamedThreadFactory("ThreadPool"));
+		soundThreadPool = new ScheduledThreadPoolExecutor(1, new NamedThreadFactory("SoundEngineThreadPool"));
 	}
 
 	public static ThreadManager getInstance()

@@ -96,7 +96,7 @@ public final class BattleSceneTask extends Task {
         
         // Uses the positions after the turning above. The result is passed to lockMovement on
         // every poll in checkFinished.
-        facing = BufferUtils2.distance(owner.position.x, owner.position.level, participants[0].position.x, participants[0].position.level);
+        facing = BufferUtils2.directionTowards(owner.position.x, owner.position.level, participants[0].position.x, participants[0].position.level);
         
         // Pick an encounter id from the environment and the section entry
         byte env = Globals.world.environment;
@@ -367,7 +367,7 @@ public final class BattleSceneTask extends Task {
             }
             
             // Every id chosen above fits in a short, so the cast keeps its value.
-            Globals.encounters.setEncounter(env, (short) encounter);
+            Globals.soundManager.playBackgroundLoop(env, (short) encounter);
         }
     }
     

@@ -2,7 +2,7 @@ package com.dortarix.switch_.map;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.collision.Ray;
-import com.dortarix.shared.battle.Condition;
+import com.dortarix.common.battle.Condition;
 import com.dortarix.ax.bytes.Bytes;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.util.BufferUtils2;
@@ -59,7 +59,7 @@ public final class EntityManager implements Iterable<MapEntity> {
 	 */
 	public static List<MapEntity> pickEntities() {
 		List<MapEntity> candidates = new ArrayList<MapEntity>();
-		FieldRenderer ms = Globals.sound.getFieldRenderer();
+		FieldRenderer ms = Globals.sound.getCurrentScreen();
 		Ray pickRay = ms.getCamera().getPickRay(Gdx.input.getX(),
 				Gdx.input.getY());
 

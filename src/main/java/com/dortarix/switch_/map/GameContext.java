@@ -20,7 +20,7 @@ import com.dortarix.client.data.format.map.pointdata.geometry.Point;
 import com.dortarix.client.data.format.map.pointdata.geometry.PointData;
 import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.client.game.entity.player.Avatar;
-import com.dortarix.client.map.grid.Cell;
+import com.dortarix.client.map.grid.EntityGrid;
 import com.dortarix.switch_.bq.grid.Strip;
 import com.dortarix.switch_.render.Globals;
 
@@ -45,7 +45,7 @@ public final class GameContext extends MapObject {
     public MapBlockTable terrain = null;
     private int layerCount = 1;
     ItemEntry[][] blockGrid = null;
-    private Cell[][] cellGrid = null;
+    private EntityGrid[][] cellGrid = null;
     public List<MapTile> tileList = new ArrayList<>();
     private Strip[] strips = new Strip[0];
     public PointData lookup = null;
@@ -102,13 +102,13 @@ public final class GameContext extends MapObject {
      * gives cell 2 and local x 6. Returns null until the cell size is known or when no cell exists
      * there. A negative layer is clamped to 0.
      */
-    private GridTile tileAt(short x, short y, byte layer) {
-        GridTile last = null;
+    private com.dortarix.switch_.map.MapEntity tileAt(short x, short y, byte layer) {
+        com.dortarix.switch_.map.MapEntity last = null;
         if (cellWidth > 0 && cellHeight > 0) {
             if (layer < 0) {
                 layer = 0;
             }
-            Cell handle = this.getCell(x / cellWidth,
+            EntityGrid handle = this.getCell(x / cellWidth,
                                        y / cellHeight);
             if (handle != null) {
                 last = handle.getEntity(
@@ -146,7 +146,7 @@ public final class GameContext extends MapObject {
         if (this.hasBlockGrid) {
             this.blockGrid = new ItemEntry[this.template.width][this.template.height];
         }
-        this.cellGrid = new Cell[this.template.width]
+        this.cellGrid = new EntityGrid[this.template.width]
                                 [this.template.height];
 
         // A negative baseTable or scaleTable entry leaves that slot empty. The slot whose block
@@ -192,13 +192,13 @@ public final class GameContext extends MapObject {
                                 "Matrix has mismatching footer sizes");
                     }
 
-                    this.cellGrid[x][y] = new Cell(
+                    this.cellGrid[x][y] = new EntityGrid(
                             x, y, this, cellData);
                     // layerCount becomes the largest entry count of any cell and never drops below
                     // 1.
-                    if (this.cellGrid[x][y].getEntries().length > this.layerCount) {
+                    if (this.cellGrid[x][y].getAttributeGrid().length > this.layerCount) {
                         this.layerCount = this.cellGrid[x][y]
-                                                  .getEntries().length;
+                                                  .getAttributeGrid().length;
                     }
                 }
             }
@@ -208,8 +208,8 @@ public final class GameContext extends MapObject {
     /**
      * Returns null outside the grid and for slots that have no cell.
      */
-    public final Cell getCell(int x, int y) {
-        Cell cell;
+    public final EntityGrid getCell(int x, int y) {
+        EntityGrid cell;
         if (x < 0 || y < 0 || x >= this.cellGrid.length ||
             y >= this.cellGrid[x].length) {
             cell = null;
@@ -291,13 +291,13 @@ public final class GameContext extends MapObject {
                     !p.isBusy()) {
                     switch (p.sprite.state) {
                         case 2: {
-                            Globals.events.dispatch((byte) 2,
+                            Globals.soundManager.playBackgroundLoop((byte) 2,
                                                     (short) 1013);
                             break;
                         }
                     }
                 } else {
-                    Globals.events.dispatch(this.getKind(),
+                    Globals.soundManager.playBackgroundLoop(this.getKind(),
                                             this.getTypeCode());
                 }
             }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.switch_.u.l.animation.overlay.Effect;
-import com.dortarix.client.gui.settings.Prefs;
+import com.dortarix.client.ui.settings.Prefs;
 import com.dortarix.client.map.queue.ActionQueue;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.pokemon.MapEntity;
@@ -36,8 +36,8 @@ public final class MapChunk extends MapObject {
    private String displayName;
    private Region region;
    private int type;
-   public Cell[][] initialCells;
-   private Cell[][] cells;
+   public ChunkTile[][] initialCells;
+   private ChunkTile[][] cells;
    public short mapId;
    private ActionQueue[][] actionQueues;
    public MapLink[] links = new MapLink[0];
@@ -89,9 +89,9 @@ public final class MapChunk extends MapObject {
     */
    private void queueActor(MapEntity entity, boolean upperLayer) {
       if (entity != null) {
-         short tileX = entity.position.localX;
-         short tileY = entity.position.localY;
-         if ((!upperLayer || entity.position.layer >= 3) && (upperLayer || entity.position.layer <= 2)) {
+         short tileX = entity.position.level;
+         short tileY = entity.position.x;
+         if ((!upperLayer || entity.position.form >= 3) && (upperLayer || entity.position.form <= 2)) {
             if (tileX < this.level && tileY < this.index && tileX >= 0 && tileY >= 0) {
                // Queues are made on first use and kept; drawActors empties them in each pass.
                if (this.actionQueues[tileX][tileY] == null) {
@@ -114,15 +114,15 @@ public final class MapChunk extends MapObject {
       if (Globals.world != null) {
          for (MapEntity entity : Globals.world) {
             if (!entity.isTalkable()) {
-               if (entity.position.col == this.col && entity.position.row == this.row) {
+               if (entity.position.mapX == this.col && entity.position.mapY == this.row) {
                   // The linked entity of a free entity is queued before the entity itself. The
                   // else branch queues it even when the entity stands in another chunk.
-                  if (entity.getLinkedEntity() != null && entity.isFree() && entity.getLinkedEntity().position.col == this.col && entity.getLinkedEntity().position.row == this.row) {
+                  if (entity.getLinkedEntity() != null && entity.isFree() && entity.getLinkedEntity().position.mapX == this.col && entity.getLinkedEntity().position.mapY == this.row) {
                      this.queueActor(entity.getLinkedEntity(), upperLayer);
                   }
 
                   this.queueActor(entity, upperLayer);
-               } else if (entity.getLinkedEntity() != null && entity.isFree() && entity.getLinkedEntity().position.col == this.col && entity.getLinkedEntity().position.row == this.row) {
+               } else if (entity.getLinkedEntity() != null && entity.isFree() && entity.getLinkedEntity().position.mapX == this.col && entity.getLinkedEntity().position.mapY == this.row) {
                   this.queueActor(entity.getLinkedEntity(), upperLayer);
                }
             }
@@ -130,18 +130,18 @@ public final class MapChunk extends MapObject {
 
          // Talkable entities are queued after all others, then the player's body, then the player.
          for (MapEntity entity : Globals.world) {
-            if (entity.isTalkable() && entity.position.col == this.col && entity.position.row == this.row) {
+            if (entity.isTalkable() && entity.position.mapX == this.col && entity.position.mapY == this.row) {
                this.queueActor(entity, upperLayer);
             }
          }
 
          Avatar player = Globals.world.player;
          if (player != null) {
-            if (player.isFree() && player.body.position.col == this.col && player.body.position.row == this.row) {
+            if (player.isFree() && player.body.position.mapX == this.col && player.body.position.mapY == this.row) {
                this.queueActor(player.body, upperLayer);
             }
 
-            if (player.position.col == this.col && player.position.row == this.row) {
+            if (player.position.mapX == this.col && player.position.mapY == this.row) {
                this.queueActor(player, upperLayer);
             }
          }
@@ -149,7 +149,7 @@ public final class MapChunk extends MapObject {
          for(int tileY = 0; tileY < this.index; ++tileY) {
             for(int tileX = 0; tileX < this.level; ++tileX) {
                ActionQueue queue = this.actionQueues[tileX][tileY];
-               Cell cell = this.cells[tileX][tileY];
+               ChunkTile cell = this.cells[tileX][tileY];
                if (queue != null) {
                   while(queue.hasPending()) {
                      queue.next().getContainer().renderIn(batch, time, this);
@@ -247,24 +247,24 @@ public final class MapChunk extends MapObject {
       List<MapEntity> entities = new ArrayList<>();
 
       for (MapEntity entity : Globals.world) {
-         if (entity.position.col == this.col && entity.position.row == this.row) {
-            if (entity.getLinkedEntity() != null && entity.isFree() && entity.getLinkedEntity().position.col == this.col && entity.getLinkedEntity().position.row == this.row) {
+         if (entity.position.mapX == this.col && entity.position.mapY == this.row) {
+            if (entity.getLinkedEntity() != null && entity.isFree() && entity.getLinkedEntity().position.mapX == this.col && entity.getLinkedEntity().position.mapY == this.row) {
                entities.add(entity.getLinkedEntity());
             }
 
             entities.add(entity);
-         } else if (entity.getLinkedEntity() != null && entity.isFree() && entity.getLinkedEntity().position.col == this.col && entity.getLinkedEntity().position.row == this.row) {
+         } else if (entity.getLinkedEntity() != null && entity.isFree() && entity.getLinkedEntity().position.mapX == this.col && entity.getLinkedEntity().position.mapY == this.row) {
             entities.add(entity.getLinkedEntity());
          }
       }
 
       Avatar player = Globals.world.player;
       if (player != null) {
-         if (player.isFree() && player.body.position.col == this.col && player.body.position.row == this.row) {
+         if (player.isFree() && player.body.position.mapX == this.col && player.body.position.mapY == this.row) {
             entities.add(player.body);
          }
 
-         if (player.position.col == this.col && player.position.row == this.row) {
+         if (player.position.mapX == this.col && player.position.mapY == this.row) {
             entities.add(player);
          }
       }
@@ -339,15 +339,15 @@ public final class MapChunk extends MapObject {
     * grid.
     */
    public final void loadCells(short[] tileData) {
-      Cell[][] loaded = new Cell[this.level][this.index];
+      ChunkTile[][] loaded = new ChunkTile[this.level][this.index];
       int dataIndex = 0;
       short tileY = 0;
 
       while(tileY < this.index) {
          for(int tileX = 0; tileX < this.level; ++tileX) {
-            loaded[tileX][tileY] = new Cell(tileData[dataIndex], this, (short)tileX, tileY);
-            // The cell's regionId indexes tilesetLoader.regions directly.
-            loaded[tileX][tileY].animTile = this.tilesetLoader.regions[loaded[tileX][tileY].regionId];
+            loaded[tileX][tileY] = new ChunkTile(tileData[dataIndex], this, (short)tileX, tileY);
+            // The cell's tileId indexes tilesetLoader.regions directly.
+            loaded[tileX][tileY].frame = this.tilesetLoader.regions[loaded[tileX][tileY].tileId];
             ++dataIndex;
          }
 
@@ -410,8 +410,8 @@ public final class MapChunk extends MapObject {
 
             for(int tileY = 0; tileY < this.index; ++tileY) {
                for(int tileX = 0; tileX < this.level; ++tileX) {
-                  Cell cell = this.cells[tileX][tileY];
-                  AnimatedTile tile = cell.animTile;
+                  ChunkTile cell = this.cells[tileX][tileY];
+                  AnimatedTile tile = cell.frame;
                   if ((frameLayer == 0 || (tile.height & this.layerMask) == 0) && tile.hasFrames(frameLayer)) {
                      batch.draw(tile.getFrame(frameLayer), tileX * 16 + offsetX, tileY * 16 + offsetY);
                   }
@@ -437,7 +437,7 @@ public final class MapChunk extends MapObject {
          this.cacheIds[2] = -1;
       }
 
-      float zoom = Globals.sound.getRenderer().getZoom();
+      float zoom = Globals.sound.getCurrentScreen().getZoom();
       int width = Gdx.graphics.getWidth();
       int height = Gdx.graphics.getHeight();
       if (useCache) {
@@ -463,8 +463,8 @@ public final class MapChunk extends MapObject {
                   continue;
                }
 
-               Cell cell = this.cells[tileX][tileY];
-               AnimatedTile tile = cell.animTile;
+               ChunkTile cell = this.cells[tileX][tileY];
+               AnimatedTile tile = cell.frame;
                if (tile.getFrame(0) != null) {
                   // Static frames go into the cache; animated ones always go through the batch so
                   // their frame can change between calls.
@@ -539,11 +539,11 @@ public final class MapChunk extends MapObject {
                   continue;
                }
 
-               Cell cell = this.cells[tileX][tileY];
+               ChunkTile cell = this.cells[tileX][tileY];
                // Cells with priority up to 3 are drawn before the upper actors, priority 4 and
                // above after them, so the latter cover the actors.
                if (cell.getPriority() <= 3) {
-                  AnimatedTile tile = cell.animTile;
+                  AnimatedTile tile = cell.frame;
                   if ((tile.height & this.layerMask) == 0) {
                      if (tile.getFrame(1) != null) {
                         if (useCache && !tile.hasFrames(1)) {
@@ -593,9 +593,9 @@ public final class MapChunk extends MapObject {
                   continue;
                }
 
-               Cell cell = this.cells[tileX][tileY];
+               ChunkTile cell = this.cells[tileX][tileY];
                if (cell.getPriority() >= 4) {
-                  AnimatedTile tile = cell.animTile;
+                  AnimatedTile tile = cell.frame;
                   if ((tile.height & this.layerMask) == 0) {
                      if (tile.getFrame(1) != null) {
                         // In this pass frame 1 is cached even when animated, and sprites go to
@@ -672,14 +672,14 @@ public final class MapChunk extends MapObject {
 
       // Sized by cols and rows, not by level and index as loadCells is; tileData is row-major with
       // cols entries per row.
-      this.initialCells = new Cell[this.cols][this.rows];
+      this.initialCells = new ChunkTile[this.cols][this.rows];
       int dataIndex = 0;
       short tileY = 0;
 
       while(tileY < this.rows) {
          for(int tileX = 0; tileX < this.cols; ++tileX) {
-            this.initialCells[tileX][tileY] = new Cell(tileData[dataIndex], this, (short)tileX, tileY);
-            this.initialCells[tileX][tileY].animTile = this.tilesetLoader.regions[this.initialCells[tileX][tileY].regionId];
+            this.initialCells[tileX][tileY] = new ChunkTile(tileData[dataIndex], this, (short)tileX, tileY);
+            this.initialCells[tileX][tileY].frame = this.tilesetLoader.regions[this.initialCells[tileX][tileY].tileId];
             ++dataIndex;
          }
 

@@ -4,21 +4,20 @@ import com.dortarix.ax.bytes.CollisionShapes;
 import com.dortarix.client.engine.format.data.records.map.MapBlockTable;
 import com.dortarix.client.engine.format.data.records.map.MapRegion;
 import com.dortarix.ax.try_.layout.MovementType;
-import com.dortarix.client.entity.actor.Actor;
 import com.dortarix.switch_.bq.effect.MoveEffect;
 import com.dortarix.switch_.bq.effect.RuleTable;
-import com.dortarix.client.map.grid.TileTable;
+import com.dortarix.client.map.grid.EntityGrid;
 
 public class MapEntity extends Tile implements Cloneable
 {
 	public byte type;
 	GameContext context;
-	public TileTable table;
+	public EntityGrid table;
 	public MoveEffect behavior = null;
 	protected short flagBits;
 	private float height = 0;
 
-	public MapEntity(GameContext context, TileTable table, short x, short y, byte type)
+	public MapEntity(GameContext context, EntityGrid table, short x, short y, byte type)
 	{
 		super(x, y);
 		this.context = context;
@@ -71,7 +70,7 @@ public class MapEntity extends Tile implements Cloneable
 		height = CollisionShapes.getValue(mmnId) * delta[2] + (localX - (this.table.getGridWidth() * .5f - 0.5f)) * delta[0] + (localY - (this.table.getGridHeight() * .5f - 0.5f)) * delta[1];
 	}
 
-	private static boolean tryWalk(Tile from, Actor trainer, MapRegion r, byte dir)
+	private static boolean tryWalk(Tile from, com.dortarix.switch_.pokemon.MapEntity trainer, MapRegion r, byte dir)
 	{
 		// An x of -1 marks a region with no walk, so the move is refused.
 		if(r.x == -1)
@@ -178,7 +177,7 @@ public class MapEntity extends Tile implements Cloneable
 	}
 
 	@Override
-	public final boolean canEnterFrom(Tile other, Actor trainer, byte dir, byte anim)
+	public final boolean canEnterFrom(Tile other, com.dortarix.switch_.pokemon.MapEntity trainer, byte dir, byte anim)
 	{
 		MapBlockTable map = context.mapType;
 		if(map != null)
@@ -216,7 +215,7 @@ public class MapEntity extends Tile implements Cloneable
 	}
 
 	@Override
-	public final boolean canExitTo(Tile other, Actor trainer, byte dir, byte anim)
+	public final boolean canExitTo(Tile other, com.dortarix.switch_.pokemon.MapEntity trainer, byte dir, byte anim)
 	{
 		MapBlockTable map = context.mapType;
 		if(map != null)

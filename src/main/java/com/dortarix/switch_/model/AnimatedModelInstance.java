@@ -490,10 +490,10 @@ public final void updateTimeOfDay(EnvironmentLight env, boolean force) {
                     // -1 is tested before conversion so the "unchanged" marker survives; every
                     // other value is repacked.
                     subKeys[i] = new ColorKey(sample.getEnvelope(i),
-                            diffuse != -1 ? RenderUtil.unpackRgb(diffuse).toPacked() : -1,
-                            ambient != -1 ? RenderUtil.unpackRgb(ambient).toPacked() : -1,
-                            specular != -1 ? RenderUtil.unpackRgb(specular).toPacked() : -1,
-                            emissive != -1 ? RenderUtil.unpackRgb(emissive).toPacked() : -1);
+                            diffuse != -1 ? RenderUtil.unpackRgb(diffuse).rotateLeft8() : -1,
+                            ambient != -1 ? RenderUtil.unpackRgb(ambient).rotateLeft8() : -1,
+                            specular != -1 ? RenderUtil.unpackRgb(specular).rotateLeft8() : -1,
+                            emissive != -1 ? RenderUtil.unpackRgb(emissive).rotateLeft8() : -1);
                 }
 
                 ColorTrack colorTrack = colorTracks.get(id);
@@ -638,7 +638,7 @@ public final void updateTimeOfDay(EnvironmentLight env, boolean force) {
                 dist = ld - dist;
                 float vol = dist / ld * 1.0f;
                 if (vol > 0f) {
-                    Globals.lighting.setLight(lightIndex, false, 0f, vol);
+                    Globals.soundManager.playSoundWithPitch(lightIndex, false, 0f, vol);
                 }
             }
         }
@@ -652,7 +652,7 @@ public final void updateTimeOfDay(EnvironmentLight env, boolean force) {
     public final void clearTracks() {
         // Rewinds the current animation without stopping it.
         if (animationController != null && animationController.current != null) {
-            animationController.current.stateTime = 0;
+            animationController.current.time = 0;
         }
 
         activeVisibility = null;
@@ -694,7 +694,7 @@ public final void updateTimeOfDay(EnvironmentLight env, boolean force) {
         activeColorTrack = null;
     }
 
-    public final AnimationController.AnimationState playKey(int key, boolean loop, AnimationController.AnimationListener callback) {
+    public final AnimationController.AnimationState2 playKey(int key, boolean loop, AnimationController.AnimationListener callback) {
         // Indices past the end return null and change no animation or track.
         if (key >= keyNames.size) {
             return null;
@@ -702,8 +702,8 @@ public final void updateTimeOfDay(EnvironmentLight env, boolean force) {
         return playAnimation(keyNames.get(key), loop, callback);
     }
 
-    public final AnimationController.AnimationState playAnimation(String key, boolean loop, AnimationController.AnimationListener callback) {
-        AnimationController.AnimationState state = null;
+    public final AnimationController.AnimationState2 playAnimation(String key, boolean loop, AnimationController.AnimationListener callback) {
+        AnimationController.AnimationState2 state = null;
 
 
         if (animationController != null) {

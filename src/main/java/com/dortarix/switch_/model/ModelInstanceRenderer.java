@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.utils.Array;
 import com.dortarix.client.config.ClientFlags;
 import com.dortarix.switch_.map.GameContext;
-import com.dortarix.client.ui.scene.camera.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 
 public class ModelInstanceRenderer {
 

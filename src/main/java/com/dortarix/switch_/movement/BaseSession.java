@@ -2,9 +2,9 @@ package com.dortarix.switch_.movement;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.dortarix.shared.util.ByteUtil;
-import com.dortarix.shared.util.ThreadGuard;
-import com.dortarix.shared.ids.MapKeys;
+import com.dortarix.ax.util.BufferUtils2;
+import com.dortarix.ax.util.ThreadGuard;
+import com.dortarix.ax.bytes.Bytes;
 import com.dortarix.ax.battle.Nature;
 import com.dortarix.ax.battle.ChatType;
 import com.dortarix.ax.battle.Language;
@@ -12,6 +12,7 @@ import com.dortarix.ax.battle.BoxType;
 import com.dortarix.shared.battle.DialogType;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.ax.battle.BattleType;
+import com.dortarix.ax.battle.GameSession;
 import com.dortarix.ax.battle.BattleFormat;
 import com.dortarix.ax.battle.TradeState;
 import com.dortarix.ax.battle.RegistrationResult;
@@ -38,34 +39,33 @@ import com.dortarix.game.model.market.Category;
 import com.dortarix.game.model.market.Search;
 import com.dortarix.game.model.market.condition.Condition;
 import com.dortarix.game.model.shop.ItemSpec;
-import com.dortarix.shared.model.item.tournament.TournamentEntry;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.ax.try_.pokemon.data.IndexCache;
 import com.dortarix.ax.try_.av.pokemon.package_.Pokemon;
 import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 import com.dortarix.client.game.pokemon.info.entries.Payload;
-import com.dortarix.shared.model.entity.pokemon.data.RecordEntry;
+import com.dortarix.client.game.support.RecordEntry;
 import com.dortarix.ax.try_.av.package_.data.BaseStats;
-import com.dortarix.shared.model.entity.pokemon.data.ScreenState;
+import com.dortarix.ax.try_.av.package_.data.BitSet2;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.try_.guild.static_.Rank;
 import com.dortarix.ax.try_.guild.static_.MemberList;
 import com.dortarix.client.game.support.GmToolAction;
 import com.dortarix.client.game.support.Petition;
 import com.dortarix.core.model.shop.ItemInfo;
-import com.dortarix.shared.model.block.Bundle;
+import com.dortarix.ax.try_.block.Bundle2;
 import com.dortarix.client.movement.cache.Caches;
 import com.dortarix.switch_.gamepad.ToggleHandler;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.sound.SfxPlayer;
-import com.dortarix.client.world.entity.MapEntity;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.pokemon.npc.WanderingNpc;
 import com.dortarix.client.game.entity.player.Avatar;
-import com.dortarix.client.world.entity.avatar.trade.Trade;
+import com.dortarix.client.game.entity.player.parts.SideState;
 import com.dortarix.client.game.entity.player.parts.NotificationQueue;
 import com.dortarix.client.game.entity.player.parts.PartCatalog;
 import com.dortarix.client.game.entity.player.parts.AccessoryList;
 import com.dortarix.client.game.entity.player.parts.ItemFlags;
-import com.dortarix.client.world.entity.avatar.trade.TradeEntry;
 import com.dortarix.switch_.network.view.short_.boolean_.IdMap;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.PokemonContainer;
@@ -91,71 +91,71 @@ import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.config.ClientFlags;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.HotbarConfig;
-import com.dortarix.client.net.server.ServerInfo;
+import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.packet.handler.MapDataPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.TripleValuePacket;
-import com.dortarix.client.net.protocol.outgoing.GmToolPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.ConditionalPayloadPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntOnlyPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.TripleIdPacket;
-import com.dortarix.client.net.protocol.outgoing.MapReadyPacket;
-import com.dortarix.client.net.protocol.outgoing.CommandPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.ReadyPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.ByteAndStringPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.SingleBytePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntByteShortPacket;
-import com.dortarix.client.net.protocol.outgoing.KeyPressPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.TimePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.EntryFlagsPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.StringPairPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.RegionPacket;
-import com.dortarix.client.net.protocol.outgoing.SwapSlotPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.IntShortPacketB;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntBooleanPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntPairPacket;
-import com.dortarix.client.net.protocol.outgoing.ActionPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.TextPacket2;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntOnlyThreePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ByteIntFlagPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ByteOnlyTwoPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntAndTargetPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ShortPacket;
-import com.dortarix.client.net.protocol.outgoing.NoopPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.HeartbeatPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntArrayPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.FlagPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.LogoutPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.SetIntValueTwoPacket;
-import com.dortarix.client.net.protocol.outgoing.BreakEndPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacket54;
 import com.dortarix.switch_.strictfp_.bw.outgoing.FlaggedPairPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.LabelPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntAndShortPacket;
-import com.dortarix.client.net.protocol.outgoing.AckPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacket5;
 import com.dortarix.switch_.strictfp_.bw.outgoing.StringPairWithSuffixPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.CodePacket;
-import com.dortarix.client.net.protocol.outgoing.InteractPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacket23;
 import com.dortarix.switch_.strictfp_.bw.outgoing.StringPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.MessagePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.EntryArrayPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.SetIntValuePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ByteBooleanPacket;
-import com.dortarix.client.net.protocol.outgoing.ByteValuePacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.BytePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ScorePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ShortStringsPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.NestedPayloadPacket;
-import com.dortarix.client.net.protocol.outgoing.ReturnPacket;
-import com.dortarix.client.net.protocol.outgoing.PublicPacket;
-import com.dortarix.client.net.protocol.outgoing.FlagRequestPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacketE;
+import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacketA;
+import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacketF;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntShortPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.SourceBytePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ByteBooleanShortPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.StringOnlyThreePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntArrayPacket2;
-import com.dortarix.client.net.protocol.outgoing.FormatEntryPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.ReferencePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.StringOnlyTwoPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ZeroShortPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.BooleanShortPacket;
-import com.dortarix.client.net.protocol.outgoing.BooleanRequestPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacketC;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ShortAndTwoBytesPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntBoolAndPayloadPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntAndTwoBytesPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntAndStringPacket;
-import com.dortarix.client.net.protocol.outgoing.FilterPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.StringOnlyPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.BytePairPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntOnlyTwoPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.StatePacket;
@@ -177,16 +177,16 @@ import com.dortarix.switch_.strictfp_.bw.outgoing.ShortValuePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ChatPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.RectPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.BytePairPacketB;
-import com.dortarix.client.net.protocol.outgoing.ByteFlagPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.BytePacketB;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ByteArrayPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IdPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.LevelPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.TradePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ValuePacket;
-import com.dortarix.client.net.protocol.outgoing.ProceedPacket;
-import com.dortarix.client.ui.battle.NpcBattle;
+import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacketB;
+import com.dortarix.switch_.fishing.BattleSceneTask;
 import com.dortarix.switch_.fade.FadeController;
-import com.dortarix.client.ui.dialog.ProviderOption;
+import com.dortarix.switch_.u.final_.view.Provider;
 import com.dortarix.client.ui.dialog.callback.DialogHandler;
 import com.dortarix.switch_.u.l.animation.overlay.ChargeEffect;
 import com.dortarix.client.ui.screen.ScreenHost;
@@ -222,9 +222,9 @@ public abstract class BaseSession
     protected ItemBag[] windowSlots;
     protected InventoryRequest pendingRequest;
     private EntryTable[] tileSets;
-    protected ScreenState parentScreen;
+    protected BitSet2 parentScreen;
     protected Shop lobby;
-    protected Trade battle;
+    protected SideState battle;
     protected ItemFlags sessionData;
     protected AccessoryList returnState;
     protected NotificationQueue menuState;
@@ -249,19 +249,25 @@ public abstract class BaseSession
     public short mutedMask = 0;
     public TByteObjectHashMap<Header> lastMessages;
     public static short tickRate = 95;
-    protected ServerInfo clock;
+    protected ItemEntry clock;
     protected int baseId;
     protected int slot;
     protected int sessionId;
     protected int instanceCount;
     protected PokemonBox chatFeed;
+    /**
+     * Set when the game server is entered by resuming a login session (keyIndex > 0): the
+     * ClientInfoPacket then sends keyIndex and sessionKey instead of the four identity values.
+     */
+    public int keyIndex;
+    public byte[] sessionKey;
     
     /**
      * n becomes baseId and the chat feed id. The slot arrays are sized by the enum counts that
      * index them. The final call loads the saved chat tab filter into ignoreMask and mutedMask
      * while connection is still null.
      */
-    public BaseSession(final ServerInfo clock, final int n, final int slot, final int sessionId, final int instanceCount) {
+    public BaseSession(final ItemEntry clock, final int n, final int slot, final int sessionId, final int instanceCount) {
         this.player = null;
         this.world = new EntityManager();
         this.teamSlots = new PokemonContainer[BoxType.values().length];
@@ -300,23 +306,22 @@ public abstract class BaseSession
         this.updateChannelFilter(null, true);
     }
     
-    public void onBundleUpdate(final int n, final Bundle[] array) {
+    public void onBundleUpdate(final int n, final Bundle2[] array) {
     }
     
     /**
      * array must have at least one NPC, and its first NPC's index and position (y before x) are
-     * sent. The battle is stored in pendingBattle before start, so isBusy reports true from then
-     * on.
+     * sent. The battle is stored in pendingBattle, which the screen host runs each frame, so isBusy
+     * reports true from then on.
      */
     public final void startNpcBattle(final WanderingNpc[] array, final Avatar avatar) {
-        final NpcBattle b2 = new NpcBattle(array, avatar);
+        final BattleSceneTask b2 = new BattleSceneTask(array, avatar);
         Globals.sound.pendingBattle = b2;
-        b2.start();
-        this.connection.sendPacket(new TripleValuePacket(array[0].index, array[0].position.y, array[0].position.x));
+        this.connection.sendPacket(new TripleValuePacket(array[0].index, array[0].position.level, array[0].position.x));
     }
     
     public final void requestPetitionList() {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_PETITION_LIST));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_PETITION_LIST));
     }
     
     public final void sendItemUse(final int n) {
@@ -382,19 +387,19 @@ public abstract class BaseSession
             MapObject mapObject;
             // mapGroup 2 becomes a GameContext built from the packet tables. Every other group
             // becomes a MapChunk.
-            if (mapDataPacket.mapGroup == 2) {
-                final GameContext gameContext = new GameContext(Globals.errorHandler.config, MapKeys.toShort(mapDataPacket.blockIndex, mapDataPacket.subIndex), mapDataPacket.zoneId, mapDataPacket.mapId, mapDataPacket.metaTable);
+            if (mapDataPacket.mode == 2) {
+                final GameContext gameContext = new GameContext(Globals.errorHandler.extraSlot, Bytes.toShort(mapDataPacket.headerA, mapDataPacket.headerB), mapDataPacket.headerC, mapDataPacket.mapId, mapDataPacket.metaTable);
                 mapObject = gameContext;
-                gameContext.setInitialState(mapDataPacket.linkTable);
+                gameContext.setInitialState(mapDataPacket.blockType);
             }
             else {
                 // Without a footer in the packet, the tiles and the tiled map are looked up
                 // locally by block and sub index.
-                if (!mapDataPacket.hasFooter) {
+                if (!mapDataPacket.compressed) {
                     final MapRegistry instance2 = MapRegistry.getInstance();
-                    final byte mapGroup = mapDataPacket.mapGroup;
-                    byte blockIndex = mapDataPacket.blockIndex;
-                    byte subIndex = mapDataPacket.subIndex;
+                    final byte mapGroup = mapDataPacket.mode;
+                    byte blockIndex = mapDataPacket.headerA;
+                    byte subIndex = mapDataPacket.headerB;
                     // Some block/sub-index pairs share the footer of another map
                     if (blockIndex == 99) {
                         blockIndex = 2;
@@ -430,11 +435,11 @@ public abstract class BaseSession
                         // Reports the packet's own indexes, not the remapped ones. Because it is
                         // thrown inside the try, it ends in onFatalError like any other load
                         // failure.
-                        throw new RuntimeException("Missing MapFooter " + mapDataPacket.blockIndex + " " + mapDataPacket.subIndex);
+                        throw new RuntimeException("Missing MapFooter " + mapDataPacket.headerA + " " + mapDataPacket.headerB);
                     }
                     // Written back onto the packet, so the chunk setup below reads the same fields
                     // whether the footer came with the packet or from the registry.
-                    mapDataPacket.footer = footer.tiles;
+                    mapDataPacket.cellData = footer.tiles;
                     mapDataPacket.tiledMap = TmxMapCache.getInstance().loadMap(footer.index);
                 }
                 // Created only when absent, because a full reload above merely flushes an existing
@@ -442,19 +447,19 @@ public abstract class BaseSession
                 if (Globals.animator == null) {
                     Globals.animator = new Animator();
                 }
-                final MapChunk mapChunk = new MapChunk(mapDataPacket.mapGroup, mapDataPacket.blockIndex, mapDataPacket.subIndex, mapDataPacket.zoneId, mapDataPacket.offsetX, mapDataPacket.offsetY, mapDataPacket.regionId, mapDataPacket.process, mapDataPacket.tileSetIds, mapDataPacket.bundle);
+                final MapChunk mapChunk = new MapChunk(mapDataPacket.mode, mapDataPacket.headerA, mapDataPacket.headerB, mapDataPacket.headerC, mapDataPacket.originX, mapDataPacket.originY, mapDataPacket.originZ, mapDataPacket.originW, mapDataPacket.gridWidth, mapDataPacket.gridHeight);
                 mapObject = mapChunk;
                 mapChunk.tiledMap = mapDataPacket.tiledMap;
-                mapChunk.setup(mapDataPacket.tileId, mapDataPacket.variant, mapDataPacket.owner, mapDataPacket.linkTable, mapDataPacket.sceneTile, mapDataPacket.zoneFlags);
-                mapChunk.loadInitialCells(mapDataPacket.initialCells);
-                mapChunk.loadCells(mapDataPacket.footer);
+                mapChunk.setup(mapDataPacket.spawnCount, mapDataPacket.ambientLevel, mapDataPacket.actionMode, mapDataPacket.blockType, mapDataPacket.owner, mapDataPacket.region);
+                mapChunk.loadInitialCells(mapDataPacket.gridTiles);
+                mapChunk.loadCells(mapDataPacket.cellData);
                 mapChunk.links = mapDataPacket.links;
                 // Owner fields are set only when the packet says so. The owner id is taken from
                 // mapVariant.
-                if (mapDataPacket.hasOwner) {
+                if (mapDataPacket.hasVariant) {
                     mapChunk.hasOwner = true;
                     mapChunk.ownerId = mapDataPacket.mapVariant;
-                    mapChunk.ownerName = mapDataPacket.ownerName;
+                    mapChunk.ownerName = mapDataPacket.mapName;
                 }
             }
             // The full-reload flag is passed through to addObject.
@@ -466,7 +471,7 @@ public abstract class BaseSession
                     Globals.sound.getCurrentScreen().onMapLoaded();
                 }
                 // Reached only if building and adding the map threw nothing.
-                this.connection.sendPacket(new MapReadyPacket());
+                this.connection.sendPacket(new ReadyPacket());
                 this.onLoadStatus(false, null);
                 this.onRefresh();
             }
@@ -474,7 +479,7 @@ public abstract class BaseSession
         catch (Exception ex) {
             // Every failure, including a missing footer, shows message 89 or its fallback text, is
             // logged, and returns normally without rethrowing.
-            this.onFatalError(Messages.getMessage(89, "Error loading rom resources, possible rom corruption.\nPlease contact support."));
+            this.onFatalError(Messages.getOrDefault(89, "Error loading rom resources, possible rom corruption.\nPlease contact support."));
             BaseSession.logger.error("Error loading map data, possible corrupt rom", ex);
         }
     }
@@ -489,7 +494,7 @@ public abstract class BaseSession
     
     public final void sendCommand(final byte b, final String s) {
         this.chatState.inputTimer.reset();
-        this.connection.sendPacket(new CommandPacket(b, s));
+        this.connection.sendPacket(new ByteAndStringPacket(b, s));
     }
     
     public final void sendSimpleAction2() {
@@ -528,7 +533,7 @@ public abstract class BaseSession
     }
     
     public final void sendKeyPress(final int n) {
-        this.connection.sendPacket(new KeyPressPacket(n));
+        this.connection.sendPacket(new TimePacket(n));
     }
     
     public final void sendSimpleAction1() {
@@ -547,14 +552,14 @@ public abstract class BaseSession
                 break;
             }
             case LOCKED: {
-                final Trade battle = this.battle;
-                final byte side = this.battle.localSide();
+                final SideState battle = this.battle;
+                final byte side = this.battle.side;
                 battle.dirty[side] = true;
                 break;
             }
             case FINAL_CONFIRM: {
-                final Trade battle2 = this.battle;
-                final byte side2 = this.battle.localSide();
+                final SideState battle2 = this.battle;
+                final byte side2 = this.battle.side;
                 battle2.changed[side2] = true;
                 break;
             }
@@ -588,7 +593,7 @@ public abstract class BaseSession
     }
     
     public final void sendSwapSlot(final int n, final short n2) {
-        this.connection.sendPacket(new SwapSlotPacket(n, n2));
+        this.connection.sendPacket(new IntShortPacketB(n, n2));
     }
     
     public final void sendIntBoolean(final int n, final boolean b) {
@@ -609,7 +614,7 @@ public abstract class BaseSession
         this.connection.sendPacket(new IntPairPacket(primaryId, n2));
     }
     
-    public void onRecipeList(final DialogType dialogType, final byte b, final List<Recipe> list) {
+    public void onRecipeList(final GameSession gameSession, final byte b, final List<Recipe> list) {
     }
     
     public final AccessoryList getReturnState() {
@@ -623,7 +628,7 @@ public abstract class BaseSession
     }
     
     public final void sendAction(final String s) {
-        this.connection.sendPacket(new ActionPacket(s));
+        this.connection.sendPacket(new TextPacket2(s));
     }
     
     public final MemberList getRoster() {
@@ -706,7 +711,7 @@ public abstract class BaseSession
     }
     
     public final void sendNoop() {
-        this.connection.sendPacket(new NoopPacket());
+        this.connection.sendPacket(new HeartbeatPacket());
     }
     
     public void onBadRequest(final MarketResult marketResult) {
@@ -721,11 +726,11 @@ public abstract class BaseSession
     }
     
     public final void sendWatchlistRemove(final int n) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_WATCHLIST_REMOVE, n));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_WATCHLIST_REMOVE, n));
     }
     
     public final void sendPetitionArchiveList(final short n) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_PETITION_ARCHIVE_LIST, n));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_PETITION_ARCHIVE_LIST, n));
     }
     
     public void onOptionsChanged(final boolean b, final boolean b2, final boolean b3, final boolean b4, final boolean b5, final int n) {
@@ -752,12 +757,12 @@ public abstract class BaseSession
         }
     }
     
-    public final Trade getBattle() {
+    public final SideState getBattle() {
         return this.battle;
     }
     
     public final void sendNoteRemove(final int n, final int n2) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_NOTE_REMOVE, n, n2));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_NOTE_REMOVE, n, n2));
     }
     
     public final Pokemon getPlayer() {
@@ -768,7 +773,7 @@ public abstract class BaseSession
      * Requires a dialog set through setDialog.
      */
     public void onDialogIndex(final int n) {
-        this.dialog.entries.select(n);
+        this.dialog.index = n;
     }
     
     public final void setTeamSlot(final PokemonContainer container) {
@@ -799,6 +804,12 @@ public abstract class BaseSession
     }
     
     public void onSettingsChanged() {
+    }
+
+    /**
+     * The game connection closed after the handshake.
+     */
+    public void onDisconnected() {
     }
     
     public final void setExitMode(final ExitMode state) {
@@ -888,7 +899,7 @@ public abstract class BaseSession
                 }
             }
             // Sent after local state is cleared, followed by invalidating the party container.
-            this.connection.sendPacket(new BreakEndPacket());
+            this.connection.sendPacket(new EmptyPacket54());
             this.getContainer(BoxType.PARTY).invalidate();
         }
     }
@@ -905,7 +916,7 @@ public abstract class BaseSession
     }
     
     public final void sendWatchlistAdd(final int n, final int n2) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_WATCHLIST_ADD, n, n2));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_WATCHLIST_ADD, n, n2));
     }
     
     /**
@@ -978,7 +989,7 @@ public abstract class BaseSession
     }
     
     public final void sendAck() {
-        this.connection.sendPacket(new AckPacket());
+        this.connection.sendPacket(new EmptyPacket5());
     }
     
     public void onPrompt(final byte b, final short n, final short n2) {
@@ -993,11 +1004,11 @@ public abstract class BaseSession
     }
     
     public final void sendAuditView(final int n, final int n2) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_AUDIT_VIEW, n, n2));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_AUDIT_VIEW, n, n2));
     }
     
     public final void closePetition(final Petition petition) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_PETITION_CLOSE, petition));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_PETITION_CLOSE, petition));
     }
     
     /**
@@ -1081,7 +1092,7 @@ public abstract class BaseSession
         if (this.pendingTask != null) {
             // A pending task that returns true consumes the input. One that returns false is
             // dropped, and the input is handled normally.
-            if (this.pendingTask.handle(false, 0)) {
+            if (this.pendingTask.onToggle(false, 0)) {
                 return;
             }
             this.pendingTask = null;
@@ -1152,13 +1163,13 @@ public abstract class BaseSession
                         }
                         // Turns the body to face the player, the opposite of the player's facing,
                         // unless it already does.
-                        if (primaryEntity.body.position.flags != ByteUtil.opposite(primaryEntity.position.flags)) {
-                            primaryEntity.body.behavior.tryTurn(ByteUtil.opposite(primaryEntity.position.flags));
+                        if (primaryEntity.body.position.flags != BufferUtils2.opposite(primaryEntity.position.flags)) {
+                            primaryEntity.body.behavior.tryTurn(BufferUtils2.opposite(primaryEntity.position.flags));
                         }
                     }
                     // Sent whenever the player's own tile resolves. Without a primary entity, a
                     // map object or a resolved tile, nothing is sent.
-                    this.connection.sendPacket(new InteractPacket());
+                    this.connection.sendPacket(new EmptyPacket23());
                     return;
                 }
             }
@@ -1166,7 +1177,7 @@ public abstract class BaseSession
     }
     
     public final void sendPetitionChat(final Petition petition, final String s) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_PETITION_CHAT_MESSAGE, petition, s));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_PETITION_CHAT_MESSAGE, petition, s));
     }
     
     public void setDialog(final IdMap dialog) {
@@ -1181,7 +1192,7 @@ public abstract class BaseSession
     }
     
     public final void sendPetitionStartChat(final Petition petition) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_PETITION_START_CHAT, petition));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_PETITION_START_CHAT, petition));
     }
     
     public final void sendString(final String s) {
@@ -1202,7 +1213,7 @@ public abstract class BaseSession
     public void onBusyChange(final boolean b) {
     }
     
-    public final ScreenState getParentScreen() {
+    public final BitSet2 getParentScreen() {
         return this.parentScreen;
     }
     
@@ -1211,7 +1222,7 @@ public abstract class BaseSession
      */
     public final void openDonatePage() {
         if (this.authKey != null) {
-            Gdx.net.openURI("https://games.example/donate/?account_id=" + Globals.platformInfo.accountId + "&key=" + ByteUtil.toHex(this.authKey) + "&local=" + GameSettings.currentLanguage + "&os=" + OperatingSystem.detect().identifier);
+            Gdx.net.openURI("https://games.example/donate/?account_id=" + Globals.platformInfo.accountId + "&key=" + BufferUtils2.toHexString(this.authKey) + "&local=" + GameSettings.currentLanguage + "&os=" + OperatingSystem.detect().identifier);
         }
     }
     
@@ -1220,11 +1231,11 @@ public abstract class BaseSession
     }
     
     public final void sendPetitionSend(final Petition petition) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_PETITION_SEND, petition));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_PETITION_SEND, petition));
     }
     
     public final void sendPetitionCancel(final Petition petition) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_PETITION_CANCEL, petition));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_PETITION_CANCEL, petition));
     }
     
     public final void sendEntryArray(final byte b, final Category category, final byte b2, final short n, final Condition... array) {
@@ -1264,7 +1275,7 @@ public abstract class BaseSession
     }
     
     public final void sendByte(final byte b) {
-        this.connection.sendPacket(new ByteValuePacket(b));
+        this.connection.sendPacket(new BytePacket(b));
     }
     
     public final void setBattleCount(final byte b, final int n) {
@@ -1279,8 +1290,8 @@ public abstract class BaseSession
      */
     public final void setBattleEntry(final byte b, final short n, final int n2, final short n3, final short n4, final byte b2) {
         if (this.battle != null) {
-            final Trade battle = this.battle;
-            battle.entries[b][n] = new TradeEntry(n2, n3, n4, b2);
+            final SideState battle = this.battle;
+            battle.entries[b][n] = new com.dortarix.client.game.entity.player.parts.ItemEntry(n2, n3, n4, b2);
             battle.dirtyFlag = true;
             if (b == this.battle.side) {
                 this.onBattleSideChanged();
@@ -1299,7 +1310,7 @@ public abstract class BaseSession
             final Tile resolveNative = primaryEntity.position.resolveNative();
             if (resolveNative != null) {
                 if (resolveNative instanceof HighlightTile) {
-                    Globals.sound.getCurrentScreen().highlight(resolveNative, false, true);
+                    Globals.sound.getCurrentScreen().handleEvent(resolveNative, false, true);
                 }
                 resolveNative.getRules().applyRule(resolveNative, primaryEntity, true);
             }
@@ -1315,7 +1326,7 @@ public abstract class BaseSession
     }
     
     public final void sendReturn() {
-        this.connection.sendPacket(new ReturnPacket());
+        this.connection.sendPacket(new EmptyPacketE());
     }
     
     public final void sendItemTransfer(final ItemInfo itemInfo) {
@@ -1323,7 +1334,7 @@ public abstract class BaseSession
     }
     
     public final void sendPublic() {
-        this.connection.sendPacket(new PublicPacket());
+        this.connection.sendPacket(new EmptyPacketA());
     }
     
     /**
@@ -1340,7 +1351,7 @@ public abstract class BaseSession
     }
     
     public final void sendFlagW() {
-        this.connection.sendPacket(new FlagRequestPacket());
+        this.connection.sendPacket(new EmptyPacketF());
     }
     
     public void setRoster(final MemberList roster) {
@@ -1391,8 +1402,8 @@ public abstract class BaseSession
     public void onBattleSideChanged() {
     }
     
-    public final void sendReference(final BattleFormat battleFormat, final TournamentEntry entry) {
-        this.connection.sendPacket(new FormatEntryPacket(battleFormat, entry));
+    public final void sendReference(final BattleFormat battleFormat, final Tournament entry) {
+        this.connection.sendPacket(new ReferencePacket(battleFormat, entry));
     }
     
     public void onChatText(final String s) {
@@ -1422,11 +1433,11 @@ public abstract class BaseSession
     
     public abstract void onCreateCharacter(final CreateCharacterResult p0, final PokemonSlot p1);
     
-    public void onTournamentUpdate(final byte b, final boolean b2, final short n, final int n2, final TournamentEntry[] array) {
+    public void onTournamentUpdate(final byte b, final boolean b2, final short n, final int n2, final Tournament[] array) {
     }
     
     public final void sendBoolean() {
-        this.connection.sendPacket(new BooleanRequestPacket());
+        this.connection.sendPacket(new EmptyPacketC());
     }
     
     /**
@@ -1448,7 +1459,7 @@ public abstract class BaseSession
     }
     
     public final void sendPetitionEndChat(final Petition petition) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_PETITION_END_CHAT, petition));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_PETITION_END_CHAT, petition));
     }
     
     public final IdMap getDialog() {
@@ -1475,7 +1486,7 @@ public abstract class BaseSession
         Globals.sound.setCurrent(null);
         Globals.sound.setOverlay(null);
         Globals.sound.reset();
-        Globals.inputRouter.reset();
+        Globals.inputHandler.reset();
     }
     
     /**
@@ -1490,11 +1501,11 @@ public abstract class BaseSession
     }
     
     public final void sendFilter(final String s) {
-        this.connection.sendPacket(new FilterPacket(s));
+        this.connection.sendPacket(new StringOnlyPacket(s));
     }
     
     public final void sendWatchlistView() {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_WATCHLIST_VIEW));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_WATCHLIST_VIEW));
     }
     
     /**
@@ -1529,11 +1540,11 @@ public abstract class BaseSession
     }
     
     public final void sendProceed() {
-        this.connection.sendPacket(new ProceedPacket());
+        this.connection.sendPacket(new EmptyPacketB());
     }
     
     public void createBattle(final byte b, final String s) {
-        this.battle = new Trade(b, s);
+        this.battle = new SideState(b, s);
     }
     
     public void onBattleReset() {
@@ -1564,7 +1575,7 @@ public abstract class BaseSession
     }
     
     public final void sendNoteAdd(final int n, final String s) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_NOTE_ADD, n, s));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_NOTE_ADD, n, s));
     }
     
     public void onGuiVisible(final boolean b) {
@@ -1610,7 +1621,7 @@ public abstract class BaseSession
     }
     
     public final void sendPetitionArchiveView(final Petition petition) {
-        this.connection.sendPacket(new GmToolPacket(GmToolAction.GM_TOOL_PETITION_ARCHIVE_VIEW, petition));
+        this.connection.sendPacket(new ConditionalPayloadPacket(GmToolAction.GM_TOOL_PETITION_ARCHIVE_VIEW, petition));
     }
     
     public void onRegionChange(final short n, final short n2, final short n3) {
@@ -1678,7 +1689,7 @@ public abstract class BaseSession
         if (this.pendingTask != null) {
             // A pending task that returns true consumes the input. One that returns false is
             // dropped.
-            if (this.pendingTask.handle(false, 0)) {
+            if (this.pendingTask.onToggle(false, 0)) {
                 return;
             }
             this.pendingTask = null;
@@ -1712,7 +1723,7 @@ public abstract class BaseSession
     /**
      * Sent only when data or slot differs.
      */
-    public final void sendProviderChange(final ProviderOption current, final ProviderOption previous) {
+    public final void sendProviderChange(final Provider current, final Provider previous) {
         if (current.getData() != previous.getData() || current.getSlot() != previous.getSlot()) {
             this.connection.sendPacket(new IntKeyPairPacket(current, previous));
         }
@@ -1842,7 +1853,7 @@ public abstract class BaseSession
     public void onLeave() {
     }
     
-    public final ServerInfo getClock() {
+    public final ItemEntry getClock() {
         return this.clock;
     }
     
@@ -1867,18 +1878,18 @@ public abstract class BaseSession
         this.connection.sendPacket(new BytePairPacketB(b, b2));
     }
     
-    public final void setParentScreen(final ScreenState parentScreen) {
+    public final void setParentScreen(final BitSet2 parentScreen) {
         this.parentScreen = parentScreen;
     }
     
-    public void onTournamentRecord(final TournamentEntry entry) {
+    public void onTournamentRecord(final Tournament entry) {
     }
     
     public void putDialogEntry(final IdMap.Entry entry) {
         this.dialog.put(entry);
     }
     
-    public void onTournamentSetup(final boolean b, final boolean b2, final TournamentEntry[] array, final Clause[] array2, final PositionKey[] array3) {
+    public void onTournamentSetup(final boolean b, final boolean b2, final Tournament[] array, final Clause[] array2, final PositionKey[] array3) {
     }
     
     public final boolean isBusy() {
@@ -1886,7 +1897,7 @@ public abstract class BaseSession
     }
     
     public final void sendBytePacket(final byte b) {
-        this.connection.sendPacket(new ByteFlagPacket(b));
+        this.connection.sendPacket(new BytePacketB(b));
     }
     
     public final void markActionDone() {

@@ -6,7 +6,7 @@ import com.dortarix.game.state.result.AuthResult;
 import com.dortarix.switch_.display.PasswordHasher;
 import com.dortarix.switch_.display.RevisionInfo;
 import com.dortarix.switch_.display.ThreadManager;
-import com.dortarix.client.display.update.UpdateConfig;
+import com.dortarix.client.display.config.UpdateConfig;
 import com.dortarix.switch_.network.resource.Identifier;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.net.ServerConnector;
@@ -170,8 +170,8 @@ public abstract class LoginSession {
         if (authResult == AuthResult.AUTHED) {
             this.state = State.AUTHED;
             // A newer client revision is available: show the update banner and restart.
-            if (RevisionInfo.revision < UpdateConfig.latestRevision && UpdateConfig.updateEnabled) {
-                this.showMessage("Update available, will update to r" + UpdateConfig.latestRevision);
+            if (RevisionInfo.revision < UpdateConfig.revision && UpdateConfig.enabled) {
+                this.showMessage("Update available, will update to r" + UpdateConfig.revision);
                 // After 1000 ms, the UI changes are posted to the libGDX thread and the restart
                 // runs in the thread pool.
                 ThreadManager.getInstance().scheduleDelayed(new Runnable() {
@@ -243,9 +243,9 @@ public abstract class LoginSession {
         // clientNonce is stored even when the state check rejects the call.
         if (this.state == State.KEY_PENDING) {
             this.state = State.KEY_SENT;
-            byte[] publicKey = this.connection.checksum.keys.getEncodedPublicKey();
+            byte[] publicKey = this.connection.checksum.keySource.newKey();
             // The checksum is fed the public key before it is encrypted.
-            this.connection.checksum.update(publicKey, (byte) -1);
+            this.connection.checksum.rekey(publicKey, (byte) -1);
 
             try {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

@@ -13,7 +13,7 @@ import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.switch_.avatar.render.CharacterSpriteRenderer;
 import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.switch_.fade.FadeController;
-import com.dortarix.switch_.map.Cell;
+import com.dortarix.switch_.map.ChunkTile;
 import com.dortarix.client.map.EntityTile;
 import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.map.MapObject;
@@ -85,7 +85,7 @@ public final class MovementController {
 	}
 
 	public final void refreshSurface() {
-		updateSurfaceState(character.location.resolveNative());
+		updateSurfaceState(character.position.resolveNative());
 	}
 
 	public final void enqueue(MapPosition position, byte priority) {
@@ -110,7 +110,7 @@ public final class MovementController {
 		// recomputed here from the tile, whatever the caller passed.
 		if (this.character instanceof Avatar) {
 			isRemote = destinationTile instanceof EntityTile
-					? Globals.sound.getController().requestTransition(destinationTile, true, false)
+					? Globals.sound.getCurrentScreen().handleEvent(destinationTile, true, false)
 					: isRemote && destinationTile.getRules().allowsTransition(destinationTile, this.character, false);
 
 			Globals.platformInfo.transitionPending = true;
@@ -125,7 +125,7 @@ public final class MovementController {
 				if (step != null)
 					totalDelay += step.duration;
 
-			final MapPosition snapshot = this.character.location.copy();
+			final MapPosition snapshot = this.character.position.copy();
 			// This completes 500 after the fade starts, so the 500-long fade to black finishes
 			// first. For example, a sequence totalling 300 fades at 300 and completes at 800.
 			ThreadManager.getInstance().scheduleDelayed(new Runnable() {
@@ -165,23 +165,23 @@ public final class MovementController {
 			if (forbidden) {
 				valid = false;
 			} else {
-				byte evaluationForm = this.character.location.form;
+				byte evaluationForm = this.character.position.form;
 
-				if (destination instanceof Cell) {
+				if (destination instanceof ChunkTile) {
 					// A form of -10 takes the origin's priority, unless that priority is 14 or -2.
 					// This changes the character's real location, so canStepTo is not a pure
 					// check.
-					if (this.character.location.form == -10 && origin.getPriority() != 14 && origin.getPriority() != -2)
-						this.character.location.setForm(origin.getPriority());
+					if (this.character.position.form == -10 && origin.getPriority() != 14 && origin.getPriority() != -2)
+						this.character.position.setForm(origin.getPriority());
 
 					// cells only connect when their priorities are compatible
-					if (this.character.location.form != destination.getPriority()) {
+					if (this.character.position.form != destination.getPriority()) {
 						// Mismatched priorities still pass from 0 into 2, when either side is -1,
 						// or into 14 or -2. From 4 into 2 passes only when checkInterruption is
 						// set, which tryMove passes as this.interrupted during a ledge jump.
-						if (this.character.location.form == 0 && destination.getPriority() == 2)
+						if (this.character.position.form == 0 && destination.getPriority() == 2)
 							evaluationForm = destination.getPriority();
-						else if (this.character.location.form != -10 &&
+						else if (this.character.position.form != -10 &&
 								origin.getPriority() != -1 &&
 								destination.getPriority() != -1) {
 							if (destination.getPriority() != 14 && destination.getPriority() != -2) {
@@ -252,7 +252,7 @@ public final class MovementController {
 				oldTile.isAnimated(),
 				oldTile.getLocalX(),
 				oldTile.getLocalY(),
-				oldTile.getPriority() >= 0 ? oldTile.getPriority() : this.character.location.form, f), (byte) 0);
+				oldTile.getPriority() >= 0 ? oldTile.getPriority() : this.character.position.form, f), (byte) 0);
 		character.body.behavior.updateModelPosition();
 		character.body.behavior.processQueue();
 	}
@@ -290,9 +290,9 @@ public final class MovementController {
 				this.moveDuration = 250;
 
 			if (this.character.isLocked()) {
-				Tile t = this.character.location.resolveNative();
+				Tile t = this.character.position.resolveNative();
 				if (t != null && t.getRules().getMoveDuration() > 0)
-					this.moveDuration = this.character.location.resolveNative().getRules().getMoveDuration();
+					this.moveDuration = this.character.position.resolveNative().getRules().getMoveDuration();
 			}
 
 			if (this.character.getLinkedEntity() != null)
@@ -302,9 +302,9 @@ public final class MovementController {
 
 	public final boolean executeMove(MovementType type, boolean forceMove) {
 		boolean moved = false;
-		short startX = this.character.location.x;
-		short startY = this.character.location.level;
-		float currentHeight = this.character.location.getDisplayHeight();
+		short startX = this.character.position.x;
+		short startY = this.character.position.level;
+		float currentHeight = this.character.position.getDisplayHeight();
 		byte prio = type.direction;
 		// A wandering NPC's default facing comes from its own movement type.
 		if (type == MovementType.face_default && this.character instanceof WanderingNpc) {
@@ -331,12 +331,12 @@ public final class MovementController {
 		switch (type) {
 			case nds_heading_changes_disabled:
 			case heading_changes_disabled:
-				this.character.getContainer().facingOverride = this.character.location.flags;
+				this.character.getContainer().facingOverride = this.character.position.flags;
 				break;
 			case nds_heading_changes_enabled:
 			case heading_changes_enabled:
 				if (this.character.getContainer().getDirection() != -1)
-					this.character.location.flags = this.character.getContainer().getDirection();
+					this.character.position.flags = this.character.getContainer().getDirection();
 				this.character.getContainer().facingOverride = -1;
 				break;
 			default:
@@ -347,22 +347,22 @@ public final class MovementController {
 		if (type == MovementType.faceplayer) {
 			MapEntity player = Globals.world.primaryEntity;
 			if (player != null) {
-				if (player.location.x > targetX)
+				if (player.position.x > targetX)
 					prio = 3;
-				else if (player.location.x < targetX)
+				else if (player.position.x < targetX)
 					prio = 2;
-				else if (player.location.level < targetY)
+				else if (player.position.level < targetY)
 					prio = 1;
-				else if (player.location.level > targetY)
+				else if (player.position.level > targetY)
 					prio = 0;
 			}
 		}
 
 		if (prio == -1)
-			prio = this.character.location.flags;
-		MapObject info = Globals.world.getObject(this.character.location.mapGroup, this.character.location.mapX, this.character.location.mapY);
+			prio = this.character.position.flags;
+		MapObject info = Globals.world.getObject(this.character.position.mapGroup, this.character.position.mapX, this.character.position.mapY);
 		if (info != null) {
-			Tile origin = this.character.location.resolveNative();
+			Tile origin = this.character.position.resolveNative();
 			Tile t = null;
 			if (origin == null || !origin.isAnimated()) {
 				t = info.findNativeAt(targetX, targetY, origin == null ? 0 : origin.getDepth());
@@ -386,13 +386,13 @@ public final class MovementController {
 					// place, as does any step that world.canMoveTo accepts. A forced move never
 					// turns in place.
 					if (!forceMove && type.kind > 0 && this.character instanceof WanderingNpc &&
-							(t.getMap().getMapX() != this.character.location.mapX ||
-									t.getMap().getMapY() != this.character.location.mapY ||
+							(t.getMap().getMapX() != this.character.position.mapX ||
+									t.getMap().getMapY() != this.character.position.mapY ||
 									!canStepTo(origin, t, prio, type.isRun, false, false) ||
-									Globals.world.canMoveTo(t, this.character.location.form))) {
+									Globals.world.canMoveTo(t, this.character.position.form))) {
 						// turn in place instead of stepping
-						if (prio != this.character.location.flags) {
-							this.character.location.flags = prio;
+						if (prio != this.character.position.flags) {
+							this.character.position.flags = prio;
 							this.lastActionTime = TimingCounters.tickStampA;
 						}
 						if (type.kind > 0 && canStepTo(origin, t, prio, type.isRun, false, false))
@@ -416,9 +416,9 @@ public final class MovementController {
 						} else if (origin instanceof EntityTile)
 							startPosition.set(startX + .5f, startY + .5f, currentHeight);
 						else {
-							if (this.character.location.mapGroup == destTile.getMap().getGroup() &&
-									this.character.location.mapX == destTile.getMap().getMapX() &&
-									this.character.location.mapY == destTile.getMap().getMapY()) {
+							if (this.character.position.mapGroup == destTile.getMap().getGroup() &&
+									this.character.position.mapX == destTile.getMap().getMapX() &&
+									this.character.position.mapY == destTile.getMap().getMapY()) {
 								startPosition.set(startX, startY, currentHeight);
 							} else {
 								// With no origin tile on another map, the start is worked back
@@ -459,10 +459,10 @@ public final class MovementController {
 								map.pickUp(item);
 						}
 
-						this.character.location.setPosition(t.getMap().getMapX(), t.getMap().getMapY());
-						this.character.location.update(t.isAnimated(), t.getLocalX(), t.getLocalY(),
-								t.getPriority() >= 0 ? t.getPriority() : this.character.location.form,
-								prio >= 0 ? prio : this.character.location.flags);
+						this.character.position.setPosition(t.getMap().getMapX(), t.getMap().getMapY());
+						this.character.position.update(t.isAnimated(), t.getLocalX(), t.getLocalY(),
+								t.getPriority() >= 0 ? t.getPriority() : this.character.position.form,
+								prio >= 0 ? prio : this.character.position.flags);
 
 						this.currentMove = type;
 						// A jump move makes updateModelPosition hold the height for the first half
@@ -496,7 +496,7 @@ public final class MovementController {
 							((WanderingNpc) this.character).slowed = true;
 
 						// The facing after the move becomes the saved facing.
-						this.character.location.originalFlags = this.character.location.flags;
+						this.character.position.originalFlags = this.character.position.flags;
 						moved = true;
 					}
 				}
@@ -521,8 +521,8 @@ public final class MovementController {
 	}
 
 	public final void processQueue() {
-		if (Globals.sound.getController() != null
-				&& Globals.sound.getController().canAct() && isReady()) {
+		if (Globals.sound.getCurrentScreen() != null
+				&& Globals.sound.getCurrentScreen().isActive() && isReady()) {
 			synchronized (pendingQueue) {
 				// Only one action is applied per call, and only once the controller is ready.
 				Action action = pendingQueue.poll();
@@ -546,17 +546,17 @@ public final class MovementController {
 
 			Matrix4 m = modelInstance.transform;
 			if (modelSpace) {
-				Tile origin = this.character.location.resolveNative();
+				Tile origin = this.character.position.resolveNative();
 				if (origin instanceof MapTile) {
 					this.position.set(((MapTile) origin).position);
 					float swap = this.position.y;
 					this.position.y = this.position.z;
 					this.position.z = swap;
 				} else if (origin instanceof EntityTile)
-					this.position.set(this.character.location.x + .5f, this.character.location.level + .5f,
+					this.position.set(this.character.position.x + .5f, this.character.position.level + .5f,
 							this.character.getSpeed());
 				else
-					this.position.set(this.character.location.x, this.character.location.level, this.character.getSpeed());
+					this.position.set(this.character.position.x, this.character.position.level, this.character.getSpeed());
 
 				// In world-space mode only the height comes from the model: the transform's y
 				// translation plus the first node's, times 4.
@@ -582,17 +582,17 @@ public final class MovementController {
 			if (this.moving) {
 				float t = (float) (TimingCounters.tickStampA - this.lastAnimTime)
 						/ (float) this.moveDuration;
-				Tile origin = this.character.location.resolveNative();
+				Tile origin = this.character.position.resolveNative();
 				if (origin instanceof MapTile) {
 					this.endPosition.set(((MapTile) origin).position);
 					float swap = this.endPosition.y;
 					this.endPosition.y = this.endPosition.z;
 					this.endPosition.z = swap;
 				} else if (origin instanceof EntityTile)
-					this.endPosition.set(this.character.location.x + .5f, this.character.location.level + .5f,
+					this.endPosition.set(this.character.position.x + .5f, this.character.position.level + .5f,
 							this.character.getSpeed());
 				else
-					this.endPosition.set(this.character.location.x, this.character.location.level, this.character.getSpeed());
+					this.endPosition.set(this.character.position.x, this.character.position.level, this.character.getSpeed());
 				// t is elapsed over moveDuration, so 75 ticks into a 150 move gives 0.5. A jump
 				// holds the start height for the first half and then lifts over the second at
 				// double rate: t 0.75 maps to 0.5.
@@ -612,17 +612,17 @@ public final class MovementController {
 			// Reached when not moving or once t reaches 1. The character snaps to its tile and the
 			// move is marked finished.
 			this.moving = false;
-			Tile origin = this.character.location.resolveNative();
+			Tile origin = this.character.position.resolveNative();
 			if (origin instanceof MapTile) {
 				this.position.set(((MapTile) origin).position);
 				float swap = this.position.y;
 				this.position.y = this.position.z;
 				this.position.z = swap;
 			} else if (origin instanceof EntityTile)
-				this.position.set(this.character.location.x + .5f, this.character.location.level + .5f,
+				this.position.set(this.character.position.x + .5f, this.character.position.level + .5f,
 						this.character.getSpeed());
 			else
-				this.position.set(this.character.location.x, this.character.location.level, this.character.getSpeed());
+				this.position.set(this.character.position.x, this.character.position.level, this.character.getSpeed());
 		}
 	}
 
@@ -637,16 +637,16 @@ public final class MovementController {
 
 		this.interrupted = false;
 		this.waiting = false;
-		short startX = this.character.location.x;
-		short startY = this.character.location.level;
-		byte startForm = this.character.location.form;
-		float currentHeight = this.character.location.getDisplayHeight();
-		MapObject info = Globals.world.getObject(this.character.location.mapGroup, this.character.location.mapX,
-				this.character.location.mapY);
+		short startX = this.character.position.x;
+		short startY = this.character.position.level;
+		byte startForm = this.character.position.form;
+		float currentHeight = this.character.position.getDisplayHeight();
+		MapObject info = Globals.world.getObject(this.character.position.mapGroup, this.character.position.mapX,
+				this.character.position.mapY);
 		if (info == null)
 			return false;
 
-		Tile origin = this.character.location.resolveNative();
+		Tile origin = this.character.position.resolveNative();
 		if (direction != -1 && origin != null)
 			origin.getRules();
 
@@ -729,19 +729,19 @@ public final class MovementController {
 				// An unoccupied tile that a transit hook claims refuses the input without turning.
 				// Otherwise the character turns to face the obstacle and the input counts as
 				// consumed.
-				if (!Globals.world.isOccupied(destTile, this.character.location.form) &&
+				if (!Globals.world.isOccupied(destTile, this.character.position.form) &&
 						canTransit(origin, destTile, direction, Flags.buildFlags(run.get(), interrupted.get())))
 					return false;
 				this.character.active = run.get();
 				this.lastAttemptTime = TimingCounters.tickStampA;
 				updateMoveSpeed();
-				this.character.location.flags = direction;
-				if (Globals.world.isOccupied(destTile, this.character.location.form)) {
+				this.character.position.flags = direction;
+				if (Globals.world.isOccupied(destTile, this.character.position.form)) {
 
 					// look for an NPC standing on the blocked tile
 					WanderingNpc target = null;
 					for (MapEntity wannabe : Globals.world.entities.values())
-						if (wannabe.isTalkable() && wannabe.isTriggeredBy(destTile, this.character.location.form)) {
+						if (wannabe.isTalkable() && wannabe.isTriggeredBy(destTile, this.character.position.form)) {
 							target = (WanderingNpc) wannabe;
 							break;
 						}
@@ -755,7 +755,7 @@ public final class MovementController {
 							&& TimingCounters.tickStampA - this.lastWarnTime > 500) {
 						// The notice is limited to one per 500 ticks through lastWarnTime, and
 						// this limit is shared with the other two call sites.
-						Globals.notices.show((byte) 2, (short) 1370, true);
+						Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1370, true);
 						this.lastWarnTime = TimingCounters.tickStampA;
 					}
 
@@ -764,7 +764,7 @@ public final class MovementController {
 
 				if (destTile.getRules().showsBlockedMessage(this.character)
 						&& TimingCounters.tickStampA - this.lastWarnTime > 500) {
-					Globals.notices.show((byte) 2, (short) 1370, true);
+					Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1370, true);
 					this.lastWarnTime = TimingCounters.tickStampA;
 				}
 				return true;
@@ -778,7 +778,7 @@ public final class MovementController {
 			this.lastAttemptTime = TimingCounters.tickStampA;
 			if (destTile == null) {
 				if (TimingCounters.tickStampA - this.lastWarnTime > 500) {
-					Globals.notices.show((byte) 2, (short) 1370, true);
+					Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1370, true);
 					this.lastWarnTime = TimingCounters.tickStampA;
 				}
 				updateMoveSpeed();
@@ -821,8 +821,8 @@ public final class MovementController {
 					map.pickUp(item);
 			}
 
-			this.character.location.setPosition(destTile.getMap().getMapX(), destTile.getMap().getMapY());
-			this.character.location.update(
+			this.character.position.setPosition(destTile.getMap().getMapX(), destTile.getMap().getMapY());
+			this.character.position.update(
 					(destTile instanceof EntityTile) ? destTile.isAnimated()
 							: destTile.isAnimated(),
 					(destTile instanceof EntityTile) ? destTile.getLocalX()
@@ -831,7 +831,7 @@ public final class MovementController {
 							: destTile.getLocalY(),
 					(destTile instanceof EntityTile)
 							? destTile.getPriority()
-							: (destTile.getPriority() >= 0 ? destTile.getPriority() : this.character.location.form),
+							: (destTile.getPriority() >= 0 ? destTile.getPriority() : this.character.position.form),
 					direction);
 			this.lastAnimTime = TimingCounters.tickStampA;
 
@@ -850,7 +850,7 @@ public final class MovementController {
 					origin.getRules().onLeave(origin, this.character);
 			}
 
-			this.character.location.originalFlags = this.character.location.flags;
+			this.character.position.originalFlags = this.character.position.flags;
 			return true;
 		}
 
@@ -866,10 +866,10 @@ public final class MovementController {
 		if (!isReady())
 			return false;
 		if (direction != -1) {
-			MapObject info = Globals.world.getObject(this.character.location.mapGroup, this.character.location.mapX, this.character.location.mapY);
+			MapObject info = Globals.world.getObject(this.character.position.mapGroup, this.character.position.mapX, this.character.position.mapY);
 			if (info == null)
 				return false;
-			Tile origin = this.character.location.resolveNative();
+			Tile origin = this.character.position.resolveNative();
 			if (origin != null)
 				origin.getRules();
 		}
@@ -877,7 +877,7 @@ public final class MovementController {
 		// direction of -1 is stored as given.
 		if (!this.character.isMirrored())
 			this.lastActionTime = TimingCounters.tickStampA;
-		this.character.location.flags = direction;
+		this.character.position.flags = direction;
 		return true;
 	}
 
@@ -894,7 +894,7 @@ public final class MovementController {
 	public final void updateSurfaceState(Tile cell) {
 		if (this.character.isSolid()) {
 			if (cell != null) {
-				if (cell instanceof Cell) {
+				if (cell instanceof ChunkTile) {
 					if (this.character.isSelected() && cell.getMap().getType() != Owner.UNDERWATER)
 						this.character.setSelected(false);
 					if (!this.character.isSelected() && cell.getMap().getType() == Owner.UNDERWATER)
@@ -907,9 +907,9 @@ public final class MovementController {
 				// These two checks run after the layer-bit branch, so for any tile the blocked
 				// state always ends up equal to whether the tile can be seen at the character's
 				// current form.
-				if (this.character.isBlocked() && !cell.canSee(this.character.location.form))
+				if (this.character.isBlocked() && !cell.canSee(this.character.position.form))
 					this.character.setBlocked(false);
-				if (!this.character.isBlocked() && cell.canSee(this.character.location.form))
+				if (!this.character.isBlocked() && cell.canSee(this.character.position.form))
 					this.character.setBlocked(true);
 			}
 		}
@@ -925,7 +925,7 @@ public final class MovementController {
 		}
 		this.character.getContainer().offset.setZero();
 
-		this.character.location.assign(newPos);
+		this.character.position.assign(newPos);
 		this.moving = false;
 
 		if (this.character == Globals.world.primaryEntity) {

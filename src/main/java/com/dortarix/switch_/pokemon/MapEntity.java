@@ -169,6 +169,11 @@ public abstract class MapEntity extends ObjectBase {
         return "";
     }
 
+    /** True for the player's own character (the world's primary entity). */
+    public final boolean isLocalPlayer() {
+        return this == Globals.world.primaryEntity;
+    }
+
     public final boolean isFree() {
         // 19 is 0x13 (blocked, locked and selected); the entity is free only when none of these
         // bits is set.

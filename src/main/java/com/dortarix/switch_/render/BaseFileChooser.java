@@ -56,7 +56,7 @@ public abstract class BaseFileChooser {
 		if (GameScreen.getInstance() == null) {
 			this.doOpen();
 		} else {
-			GameScreen.getInstance().post(Messages.get(1179), new Runnable() {			public final void run() {
+			GameScreen.getInstance().showDialog(Messages.get(1179), new Runnable() {			public final void run() {
 				BaseFileChooser.this.doOpen();
 			}});
 		}

@@ -22,6 +22,8 @@ public class ErrorHandler {
 	public SpriteArchive trainerInfo;
 	public SoundArchive extraSlot;
 	public boolean fatalError;
+	/** Set at start when the ROM data the client needs was not found, so the ROM setup opens. */
+	public boolean romsMissing;
 	
 	public ErrorHandler() {
 		this.primary = null;

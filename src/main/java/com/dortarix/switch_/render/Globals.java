@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.profiling.GLProfiler;
 import com.net.SelectorPool;
-import com.dortarix.client.audio.SoundManager;
+import com.dortarix.client.sound.SoundManager;
 import com.dortarix.switch_.display.MessageBox;
 import com.dortarix.client.display.update.UpdaterBase;
 import com.dortarix.switch_.map.EntityManager;
@@ -21,7 +21,7 @@ import com.dortarix.switch_.u.final_.view.ViewHandler;
 import com.dortarix.switch_.u.final_.view.window.ComponentHost;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.client.ui.sprite.SpriteCache2;
-import com.dortarix.client.ui.storage.Prefs;
+import com.dortarix.client.ui.settings.Prefs;
 
 /**
  * Process-wide static registry. Most entries start null here, so callers must check them before

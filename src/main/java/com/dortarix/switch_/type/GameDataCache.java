@@ -62,7 +62,7 @@ public class GameDataCache {
         // Filled lazily on the first call; if the archive yields no tracks, the list stays empty
         // and every later call parses again.
         if (encounterEntries.size == 0) {
-            Section section = this.resources.getRoot().findSection("/a/0/6/9");
+            Section section = this.resources.getTree().getFile("/a/0/6/9");
             Folder folder = new TreeArchiveReader().parse(this.resources, section);
 
             for (int i = 0; i < folder.sections.size(); i++) {
@@ -83,7 +83,7 @@ public class GameDataCache {
     public final Array<NameBundle> getNameBundles() {
         // Same lazy fill as the encounter entries; an empty result is parsed again on every call.
         if (nameBundles.size == 0) {
-            Section section = this.resources.getRoot().findSection("/a/0/7/0");
+            Section section = this.resources.getTree().getFile("/a/0/7/0");
             Folder folder = new TreeArchiveReader().parse(this.resources, section);
 
             for (int i = 0; i < folder.sections.size(); i++) {
@@ -168,7 +168,7 @@ public class GameDataCache {
         }
 
         // Modes two and three share folder 61461 and differ only in the section, 6 or 7.
-        section = this.resources.getRoot().getFolder(id).sections.get(page);
+        section = this.resources.getTree().getDirectory(id).sections.get(page);
 
         Folder folder = new TreeArchiveReader().parse(this.resources, section);
         Section page2 = folder.sections.get(i);

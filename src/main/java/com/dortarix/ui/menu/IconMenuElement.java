@@ -57,10 +57,10 @@ public final class IconMenuElement extends MenuElement {
     protected final Widget createMenuWidget(MenuManager menuManager, int index) {
         SizedButton button = new SizedButton(getName());
         if (spriteRef != null) {
-            button.overlay.setRegion(spriteRef);
+            button.overlay.setFrames(spriteRef);
         }
         if (sprite != null) {
-            button.overlay.setSprite(sprite);
+            button.overlay.setAtlasFrames(sprite);
         }
         button.overlay.setOffset(offsetX * scale, offsetY * scale);
         setWidgetTheme(button, "sprite-menu-button");

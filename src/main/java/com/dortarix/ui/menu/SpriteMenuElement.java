@@ -55,7 +55,7 @@ public final class SpriteMenuElement extends ScrollableMenu {
     class SpriteButtonWidget extends SizedButton implements PropertyChangeListener {
         public SpriteButtonWidget(String text, LazyTexture sprite, int offsetX, int offsetY) {
             super(text);
-            overlay.setSprite(sprite);
+            overlay.setAtlasFrames(sprite);
             overlay.setOffset(SpriteMenuElement.this.scale * offsetX, SpriteMenuElement.this.scale * offsetY);
             overlay.setSize(SpriteMenuElement.this.scale * 24, SpriteMenuElement.this.scale * 24);
             refreshState();

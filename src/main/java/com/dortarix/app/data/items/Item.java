@@ -177,7 +177,7 @@ public final class Item implements Cloneable, Comparable {
     public final String getDescription(byte mode) {
         // Mode 1 uses the text stored 500 keys higher when it exists (130005 becomes 130505);
         // otherwise the base key is used.
-        return mode == 1 && Messages.contains(this.descriptionKey + mode * 500) ? Messages.get(this.descriptionKey + mode * 500) : Messages.get(this.descriptionKey);
+        return mode == 1 && Messages.has(this.descriptionKey + mode * 500) ? Messages.get(this.descriptionKey + mode * 500) : Messages.get(this.descriptionKey);
     }
 
     public final void setUsable(boolean inBattle, ItemTarget usability) {

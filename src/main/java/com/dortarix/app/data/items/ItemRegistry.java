@@ -89,7 +89,7 @@ public final class ItemRegistry {
             // Each region's name is stored 500 keys apart, so id 5 in region 1 uses 240505. The
             // base key is filled only by the first ROM that supplies it.
             Messages.put(item.nameKey + region * 500, name);
-            if (!Messages.contains(item.nameKey)) {
+            if (!Messages.has(item.nameKey)) {
                 Messages.put(item.nameKey, name);
             }
 
@@ -116,7 +116,7 @@ public final class ItemRegistry {
                     item.descriptionKey = 100016;
                     break;
             }
-            if (!Messages.contains(item.descriptionKey)) {
+            if (!Messages.has(item.descriptionKey)) {
                 Messages.put(item.descriptionKey, name);
             }
 
@@ -151,7 +151,7 @@ public final class ItemRegistry {
      */
     public final void loadFromArchive(SoundArchive archive) {
         TreeArchiveReader itemReader = new TreeArchiveReader();
-        FileNode node1 = archive.getRoot().getSection("/a/0/2/4");
+        FileNode node1 = archive.getTree().getFile("/a/0/2/4");
         Folder result1 = itemReader.parse(archive, node1);
 
         for (short i = 0; i < result1.sections.size(); i++) {

@@ -4,7 +4,6 @@ import com.badlogic.gdx.utils.BufferUtils;
 import com.dortarix.ax.super_.archive.table.EntryList;
 import com.dortarix.ax.super_.archive.table.MetaTable;
 import com.dortarix.ax.super_.archive.table.TrackTable;
-import com.dortarix.client.assets.format.common.FileHeader;
 import com.dortarix.ax.super_.format.default_.Section;
 import com.dortarix.ax.super_.F.texture.BaseArchive;
 
@@ -24,7 +23,7 @@ public final class ArchiveFile {
     public final EntryList entryList;
     public final TrackTable trackTable;
     public MetaTable metaTable;
-    private FileHeader index;
+    private com.dortarix.client.assets.format.data.Header index;
 
     public int length;
     public int flags;
@@ -48,7 +47,7 @@ public final class ArchiveFile {
         // This is a little-endian duplicate at position 0, so reading the header never moves the
         // position of data.
         ByteBuffer buffer = this.newLittleEndianBuffer();
-        this.index = new FileHeader(buffer);
+        this.index = new com.dortarix.client.assets.format.data.Header(buffer);
         // These fields follow the file header in file order. Reordering the reads would shift
         // every later field.
         this.metaOffset = buffer.getInt();

@@ -41,7 +41,7 @@ public final class Palette implements Cloneable {
         // Block-read palettes can add entries: colors grows to one entry per 16-bit value in the
         // block but never shrinks, so the block must hold at least colorCount entries.
         if (BufferUtils2.findStatus(palettes, StatusCode.SECOND) > 0) {
-            final byte[] temp = BufferUtils2.readBlock(palettes, offset);
+            final byte[] temp = BufferUtils2.decompress(palettes, offset);
             realPal = ByteBuffer.wrap(temp).order(ByteOrder.LITTLE_ENDIAN);
             if (this.colors.length < realPal.capacity() / 2) {
                 this.colors = new int[realPal.capacity() / 2];

@@ -33,7 +33,7 @@ public final class TileSheet {
         if (colorDepth == Palette.ColorDepth.Color16) {
             ((Buffer) tileData).position(offset);
             if (BufferUtils2.findStatus(tileData, StatusCode.FIRST) > 0) {
-                final byte[] temp = BufferUtils2.readBlock(tileData, offset);
+                final byte[] temp = BufferUtils2.decompress(tileData, offset);
                 this.pixels = temp;
             } else {
                 this.pixels = new byte[(width * height) * 32];
@@ -43,7 +43,7 @@ public final class TileSheet {
         } else if (colorDepth == Palette.ColorDepth.Color256) {
             ((Buffer) tileData).position(offset);
             if (BufferUtils2.findStatus(tileData, StatusCode.FIRST) > 0) {
-                final byte[] temp = BufferUtils2.readBlock(tileData, offset);
+                final byte[] temp = BufferUtils2.decompress(tileData, offset);
                 this.pixels = temp;
             } else {
                 this.pixels = new byte[(width * height) * 64];

@@ -53,7 +53,7 @@ public class MoveRepository {
     public final void load(final SoundArchive archive) {
         TreeArchiveReader dec = new TreeArchiveReader();
 
-        Section dir = archive.getRoot().getSection("/a/0/2/1");
+        Section dir = archive.getTree().getFile("/a/0/2/1");
 
         Folder folder = dec.parse(archive, dir);
 

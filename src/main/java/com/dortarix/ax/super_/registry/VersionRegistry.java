@@ -404,7 +404,7 @@ public final class VersionRegistry {
     public static void attachInfo(HexTableParser info) {
         Symbol v = versionMap.get(info.signature + "-" + info.version);
         if (v != null) {
-            v.cursor = info;
+            v.hexTable = info;
         }
     }
 }

@@ -50,7 +50,7 @@ public final class NamedEntry extends SectionEntry {
         if (!this.name.trim().isEmpty()) {
             // Message key is 195000 + region * 1000 + id; region 1, id 7 gives 196007. Blank or
             // all-space names send no report.
-            Messages.report(195000 + (region * 1000) + id, this.name);
+            Messages.put(195000 + (region * 1000) + id, this.name);
         }
         this.width = meta.getShort();
         this.height = meta.getShort();

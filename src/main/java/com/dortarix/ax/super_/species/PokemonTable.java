@@ -159,7 +159,7 @@ public class PokemonTable {
         // Placeholder with id 0, so lookups of 0 resolve. getName returns "???" for it.
         addSpecies(new Species((short) 0));
 
-        Section statsArchive = archive.getRoot().resolve("/a/0/1/6");
+        Section statsArchive = archive.getTree().getFile("/a/0/1/6");
         Folder treeArchiveRoot = new TreeArchiveReader().parse(archive, statsArchive);
 
         // Section 0 is skipped and the last section is the gender/form table. For example, 10
@@ -261,7 +261,7 @@ public class PokemonTable {
             }
         }
 
-        Section learnsetArchive = archive.getRoot().resolve("/a/0/1/8");
+        Section learnsetArchive = archive.getTree().getFile("/a/0/1/8");
         Folder learnsetRoot = new TreeArchiveReader().parse(archive, learnsetArchive);
 
         // Section i holds the level-up moves of species i. The loop stops at the first id with no
@@ -289,7 +289,7 @@ public class PokemonTable {
         }
 
         {
-            Section evolutionBank = archive.getRoot().resolve("/a/0/1/9");
+            Section evolutionBank = archive.getTree().getFile("/a/0/1/9");
             Folder evolutionBankRoot = new TreeArchiveReader().parse(archive, evolutionBank);
             for (short i = 1; i < evolutionBankRoot.sections.size(); ++i) {
                 final Species instance = this.speciesById.get(i);

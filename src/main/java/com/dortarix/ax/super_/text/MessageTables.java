@@ -121,7 +121,7 @@ public final class MessageTables
         if (ent.ids != null) {
             String[] arr = new String[ent.ids.length];
             for (int i = 0; i < arr.length; i++) {
-                arr[i] = Messages.lookup(ent.ids[i]);
+                arr[i] = Messages.get(ent.ids[i]);
             }
             return arr;
         }

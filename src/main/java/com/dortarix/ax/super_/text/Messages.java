@@ -26,22 +26,10 @@ public final class Messages
         }
     }
 
-    public static void add(int id, String text) {
-        put(id, text);
-    }
-
     public static boolean has(int id) {
         synchronized (TEXTS) {
             return TEXTS.containsKey(id);
         }
-    }
-
-    public static boolean contains(int id) {
-        return has(id);
-    }
-
-    public static boolean hasText(int id) {
-        return has(id);
     }
 
     public static String getOrDefault(int id, String fallback) {
@@ -101,10 +89,6 @@ public final class Messages
         return format(id, args);
     }
 
-    public static String getFormattedText(int id, Object... args) {
-        return format(id, args);
-    }
-
     public static String formatMessage(int id, Object... args) {
         return format(id, args);
     }
@@ -121,13 +105,13 @@ public final class Messages
      * Row index of table key in the message tables of the given region, with its placeholders
      * filled from args. A missing row is "".
      */
-    public static String format(byte region, MessageMode mode, int key, int index, Object... args) {
+    public static String getFormattedText(byte region, MessageMode mode, int key, int index, Object... args) {
         return fill(MessageTables.getInstance().getString(region, (byte) key, index), args);
     }
 
     /** As above, in the tables of the region the mode names. */
     public static String format(MessageMode mode, int key, int index, Object... args) {
-        return format(mode.id, mode, key, index, args);
+        return getFormattedText(mode.id, mode, key, index, args);
     }
 
     public static String formatMessage(MessageMode mode, int key, int index, Object... args) {
@@ -152,14 +136,6 @@ public final class Messages
 
     public static String lookup(MessageMode mode, int key, int index) {
         return format(mode, key, index);
-    }
-
-    public static String getEntry(MessageMode mode, int key, int index) {
-        return format(mode, key, index);
-    }
-
-    public static String getFormattedText(byte region, MessageMode mode, int key, int index, Object... args) {
-        return format(region, mode, key, index, args);
     }
 
     /** Replaces each {n} in text by args[n]; placeholders without an argument stay as they are. */

@@ -53,7 +53,7 @@ public final class TextResolver
         if (code / 512 == 19 || code / 512 == 18) {
             short id = (short)(code % 512);
             Move move = MoveRepository.getInstance().getMove(id);
-            return move == null ? "???" : Messages.lookup(move.nameKey);
+            return move == null ? "???" : Messages.get(move.nameKey);
         } else if (code / 512 == 0 || code / 512 == 21) {
             short id = (short)(code % 512);
             Species species = PokemonTable.getInstance().getSpecies(id);

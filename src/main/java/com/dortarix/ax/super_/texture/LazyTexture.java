@@ -92,8 +92,16 @@ public final class LazyTexture extends ManagedResource {
 	/** Create a new LazyTexture which will generate its resources
 	 * using the given PixmapSource.
 	 */
+	/** A pinned texture counts as in use, so idle purging never releases it. */
+	public boolean pinned = false;
+
 	public LazyTexture(PixmapSource source) {
 		this.source = source;
+	}
+
+	@Override
+	public boolean isInUse() {
+		return pinned || super.isInUse();
 	}
 	
 	@Override

@@ -296,7 +296,7 @@ public final class MapTileRenderer {
 				    ((Buffer) data).position(tileDataOffset);
 				    
 				    /* Check whether the tile stream is compressed. */
-				    boolean compressed = BufferUtils2.getCompression(data, StatusCode.FIRST) > 0;
+				    boolean compressed = BufferUtils2.findStatus(data, StatusCode.FIRST) > 0;
 				    
 				    // A compressed stream is replaced by its decompressed copy, which has no
 				    // terminator. Zero entries there are drawn as tile 0.

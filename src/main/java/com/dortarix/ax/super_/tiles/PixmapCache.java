@@ -43,7 +43,7 @@ public final class PixmapCache {
 	}
 
 	public final void loadPixmaps(SoundArchive rl) {
-		Folder fold = new TreeArchiveReader().parse(rl, rl.getFileSystem().getSection("/a/0/2/5"));
+		Folder fold = new TreeArchiveReader().parse(rl, rl.getTree().getFile("/a/0/2/5"));
 		ByteBuffer tmp = rl.getBuffer();
 
 		// Skip ahead to the table that follows this four-word marker.
@@ -77,10 +77,10 @@ public final class PixmapCache {
 					@Override
 					public final Pixmap createPixmap() {
 						FrameReader p1 = new FrameReader(folder.sections.get(low));
-						p1.parse();
+						p1.process();
 
 						ChunkReader p2 = new ChunkReader(folder.sections.get(high));
-						p2.parse();
+						p2.load();
 
 						// Renders at 32×32 and keeps only the top-left 24×24. The intermediate is
 						// disposed to release its native memory.
@@ -101,13 +101,13 @@ public final class PixmapCache {
 					@Override
 					public final Pixmap createPixmap() {
 						FrameReader p1 = new FrameReader(folder.sections.get(low));
-						p1.parse();
+						p1.process();
 						// The shadow is applied to the frame data before rendering; the normal
 						// source skips this step.
 						p1.applyShadow();
 
 						ChunkReader p2 = new ChunkReader(folder.sections.get(high));
-						p2.parse();
+						p2.load();
 
 						Pixmap p = loader.render(p2, p1, 0, 32, 32);
 

@@ -139,6 +139,11 @@ public class SpriteCache2 {
 		final Mod animated = animationCache.get(cacheKey(frontIndex, animation, false, reverseIndex, shiny));
 		return animated != null ? animated.isComplete() : false;
 	}
+	/** True when getSprites can hand out this sprite without loading its parts first. */
+	public final boolean isCached(final short baseIndex, final boolean animation, final byte reverseIndex, final boolean shiny) {
+		final int key = cacheKey(baseIndex, animation, false, reverseIndex, shiny);
+		return animationCache.containsKey(key) || spriteCache.containsKey(key);
+	}
 	public final boolean hasAnimation(final short frontIndex, final boolean animation, final byte reverseIndex, final boolean shiny) {
 		return animationCache.containsKey(cacheKey(frontIndex, animation, false, reverseIndex, shiny));
 	}
@@ -179,11 +184,11 @@ public class SpriteCache2 {
 		// adds 1), and tile data is at 2, or 11 with hasFrame, plus 1 for reverse. Example: index
 		// 10, hasFrame, reverse 1 reads tile section 212.
 		final FrameReader frames = new FrameReader(romData.sections.get(baseIndex*20+18+(shiny ? 1 : 0)));
-		frames.decode();
+		frames.process();
 		final Section sprites = romData.sections.get(baseIndex*20+(hasFrame ? 11 : 2)+(reverseIndex == 1 ? 1 : 0));
 		// An empty reverse section falls back to the forward one.
-		final ChunkReader indices = new ChunkReader(sprites.size == 0 ? romData.sections.get(baseIndex*20+(hasFrame ? 11 : 2)) : sprites, true);
-		indices.open();
+		final ChunkReader indices = new ChunkReader(sprites.length == 0 ? romData.sections.get(baseIndex*20+(hasFrame ? 11 : 2)) : sprites, true);
+		indices.load();
 		final PaletteLoader palettes = new PaletteLoader(romData.sections.get(baseIndex*20+(hasFrame ? 13 : 4)));
 		palettes.load();
 		final FrameSetReader frameMapper1 = new FrameSetReader(romData.sections.get(baseIndex*20+(hasFrame ? 14 : 5)), true);
@@ -213,7 +218,7 @@ public class SpriteCache2 {
 	public final void initialize(final SoundArchive data) {
 		maxBaseIndex = 650;
 		frameCount = 712;
-		final Folder pokeSprites = new TreeArchiveReader().parse(data, data.getRoot().getSection("/a/0/0/7"));
+		final Folder pokeSprites = new TreeArchiveReader().parse(data, data.getTree().getFile("/a/0/0/7"));
 		final ByteBuffer sd = data.getData();
 		// One byte per index 0 to 711. If the pattern is never found, every entry stays 0.
 		final byte[] formIndices = new byte[712];
@@ -246,8 +251,8 @@ public class SpriteCache2 {
 		final PaletteLoader palette = new PaletteLoader(pokeSprites.sections.get(2));
 		palette.load();
 		final FrameReader fileData = new FrameReader(pokeSprites.sections.get(0));
-		fileData.decode();
-		final PixelGrid fd[] = new PixelGrid[fileData.getCount()];
+		fileData.process();
+		final PixelGrid fd[] = new PixelGrid[fileData.getHeight()];
 		for(int _i = 0;_i < fd.length;_i++) {
 			// Each grid wraps exactly one pixel row of the decoded frames, and process is left
 			// empty on purpose.
@@ -256,7 +261,7 @@ public class SpriteCache2 {
 				public final void process() {
 				}
 			};
-			fd[_i].setPixels(new Color2[][]{fileData.getPixelRows()[_i]});
+			fd[_i].setPixels(new Color2[][]{fileData.getPixels()[_i]});
 		}
 		for(short _pIndex = 0;_pIndex <= 711;_pIndex++) {
 			// The low 4 bits go to hiForm and the remaining bits to loForm. The shift is on a
@@ -266,7 +271,7 @@ public class SpriteCache2 {
 			for(byte _form = 0;_form < 2;_form++) {
 				if(_form == 1) {
 					final Section tileMap = pokeSprites.sections.get(7+_pIndex*2+_form);
-					if(tileMap.size <= 0 && loForm == hiForm)
+					if(tileMap.length <= 0 && loForm == hiForm)
 						continue;
 				}
 				final TextureRegionHandle[] map = new TextureRegionHandle[3];
@@ -282,8 +287,8 @@ public class SpriteCache2 {
 						@Override
 						public Pixmap createPixmap() {
 							final Section section = pokeSprites.sections.get(7+pokeIndex*2+form);
-							final ChunkReader sprite = new ChunkReader(section.size <= 0 && form == 1 ? pokeSprites.sections.get(7+pokeIndex*2) : section);
-							sprite.open();
+							final ChunkReader sprite = new ChunkReader(section.length <= 0 && form == 1 ? pokeSprites.sections.get(7+pokeIndex*2) : section);
+							sprite.load();
 							return palette.render(sprite, form == 0 ? fd[hi] : fd[lo], j, 36, 36);
 						}
 					}), 0, 0, 36, 36);
@@ -295,7 +300,7 @@ public class SpriteCache2 {
 			}
 		}
 		
-		romData = new TreeArchiveReader().parse(data, data.getRoot().getSection("/a/0/0/4"));
+		romData = new TreeArchiveReader().parse(data, data.getTree().getFile("/a/0/0/4"));
 		final PaletteLoader romPalettes = new PaletteLoader(romData.sections.get(4));
 		romPalettes.load();
 		
@@ -318,7 +323,7 @@ public class SpriteCache2 {
 				final Section section = romData.sections.get(sectionIndex);
 				// Only the reverse half (odd j) may be empty. It then aliases the entry put for j
 				// - 1 in the previous pass, so j must keep ascending.
-				if(section.size == 0) {
+				if(section.length == 0) {
 					if(_j % 2 != 1)
 						throw new RuntimeException();
 					for(int _reverse = 0;_reverse < 2; _reverse++)
@@ -333,9 +338,9 @@ public class SpriteCache2 {
 							@Override
 							public Pixmap createPixmap() {
 								final FrameReader frames = new FrameReader(romData.sections.get(18+pokeIndex*20+reverse));
-								frames.decode();
+								frames.process();
 								final ChunkReader tileMap = new ChunkReader(section, true);
-								tileMap.open();
+								tileMap.load();
 								return romPalettes.render(tileMap, frames, 0, 96, 96);
 							}});
 						pixmap.computeOpaqueRows = true;
@@ -409,13 +414,13 @@ public class SpriteCache2 {
 			@Override
 			public Pixmap createPixmap() {
 				final FrameReader fr = new FrameReader(romData.sections.get(14252));
-				fr.decode();
+				fr.process();
 				
 				final PaletteLoader palettes = new PaletteLoader(romData.sections.get(14241));
 				palettes.load();
 				
 				final ChunkReader tilemap =  new ChunkReader(romData.sections.get(14240), true);
-				tilemap.open();
+				tilemap.load();
 				
 				return tilemap.toPixmap(fr);
 			}});

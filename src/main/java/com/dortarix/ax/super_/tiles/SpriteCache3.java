@@ -36,7 +36,7 @@ public final class SpriteCache3 {
      * entry owns 8 consecutive sections starting at index * 8.
      */
     public final void buildSprites(final SoundArchive soundArchive) {
-        final Folder folder = new TreeArchiveReader().parse(soundArchive, soundArchive.getRoot().resolve("/a/0/7/2"));
+        final Folder folder = new TreeArchiveReader().parse(soundArchive, soundArchive.getTree().getFile("/a/0/7/2"));
 
         for (int i = 0; i <= 94; i++) {
             final int index = i;
@@ -45,14 +45,14 @@ public final class SpriteCache3 {
                 public Pixmap createPixmap() {
                     // Section +7 holds the frame data that both decode paths need.
                     final FrameReader frame = new FrameReader(folder.sections.get(index * 8 + 7));
-                    frame.parse();
+                    frame.process();
 
                     final Pixmap pixmap;
                     // These entries are decoded directly and cropped to 80x80
                     if (index == 37 || index == 38 || index == 40) {
                         ChunkReader bitmap = new ChunkReader(folder.sections.get(index * 8 + 1), true);
-                        bitmap.open();
-                        Pixmap decoded = bitmap.decode(frame);
+                        bitmap.load();
+                        Pixmap decoded = bitmap.toPixmap(frame);
                         pixmap = new Pixmap(80, 80, decoded.getFormat());
                         pixmap.drawPixmap(decoded, 0, 0, 0, 0, 80, 80);
                         // Only the 80x80 copy is kept, so the full decode is disposed to free its
@@ -60,7 +60,7 @@ public final class SpriteCache3 {
                         decoded.dispose();
                     } else {
                         ChunkReader bitmap = new ChunkReader(folder.sections.get(index * 8 + 0), true);
-                        bitmap.open();
+                        bitmap.load();
                         final PaletteLoader palette = new PaletteLoader(folder.sections.get(index * 8 + 2));
                         palette.load();
                         pixmap = palette.render(bitmap, frame, 0, 80, 80);

@@ -52,7 +52,7 @@ public final class SpriteLoader {
 
 	public final void loadFrames(SpriteArchive rl) {
 		// Frames come from the second section of folder 0xF00B.
-		Section sect = rl.getFileSystem().getFolder(0xF00B).sections.get(1);
+		Section sect = rl.getTree().getDirectory(0xF00B).sections.get(1);
 		Folder group = new TreeArchiveReader().parse(rl, sect);
 
 		for (Section s : group.sections) {

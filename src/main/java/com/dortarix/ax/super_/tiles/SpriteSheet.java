@@ -50,7 +50,7 @@ public final class SpriteSheet {
                 @Override
                 public final Pixmap createPixmap() {
                     final ByteBuffer buffer = rom.getBuffer();
-                    ByteBuffer paletteBuffer = ByteBuffer.wrap(BufferUtils2.readBytes(buffer, offset))
+                    ByteBuffer paletteBuffer = ByteBuffer.wrap(BufferUtils2.decompress(buffer, offset))
                             .order(ByteOrder.LITTLE_ENDIAN);
                     final TileSheet tilesheet = new TileSheet(t, 1, 1, ColorDepth.Color16, buffer);
                     // 6 * 32 uses the same scale as palette * 32 in decodeTileMap and picks
@@ -105,7 +105,7 @@ public final class SpriteSheet {
         return new LazyTexture(new PixmapSource() {
             @Override
             public final Pixmap createPixmap() {
-                ByteBuffer paletteBuffer = ByteBuffer.wrap(BufferUtils2.readBytes(buffer, offset))
+                ByteBuffer paletteBuffer = ByteBuffer.wrap(BufferUtils2.decompress(buffer, offset))
                         .order(ByteOrder.LITTLE_ENDIAN);
                 final TileSheet tilesheet = new TileSheet(t, 1, 1, ColorDepth.Color16, buffer);
                 final Palette palette = new Palette(ColorDepth.Color16, 9 * 32, paletteBuffer);
@@ -131,7 +131,7 @@ public final class SpriteSheet {
             int palette,
             int tOff) {
         ByteBuffer buffer = romFile.getBuffer();
-        final byte[] paletteData = BufferUtils2.readBytes(buffer, offset);
+        final byte[] paletteData = BufferUtils2.decompress(buffer, offset);
         // Bytes 0x22-0x23 and 0x34-0x35 fall in the second 32-byte block, which holds colours 1
         // and 10 of palette 1. They are stored little-endian, so the first pair sets colour 1 to
         // 0x4231. Because palette is reset to 1 here, the check for 3 below cannot also fire.
@@ -160,9 +160,9 @@ public final class SpriteSheet {
         ((Buffer) buffer).position(tileOffset);
         // A positive status value means the map is read through readBytes into a separate array
         // instead of in place at tileOffset.
-        boolean compressed = BufferUtils2.getStatusValue(buffer, StatusCode.FIRST) > 0;
+        boolean compressed = BufferUtils2.findStatus(buffer, StatusCode.FIRST) > 0;
         if (compressed) {
-            final byte[] tileDataC = BufferUtils2.readBytes(buffer, tileOffset);
+            final byte[] tileDataC = BufferUtils2.decompress(buffer, tileOffset);
             buffer = ByteBuffer.wrap(tileDataC).order(ByteOrder.LITTLE_ENDIAN);
         }
 
@@ -277,7 +277,7 @@ public final class SpriteSheet {
 
                 // This palette is read once during load and shared by every lazy image below. The
                 // other images read rom data only when first built.
-                ByteBuffer paletteBuffer = ByteBuffer.wrap(BufferUtils2.readBytes(buffer, g3))
+                ByteBuffer paletteBuffer = ByteBuffer.wrap(BufferUtils2.decompress(buffer, g3))
                         .order(ByteOrder.LITTLE_ENDIAN);
                 ((Buffer) buffer).position(rom.romType.getOffset(Symbol.secondaryGraphicsTable));
                 int t0 = buffer.getInt() & 0xF7FFFFFF;

@@ -122,7 +122,7 @@ public final class TileAtlas {
 			switch(archive.getFormatId()) {
 			case 2: {
 				final SoundArchive sa = (SoundArchive) archive;
-				final Folder folder = new TreeArchiveReader().parse(sa, sa.getRoot().getFolder("/a/0/8/3"));
+				final Folder folder = new TreeArchiveReader().parse(sa, sa.getTree().getFile("/a/0/8/3"));
 				
 				// Tile i pairs frame section 87 + i with chunk section 112 + i. For 25 tiles that
 				// is sections 87 to 111 and 112 to 136.
@@ -133,9 +133,9 @@ public final class TileAtlas {
 						public Pixmap createPixmap() {
 							final FrameReader frameReader = new FrameReader(folder.sections.get(87 + index));
 							final ChunkReader chunkReader = new ChunkReader(folder.sections.get(112 + index));
-							frameReader.open();
-							chunkReader.open();
-							return chunkReader.decode(frameReader);
+							frameReader.process();
+							chunkReader.load();
+							return chunkReader.toPixmap(frameReader);
 						}
 					});
 				}
@@ -149,17 +149,17 @@ public final class TileAtlas {
 						FrameReader frameReader = new FrameReader(folder.sections.get(66));
 						ChunkReader chunkReader = new ChunkReader(folder.sections.get(65));
 						
-						frameReader.open();
-						chunkReader.open();
+						frameReader.process();
+						chunkReader.load();
 						
-						return chunkReader.decode(frameReader);
+						return chunkReader.toPixmap(frameReader);
 					}
 				});
 				texture.addHolder(this);
 				// Only the top-left 8x8 pixels of the decoded image are used.
 				this.cover = new TextureRegionHandle(texture, 0, 0, 8, 8);
 				
-				final Folder folder2 = new TreeArchiveReader().parse(sa, sa.getRoot().getFolder("/a/0/7/8"));
+				final Folder folder2 = new TreeArchiveReader().parse(sa, sa.getTree().getFile("/a/0/7/8"));
 				// There are 5 palettes by 45 blocks. Block b reads chunk section 16 + b (16 to
 				// 60), and every block shares frame section 6.
 				this.blocks = new LazyTexture[5][45];
@@ -172,8 +172,8 @@ public final class TileAtlas {
 							public Pixmap createPixmap() {
 								final FrameReader frameReader = new FrameReader(folder2.sections.get(6));
 								final ChunkReader chunkReader = new ChunkReader(folder2.sections.get(16 + b2));
-								frameReader.open();
-								chunkReader.open();
+								frameReader.process();
+								chunkReader.load();
 								
 								// swap colors 1..15 of the first palette with those of palette p2
 								if (p2 != 0) {
@@ -181,7 +181,7 @@ public final class TileAtlas {
 									// 0; for p2 = 2 that is 32 to 47. Both slices are copied
 									// before writing so the swap reads no overwritten entry. Entry
 									// 0 of each group is left as is.
-									final Color2[] row = frameReader.getColorRows()[0];
+									final Color2[] row = frameReader.getPixels()[0];
 									final int off = p2 * 16;
 									final Color2[] tmp = Arrays.copyOfRange(row, 0, 16);
 									final Color2[] tmp2 = Arrays.copyOfRange(row, off, off + 16);
@@ -191,14 +191,14 @@ public final class TileAtlas {
 									for (int i = 1; i < 16; i++) {
 										row[i + off] = tmp[i];
 									}
-									frameReader.setRow(row);
+									frameReader.setFirstRow(row);
 								}
 								
 								// The output is 32x32 pixels, four 8-pixel tiles each way.
-								chunkReader.setWidth(4 * 8);
-								chunkReader.setHeight(4 * 8);
+								chunkReader.width = 4 * 8;
+								chunkReader.height = 4 * 8;
 								
-								return chunkReader.decode(frameReader);
+								return chunkReader.toPixmap(frameReader);
 							}
 						});
 					}

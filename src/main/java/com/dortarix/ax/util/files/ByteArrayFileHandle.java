@@ -51,7 +51,7 @@ public final class ByteArrayFileHandle extends FileHandle {
     @Override
     public final byte[] readBytes() {
         try {
-            return BufferUtils2.readAllBytes(read());
+            return BufferUtils2.readAll(read());
         } catch (IOException ex) {
             throw new RuntimeException(ex);
         }

@@ -140,8 +140,8 @@ public abstract class AudioTrack implements Disposable, SoundPlayer {
             }
         } else {
             finished = true;
-            if (this.kind == SoundCategory.FANFARE && Globals.musicPlayer != null)
-                ThreadManager.getInstance().scheduleSound(new FanfareTask(Globals.musicPlayer));
+            if (this.kind == SoundCategory.FANFARE && Globals.soundManager != null)
+                ThreadManager.getInstance().scheduleSound(new FanfareTask(Globals.soundManager));
             AudioManager.getInstance().removeTrack(this);
             dispose();
         }

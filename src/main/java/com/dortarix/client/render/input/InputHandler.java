@@ -98,6 +98,21 @@ public class InputHandler implements InputProcessor, Input {
 			: (GameSettings.keysMatch(keycode, GameSettings.keyA) ? 4 : (GameSettings.keysMatch(keycode, GameSettings.keyB) ? 5 : -1)))));
 	}
 	
+	/**
+	 * Forgets held keys and the collected key statistics, as after a logout.
+	 */
+	public final void reset() {
+		java.util.Arrays.fill(this.pressed, false);
+		java.util.Arrays.fill(this.pressTimes, 0L);
+		this.histogram.clear();
+		this.sampleCount = 0;
+		this.repeatCount = 0;
+		this.instantCount = 0;
+		this.uniqueRatio = -1;
+		this.instantRatio = -1;
+		this.repeatRatio = -1;
+	}
+
 	public static int translateKey(int keycode) {
 		return KeyMapper.toIndex(keycode);
 	}

@@ -56,7 +56,7 @@ public final class ItemInfo {
             if (category == ShopSection.VANITY_ITEMS) {
                 Item item = ItemRegistry.getInstance().getOrCreateItem(shopId);
                 if (item != null) {
-                    this.dexEntry = item.details;
+                    this.dexEntry = item.form;
                 }
             }
 

@@ -36,7 +36,7 @@ public class BounceDrop extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -46,7 +46,7 @@ public class BurstSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		TweenManager2.register(this.mainTimeline);
+		battleScene.register(this.mainTimeline);
 		return super.self();
 	}
 }

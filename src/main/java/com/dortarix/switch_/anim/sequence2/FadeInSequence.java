@@ -35,7 +35,7 @@ public class FadeInSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		TweenManager2.register(this.mainTimeline);
+		battleScene.register(this.mainTimeline);
 		return super.self();
 	}
 }

@@ -42,7 +42,7 @@ public class FadeOutAnimation2 extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.registerTimeline(mainTimeline);
+        battleScene.registerTimeline(mainTimeline);
         return super.self();
     }
 }

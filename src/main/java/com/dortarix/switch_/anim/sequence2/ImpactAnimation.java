@@ -60,7 +60,7 @@ public class ImpactAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.registerTimeline(mainTimeline);
+        battleScene.registerTimeline(mainTimeline);
         return super.self();
     }
 }

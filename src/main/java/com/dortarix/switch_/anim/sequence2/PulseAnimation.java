@@ -40,7 +40,7 @@ public class PulseAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.registerTimeline(mainTimeline);
+        battleScene.registerTimeline(mainTimeline);
         return super.self();
     }
 }

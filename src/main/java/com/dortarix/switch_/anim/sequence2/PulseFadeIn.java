@@ -58,7 +58,7 @@ public class PulseFadeIn extends BattleAnimation {
             .end()
             .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -45,7 +45,7 @@ public class PulseGlow extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -32,7 +32,7 @@ public class QuickFade extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -83,7 +83,7 @@ public class RaiseAnimation extends BattleAnimation {
 
         // The timeline is started before it is registered; super.self() runs last.
         mainTimeline.start(getTweenManager());
-        TweenManager2.registerTimeline(mainTimeline);
+        battleScene.registerTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -128,7 +128,7 @@ public class RumbleShake extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -41,7 +41,7 @@ public class ShortIntroSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		TweenManager2.register(this.mainTimeline);
+		battleScene.register(this.mainTimeline);
 		return super.self();
 	}
 }

@@ -52,7 +52,7 @@ public class SlamSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		TweenManager2.register(this.mainTimeline);
+		battleScene.register(this.mainTimeline);
 		return super.self();
 	}
 }

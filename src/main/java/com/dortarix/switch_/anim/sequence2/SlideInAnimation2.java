@@ -44,7 +44,7 @@ public class SlideInAnimation2 extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.registerTimeline(mainTimeline);
+        battleScene.registerTimeline(mainTimeline);
         return super.self();
     }
 }

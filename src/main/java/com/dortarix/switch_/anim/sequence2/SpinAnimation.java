@@ -58,7 +58,7 @@ public class SpinAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.registerTimeline(mainTimeline);
+        battleScene.registerTimeline(mainTimeline);
         return super.self();
     }
 }

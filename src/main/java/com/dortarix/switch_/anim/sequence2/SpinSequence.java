@@ -50,7 +50,7 @@ public class SpinSequence extends BattleAnimation {
 			.beginParallel().end();
 		mainTimeline.start(this.getTweenManager());
 		
-		TweenManager2.register(this.mainTimeline);
+		battleScene.register(this.mainTimeline);
 		return super.self();
 	}
 }

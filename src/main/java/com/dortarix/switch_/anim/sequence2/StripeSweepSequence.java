@@ -69,7 +69,7 @@ public class StripeSweepSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		TweenManager2.register(this.mainTimeline);
+		battleScene.register(this.mainTimeline);
 		return super.self();
 	}
 }

@@ -72,7 +72,7 @@ public class ZoomFlashAnimation extends BattleAnimation {
         // The timeline is started on the tween manager before it is registered; super.self() runs
         // last.
         mainTimeline.start(getTweenManager());
-        TweenManager2.registerTimeline(mainTimeline);
+        battleScene.registerTimeline(mainTimeline);
         return super.self();
     }
 }

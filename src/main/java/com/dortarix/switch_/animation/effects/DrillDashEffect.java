@@ -75,7 +75,7 @@ public class DrillDashEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    TweenManager2.track(mainTimeline);
+    battleScene.track(mainTimeline);
     return super.self();
   }
 }

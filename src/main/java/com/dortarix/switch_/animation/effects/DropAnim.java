@@ -38,7 +38,7 @@ public class DropAnim extends BattleAnimation {
                 .end()
         ;
         mainTimeline.start(getTweenManager());
-        TimelineRunner.play(mainTimeline);
+        battleScene.play(mainTimeline);
 
         return super.self();
     }

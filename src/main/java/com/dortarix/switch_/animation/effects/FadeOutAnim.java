@@ -57,7 +57,7 @@ public class FadeOutAnim extends BattleAnimation {
                 .end()
         ;
         mainTimeline.start(getTweenManager());
-        TimelineRunner.play(mainTimeline);
+        battleScene.play(mainTimeline);
 
         return super.self();
     }

@@ -87,7 +87,7 @@ public class FadeOutAnimation extends BattleAnimation {
         // Start animation and register
         mainTimeline.start(getTweenManager());
         // Called after start, so the registered timeline is already running.
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         
         return super.self();
     }

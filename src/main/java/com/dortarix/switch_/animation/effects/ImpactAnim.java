@@ -40,7 +40,7 @@ public class ImpactAnim extends BattleAnimation {
 
         mainTimeline.start(getTweenManager());
 
-        TimelineRunner.play(mainTimeline);
+        battleScene.play(mainTimeline);
 
         return super.self();
     }

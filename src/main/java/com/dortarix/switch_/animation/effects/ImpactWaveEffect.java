@@ -48,7 +48,7 @@ public class ImpactWaveEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    TweenManager2.track(mainTimeline);
+    battleScene.track(mainTimeline);
     return super.self();
   }
 }

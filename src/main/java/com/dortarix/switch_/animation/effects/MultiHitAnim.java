@@ -72,7 +72,7 @@ public class MultiHitAnim extends BattleAnimation {
                 .end()
                 ;
         mainTimeline.start(getTweenManager());
-        TimelineRunner.play(mainTimeline);
+        battleScene.play(mainTimeline);
 
         return super.self();
     }

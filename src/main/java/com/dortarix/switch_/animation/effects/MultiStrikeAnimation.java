@@ -124,7 +124,7 @@ public class MultiStrikeAnimation extends BattleAnimation {
         // Start the animation
         mainTimeline.start(getTweenManager());
         // Called after start, so the registered timeline is already running.
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         
         return super.self();
     }

@@ -88,7 +88,7 @@ public class ParallelFadeInAnimation extends BattleAnimation {
         mainTimeline.start(getTweenManager());
         // mainTimeline is already started on the inherited manager when this call receives the
         // same instance.
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         
         return super.self();
     }

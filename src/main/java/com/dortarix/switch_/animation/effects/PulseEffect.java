@@ -51,7 +51,7 @@ public class PulseEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    TweenManager2.track(mainTimeline);
+    battleScene.track(mainTimeline);
     return super.self();
   }
 }

@@ -53,7 +53,7 @@ public class SpinRingEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    TweenManager2.track(mainTimeline);
+    battleScene.track(mainTimeline);
     return super.self();
   }
 }

@@ -99,7 +99,7 @@ public class SpiralBurstAnim extends BattleAnimation {
         // start() hands the finished timeline to the tween manager.
         mainTimeline.start(getTweenManager());
 
-        TimelineRunner.play(mainTimeline);
+        battleScene.play(mainTimeline);
 
         return super.self();
     }

@@ -79,7 +79,7 @@ public class SpiralStrikeEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    TweenManager2.track(mainTimeline);
+    battleScene.track(mainTimeline);
     return super.self();
   }
 }

@@ -83,7 +83,7 @@ public class WaveRiseAnim extends BattleAnimation {
         ;
         // The timeline must be fully built before start().
         mainTimeline.start(getTweenManager());
-        TimelineRunner.play(mainTimeline);
+        battleScene.play(mainTimeline);
 
         return super.self();
     }

@@ -70,7 +70,7 @@ public class DropAnim extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        timelineTracker.track(mainTimeline);
+        battleScene.track(mainTimeline);
         return super.self();
     }
 }

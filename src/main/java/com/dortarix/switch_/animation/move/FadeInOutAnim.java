@@ -43,7 +43,7 @@ public class FadeInOutAnim extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        timelineTracker.track(mainTimeline);
+        battleScene.track(mainTimeline);
         return super.self();
     }
 }

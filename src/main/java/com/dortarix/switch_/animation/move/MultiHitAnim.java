@@ -76,7 +76,7 @@ public class MultiHitAnim extends BattleAnimation {
                 .end();
         // Starting registers the timeline with getTweenManager(), whose updates then advance it.
         mainTimeline.start(getTweenManager());
-        timelineTracker.track(mainTimeline);
+        battleScene.track(mainTimeline);
         return super.self();
     }
 }

@@ -50,7 +50,7 @@ public class PulseAnim extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        timelineTracker.track(mainTimeline);
+        battleScene.track(mainTimeline);
         return super.self();
     }
 }

@@ -66,7 +66,7 @@ public class ShrinkAnim extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        timelineTracker.track(mainTimeline);
+        battleScene.track(mainTimeline);
         return super.self();
     }
 }

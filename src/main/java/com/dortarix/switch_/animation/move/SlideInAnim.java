@@ -63,7 +63,7 @@ public class SlideInAnim extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        timelineTracker.track(mainTimeline);
+        battleScene.track(mainTimeline);
         return super.self();
     }
 }

@@ -46,7 +46,7 @@ public class FireBlastAnim extends BattleAnimation {
 					.push(createBounceAnimation(userSprite, 0.025f, 0.02f, 0.1f, 4))
 				.end()
 				.pushPause(0.5f)
-				.push(createResetAnimation())
+				.push(createResetTween())
 				.push(createColorTween(targetSprite, 0.2f, 0.0f, 0.0f, 0.0f, 0.0f))
 				.beginParallel()
 					.push(tweenAllMaterials(0.3f, 0.0f, 0.0f, 0.0f, 0.0f))

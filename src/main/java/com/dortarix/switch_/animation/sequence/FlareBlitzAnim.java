@@ -43,7 +43,7 @@ public class FlareBlitzAnim extends BattleAnimation {
 				.push(createBounceAnimation(userSprite, 0.025f, 0.02f, 0.1f, 6))
 				.pushPause(0.5f)
 				.beginParallel()
-					.push(createResetAnimation())
+					.push(createResetTween())
 					.push(tweenAllMaterials(0.5f, 0.0f, 0.0f, 0.0f, 0.0f))
 					.push(createColorTweenFromInt(userSprite, 0.5f, 0xFF000000))
 				.end()

@@ -120,7 +120,7 @@ public class FinishingAnimation extends BattleAnimation {
 
         // All pushes must precede this call, because a started timeline rejects further pushes.
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

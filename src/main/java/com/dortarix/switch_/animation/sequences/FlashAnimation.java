@@ -69,7 +69,7 @@ public class FlashAnimation extends BattleAnimation {
         // Every push must come before this call, because the engine throws if a started timeline
         // is changed.
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -36,7 +36,7 @@ public class ColorFadeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        TimelineRegistry.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -73,7 +73,7 @@ public class ComplexShakeAnimation2 extends BattleAnimation {
 
                 .beginParallel()
 
-                .push(withTarget(16, 3))
+                .push(createVisibilityAnimation(16, 3))
 
                 .push(createMoveAnimation(16, 1, 0.0f, 0.0f, 0.0f, -2.5f, 0))
 

@@ -13,12 +13,12 @@ public class DelayedFadeInAnimation extends BattleAnimation {
 
     @Override
     public BattleAnimation self() {
-        // withDefaults(0.4f) runs alongside a scale of target 18, then come two empty steps and a
+        // createReturnAnimation(0.4f) runs alongside a scale of target 18, then come two empty steps and a
         // 1.25 pause. The timeline therefore completes no sooner than 1.25 after the first group
         // ends.
         this.mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(withDefaults(0.4f))
+                .push(createReturnAnimation(0.4f))
                 .push(createScaleAnimation(18, 1, 0.0f, 0.256f, 1.0f, 1.0f, 0))
                 .end()
                 .beginParallel()
@@ -31,7 +31,7 @@ public class DelayedFadeInAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        TimelineRegistry.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 
@@ -43,7 +43,7 @@ public class DelayedFadeInAnimation extends BattleAnimation {
     public BattleAnimation chain() {
         this.mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(withDefaults(0.4f))
+                .push(createReturnAnimation(0.4f))
                 .push(createScaleAnimation(18, 1, 0.0f, 0.256f, 1.0f, 1.0f, 0))
                 .end()
                 .beginParallel()
@@ -56,7 +56,7 @@ public class DelayedFadeInAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        TimelineRegistry.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.chain();
     }
 }

@@ -23,7 +23,7 @@ public class DualScaleAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        TimelineRegistry.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

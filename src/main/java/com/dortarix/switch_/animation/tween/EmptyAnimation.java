@@ -21,7 +21,7 @@ public class EmptyAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        TimelineRegistry.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

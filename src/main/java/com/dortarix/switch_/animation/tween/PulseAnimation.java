@@ -40,7 +40,7 @@ public class PulseAnimation extends BattleAnimation {
 
                 .beginParallel()
 
-                .push(withTarget(14, 3))
+                .push(createVisibilityAnimation(14, 3))
 
                 .push(buildEffectTimeline(544, 1, 9, 12, 0.5f, 1.0f))
 

@@ -13,17 +13,17 @@ public class PulseFadeAnimation extends BattleAnimation {
 
     @Override
     public BattleAnimation self() {
-        // The move of target 9 runs alongside withDefaults(0.4f) in one parallel. The closing
+        // The move of target 9 runs alongside createReturnAnimation(0.4f) in one parallel. The closing
         // empty parallel adds no time.
         this.mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(withDefaults(0.4f))
+                .push(createReturnAnimation(0.4f))
                 .push(createMoveAnimation(9, 1, 0.0f, 0.256f, -2.0f, 0.0f, 0))
                 .end()
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        TimelineRegistry.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

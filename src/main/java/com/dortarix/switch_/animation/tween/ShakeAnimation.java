@@ -50,7 +50,7 @@ public class ShakeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        TimelineRegistry.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -59,4 +59,41 @@ public class SimpleFadeAnimation extends BattleAnimation {
         battleScene.registerTimeline(mainTimeline);
         return super.self();
     }
+
+    @Override
+    public BattleAnimation chain() {
+        // Effect 154 and its recoil start together between two 0.6 pauses. The sequence lasts 1.2
+        // plus the longest of those three tweens, and the final empty parallel adds nothing.
+        mainTimeline = Timeline.createSequence()
+
+                .beginParallel()
+
+                .pushPause(0.6f)
+
+                .end()
+
+                .beginParallel()
+
+                .push(playAutoEffect(154))
+
+                .push(buildEffectTimeline(154, 0, 9, 8, 0.4f, 0.25f))
+
+                .push(createHitRecoilAnimation((short) 1558, 1, 14, 0.0f, 0.9921875f, user))
+
+                .end()
+
+                .beginParallel()
+
+                .pushPause(0.6f)
+
+                .end()
+
+                .beginParallel()
+
+                .end();
+
+        mainTimeline.start(getTweenManager());
+        battleScene.trackTimeline(mainTimeline);
+        return super.self();
+    }
 }

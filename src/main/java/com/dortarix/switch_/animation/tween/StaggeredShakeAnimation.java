@@ -35,7 +35,7 @@ public class StaggeredShakeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        TimelineRegistry.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -35,7 +35,7 @@ public class WobbleAnimation extends BattleAnimation {
 
                 .beginParallel()
 
-                .push(withTarget(14, 3))
+                .push(createVisibilityAnimation(14, 3))
 
                 .end()
 

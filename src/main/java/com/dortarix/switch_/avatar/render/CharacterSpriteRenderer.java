@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
-import com.dortarix.common.battle.AggroState;
+import com.dortarix.common.battle.Condition;
 import com.dortarix.ax.super_.tiles.TileRegistry;
 import com.dortarix.ax.try_.layout.MovementType;
 import com.dortarix.ax.util.TimingCounters;
@@ -23,7 +23,7 @@ import com.dortarix.switch_.pokemon.npc.WanderingNpc;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.switch_.stats.PeriodCounter;
-import com.dortarix.client.graphics.scene.actor.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.switch_.world.else_.long_.OverworldModels;
 import com.dortarix.switch_.u.l.animation.EffectGroup;
 import com.dortarix.switch_.u.l.animation.SpriteTripleScene;
@@ -438,7 +438,7 @@ public class CharacterSpriteRenderer {
             this.modelTime += Gdx.graphics.getDeltaTime();
             // The current level is assumed to be a MapLevel, because its player actor supplies the
             // camera yaw for billboards.
-            final BattleActor ownerModel = ((MapLevel) Globals.sound.getCurrentLevel()).playerActor;
+            final BattleActor ownerModel = ((MapLevel) Globals.sound.getCurrentScreen()).playerActor;
 
             shadowPosition.set(position).add(MapLevel.baseOffset);
             if (owner.isBlocked() || owner.isSelected()) {
@@ -653,11 +653,11 @@ public class CharacterSpriteRenderer {
         // The emote actions put the owner into TRAINER_AGGRO. Any other action clears only that
         // state and leaves other conditions alone.
         if (owner.behavior.action != MovementType.say_single_exclamation && owner.behavior.action != MovementType.say_question_mark && owner.behavior.action != MovementType.say_double_exclamation && owner.behavior.action != MovementType.nds_say_single_exclamation && owner.behavior.action != MovementType.nds_say_single_exclamation_2 && owner.behavior.action != MovementType.nds_say_question_mark && owner.behavior.action != MovementType.nds_say_elipsis) {
-            if (owner.condition == AggroState.TRAINER_AGGRO) {
-                owner.setCondition(AggroState.NONE);
+            if (owner.condition == Condition.TRAINER_AGGRO) {
+                owner.setCondition(Condition.NONE);
             }
         } else {
-            owner.setCondition(AggroState.TRAINER_AGGRO);
+            owner.setCondition(Condition.TRAINER_AGGRO);
         }
 
         // The position above is taken from worldPosition before this tick advances the behaviour.
@@ -714,16 +714,16 @@ public class CharacterSpriteRenderer {
             }
             // The shadow shrinks while the sprite is lifted
             if (bobPosition.y <= 0.001) {
-                Skin.getFrameSprite().sprite.setScale(0.75F);
+                Skin.getInstance().shadow.setScale(0.75F);
             } else {
                 // For example, a lift of 10 gives scale 0.5 and a lift of 1 gives 0.65.
-                Skin.getFrameSprite().sprite.setScale(0.75F - 0.25F * ((bobPosition.y + 5) / 15));
+                Skin.getInstance().shadow.setScale(0.75F - 0.25F * ((bobPosition.y + 5) / 15));
             }
             // alpha is expected in 0 to 255.
-            Skin.getFrameSprite().sprite.setAlpha(alpha / 255.0F);
-            Skin.getFrameSprite().sprite.setX(position.x - 4 + offset.x + bobPosition.x + -0.5F);
-            Skin.getFrameSprite().sprite.setY(yOff + (position.y - 3 + offset.y + bobPosition.y));
-            Skin.getFrameSprite().sprite.draw(batch);
+            Skin.getInstance().shadow.setAlpha(alpha / 255.0F);
+            Skin.getInstance().shadow.setX(position.x - 4 + offset.x + bobPosition.x + -0.5F);
+            Skin.getInstance().shadow.setY(yOff + (position.y - 3 + offset.y + bobPosition.y));
+            Skin.getInstance().shadow.draw(batch);
         }
     }
 
@@ -748,7 +748,7 @@ public class CharacterSpriteRenderer {
                     if (this.emoteModel == null) {
                         this.emoteModel = OverworldModels.getInstance().getVariant(0);
                         if (!owner.isSolid() || owner.isLocalPlayer()) {
-                            Globals.audio.playSound((byte) 2, (short) 1656, false);
+                            Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1656, false);
                         }
                     }
                     break;
@@ -773,8 +773,8 @@ public class CharacterSpriteRenderer {
             this.emoteModel = null;
         }
         // The 3D path only ever clears TRAINER_AGGRO; unlike updateSprite, it never sets it.
-        if (owner.condition == AggroState.TRAINER_AGGRO) {
-            owner.setCondition(AggroState.NONE);
+        if (owner.condition == Condition.TRAINER_AGGRO) {
+            owner.setCondition(Condition.NONE);
         }
         owner.behavior.tick();
         // When no tile exists at the owner's location, nothing is drawn, and position keeps last

@@ -10,7 +10,7 @@ import com.dortarix.ax.super_.tiles.SpriteFrameCache;
 import com.dortarix.ax.super_.tiles.TileRegistry;
 import com.dortarix.switch_.pokemon.npc.StaticNpc;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.view.scene.actor.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.switch_.ui.native_.native_.render.MapLevel;
 
 /**

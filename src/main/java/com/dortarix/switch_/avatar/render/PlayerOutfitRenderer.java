@@ -13,7 +13,7 @@ import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.view.scene.actor.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.switch_.ui.native_.native_.render.MapLevel;
 import com.dortarix.client.view.cache.SpriteCache2;
 

@@ -9,7 +9,7 @@ import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.switch_.u.final_.actions.ActionType;
-import com.dortarix.client.ui.screen.actions.BattleAction;
+import com.dortarix.switch_.u.final_.actions.BattleAction;
 import com.dortarix.switch_.u.final_.actions.SkillEffectAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
@@ -67,7 +67,7 @@ public final class AttackAction extends Effect {
         } else {
             // A negative moveId leaves lastMove unchanged.
             if (moveId >= 0)
-                attacker.lastMove = moveId;
+                attacker.lastMoveId = moveId;
         }
 
 
@@ -115,7 +115,7 @@ public final class AttackAction extends Effect {
                     break;
             }
         } else if (moveId > 0) {
-            String moveName = Messages.getText(MoveRepository.getInstance().getMove(moveId).nameId);
+            String moveName = Messages.getText(MoveRepository.getInstance().getMove(moveId).nameKey);
             // Wraps the name in colour tags, so "Tackle" becomes "[#ff8a00]Tackle[#]".
             String coloredMoveName = "[#ff8a00]" + moveName + "[#]";
 
@@ -138,23 +138,23 @@ public final class AttackAction extends Effect {
         for (Bucket bucket : defenders) {
             PartyPokemon defender;
             // A targetId of 0 means the attacker targets itself.
-            if (bucket.targetId == 0)
+            if (bucket.capacity == 0)
                 defender = attacker;
             else
-                defender = state.findPokemonById(bucket.targetId);
+                defender = state.findPokemonById(bucket.capacity);
 
 
             // A missing target stops everything after it, including later targets and the
             // timing-debug action. Effects already queued for earlier targets stay.
             if (defender == null) {
-                screen.showMessage("Error has occured, could not find\n target " + "with object id: " + bucket.targetId);
+                screen.showMessage("Error has occured, could not find\n target " + "with object id: " + bucket.capacity);
                 return;
             }
 
             // decide whether the skill animation is shown for this target
             boolean sendAction;
             // some move animations should only be shown once
-            boolean multiHit = MoveRepository.getInstance().getMove(moveId).isMultiHit();
+            boolean multiHit = MoveRepository.getInstance().getMove(moveId).hasSideEffect();
             // For multi-hit moves, only the first target that gets an animation shows one.
             if (multiHit && switchesSent) {
                 sendAction = false;
@@ -188,9 +188,9 @@ public final class AttackAction extends Effect {
             if (sendAction) {
                 // The last argument is true when any target has flag 64 or this target has flag
                 // 2048.
-                screen.addEffect(new SkillEffectAction(attacker.row,
+                screen.addEffect(new SkillEffectAction(attacker.side,
                         attacker.moveStage,
-                        defender.row,
+                        defender.side,
                         defender.moveStage, moveId,
                         hasSpecialFlag()
                                 || bucket.hasFlag((short) 2048)
@@ -256,7 +256,7 @@ public final class AttackAction extends Effect {
 
                 // Counts items with order 0 that either lack item flag 1 or target this bucket.
                 // StatusMessage and MoveMessage return 85 and 86, so they never count.
-                if (item.getOrder() == 0 && (!item.hasFlag((byte) 1) || item.targetId == bucket.targetId))
+                if (item.getOrder() == 0 && (!item.hasFlag((byte) 1) || item.cost == bucket.capacity))
                     hitCount++;
             }
 
@@ -283,7 +283,7 @@ public final class AttackAction extends Effect {
                 @Override
                 public final void execute() {
                     if (moveId > 0) {
-                        String moveName = Messages.getText(MoveRepository.getInstance().getMove(moveId).nameId);
+                        String moveName = Messages.getText(MoveRepository.getInstance().getMove(moveId).nameKey);
                         System.out.println(moveName + " took " + (System.currentTimeMillis() - startMillis));
                     }
                 }

@@ -1,12 +1,12 @@
 package com.dortarix.switch_.battle.action;
 
-import com.dortarix.common.battle.BattleView;
+import com.dortarix.ax.battle.BattleAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 public final class ChangeViewAction extends Effect {
-    private BattleView view;
+    private BattleAction view;
 
-    public ChangeViewAction(BattleView view) {
+    public ChangeViewAction(BattleAction view) {
         this.view = view;
     }
 

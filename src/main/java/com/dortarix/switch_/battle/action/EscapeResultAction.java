@@ -26,13 +26,13 @@ public final class EscapeResultAction extends Effect {
                 case NORMAL_SUCCESS:
                     // Only a normal success changes the HUD state, and it does so before the
                     // message.
-                    Globals.battleHud.setHudState((byte) 2, (short) 1386, false);
+                    Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1386, false);
 
-                    screen.showMessage(Messages.getModeTextPlain(MessageMode.MESSAGES, 15, 72));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 72));
                     break;
 
                 case NORMAL_FAIL:
-                    screen.showMessage(Messages.getModeTextPlain(MessageMode.MESSAGES, 15, 74));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 74));
                     break;
 
                 case HORDE_CANT_ESCAPE:
@@ -44,8 +44,8 @@ public final class EscapeResultAction extends Effect {
                 case ITEM_GOT_AWAY:
                     PartyPokemon pokemon = screen.getBattleState().getPokemon(attacker.kind, attacker.index);
 
-                    screen.showMessage(Messages.getFormattedText(6067, (pokemon != null ? pokemon.getDisplayName() : "")));
-                    screen.showMessage(Messages.getModeTextPlain(MessageMode.MESSAGES, 15, 72));
+                    screen.showMessage(Messages.format(6067, (pokemon != null ? pokemon.getDisplayName() : "")));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 72));
                     break;
             }
         }

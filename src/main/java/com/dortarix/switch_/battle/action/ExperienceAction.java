@@ -70,7 +70,7 @@ public final class ExperienceAction extends Effect {
                     // after the level change.
                     pokemon.data.setLevel(targetLevel);
 
-                    findOwned.level = targetLevel;
+                    findOwned.gender = targetLevel;
                     findOwned.maxHp = pokemon.stats.getStat(Stat.HP);
                     findOwned.setHp(pokemon.data.hp);
                     screen.queueEffect(new LevelUpEffect(findOwned, screen.getXpBar(state.getOwnSide(), i)));
@@ -91,7 +91,7 @@ public final class ExperienceAction extends Effect {
             // previous exp was below level 12's.
             if (pokemon.data.exp >= pokemon.species.growthRate.getExpForLevel(pokemon.data.level + 1) &&
                     previousExp < pokemon.species.growthRate.getExpForLevel(pokemon.data.level + 2)) {
-                screen.showMessage(Messages.getFormattedText(5028, pokemon.getName(), "" + (pokemon.data.level + 1)));
+                screen.showMessage(Messages.format(5028, pokemon.getName(), "" + (pokemon.data.level + 1)));
             }
         }
 

@@ -27,18 +27,18 @@ public final class FaintAction extends Effect {
 
     @Override
     public final void apply(GameScreen screen) {
-        // In DUMMY_BATTLE, a decal animation is added straight to the scene queue before the
+        // In DUMMY_BATTLE, a decal animation becomes the battle scene's overlay before the
         // message.
         if (screen.getBattleState().rules == BattleType.DUMMY_BATTLE) {
             EffectGroup group = new DecalAnimation(this.pokemon).init(true);
-            Globals.scene.getQueue().add(group);
+            Globals.sound.getBattleScene().setOverlay(group);
         }
 
         if (kind < 0) {
-            screen.showMessage(Messages.getIndexedText(MessageMode.MESSAGES, 157, 32, pokemon.getName(), this.getMessage()));
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 157, 32, pokemon.getName(), this.getMessage()));
             screen.addEffect(new LearnSkillAction(this));
         } else {
-            screen.showMessage(Messages.getIndexedText(MessageMode.MESSAGES, 157, 41, pokemon.getName(), this.getMessage()));
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 157, 41, pokemon.getName(), this.getMessage()));
         }
     }
 

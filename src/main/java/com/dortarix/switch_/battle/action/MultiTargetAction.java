@@ -2,12 +2,11 @@ package com.dortarix.switch_.battle.action;
 
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.model.battle.field.FieldEffect;
 import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.switch_.battle.model.slot.BattleUnit;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.actions.ActionType;
-import com.dortarix.client.ui.screen.actions.BattleAction;
+import com.dortarix.switch_.u.final_.actions.BattleAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 import java.text.NumberFormat;
@@ -17,13 +16,13 @@ import java.text.NumberFormat;
  */
 public final class MultiTargetAction extends Effect {
     private final byte side;
-    private final FieldEffect[] effects;
-    private final FieldEffect[] recoilEffects;
+    private final com.dortarix.ax.try_.model.effect.Effect[] effects;
+    private final com.dortarix.ax.try_.model.effect.Effect[] recoilEffects;
     private final int recoil;
     private final int targets;
-    private final FieldEffect[] negativeEffects;
+    private final com.dortarix.ax.try_.model.effect.Effect[] negativeEffects;
 
-    public MultiTargetAction(byte side, FieldEffect[] effects, FieldEffect[] recoilEffects, int recoil, int targets, FieldEffect[] negativeEffects) {
+    public MultiTargetAction(byte side, com.dortarix.ax.try_.model.effect.Effect[] effects, com.dortarix.ax.try_.model.effect.Effect[] recoilEffects, int recoil, int targets, com.dortarix.ax.try_.model.effect.Effect[] negativeEffects) {
         this.side = side;
         this.effects = effects;
         this.recoilEffects = recoilEffects;
@@ -46,13 +45,13 @@ public final class MultiTargetAction extends Effect {
             // effects go to the opposing unit and recoilEffects to this unit. Both get this side's
             // description, size and recoil. Both calls always run, because |= does not
             // short-circuit.
-            changed |= opposingUnit.applyEffects(screen, false, description, size, this.effects, this.recoil);
-            changed |= unit.applyEffects(screen, true, description, size, this.recoilEffects, this.recoil);
+            changed |= opposingUnit.addMenuOptions(screen, false, description, size, this.effects, this.recoil);
+            changed |= unit.addMenuOptions(screen, true, description, size, this.recoilEffects, this.recoil);
             if (changed || this.targets > 0) {
-                // The HUD slot is refreshed only when side is the own side.
+                // The victory fanfare plays only when side is the own side.
                 if (this.side == screen.getBattleState().getOwnSide()
                         && (screen.getBattleState().isSlotMode() || this.side == screen.getBattleState().getOwnSide())) {
-                    Globals.battleHud.refreshSlot(opposingUnit.getKind(), opposingUnit.getPaletteIndex());
+                    Globals.soundManager.playFanfare(opposingUnit.getKind(), opposingUnit.getPaletteIndex());
                 }
             }
 
@@ -66,11 +65,11 @@ public final class MultiTargetAction extends Effect {
             if (this.side == screen.getBattleState().getOwnSide()) {
                 // negativeEffects are applied only for the own side and skip null entries. The
                 // array itself must be non-null.
-                FieldEffect[] pending = this.negativeEffects;
+                com.dortarix.ax.try_.model.effect.Effect[] pending = this.negativeEffects;
                 int count = pending.length;
 
                 for (int i = 0; i < count; ++i) {
-                    FieldEffect effect = pending[i];
+                    com.dortarix.ax.try_.model.effect.Effect effect = pending[i];
                     if (effect != null) {
                         screen.applyEffect(effect);
                     }

@@ -84,7 +84,7 @@ public final class ResultMessageEffect extends Effect {
                 if (target != null) {
                     BattleState bs =
                             sess.getBattleState();
-                    short targetId = target.objectId;
+                    short targetId = target.speciesId;
 
                     if (bs.seenIds.remove(targetId)) {
                         sess.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 15, 66,
@@ -112,7 +112,7 @@ public final class ResultMessageEffect extends Effect {
                                     new Effect() {
                                         @Override
                                         public final void apply(final GameScreen session) {
-                                            Globals.platformInfo.showPokemon(
+                                            Globals.platformInfo.onPokemonUpdate(
                                                     captured);
                                         }
                                     });
@@ -136,7 +136,7 @@ public final class ResultMessageEffect extends Effect {
                                         public void execute() {
                                             if (!done) {
                                                 done = true;
-                                                Globals.platformInfo.showPokemon(
+                                                Globals.platformInfo.onPokemonUpdate(
                                                         shown);
                                             }
                                         }

@@ -1,15 +1,15 @@
 package com.dortarix.switch_.battle.action;
 
 import com.dortarix.switch_.u.final_.view.GameScreen;
-import com.dortarix.common.battle.SafariEvent;
+import com.dortarix.shared.battle.SafariAction;
 import com.dortarix.ax.super_.text.Messages;
 
 public final class SafariEffect extends Effect {
-    private final SafariEvent safariEvent;
+    private final SafariAction safariEvent;
     private final byte battlerIndex;
     private final byte variant;
 
-    public SafariEffect(final SafariEvent safariEvent, final byte battlerIndex, final byte variant) {
+    public SafariEffect(final SafariAction safariEvent, final byte battlerIndex, final byte variant) {
         this.safariEvent = safariEvent;
         this.battlerIndex = battlerIndex;
         this.variant = variant;

@@ -31,8 +31,8 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.view.stage.scene.BattleScene;
-import com.dortarix.client.view.stage.actor.BattleActor;
+import com.dortarix.client.ui.battle.scene.BattleScene;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 
 import gnu.trove.map.hash.TIntObjectHashMap;
 import gnu.trove.map.hash.TIntShortHashMap;
@@ -92,7 +92,7 @@ public abstract class BattleAnimation {
      * Precondition: the current screen is a BattleScene, or the cast throws.
      */
     public BattleAnimation(PartyPokemon user) {
-        this.battleScene = (BattleScene) Globals.sound.getScreen();
+        this.battleScene = (BattleScene) Globals.sound.getBattleScene();
         this.actor = battleScene.camera2;
         setUser(user);
         // This is a static, engine-wide limit that applies to every tween created afterwards.
@@ -295,14 +295,19 @@ public abstract class BattleAnimation {
                 BattleScene scene = battleScene;
                 int id = backgroundId;
                 scene.backgroundProgress.setZero();
-                if (scene.background != null) {
-                    scene.background.dispose();
+                if (scene.backgroundTexture != null) {
+                    scene.backgroundTexture.dispose();
                 }
-                scene.background = scene.backgroundFactory.create(id);
+                scene.backgroundTexture = scene.atlasCache.buildTexture(id);
                 scene.backgroundScale.setZero();
                 scene.tint.a = 1.0F;
             }
         });
+    }
+
+    /** The animation classes ask for a background change under this name. */
+    public Tween restoreState(int backgroundId) {
+        return createBackgroundTween(backgroundId);
     }
 
     /**

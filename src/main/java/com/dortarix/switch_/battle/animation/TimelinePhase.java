@@ -3,7 +3,7 @@ package com.dortarix.switch_.battle.animation;
 import aurelienribon.tweenengine.Timeline;
 
 import com.badlogic.gdx.Gdx;
-import com.dortarix.client.view.scene.actor.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 
 public class TimelinePhase extends TimedPhase {
   private BattleActor actor;

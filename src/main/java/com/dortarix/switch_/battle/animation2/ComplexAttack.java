@@ -23,7 +23,7 @@ public class ComplexAttack extends BattleAnimation {
                 .push(tweenAllMaterials(0.6f, 0, 0, 0, 1.0f))
                 .push(createReturnAnimation(0.6f))
             .end()
-            .push(createChargedBounce(0x1D, 10.0f))
+            .push(createDelayedEffect(0x1D, 10.0f))
             .push(createAnimationEffectTween(PokemonType.NORMAL, 0xF5))
             .push(createBounceAnimation(userSprite, 0.025f, 0.02f, 0.1f, 4))
             .push(createPositionTween(userSprite, 0.25f, 0.1f, 1.0f))
@@ -40,7 +40,7 @@ public class ComplexAttack extends BattleAnimation {
             .push(createBounceAnimation(userSprite, 0.035f, 0.01f, 25.0f, 6))
             .push(createOffsetTween(userSprite, 0.0f, 0.0f, 0.0f, 0.0f))
             .pushPause(0.25f)
-            .push(createRestoreTween())
+            .push(createResetTween())
             .push(tweenAllMaterials(0.6f, 0, 0, 0, 0));
 
         mainTimeline.start(getTweenManager());

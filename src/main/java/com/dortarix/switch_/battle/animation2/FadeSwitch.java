@@ -36,7 +36,7 @@ public class FadeSwitch extends BattleAnimation {
     public BattleAnimation withTarget(int battlerIndex) {
         // Read before building, so the second step returns the target to this offset.y after the
         // 0.25 dip. Both inner sequences take 0.3s and end together.
-        float yOffset = targetSprite.offset.y;
+        float yOffset = targetSprite.position.y;
 
         mainTimeline =
             Timeline.createSequence()

@@ -19,7 +19,7 @@ public class StepDance extends BattleAnimation {
         // Targets are read from the offset once here, and the inner sequence's last step returns
         // the user to it. The type 8 tweens take the fourth value to 0.8, then 0. The effect
         // starts only after the whole dance.
-        Vector3 pos = userSprite.offset;
+        Vector3 pos = userSprite.position;
 
         mainTimeline = Timeline.createSequence()
             .push(createQuickSlideAnimation(0))

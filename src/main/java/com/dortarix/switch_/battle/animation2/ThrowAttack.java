@@ -21,7 +21,7 @@ public class ThrowAttack extends BattleAnimation {
             .push(createEffectCallbackTween(0x19, 0f, 0.15f))
             .push(createAnimationEffectTween(PokemonType.NORMAL, 0x111))
             .pushPause(2.0f)
-            .push(createRestoreTween())
+            .push(createResetTween())
             .push(tweenAllMaterials(0.6f, 0, 0, 0, 0));
 
         mainTimeline.start(getTweenManager());

@@ -18,7 +18,7 @@ public class WaveFlash extends BattleAnimation {
      * every type 2 step returns to the same value.
      */
     private Timeline buildWave() {
-        float yOffset = targetSprite.offset.y;
+        float yOffset = targetSprite.position.y;
 
         mainTimeline = Timeline.createSequence()
                 .push(createQuickSlideAnimation(1));

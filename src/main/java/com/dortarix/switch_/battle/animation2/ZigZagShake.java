@@ -18,7 +18,7 @@ public class ZigZagShake extends BattleAnimation {
     public BattleAnimation self() {
         // pos refers to the live offset, but its fields are read here. Every shake target is
         // therefore fixed to the offset at call time, not when each tween starts.
-        Vector3 pos = userSprite.offset;
+        Vector3 pos = userSprite.position;
 
         // Each pass visits four points at 0.04s each: x-0.5, then z+0.66, then x+0.5, then the
         // start. Three passes make 12 steps and 0.48s, ending where the sprite began. The target

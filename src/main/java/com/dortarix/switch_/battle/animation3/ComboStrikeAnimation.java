@@ -19,7 +19,7 @@ public class ComboStrikeAnimation extends BattleAnimation {
         // Inside the first block, the nested sequences start their work .4, 1.0, 1.4, 1.6 and 2.04
         // after the block begins. The block lasts until its longest child ends, so the return step
         // waits for every branch.
-        timeline = Timeline.createSequence()
+        mainTimeline = Timeline.createSequence()
                 .beginParallel()
                     .push(createSlideInAnimation(0, .4f))
                     .push(createHitRecoilAnimation((short) 1897, 1, 14, 500.0f, .46875f,  this.user))
@@ -89,12 +89,12 @@ public class ComboStrikeAnimation extends BattleAnimation {
 
                 .beginParallel()
                 .end();
-        // start registers the timeline with the tween manager, which advances it on each update.
+        // start registers the mainTimeline with the tween manager, which advances it on each update.
         // The battle scene also keeps it through addTimeline.
-        timeline.start(getTweenManager());
-        this.battleScene.addTimeline(timeline);
-        // Each call builds a new timeline, overwrites the timeline field and starts it, so a
-        // second call starts a second timeline.
+        mainTimeline.start(getTweenManager());
+        this.battleScene.addTimeline(mainTimeline);
+        // Each call builds a new mainTimeline, overwrites the mainTimeline field and starts it, so a
+        // second call starts a second mainTimeline.
         return super.self();
     }
 }

@@ -18,7 +18,7 @@ public class DoubleFlashAnimation extends BattleAnimation {
         // Effect 657 builds with second argument 3 repeat at .0, .2 and .6 from the main step's
         // start. Index 0 appears twice with different fourth arguments, and index 1 twice with the
         // same ones.
-        timeline = Timeline.createSequence()
+        mainTimeline = Timeline.createSequence()
             .beginParallel()
                 .push(createSlideInAnimation(1, .4f))
             .end()
@@ -60,9 +60,9 @@ public class DoubleFlashAnimation extends BattleAnimation {
 
             .beginParallel()
         .end();
-        // Starting adds the timeline to the tween manager, and the scene keeps it as well.
-        timeline.start(getTweenManager());
-        this.battleScene.addTimeline(timeline);
+        // Starting adds the mainTimeline to the tween manager, and the scene keeps it as well.
+        mainTimeline.start(getTweenManager());
+        this.battleScene.addTimeline(mainTimeline);
         return super.self();
     }
 }

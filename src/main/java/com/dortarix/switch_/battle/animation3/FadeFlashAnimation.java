@@ -18,7 +18,7 @@ public class FadeFlashAnimation extends BattleAnimation {
     public BattleAnimation self() {
         // In the main block, the hit recoils and second slide-in start .2 in. The effect 669
         // bursts follow at .4, 1.2, 1.4 and 1.6, so the block lasts at least 1.6.
-        timeline = Timeline.createSequence()
+        mainTimeline = Timeline.createSequence()
             .beginParallel()
                 .push(createSlideInAnimation(0, .4f))
             .end()
@@ -71,10 +71,10 @@ public class FadeFlashAnimation extends BattleAnimation {
 
             .beginParallel()
             .end();
-        // Starting adds the timeline to the tween manager before the scene keeps it.
-        timeline.start(getTweenManager());
-        this.battleScene.addTimeline(timeline);
-        // A second call starts another timeline and overwrites the field.
+        // Starting adds the mainTimeline to the tween manager before the scene keeps it.
+        mainTimeline.start(getTweenManager());
+        this.battleScene.addTimeline(mainTimeline);
+        // A second call starts another mainTimeline and overwrites the field.
         return super.self();
     }
 }

@@ -18,7 +18,7 @@ public class GlowOrbAnimation extends BattleAnimation {
     public BattleAnimation self() {
         // The type 4 material tween rises .0 to .5 at the start and falls .5 to .0 from .2 on.
         // Both calls use last argument 22912, so change them together.
-        timeline = Timeline.createSequence()
+        mainTimeline = Timeline.createSequence()
             .beginParallel()
                 .push(createSlideInAnimation(1, .4f))
                 .push(createHitRecoilAnimation((short) 1466, 1, 16, 0, 25.0f/32.0f,  this.user))
@@ -49,9 +49,9 @@ public class GlowOrbAnimation extends BattleAnimation {
 
             .beginParallel()
             .end();
-        // Starting adds the timeline to the tween manager, and the scene keeps it as well.
-        timeline.start(getTweenManager());
-        this.battleScene.addTimeline(timeline);
+        // Starting adds the mainTimeline to the tween manager, and the scene keeps it as well.
+        mainTimeline.start(getTweenManager());
+        this.battleScene.addTimeline(mainTimeline);
         return super.self();
     }
 }

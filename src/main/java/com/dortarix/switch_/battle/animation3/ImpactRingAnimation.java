@@ -17,7 +17,7 @@ public class ImpactRingAnimation extends BattleAnimation {
     public BattleAnimation self() {
         // The last step pairs a .6 pause with the alpha fade, so it lasts at least .6 even if the
         // fade is shorter. The scale animation in the fourth step starts .2 into that step.
-        timeline = Timeline.createSequence()
+        mainTimeline = Timeline.createSequence()
             .beginParallel()
                 .pushPause(.6f)
             .end()
@@ -56,9 +56,9 @@ public class ImpactRingAnimation extends BattleAnimation {
 
             .beginParallel()
             .end();
-        // Starting adds the timeline to the tween manager, and the scene keeps it as well.
-        timeline.start(getTweenManager());
-        this.battleScene.addTimeline(timeline);
+        // Starting adds the mainTimeline to the tween manager, and the scene keeps it as well.
+        mainTimeline.start(getTweenManager());
+        this.battleScene.addTimeline(mainTimeline);
         return super.self();
     }
 }

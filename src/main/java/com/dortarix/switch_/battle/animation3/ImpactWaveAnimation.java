@@ -18,7 +18,7 @@ public class ImpactWaveAnimation extends BattleAnimation {
     public BattleAnimation self() {
         // 15/16 is .9375, so the second type 4 material tween starts where the first ended. 25/32
         // is .78125.
-        timeline = Timeline.createSequence()
+        mainTimeline = Timeline.createSequence()
             .beginParallel()
                 .push(createSlideInAnimation(0, .4f))
                 .push(createHitRecoilAnimation((short) 1418, 3, 14, 0, 15.0f/16.0f,  this.user))
@@ -66,9 +66,9 @@ public class ImpactWaveAnimation extends BattleAnimation {
             .end()
             .beginParallel()
         .end();
-        // Starting adds the timeline to the tween manager, and the scene keeps it as well.
-        timeline.start(getTweenManager());
-        this.battleScene.addTimeline(timeline);
+        // Starting adds the mainTimeline to the tween manager, and the scene keeps it as well.
+        mainTimeline.start(getTweenManager());
+        this.battleScene.addTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -18,7 +18,7 @@ public class PulseBurstAnimation extends BattleAnimation {
     public BattleAnimation self() {
         // The third step starts effect 576 and begins the second slide-in .6 later. The fourth
         // step delays alpha and movement by .08.
-        timeline = Timeline.createSequence()
+        mainTimeline = Timeline.createSequence()
                 .beginParallel()
                     .push(createSlideInAnimation(0, .4f))
                 .end()
@@ -63,9 +63,9 @@ public class PulseBurstAnimation extends BattleAnimation {
                 .end()
                 .beginParallel()
         .end();
-        // The tween manager advances the timeline once started, and the scene keeps it too.
-        timeline.start(getTweenManager());
-        this.battleScene.addTimeline(timeline);
+        // The tween manager advances the mainTimeline once started, and the scene keeps it too.
+        mainTimeline.start(getTweenManager());
+        this.battleScene.addTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -18,7 +18,7 @@ public class ShakeSlideAnimation extends BattleAnimation {
     public BattleAnimation self() {
         // Flags 0 and 1 are set to false in the third step and back to true in the fourth. Flag 2
         // is set true in the second step and is not reset here.
-        timeline = Timeline.createSequence()
+        mainTimeline = Timeline.createSequence()
             .beginParallel()
                 .pushPause(.6f)
             .end()
@@ -132,10 +132,10 @@ public class ShakeSlideAnimation extends BattleAnimation {
             .end()
             .beginParallel()
             .end();
-        // Starting adds the timeline to the tween manager, and the battle scene keeps it as well.
-        timeline.start(getTweenManager());
-        this.battleScene.addTimeline(timeline);
-        // Every call builds and starts a fresh timeline and replaces the timeline field.
+        // Starting adds the mainTimeline to the tween manager, and the battle scene keeps it as well.
+        mainTimeline.start(getTweenManager());
+        this.battleScene.addTimeline(mainTimeline);
+        // Every call builds and starts a fresh mainTimeline and replaces the mainTimeline field.
         return super.self();
     }
 }

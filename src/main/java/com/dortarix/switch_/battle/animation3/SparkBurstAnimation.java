@@ -17,7 +17,7 @@ public class SparkBurstAnimation extends BattleAnimation {
     public BattleAnimation self() {
         // Alpha 14 goes back to 0 and the user returns only after that first step ends. 15/16 is
         // .9375.
-        timeline = Timeline.createSequence()
+        mainTimeline = Timeline.createSequence()
             .beginParallel()
                 .push(createSlideInAnimation(0, .4f))
                 .push(createHitRecoilAnimation((short) 1421, 1, 14, 166.66667f, 15.0f/16.0f,  this.user))
@@ -43,9 +43,9 @@ public class SparkBurstAnimation extends BattleAnimation {
 
             .beginParallel()
             .end();
-        // Starting adds the timeline to the tween manager, and the scene keeps it as well.
-        timeline.start(getTweenManager());
-        this.battleScene.addTimeline(timeline);
+        // Starting adds the mainTimeline to the tween manager, and the scene keeps it as well.
+        mainTimeline.start(getTweenManager());
+        this.battleScene.addTimeline(mainTimeline);
         return super.self();
     }
 }

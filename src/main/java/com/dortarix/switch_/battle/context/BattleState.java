@@ -8,7 +8,7 @@ import com.dortarix.ax.battle.Tier;
 import com.dortarix.ax.battle.Weather;
 import com.dortarix.game.model.shop.Pair;
 import com.dortarix.ax.try_.model.timer.Timer2;
-import com.dortarix.client.battle.context.action.Effect;
+import com.dortarix.switch_.battle.action.Effect;
 import com.dortarix.switch_.battle.action.MultiTargetAction;
 import com.dortarix.switch_.battle.model.slot.BattleUnit;
 import com.dortarix.switch_.battle.model.slot.PokemonUnit;
@@ -48,11 +48,12 @@ public class BattleState {
     public Timer2[] sides;
     public final Tier[] clauses;
     public final Clause[] rulesets;
-    public Weather state;
+    public Weather weather;
     public boolean ended;
     public boolean[] slotOccupied;
     public BattleActionPacket[] slotHandlers;
     public boolean waiting;
+    public boolean battleFlag;
 
     public BattleState(BattleType type, int mode, byte phase, Terrain format, BattleMode searchType, boolean tournament, boolean boss, Tier[] tiers, Clause[] clauses, byte slotMode, boolean allowSwitch, BattleUnit[] slots, PartyPokemon[][] pokemon) {
         this.finishedFlag = false;
@@ -66,7 +67,7 @@ public class BattleState {
         this.startTime = 0L;
         this.phase = 0;
         this.sides = null;
-        this.state = Weather.NORMAL;
+        this.weather = Weather.NORMAL;
         this.ended = false;
         this.waiting = false;
         rules = type;
@@ -255,7 +256,7 @@ public class BattleState {
                     // Every slot is cleared, including those that never received a handler.
                     for (byte i = 0; i < slotOccupied.length; ++i) {
                         if (slotHandlers[i] != null) {
-                            Globals.platformInfo.getConnection().send(slotHandlers[i]);
+                            Globals.platformInfo.getConnection().sendPacket(slotHandlers[i]);
                         }
 
                         slotOccupied[i] = false;
@@ -269,7 +270,7 @@ public class BattleState {
 
     }
 
-    public final void queueAction(byte originSlot, com.dortarix.shared.data.model.effect.Effect[] effects, com.dortarix.shared.data.model.effect.Effect[] turnEffects, int mode, int ability, com.dortarix.shared.data.model.effect.Effect[] extraEffects) {
+    public final void queueAction(byte originSlot, com.dortarix.ax.try_.model.effect.Effect[] effects, com.dortarix.ax.try_.model.effect.Effect[] turnEffects, int mode, int ability, com.dortarix.ax.try_.model.effect.Effect[] extraEffects) {
         // In contest mode only the dirty flag is set and nothing is queued.
         if (this.mode == BattleMode.CONTEST) {
             dirty = true;
@@ -327,5 +328,132 @@ public class BattleState {
 
     public final void addQueuedEvent(Effect event) {
         queuedEvents.add(event);
+    }
+
+    // The names the battle classes call, each joined to the member above that does the work. The
+    // message ids of battle texts come in variants for the own side, a boss and any other side.
+
+    public final int resolve(int count, PartyPokemon pokemon) {
+        return countForImport(count, pokemon);
+    }
+
+    public final int resolveMessageId(int count, PartyPokemon pokemon) {
+        return countForImport(count, pokemon);
+    }
+
+    public final int messageIdFor(int count, PartyPokemon pokemon) {
+        return countForImport(count, pokemon);
+    }
+
+    public final int messageIndexFor(int count, PartyPokemon pokemon) {
+        return countForImport(count, pokemon);
+    }
+
+    public final int messageKeyFor(int count, PartyPokemon pokemon) {
+        return countForImport(count, pokemon);
+    }
+
+    public final int getMessageId(int count, PartyPokemon pokemon) {
+        return countForImport(count, pokemon);
+    }
+
+    public final int describe(int count, PartyPokemon pokemon) {
+        return countForImport(count, pokemon);
+    }
+
+    public final int getSlotName(int count, PartyPokemon pokemon) {
+        return countForImport(count, pokemon);
+    }
+
+    public final int getMessageIdPair(int count, PartyPokemon source, PartyPokemon target) {
+        return countSwitchSteps(count, source, target);
+    }
+
+    public final int describePair(int count, PartyPokemon source, PartyPokemon target) {
+        return countSwitchSteps(count, source, target);
+    }
+
+    public final int resolvePair(int count, PartyPokemon source, PartyPokemon target) {
+        return countSwitchSteps(count, source, target);
+    }
+
+    public final int resolveArg(int count, PartyPokemon source, PartyPokemon target) {
+        return countSwitchSteps(count, source, target);
+    }
+
+    public final int resolveSide(int count, byte side) {
+        return countIfNotOwn(count, side);
+    }
+
+    public final PartyPokemon getPokemon(byte side, byte slot) {
+        return getImport(side, slot);
+    }
+
+    public final PartyPokemon getBattler(byte side, byte slot) {
+        return getImport(side, slot);
+    }
+
+    public final PartyPokemon getEntry(byte side, byte slot) {
+        return getImport(side, slot);
+    }
+
+    public final PartyPokemon findPokemonById(int id) {
+        return findImportById(id);
+    }
+
+    public final PartyPokemon getPokemon(int id) {
+        return findImportById(id);
+    }
+
+    public final byte getPlayerSide() {
+        return getOwnSide();
+    }
+
+    public final byte getPlayerSlot() {
+        return getOwnSide();
+    }
+
+    public final byte getOpponentSide() {
+        return getOpponentIndex();
+    }
+
+    public final byte getOpponentSlot() {
+        return getOpponentIndex();
+    }
+
+    public final BattleUnit getUnit(byte side) {
+        return getSlot(side);
+    }
+
+    public final byte countSlots(byte side) {
+        return getRowLength(side);
+    }
+
+    public final byte getTeamSize(byte side) {
+        return getRowLength(side);
+    }
+
+    public final void addEffect(Effect event) {
+        addPendingEvent(event);
+    }
+
+    public final void enqueue(Effect event) {
+        addPendingEvent(event);
+    }
+
+    public final void apply(Effect event) {
+        addPendingEvent(event);
+    }
+
+    public final void runOnScreen(Effect event) {
+        addPendingEvent(event);
+    }
+
+    public final int getStatusText(int count, byte side) {
+        return countIfNotOwn(count, side);
+    }
+
+    public final BattleUnit getSideState(byte side) {
+        return getSlot(side);
     }
 }

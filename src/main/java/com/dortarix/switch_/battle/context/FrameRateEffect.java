@@ -1,6 +1,6 @@
 package com.dortarix.switch_.battle.context;
 
-import com.dortarix.client.battle.context.action.Effect;
+import com.dortarix.switch_.battle.action.Effect;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 
 /**

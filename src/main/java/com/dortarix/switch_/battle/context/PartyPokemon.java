@@ -3,7 +3,6 @@ package com.dortarix.switch_.battle.context;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.dortarix.client.sound.SfxPlayer;
 import com.dortarix.switch_.battle.model.slot.BattleUnit;
-import com.dortarix.client.battle.pokemon.party.PartySlot;
 import com.dortarix.switch_.pokemon.party.switch_.PokemonContainer;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.config.GameSettings;
@@ -30,8 +29,8 @@ import com.dortarix.ax.util.TimingCounters;
 import java.util.Arrays;
 
 public class PartyPokemon {
-	public byte ownerSide;
-	public int slotIndex;
+	public byte side;
+	public int personality;
 	public short speciesId;
 	public byte gender;
 	private String nickname;
@@ -71,10 +70,10 @@ public class PartyPokemon {
 	public AnimationPreviewer animationPreviewer;
 	private ManagedResource managedResources[];
 	public PokemonStats spriteOffset;
-	private PartySlot partyMember;
+	private com.dortarix.switch_.pokemon.party.PartyPokemon partyMember;
 	public AnimationController animationController;
 
-	public PartyPokemon(byte ownerSide, int slotIndex, short speciesId, byte gender, String nickname, boolean prefixName, byte ivHp, byte ivAtk, byte ivDef, short currentHp, short maxHp, byte statusFlags, byte ballType) {
+	public PartyPokemon(byte side, int personality, short speciesId, byte gender, String nickname, boolean prefixName, byte ivHp, byte ivAtk, byte ivDef, short currentHp, short maxHp, byte statusFlags, byte ballType) {
 		this.moveStage = 0;
 		this.battleLayout = Sprite2.EMPTY;
 		this.highlighted = false;
@@ -97,8 +96,8 @@ public class PartyPokemon {
 		this.animationPreviewer = null;
 		this.managedResources = null;
 		this.spriteOffset = new PokemonStats();
-		this.ownerSide = ownerSide;
-		this.slotIndex = slotIndex;
+		this.side = side;
+		this.personality = personality;
 		this.speciesId = speciesId;
 		this.gender = gender;
 		this.nickname = nickname;
@@ -140,7 +139,7 @@ public class PartyPokemon {
 			// getStatValue.
 			this.battleFlag = 0;
 			this.statOffset = 0;
-			short spriteIndex = SpriteCache2.remapSpriteIndex(speciesIndex, formIndex);
+			short spriteIndex = SpriteCache2.getFormIndex(speciesIndex, formIndex);
 			TextureRegionHandle shrunkTextures[] = spriteCache.getSprites(spriteIndex, enemySide, false, spriteGender, this.prefixName);
 			TextureRegionHandle reducedSpriteA = shrunkTextures[0];
 			// The animated layout is used only when there are more than two frames and the cache
@@ -220,7 +219,7 @@ public class PartyPokemon {
 	 */
 	private float getTypeModifier(BattleState activeBattle) {
 		float result = 0.0f;
-		if (activeBattle.getRowLength(this.ownerSide) == 5) {
+		if (activeBattle.getRowLength(this.side) == 5) {
 			if (!this.isOwnedByPlayer()) {
 				switch (this.moveStage) {
 				case 1: {
@@ -241,7 +240,7 @@ public class PartyPokemon {
 				}
 				}
 			}
-		} else if (activeBattle.getRowLength(this.ownerSide) == 2) {
+		} else if (activeBattle.getRowLength(this.side) == 2) {
 			if (this.isOwnedByPlayer()) {
 				switch (this.moveStage) {
 				case 0: {
@@ -260,7 +259,7 @@ public class PartyPokemon {
 				}
 				}
 			}
-		} else if (activeBattle.getRowLength(this.ownerSide) == 3) {
+		} else if (activeBattle.getRowLength(this.side) == 3) {
 			if (this.isOwnedByPlayer()) {
 				switch (this.moveStage) {
 				case 0: {
@@ -318,7 +317,7 @@ public class PartyPokemon {
 				break;
 			}
 			}
-			short spriteIndex = SpriteCache2.remapSpriteIndex(speciesIndex, formIndex);
+			short spriteIndex = SpriteCache2.getFormIndex(speciesIndex, formIndex);
 			// The previous previewer and holder registrations are released before loading, so a
 			// reload never keeps two sprite sets alive.
 			if (this.animationPreviewer != null) {
@@ -387,7 +386,7 @@ public class PartyPokemon {
 	public final float getPositionOffsetX(BattleState activeBattle) {
 		float result = 0.0f;
 		if (activeBattle.mode != BattleMode.CONTEST) {
-			byte rowLength = activeBattle.getRowLength(this.ownerSide);
+			byte rowLength = activeBattle.getRowLength(this.side);
 			if (this.isOwnedByPlayer()) {
 				if (rowLength == 2) {
 					result = (this.moveStage == 0) ? (-0.4f) : 0.4f;
@@ -477,7 +476,7 @@ public class PartyPokemon {
 			score += 48;
 		} else {
 			int defScore = 0;
-			if (activeBattle.getRowLength(this.ownerSide) == 5) {
+			if (activeBattle.getRowLength(this.side) == 5) {
 				defScore = this.moveStage % 2 * -10;
 			}
 			if (!this.highlightState) {
@@ -514,7 +513,7 @@ public class PartyPokemon {
 		if (party == null) {
 			this.partyMember = null;
 		} else {
-			this.partyMember = party.getSlot(this.slotIndex);
+			this.partyMember = party.getSlot(this.personality);
 		}
 	}
 
@@ -574,19 +573,19 @@ public class PartyPokemon {
 		int defScore = 0;
 		if (activeBattle.mode != BattleMode.CONTEST) {
 			if (this.isOwnedByPlayer()) {
-				if (activeBattle.getRowLength(this.ownerSide) == 2) {
-					defScore = (activeBattle.getImport(this.ownerSide, (byte) 0) == this) ? 10 : 66;
-				} else if (activeBattle.getRowLength(this.ownerSide) == 3) {
+				if (activeBattle.getRowLength(this.side) == 2) {
+					defScore = (activeBattle.getImport(this.side, (byte) 0) == this) ? 10 : 66;
+				} else if (activeBattle.getRowLength(this.side) == 3) {
 					defScore = this.moveStage * 28 + 10;
 				} else {
 					defScore = 38;
 				}
-			} else if (activeBattle.getRowLength(this.ownerSide) == 3) {
+			} else if (activeBattle.getRowLength(this.side) == 3) {
 				defScore = this.moveStage * 20 + 124;
-			} else if (activeBattle.getRowLength(this.ownerSide) == 5) {
+			} else if (activeBattle.getRowLength(this.side) == 5) {
 				defScore = this.moveStage * 20 + 104;
-			} else if (activeBattle.getRowLength(this.ownerSide) == 2) {
-				defScore = ((activeBattle.getImport(this.ownerSide, (byte) 0) == this) ? 122 : 166);
+			} else if (activeBattle.getRowLength(this.side) == 2) {
+				defScore = ((activeBattle.getImport(this.side, (byte) 0) == this) ? 122 : 166);
 			} else {
 				defScore = 144;
 			}
@@ -595,7 +594,7 @@ public class PartyPokemon {
 	}
 
 	public final short getDisplaySpecies() {
-		return SpriteCache2.remapSpriteIndex(this.speciesId, this.ivAtk);
+		return SpriteCache2.getFormIndex(this.speciesId, this.ivAtk);
 	}
 
 	public final void updateSpriteOffset() {
@@ -613,7 +612,7 @@ public class PartyPokemon {
 	}
 
 	public final String getNicknameText() {
-		BattleUnit activeSide = Globals.profile.getSlot(this.ownerSide);
+		BattleUnit activeSide = Globals.profile.getSlot(this.side);
 		String result = "";
 		if (Globals.profile != null) {
 			result = activeSide.describe(this.moveStage).trim();
@@ -646,7 +645,7 @@ public class PartyPokemon {
 	}
 
 	public final int getStatBonus(BattleState activeBattle) {
-		return this.getStatValue(activeBattle, activeBattle.getOwnSide() != this.ownerSide);
+		return this.getStatValue(activeBattle, activeBattle.getOwnSide() != this.side);
 	}
 
 	public final boolean isFainted() {
@@ -671,7 +670,7 @@ public class PartyPokemon {
 		if (Globals.profile != null) {
 			// The own side pans fully left and the other side right, scaled by the panning
 			// setting. With no profile the cry plays centered.
-			panning = ((Globals.profile.getOwnSide() == this.ownerSide) ? (-1.0f) : 1.0f);
+			panning = ((Globals.profile.getOwnSide() == this.side) ? (-1.0f) : 1.0f);
 		}
 		panning *= GameSettings.battleSfxPanning;
 		SfxPlayer.playSfxOnMainThread(this.speciesId, pitch, panning);
@@ -682,7 +681,7 @@ public class PartyPokemon {
 	}
 
 	public final boolean isOwnedByPlayer() {
-		return Globals.profile.getOwnSide() == this.ownerSide;
+		return Globals.profile.getOwnSide() == this.side;
 	}
 
 	public final void setHp(short currentHp) {
@@ -719,5 +718,58 @@ public class PartyPokemon {
 		// Species name messages are keyed by speciesId + 150000. Message 5019 wraps the name when
 		// prefixName is set.
 		return this.prefixName ? Messages.format(5019, Messages.get(this.speciesId + 150000)) : Messages.get(this.speciesId + 150000);
+	}
+
+	// Set by the battle setup (ScriptBlockReader) and, for lastMoveId, by the attack used last.
+	public short lastMoveId;
+	public boolean isAlpha;
+	public boolean hasHiddenAbility;
+	public boolean isCaught;
+	public boolean isBoss;
+	public short formId;
+	public short[] possibleMoves;
+	public short lastPotentialMove;
+	public byte ppShown;
+	public final ContestStats contestStats = new ContestStats();
+	// Posted to the render thread by the battle scene on each frame while set.
+	public Runnable postAction;
+
+	/** The contest condition values a contest battle sends for each Pokémon. */
+	public static final class ContestStats {
+		public byte beauty;
+		public byte cool;
+		public byte cute;
+		public short tough;
+	}
+
+	// The names the battle classes call, each joined to the member above that does the work.
+
+	public final String getName() {
+		return this.getDisplayName();
+	}
+
+	public final String getBattleName() {
+		return this.getDisplayName();
+	}
+
+	public final void setStatusAilment(byte status) {
+		this.setBoxSlot(status);
+	}
+
+	/** Sets or clears the shiny bit (0x20) of statusFlags. */
+	public final void setShiny(boolean shiny) {
+		this.statusFlags = (byte) (shiny ? this.statusFlags | 0x20 : this.statusFlags & ~0x20);
+	}
+
+	public final void setItemAndAbility(short item, short ability) {
+		this.setEffortValues(item, ability);
+	}
+
+	/** The moves and PP the opponent has shown; getPpCounts reads them over the party data. */
+	public final void setMoveInfo(short lastPotentialMove, byte ppShown, short[] moves, byte[] pp) {
+		this.lastPotentialMove = lastPotentialMove;
+		this.ppShown = ppShown;
+		this.overrideMoves = moves;
+		this.overrideMoveData = pp;
 	}
 }

@@ -29,9 +29,9 @@ public final class AbilityActivationEffect extends com.dortarix.ax.try_.model.it
         if (other != null) {
             // Fixed message 130119 bypasses messageIdFor, so no per-Pokemon variant is chosen. The
             // actor must be non-null.
-            screen.showMessage(Messages.formatSpecial(
+            screen.showMessage(Messages.format(
                     130119,
-                    new Object[]{actor.getSpeciesName(), other.getSpeciesName(), Messages.lookupText(item.nameKey)}));
+                    new Object[]{actor.getSpeciesName(), other.getSpeciesName(), Messages.get(item.nameKey)}));
         }
 
     }

@@ -48,10 +48,10 @@ public final class AttackEffect extends Item implements BattleEffect {
             screen.addAnimation(SkillFactory.getInstance().createSkillWithParam(move, target, this.category));
          }
 
-         screen.addMessage(Messages.message(MessageMode.MESSAGES, 15,
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 15,
                  screen.getBattleState().countIfNotOwn(offset + 148, this.category)));
       } else {
-         screen.addMessage(Messages.message(MessageMode.MESSAGES, 15,
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 15,
                  screen.getBattleState().countIfNotOwn(offset + 150, this.category)));
       }
 

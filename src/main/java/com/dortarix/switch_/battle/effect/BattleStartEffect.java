@@ -58,7 +58,7 @@ public final class BattleStartEffect extends Item implements BattleEffect {
                 context.queueAction(new AnimationByIndexAction(
                         (byte) 1,
                         new NormalMoveStatusAnim(source)
-                                .forTarget(target)));
+                                .setTarget(target)));
 
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 15,

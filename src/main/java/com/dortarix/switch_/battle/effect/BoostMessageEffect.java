@@ -22,10 +22,10 @@ public final class BoostMessageEffect extends Item implements BattleEffect {
             int messageId = screen.getBattleState().messageIdFor(565, target);
             // The text key is amount + 210000, e.g. amount -3 reads 209997 and amount 12 reads
             // 210012.
-            screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName(), Messages.lookupText(this.amount + 210000)}));
+            screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName(), Messages.get(this.amount + 210000)}));
         } else {
             int messageId = screen.getBattleState().messageIdFor(405, target);
-            screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName(), Messages.lookupText(this.amount + 210000)}));
+            screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName(), Messages.get(this.amount + 210000)}));
         }
 
     }

@@ -93,7 +93,7 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
 
         // The name is prefixed with seven spaces; the second "used" line in case 36 builds the
         // same way.
-        screen.showMessageFor(pkemon1.battlerIndex, Messages.format(MessageMode.MESSAGES, 15, 103,
+        screen.showMessageFor(pkemon1.side, Messages.format(MessageMode.MESSAGES, 15, 103,
                 pkemon1.getDisplayName(),
                 "       " + moveName));
 
@@ -118,19 +118,19 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
                 break;
             case 500:
                 screen.showMessage(
-                        Messages.formatRaw(200380,
+                        Messages.format(200380,
                                 pkemon1.getDisplayName(), moveName,
                                 Messages.getText(item.nameKey)));
                 break;
             case 502:
                 screen.showMessage(
-                        Messages.formatRaw(200384,
+                        Messages.format(200384,
                                 pkemon1.getDisplayName(), moveName, pkemon2.getDisplayName()));
                 break;
             case 36: {
                 // A second "used" line with the name given by the second code.
                 String secondName = Messages.getText(210000 + secondCode);
-                screen.showMessageFor(pkemon1.battlerIndex, Messages.format(MessageMode.MESSAGES, 15, 103,
+                screen.showMessageFor(pkemon1.side, Messages.format(MessageMode.MESSAGES, 15, 103,
                         pkemon1.getDisplayName(),
                         "       " + secondName));
                 break;

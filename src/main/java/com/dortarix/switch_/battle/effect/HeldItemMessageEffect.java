@@ -25,7 +25,7 @@ public final class HeldItemMessageEffect extends com.dortarix.ax.try_.model.item
         Item item = ItemRegistry.getInstance().getOrCreateItem(this.itemId);
         String itemName;
         if (item != null && actor != null) {
-            itemName = Messages.lookupText(item.nameKey);
+            itemName = Messages.get(item.nameKey);
             // The variant is chosen for the actor, not the target.
             int messageId = screen.getBattleState().messageIdFor(1022, actor);
             screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), itemName}));

@@ -18,7 +18,7 @@ public final class ItemMessageEffect2 extends Item implements BattleEffect {
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
         // The text key is itemId offset by 110000, e.g. item 25 reads key 110025. The name fills
         // message 121.
-        String itemName = Messages.lookupText(110000 + this.itemId);
+        String itemName = Messages.get(110000 + this.itemId);
         screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 15, 121, itemName));
     }
 

@@ -30,11 +30,11 @@ public final class ModeEffect extends Item implements BattleEffect {
       // flag. They ignore user, target and slot.
       switch(this.kind) {
       case 0:
-         screen.addMessage(Messages.message(MessageMode.MESSAGES, 15, 117));
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 15, 117));
          screen.getBattleState().ended = true;
          break;
       case 1:
-         screen.addMessage(Messages.message(MessageMode.MESSAGES, 15, 118));
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 15, 118));
          screen.getBattleState().ended = false;
          break;
       case 2:

@@ -29,7 +29,7 @@ public final class RelocateMessage extends SwitchInEffect {
         if (item != null) {
             // value is the health passed to the constructor. It is set before the HpUpdateAction
             // is built, and noSpeedBonus is handed to that action unchanged.
-            target.setHp(value);
+            target.setHp(hp);
 
             game.addAction(new HpUpdateAction(target, game.getHpBar(target), noSpeedBonus));
             game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(908, target), target.getDisplayName(), Messages.resolve(item.nameKey)));

@@ -31,7 +31,7 @@ public final class ReturnSwitchEffect extends SwitchInEffect {
         screen.queueAction(new AnimationByIndexAction((byte)0, (new ItemActivatedAnimation(actor)).setTarget(target)));
         // The variant is chosen for the actor, not the target.
         int messageId = screen.getBattleState().messageIdFor(914, actor);
-        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), Messages.lookupText(item.nameKey)}));
+        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), Messages.get(item.nameKey)}));
     }
 
     @Override

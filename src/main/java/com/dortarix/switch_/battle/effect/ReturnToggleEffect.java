@@ -63,7 +63,7 @@ public final class ReturnToggleEffect extends SwitchInEffect {
                 Messages.get(110000 + mode)));
 
         if (itemRef) {
-            context.showMessage(Messages.formatPlain(MessageMode.MESSAGES, 15, 71));
+            context.showMessage(Messages.format(MessageMode.MESSAGES, 15, 71));
         } else {
             // hp is the sr value given to the constructor and held by SwitchInEffect.
             target.setHp(hp);

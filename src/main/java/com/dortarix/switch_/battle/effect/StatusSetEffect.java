@@ -20,9 +20,9 @@ public final class StatusSetEffect extends Item implements BattleEffect {
     public final void apply(PartyPokemon attacker, PartyPokemon defender, boolean success, short move, boolean critical, GameScreen screen, Bucket bucket) {
         // The status byte goes into the defender's ivAtk field before anything is queued or shown.
         defender.ivAtk = status;
-        // The pair takes species and moveStage at queue time; message 222 for the defender
+        // The pair takes side and moveStage at queue time; message 222 for the defender
         // follows.
-        screen.queueAction(new MonsterSwapWaitAction(defender, Pair.of(defender.species, defender.moveStage)));
+        screen.queueAction(new MonsterSwapWaitAction(defender, Pair.of(defender.side, defender.moveStage)));
         screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattle().messageKeyFor(222, defender), defender.getDisplayName()));
     }
 

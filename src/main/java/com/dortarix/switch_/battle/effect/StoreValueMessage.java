@@ -31,10 +31,10 @@ public final class StoreValueMessage extends Item implements BattleEffect {
         // must stay in 0 to 3 when they are created here.
         if (attacker.moves == null) {
             attacker.moves = new short[4];
-            attacker.movePp = new byte[4];
+            attacker.moveSlotData = new byte[4];
         }
         attacker.moves[ef] = move;
-        attacker.movePp[ef] = times;
+        attacker.moveSlotData[ef] = times;
 
         // The move name key is 110000 plus the move id, so move 33 resolves key 110033.
         game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(688, attacker), attacker.getDisplayName(), Messages.resolve(110000 + move)));

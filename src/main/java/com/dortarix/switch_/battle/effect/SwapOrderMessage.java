@@ -26,7 +26,7 @@ public final class SwapOrderMessage extends com.dortarix.ax.try_.model.item.Item
         // -1 means no item. The message then names the attacker twice and the target once, returns
         // early and ignores mode.
         if (this.move == -1) {
-            game.addMessage(Messages.formatWith(5006, new byte[] {0, 15, 16}, new String[] {attacker.getDisplayName(), attacker.getDisplayName(), target.getDisplayName()}));
+            game.addMessage(Messages.getFormatted(5006, new byte[] {0, 15, 16}, new String[] {attacker.getDisplayName(), attacker.getDisplayName(), target.getDisplayName()}));
             return;
         }
 

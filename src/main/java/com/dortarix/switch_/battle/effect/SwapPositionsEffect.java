@@ -40,12 +40,12 @@ public final class SwapPositionsEffect extends Item implements BattleEffect {
             if (state.rules != BattleType.TRIPLE_BATTLE || this.targetSlot != 1) {
                 if (targetMon != null) {
                     int swapMessageId = state.messageIdFor(1137, originMon);
-                    screen.showMessage(Messages.formatLine(MessageMode.MESSAGES, 14, swapMessageId, new Object[]{originMon.getSpeciesName(), targetMon.getSpeciesName()}));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, swapMessageId, new Object[]{originMon.getSpeciesName(), targetMon.getSpeciesName()}));
                 }
             } else {
-                Globals.sound.play((byte)2, (short)1403, false);
+                Globals.soundManager.playSoundEffectMuted((byte)2, (short)1403, false);
                 int shiftMessageId = state.messageIdFor(231, originMon);
-                screen.showMessage(Messages.formatLine(MessageMode.MESSAGES, 14, shiftMessageId, new Object[]{originMon.getSpeciesName()}));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, shiftMessageId, new Object[]{originMon.getSpeciesName()}));
             }
 
             // Swaps the two slots once the queued action runs.

@@ -51,10 +51,10 @@ public class SwitchInEffect extends Item implements BattleEffect {
             // fixed message 387 is used.
             if (target.currentHp <= 0) {
                 int faintMessageId = screen.getBattleState().messageIdFor(3, target);
-                screen.showMessage(Messages.formatNamed(
+                screen.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14, faintMessageId, target.getDisplayName()));
             } else {
-                screen.showMessage(Messages.formatNamed(
+                screen.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14, 387, target.getDisplayName()));
             }
         }

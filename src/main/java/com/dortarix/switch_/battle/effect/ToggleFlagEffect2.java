@@ -31,11 +31,11 @@ public final class ToggleFlagEffect2 extends Item implements BattleEffect {
             case 0 -> {
                 // The message is shown before the battle flag changes. Modes 0 and 1 use fixed
                 // templates with no pokemon name.
-                screen.showMessage(Messages.getTemplate(MessageMode.MESSAGES, 15, 180));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 180));
                 screen.getBattle().battleFlag = true;
             }
             case 1 -> {
-                screen.showMessage(Messages.getTemplate(MessageMode.MESSAGES, 15, 181));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 181));
                 screen.getBattle().battleFlag = false;
             }
             // Mode 2 leaves the battle flag unchanged.

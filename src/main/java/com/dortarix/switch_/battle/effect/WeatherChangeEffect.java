@@ -46,10 +46,10 @@ public final class WeatherChangeEffect extends Item implements BattleEffect {
                     break;
             }
         } else if (current == Weather.NORMAL) {
-            // The ended message is the previous code plus 88, so code 3 gives 91; every code above
+            // The ended message is the previous id plus 88, so id 3 gives 91; every id above
             // FOG shares 94.
-            int endedMessage = previous.code + 88;
-            int message = previous.code > Weather.FOG.code ? 94 : endedMessage;
+            int endedMessage = previous.id + 88;
+            int message = previous.id > Weather.FOG.id ? 94 : endedMessage;
             screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, message));
         } else if (previous != current) {
             switch (current) {
@@ -63,8 +63,8 @@ public final class WeatherChangeEffect extends Item implements BattleEffect {
                 default:
                     break;
             }
-            // The start message is the code plus 83, so code 2 gives 85.
-            screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, current.code + 83));
+            // The start message is the id plus 83, so id 2 gives 85.
+            screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, current.id + 83));
         }
     }
 

@@ -14,7 +14,7 @@ public class ByteSetEffect extends MoveEffect {
       this.mask = new byte[bytes.length];
 
       for(int index = 0; index < bytes.length; ++index) {
-         this.mask[index] = BufferUtils2.toMaskCode(bytes[index]);
+         this.mask[index] = BufferUtils2.opposite(bytes[index]);
       }
 
    }

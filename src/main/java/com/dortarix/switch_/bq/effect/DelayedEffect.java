@@ -3,7 +3,7 @@ package com.dortarix.switch_.bq.effect;
 import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.map.Tile;
 
-public final class DelayedEffect extends MovementRuleEffect {
+public final class DelayedEffect extends WalkRunMove {
    private final byte phase = 1;
 
    public DelayedEffect() {
@@ -12,7 +12,7 @@ public final class DelayedEffect extends MovementRuleEffect {
 
    /**
     * Applies only when gridX equals phase, which is always 1. Any other gridX is rejected before
-    * MovementRuleEffect's own checks run.
+    * WalkRunMove's own checks run.
     */
    @Override
    public final boolean canApply(Tile source, MapEntity entity, byte gridX, byte gridY) {

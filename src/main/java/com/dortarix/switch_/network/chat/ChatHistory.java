@@ -21,7 +21,7 @@ public final class ChatHistory {
         try {
             // The seconds timestamp is widened to long before multiplying by 1000, keeping it from
             // overflowing int.
-            StringBuilder line = (new StringBuilder()).append("\r\n").append("[" + (new SimpleDateFormat("dd-MM-yyy HH:mm:ss")).format((long)message.timestamp * 1000L) + "] ").append("[" + Messages.getTypeName(message.source.code));
+            StringBuilder line = (new StringBuilder()).append("\r\n").append("[" + (new SimpleDateFormat("dd-MM-yyy HH:mm:ss")).format((long)message.timestamp * 1000L) + "] ").append("[" + Messages.get(message.source.messageId));
             line = line.append("]");
             // The language tag is written only for sources that take a target and when one is set.
             if (message.source.withTarget && message.target != null) {

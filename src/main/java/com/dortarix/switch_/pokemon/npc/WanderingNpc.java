@@ -102,7 +102,7 @@ public class WanderingNpc extends MapEntity {
             height = this.heightOverride;
         } else {
             if (this.position.mapGroup == 2) {
-                SpriteHeader header = Globals.errorHandler.config.getHeader(this.npcId);
+                SpriteHeader header = Globals.errorHandler.extraSlot.getObjectInfo(this.npcId);
                 if (header != null) {
                     return header.versionMajor;
                 }
@@ -126,7 +126,7 @@ public class WanderingNpc extends MapEntity {
             width = this.widthOverride;
         } else {
             if (this.position.mapGroup == 2) {
-                SpriteHeader header = Globals.errorHandler.config.getHeader(this.npcId);
+                SpriteHeader header = Globals.errorHandler.extraSlot.getObjectInfo(this.npcId);
                 if (header != null) {
                     return header.versionMinor;
                 }

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packets;
 
-import com.netcore.nio.packet.Entity;
+import com.dortarix.common.protocol.packet.Packet;
 
 import java.nio.ByteBuffer;
 
@@ -8,12 +8,12 @@ import java.nio.ByteBuffer;
  * Subclasses write only the body. ServerConnection.handleMessage adds the length header and the
  * checksum wrapping.
  */
-public abstract class OutgoingPacket extends Entity {
+public abstract class OutgoingPacket extends Packet {
 
 	protected OutgoingPacket(int i) {
 		super(i);
 	}
 	
-	public abstract void encode(ByteBuffer o);
+	protected abstract void encode(ByteBuffer o);
 	
 }

@@ -56,7 +56,7 @@ public class ChargeUpAnim extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

@@ -62,7 +62,7 @@ public class DoubleStrikeAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.chain();
     }
@@ -120,7 +120,7 @@ public class DoubleStrikeAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

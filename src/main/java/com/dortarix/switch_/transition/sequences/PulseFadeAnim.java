@@ -49,7 +49,7 @@ public class PulseFadeAnim extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

@@ -95,7 +95,7 @@ public class RapidHitAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

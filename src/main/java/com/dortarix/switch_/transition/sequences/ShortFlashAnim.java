@@ -56,7 +56,7 @@ public class ShortFlashAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

@@ -73,7 +73,7 @@ public class SpinBurstAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

@@ -67,7 +67,7 @@ public class StrikeSpinAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

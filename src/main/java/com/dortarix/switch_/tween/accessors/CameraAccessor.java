@@ -2,7 +2,7 @@ package com.dortarix.switch_.tween.accessors;
 
 import aurelienribon.tweenengine.TweenAccessor;
 
-import com.dortarix.client.game.graphics.camera.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 
 /**
  * Tween accessor for BattleActor. Single-axis kinds change one coordinate of cameraPosition. POS,

@@ -10,7 +10,7 @@ import com.dortarix.ax.super_.tiles.SpriteAtlas;
 import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.switch_.map.MapObject;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.view.settings.Prefs;
+import com.dortarix.client.ui.settings.Prefs;
 
 /**
  * 雾层:平铺重复的雾纹理,随时间滚动,淡入淡出

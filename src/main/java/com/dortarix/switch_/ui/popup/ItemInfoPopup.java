@@ -52,8 +52,8 @@ public class ItemInfoPopup extends PopupWidget {
 
 		 };
 		 header.setText(item.getDisplayName());
-		 header.sprite.setImage(PixmapCache.getInstance().resolve(item, false));
-		 header.sprite.setImageSize(24, 24);
+		 header.sprite.setAtlasFrames(PixmapCache.getInstance().resolve(item, false));
+		 header.sprite.setSize(24, 24);
 		 header.adjustSize();
 
 		 Label contentLabel = new Label(TextFormatter.getItemDescription(item, false)) {
@@ -87,7 +87,7 @@ public class ItemInfoPopup extends PopupWidget {
 
 		 TooltipPreviewWidget preview = null;
 		 // Items without details get no preview, and the plain description label is used instead.
-		 if (item.details != null) {
+		 if (item.form != null) {
 			 preview = new TooltipPreviewWidget(item, attributeId, false, false);
 		 }
 

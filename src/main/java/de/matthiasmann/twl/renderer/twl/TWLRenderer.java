@@ -496,7 +496,7 @@ public class TWLRenderer implements LineRenderer, Renderer {
     }                
 
     public void resetBatchColor() {
-        batch.setColor(WHITE);
+        batch.setPackedColor(WHITE);
     }
 
     public void resumeRendering() {

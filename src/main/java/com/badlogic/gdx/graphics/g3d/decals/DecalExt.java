@@ -198,7 +198,6 @@ public class DecalExt extends Decal {
         }
     }
 
-    @Override
     public void setColor (float color) {
         this.color.set(NumberUtils.floatToIntColor(color));
         vertices[C1] = color;

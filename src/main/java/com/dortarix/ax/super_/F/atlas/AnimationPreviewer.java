@@ -81,10 +81,10 @@ public final class AnimationPreviewer implements Disposable, Runnable {
         } else {
             Vector2 size = new Vector2();
             Vector2 origin = new Vector2();
-            int count = this.renderState.info.count;
+            int count = this.renderState.header.blockCount;
             Array<Rectangle> rects = new Array<>();
 
-            for (int i = 0; i < this.renderState.info.count; ++i) {
+            for (int i = 0; i < this.renderState.header.blockCount; ++i) {
                 this.renderState.readBounds(i, size, origin);
                 rects.add(new Rectangle(0.0F, 0.0F, size.x, size.y));
             }
@@ -123,10 +123,10 @@ public final class AnimationPreviewer implements Disposable, Runnable {
 
             PixmapPacker packer = new PixmapPacker(packedWidth, packedHeight, Pixmap.Format.RGBA8888, 1, false);
 
-            for (int i = 0; i < this.renderState.info.count; ++i) {
+            for (int i = 0; i < this.renderState.header.blockCount; ++i) {
                 this.renderState.readBounds(i, size, origin);
                 Pixmap pixmap = new Pixmap((int) size.x, (int) size.y, Pixmap.Format.RGBA8888);
-                this.renderState.renderTo(i, this.palette, this.context, pixmap, origin);
+                this.renderState.draw(i, this.palette, this.context, pixmap, origin, null);
                 packer.pack(Integer.toString(i), pixmap);
                 pixmap.dispose();
             }
@@ -150,7 +150,7 @@ public final class AnimationPreviewer implements Disposable, Runnable {
     }
 
     private int getFrameCount() {
-        return this.renderState.info.count;
+        return this.renderState.header.blockCount;
     }
 
     public final TextureRegion getFrameRegion() {
@@ -314,12 +314,12 @@ public final class AnimationPreviewer implements Disposable, Runnable {
                             unchanged = true;
                             if (layout.header.sequenceCount > 0) {
                                 short specIndex = layout.header.sequences[0].frames[k].glyph.layer;
-                                if (specIndex >= 0 && specIndex < model.table.specCount) {
-                                    AttributeReader.Spec spec = model.specs[specIndex];
+                                if (specIndex >= 0 && specIndex < model.header.layerCount) {
+                                    AttributeReader.Layer spec = model.layers[specIndex];
                                     AttributeReader.Part[] parts = spec.parts;
                                     for (int i = 0; i < spec.partCount; ++i) {
                                         AttributeReader.Part part = parts[spec.partCount - 1 - i];
-                                        if (level.findFrameIndex(part.sequence, previousTime) != level.findFrameIndex(part.sequence, currentTime)) {
+                                        if (level.findFrameIndex(part.sequenceIndex, previousTime) != level.findFrameIndex(part.sequenceIndex, currentTime)) {
                                             unchanged = false;
                                             break;
                                         }
@@ -390,8 +390,8 @@ public final class AnimationPreviewer implements Disposable, Runnable {
                                 int specIndex = layout.frameState.specIndex;
                                 float baseX = layout.anchor.x;
                                 float baseY = layout.anchor.y;
-                                if (specIndex >= 0 && specIndex < model.table.specCount) {
-                                    AttributeReader.Spec spec = model.specs[specIndex];
+                                if (specIndex >= 0 && specIndex < model.header.layerCount) {
+                                    AttributeReader.Layer spec = model.layers[specIndex];
                                     AttributeReader.Part[] parts = spec.parts;
                                     for (int i = 0; i < spec.partCount; ++i) {
                                         // Parts are visited last to first, so the last part is
@@ -399,14 +399,14 @@ public final class AnimationPreviewer implements Disposable, Runnable {
                                         AttributeReader.Part part = parts[spec.partCount - 1 - i];
                                         float partX = baseX + part.offsetX;
                                         float partY = baseY + part.offsetY;
-                                        int frameIndex = this.level.findFrameIndex(part.sequence, time);
+                                        int frameIndex = this.level.findFrameIndex(part.sequenceIndex, time);
                                         // A negative frame index ends the part loop, and the
                                         // remaining parts are not drawn.
                                         if (frameIndex < 0) {
                                             break;
                                         }
                                         FrameSetReader level = this.level;
-                                        short sequenceIndex = part.sequence;
+                                        short sequenceIndex = part.sequenceIndex;
                                         boolean added;
                                         if (sequenceIndex >= 0 && sequenceIndex < level.header.sequenceCount) {
                                             FrameSetReader.Sequence partSequence = level.header.sequences[sequenceIndex];

@@ -90,10 +90,10 @@ public class SpriteCache2 {
             // regions.
             for(int tile = 0; tile < 17; ++tile) {
                 ChunkReader chunkReader = new ChunkReader(this.secondaryRom.sections.get(atlasId * 2 + 131));
-                chunkReader.read();
+                chunkReader.load();
                 FrameReader frameReader = new FrameReader(this.secondaryRom.sections.get(atlasId * 2 + 132));
-                frameReader.read();
-                Pixmap pixmap = paletteLoader.renderTile(chunkReader, frameReader, tile, 32, 32);
+                frameReader.process();
+                Pixmap pixmap = paletteLoader.render(chunkReader, frameReader, tile, 32, 32);
                 packer.pack(String.valueOf(tile), pixmap);
                 // The packer has already drawn the tile into its page, so the tile pixmap can be
                 // released here.
@@ -183,9 +183,9 @@ public class SpriteCache2 {
         // Each texture id n uses three sections: 3n, 3n+1 and 3n+2. For example, id 8 reads
         // sections 24, 25 and 26.
         FrameReader frameReader = new FrameReader(this.secondaryRom.sections.get(textureId * 3 + 2));
-        frameReader.read();
+        frameReader.process();
         ChunkReader chunkReader = new ChunkReader(this.secondaryRom.sections.get(textureId * 3 + 1));
-        chunkReader.read();
+        chunkReader.load();
         TileSheet tileSheet = new TileSheet(this.secondaryRom.sections.get(textureId * 3));
         tileSheet.load();
 

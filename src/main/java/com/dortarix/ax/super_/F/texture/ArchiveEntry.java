@@ -1,6 +1,6 @@
 package com.dortarix.ax.super_.F.texture;
 
-import com.dortarix.client.game.format.data.Section;
+import com.dortarix.ax.super_.format.default_.Section;
 
 import java.nio.ByteBuffer;
 

@@ -3,7 +3,7 @@ package com.dortarix.ax.super_.F.texture;
 import com.dortarix.ax.super_.format.default_.CompressedSection;
 import com.dortarix.ax.super_.format.default_.Folder;
 import com.dortarix.ax.super_.format.default_.Root;
-import com.dortarix.client.game.format.data.Section;
+import com.dortarix.ax.super_.format.default_.Section;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

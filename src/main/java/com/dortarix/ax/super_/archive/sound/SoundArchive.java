@@ -68,11 +68,11 @@ public final class SoundArchive extends BaseArchive {
    }
 
    private void loadIcons() {
-      Folder folder = new TreeArchiveReader().parse(this, getResources().getSection("/a/0/4/0"));
+      Folder folder = new TreeArchiveReader().parse(this, getTree().getFile("/a/0/4/0"));
       PaletteLoader loader = new PaletteLoader(folder.sections.get(45));
       loader.load();
       // Only the first eight tiles are registered, even if the palette defines more.
-      int maxTiles = Math.min(8, loader.header.count);
+      int maxTiles = Math.min(8, loader.header.blockCount);
       for (int i = 0; i < maxTiles; i++) {
          final int tileIndex = i;
          // The pixmap is built on demand. Each build re-reads frame section 2 and chunk section
@@ -82,14 +82,14 @@ public final class SoundArchive extends BaseArchive {
             public final Pixmap createPixmap() {
                FrameReader frameReader = new FrameReader(folder.sections.get(2));
                ChunkReader chunkReader = new ChunkReader(folder.sections.get(27));
-               frameReader.read();
-               chunkReader.read();
+               frameReader.process();
+               chunkReader.load();
                Vector2 tileSize = new Vector2();
                Vector2 offset = new Vector2();
-               loader.readTileSize(tileIndex, tileSize, offset);
+               loader.readBounds(tileIndex, tileSize, offset);
                Pixmap pixmap = new Pixmap((int) tileSize.x, (int) tileSize.y, Pixmap.Format.RGBA8888);
-               loader.buildTile(tileIndex, chunkReader, frameReader, pixmap, offset, null);
-               loader.release();
+               loader.draw(tileIndex, chunkReader, frameReader, pixmap, offset, null);
+               loader.flush();
                return pixmap;
             }
          }).region());
@@ -97,7 +97,7 @@ public final class SoundArchive extends BaseArchive {
    }
 
    private void loadTiles() {
-      Section section = getResources().getSection("/a/0/7/9");
+      Section section = getTree().getFile("/a/0/7/9");
       Folder folder = new TreeArchiveReader().parse(this, section);
       // The first half of the sections hold PointData and the second half hold LineFooters, paired
       // by the same index. With an odd count the last section is ignored: 9 sections give 4 of
@@ -118,20 +118,20 @@ public final class SoundArchive extends BaseArchive {
    }
 
    private void loadPalettes() {
-      paletteData = new TreeArchiveReader().parse(this, getResources().getSection("/a/0/7/5"));
+      paletteData = new TreeArchiveReader().parse(this, getTree().getFile("/a/0/7/5"));
    }
 
    private void loadTracks() {
-      Folder folder = new TreeArchiveReader().parse(this, getResources().getSection("/a/0/1/1"));
-      Folder index = new TreeArchiveReader().parse(this, getResources().getSection("/a/0/9/5"));
-      Folder data = new TreeArchiveReader().parse(this, getResources().getSection("/a/0/0/6"));
+      Folder folder = new TreeArchiveReader().parse(this, getTree().getFile("/a/0/1/1"));
+      Folder index = new TreeArchiveReader().parse(this, getTree().getFile("/a/0/9/5"));
+      Folder data = new TreeArchiveReader().parse(this, getTree().getFile("/a/0/0/6"));
       trackTable = new SpriteCache2(folder, index, data);
    }
 
    private void loadSequences() {
-      Section section = resources.getSection("/a/0/9/2");
+      Section section = getTree().getFile("/a/0/9/2");
       Folder folder = new TreeArchiveReader().parse(this, section);
-      Section index = resources.getSection("/a/0/9/3");
+      Section index = getTree().getFile("/a/0/9/3");
       Folder indexFolder = new TreeArchiveReader().parse(this, index);
       // Sections in /a/0/9/3 are paired by index with /a/0/9/2, so the index folder needs at least
       // as many sections.
@@ -151,7 +151,7 @@ public final class SoundArchive extends BaseArchive {
       // Registered before any object data is read.
       SpriteLoader.getInstance().frames = this;
       TShortObjectHashMap<LazyTexture[]> textureTable = new TShortObjectHashMap<>();
-      Section section = resources.getSection("/a/0/4/8");
+      Section section = getTree().getFile("/a/0/4/8");
       Folder folder = new TreeArchiveReader().parse(this, section);
       Section subSec = folder.sections.get(0);
       ByteBuffer buf = subSec.openBuffer(false);
@@ -166,7 +166,7 @@ public final class SoundArchive extends BaseArchive {
       }
       objectTable.put((short) 0x200A, new SpriteHeader());
 
-      section = resources.getSection("/a/0/4/9");
+      section = getTree().getFile("/a/0/4/9");
       folder = new TreeArchiveReader().parse(this, section);
       // Sections 0 to 5 are skipped. Null or undecodable sections leave no entry, so later lookups
       // by index can find nothing.
@@ -203,7 +203,7 @@ public final class SoundArchive extends BaseArchive {
    }
 
    private void loadAnimations() {
-      Section section = getResources().getSection("/a/0/6/0");
+      Section section = getTree().getFile("/a/0/6/0");
       Folder folder = new TreeArchiveReader().parse(this, section);
       Section subSec = folder.sections.get(0);
       ByteBuffer buffer = subSec.openBuffer(false);
@@ -213,7 +213,7 @@ public final class SoundArchive extends BaseArchive {
          animations.put((byte) i, anim);
       }
 
-      section = getResources().getSection("/a/1/0/8");
+      section = getTree().getFile("/a/1/0/8");
       folder = new TreeArchiveReader().parse(this, section);
       for (short i = 0; i < folder.sections.size(); i++) {
          Section sub2Sec = folder.sections.get(i);
@@ -224,7 +224,7 @@ public final class SoundArchive extends BaseArchive {
    }
 
    private void loadTables() {
-      Section section = getResources().getSection("/a/0/0/9");
+      Section section = getTree().getFile("/a/0/0/9");
       Folder folder = new TreeArchiveReader().parse(this, section);
       itemSlots = new IndexTable[folder.sections.size()];
       for (short i = 0; i < itemSlots.length; i++) {
@@ -232,14 +232,14 @@ public final class SoundArchive extends BaseArchive {
          itemSlots[i] = new IndexTable(i, sub2Sec);
       }
       textTable = new ItemTable(this);
-      section = getResources().getSection("/a/0/6/1");
+      section = getTree().getFile("/a/0/6/1");
       folder = new TreeArchiveReader().parse(this, section);
       soundIndex = new TransformSet(folder);
-      section = getResources().getSection("/a/0/1/2");
+      section = getTree().getFile("/a/0/1/2");
       folder = new TreeArchiveReader().parse(this, section);
       Section subSec = folder.sections.get(0);
       mapTable = new ShapeList(this, subSec);
-      section = getResources().getSection("/a/0/0/8");
+      section = getTree().getFile("/a/0/0/8");
       folder = new TreeArchiveReader().parse(this, section);
       spriteDefs = new MapData[folder.sections.size()];
       for (short i = 0; i < spriteDefs.length; i++) {
@@ -247,7 +247,7 @@ public final class SoundArchive extends BaseArchive {
          MapData room = new MapData(this, i, sub2Sec);
          spriteDefs[i] = room;
       }
-      section = getResources().getSection("/a/1/2/5");
+      section = getTree().getFile("/a/1/2/5");
       folder = new TreeArchiveReader().parse(this, section);
       bgmGroups = new MapBlockTable[folder.sections.size()];
       for (int i = 0; i < bgmGroups.length; i++) {
@@ -255,7 +255,7 @@ public final class SoundArchive extends BaseArchive {
          MapBlockTable table = new MapBlockTable(sub2Sec);
          bgmGroups[i] = table;
       }
-      section = getResources().getSection("/a/0/1/0");
+      section = getTree().getFile("/a/0/1/0");
       folder = new TreeArchiveReader().parse(this, section);
       subSec = folder.sections.get(0);
       // Each block takes 16 bytes
@@ -268,7 +268,7 @@ public final class SoundArchive extends BaseArchive {
    }
 
    private void loadImages() {
-      Folder folder = new TreeArchiveReader().parse(this, getResources().getSection("/a/0/8/5"));
+      Folder folder = new TreeArchiveReader().parse(this, getTree().getFile("/a/0/8/5"));
       titleImage = new LazyTexture(new PixmapSource() {
          @Override
          public final Pixmap createPixmap() {
@@ -278,8 +278,8 @@ public final class SoundArchive extends BaseArchive {
             FrameReader frameReader = new FrameReader(folder.sections.get(0));
             ChunkReader chunkReader = new ChunkReader(folder.sections.get(7));
             TileSheet tileSheet = new TileSheet(folder.sections.get(16));
-            frameReader.read();
-            chunkReader.read();
+            frameReader.process();
+            chunkReader.load();
             tileSheet.load();
             Pixmap rendered = tileSheet.buildPixmap(frameReader, chunkReader);
             pixmap.drawPixmap(rendered, 0, 0);
@@ -288,7 +288,7 @@ public final class SoundArchive extends BaseArchive {
             rendered.dispose();
             chunkReader = new ChunkReader(folder.sections.get(5));
             tileSheet = new TileSheet(folder.sections.get(17));
-            chunkReader.read();
+            chunkReader.load();
             tileSheet.load();
             rendered = tileSheet.buildPixmap(frameReader, chunkReader);
             pixmap.drawPixmap(rendered, 0, 0);
@@ -298,7 +298,7 @@ public final class SoundArchive extends BaseArchive {
       });
       PaletteLoader loader = new PaletteLoader(folder.sections.get(12));
       loader.load();
-      short tileCount = loader.header.count;
+      short tileCount = loader.header.blockCount;
       icons = new LazyTexture[tileCount];
       for (int i = 0; i < tileCount; i++) {
          final int index = i;
@@ -307,11 +307,11 @@ public final class SoundArchive extends BaseArchive {
             public final Pixmap createPixmap() {
                FrameReader frameReader = new FrameReader(folder.sections.get(2));
                ChunkReader chunkReader = new ChunkReader(folder.sections.get(8));
-               frameReader.read();
-               chunkReader.read();
+               frameReader.process();
+               chunkReader.load();
                Vector2 tileSize = new Vector2();
                Vector2 offset = new Vector2();
-               loader.readTileSize(index, tileSize, offset);
+               loader.readBounds(index, tileSize, offset);
                // Icons 9 to 13 always get a 48x48 canvas centred at 24,24, whatever size the
                // palette reports.
                if (index >= 9 && index <= 13) {
@@ -321,8 +321,8 @@ public final class SoundArchive extends BaseArchive {
                   offset.y = 24F;
                }
                Pixmap pixmap = new Pixmap((int) tileSize.x, (int) tileSize.y, Pixmap.Format.RGBA8888);
-               loader.buildTile(index, chunkReader, frameReader, pixmap, offset, null);
-               loader.release();
+               loader.draw(index, chunkReader, frameReader, pixmap, offset, null);
+               loader.flush();
                return pixmap;
             }
          });
@@ -336,8 +336,8 @@ public final class SoundArchive extends BaseArchive {
 
    @Override
    protected final void loadTexts() {
-      messages = new MoveButton(this, MessageMode.MESSAGES, getResources().getSection("/a/0/0/2"));
-      storyline = new MoveButton(this, MessageMode.STORYLINE, getResources().getSection("/a/0/0/3"));
+      messages = new MoveButton(this, MessageMode.MESSAGES, getTree().getFile("/a/0/0/2"));
+      storyline = new MoveButton(this, MessageMode.STORYLINE, getTree().getFile("/a/0/0/3"));
    }
 
    public final MapData getSpriteDef(short id) {
@@ -386,7 +386,7 @@ public final class SoundArchive extends BaseArchive {
 
    @Override
    protected final void loadSoundData() {
-      soundData = new ArchiveFile(this, getResources().getSection("/wb_sound_data.sdat"));
+      soundData = new ArchiveFile(this, getTree().getFile("/wb_sound_data.sdat"));
    }
 
    public final CameraHeader getAnimation(byte kind) {

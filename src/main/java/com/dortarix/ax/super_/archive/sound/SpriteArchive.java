@@ -71,7 +71,7 @@ public final class SpriteArchive extends BaseArchive {
 		}return lazyTexture;
 	}
 
-	@Override protected final void openData(){archive=new ArchiveFile(this,getFileSource().open("/data/sound/gs_sound_data.sdat"));}
+	@Override protected final void loadSoundData(){soundData=new ArchiveFile(this,getTree().getFile("/data/sound/gs_sound_data.sdat"));}
 
 	/**
 	 * Builds frames from the folder entries named in indexMap. Pixel data is decoded only when a
@@ -322,7 +322,7 @@ public final class SpriteArchive extends BaseArchive {
 
 	// Entries are found by position in this parsed folder. Changing the section or its order
 	// shifts every mapping above.
-	Section section=GameResources.getFolder(61451).sections.get(1);
+	Section section=getTree().getDirectory(61451).sections.get(1);
 	Folder folder=new TreeArchiveReader().parse(this,section);
 	// ids mapped to the same entry share one set of textures
 	TShortObjectHashMap<LazyTexture[]> sounds=new TShortObjectHashMap<LazyTexture[]>();
@@ -366,7 +366,7 @@ public final class SpriteArchive extends BaseArchive {
 	 * LazyTexture. The fixed section positions must match the folder layout.
 	 */
 	public final void loadTiles() {
-		Section volatile_2=GameResources.getFolder(61466).sections.get(6);
+		Section volatile_2=getTree().getDirectory(61466).sections.get(6);
 		Folder tiledata=new TreeArchiveReader().parse(this,volatile_2);
 		Section section = tiledata.sections.get(10);
 		final PaletteLoader paletteA = new PaletteLoader(section);
@@ -381,11 +381,11 @@ public final class SpriteArchive extends BaseArchive {
 		pixelGrid.process();
 		Section tileSection = tiledata.sections.get(7);
 		final ChunkReader chunks = new ChunkReader(tileSection, false);
-		chunks.decode();
+		chunks.load();
 		// Images 6 and 7 of the shared grid fill the two slots that getFrame returns for index 1
 		// and 2.
-		tiles[64][0]=new LazyTexture(new PixmapSource(){@Override public final Pixmap createPixmap(){return paletteB.renderTile(chunks,pixelGrid,6,16,16);}});
-		tiles[64][1]=new LazyTexture(new PixmapSource(){@Override public final Pixmap createPixmap(){return paletteB.renderTile(chunks,pixelGrid,7,16,16);}});
+		tiles[64][0]=new LazyTexture(new PixmapSource(){@Override public final Pixmap createPixmap(){return paletteB.render(chunks,pixelGrid,6,16,16);}});
+		tiles[64][1]=new LazyTexture(new PixmapSource(){@Override public final Pixmap createPixmap(){return paletteB.render(chunks,pixelGrid,7,16,16);}});
 		for(int i=0;i<64;++i){
 		// Frame data for row i sits at sections 12 to 75 and its chunks at 76 to 139. Changing the
 		// row count shifts both ranges.
@@ -394,7 +394,7 @@ public final class SpriteArchive extends BaseArchive {
 		pixelGrid2.process();
 		Section tileSection2 = tiledata.sections.get(i+76);
 		final ChunkReader chunks2 = new ChunkReader(tileSection2, false);
-		chunks2.decode();
+		chunks2.load();
 		// Six sprites per row, matching the column bound that getFrame clamps to. All six use
 		// paletteA with the row's own grid and chunks.
 		for(byte z=0;z<6;++z)

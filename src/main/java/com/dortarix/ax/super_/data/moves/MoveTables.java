@@ -51,15 +51,15 @@ public final class MoveTables {
                 descr = values[(values.length - 1)].trim();
               }
 
-              Messages.add(250101, descr);
+              Messages.put(250101, descr);
             }
 
             if (j == 2) {
-              Messages.add(260000, entry.getDescription());
-              Messages.add(260002, entry.getDescription());
+              Messages.put(260000, entry.getDescription());
+              Messages.put(260002, entry.getDescription());
             } else if (j == 3) {
-              Messages.add(260001, entry.getDescription());
-              Messages.add(260003, entry.getDescription());
+              Messages.put(260001, entry.getDescription());
+              Messages.put(260003, entry.getDescription());
             }
           }
 

@@ -33,7 +33,7 @@ public final class PackageEntry {
     this.name = ByteStrings.fromBytes(vars);
     this.fileName = ByteStrings.fromBytes(funcs);
     // Registers the file name under message id 315000 + index, so package 5 becomes 315005.
-    Messages.add(315000 + index, this.fileName);
+    Messages.put(315000 + index, this.fileName);
     this.kind = buffer.get();
     buffer.getShort();
     buffer.get();

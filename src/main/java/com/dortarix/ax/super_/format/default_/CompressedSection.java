@@ -1,6 +1,6 @@
 package com.dortarix.ax.super_.format.default_;
 
-import com.dortarix.game.data.compression.Decompressor;
+import com.dortarix.ax.util.BufferUtils2;
 
 /**
  * Always decompresses, whatever the flag; the whole section is copied to a heap array first and
@@ -15,7 +15,7 @@ public final class CompressedSection extends com.dortarix.ax.super_.format.defau
         final java.nio.ByteBuffer buf = super.openBuffer(false);
         final byte[] bytes = new byte[buf.remaining()];
         buf.get(bytes);
-        byte[] ret = Decompressor.decompress(bytes);
+        byte[] ret = BufferUtils2.decompress(bytes, 0);
         return java.nio.ByteBuffer.wrap(ret).order(java.nio.ByteOrder.LITTLE_ENDIAN);
     }
 

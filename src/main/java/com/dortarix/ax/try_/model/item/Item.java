@@ -1,8 +1,8 @@
 package com.dortarix.ax.try_.model.item;
 
-import com.net.core.model.Entity;
+import com.dortarix.common.protocol.packet.Packet;
 
-public abstract class Item extends Entity {
+public abstract class Item extends Packet {
    public abstract byte getOrder();
 
    public final void addFlag(byte flag) {
@@ -32,6 +32,13 @@ public abstract class Item extends Entity {
          default:
             return true;
       }
+   }
+
+   /**
+    * Effects that a battle may skip say so here; none is skipped by default.
+    */
+   public boolean isSkip() {
+      return false;
    }
 
    private byte flags = 0;

@@ -816,12 +816,12 @@ public final class PokemonData implements Cloneable {
    * @return the ability lookup ID.
    * @see #hasFlagBit0()
    * @see SpriteCache2#getMaxBaseIndex()
-   * @see SpriteCache2#remapSpriteIndex(short, byte)
+   * @see SpriteCache2#getFormIndex(short, byte)
    */
   public final short getAbilityId() {
     // When flags bit 0 is set, speciesId and abilityIndex are ignored.
     if (hasFlagBit0()) return SpriteCache2.getMaxBaseIndex();
-    return SpriteCache2.remapSpriteIndex(speciesId, abilityIndex);
+    return SpriteCache2.getFormIndex(speciesId, abilityIndex);
   }
 
   /**

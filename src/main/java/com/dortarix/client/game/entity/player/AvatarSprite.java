@@ -49,7 +49,7 @@ public final class AvatarSprite
                         target.getMap().getMapY(), target
                         .isAnimated(), target.getLocalX(),
                         target.getLocalY(), target.getPriority(),
-                        BufferUtils2.computeFlags(target.getLocalX(),
+                        BufferUtils2.directionTowards(target.getLocalX(),
                                 target.getLocalY(),
                                 avatar.position.x,
                                 avatar.position.level));

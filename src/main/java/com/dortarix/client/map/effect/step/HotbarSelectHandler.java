@@ -32,7 +32,7 @@ public final class HotbarSelectHandler extends MoveEffect {
                 moveFrame = 62;
             }
             // Shown before the base check, so the message appears even if the step is refused.
-            Globals.hud.show((byte) 1, moveFrame, false);
+            Globals.soundManager.playSoundEffectMuted((byte) 1, moveFrame, false);
             /*
              * The move handler will continue to determine whether the move can
              * continue.

@@ -4,7 +4,7 @@ import com.dortarix.switch_.map.Tile;
 import com.dortarix.switch_.bq.effect.MoveEffect;
 import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.client.game.entity.player.Avatar;
-import com.dortarix.client.ui.animation.overlay.StepOverlay;
+import com.dortarix.switch_.u.l.animation.overlay.TileFrameEffect;
 
 /**
  * Adds a step overlay to the tile whenever the avatar steps onto it; for every entity the step
@@ -22,7 +22,7 @@ public final class PreActionHandler extends MoveEffect {
              * and the move handler will continue to determine whether the move
              * can continue.
              */
-            current.addEffect(new StepOverlay(current));
+            current.addEffect(new TileFrameEffect(current));
             // The overlay is added before the base check runs, so it appears even when the step is
             // then refused.
             result = super.onStep(current, previous, entity, direction);

@@ -36,7 +36,7 @@ public final class RetryHandler extends FlaggedMoveEffect {
                     hotbarSlot.onTick(i == 0 ? (short) (632 - 2) : (short) (627 - 5), hotbarSlot.getLayer());
                 }
                 // The message id works out to 4 + 67 = 71.
-                Globals.hud.show((byte) 1, (short) (4 + 67), false);
+                Globals.soundManager.playSoundEffectMuted((byte) 1, (short) (4 + 67), false);
                 // The avatar's move stops here, after the tiles and hud have been updated.
                 result = false;
             }

@@ -30,8 +30,8 @@ public final class AccessoryRemovePacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        AccessoryList list = getWorld().getAccessoryList();
+    protected final void process() {
+        AccessoryList list = getWorld().getReturnState();
         int slotId = this.slotId;
         // The dirty flag and chat notice apply only when the id was present; panels and tooltip
         // refresh even when nothing was removed.

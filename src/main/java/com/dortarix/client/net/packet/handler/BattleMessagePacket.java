@@ -28,7 +28,7 @@ public final class BattleMessagePacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Only the text is shown, wrapped in message template 5002; the code is read but not
         // displayed.
         getWorld().addChatMessage(Messages.format(5002, text), ChatType.BATTLE);

@@ -30,8 +30,8 @@ public final class BattleSceneStatePacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        Task task = Globals.sound.task;
+    protected final void process() {
+        Task task = Globals.sound.pendingBattle;
         if ((task != null)
                 && ((task instanceof BattleSceneTask))) {
             BattleSceneTask battle = (BattleSceneTask) task;
@@ -51,7 +51,7 @@ public final class BattleSceneStatePacket extends InboundMessage {
                 // as long as participants.
                 if (phase != 1) {
                     battle.paused = true;
-                    Globals.sceneUi.showTransition((byte) 0,
+                    Globals.soundManager.playBackgroundLoop((byte) 0,
                             (short) 0);
                     for (int i = 0; i < battle.participants.length; i++) {
                         battle.participants[i].behavior

@@ -27,7 +27,7 @@ public final class ChangeViewPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         if (Globals.profile != null) {
             Globals.profile.addPendingEvent(new ChangeViewAction(action));
         }

@@ -20,7 +20,7 @@ public final class CloseWindowPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Closing and refreshing happen only while a panel is open; otherwise the window id is
         // ignored.
         if (getWorld().getCurrentPanel() != null) {

@@ -97,9 +97,9 @@ public class EntitySpawnPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         WanderingNpc entity = null;
-        EntityManager entities = getWorld().getEntityManager();
+        EntityManager entities = getWorld().getWorld();
         MapPosition mapPosition = position;
         // Refresh runs before the position is stored in a new entity or copied into an existing
         // one.

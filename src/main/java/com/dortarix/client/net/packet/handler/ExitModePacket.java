@@ -22,7 +22,7 @@ public final class ExitModePacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // FORCE asks the application to exit, but the mode is still stored on the world, because
         // Gdx.app.exit only schedules the shutdown.
         if (mode == ExitMode.FORCE) {

@@ -31,10 +31,10 @@ public final class GuildInfoPacket extends InboundMessage {
         hasGuild = readUnsignedByte() == 1;
         // Without a guild the body ends after the first byte, and info and members stay null.
         if (hasGuild) {
-            info = readGuildInfo();
+            info = readPropertyBlock();
             members = new GuildMember[readUnsignedShort()];
             for (int i = 0; i < members.length; ++i) {
-                members[i] = readGuildMember();
+                members[i] = readTexture();
                 // Each member record is followed directly by its online byte, so members and flags
                 // alternate in the stream.
                 members[i].online = readUnsignedByte() == 1;
@@ -43,7 +43,7 @@ public final class GuildInfoPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         MemberList memberList = null;
         if (hasGuild) {
             memberList = new MemberList(info);
@@ -57,7 +57,7 @@ public final class GuildInfoPacket extends InboundMessage {
             }
         }
         // A null list clears any earlier guild; panels are refreshed in both cases.
-        getWorld().setGuildMembers(memberList);
+        getWorld().setRoster(memberList);
         getWorld().refreshPanels();
     }
 }

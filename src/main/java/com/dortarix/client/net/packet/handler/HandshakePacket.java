@@ -23,12 +23,12 @@ public final class HandshakePacket extends InboundMessage {
      */
     @Override
     protected final void handle() {
-        ((GameConnection) connection).state = GameConnection.State.CONNECTED;
+        ((GameConnection) connection).state = GameConnection.ConnectionState.CONNECTED;
         send(new ClientInfoPacket());
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
     	// =perform no action=
     }
 }

@@ -41,7 +41,7 @@ public class ImagePacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         if (mode == 2) {
             getWorld().clearImage();
         } else {
@@ -49,7 +49,7 @@ public class ImagePacket extends InboundMessage {
             // unchanged.
             try {
                 Pixmap pixmap = new Pixmap(data, 0, data.length);
-                getWorld().setImage(pixmap, layer);
+                getWorld().onPixmap(pixmap, layer);
             } catch (Exception e) {
                 log.error("Error reading image", e);
             }

@@ -29,16 +29,16 @@ public final class LoginResultPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         if (success) {
             // The reply goes out only once the connection is AUTHED; the login state is reset
             // either way.
-            if (((GameConnection) connection).state == GameConnection.State.AUTHED) {
+            if (((GameConnection) connection).state == GameConnection.ConnectionState.AUTHED) {
                 send(new IntOnlyThreePacket(value));
             }
-            getWorld().setLoginState(false, false, false, false, false, -1);
+            getWorld().onOptionsChanged(false, false, false, false, false, -1);
         } else {
-            getWorld().showErrorMessage(Messages.get(2805));
+            getWorld().showNotification(Messages.get(2805));
         }
     }
 }

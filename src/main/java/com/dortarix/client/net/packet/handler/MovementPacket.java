@@ -38,12 +38,12 @@ public final class MovementPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // -1 means the local player; steps for an unknown entity id are dropped.
         if (entityId == -1) {
             ScrollState.getInstance().enqueue(movements);
         } else {
-            MapEntity entity = getWorld().getEntityManager().getEntity(entityId);
+            MapEntity entity = getWorld().getWorld().getEntity(entityId);
             if (entity != null) {
                 entity.behavior.setMovements(movements);
             }

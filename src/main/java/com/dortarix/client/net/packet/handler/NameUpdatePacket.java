@@ -30,10 +30,10 @@ public final class NameUpdatePacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Each store is looked up on its own, so a miss in one does not stop the others from
         // updating.
-        Avatar sprite = getWorld().getEntityManager().getSprite(id);
+        Avatar sprite = getWorld().getWorld().getSprite(id);
         if (sprite != null) {
             sprite.baseName = name;
         }
@@ -46,7 +46,7 @@ public final class NameUpdatePacket extends InboundMessage {
                 guild.dirty = true;
             }
         }
-        Slot accessory = getWorld().getAccessoryList().getById(id);
+        Slot accessory = getWorld().getReturnState().getById(id);
         if (accessory != null) {
             accessory.setText(name);
         }

@@ -27,7 +27,7 @@ public final class PendingEventPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         if (Globals.profile != null) {
             BattleState profile = Globals.profile;
             short eventId = this.eventId;

@@ -67,7 +67,7 @@ public final class PokemonDataPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         getWorld()
                 .setPokemonData(pair, enabled, level, variant, caches,
                         natures, stats, flags, mode);

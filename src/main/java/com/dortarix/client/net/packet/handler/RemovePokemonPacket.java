@@ -24,7 +24,7 @@ public final class RemovePokemonPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         PokemonStorage storage = getWorld().getStorage();
         // Ignored when no storage has been received yet, for example before any StorageListPacket.
         if (storage != null) {

@@ -25,11 +25,11 @@ public final class SkillEffectPacket extends SkillEffectParser {
         // i: effect id
         // item
         effectId = readInt();
-        item = readItem();
+        item = parse();
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Both a profile and a decoded item are needed, so a null item from readItem drops the
         // effect silently.
         if (Globals.profile != null) {

@@ -29,7 +29,7 @@ public final class StorageListPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         PokemonStorage storage = new PokemonStorage(headers);
         getWorld().setStorage(storage);
     }

@@ -45,7 +45,7 @@ public final class TargetMessagePacket extends SkillEffectParser {
         for (int i = 0; i < buckets.length; ++i) {
             Bucket bucket = new Bucket(readInt(), readShort());
             for (int j = 0, count = readUnsignedByte(); j < count; ++j) {
-                Item item = readItem();
+                Item item = parse();
                 if (item != null) {
                     bucket.addItem(item);
                 }
@@ -55,7 +55,7 @@ public final class TargetMessagePacket extends SkillEffectParser {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Without a profile, the parsed buckets are discarded.
         if (Globals.profile != null) {
             Globals.profile

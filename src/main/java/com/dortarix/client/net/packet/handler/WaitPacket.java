@@ -22,7 +22,7 @@ public final class WaitPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         if (Globals.profile != null) {
             Globals.profile.addPendingEvent(new WaitAction());
         }

@@ -41,15 +41,14 @@ import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.battle.animation.BattleAnimation;
 import com.dortarix.switch_.u.l.y.battle.status.ParalyzeStatusAnim;
 import com.dortarix.switch_.u.l.animation.SkillFactory;
-import com.dortarix.client.ui.battle.camera.BattleActor;
-import com.dortarix.client.ui.battle.effect.SceneStage;
+import com.dortarix.client.ui.scene.actor.BattleActor;
+import com.dortarix.client.ui.scene3d.world.SceneStage;
 import com.dortarix.client.ui.battle.model.BattleRenderableSorter;
 import com.dortarix.switch_.animation.ModelFactory;
 import com.dortarix.switch_.world.else_.synchronized_.ModelShaderProvider;
 import com.dortarix.switch_.model.AnimatedModelInstance;
 import com.dortarix.client.ui.mode.ViewMode;
 import com.dortarix.client.ui.screen.graphics.FlippedSpriteBatch;
-import com.dortarix.client.ui.render.scene.BattleSceneBase;
 import com.dortarix.switch_.ui.native_.native_.render.FieldRenderer;
 import com.dortarix.switch_.u.final_.actions.CreateAnimationAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
@@ -57,7 +56,7 @@ import com.dortarix.shared.battle.BattleMode;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.ChatType;
-import com.dortarix.shared.battle.TerrainType;
+import com.dortarix.shared.battle.Terrain;
 import com.dortarix.ax.super_.codec.case_.TreeArchiveReader;
 import com.dortarix.ax.super_.F.atlas.SpriteCache2;
 import com.dortarix.ax.super_.F.default_.block.Block;
@@ -71,7 +70,7 @@ import com.dortarix.ax.util.DelayTimer;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BattleScene extends BattleSceneBase {
+public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.BattleScene {
 
     /**
      * These vectors are static and mutable. refresh() and Ctrl+0 rewrite lookAtPos and cameraPos,
@@ -180,7 +179,7 @@ public final class BattleScene extends BattleSceneBase {
             // The idleTimeline == null check stops a running orbit from being rebuilt every frame.
             if (System.currentTimeMillis() - lastInputTime >= 20000 && idleTimeline == null) {
                 buildIdleTween();
-                idleTimeline.start(Globals.sound.tweens);
+                idleTimeline.start(Globals.sound.tweenManager);
             }
         } else {
             if (idleTimeline != null) {
@@ -188,7 +187,7 @@ public final class BattleScene extends BattleSceneBase {
                 idleTimeline = null;
                 Timeline.createSequence().beginParallel()
                         .push(Tween.to(camera2, 4, 0.5f).target(cameraPos.x, cameraPos.y, cameraPos.z))
-                        .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweens);
+                        .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweenManager);
             }
             lastInputTime = System.currentTimeMillis();
         }
@@ -244,7 +243,7 @@ public final class BattleScene extends BattleSceneBase {
                 // Entered opponent: tint its pokemon, pan, then schedule their entry animations.
                 // Otherwise the slot sprites are shown fully opaque and the other preset is used.
                 // Only the sprites collected here are faded below.
-                if (this.battle.getSlot(this.battle.getOpponentIndex()).entered) {
+                if (this.battle.getSlot(this.battle.getOpponentIndex()).visible) {
                     setCameraPreset(true);
                     for (PartyPokemon pokemon : this.battle.slotGrid[this.battle.getOpponentIndex()]) {
                         if (pokemon != null && pokemon.getSprite() != null) {
@@ -281,11 +280,11 @@ public final class BattleScene extends BattleSceneBase {
                 this.actionTimeline.end();
                 // start returns the same timeline. Keeping it in actionTimeline makes
                 // renderContent wait until it finishes.
-                this.actionTimeline = this.actionTimeline.start(Globals.sound.tweens);
+                this.actionTimeline = this.actionTimeline.start(Globals.sound.tweenManager);
                 return;
             }
             case 4: {
-                if (this.battle.getSlot(this.battle.getOpponentIndex()).entered) {
+                if (this.battle.getSlot(this.battle.getOpponentIndex()).visible) {
                     return;
                 }
                 this.decals.clear();
@@ -311,7 +310,7 @@ public final class BattleScene extends BattleSceneBase {
                 seq.push(Tween.call(new TweenCallback() {
                     @Override
                     public final void onEvent(int type, BaseTween<?> source) {
-                        BattleScene.this.battle.getSlot(BattleScene.this.battle.getOpponentIndex()).entered = true;
+                        BattleScene.this.battle.getSlot(BattleScene.this.battle.getOpponentIndex()).visible = true;
                     }
                 }));
                 seq.end();
@@ -324,7 +323,7 @@ public final class BattleScene extends BattleSceneBase {
 
                     if (pokemon != null) {
 
-                        final ParticleEffect spawnEffect = this.effects.createParticle("special/spawn");
+                        final ParticleEffect spawnEffect = this.effects.loadEffect("special/spawn");
 
                         this.actionTimeline.beginSequence();
 
@@ -412,13 +411,13 @@ public final class BattleScene extends BattleSceneBase {
                 // Once every pop-in ends, the camera returns to rest over 1 s. The chain returns
                 // the root, so actionTimeline already holds the started timeline.
                 this.actionTimeline.beginParallel().push(Tween.to(this.camera2, 9, 1.0f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z))
-                        .push(Tween.to(this.camera2, 4, 1.0f).target(cameraPos.x, cameraPos.y, cameraPos.z)).end().start(Globals.sound.tweens);
+                        .push(Tween.to(this.camera2, 4, 1.0f).target(cameraPos.x, cameraPos.y, cameraPos.z)).end().start(Globals.sound.tweenManager);
                 break;
             }
             case 6:
                 this.actionTimeline = Timeline.createSequence();
                 this.actionTimeline.beginParallel().push(Tween.to(this.camera2, 9, 1.0f).target(2.75f, 3.0f, 3.0f)).push(
-                        Tween.to(this.camera2, 4, 1.0f).target(3.75f, 2.75f, 4.0f)).end().start(Globals.sound.tweens);
+                        Tween.to(this.camera2, 4, 1.0f).target(3.75f, 2.75f, 4.0f)).end().start(Globals.sound.tweenManager);
                 return;
             case 7: {
                 this.decals.clear();
@@ -430,7 +429,7 @@ public final class BattleScene extends BattleSceneBase {
                 for (final PartyPokemon pokemon : this.battle.slotGrid[this.battle.getOwnSide()]) {
                     final ParticleEffect spawnEffect;
                     if (pokemon != null) {
-                        spawnEffect = this.effects.createParticle("special/spawn");
+                        spawnEffect = this.effects.loadEffect("special/spawn");
 
                         this.actionTimeline.beginSequence();
 
@@ -476,7 +475,7 @@ public final class BattleScene extends BattleSceneBase {
                         pathSeq.push(Tween.call(new TweenCallback() {
                             @Override
                             public final void onEvent(int type, BaseTween<?> source) {
-                                BattleScene.this.battle.getSlot(BattleScene.this.battle.getOwnSide()).entered = true;
+                                BattleScene.this.battle.getSlot(BattleScene.this.battle.getOwnSide()).visible = true;
                             }
                         }));
 
@@ -533,7 +532,7 @@ public final class BattleScene extends BattleSceneBase {
                 }
                 this.actionTimeline.end();
                 this.actionTimeline.beginParallel().push(Tween.to(this.camera2, 9, 1.0f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z))
-                        .push(Tween.to(this.camera2, 4, 1.0f).target(cameraPos.x, cameraPos.y, cameraPos.z)).end().start(Globals.sound.tweens);
+                        .push(Tween.to(this.camera2, 4, 1.0f).target(cameraPos.x, cameraPos.y, cameraPos.z)).end().start(Globals.sound.tweenManager);
                 return;
             }
             default:
@@ -577,7 +576,7 @@ public final class BattleScene extends BattleSceneBase {
                 }
             }
 
-            this.actionTimeline.end().start(Globals.sound.tweens);
+            this.actionTimeline.end().start(Globals.sound.tweenManager);
         }
     }
 
@@ -601,7 +600,7 @@ public final class BattleScene extends BattleSceneBase {
         // frame. It is skipped when there is no renderer.
         if (refreshTimer.tryFire()) {
 
-            FieldRenderer renderer = Globals.sound.getRenderer();
+            FieldRenderer renderer = Globals.sound.getCurrentScreen();
 
             if (renderer != null) {
                 renderer.applyTint(ambientAttr);
@@ -675,7 +674,7 @@ public final class BattleScene extends BattleSceneBase {
         }
 
         if (this.overlay != null) {
-            this.overlay.drawDecals(this.decalBatch, this.camera2);
+            this.overlay.render3D(this.decalBatch, this.camera2);
         }
 
         // Debug shortcuts
@@ -695,7 +694,7 @@ public final class BattleScene extends BattleSceneBase {
                     this.idleTimeline = null;
                     Timeline.createSequence().beginParallel()
                             .push(Tween.to(camera2, 4, 0.5f).target(cameraPos.x, cameraPos.y, cameraPos.z))
-                            .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweens);
+                            .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweenManager);
                 }
 
                 if (this.listener == null) {
@@ -735,7 +734,7 @@ public final class BattleScene extends BattleSceneBase {
 
                     Timeline.createSequence().beginParallel()
                             .push(Tween.to(camera2, 4, 0.5f).target(cameraPos.x, cameraPos.y, cameraPos.z))
-                            .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweens);
+                            .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweenManager);
                 }
 
                 {
@@ -751,7 +750,7 @@ public final class BattleScene extends BattleSceneBase {
             }
 
             if (Gdx.input.isKeyPressed(Input.Keys.NUM_1) && Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) {
-                Globals.sound.tweens.killAll();
+                Globals.sound.tweenManager.killAll();
 
                 if (this.actionTimeline != null) {
                     this.actionTimeline.kill();
@@ -776,7 +775,7 @@ public final class BattleScene extends BattleSceneBase {
             if (Gdx.input.isKeyPressed(Input.Keys.R) && Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) {
                 buildIdleTween();
 
-                this.idleTimeline.start(Globals.sound.tweens);
+                this.idleTimeline.start(Globals.sound.tweenManager);
             }
         }
 
@@ -810,11 +809,11 @@ public final class BattleScene extends BattleSceneBase {
             this.batch.begin();
 
             if (this.overlay != null) {
-                this.overlay.drawLayer(this.batch, 0);
+                this.overlay.draw(this.batch, 0);
             }
 
             if (this.overlay != null) {
-                this.overlay.drawLayer(this.batch, 1);
+                this.overlay.draw(this.batch, 1);
             }
 
             this.batch.end();
@@ -826,7 +825,7 @@ public final class BattleScene extends BattleSceneBase {
         // Safari. Zoom follows the view height: 600 px gives 600/133 ≈ 4.51.
         if (this.phase == 7 || this.phase == 8 || this.battle.mode == BattleMode.SAFARI) {
 
-            if (Globals.isForceTouch()) {
+            if (Globals.forceTouch) {
                 ScissorStack.pushScissors(this.scissorBounds);
             }
 
@@ -852,7 +851,7 @@ public final class BattleScene extends BattleSceneBase {
 
             this.batch.end();
 
-            if (Globals.isForceTouch()) {
+            if (Globals.forceTouch) {
                 ScissorStack.popScissors();
             }
         }
@@ -872,6 +871,23 @@ public final class BattleScene extends BattleSceneBase {
         this.actionTimeline = timeline;
     }
 
+    // The animation classes hand their started timeline over under these names.
+    public final void addTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
+
+    public final void registerTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
+
+    public final void trackTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
+
+    public final void playTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
+
+    public final void register(Timeline timeline) { this.setActionTimeline(timeline); }
+
+    public final void add(Timeline timeline) { this.setActionTimeline(timeline); }
+
+    public final void track(Timeline timeline) { this.setActionTimeline(timeline); }
+
+    public final void play(Timeline timeline) { this.setActionTimeline(timeline); }
+
     @Override
     public final void updateCamera() {
 
@@ -881,8 +897,8 @@ public final class BattleScene extends BattleSceneBase {
         // Touch input uses the renderer size with a zero offset; desktop scales by
         // GameSettings.battleSize.
         if (Globals.isTouchInput()) {
-            this.viewWidth = Globals.sound.getRenderWidth();
-            this.viewHeight = Globals.sound.getRenderHeight();
+            this.viewWidth = appW;
+            this.viewHeight = appH;
         } else {
             UiScale.applyScale(GameSettings.battleSize, false);
             this.viewWidth = UiScale.scaledWidth;
@@ -905,7 +921,7 @@ public final class BattleScene extends BattleSceneBase {
             this.viewTween = Timeline.createSequence().beginParallel()
                     .push(Tween.to(this.viewSize, 3, 0.5f).target(this.viewWidth, this.viewHeight).ease(Quint.IN))
                     .push(Tween.to(this.viewOffset, 3, 0.5f).target((appW - this.viewWidth) / 2, (appH - this.viewHeight) - 50)
-                            .ease(Quint.IN)).end().start(Globals.sound.tweens);
+                            .ease(Quint.IN)).end().start(Globals.sound.tweenManager);
         } else if (this.viewTween == null) {
             this.viewSize.x = this.viewWidth;
             this.viewSize.y = this.viewHeight;
@@ -1015,9 +1031,9 @@ public final class BattleScene extends BattleSceneBase {
         }
 
         this.effects.prepare();
-        this.effects.updateLayers();
-        this.effects.resetLayers();
-        this.effects.applyLighting();
+        this.effects.update();
+        this.effects.applyEffects();
+        this.effects.finish();
 
         // Render Particle Effects
         this.modelBatch.render(this.effects);
@@ -1026,7 +1042,7 @@ public final class BattleScene extends BattleSceneBase {
 
             // Slot sprites are drawn until the slot has entered, and also after that while
             // animatingUnits is set.
-            if (this.battle.getSlot(sideId).getSprites() == null || (this.battle.getSlot(sideId).entered && !this.animatingUnits)) {
+            if (this.battle.getSlot(sideId).getSprites() == null || (this.battle.getSlot(sideId).visible && !this.animatingUnits)) {
                 continue;
             }
 
@@ -1052,7 +1068,7 @@ public final class BattleScene extends BattleSceneBase {
 
                 // slotId must advance before every continue, so that it keeps matching the entry's
                 // position in slotGrid for getImport and the Pair lookup.
-                if (pp == null || !this.battle.getSlot(sideId).entered || pp.getSprite() == null) {
+                if (pp == null || !this.battle.getSlot(sideId).visible || pp.getSprite() == null) {
 
                     slotId = (byte) (slotId + 1);
 
@@ -1148,7 +1164,7 @@ public final class BattleScene extends BattleSceneBase {
     public final void renderContent() {
 
         // timeScale only affects this manager. The timelines built in this class are started on
-        // Globals.sound.tweens and are not scaled.
+        // Globals.sound.tweenManager and are not scaled.
         this.tweenManager.update(Gdx.graphics.getRawDeltaTime() * this.timeScale);
 
         // Advance actions
@@ -1172,11 +1188,11 @@ public final class BattleScene extends BattleSceneBase {
                     setPhase(3);
 
                     // Protected pokemon already on the field queue their animation now.
-                    if (this.battle.getSlot(battle.getOpponentIndex()).entered) {
+                    if (this.battle.getSlot(battle.getOpponentIndex()).visible) {
 
                         for (PartyPokemon pp : this.battle.slotGrid[this.battle.getOpponentIndex()]) {
 
-                            if (pp != null && !pp.isFainted() && pp.protectedFlag) {
+                            if (pp != null && !pp.isFainted() && pp.isShiny()) {
                                 this.messageLog.queueAction(new CreateAnimationAction(pp));
                             }
                         }
@@ -1192,7 +1208,7 @@ public final class BattleScene extends BattleSceneBase {
                     });
                     return;
                 case 4:
-                    if (this.battle.getSlot(battle.getOpponentIndex()).entered) {
+                    if (this.battle.getSlot(battle.getOpponentIndex()).visible) {
                         setPhase(this.battle.mode != BattleMode.SAFARI ? 6 : 11);
                         // this.phase is already 6 or 11 here, and startPhase(11) does nothing.
                         startPhase(this.phase);
@@ -1215,7 +1231,7 @@ public final class BattleScene extends BattleSceneBase {
                     for (PartyPokemon pokemon : this.battle.slotGrid[battle.getOpponentIndex()]) {
 
                         if (pokemon != null && !pokemon.isFainted()) {
-                            if (pokemon.protectedFlag) {
+                            if (pokemon.isShiny()) {
                                 this.messageLog.queueAction(new CreateAnimationAction(pokemon));
                             }
                         }
@@ -1232,7 +1248,7 @@ public final class BattleScene extends BattleSceneBase {
                     if (this.messageLog.isBusy() || !this.messageLog.isReady()) {
                         return;
                     }
-                    if (this.battle.getSlot(this.battle.getOwnSide()).entered) {
+                    if (this.battle.getSlot(this.battle.getOwnSide()).visible) {
                         this.messageLog.setBlocking(false, true);
                         showBattleMessages();
                         setPhase(9);
@@ -1250,7 +1266,7 @@ public final class BattleScene extends BattleSceneBase {
                     for (PartyPokemon pokemon : this.battle.slotGrid[this.battle.getOwnSide()]) {
 
                         if (pokemon != null && !pokemon.isFainted()) {
-                            if (pokemon.protectedFlag) {
+                            if (pokemon.isShiny()) {
                                 this.messageLog.queueAction(new CreateAnimationAction(pokemon));
                             }
                         }
@@ -1266,7 +1282,7 @@ public final class BattleScene extends BattleSceneBase {
                     if (this.extraInfo == null && this.messageLog.isReady() && !this.messageLog.isBusy()) {
 
                         if (desyncStart > 0 && desyncLogging) {
-                            Globals.platformInfo.sendNotification("Server Desync Length " + (System.currentTimeMillis() - desyncStart) + " ms", ChatType.GAME_NOTIFICATIONS);
+                            Globals.platformInfo.addChat("Server Desync Length " + (System.currentTimeMillis() - desyncStart) + " ms", ChatType.GAME_NOTIFICATIONS);
                         }
 
                         desyncStart = 0;
@@ -1279,12 +1295,12 @@ public final class BattleScene extends BattleSceneBase {
                     // from the box is printed and dropped.
                     if (this.extraInfo != null) {
 
-                        PartyPokemon party = this.battle.getImport(this.extraInfo.side, this.extraInfo.slot);
+                        PartyPokemon party = this.battle.getImport(this.extraInfo.kind, this.extraInfo.index);
 
                         if (party != null) {
-                            if (Globals.platformInfo.getBox(
+                            if (Globals.platformInfo.getContainer(
                                     this.battle.isDoubles ? BoxType.RENTAL_PARTY : BoxType.PARTY).indexOf(party.personality) == null) {
-                                System.out.println("Null slot: " + (int) this.extraInfo.side + " " + (int) this.extraInfo.slot);
+                                System.out.println("Null slot: " + (int) this.extraInfo.kind + " " + (int) this.extraInfo.index);
                             } else {
                                 this.messageLog.applySwitch(this.extraInfo);
                             }
@@ -1347,12 +1363,12 @@ public final class BattleScene extends BattleSceneBase {
         super.dispose();
 
         // Disposing Textures
-        for (TextureAtlas atlas : this.atlasCache.atlases.values()) {
+        for (TextureAtlas atlas : this.atlasCache.atlasCache.values()) {
             // Atlases are disposed and the map is cleared, so the shared cache keeps no disposed
             // atlases.
             atlas.dispose();
         }
-        this.atlasCache.atlases.clear();
+        this.atlasCache.atlasCache.clear();
 
         this.leftStage.disposeModel();
         this.rightStage.disposeModel();
@@ -1383,7 +1399,7 @@ public final class BattleScene extends BattleSceneBase {
 
             Timeline.createSequence().beginParallel()
                     .push(Tween.to(camera2, 4, 0.5f).target(cameraPos.x, cameraPos.y, cameraPos.z))
-                    .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweens);
+                    .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweenManager);
         }
     }
 
@@ -1432,7 +1448,7 @@ public final class BattleScene extends BattleSceneBase {
         }
 
         // Grab combat texture
-        TerrainType terrain = this.battle.format;
+        Terrain terrain = this.battle.format;
         // environ.group wins when it is positive. Otherwise the terrain picks the group, and 0 is
         // used when neither applies.
         int groupIndex;
@@ -1470,11 +1486,11 @@ public final class BattleScene extends BattleSceneBase {
         models.add(SkeletalModel.parseModel(this.atlasCache.primaryRom.entries.get(
                 (environ.paletteSwap ? DayNightClock.getInstance().getSeason() : (byte) 0) + environ.tileEnd).load(false)));
 
-        this.leftStage = ModelFactory.getBuilder().create(defaultGroup.models[0], defaultGroup.importBlock, null, true);
-        this.rightStage = ModelFactory.getBuilder().create(defaultGroup.models[0], defaultGroup.importBlock, null, true);
+        this.leftStage = ModelFactory.getBuilder().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
+        this.rightStage = ModelFactory.getBuilder().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
 
         if (this.battle.rules != BattleType.DUMMY_BATTLE) {
-            this.centerModel = ModelFactory.getBuilder().create(fieldGroup.models[0], fieldGroup.importBlock, models, true);
+            this.centerModel = ModelFactory.getBuilder().createInstance(fieldGroup.models[0], fieldGroup.importBlock, models, true);
             this.centerModel.speed = 2.0F;
             this.centerModel.playKey(0, true, null);
             this.centerModel.transform.scl(8.0F);
@@ -1538,10 +1554,10 @@ public final class BattleScene extends BattleSceneBase {
                         if (this.battle.mode == BattleMode.SAFARI) {
                             this.battle.getSlot(this.battle.getOwnSide()).skipEntry();
                         } else {
-                            this.battle.getSlot(side).entered = true;
+                            this.battle.getSlot(side).visible = true;
                         }
                     } else {
-                        this.battle.getSlot(side).entered = true;
+                        this.battle.getSlot(side).visible = true;
                     }
                 }
             }
@@ -1591,6 +1607,6 @@ public final class BattleScene extends BattleSceneBase {
         // viewSize is still 0x0 here, so on desktop this starts the grow tween.
         updateCamera();
         // The preset is chosen by whether the opponent slot has already entered.
-        setCameraPreset(this.battle.getSlot(this.battle.getOpponentIndex()).entered);
+        setCameraPreset(this.battle.getSlot(this.battle.getOpponentIndex()).visible);
     }
 }

@@ -93,7 +93,7 @@ public class ChargeBurstAnimation extends BattleAnimation {
                 .end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

@@ -69,7 +69,7 @@ public class PulseRingAnimation extends BattleAnimation {
                 .end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

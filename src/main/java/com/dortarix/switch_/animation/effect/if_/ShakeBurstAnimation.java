@@ -36,7 +36,7 @@ public class ShakeBurstAnimation extends BattleAnimation {
                 .end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

@@ -41,7 +41,7 @@ public class SlideFadeAnimation extends BattleAnimation {
                 .end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

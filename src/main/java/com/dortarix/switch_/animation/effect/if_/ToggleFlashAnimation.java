@@ -24,7 +24,7 @@ public class ToggleFlashAnimation extends BattleAnimation {
                 .push(createAlphaAnimation(16, 1))
                 .push(tweenMaterialsForType(4, 0f, 0.9375f, 0.05f, 0))
                 .end().beginParallel()
-                .push(createEffectTween(31))
+                .push(createBackgroundTween(31))
                 .push(createSetFlagTween(2, true))
                 .end().beginParallel()
                 .push(tweenMaterialsForType(4, 0.9375f, 0f, 0.05f, 0))
@@ -47,7 +47,7 @@ public class ToggleFlashAnimation extends BattleAnimation {
                 .end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
 
         return super.self();
     }

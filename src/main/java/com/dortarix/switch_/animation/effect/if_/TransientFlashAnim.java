@@ -63,7 +63,7 @@ public class TransientFlashAnim extends BattleAnimation {
         	    
         // The timeline tree must be complete here, because it cannot take pushes once started.
         mainTimeline.start(this.getTweenManager());
-        TweenManager2.addTimeline(mainTimeline);
+        battleScene.addTimeline(mainTimeline);
         
         return super.self();
     }

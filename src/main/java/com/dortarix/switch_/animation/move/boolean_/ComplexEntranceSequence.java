@@ -31,7 +31,7 @@ public class ComplexEntranceSequence extends BattleAnimation {
                 .push(createAlphaAnimation(14, 1))
                 .end()
                 .beginParallel()
-                .push(setHighlighted(5))
+                .push(createBackgroundTween(5))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0.000000f, 0.875000f, 0.025000f, 0))
                 .beginSequence()

@@ -52,7 +52,7 @@ public class DoubleFlashEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		TweenManager2.register( this.mainTimeline );
+		battleScene.register( this.mainTimeline );
 		return super.self();
 	}
 }

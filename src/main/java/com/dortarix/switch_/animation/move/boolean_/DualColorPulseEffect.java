@@ -46,7 +46,7 @@ public class DualColorPulseEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		TweenManager2.register( this.mainTimeline );
+		battleScene.register( this.mainTimeline );
 		return super.self();
 	}
 }

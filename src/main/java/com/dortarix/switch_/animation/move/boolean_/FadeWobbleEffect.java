@@ -59,7 +59,7 @@ public class FadeWobbleEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		TweenManager2.register( this.mainTimeline );
+		battleScene.register( this.mainTimeline );
 		return super.self();
 	}
 }

@@ -56,7 +56,7 @@ public class PairedWobbleEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		TweenManager2.register( this.mainTimeline );
+		battleScene.register( this.mainTimeline );
 		return super.self();
 	}
 }

@@ -94,7 +94,7 @@ public class RepeatedPulseEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		TweenManager2.register( this.mainTimeline );
+		battleScene.register( this.mainTimeline );
 		return super.self();
 	}
 }

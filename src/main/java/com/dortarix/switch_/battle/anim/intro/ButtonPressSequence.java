@@ -62,7 +62,7 @@ public class ButtonPressSequence extends BattleAnimation {
 
         // Adds the timeline to the manager from getTweenManager.
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

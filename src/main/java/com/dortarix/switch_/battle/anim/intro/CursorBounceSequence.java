@@ -65,7 +65,7 @@ public class CursorBounceSequence extends BattleAnimation {
 
         // The timeline only advances once added here to the manager from getTweenManager.
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

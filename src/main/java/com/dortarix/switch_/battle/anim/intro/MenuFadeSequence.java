@@ -79,7 +79,7 @@ public class MenuFadeSequence extends BattleAnimation {
 
         // Adds the timeline to the manager from getTweenManager; it plays only from here.
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

@@ -47,7 +47,7 @@ public class ScreenFlashSequence extends BattleAnimation {
 
         // Adds the timeline to the manager from getTweenManager.
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

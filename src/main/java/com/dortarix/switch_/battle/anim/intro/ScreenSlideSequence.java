@@ -44,7 +44,7 @@ public class ScreenSlideSequence extends BattleAnimation {
 
         // start adds the timeline to the manager from getTweenManager; nothing plays until then.
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

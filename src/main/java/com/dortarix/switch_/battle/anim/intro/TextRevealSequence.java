@@ -76,7 +76,7 @@ public class TextRevealSequence extends BattleAnimation {
         // start adds the timeline to the manager from getTweenManager, which advances it; each
         // call replaces mainTimeline.
         mainTimeline.start(getTweenManager());
-        TweenManager2.register(mainTimeline);
+        battleScene.register(mainTimeline);
         return super.self();
     }
 }

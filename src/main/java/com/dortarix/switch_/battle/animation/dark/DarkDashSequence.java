@@ -19,9 +19,9 @@ public class DarkDashSequence extends BattleAnimation {
     @Override
     public BattleAnimation self() {
         // All three are copies taken when self() runs, and offset2 stays as the return point.
-        Vector3 offset0 = userSprite.spriteOffset.cpy();
-        Vector3 offset1 = userSprite.spriteOffset.cpy(); 
-        Vector3 offset2 = userSprite.spriteOffset.cpy(); 
+        Vector3 offset0 = userSprite.position.cpy();
+        Vector3 offset1 = userSprite.position.cpy(); 
+        Vector3 offset2 = userSprite.position.cpy(); 
 
         // Dash to one side, swing to the opposite side, then return to the original offset
         if (isEnemySide()) {

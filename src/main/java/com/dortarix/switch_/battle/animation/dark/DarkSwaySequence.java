@@ -19,10 +19,10 @@ public class DarkSwaySequence extends BattleAnimation {
     @Override
     public BattleAnimation self() {
         // The offsets are copied when self() runs, so the tweens use those values even if
-        // spriteOffset changes later. offset1 stays unchanged as the return point. On the player
+        // position changes later. offset1 stays unchanged as the return point. On the player
         // side a user at (1, 0, 2) moves to (1.3, 0, 2.1) and back, 0.25 s each way.
-        Vector3 offset0 = userSprite.spriteOffset.cpy();
-        Vector3 offset1 = userSprite.spriteOffset.cpy();
+        Vector3 offset0 = userSprite.position.cpy();
+        Vector3 offset1 = userSprite.position.cpy();
         // Step away in a direction that depends on the side, then return to the original offset
         if (!isEnemySide()) {
             offset0.add(0.3f, 0, 0.1f);

@@ -16,11 +16,11 @@ public class GrassLungeAnimation extends BattleAnimation {
 
     @Override
     public BattleAnimation self() {
-        // Each position is a separate copy, so shifting start and next never moves spriteOffset
+        // Each position is a separate copy, so shifting start and next never moves position
         // itself, and finalPosition stays equal to it.
-        Vector3 startPosition = this.userSprite.spriteOffset.cpy();
-        Vector3 nextPosition = this.userSprite.spriteOffset.cpy();
-        Vector3 finalPosition = this.userSprite.spriteOffset.cpy();
+        Vector3 startPosition = this.userSprite.position.cpy();
+        Vector3 nextPosition = this.userSprite.position.cpy();
+        Vector3 finalPosition = this.userSprite.position.cpy();
 
         // Start and next are mirror offsets around the rest position, flipped for each side. With
         // an offset of (1, 0, 2) on the enemy side, start is (1.6, 0, 1.4) and next is (0.4, 0,

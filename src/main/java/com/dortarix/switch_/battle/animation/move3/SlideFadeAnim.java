@@ -44,7 +44,7 @@ public class SlideFadeAnim extends BattleAnimation {
                 .end()
                 ;
         mainTimeline.start(getTweenManager());
-        TimelineRunner.play(mainTimeline);
+        battleScene.play(mainTimeline);
 
         return super.self();
     }

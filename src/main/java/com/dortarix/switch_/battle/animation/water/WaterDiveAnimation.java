@@ -16,13 +16,13 @@ public class WaterDiveAnimation extends BattleAnimation {
 
     @Override
     public BattleAnimation self() {
-        // The copies leave spriteOffset unchanged, and start and next sit on either side of it. An
+        // The copies leave position unchanged, and start and next sit on either side of it. An
         // offset of (1, 0, 2) gives a start of (0.75, 0, 2.5) and a next of (1.25, 0, 1.5).
-        Vector3 startPosition = this.userSprite.spriteOffset.cpy()
+        Vector3 startPosition = this.userSprite.position.cpy()
                 .sub(0.25f, 0, -0.5f);
-        Vector3 nextPosition = this.userSprite.spriteOffset.cpy()
+        Vector3 nextPosition = this.userSprite.position.cpy()
                 .add(0.25f, 0, -0.5f);
-        Vector3 finalPosition = this.userSprite.spriteOffset.cpy();
+        Vector3 finalPosition = this.userSprite.position.cpy();
 
 
         // The user is set to (100, 100, 100) with no duration for the whole parallel block, and is

@@ -25,7 +25,7 @@ public final class FlagMessageEffect extends Item implements BattleEffect {
 	        
 	        // Text 6068 is formatted directly, not through the message table: user's name first,
 	        // then item name.
-	        String message = Messages.getFormattedText(6068,
+	        String message = Messages.format(6068,
 	                user.getDisplayName(),
 	                itemName);
 	        

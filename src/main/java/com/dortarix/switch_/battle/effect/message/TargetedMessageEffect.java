@@ -82,7 +82,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        case 4: {
 	        	// target's side
 	        	final byte side = target == null ? 0 : target.side;
-	        	message = Messages.getMessageValue(MessageMode.MESSAGES,
+	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
 							screen.getBattleState().resolveSide(argIndex, side));
         	}
@@ -91,7 +91,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        case 5: {
 	        	// user's side
 	        	final byte side = user != null ? user.side : 0;
-	        	message = Messages.getMessageValue(MessageMode.MESSAGES,
+	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
 							screen.getBattleState().resolveSide(argIndex, side));
         	}
@@ -100,7 +100,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        case 6: {
 	        	// side opposite the user
 	        	final byte side = user != null && user.side == 0 ? (byte) 1 : (byte) 0;
-	        	message = Messages.getMessageValue(MessageMode.MESSAGES,
+	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
 							screen.getBattleState().resolveSide(argIndex, side));
         	}
@@ -109,7 +109,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        // Type 0, types above 6 and negative types land here, passing argIndex unresolved.
 	        default: {
 	        	// raw argument index
-	        	message = Messages.getMessageValue(MessageMode.MESSAGES,
+	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
 							argIndex);
         	}

@@ -29,7 +29,7 @@ public final class AnimationSequenceEffect extends Effect {
             for (byte i = 0; i < this.hpValues.length; ++i) {
                 PartyPokemon gp = screen.getBattleState().getImport(i, (byte) 0);
                 if (gp != null) {
-                    gp.spriteOffset.hpOverride = this.hpValues[i];
+                    gp.spriteOffset.hpRaw = this.hpValues[i];
                 }
             }
             // timed steps, each waiting on the previous one
@@ -105,8 +105,8 @@ public final class AnimationSequenceEffect extends Effect {
                     for (byte i = 0; i < restoreValues.length; ++i) {
                         PartyPokemon gp = screen.getBattleState().getImport(i, (byte) 0);
                         if (gp != null) {
-                            gp.spriteOffset.stageOverride = restoreValues[i];
-                            gp.spriteOffset.overrideTimer = -1;
+                            gp.spriteOffset.species = restoreValues[i];
+                            gp.spriteOffset.item = -1;
                         }
                     }
                     ((BattleScreen) screen).applyFinalValues(finalValues);

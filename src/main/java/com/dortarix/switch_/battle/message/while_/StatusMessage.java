@@ -28,27 +28,27 @@ public final class StatusMessage extends Item implements BattleEffect {
         // no one. The other cases name only the defender.
         switch (variant) {
             case 0:
-                screen.showMessage(Messages.getFormattedText(200378, attacker.getSpeciesName(),
+                screen.showMessage(Messages.format(200378, attacker.getSpeciesName(),
                         Messages.getText(100037)));
                 break;
             case 1:
-                screen.showMessage(Messages.getFormattedText(200377, attacker.getSpeciesName(), defender.getSpeciesName(),
+                screen.showMessage(Messages.format(200377, attacker.getSpeciesName(), defender.getSpeciesName(),
                         Messages.getText(100037)));
                 break;
             case 2:
-                screen.showMessage(Messages.getFormattedText(200379, defender.getSpeciesName()));
+                screen.showMessage(Messages.format(200379, defender.getSpeciesName()));
                 break;
             case 3:
                 screen.showMessage(Messages.getText(200385));
                 break;
             case 4:
-                screen.showMessage(Messages.getFormattedText(200386, defender.getSpeciesName()));
+                screen.showMessage(Messages.format(200386, defender.getSpeciesName()));
                 break;
             case 5:
-                screen.showMessage(Messages.getFormattedText(200382, defender.getSpeciesName()));
+                screen.showMessage(Messages.format(200382, defender.getSpeciesName()));
                 break;
             case 6:
-                screen.showMessage(Messages.getFormattedText(200383, defender.getSpeciesName()));
+                screen.showMessage(Messages.format(200383, defender.getSpeciesName()));
                 break;
             case 7:
                 screen.showMessage(Messages.getText(200387));

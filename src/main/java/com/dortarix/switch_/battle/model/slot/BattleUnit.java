@@ -2,9 +2,9 @@ package com.dortarix.switch_.battle.model.slot;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
-import com.dortarix.core.battle.BaseType;
+import com.dortarix.shared.battle.SlotKind;
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.core.render.decal.Billboard;
+import com.dortarix.ax.sprite.Sprite2;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.context.PartyPokemon;
@@ -90,7 +90,7 @@ public abstract class BattleUnit implements Disposable {
 			// The message id follows the live count, so two live entries give 2 + 16 = 18. Slots
 			// allowing more than 3 switch to message 5022 and pass only the description.
 			int id = count + 16;
-			if (battle.rules.getSlotLimit(this.slot) > 3) {
+			if (battle.rules.getSlotCount(this.slot) > 3) {
 				id = 5022;
 				names.clear();
 				names.add(this.getDescription());
@@ -140,11 +140,11 @@ public abstract class BattleUnit implements Disposable {
 
 	public abstract String getDescription();
 
-	public List<Billboard> getEffects() {
+	public List<Sprite2> getEffects() {
 		return null;
 	}
 
-	public abstract BaseType getBaseType();
+	public abstract SlotKind getBaseType();
 
 	public void startAnimation(boolean enter, int layer, int duration) {}
 
@@ -157,7 +157,7 @@ public abstract class BattleUnit implements Disposable {
 	}
 
 	public short getAnimationId() {
-		BaseType type = this.getBaseType();
+		SlotKind type = this.getBaseType();
 		byte gen = Globals.world.generation;
 		// A negative or out-of-range generation falls back to entry 0, so the table needs at least
 		// one entry.
@@ -167,5 +167,35 @@ public abstract class BattleUnit implements Disposable {
 
 	public boolean isBoss() {
 		return false;
+	}
+
+	// The names the battle scene calls, each joined to the member above that does the work.
+
+	public List<Sprite2> getSprites() {
+		return this.getEffects();
+	}
+
+	public void setIntroState(boolean enter, int layer, int duration) {
+		this.startAnimation(enter, layer, duration);
+	}
+
+	public String buildEntries(BattleState battle) {
+		return this.describeTargets(battle);
+	}
+
+	public String getIntroText() {
+		return this.describeStatus();
+	}
+
+	public void setSpriteOffset(int x, int y) {
+		this.initSprites(x, y);
+	}
+
+	public void setAnchor(int x, int y) {
+		this.layoutSprites(x, y);
+	}
+
+	public void skipEntry() {
+		this.reset();
 	}
 }

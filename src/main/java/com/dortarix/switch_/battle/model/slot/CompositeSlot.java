@@ -2,7 +2,7 @@ package com.dortarix.switch_.battle.model.slot;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.battle.UnitKind;
+import com.dortarix.shared.battle.SlotKind;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.sprite.Sprite2;
 import com.dortarix.ax.try_.model.effect.Effect;
@@ -24,10 +24,10 @@ public final class CompositeSlot extends BattleUnit {
      * for the whole composite, so the array must hold at least one unit.
      */
     private final BattleUnit[] slots;
-    private final UnitKind kind;
+    private final SlotKind kind;
     private List<Sprite2> sprites;
 
-    public CompositeSlot(final byte ownSide, final short idx, final UnitKind kind, final BattleUnit[] slots) {
+    public CompositeSlot(final byte ownSide, final short idx, final SlotKind kind, final BattleUnit[] slots) {
         super(ownSide, idx);
         this.kind = kind;
         this.slots = slots;
@@ -180,7 +180,7 @@ public final class CompositeSlot extends BattleUnit {
     }
 
     @Override
-    public final UnitKind getBaseType() {
+    public final SlotKind getBaseType() {
         return kind;
     }
 
@@ -218,6 +218,6 @@ public final class CompositeSlot extends BattleUnit {
     public final String describeStatus() {
         final String[] separator = new String[slots.length];
         for (int i = 0; i < slots.length; i++) { separator[i] = slots[i].getDescription(); }
-        return Messages.joinMessage(MessageMode.MESSAGES, 15, 10, separator);
+        return Messages.format(MessageMode.MESSAGES, 15, 10, separator);
     }
 }

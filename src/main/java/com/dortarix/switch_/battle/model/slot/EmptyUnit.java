@@ -1,6 +1,6 @@
 package com.dortarix.switch_.battle.model.slot;
 
-import com.dortarix.core.battle.BaseType;
+import com.dortarix.shared.battle.SlotKind;
 
 /**
  * Stands for an unoccupied slot. It has flags 0 and is not visible unless set, and all its text is
@@ -22,8 +22,8 @@ public final class EmptyUnit extends BattleUnit {
 	}
 
 	@Override
-	public BaseType getBaseType() {
-		return BaseType.NONE;
+	public SlotKind getBaseType() {
+		return SlotKind.EMPTY;
 	}
 
 	@Override

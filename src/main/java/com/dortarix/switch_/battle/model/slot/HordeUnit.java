@@ -1,6 +1,6 @@
 package com.dortarix.switch_.battle.model.slot;
 
-import com.dortarix.core.battle.BaseType;
+import com.dortarix.shared.battle.SlotKind;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
@@ -23,7 +23,7 @@ public final class HordeUnit extends BattleUnit {
 		PartyPokemon entry = Globals.profile.getImport(slot, (byte) 0);
 		if (entry == null) return super.getCategory();
 
-		switch (entry.species) {
+		switch (entry.speciesId) {
 		case 144:
 		case 145:
 		case 146:
@@ -90,8 +90,8 @@ public final class HordeUnit extends BattleUnit {
 	}
 
 	@Override
-	public BaseType getBaseType() {
-		return BaseType.HORDE;
+	public SlotKind getBaseType() {
+		return SlotKind.HORDE;
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public final class HordeUnit extends BattleUnit {
 		if (Globals.profile == null) return super.getAnimationId();
 
 		PartyPokemon entry = Globals.profile.getImport(slot, (byte) 0);
-		if (entry != null) switch (entry.species) {
+		if (entry != null) switch (entry.speciesId) {
 		case 144:
 		case 145:
 		case 146:

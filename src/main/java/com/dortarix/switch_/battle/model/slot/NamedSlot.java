@@ -2,15 +2,14 @@ package com.dortarix.switch_.battle.model.slot;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dortarix.ax.battle.MessageMode;
-import com.dortarix.common.battle.UnitKind;
+import com.dortarix.shared.battle.SlotKind;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.sprite.Sprite2;
 import com.dortarix.ax.try_.model.effect.Effect;
 import com.dortarix.client.game.entity.player.parts.Outfit;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.ui.animation.AnimationController;
-import com.dortarix.client.ui.model.SpriteModel;
-import com.dortarix.client.ui.scene.battle.BattleScene;
+import com.dortarix.client.ui.battle.scene.BattleScene;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.u.l.animation.EffectGroup;
 import com.dortarix.switch_.u.l.animation.SequenceScene;
@@ -28,7 +27,7 @@ public final class NamedSlot extends BattleUnit {
      * models and highlight are set only by initSprites, and only for the own side. reset and draw
      * read models[0], so they need initSprites to have run for this side first.
      */
-    private SpriteModel[] models;
+    private com.dortarix.switch_.sprite.Sprite2[] models;
     private AnimationController highlight;
     private EffectGroup animation;
     private List<Sprite2> extraSprites;
@@ -127,8 +126,8 @@ public final class NamedSlot extends BattleUnit {
     }
 
     @Override
-    public final UnitKind getBaseType() {
-        return UnitKind.NAMED;
+    public final SlotKind getBaseType() {
+        return SlotKind.NAMED;
     }
 
     @Override
@@ -148,6 +147,6 @@ public final class NamedSlot extends BattleUnit {
 
     @Override
     public final String describeStatus() {
-        return Messages.joinMessage(MessageMode.MESSAGES, 15, 8, label);
+        return Messages.format(MessageMode.MESSAGES, 15, 8, label);
     }
 }

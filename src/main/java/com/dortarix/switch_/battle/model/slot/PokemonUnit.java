@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dortarix.core.battle.BaseType;
+import com.dortarix.shared.battle.SlotKind;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.F.atlas.AnimationPreviewer;
 import com.dortarix.ax.super_.archive.sound.SoundArchive;
@@ -24,14 +24,13 @@ import com.dortarix.ax.super_.tiles.SpriteCache3;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.try_.model.effect.Effect;
 import com.dortarix.game.color.Color2;
-import com.dortarix.core.render.decal.Billboard;
 import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.inventory.Encounter;
 import com.dortarix.client.game.entity.player.parts.Outfit;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.Sprite2;
-import com.dortarix.client.ui.scene.battle.BattleScene;
+import com.dortarix.client.ui.battle.scene.BattleScene;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.u.l.animation.SequenceScene;
 import com.dortarix.client.ui.cache.SpriteCache2;
@@ -46,7 +45,7 @@ import java.util.List;
 public final class PokemonUnit extends BattleUnit {
 	private SequenceScene animation;
 	private AnimationController sprite;
-	private List<Billboard> effects;
+	private List<com.dortarix.ax.sprite.Sprite2> effects;
 	private Sprite2[] frames = null;
 	private AnimationPreviewer sheet = null;
 	private LazyTexture glow = null;
@@ -98,7 +97,7 @@ public final class PokemonUnit extends BattleUnit {
 	@Override
 	public void placeAt(float x, float y, byte mode) {
 		// Only slots other than our own side update the sound scene.
-		if (slot != Globals.profile.getOwnSide()) Globals.sound.getScene().update(this.slot, y, mode);
+		if (slot != Globals.profile.getOwnSide()) Globals.sound.getBattleScene().update(this.slot, y, mode);
 	}
 
 	@Override
@@ -131,7 +130,7 @@ public final class PokemonUnit extends BattleUnit {
 			if (speciesId == 2 && formId == 0x25) {
 				SoundArchive loader = Globals.errorHandler.soundArchive;
 				TreeArchiveReader rar = new TreeArchiveReader();
-				Folder file = rar.parse(loader, loader.getRoot().findEntry("/a/0/6/4"));
+				Folder file = rar.parse(loader, loader.getTree().getFile("/a/0/6/4"));
 
 				PaletteLoader pal = new PaletteLoader(file.sections.get(26));
 				FrameReader frm = new FrameReader(file.sections.get(31));
@@ -141,17 +140,17 @@ public final class PokemonUnit extends BattleUnit {
 				FrameSetReader cursors = new FrameSetReader(file.sections.get(29));
 				// Every reader is loaded before any palette entry is decoded.
 				pal.load();
-				frm.read();
-				chunk.read();
+				frm.process();
+				chunk.load();
 				ani.read();
-				attr.read();
+				attr.load();
 				cursors.read();
 
-				short paletteCount = pal.header.entryCount;
+				short paletteCount = pal.header.blockCount;
 				for (int i = 0; i < paletteCount; i++) {
 					Vector2 size = new Vector2();
 					Vector2 offset = new Vector2();
-					pal.readEntry(i, size, offset);
+					pal.readBounds(i, size, offset);
 
 					// Entries 9 to 13 are forced to 48x48 with offset 24,24, whatever size was
 					// read.
@@ -161,7 +160,7 @@ public final class PokemonUnit extends BattleUnit {
 					}
 
 					final Pixmap image = new Pixmap((int) size.x, (int) size.y, Pixmap.Format.RGBA8888);
-					pal.decode(i, chunk, frm, image, offset, null);
+					pal.draw(i, chunk, frm, image, offset, null);
 					pal.flush();
 					// Each Pixmap is used for one entry only and disposed right after the flush.
 					image.dispose();
@@ -222,7 +221,7 @@ public final class PokemonUnit extends BattleUnit {
 			// The names start with both species and form name, one more than the base version. The
 			// id follows the live count, so one live entry gives 1 + 13 = 14.
 			int id = count + 13;
-			if (battle.rules.getSlotLimit(this.slot) > 3) {
+			if (battle.rules.getSlotCount(this.slot) > 3) {
 				id = 5022;
 				names.clear();
 				names.add(this.getSpeciesName());
@@ -292,7 +291,7 @@ public final class PokemonUnit extends BattleUnit {
 			}
 			break;
 		}
-		return BaseType.POKEMON.lookup(this.speciesId);
+		return SlotKind.POKEMON.lookup(this.speciesId);
 	}
 
 	@Override
@@ -304,12 +303,12 @@ public final class PokemonUnit extends BattleUnit {
 	public void layoutSprites(float offset, float size) {
 		// The list is replaced on every call. Only the opponent slot gets the shadow billboard, so
 		// other slots get an empty list.
-		this.effects = new ArrayList<Billboard>();
+		this.effects = new ArrayList<com.dortarix.ax.sprite.Sprite2>();
 		if (slot == Globals.profile.getOpponentIndex()) {
 			this.glow = SpriteCache3.instance.getSprite(this.spriteKey);
 			// Registers this unit as a holder of the glow texture, and dispose removes it.
 			this.glow.addHolder(this);
-			Billboard shadow = Billboard.createFromRegion(new TextureRegion(this.glow.getTexture()));
+			com.dortarix.ax.sprite.Sprite2 shadow = com.dortarix.ax.sprite.Sprite2.createFromRegion(new TextureRegion(this.glow.getTexture()));
 			shadow.setPosition(BattleScene.playerViewPos);
 			// The shadow is shifted 0.25 + size in x and -0.025 in y from the player view
 			// position.
@@ -358,13 +357,13 @@ public final class PokemonUnit extends BattleUnit {
 	}
 
 	@Override
-	public List<Billboard> getEffects() {
+	public List<com.dortarix.ax.sprite.Sprite2> getEffects() {
 		return this.effects;
 	}
 
 	@Override
-	public BaseType getBaseType() {
-		return BaseType.POKEMON;
+	public SlotKind getBaseType() {
+		return SlotKind.POKEMON;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.dortarix.switch_.battle.model.style;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.battle.Clause;
 import com.dortarix.ax.battle.ContestStyle;
-import com.dortarix.common.battle.Environment;
-import com.dortarix.common.battle.Ruleset;
+import com.dortarix.shared.battle.BattleMode;
+import com.dortarix.shared.battle.Terrain;
 import com.dortarix.ax.battle.Tier;
 import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.context.PartyPokemon;
@@ -18,8 +18,8 @@ public final class StyledEntry extends BattleState {
     public byte level;
     public byte tier;
 
-    public StyledEntry(final BattleType type, final int id, final byte mode, final Ruleset ruleset,
-                       final Environment environment,
+    public StyledEntry(final BattleType type, final int id, final byte mode, final Terrain ruleset,
+                       final BattleMode environment,
                        final boolean battleDoubles, final boolean battleTrainers, final Tier[] level,
                        final Clause[] clause, final byte tier, final boolean switching, final BattleUnit[] players,
                        final PartyPokemon[][] teams) {

@@ -54,7 +54,7 @@ public final class OffsetIconEffect extends MoveEffect {
       if (entity.canSpawn() && !Globals.sound.isPaused()) {
          source.addEffect(new DelayedDecalEffect(entity, appliedDelay, duration, iconIndex).setFrameDuration(entity.state.movementMode == 0 ? 50 : 75));
          if (entity.isBlocking()) {
-            Globals.audio.play((byte)2, (short)1658, true);
+            Globals.soundManager.playSoundEffectMuted((byte)2, (short)1658, true);
          }
       }
 

@@ -8,7 +8,7 @@ import com.dortarix.ax.sprite.Sprite2;
 import com.dortarix.ax.time.DayNightClock;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.pokemon.MapEntity;
-import com.dortarix.client.map.effect.ApplyEffect;
+import com.dortarix.switch_.bq.effect.MoveEffect;
 import com.dortarix.switch_.map.Tile;
 import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.switch_.world.else_.long_.OverworldModels;
@@ -19,7 +19,7 @@ import com.dortarix.switch_.ui.native_.native_.render.MapLevel;
  * Spawns a seasonal animation on each step and draws a static billboard while the tile has no
  * effects. It reports itself as not stackable.
  */
-public final class ParticleEffect2 extends ApplyEffect {
+public final class ParticleEffect2 extends MoveEffect {
    private int frameIndex;
    private Sprite2 billboard;
    private static final Vector3 tempVector = new Vector3();
@@ -40,7 +40,7 @@ public final class ParticleEffect2 extends ApplyEffect {
       if (entity.canSpawn() && !Globals.sound.isPaused()) {
          source.addEffect(new DecalAnimationEffect(this.frameIndex + DayNightClock.getInstance().getSeason()));
          if (entity.isBlocking()) {
-            Globals.audio.play((byte)2, (short)1658, true);
+            Globals.soundManager.playSoundEffectMuted((byte)2, (short)1658, true);
          }
       }
 

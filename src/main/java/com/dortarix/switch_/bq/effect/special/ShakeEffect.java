@@ -25,7 +25,7 @@ public final class ShakeEffect extends MoveEffect {
       // Only blocking entities trigger the sound, at most once per 125-unit cooldown window for
       // this instance.
       if (entity.isBlocking() && this.cooldown.tryFire()) {
-         Globals.audio.playSound((short)1662, true, 0.0F, 0.35F);
+         Globals.soundManager.playSoundWithPitch((short)1662, true, 0.0F, 0.35F);
       }
 
       return super.onStep(source, dest, entity, dir);

@@ -35,7 +35,7 @@ public final class StatusEffect extends MoveEffect {
          if (!Globals.sound.isPaused()) {
             source.addEffect(new TimedDecalEffect(entity.isLocked() ? 75 : (entity.isActive() ? 100 : 150)));
             if (entity.isBlocking()) {
-               Globals.audio.play((byte)2, (short)1662, true);
+               Globals.soundManager.playSoundEffectMuted((byte)2, (short)1662, true);
             }
          }
       }

@@ -74,7 +74,7 @@ public final class WeatherEffect extends MoveEffect {
 
             // Only blocking entities play the weather's sound, and only when the cooldown fires.
             if (entity.isBlocking() && this.cooldown.tryFire()) {
-               Globals.audio.playSound(this.weather.soundId, true, 0.0F, 0.35F);
+               Globals.soundManager.playSoundWithPitch(this.weather.soundId, true, 0.0F, 0.35F);
             }
          }
       }

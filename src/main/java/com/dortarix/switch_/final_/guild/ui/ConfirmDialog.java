@@ -36,7 +36,7 @@ public final class ConfirmDialog extends Widget {
 		panel = new DialogLayout();
 		panel.setTheme("confirm-panel");
 		
-		final Label costLabel = new Label(Messages.getFormattedMessage(2725, "" + ClientFlags.guildCost));
+		final Label costLabel = new Label(Messages.format(2725, "" + ClientFlags.guildCost));
 		nameField = new EditField();
 		codeField = new EditField();
 		
@@ -73,12 +73,12 @@ public final class ConfirmDialog extends Widget {
 				
 				// Gold is compared with guildCost at click time, not when the form opened.
 				if(Globals.platformInfo.getPlayer().gold < ClientFlags.guildCost) {
-					GameScreen.getScreen().showStatusMessage(Messages.getMessage(1927), -1);
+					GameScreen.getInstance().showMessage(Messages.getMessage(1927), -1);
 					
 				} else {
 					// createGuild is deferred to the confirmation's runnable and reads both fields
 					// only then.
-					final ConfirmWidget conf = new ConfirmWidget(Messages.getFormattedMessage(2726,
+					final ConfirmWidget conf = new ConfirmWidget(Messages.format(2726,
 							nameField.getText()), new Runnable() {
 						@Override
 						public void run() {
@@ -86,7 +86,7 @@ public final class ConfirmDialog extends Widget {
 						}
 					}, ConfirmDialog.this);
 					
-					GameScreen.getScreen().showDialog(conf);
+					GameScreen.getInstance().showDialog(conf);
 				}
 			}
 		});

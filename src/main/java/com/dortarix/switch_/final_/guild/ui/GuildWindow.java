@@ -120,7 +120,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
 
         this.editMotdButton = new SizedButton(Messages.getString(66));
         this.editMotdButton.overlay.setImage(Skin.getButtonTheme().normal);
-        this.editMotdButton.overlay.setInsets(5, 7);
+        this.editMotdButton.overlay.setOffset(5, 7);
 
         // The permission check runs in the posted runnable, so it uses the rank held when the
         // runnable executes rather than when the button was built.
@@ -208,7 +208,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                     // was built.
                     if (viewer != null && viewer.getRank(Globals.world.player.index) == Rank.LEADER) {
                         if (viewer.info.isDisbandRequested()) {
-                            GameScreen.getCurrent().showDialog(new ConfirmWidget(
+                            GameScreen.getInstance().showDialog(new ConfirmWidget(
                                     Messages.getString(2732),
                                     new Runnable() {
                                         @Override
@@ -218,7 +218,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     },
                                     GuildWindow.this));
                         } else {
-                            GameScreen.getCurrent().showDialog(new ConfirmWidget(
+                            GameScreen.getInstance().showDialog(new ConfirmWidget(
                                     Messages.getString(2731),
                                     new Runnable() {
                                         @Override
@@ -241,12 +241,12 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                         // promoted since. A leader gets a message instead of the leave
                         // confirmation.
                         if (viewer.getRank(Globals.world.player.index) == Rank.LEADER) {
-                            GameScreen.getCurrent().showMessage(
+                            GameScreen.getInstance().showMessage(
                                     Messages.getString(2728),
                                     null
                             );
                         } else {
-                            GameScreen.getCurrent().showDialog(new ConfirmWidget(
+                            GameScreen.getInstance().showDialog(new ConfirmWidget(
                                     Messages.getString(2727),
                                     new Runnable() {
                                         @Override
@@ -424,7 +424,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         savePermissionsButton = new SizedButton(Messages.getString(54));
         savePermissionsButton.overlay.setImage(
                 Skin.getButtonTheme().pressed);
-        savePermissionsButton.overlay.setInsets(5, 7);
+        savePermissionsButton.overlay.setOffset(5, 7);
 
         savePermissionsButton.addCallback(new Runnable() {
             @Override
@@ -437,7 +437,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                 final short memberBits = getPermissionBits(Rank.MEMBER);
                 final short gruntBits = getPermissionBits(Rank.GRUNT);
 
-                Globals.platformInfo.savePermissions(executiveBits, commanderBits,
+                Globals.platformInfo.sendRect(executiveBits, commanderBits,
                         officerBits, memberBits, gruntBits);
             }
         });
@@ -609,7 +609,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
             posY = rootWidget.getY();
         }
 
-        final Menu menu = GameScreen.getCurrent().createMenu(member.player.name, posX, posY);
+        final Menu menu = GameScreen.getInstance().createMenu(member.player.name, posX, posY);
 
         // The spacer is added only when at least one of the two actions below will be added, so a
         // menu never ends in a bare spacer.
@@ -626,7 +626,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
             MenuAction act = new MenuAction(Messages.getString(2706));
             act.setCallback(new Runnable() {
                 public final void run() {
-                    GameScreen.getCurrent().showDialog(new ConfirmWidget(
+                    GameScreen.getInstance().showDialog(new ConfirmWidget(
                             Messages.format(2720, member.player.name),
                             new Runnable() {
                                 public final void run() {
@@ -658,17 +658,17 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                         // Making someone leader goes through a confirmation; every other rank
                         // change applies at once.
                         if (rank.code == Rank.LEADER.code) {
-                            GameScreen.getCurrent().showDialog(new ConfirmWidget(
+                            GameScreen.getInstance().showDialog(new ConfirmWidget(
                                     Messages.format(2724, member.player.name),
                                     new Runnable() {
                                         public final void run() {
-                                            Globals.platformInfo.setRank(member.playerId, rank);
+                                            Globals.platformInfo.sendIntAndTarget(member.playerId, rank);
                                         }
                                     },
                                     GuildWindow.this
                             ));
                         } else {
-                            Globals.platformInfo.setRank(member.playerId, rank);
+                            Globals.platformInfo.sendIntAndTarget(member.playerId, rank);
                         }
                     }
                 });

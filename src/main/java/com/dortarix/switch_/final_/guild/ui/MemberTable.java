@@ -5,7 +5,7 @@ import com.dortarix.ax.try_.guild.static_.GuildMember;
 import com.dortarix.ax.try_.guild.static_.MemberList;
 import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.ui.gui.screens.widgets.SpriteLabel;
+import com.dortarix.switch_.u.final_.appearance.SpriteLabel;
 import com.dortarix.client.ui.view.gui.mail.cells.BoxLayoutCellCreator;
 import com.dortarix.client.ui.view.gui.mail.cells.ButtonCellCreator;
 
@@ -131,7 +131,7 @@ public final class MemberTable extends Table {
 				TableFilter filter = this.filter;
 				if ((filter.onlineOnly && !member.online ? false
 					: !filter.nameFilter.isEmpty()
-						&& !BufferUtils2.matches(member.info.name, filter.nameFilter) ? false
+						&& !BufferUtils2.containsText(member.info.name, filter.nameFilter) ? false
 							: true))
 					filtered.add(member);
 			} else

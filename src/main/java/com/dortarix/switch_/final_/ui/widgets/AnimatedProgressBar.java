@@ -31,7 +31,7 @@ public final class AnimatedProgressBar extends ProgressBar {
         super.beforeRemoveFromGUI(gui);
 
         if (soundLoop) {
-            Globals.audio.stopSound((short) 1389);
+            Globals.soundManager.stopSoundEffects((short) 1389);
         }
     }
 
@@ -52,7 +52,7 @@ public final class AnimatedProgressBar extends ProgressBar {
                 // make the sound
                 if (soundLoop == false) {
                     soundLoop = true;
-                    Globals.audio.playSound((byte) 2, (short) 1389, false);
+                    Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1389, false);
                 }
 
                 // Elapsed time is spent in whole 20 ms steps of 0.01. For 47 ms, addon is 2 and
@@ -65,10 +65,10 @@ public final class AnimatedProgressBar extends ProgressBar {
                 if (currentValue >= 1f && targetValue >= 1f) {
                     currentValue = 0f;
                     targetValue = targetValue - 1f;
-                    Globals.audio.stopSound((short) 1389);
+                    Globals.soundManager.stopSoundEffects((short) 1389);
                     soundLoop = false;
                     // play next
-                    Globals.audio.playSound((byte) 2, (short) 1390, false);
+                    Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1390, false);
                     // stop it for some time
                     lastUpdateTime = System.currentTimeMillis() + 250;
                     // update owner as well
@@ -81,7 +81,7 @@ public final class AnimatedProgressBar extends ProgressBar {
                     // Equalising the two values ends the animation on the next paint, while the
                     // bar shows the target.
                     targetValue = currentValue;
-                    Globals.audio.stopSound((short) 1389);
+                    Globals.soundManager.stopSoundEffects((short) 1389);
                     soundLoop = false;
                 } else {
                     currentValue += 0.01f * addon;

@@ -59,7 +59,7 @@ public final class GameShopItemDialog extends DialogLayout {
 
       int badgeSize = item != null && item.icon != null ? 57 : 0;
       this.itemPanel = new SpriteLabel(78, 32);
-      this.itemPanel.sprite.setTexture(tex);
+      this.itemPanel.sprite.setAtlasFrames(tex);
       this.itemPanel.sprite.setOffset(26, 10);
       this.itemPanel.sprite.setSize(24, 24);
       if (Globals.isTouchInput()) {
@@ -95,7 +95,7 @@ public final class GameShopItemDialog extends DialogLayout {
                   String titleMsg = Messages.getString(3011);
                   String bodyMsg = Messages.getString(3012);
                   String buttonLabel = Messages.getString(53);
-                  GameScreen.getDialogManager().show(new ConfirmWidget(titleMsg, bodyMsg, buttonLabel, new Runnable() {
+                  GameScreen.getInstance().showDialog(new ConfirmWidget(titleMsg, bodyMsg, buttonLabel, new Runnable() {
                      public final void run() {
                         Globals.platformInfo.closeShop();
                         GameShopItemDialog.this.giveupKeyboardFocus();
@@ -103,7 +103,7 @@ public final class GameShopItemDialog extends DialogLayout {
                   }, null));
                } else {
                   String confirmMsg = Messages.format(3005, GameShopItemDialog.this.nameLabel.getText(), item.price + "");
-                  GameScreen.getDialogManager().show(new ConfirmWidget(confirmMsg, new Runnable() {
+                  GameScreen.getInstance().showDialog(new ConfirmWidget(confirmMsg, new Runnable() {
                      public final void run() {
                         Globals.platformInfo.purchase(item);
                      }

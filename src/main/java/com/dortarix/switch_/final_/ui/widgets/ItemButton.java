@@ -2,7 +2,7 @@ package com.dortarix.switch_.final_.ui.widgets;
 
 import com.dortarix.ax.super_.species.Species;
 import com.dortarix.ax.super_.tiles.PixmapCache;
-import com.dortarix.common.data.tiles.SpriteCache;
+import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.switch_.inventory.Recipe;
 import com.dortarix.switch_.render.Globals;
 
@@ -12,7 +12,7 @@ public final class ItemButton extends SizedButton {
 		this.setTheme("market-button");
 		this.setText(species.getName());
 		// Species sprite, 36 px square, drawn near the right edge.
-		this.overlay.setSprite(SpriteCache.getInstance().getLazySprites(species.id, (byte) 0));
+		this.overlay.setSprite(SpriteCache2.getInstance().getLazySprites(species.id, (byte) 0));
 		this.overlay.setOffset(123, -7);
 		this.overlay.setSize(36, 36);
         
@@ -32,7 +32,7 @@ public final class ItemButton extends SizedButton {
         } else {
             this.setText((((recipe.price > 1 || displayQuantity) ? (int) recipe.price + "x " : "")
             		+ recipe.item.getName()));
-            overlay.setTexture(PixmapCache.getInstance().resolve(recipe.item, false));
+            overlay.setAtlasFrames(PixmapCache.getInstance().resolve(recipe.item, false));
             overlay.setOffset(123, 3);
             overlay.setSize(24, 24);
         }

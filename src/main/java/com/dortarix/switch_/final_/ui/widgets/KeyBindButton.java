@@ -39,7 +39,7 @@ public class KeyBindButton extends Button implements FocusMarker {
     public void setKeyCode(int key_code) {
         this.keyCode = key_code;
         // Negative codes are shown under key 0's name, but `keyCode` keeps the negative value.
-        this.setText(KeyNames.getKeyName(key_code < 0 ? 0 : key_code));
+        this.setText(KeyNames.getName(key_code < 0 ? 0 : key_code));
     }
 
     /**

@@ -84,7 +84,7 @@ public final class MoveSelectPanel extends DialogLayout
         {
           type = pokemon.data.getType();
         }
-        moveButtons[a].sprite.setRegions(Skin.getTypeIcons().getRegion(type.code));
+        moveButtons[a].sprite.setRegions(Skin.getInstance().getTypeIcon(type.code));
         moveButtons[a].sprite.setOffset(153, 10);
         moveButtons[a].setText(Messages.getMessage(move.nameKey));
         moveButtons[a].setProgress(0, null, false);

@@ -113,7 +113,7 @@ public final class ShopItemAddon extends Widget {
 
 		if (itemInfo.icon != null) {
 			// remaining time of the limited offer
-			limitedLabel = new Label(Messages.getFormattedMessage(3010, BufferUtils2.formatTime(itemInfo.icon.getRemainingTime())));
+			limitedLabel = new Label(Messages.format(3010, BufferUtils2.formatDuration(itemInfo.icon.getRemainingTime())));
 			limitedLabel.setTheme("limited-time");
 		}
 
@@ -275,7 +275,7 @@ public final class ShopItemAddon extends Widget {
 			// once per second.
 			lastRefresh = System.currentTimeMillis();
 			this.limitedLabel.setText(
-					Messages.getFormattedMessage(3010, BufferUtils2.formatTime(item.icon.getRemainingTime())));
+					Messages.format(3010, BufferUtils2.formatDuration(item.icon.getRemainingTime())));
 			buyButton.setEnabled(item.icon.isAvailable());
 		}
 

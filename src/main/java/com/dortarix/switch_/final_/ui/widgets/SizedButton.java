@@ -215,7 +215,7 @@ public class SizedButton extends Button {
 	}
 
 	@Override
-	public void paintOverlay(GUI gui) {
+	protected void paintOverlay(GUI gui) {
 		super.paintOverlay(gui);
 		// This runs after the button's own overlay painting.
 		overlay.update();

@@ -11,6 +11,7 @@ import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.Color;
 import de.matthiasmann.twl.TextWidget;
 import de.matthiasmann.twl.Widget;
+import de.matthiasmann.twl.renderer.Image;
 
 /**
  * Draws one of four frame sources. Each setter calls clear() first, so at most one is set.
@@ -31,6 +32,7 @@ public class SpriteDrawer<T extends Widget>
 
   public final void clear()
   {
+    image = null;
     textures = null;
     regions = null;
     atlasFrames = null;
@@ -78,6 +80,10 @@ public class SpriteDrawer<T extends Widget>
       applyTint();
       drawRegion(frameArray[i].getTextureRegion(), a, b, (int) (this.width * this.scale), (int) (this.height * this.scale));
     }
+    else if (image != null)
+    {
+      image.draw(owner.getAnimationState(), a, b, (int) (this.width * this.scale), (int) (this.height * this.scale));
+    }
   }
 
   private static void drawRegion(TextureRegion region, int x, int y, int width, int height)
@@ -89,7 +95,7 @@ public class SpriteDrawer<T extends Widget>
     {
       region.flip(false, true);
     }
-    Globals.sound.batch.draw(region, x, y, width, height);
+    Globals.sound.spriteBatch.draw(region, x, y, width, height);
     if (flip)
     {
       region.flip(false, true);
@@ -106,7 +112,7 @@ public class SpriteDrawer<T extends Widget>
     }
     // The origin is half the size, so rotation is about the sprite's centre. For example, a
     // tickStampA of 600 gives 500 % 360 = 140 degrees.
-    Globals.sound.batch.draw(texture, x, y, width / 2, height / 2, width, height, 1, 1, angle, 0, 0, texture.getWidth(), texture.getHeight(), false, true);
+    Globals.sound.spriteBatch.draw(texture, x, y, width / 2, height / 2, width, height, 1, 1, angle, 0, 0, texture.getWidth(), texture.getHeight(), false, true);
   }
 
   private void applyTint()
@@ -124,7 +130,7 @@ public class SpriteDrawer<T extends Widget>
 
   private int frameCount()
   {
-    return (this.textures != null ? this.textures.length : this.regions != null ? this.regions.length : this.atlasFrames != null ? this.atlasFrames.length : this.frameArray != null ? this.frameArray.length : 0);
+    return (this.textures != null ? this.textures.length : this.regions != null ? this.regions.length : this.atlasFrames != null ? this.atlasFrames.length : this.frameArray != null ? this.frameArray.length : this.image != null ? 1 : 0);
   }
 
   public final boolean isEmpty()
@@ -254,6 +260,24 @@ public class SpriteDrawer<T extends Widget>
     return owner;
   }
 
+  /** Draws a theme image instead of texture frames. */
+  public final T setImage(final Image newImage)
+  {
+    clear();
+    image = newImage;
+    if (!sizeFixed && newImage != null)
+    {
+      width = newImage.getWidth();
+      height = newImage.getHeight();
+    }
+    return owner;
+  }
+
+  public final void setScale(float scale)
+  {
+    this.scale = scale;
+  }
+
   public final T setTextures(final Texture... newtextures)
   {
     clear();
@@ -273,6 +297,10 @@ public class SpriteDrawer<T extends Widget>
 
   public final void update()
   {
+    if (!enabled)
+    {
+      return;
+    }
     // while blinking, draw only during odd half-seconds
     if (!blinking || (TimingCounters.tickStampA / 500) % 2 != 0)
     {
@@ -336,6 +364,7 @@ public class SpriteDrawer<T extends Widget>
   private TextureRegion[] regions;
   private LazyTexture[] atlasFrames;
   private TextureRegionHandle[] frameArray;
+  private Image image;
 
   public Color tint;
   public float scale = 1;

@@ -74,7 +74,7 @@ public class TypewriterLabel extends Label implements TextField {
 	public final void enableWaitPrompt() {
 		waitingForInput = true;
 		if (arrowImage == null)
-			arrowImage = TextureUtils.regionToDynamicImage(Skin.getSkin().arrow);
+			arrowImage = TextureUtils.regionToDynamicImage(Skin.getInstance().arrow);
 	}
 
 	@Override

@@ -29,20 +29,20 @@ public final class ClientInfoPacket extends OutboundMessage {
     @Override
     protected final void writeBody(GameConnection connection, ByteBuffer buffer) {
         // Resume a stored session if there is one, otherwise send the identity words
-        if (connection.game.sessionId > 0) {
+        if (connection.game.keyIndex > 0) {
             // Byte 1 selects the resume form: a 4-byte session id, a one-byte key length, then the
             // key bytes. A sessionId of zero or below takes the other branch.
             buffer.put((byte) 1);
-            buffer.putInt(connection.game.sessionId);
+            buffer.putInt(connection.game.keyIndex);
             buffer.put((byte) connection.game.sessionKey.length);
             buffer.put(connection.game.sessionKey);
         } else {
             // Byte 0 selects the identity form: four 4-byte ints, 16 bytes in all.
             buffer.put((byte) 0);
-            buffer.putInt(connection.game.getIdentityFirst());
-            buffer.putInt(connection.game.getIdentitySecond());
-            buffer.putInt(connection.game.getIdentityThird());
-            buffer.putInt(connection.game.getIdentityFourth());
+            buffer.putInt(connection.game.getBaseId());
+            buffer.putInt(connection.game.getSlot());
+            buffer.putInt(connection.game.getSessionId());
+            buffer.putInt(connection.game.getInstanceCount());
         }
         // The local address is read only while the socket exists and is open. Otherwise
         // encodeAddress(null) is written.
@@ -51,8 +51,8 @@ public final class ClientInfoPacket extends OutboundMessage {
         buffer.putInt(RevisionInfo.defaultRevision);
         buffer.putInt(RevisionInfo.revision);
         buffer.put(Language.fromCode(GameSettings.currentLanguage).index);
-        buffer.putShort(connection.game.clientFlags);
-        buffer.putShort(GameSettings.displayFlags);
+        buffer.putShort(connection.game.ignoreMask);
+        buffer.putShort(GameSettings.ignoredLanguageMask);
         ErrorHandler errorHandler = Globals.errorHandler;
         // Region ids from every party rom and every item archive are gathered and then packed into
         // one bitmask.
@@ -111,10 +111,10 @@ public final class ClientInfoPacket extends OutboundMessage {
             writeString(buffer, System.getProperty("os.name"));
         }
         writeString(buffer, System.getProperty("os.version"));
-        writeString(buffer, Globals.saveData.deviceName);
+        writeString(buffer, Globals.saveData.username);
         buffer.put(OperatingSystem.detect().code);
         // The token length is sent as one byte, so a token longer than 255 bytes wraps the prefix.
-        buffer.put((byte) Globals.saveData.deviceToken.length);
-        buffer.put(Globals.saveData.deviceToken);
+        buffer.put((byte) Globals.saveData.token.length);
+        buffer.put(Globals.saveData.token);
     }
 }

@@ -22,9 +22,9 @@ public final class IntKeyPairPacket extends OutboundMessage {
 
     @Override
     protected final void writeBody(final GameConnection connection, final ByteBuffer output) {
-        output.put(this.first.getData().type);
+        output.put(this.first.getData().code);
         output.putShort(this.first.getCode());
-        output.put(this.second.getData().type);
+        output.put(this.second.getData().code);
         // Both providers must be non-null, or this throws NullPointerException partway through the
         // body.
         output.putShort(this.second.getCode());

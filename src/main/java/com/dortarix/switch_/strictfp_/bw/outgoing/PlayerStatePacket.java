@@ -17,7 +17,7 @@ public final class PlayerStatePacket extends OutboundMessage {
         // These are the same language, clientFlags and displayFlags fields, in the same order and
         // widths, that end the ClientInfoPacket header.
         buffer.put(Language.fromCode(GameSettings.currentLanguage).index);
-        buffer.putShort(connection.game.clientFlags);
-        buffer.putShort(GameSettings.displayFlags);
+        buffer.putShort(connection.game.ignoreMask);
+        buffer.putShort(GameSettings.ignoredLanguageMask);
     }
 }

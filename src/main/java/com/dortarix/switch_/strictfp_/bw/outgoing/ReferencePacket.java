@@ -3,7 +3,7 @@ package com.dortarix.switch_.strictfp_.bw.outgoing;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.OutboundMessage;
 import com.dortarix.ax.battle.BattleFormat;
-import com.dortarix.shared.game.model.tournament.Tournament;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 
 import java.nio.ByteBuffer;
 

@@ -32,7 +32,13 @@ public abstract class InboundMessage extends AbstractDataReader<GameConnection> 
      * The default does nothing; override it for work that must happen before the message is
      * posted.
      */
-    public void handle() {
+    protected void handle() {
+    }
+
+    /**
+     * Runs on the app thread after handle(); the default does nothing.
+     */
+    protected void process() {
     }
 
     /**

@@ -38,6 +38,6 @@ public abstract class OutboundMessage extends Packet {
 	    ((Buffer) buffer).position(0).limit((short) length);
 	}
 
-    public abstract void writeBody(GameConnection connection, ByteBuffer buffer);
+    protected abstract void writeBody(GameConnection connection, ByteBuffer buffer);
 
 }

@@ -1,172 +1,159 @@
 package com.dortarix.switch_.strictfp_.net.client;
 
-import com.dortarix.client.net.packet.handler.PacketF6;
-import com.dortarix.client.net.packet.handler.Packet38;
-import com.dortarix.client.net.packet.handler.Packet12;
-import com.dortarix.client.net.packet.handler.Packet0D;
-import com.dortarix.client.net.packet.handler.Packet55;
-import com.dortarix.client.net.packet.handler.PacketFF;
-import com.dortarix.client.net.packet.handler.Packet57;
-import com.dortarix.client.net.packet.handler.Packet3B;
-import com.dortarix.client.net.packet.handler.Packet3E;
-import com.dortarix.client.net.packet.handler.Packet65;
-import com.dortarix.client.net.packet.handler.Packet80;
-import com.dortarix.client.net.packet.handler.Packet73;
-import com.dortarix.client.net.packet.handler.Packet92;
-import com.dortarix.client.net.packet.handler.Packet3C;
-import com.dortarix.client.net.packet.handler.PacketFE;
-import com.dortarix.client.net.packet.handler.PacketC4;
-import com.dortarix.client.net.packet.handler.PacketB0;
-import com.dortarix.client.net.packet.handler.Packet39;
-import com.dortarix.client.net.packet.handler.PacketD2;
-import com.dortarix.client.net.packet.handler.PacketBA;
-import com.dortarix.client.net.packet.handler.PacketD4;
-import com.dortarix.client.net.packet.handler.PacketA0;
-import com.dortarix.client.net.packet.handler.Packet4B;
-import com.dortarix.client.net.packet.handler.Packet04;
-import com.dortarix.client.net.packet.handler.PacketD3;
-import com.dortarix.client.net.packet.handler.Packet2C;
-import com.dortarix.client.net.packet.handler.Packet05;
-import com.dortarix.client.net.packet.handler.PacketC0;
-import com.dortarix.client.net.packet.handler.Packet21;
-import com.dortarix.client.net.packet.handler.PacketD0;
-import com.dortarix.client.net.packet.handler.Packet3A;
-import com.dortarix.client.net.packet.handler.Packet70;
-import com.dortarix.client.net.packet.handler.Packet4D;
-import com.dortarix.client.net.packet.handler.Packet69;
-import com.dortarix.client.net.packet.handler.Packet4E;
-import com.dortarix.client.net.packet.handler.Packet0E;
-import com.dortarix.client.net.packet.handler.Packet34;
-import com.dortarix.client.net.packet.handler.Packet36;
-import com.dortarix.client.net.packet.handler.Packet1E;
-import com.dortarix.client.net.packet.handler.Packet08;
-import com.dortarix.client.net.packet.handler.Packet48;
-import com.dortarix.client.net.packet.handler.Packet85;
-import com.dortarix.client.net.packet.handler.Packet56;
-import com.dortarix.client.net.packet.handler.Packet37;
-import com.dortarix.client.net.packet.handler.Packet81;
-import com.dortarix.client.net.packet.handler.Packet27;
-import com.dortarix.client.net.packet.handler.PacketF9;
-import com.dortarix.client.net.packet.handler.Packet47;
-import com.dortarix.client.net.packet.handler.Packet06;
-import com.dortarix.client.net.packet.handler.Packet66;
-import com.dortarix.client.net.packet.handler.Packet9B;
-import com.dortarix.client.net.packet.handler.Packet64;
-import com.dortarix.client.net.packet.handler.Packet1B;
-import com.dortarix.client.net.packet.handler.Packet5C;
-import com.dortarix.client.net.packet.handler.Packet31;
-import com.dortarix.client.net.packet.handler.Packet9D;
-import com.dortarix.client.net.packet.handler.Packet40;
-import com.dortarix.client.net.packet.handler.PacketC5;
-import com.dortarix.client.net.packet.handler.Packet58;
-import com.dortarix.client.net.packet.handler.PacketF7;
-import com.dortarix.client.net.packet.handler.Packet5B;
-import com.dortarix.client.net.packet.handler.Packet67;
-import com.dortarix.client.net.packet.handler.PacketB5;
-import com.dortarix.client.net.packet.handler.Packet44;
-import com.dortarix.client.net.packet.handler.Packet96;
-import com.dortarix.client.net.packet.handler.PacketA2;
-import com.dortarix.client.net.packet.handler.Packet9A;
-import com.dortarix.client.net.packet.handler.Packet00;
-import com.dortarix.client.net.packet.handler.Packet23;
-import com.dortarix.client.net.packet.handler.Packet68;
-import com.dortarix.client.net.packet.handler.Packet14;
-import com.dortarix.client.net.packet.handler.Packet30;
-import com.dortarix.client.net.packet.handler.Packet02;
-import com.dortarix.client.net.packet.handler.Packet13;
-import com.dortarix.client.net.packet.handler.Packet15;
-import com.dortarix.client.net.packet.handler.Packet18;
-import com.dortarix.client.net.packet.handler.Packet17;
-import com.dortarix.client.net.packet.handler.Packet19;
-import com.dortarix.client.net.packet.handler.Packet1A;
-import com.dortarix.client.net.packet.handler.Packet4F;
-import com.dortarix.client.net.packet.handler.PacketB2;
-import com.dortarix.client.net.packet.handler.Packet16;
-import com.dortarix.client.net.packet.handler.Packet1D;
-import com.dortarix.client.net.packet.handler.Packet1C;
-import com.dortarix.client.net.packet.handler.Packet11;
-import com.dortarix.client.net.packet.handler.Packet0C;
-import com.dortarix.client.net.packet.handler.PacketF0;
-import com.dortarix.client.net.packet.handler.Packet77;
-import com.dortarix.client.net.packet.handler.PacketB9;
-import com.dortarix.client.net.packet.handler.Packet98;
-import com.dortarix.client.net.packet.handler.Packet90;
-import com.dortarix.client.net.packet.handler.Packet5A;
-import com.dortarix.client.net.packet.handler.Packet71;
-import com.dortarix.client.net.packet.handler.Packet24;
-import com.dortarix.client.net.packet.handler.Packet45;
-import com.dortarix.client.net.packet.handler.Packet46;
-import com.dortarix.client.net.packet.handler.Packet25;
-import com.dortarix.client.net.packet.handler.Packet26;
-import com.dortarix.client.net.packet.handler.PacketB6;
-import com.dortarix.client.net.packet.handler.PacketF5;
-import com.dortarix.client.net.packet.handler.Packet75;
-import com.dortarix.client.net.packet.handler.Packet78;
-import com.dortarix.client.net.packet.handler.Packet97;
-import com.dortarix.client.net.packet.handler.Packet76;
-import com.dortarix.client.net.packet.handler.Packet54;
-import com.dortarix.client.net.packet.handler.Packet52;
-import com.dortarix.client.net.packet.handler.Packet50;
-import com.dortarix.client.net.packet.handler.Packet51;
-import com.dortarix.client.net.packet.handler.Packet99;
-import com.dortarix.client.net.packet.handler.Packet53;
-import com.dortarix.client.net.packet.handler.Packet0F;
-import com.dortarix.client.net.packet.handler.Packet1F;
-import com.dortarix.client.net.packet.handler.Packet2D;
-import com.dortarix.client.net.packet.handler.Packet10;
-import com.dortarix.client.net.packet.handler.PacketB4;
-import com.dortarix.client.net.packet.handler.PacketB8;
-import com.dortarix.client.net.packet.handler.Packet22;
-import com.dortarix.client.net.packet.handler.PacketB3;
-import com.dortarix.client.net.packet.handler.PacketC2;
-import com.dortarix.client.net.packet.handler.PacketF2;
-import com.dortarix.client.net.packet.handler.Packet42;
-import com.dortarix.client.net.packet.handler.Packet07;
-import com.dortarix.client.net.packet.handler.Packet4C;
-import com.dortarix.client.net.packet.handler.PacketF4;
-import com.dortarix.client.net.packet.handler.Packet94;
-import com.dortarix.client.net.packet.handler.Packet29;
-import com.dortarix.client.net.packet.handler.Packet0B;
-import com.dortarix.client.net.packet.handler.Packet3D;
-import com.dortarix.client.net.packet.handler.Packet28;
-import com.dortarix.client.net.packet.handler.Packet01;
-import com.dortarix.client.net.packet.handler.Packet2B;
-import com.dortarix.client.net.packet.handler.Packet9C;
-import com.dortarix.client.net.packet.handler.PacketC3;
-import com.dortarix.client.net.packet.handler.Packet4A;
-import com.dortarix.client.net.packet.handler.PacketF3;
-import com.dortarix.client.net.packet.handler.PacketF1;
-import com.dortarix.client.net.packet.handler.PacketC1;
-import com.dortarix.client.net.packet.handler.PacketB7;
-import com.dortarix.client.net.packet.handler.PacketD1;
-import com.dortarix.client.net.packet.handler.Packet32;
-import com.dortarix.client.net.packet.handler.Packet35;
-import com.dortarix.client.net.packet.handler.Packet83;
-import com.dortarix.client.net.packet.handler.Packet41;
-import com.dortarix.client.net.packet.handler.Packet84;
-import com.dortarix.client.net.packet.handler.PacketA5;
-import com.dortarix.client.net.packet.handler.Packet3F;
-import com.dortarix.client.net.packet.handler.Packet72;
-import com.dortarix.client.net.packet.handler.Packet63;
-import com.dortarix.client.net.packet.handler.Packet20;
-import com.dortarix.client.net.packet.handler.Packet59;
-import com.dortarix.client.net.packet.handler.Packet43;
-import com.dortarix.client.net.packet.handler.PacketB1;
-import com.dortarix.client.net.packet.handler.Packet2F;
-import com.dortarix.client.net.packet.handler.Packet93;
-import com.dortarix.client.net.packet.handler.Packet95;
-import com.dortarix.client.net.packet.handler.Packet0A;
-import com.dortarix.client.net.packet.handler.Packet49;
-import com.dortarix.client.net.packet.handler.Packet2A;
-import com.dortarix.client.net.packet.handler.Packet91;
-import com.dortarix.client.net.packet.handler.Packet86;
-import com.dortarix.client.net.packet.handler.Packet33;
-import com.dortarix.client.net.packet.handler.PacketF8;
-import com.dortarix.client.net.packet.handler.Packet03;
-import com.dortarix.client.net.packet.handler.PacketA1;
-import com.dortarix.client.net.packet.handler.Packet09;
-import com.dortarix.client.net.packet.handler.ItemDataPacket;
-import com.dortarix.common.util.BufferUtils;
+import com.dortarix.client.net.packet.handler.ChangeViewPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.SlotEntriesPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.IndexHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemListPacket2;
+import com.dortarix.client.net.packet.handler.ExitModePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ListingHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.SlotFlagPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.SetCounterPacket;
+import com.dortarix.client.net.packet.handler.AccessoryRemovePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ListPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemMapPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.BulkFlagsPacket;
+import com.dortarix.client.net.packet.handler.HandshakePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.BulkUpdate;
+import com.dortarix.switch_.strictfp_.packet.handler.BooleanHandler;
+import com.dortarix.client.net.packet.handler.PendingEventPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ParticleListPacket;
+import com.dortarix.client.net.packet.handler.ImagePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ActionCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.SetLevelPacket;
+import com.dortarix.client.net.packet.handler.LoginResultPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.DialogPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.OffsetPacket;
+import com.dortarix.client.net.packet.handler.MovementPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.TripleShortPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ApplyEffect;
+import com.dortarix.switch_.strictfp_.packet.handler.PartyInfoPacket;
+import com.dortarix.client.net.packet.handler.WaitPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.AddEntryPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.LocationIndexReader;
+import com.dortarix.switch_.strictfp_.packet.handler.ShopPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.LocationPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.PokemonSlotPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.AddChannelPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.PairEntryHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.ShortValuePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ReplayChunkPacket;
+import com.dortarix.client.net.packet.handler.CloseWindowPacket;
+import com.dortarix.client.net.packet.handler.StorageListPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.PlayerInfoPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.MemberRemoveHandler;
+import com.dortarix.client.net.packet.handler.BattleSceneStatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.EloUpdate;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemSlotHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemUpdatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.EventResultPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.MapDataPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.SpriteCommand;
+import com.dortarix.client.net.packet.handler.SkillEffectPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ServerModePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.SetActionPacket;
+import com.dortarix.client.net.packet.handler.RemovePokemonPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.BlockListCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.HeaderListHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.FlagUpdatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.PokemonLevelReader;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemUpdateHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.ToneCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.RsaHandshakePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.SpriteEffectPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ResetStatsPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ColorCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.ScriptBlockReader;
+import com.dortarix.switch_.strictfp_.packet.handler.TrainerListReader;
+import com.dortarix.switch_.strictfp_.packet.handler.CreateCharacterPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ServerTimePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.StatusUpdatePacket;
+import com.dortarix.client.net.packet.handler.NameUpdatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.SelectionPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.SetValueString;
+import com.dortarix.switch_.strictfp_.packet.handler.RefreshHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.PokemonUpdatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ToggleHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.GlobalFlagSetter;
+import com.dortarix.switch_.strictfp_.packet.handler.ShortListPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.RegionTablePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ChannelUpdatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.BattleSetup;
+import com.dortarix.switch_.strictfp_.packet.handler.StartBattle;
+import com.dortarix.switch_.strictfp_.packet.handler.SingleBlockCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.GmToolPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.EntryListPacket;
+import com.dortarix.client.net.packet.handler.GuildInfoPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.OptionalBlockCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.ModeCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemCountUpdatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.PokemonMoveSetter;
+import com.dortarix.switch_.strictfp_.packet.handler.StatusPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.WeatherPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.StatUpdatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.NameCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.GroupHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.TextListPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.AttachPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.SelectionCommand;
+import com.dortarix.client.net.packet.handler.PokemonDataPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.PokemonStatsPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.PokemonNicknameReader;
+import com.dortarix.switch_.strictfp_.packet.handler.StateCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.ServerConfigPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.SlotAssignPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.SetPosition;
+import com.dortarix.switch_.strictfp_.packet.handler.TextCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.ToggleFlagPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.TripletCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.TileFlagUpdatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.FlagCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.TimerHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.ChannelStatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ChatMessagePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.TintPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.LocationEntriesReader;
+import com.dortarix.switch_.strictfp_.packet.handler.SlotNotifyHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.ComplexListHandler;
+import com.dortarix.client.net.packet.handler.EntitySpawnPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ArrayUpdatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ScriptCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.SessionInitPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.StatusHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.UpdateProgress;
+import com.dortarix.switch_.strictfp_.packet.handler.SessionPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.FlagPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.DifficultyPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.IntSetPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.IndexedByteCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.PlayerSelectPacket;
+import com.dortarix.client.net.packet.handler.TargetMessagePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ListingFlagHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.ToggleLimitHandler;
+import com.dortarix.client.net.packet.handler.BattleMessagePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.AddPlayerPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.TimerCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemEvent;
+import com.dortarix.switch_.strictfp_.packet.handler.PartySetup;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemListPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.CountdownPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ProfileUpdate;
+import com.dortarix.switch_.strictfp_.packet.handler.PokemonItemReader;
+import com.dortarix.switch_.strictfp_.packet.handler.BooleanFlagHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.UnsupportedPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.GuildNoticePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.UpdateRankPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.MoveTypeTableReader;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemBattleHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.ShakeCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.PlayerMapPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ResetPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ForwardHandler;
+import com.dortarix.switch_.strictfp_.packet.handler.MusicStopCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.ServerInfoPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemBoxesPacket;
+import com.dortarix.ax.util.BufferUtils2;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -248,7 +235,7 @@ public class PacketParser {
             }
         }
         // With inGame set, the IN_GAME table is used whatever state the connection reports.
-        final GameConnection.ConnectionState currentState = inGame ? GameConnection.ConnectionState.IN_GAME : connection.connectionState;
+        final GameConnection.ConnectionState currentState = inGame ? GameConnection.ConnectionState.IN_GAME : connection.state;
         // Masking turns the signed byte into 0..255 so the hex cases match. For example, byte -1
         // becomes 0xFF and byte -128 becomes 0x80.
         final int opcode = buffer.get() & 0xFF;
@@ -265,29 +252,29 @@ public class PacketParser {
                     case 0x01:
                         // Handlers receive the buffer positioned just after the opcode, and read
                         // their own fields from there.
-                        message = new Packet01(buffer, connection);
+                        message = new SessionInitPacket(buffer, connection);
                         break;
                     case 0x04:
-                        message = new Packet04(buffer, connection);
+                        message = new LoginResultPacket(buffer, connection);
                         break;
                     case 0x0F:
-                        message = new Packet0F(buffer, connection);
+                        message = new ServerConfigPacket(buffer, connection);
                         break;
                     case 0x10:
-                        message = new Packet10(buffer, connection);
+                        message = new TextCommand(buffer, connection);
                         break;
                     case 0x13:
-                        message = new Packet13(buffer, connection);
+                        message = new ServerTimePacket(buffer, connection);
                         break;
                     case 0x20:
-                        message = new Packet20(buffer, connection);
+                        message = new CountdownPacket(buffer, connection);
                         break;
                     case 0x40:
-                        message = new Packet40(buffer, connection);
+                        message = new ServerModePacket(buffer, connection);
                         break;
                     // 0x20 and 0xFF are accepted in every state, with the same handler each time.
                     case 0xFF:
-                        message = new PacketFF(buffer, connection);
+                        message = new ExitModePacket(buffer, connection);
                         break;
                     default:
                         logUnknownPacket(currentState, opcode, buffer);
@@ -297,92 +284,92 @@ public class PacketParser {
             case AUTHED:
                 switch (opcode) {
                     case 0x02:
-                        message = new Packet02(buffer, connection);
+                        message = new TrainerListReader(buffer, connection);
                         break;
                     case 0x03:
-                        message = new Packet03(buffer, connection);
+                        message = new CreateCharacterPacket(buffer, connection);
                         break;
                     case 0x04:
-                        message = new Packet04(buffer, connection);
+                        message = new LoginResultPacket(buffer, connection);
                         break;
                     case 0x09:
-                        message = new Packet09(buffer, connection);
+                        message = new ServerInfoPacket(buffer, connection);
                         break;
                     case 0x0A:
-                        message = new Packet0A(buffer, connection);
+                        message = new MoveTypeTableReader(buffer, connection);
                         break;
                     case 0x10:
-                        message = new Packet10(buffer, connection);
+                        message = new TextCommand(buffer, connection);
                         break;
                     case 0x13:
-                        message = new Packet13(buffer, connection);
+                        message = new ServerTimePacket(buffer, connection);
                         break;
                     case 0x1C:
-                        message = new Packet1C(buffer, connection);
+                        message = new RegionTablePacket(buffer, connection);
                         break;
                     case 0x1D:
-                        message = new Packet1D(buffer, connection);
+                        message = new ShortListPacket(buffer, connection);
                         break;
                     case 0x20:
-                        message = new Packet20(buffer, connection);
+                        message = new CountdownPacket(buffer, connection);
                         break;
                     case 0x29:
-                        message = new Packet29(buffer, connection);
+                        message = new ComplexListHandler(buffer, connection);
                         break;
                     case 0x2F:
-                        message = new Packet2F(buffer, connection);
+                        message = new UnsupportedPacket(buffer, connection);
                         break;
                     case 0x40:
-                        message = new Packet40(buffer, connection);
+                        message = new ServerModePacket(buffer, connection);
                         break;
                     case 0x4A:
-                        message = new Packet4A(buffer, connection);
+                        message = new SessionPacket(buffer, connection);
                         break;
                     case 0x4B:
-                        message = new Packet4B(buffer, connection);
+                        message = new SetLevelPacket(buffer, connection);
                         break;
                     case 0x55:
-                        message = new Packet55(buffer, connection);
+                        message = new ItemListPacket2(buffer, connection);
                         break;
                     case 0x63:
-                        message = new Packet63(buffer, connection);
+                        message = new ItemListPacket(buffer, connection);
                         break;
                     case 0x67:
-                        message = new Packet67(buffer, connection);
+                        message = new HeaderListHandler(buffer, connection);
                         break;
                     case 0x72:
-                        message = new Packet72(buffer, connection);
+                        message = new PartySetup(buffer, connection);
                         break;
                     case 0x90:
-                        message = new Packet90(buffer, connection);
+                        message = new GuildInfoPacket(buffer, connection);
                         break;
                     case 0x91:
-                        message = new Packet91(buffer, connection);
+                        message = new PlayerMapPacket(buffer, connection);
                         break;
                     case 0x92:
-                        message = new Packet92(buffer, connection);
+                        message = new ItemMapPacket(buffer, connection);
                         break;
                     case 0x98:
-                        message = new Packet98(buffer, connection);
+                        message = new EntryListPacket(buffer, connection);
                         break;
                     case 0xB9:
-                        message = new PacketB9(buffer, connection);
+                        message = new GmToolPacket(buffer, connection);
                         break;
                     case 0xBA:
-                        message = new PacketBA(buffer, connection);
+                        message = new ImagePacket(buffer, connection);
                         break;
                     // 0xF0 is accepted only in AUTHED; in game it falls to the unknown-packet log.
                     case 0xF0:
-                        message = new PacketF0(buffer, connection);
+                        message = new StartBattle(buffer, connection);
                         break;
                     case 0xF1:
-                        message = new PacketF1(buffer, connection);
+                        message = new DifficultyPacket(buffer, connection);
                         break;
                     case 0xF3:
-                        message = new PacketF3(buffer, connection);
+                        message = new FlagPacket(buffer, connection);
                         break;
                     case 0xFF:
-                        message = new PacketFF(buffer, connection);
+                        message = new ExitModePacket(buffer, connection);
                         break;
                     default:
                         logUnknownPacket(currentState, opcode, buffer);
@@ -393,455 +380,434 @@ public class PacketParser {
             case IN_GAME:
                 switch (opcode) {
                     case 0x01:
-                        message = new Packet01(buffer, connection);
+                        message = new SessionInitPacket(buffer, connection);
                         break;
                     case 0x05:
-                        message = new Packet05(buffer, connection);
+                        message = new MovementPacket(buffer, connection);
                         break;
                     case 0x06:
-                        message = new Packet06(buffer, connection);
+                        message = new ItemSlotHandler(buffer, connection);
                         break;
                     case 0x07:
-                        message = new Packet07(buffer, connection);
-                        break;
-                    case 0x08:
-                        message = new Packet08(buffer, connection);
+                        message = new TintPacket(buffer, connection);
                         break;
                     case 0x09:
-                        message = new Packet09(buffer, connection);
+                        message = new ServerInfoPacket(buffer, connection);
                         break;
                     case 0x0A:
-                        message = new Packet0A(buffer, connection);
+                        message = new MoveTypeTableReader(buffer, connection);
                         break;
                     case 0x0B:
-                        message = new Packet0B(buffer, connection);
+                        message = new EntitySpawnPacket(buffer, connection);
                         break;
                     case 0x0C:
-                        message = new Packet0C(buffer, connection);
+                        message = new BattleSetup(buffer, connection);
                         break;
                     case 0x0D:
-                        message = new Packet0D(buffer, connection);
+                        message = new IndexHandler(buffer, connection);
                         break;
                     case 0x0E:
-                        message = new Packet0E(buffer, connection);
+                        message = new PokemonSlotPacket(buffer, connection);
                         break;
                     case 0x0F:
-                        message = new Packet0F(buffer, connection);
+                        message = new ServerConfigPacket(buffer, connection);
                         break;
                     case 0x10:
-                        message = new Packet10(buffer, connection);
+                        message = new TextCommand(buffer, connection);
                         break;
                     case 0x11:
-                        message = new Packet11(buffer, connection);
+                        message = new ChannelUpdatePacket(buffer, connection);
                         break;
                     case 0x12:
-                        message = new Packet12(buffer, connection);
+                        message = new SlotEntriesPacket(buffer, connection);
                         break;
                     case 0x13:
-                        message = new Packet13(buffer, connection);
+                        message = new ServerTimePacket(buffer, connection);
                         break;
                     case 0x14:
-                        message = new Packet14(buffer, connection);
+                        message = new ColorCommand(buffer, connection);
                         break;
                     case 0x15:
-                        message = new Packet15(buffer, connection);
+                        message = new StatusUpdatePacket(buffer, connection);
                         break;
                     case 0x16:
-                        message = new Packet16(buffer, connection);
+                        message = new GlobalFlagSetter(buffer, connection);
                         break;
                     case 0x17:
-                        message = new Packet17(buffer, connection);
+                        message = new SelectionPacket(buffer, connection);
                         break;
                     case 0x18:
-                        message = new Packet18(buffer, connection);
+                        message = new NameUpdatePacket(buffer, connection);
                         break;
                     case 0x19:
-                        message = new Packet19(buffer, connection);
+                        message = new SetValueString(buffer, connection);
                         break;
                     case 0x1A:
-                        message = new Packet1A(buffer, connection);
+                        message = new RefreshHandler(buffer, connection);
                         break;
                     case 0x1B:
-                        message = new Packet1B(buffer, connection);
+                        message = new MapDataPacket(buffer, connection);
                         break;
                     case 0x1C:
-                        message = new Packet1C(buffer, connection);
+                        message = new RegionTablePacket(buffer, connection);
                         break;
                     case 0x1D:
-                        message = new Packet1D(buffer, connection);
+                        message = new ShortListPacket(buffer, connection);
                         break;
                     case 0x1E:
-                        message = new Packet1E(buffer, connection);
+                        message = new ShortValuePacket(buffer, connection);
                         break;
                     case 0x1F:
-                        message = new Packet1F(buffer, connection);
+                        message = new SlotAssignPacket(buffer, connection);
                         break;
                     case 0x20:
-                        message = new Packet20(buffer, connection);
+                        message = new CountdownPacket(buffer, connection);
                         break;
                     case 0x21:
-                        message = new Packet21(buffer, connection);
+                        message = new ApplyEffect(buffer, connection);
                         break;
                     case 0x22:
-                        message = new Packet22(buffer, connection);
+                        message = new TileFlagUpdatePacket(buffer, connection);
                         break;
                     case 0x23:
-                        message = new Packet23(buffer, connection);
+                        message = new SpriteEffectPacket(buffer, connection);
                         break;
                     case 0x24:
-                        message = new Packet24(buffer, connection);
+                        message = new ItemCountUpdatePacket(buffer, connection);
                         break;
                     case 0x25:
-                        message = new Packet25(buffer, connection);
+                        message = new WeatherPacket(buffer, connection);
                         break;
                     case 0x26:
-                        message = new Packet26(buffer, connection);
+                        message = new StatUpdatePacket(buffer, connection);
                         break;
                     case 0x27:
-                        message = new Packet27(buffer, connection);
+                        message = new BattleSceneStatePacket(buffer, connection);
                         break;
                     case 0x28:
-                        message = new Packet28(buffer, connection);
+                        message = new ScriptCommand(buffer, connection);
                         break;
                     case 0x29:
-                        message = new Packet29(buffer, connection);
+                        message = new ComplexListHandler(buffer, connection);
                         break;
                     case 0x2A:
-                        message = new Packet2A(buffer, connection);
+                        message = new ShakeCommand(buffer, connection);
                         break;
                     case 0x2B:
-                        message = new Packet2B(buffer, connection);
+                        message = new StatusHandler(buffer, connection);
                         break;
                     case 0x2C:
-                        message = new Packet2C(buffer, connection);
+                        message = new OffsetPacket(buffer, connection);
                         break;
                     case 0x2D:
-                        message = new Packet2D(buffer, connection);
+                        message = new SetPosition(buffer, connection);
                         break;
                     // Opcode 0x2E is the one case whose handler does not follow the opcode-named
                     // classes.
                     case 0x2E:
-                        message = new ItemDataPacket(buffer, connection);
+                        message = new ItemBoxesPacket(buffer, connection);
                         break;
                     case 0x30:
-                        message = new Packet30(buffer, connection);
+                        message = new ScriptBlockReader(buffer, connection);
                         break;
                     case 0x31:
-                        message = new Packet31(buffer, connection);
+                        message = new SkillEffectPacket(buffer, connection);
                         break;
                     case 0x32:
-                        message = new Packet32(buffer, connection);
+                        message = new TargetMessagePacket(buffer, connection);
                         break;
                     case 0x33:
-                        message = new Packet33(buffer, connection);
+                        message = new ForwardHandler(buffer, connection);
                         break;
                     case 0x34:
-                        message = new Packet34(buffer, connection);
+                        message = new AddChannelPacket(buffer, connection);
                         break;
                     case 0x35:
-                        message = new Packet35(buffer, connection);
+                        message = new ListingFlagHandler(buffer, connection);
                         break;
                     case 0x36:
-                        message = new Packet36(buffer, connection);
+                        message = new PairEntryHandler(buffer, connection);
                         break;
                     case 0x37:
-                        message = new Packet37(buffer, connection);
+                        message = new PlayerInfoPacket(buffer, connection);
                         break;
                     case 0x38:
-                        message = new Packet38(buffer, connection);
+                        message = new ChangeViewPacket(buffer, connection);
                         break;
                     case 0x39:
-                        message = new Packet39(buffer, connection);
+                        message = new PendingEventPacket(buffer, connection);
                         break;
                     case 0x3A:
-                        message = new Packet3A(buffer, connection);
+                        message = new WaitPacket(buffer, connection);
                         break;
                     case 0x3B:
-                        message = new Packet3B(buffer, connection);
+                        message = new SlotFlagPacket(buffer, connection);
                         break;
                     case 0x3C:
-                        message = new Packet3C(buffer, connection);
+                        message = new BulkFlagsPacket(buffer, connection);
                         break;
                     case 0x3D:
-                        message = new Packet3D(buffer, connection);
+                        message = new ArrayUpdatePacket(buffer, connection);
                         break;
                     case 0x3E:
-                        message = new Packet3E(buffer, connection);
+                        message = new ItemHandler(buffer, connection);
                         break;
                     case 0x3F:
-                        message = new Packet3F(buffer, connection);
+                        message = new ItemEvent(buffer, connection);
                         break;
                     case 0x40:
-                        message = new Packet40(buffer, connection);
+                        message = new ServerModePacket(buffer, connection);
                         break;
                     case 0x41:
-                        message = new Packet41(buffer, connection);
+                        message = new BattleMessagePacket(buffer, connection);
                         break;
                     case 0x42:
-                        message = new Packet42(buffer, connection);
+                        message = new ChatMessagePacket(buffer, connection);
                         break;
                     case 0x43:
-                        message = new Packet43(buffer, connection);
+                        message = new PokemonItemReader(buffer, connection);
                         break;
                     case 0x44:
-                        message = new Packet44(buffer, connection);
+                        message = new PokemonLevelReader(buffer, connection);
                         break;
                     case 0x45:
-                        message = new Packet45(buffer, connection);
+                        message = new PokemonMoveSetter(buffer, connection);
                         break;
                     case 0x46:
-                        message = new Packet46(buffer, connection);
+                        message = new StatusPacket(buffer, connection);
                         break;
                     case 0x47:
-                        message = new Packet47(buffer, connection);
+                        message = new EloUpdate(buffer, connection);
                         break;
                     case 0x48:
-                        message = new Packet48(buffer, connection);
+                        message = new ReplayChunkPacket(buffer, connection);
                         break;
                     case 0x49:
-                        message = new Packet49(buffer, connection);
+                        message = new ItemBattleHandler(buffer, connection);
                         break;
                     case 0x4A:
-                        message = new Packet4A(buffer, connection);
+                        message = new SessionPacket(buffer, connection);
                         break;
                     case 0x4B:
-                        message = new Packet4B(buffer, connection);
+                        message = new SetLevelPacket(buffer, connection);
                         break;
                     case 0x4C:
-                        message = new Packet4C(buffer, connection);
+                        message = new LocationEntriesReader(buffer, connection);
                         break;
                     case 0x4D:
-                        message = new Packet4D(buffer, connection);
+                        message = new LocationIndexReader(buffer, connection);
                         break;
                     case 0x4E:
-                        message = new Packet4E(buffer, connection);
+                        message = new LocationPacket(buffer, connection);
                         break;
                     case 0x4F:
-                        message = new Packet4F(buffer, connection);
+                        message = new PokemonUpdatePacket(buffer, connection);
                         break;
                     case 0x50:
-                        message = new Packet50(buffer, connection);
+                        message = new PokemonStatsPacket(buffer, connection);
                         break;
                     case 0x51:
-                        message = new Packet51(buffer, connection);
+                        message = new PokemonNicknameReader(buffer, connection);
                         break;
                     case 0x52:
-                        message = new Packet52(buffer, connection);
+                        message = new ItemCommand(buffer, connection);
                         break;
                     case 0x53:
-                        message = new Packet53(buffer, connection);
+                        message = new StateCommand(buffer, connection);
                         break;
                     case 0x54:
-                        message = new Packet54(buffer, connection);
+                        message = new PokemonDataPacket(buffer, connection);
                         break;
                     case 0x55:
-                        message = new Packet55(buffer, connection);
+                        message = new ItemListPacket2(buffer, connection);
                         break;
                     case 0x56:
-                        message = new Packet56(buffer, connection);
+                        message = new StorageListPacket(buffer, connection);
                         break;
                     case 0x57:
-                        message = new Packet57(buffer, connection);
+                        message = new ListingHandler(buffer, connection);
                         break;
                     case 0x58:
-                        message = new Packet58(buffer, connection);
+                        message = new RemovePokemonPacket(buffer, connection);
                         break;
                     case 0x59:
-                        message = new Packet59(buffer, connection);
+                        message = new ProfileUpdate(buffer, connection);
                         break;
                     case 0x5A:
-                        message = new Packet5A(buffer, connection);
+                        message = new OptionalBlockCommand(buffer, connection);
                         break;
                     case 0x5B:
-                        message = new Packet5B(buffer, connection);
+                        message = new BlockListCommand(buffer, connection);
                         break;
                     case 0x5C:
-                        message = new Packet5C(buffer, connection);
+                        message = new SpriteCommand(buffer, connection);
                         break;
                     case 0x63:
-                        message = new Packet63(buffer, connection);
+                        message = new ItemListPacket(buffer, connection);
                         break;
                     case 0x64:
-                        message = new Packet64(buffer, connection);
+                        message = new EventResultPacket(buffer, connection);
                         break;
                     case 0x65:
-                        message = new Packet65(buffer, connection);
+                        message = new SetCounterPacket(buffer, connection);
                         break;
                     case 0x66:
-                        message = new Packet66(buffer, connection);
+                        message = new ItemUpdatePacket(buffer, connection);
                         break;
                     case 0x67:
-                        message = new Packet67(buffer, connection);
+                        message = new HeaderListHandler(buffer, connection);
                         break;
                     case 0x68:
-                        message = new Packet68(buffer, connection);
+                        message = new ResetStatsPacket(buffer, connection);
                         break;
                     case 0x69:
-                        message = new Packet69(buffer, connection);
+                        message = new ShopPacket(buffer, connection);
                         break;
                     case 0x70:
-                        message = new Packet70(buffer, connection);
+                        message = new AddEntryPacket(buffer, connection);
                         break;
                     case 0x71:
-                        message = new Packet71(buffer, connection);
+                        message = new ModeCommand(buffer, connection);
                         break;
                     case 0x72:
-                        message = new Packet72(buffer, connection);
+                        message = new PartySetup(buffer, connection);
                         break;
                     case 0x73:
-                        message = new Packet73(buffer, connection);
+                        message = new ListPacket(buffer, connection);
                         break;
                     case 0x75:
-                        message = new Packet75(buffer, connection);
+                        message = new GroupHandler(buffer, connection);
                         break;
                     case 0x76:
-                        message = new Packet76(buffer, connection);
+                        message = new SelectionCommand(buffer, connection);
                         break;
                     case 0x77:
-                        message = new Packet77(buffer, connection);
+                        message = new SingleBlockCommand(buffer, connection);
                         break;
                     case 0x78:
-                        message = new Packet78(buffer, connection);
+                        message = new TextListPacket(buffer, connection);
                         break;
                     case 0x80:
-                        message = new Packet80(buffer, connection);
+                        message = new AccessoryRemovePacket(buffer, connection);
                         break;
                     case 0x81:
-                        message = new Packet81(buffer, connection);
+                        message = new MemberRemoveHandler(buffer, connection);
                         break;
                     case 0x83:
-                        message = new Packet83(buffer, connection);
+                        message = new ToggleLimitHandler(buffer, connection);
                         break;
                     case 0x84:
-                        message = new Packet84(buffer, connection);
+                        message = new AddPlayerPacket(buffer, connection);
                         break;
                     case 0x85:
-                        message = new Packet85(buffer, connection);
+                        message = new CloseWindowPacket(buffer, connection);
                         break;
                     case 0x86:
-                        message = new Packet86(buffer, connection);
+                        message = new ResetPacket(buffer, connection);
                         break;
                     case 0x90:
-                        message = new Packet90(buffer, connection);
+                        message = new GuildInfoPacket(buffer, connection);
                         break;
                     case 0x91:
-                        message = new Packet91(buffer, connection);
+                        message = new PlayerMapPacket(buffer, connection);
                         break;
                     case 0x92:
-                        message = new Packet92(buffer, connection);
+                        message = new ItemMapPacket(buffer, connection);
                         break;
                     case 0x93:
-                        message = new Packet93(buffer, connection);
+                        message = new GuildNoticePacket(buffer, connection);
                         break;
                     case 0x94:
-                        message = new Packet94(buffer, connection);
+                        message = new SlotNotifyHandler(buffer, connection);
                         break;
                     case 0x95:
-                        message = new Packet95(buffer, connection);
+                        message = new UpdateRankPacket(buffer, connection);
                         break;
                     case 0x96:
-                        message = new Packet96(buffer, connection);
+                        message = new ItemUpdateHandler(buffer, connection);
                         break;
                     case 0x97:
-                        message = new Packet97(buffer, connection);
+                        message = new AttachPacket(buffer, connection);
                         break;
                     case 0x98:
-                        message = new Packet98(buffer, connection);
-                        break;
-                    case 0x99:
-                        message = new Packet99(buffer, connection);
-                        break;
-                    case 0x9A:
-                        message = new Packet9A(buffer, connection);
-                        break;
-                    case 0x9B:
-                        message = new Packet9B(buffer, connection);
-                        break;
-                    case 0x9C:
-                        message = new Packet9C(buffer, connection);
-                        break;
-                    case 0x9D:
-                        message = new Packet9D(buffer, connection);
+                        message = new EntryListPacket(buffer, connection);
                         break;
                     case 0xA0:
-                        message = new PacketA0(buffer, connection);
+                        message = new ActionCommand(buffer, connection);
                         break;
                     case 0xA1:
-                        message = new PacketA1(buffer, connection);
+                        message = new MusicStopCommand(buffer, connection);
                         break;
                     case 0xA2:
-                        message = new PacketA2(buffer, connection);
+                        message = new ToneCommand(buffer, connection);
                         break;
                     case 0xA5:
-                        message = new PacketA5(buffer, connection);
+                        message = new TimerCommand(buffer, connection);
                         break;
                     case 0xB0:
-                        message = new PacketB0(buffer, connection);
+                        message = new BooleanHandler(buffer, connection);
                         break;
                     case 0xB1:
-                        message = new PacketB1(buffer, connection);
+                        message = new BooleanFlagHandler(buffer, connection);
                         break;
                     case 0xB2:
-                        message = new PacketB2(buffer, connection);
+                        message = new ToggleHandler(buffer, connection);
                         break;
                     case 0xB3:
-                        message = new PacketB3(buffer, connection);
+                        message = new FlagCommand(buffer, connection);
                         break;
                     case 0xB4:
-                        message = new PacketB4(buffer, connection);
+                        message = new ToggleFlagPacket(buffer, connection);
                         break;
                     case 0xB5:
-                        message = new PacketB5(buffer, connection);
+                        message = new FlagUpdatePacket(buffer, connection);
                         break;
                     case 0xB6:
-                        message = new PacketB6(buffer, connection);
+                        message = new NameCommand(buffer, connection);
                         break;
                     case 0xB7:
-                        message = new PacketB7(buffer, connection);
+                        message = new IndexedByteCommand(buffer, connection);
                         break;
                     case 0xB8:
-                        message = new PacketB8(buffer, connection);
+                        message = new TripletCommand(buffer, connection);
                         break;
                     case 0xB9:
-                        message = new PacketB9(buffer, connection);
+                        message = new GmToolPacket(buffer, connection);
                         break;
                     case 0xBA:
-                        message = new PacketBA(buffer, connection);
+                        message = new ImagePacket(buffer, connection);
                         break;
                     case 0xC0:
-                        message = new PacketC0(buffer, connection);
+                        message = new TripleShortPacket(buffer, connection);
                         break;
                     case 0xC1:
-                        message = new PacketC1(buffer, connection);
+                        message = new IntSetPacket(buffer, connection);
                         break;
                     case 0xC2:
-                        message = new PacketC2(buffer, connection);
+                        message = new TimerHandler(buffer, connection);
                         break;
                     case 0xC3:
-                        message = new PacketC3(buffer, connection);
+                        message = new UpdateProgress(buffer, connection);
                         break;
                     case 0xC4:
-                        message = new PacketC4(buffer, connection);
+                        message = new BulkUpdate(buffer, connection);
                         break;
                     case 0xC5:
-                        message = new PacketC5(buffer, connection);
+                        message = new SetActionPacket(buffer, connection);
                         break;
                     case 0xD0:
-                        message = new PacketD0(buffer, connection);
+                        message = new PartyInfoPacket(buffer, connection);
                         break;
                     case 0xD1:
-                        message = new PacketD1(buffer, connection);
+                        message = new PlayerSelectPacket(buffer, connection);
                         break;
                     case 0xD2:
-                        message = new PacketD2(buffer, connection);
+                        message = new ParticleListPacket(buffer, connection);
                         break;
                     case 0xD3:
-                        message = new PacketD3(buffer, connection);
+                        message = new DialogPacket(buffer, connection);
                         break;
-                    case 0xD4:
-                        message = new PacketD4(buffer, connection);
-                        break;
-                    // All sixteen opcodes 0xE0 to 0xEF build the same Packet06 as opcode 0x06.
+                    // All sixteen opcodes 0xE0 to 0xEF build the same ItemSlotHandler as opcode 0x06.
                     // Which one arrived is known only from the opcode stored after construction.
                     case 0xE0:
                     case 0xE1:
@@ -859,37 +825,19 @@ public class PacketParser {
                     case 0xED:
                     case 0xEE:
                     case 0xEF:
-                        message = new Packet06(buffer, connection);
+                        message = new ItemSlotHandler(buffer, connection);
                         break;
                     case 0xF1:
-                        message = new PacketF1(buffer, connection);
+                        message = new DifficultyPacket(buffer, connection);
                         break;
                     case 0xF2:
-                        message = new PacketF2(buffer, connection);
+                        message = new ChannelStatePacket(buffer, connection);
                         break;
                     case 0xF3:
-                        message = new PacketF3(buffer, connection);
-                        break;
-                    case 0xF4:
-                        message = new PacketF4(buffer, connection);
-                        break;
-                    case 0xF5:
-                        message = new PacketF5(buffer, connection);
-                        break;
-                    case 0xF6:
-                        message = new PacketF6(buffer, connection);
-                        break;
-                    case 0xF7:
-                        message = new PacketF7(buffer, connection);
-                        break;
-                    case 0xF8:
-                        message = new PacketF8(buffer, connection);
-                        break;
-                    case 0xF9:
-                        message = new PacketF9(buffer, connection);
+                        message = new FlagPacket(buffer, connection);
                         break;
                     case 0xFF:
-                        message = new PacketFF(buffer, connection);
+                        message = new ExitModePacket(buffer, connection);
                         break;
                     default:
                         logUnknownPacket(currentState, opcode, buffer);
@@ -900,13 +848,13 @@ public class PacketParser {
             case CONNECTING:
                 switch (opcode) {
                     case 0x00:
-                        message = new Packet00(buffer, connection);
+                        message = new RsaHandshakePacket(buffer, connection);
                         break;
                     case 0x20:
-                        message = new Packet20(buffer, connection);
+                        message = new CountdownPacket(buffer, connection);
                         break;
                     case 0xFF:
-                        message = new PacketFF(buffer, connection);
+                        message = new ExitModePacket(buffer, connection);
                         break;
                     default:
                         logUnknownPacket(currentState, opcode, buffer);
@@ -917,13 +865,13 @@ public class PacketParser {
             case RSA_HANDSHAKE:
                 switch (opcode) {
                     case 0x20:
-                        message = new Packet20(buffer, connection);
+                        message = new CountdownPacket(buffer, connection);
                         break;
                     case 0xFE:
-                        message = new PacketFE(buffer, connection);
+                        message = new HandshakePacket(buffer, connection);
                         break;
                     case 0xFF:
-                        message = new PacketFF(buffer, connection);
+                        message = new ExitModePacket(buffer, connection);
                         break;
                     default:
                         logUnknownPacket(currentState, opcode, buffer);
@@ -934,7 +882,7 @@ public class PacketParser {
         if (message != null) {
             // The opcode is attached only after the handler's constructor has run, so a
             // constructor cannot read it. That matters for handlers shared by several opcodes,
-            // such as Packet06 for 0xE0 to 0xEF.
+            // such as ItemSlotHandler for 0xE0 to 0xEF.
             message.setOffset(opcode);
         }
         return message;
@@ -945,7 +893,7 @@ public class PacketParser {
      * decompressed bytes after the opcode rather than the bytes received.
      */
     private static void logUnknownPacket(final GameConnection.ConnectionState state, final int opcode, final ByteBuffer buffer) {
-        logger.warn(String.format("Unknown packet recived from PokeClient client: 0x%02X, state=%s %n%s", opcode, state.toString(), BufferUtils.hexDump(buffer)));
+        logger.warn(String.format("Unknown packet recived from PokeClient client: 0x%02X, state=%s %n%s", opcode, state.toString(), BufferUtils2.dump(buffer)));
     }
 
 }

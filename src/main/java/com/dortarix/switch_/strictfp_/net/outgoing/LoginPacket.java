@@ -31,7 +31,7 @@ public final class LoginPacket extends OutgoingPacket {
         this.trusted = trusted;
         this.session = session;
         // The key is read once, when the packet is built, not when it is encoded.
-        this.publicKey = Globals.fileDialog.getPublicKey();
+        this.publicKey = Globals.fileDialog.loadBytes();
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class LoginPacket extends OutgoingPacket {
         buffer.putInt(RevisionInfo.revision);
         buffer.put(OperatingSystem.detect().code);
         // The same one-byte length prefix applies to the save name.
-        buffer.put((byte) Globals.saveData.name.length);
-        buffer.put(Globals.saveData.name);
+        buffer.put((byte) Globals.saveData.token.length);
+        buffer.put(Globals.saveData.token);
     }
 
 }

@@ -25,16 +25,16 @@ public final class ActionCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // A negative index, such as -1, stops all music whatever op holds.
         if (index < 0) {
-            Globals.music.stopAll();
+            Globals.soundManager.stopAll();
         } else {
             // Op 0 plays on the slot, op 1 queues on the slot, and op 2 plays a sound effect
             // without using the slot. Any other op does nothing.
             switch (op) {
-                case 0: Globals.music.playTrack(slot, index, false); break;
-                case 1: Globals.music.queueTrack(slot, index); break;
+                case 0: Globals.soundManager.playSoundEffectMuted(slot, index, false); break;
+                case 1: Globals.soundManager.playFanfare(slot, index); break;
                 case 2: SfxPlayer.playSfx(index); break;
                 default: break;
             }

@@ -25,7 +25,7 @@ public final class AddChannelPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The type byte comes first and is needed in both branches, for the kind and for the
         // queued action.
         this.template = Pair.fromByte(this.readByte());

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Parses an int key and a long value into an entry.
- * If a view is active, calls getWorld().addEntry(entry), then getWorld().refreshChats().
+ * If a view is active, calls getWorld().putDialogEntry(entry), then getWorld().refreshChats().
  */
 public final class AddEntryPacket extends InboundMessage {
     private IdMap.Entry entry;
@@ -18,18 +18,18 @@ public final class AddEntryPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
-        // Java evaluates arguments left to right, so the int is read before the long, matching the
-        // wire order.
-        this.entry = new IdMap.Entry(this.readInt(), this.readLong());
+    protected final void readBody() {
+        // Java evaluates arguments left to right, so the id is read before the envelope, matching
+        // the wire order.
+        this.entry = new IdMap.Entry(this.readInt(), this.readAppearance());
     }
 
     @Override
     protected final void handle() {
         // Without an active view the entry is discarded, not queued. refreshChats runs only after
         // addEntry.
-        if (this.getWorld().getActiveView() != null) {
-            this.getWorld().addEntry(this.entry);
+        if (this.getWorld().getDialog() != null) {
+            this.getWorld().putDialogEntry(this.entry);
             this.getWorld().refreshChats();
         }
     }

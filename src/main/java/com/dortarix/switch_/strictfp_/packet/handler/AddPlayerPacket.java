@@ -21,12 +21,12 @@ public final class AddPlayerPacket extends InboundMessage {
 
     @Override
     protected final void readBody() {
-        player = readNameRecord();
+        player = readPosition();
     }
 
     @Override
     protected final void handle() {
-        NotificationQueue queue = getWorld().getNotificationQueue();
+        NotificationQueue queue = getWorld().getMenuState();
         // put returns the previous record for this id. Only a new id marks the queue changed and
         // posts a chat notification; a repeat just replaces the record.
         NameRecord prev = queue.notifications.put(player.id, player);

@@ -49,7 +49,7 @@ public final class ApplyEffect extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         MapObject set = Globals.world.getObject(this.type, this.subType, this.variant);
         if (set != null) {
             if (!this.extended) {

@@ -23,7 +23,7 @@ public final class ArrayUpdatePacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         this.mode = this.readByte();
         // Each length prefix is one unsigned byte, so each array holds 0 to 255 bytes.
         this.keyData = this.readBytes(this.readUnsignedByte());

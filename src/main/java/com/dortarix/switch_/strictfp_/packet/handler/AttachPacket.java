@@ -20,25 +20,25 @@ public final class AttachPacket extends InboundMessage {
     @Override
     protected final void readBody() {
         attachId = readInt();
-        envelope = readEnvelope();
+        envelope = readAppearance();
     }
 
     @Override
     protected final void process() {
-        if (getSession().getReturnState() != null) {
-            Slot match = getSession().getReturnState().findSlot(attachId);
+        if (getWorld().getReturnState() != null) {
+            Slot match = getWorld().getReturnState().findSlot(attachId);
             if (match != null) {
-                match.attach(envelope);
+                match.append(envelope);
             }
         }
-        if (getSession().getGuild() != null) {
-            GuildMember match = getSession().getGuild().findMember(attachId);
+        if (getWorld().getGuild() != null) {
+            GuildMember match = getWorld().getGuild().findMember(attachId);
             if (match != null) {
-                match.attach(envelope);
+                match.append(envelope);
             }
         }
-        if (getSession().getClubMatches() != null) {
-            IdMap clubMatches = getSession().getClubMatches();
+        if (getWorld().getClubMatches() != null) {
+            IdMap clubMatches = getWorld().getClubMatches();
             int CHECK = attachId;
             IdMap.Entry slot = clubMatches.entries.get(CHECK);
             if (slot != null) {

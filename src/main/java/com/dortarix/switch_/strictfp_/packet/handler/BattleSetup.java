@@ -42,7 +42,7 @@ public class BattleSetup extends InboundMessage {
         boolean defaultFlag = false;
         this.id = this.readInt();
         this.mode = this.readByte();
-        this.source = this.readByteRecord();
+        this.source = this.readPalette();
         // The count is one unsigned byte, so 0 to 255 encounters.
         this.entries = new Encounter[this.readUnsignedByte()];
         for (int i = 0; i < this.entries.length; ++i) {
@@ -73,7 +73,7 @@ public class BattleSetup extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         this.getWorld().getPlayers().addPlayer(this.id, this.mode, this.source, this.entries, this.name, this.extraFlag, this.settings, this.kind, this.category, this.level, this.flag, this.count, this.label);
     }
 }

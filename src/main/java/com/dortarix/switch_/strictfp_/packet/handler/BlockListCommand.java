@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.common.game.pokemon.info.summary.Creature;
+import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 
@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 public final class BlockListCommand extends InboundMessage {
 
     private short id;
-    private Creature[] blocks;
+    private TextRecord[] blocks;
     public BlockListCommand(ByteBuffer payload, GameConnection connection) {
         super(payload, connection);
     }
@@ -20,14 +20,14 @@ public final class BlockListCommand extends InboundMessage {
         id = readShort();
         // The count is a signed short, unlike the unsigned-byte counts elsewhere, so there are at
         // most 32767 entries.
-        blocks = new Creature[readShort()];
+        blocks = new TextRecord[readShort()];
         for (int i = 0; i < blocks.length; ++i) {
             blocks[i] = readCreature(false);
         }
     }
 
     @Override
-    protected final void execute() {
-        getWorld().showCreatureList(id, blocks);
+    protected final void process() {
+        getWorld().onTextRecords(id, blocks);
     }
 }

@@ -22,8 +22,8 @@ public final class BooleanFlagHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
-		getWorld().onFlagChanged(flag);
+		getWorld().onMuteChanged(flag);
 	}
 }

@@ -22,8 +22,8 @@ public final class BooleanHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
-		getWorld().onBooleanChanged(flag);
+		getWorld().onActivate(flag);
 	}
 }

@@ -24,7 +24,7 @@ extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The count is read as a signed byte and sizes both arrays.
         this.count = this.readByte();
         this.flags = new boolean[this.count];

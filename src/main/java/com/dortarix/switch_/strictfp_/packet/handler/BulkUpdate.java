@@ -35,7 +35,7 @@ public final class BulkUpdate extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         for (int i = 0; i < this.ids.length; ++i) {
             Effect eff = EffectRegistry.getInstance().getEffect(this.ids[i]);
             if (eff == null) continue;

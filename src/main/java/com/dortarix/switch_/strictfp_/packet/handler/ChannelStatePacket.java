@@ -23,7 +23,7 @@ public final class ChannelStatePacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        getWorld().setChannelState(channel, state);
+        getWorld().onIntByte(channel, state);
     }
 
 }

@@ -22,7 +22,7 @@ public final class ChannelUpdatePacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The wire order is entity id, slot index, then value, which differs from the order the
         // fields are declared in.
         this.constant = this.readInt();

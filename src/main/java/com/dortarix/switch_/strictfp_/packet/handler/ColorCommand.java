@@ -23,11 +23,11 @@ public final class ColorCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Does nothing when there is no world, no entity manager, or no entity with this index.
         // The cache is updated only after the entity's color is set.
-        if (getWorld() != null && getWorld().getEntityManager() != null) {
-            EntityManager manager = getWorld().getEntityManager();
+        if (getWorld() != null && getWorld().getWorld() != null) {
+            EntityManager manager = getWorld().getWorld();
             MapEntity entity = manager.getEntity(index);
             if (entity != null) {
                 entity.setColor(color);

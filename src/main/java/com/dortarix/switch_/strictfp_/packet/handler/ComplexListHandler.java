@@ -3,7 +3,7 @@ package com.dortarix.switch_.strictfp_.packet.handler;
 import com.dortarix.ax.battle.BattleFormat;
 import com.dortarix.ax.battle.Clause;
 import com.dortarix.ax.battle.Tier;
-import com.dortarix.common.game.model.tournament.TournamentEntry;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.switch_.battle.model.position.PositionKey;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
@@ -14,7 +14,7 @@ public final class ComplexListHandler extends InboundMessage
 {
 	private boolean enabled;
 	private boolean simple;
-	private TournamentEntry[] entries = null;
+	private Tournament[] entries = null;
 	private Clause[] clauses = new Clause[] {};
 	private PositionKey[] goals;
 	
@@ -38,10 +38,10 @@ public final class ComplexListHandler extends InboundMessage
 			if (simple)
 			{
 				// Each list count is an unsigned byte, so a list holds at most 255 items.
-				entries = new TournamentEntry[readUnsignedByte()];
+				entries = new Tournament[readUnsignedByte()];
 				for (int i = 0; i < entries.length; i++)
 				{
-					entries[i] = readTournamentEntry(false);
+					entries[i] = readBlock(false);
 				}
 			}
 			else
@@ -97,8 +97,8 @@ public final class ComplexListHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
-		getWorld().updateEvents(enabled, simple, entries, clauses, goals);
+		getWorld().onTournamentSetup(enabled, simple, entries, clauses, goals);
 	}
 }

@@ -79,7 +79,7 @@ public final class DialogPacket extends InboundMessage {
      * Answers the dialog with choice 0 instead of showing it.
      */
     private void sendEmptyReply() {
-        this.getWorld().sendDialogReply(this.dialogId, (byte)0);
+        this.getWorld().sendBytePairB(this.dialogId, (byte)0);
     }
 
     /**
@@ -233,13 +233,13 @@ public final class DialogPacket extends InboundMessage {
         // Every type, including the empty ones, ends with a count byte and that many descriptions.
         this.options = new Description[this.readUnsignedByte()];
         while (i < this.options.length) {
-            this.options[i] = this.readDescription();
+            this.options[i] = this.readConstant();
             ++i;
         }
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         int i = 0;
         // Reschedules itself every 0.1 seconds while the world is busy, with no retry limit. The
         // fields read earlier are reused on each try.
@@ -249,7 +249,7 @@ public final class DialogPacket extends InboundMessage {
 
                 @Override
                 public final void run() {
-                    DialogPacket.this.execute();
+                    DialogPacket.this.process();
                 }
             }, 0.1f);
         } else if (this.type == GameSession.CLOSE) {
@@ -257,15 +257,15 @@ public final class DialogPacket extends InboundMessage {
         } else {
             switch (this.type) {
                 case REQUEST_BATTLE: {
-                    this.getWorld().showBattleRequest(this.dialogId, this.message, this.extraChoice, this.choice, this.flag1, this.request, this.hasExtra, this.secondLength, this.pageIndex, this.flag2);
+                    this.getWorld().onBattleStart(this.dialogId, this.message, this.extraChoice, this.choice, this.flag1, this.request, this.hasExtra, this.secondLength, this.pageIndex, this.flag2);
                     return;
                 }
                 case REQUEST_FRIEND: {
-                    this.getWorld().showFriendRequest(this.dialogId, this.message);
+                    this.getWorld().onChatRequest(this.dialogId, this.message);
                     return;
                 }
                 case REQUEST_TRADE: {
-                    this.getWorld().showTradeRequest(this.dialogId, this.message);
+                    this.getWorld().onStatusText(this.dialogId, this.message);
                     return;
                 }
                 case REQUEST_LINK: {
@@ -273,17 +273,17 @@ public final class DialogPacket extends InboundMessage {
                     return;
                 }
                 case REQUEST_GUILD_INVITE: {
-                    this.getWorld().showGuildInvite(this.dialogId, this.message, this.secondary);
+                    this.getWorld().onTextPair(this.dialogId, this.message, this.secondary);
                     return;
                 }
                 case MOVE_RETEACHER: {
                     // argument selects the party member. A missing member gets the empty reply.
-                    PartyPokemon member = this.getWorld().getBox(BoxType.PARTY).getPokemon(this.argument);
+                    PartyPokemon member = this.getWorld().getContainer(BoxType.PARTY).getPokemon(this.argument);
                     if (member == null) {
                         this.sendEmptyReply();
                         return;
                     }
-                    this.getWorld().showMoveTutor(this.dialogId, member, this.shortsA, null, null);
+                    this.getWorld().onPokemonStats(this.dialogId, member, this.shortsA, null, null);
                     return;
                 }
                 case STARTER_SELECT_DIALOG: {
@@ -300,16 +300,16 @@ public final class DialogPacket extends InboundMessage {
                         entries.add(new Recipe(PokemonTable.getInstance().getSpecies(this.shortsA[i]), Currency.MONEY, this.shortsB[i], i));
                         ++i;
                     }
-                    this.getWorld().showShop(this.type, this.dialogId, entries);
+                    this.getWorld().onRecipeList(this.type, this.dialogId, entries);
                     return;
                 }
                 case MOVE_TUTOR_COST: {
-                    PartyPokemon member = this.getWorld().getBox(BoxType.PARTY).getPokemon(this.argument);
+                    PartyPokemon member = this.getWorld().getContainer(BoxType.PARTY).getPokemon(this.argument);
                     if (member == null) {
                         this.sendEmptyReply();
                         return;
                     }
-                    this.getWorld().showMoveTutor(this.dialogId, member, this.shortsA, this.shortsB, this.shortsC);
+                    this.getWorld().onPokemonStats(this.dialogId, member, this.shortsA, this.shortsB, this.shortsC);
                     return;
                 }
                 case NDS_SHOW_AT: {
@@ -323,15 +323,15 @@ public final class DialogPacket extends InboundMessage {
                     return;
                 }
                 case MSG_BREED_DIALOG: {
-                    this.getWorld().showBreedDialog(this.dialogId);
+                    this.getWorld().onSimpleAction(this.dialogId);
                     return;
                 }
                 case BERRY_PLANTING_DIALOG: {
-                    this.getWorld().showBerryPlanting(this.dialogId);
+                    this.getWorld().onAction(this.dialogId);
                     return;
                 }
                 case BERRY_BLEND_DIALOG: {
-                    this.getWorld().showBerryBlend(this.dialogId);
+                    this.getWorld().onByteEvent(this.dialogId);
                     return;
                 }
             }

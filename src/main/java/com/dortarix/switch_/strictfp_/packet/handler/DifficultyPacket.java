@@ -17,7 +17,7 @@ public final class DifficultyPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The byte is stored as sent, with no range check, so negative values pass through.
         this.difficulty = this.readByte();
     }

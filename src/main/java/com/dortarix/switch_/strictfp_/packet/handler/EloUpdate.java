@@ -18,11 +18,11 @@ public final class EloUpdate extends InboundMessage {
 
     @Override
     protected final void readBody() {
-        this.result = this.readCreature();
+        this.result = this.readEntity();
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Looked up before update so the old rating is still there to compute the difference.
         Creature old = this.getWorld().eloRatings.find(this.result.template);
         // A first rating for a template, or an unchanged one, is stored without a chat line.

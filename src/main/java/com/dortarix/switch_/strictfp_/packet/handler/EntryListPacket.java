@@ -26,7 +26,7 @@ public final class EntryListPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         this.getWorld().showWatchList(this);
     }
 }

@@ -25,12 +25,12 @@ public final class EventResultPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        ItemBag bag = getSession().getBag(eventSource);
+        ItemBag bag = getWorld().getWindowSlot(eventSource);
         if (bag == null) return;
 
         bag.addItem(eventData);
 
-        BaseSession world = getSession();
+        BaseSession world = getWorld();
         RecordEntry eventData = this.eventData;
         switch (eventData.width) {
             case 259:
@@ -46,12 +46,12 @@ public final class EventResultPacket extends InboundMessage {
             case 262:
             case 263:
             case 362:
-                world.onEventResult(eventData.width);
+                world.onLobbyUpdate(eventData.width);
                 break;
             default:
                 break;
         }
 
-        getSession().updateInventory();
+        getWorld().updateInventory();
     }
 }

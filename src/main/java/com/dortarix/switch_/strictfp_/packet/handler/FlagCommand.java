@@ -20,7 +20,7 @@ public final class FlagCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        getWorld().setFlag(enabled);
+    protected final void process() {
+        getWorld().setBusy(enabled);
     }
 }

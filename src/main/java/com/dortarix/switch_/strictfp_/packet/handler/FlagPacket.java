@@ -23,7 +23,7 @@ public final class FlagPacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         // With overworld weather disabled, the value is discarded, not stored for later.
         if(GameConfig.owWeatherEnabled)

@@ -19,7 +19,7 @@ public final class FlagUpdatePacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         this.slot = this.readByte();
         // Only a byte of exactly 1 means true. A 2, or any other nonzero value, reads as false.
         this.locked = this.readByte() == 1;

@@ -35,12 +35,12 @@ public class ForwardHandler extends InboundMessage
 		first = new Effect[readUnsignedByte()];
 		for (int i = 0; i < first.length; i++)
 		{
-			first[i] = readEffect();
+			first[i] = readCommand();
 		}
 		second = new Effect[readUnsignedByte()];
 		for (int i = 0; i < second.length; i++)
 		{
-			second[i] = readEffect();
+			second[i] = readCommand();
 		}
 		count = readInt();
 		limit = readInt();
@@ -50,20 +50,20 @@ public class ForwardHandler extends InboundMessage
 		{
 			// Here last always holds exactly one effect; from priority 4 onward it has a count and
 			// may be empty.
-			last = new Effect[] { readEffect() };
+			last = new Effect[] { readCommand() };
 		}
 		else
 		{
 			last = new Effect[readUnsignedByte()];
 			for (int i = 0; i < last.length; i++)
 			{
-				last[i] = readEffect();
+				last[i] = readCommand();
 			}
 		}
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		// Nothing is queued without battle state.
 		if (Globals.profile != null)

@@ -28,7 +28,7 @@ public final class GlobalFlagSetter extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         final EntityManager manager = Globals.world;
         final int id = this.slot;
         final byte rotation = this.value;

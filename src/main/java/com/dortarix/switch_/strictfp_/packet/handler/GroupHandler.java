@@ -33,13 +33,13 @@ public final class GroupHandler extends InboundMessage
 		entries = new Search[readUnsignedByte()];
 		for (int i = 0; i < entries.length; i++)
 		{
-			entries[i] = readSearch(kind == Category.OWN_LISTINGS);
+			entries[i] = readNpc(kind == Category.OWN_LISTINGS);
 		}
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
-		getWorld().showSearchResults(mode, kind, number, count, entries);
+		getWorld().onCategoryUpdate(mode, kind, number, count, entries);
 	}
 }

@@ -23,8 +23,8 @@ public final class GuildNoticePacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
-        this.member = this.readGuildMember();
+    protected final void readBody() {
+        this.member = this.readTexture();
         // The online flag follows the member data on the wire and is true only for a byte of 1.
         this.member.online = this.readUnsignedByte() == 1;
     }

@@ -22,7 +22,7 @@ public final class HeaderListHandler extends InboundMessage
 	{
 		count = readInt();
 		// The header count is an unsigned byte (up to 255); each header is three bytes followed by
-		// its stats, whose length comes from readLength.
+		// its stats, whose length comes from readVarInt.
 		headers = new Bundle2[readUnsignedByte()];
 		
 		for (int i = 0; i < headers.length; i++)
@@ -30,11 +30,11 @@ public final class HeaderListHandler extends InboundMessage
 			byte first = readByte();
 			byte second = readByte();
 			byte third = readByte();
-			ExtendedStats[] stats = new ExtendedStats[readLength()];
+			ExtendedStats[] stats = new ExtendedStats[readVarInt()];
 			
 			for (int j = 0; j < stats.length; j++)
 			{
-				stats[j] = readExtendedStats();
+				stats[j] = readStats();
 			}
 			
 			headers[i] = new Bundle2(first, second, third, stats);
@@ -42,8 +42,8 @@ public final class HeaderListHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
-		getWorld().updateHeaders(count, headers);
+		getWorld().onBundleUpdate(count, headers);
 	}
 }

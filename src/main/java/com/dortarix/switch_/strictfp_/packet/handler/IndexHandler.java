@@ -22,7 +22,7 @@ public final class IndexHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		getWorld().getEntities().applyIndex(index);
 	}

@@ -22,7 +22,7 @@ public final class IndexedByteCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        getWorld().updateIndex(kind, index);
+    protected final void process() {
+        getWorld().setBattleCount(kind, index);
     }
 }

@@ -36,13 +36,13 @@ public final class ItemBattleHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		// Skipped when the result code is unknown, or when the format is unknown and count is zero
 		// or negative.
 		if ((itemDef != null || count > 0) && kind != null)
 		{
-			getWorld().onBattleRegistration(itemDef, count, kind, battleClause);
+			getWorld().onBattleResult(itemDef, count, kind, battleClause);
 		}
 	}
 }

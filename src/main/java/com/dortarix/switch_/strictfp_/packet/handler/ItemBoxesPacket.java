@@ -4,7 +4,7 @@ import com.dortarix.switch_.inventory.ItemBag;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.ax.battle.StorageLocation;
-import com.dortarix.common.model.item.RecordEntry;
+import com.dortarix.core.model.format.RecordEntry;
 
 import java.nio.ByteBuffer;
 
@@ -38,10 +38,10 @@ public final class ItemBoxesPacket extends InboundMessage {
         // Otherwise each record is appended to the existing bag.
         if (singleEntry) {
             ItemBag bag = new ItemBag(boxType, boxes);
-            getWorld().setBag(boxType, bag);
+            getWorld().setWindowSlot(boxType, bag);
         } else {
             for (RecordEntry entry : boxes)
-                getWorld().getBag(boxType).addItem(entry);
+                getWorld().getWindowSlot(boxType).addItem(entry);
         }
     }
 

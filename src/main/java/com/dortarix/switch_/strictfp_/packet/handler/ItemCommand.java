@@ -18,7 +18,7 @@ public final class ItemCommand extends GameMessageHandler {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // With no party view open, the entry is still read from the payload but then dropped.
         if (getWorld().getPartyView() != null) {
             getWorld().getPartyView().getParty().update(entry);

@@ -38,7 +38,7 @@ public final class ItemHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		if (Globals.profile != null)
 		{

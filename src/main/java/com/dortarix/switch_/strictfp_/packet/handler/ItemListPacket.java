@@ -23,12 +23,12 @@ public final class ItemListPacket extends InboundMessage {
         entries = new BaseStats[readUnsignedByte()];
 
         for (int i = 0; i < entries.length; i++)
-            entries[i] = readBaseStats();
+            entries[i] = readMeta();
     }
 
     @Override
     protected final void handle() {
-        getWorld().setItemList(category, entries);
+        getWorld().onStatsUpdate(category, entries);
     }
 
 }

@@ -17,11 +17,11 @@ public final class ItemListPacket2 extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The count is an unsigned byte, 0 to 255. A count of zero still passes an empty array on.
         this.items = new Creature[this.readUnsignedByte()];
         for (int i = 0; i < this.items.length; ++i) {
-            this.items[i] = this.readCreature();
+            this.items[i] = this.readEntity();
         }
     }
 

@@ -19,11 +19,11 @@ public final class ItemMapPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The entry count is an unsigned byte, 0 to 255.
         this.entries = new Slot[this.readUnsignedByte()];
         for (int i = 0; i < this.entries.length; ++i) {
-            this.entries[i] = this.readSlot();
+            this.entries[i] = this.readAttribute();
         }
     }
 

@@ -27,7 +27,7 @@ public final class ItemSlotHandler extends InboundMessage
 	protected final void readBody()
 	{
 		int i = 239;
-		int flags = this.flags;
+		int flags = this.opcode;
 		
 		// Flags below 224 fall back to the default layout
 		if (flags < 224)
@@ -82,7 +82,7 @@ public final class ItemSlotHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		MapEntity entity = getWorld().getEntities().getEntity(ident);
 		
@@ -93,7 +93,7 @@ public final class ItemSlotHandler extends InboundMessage
 			byte level = (byte) (bits & 3);
 			boolean mirrored = (bits & 8) != 0;
 			
-			int flags = this.flags;
+			int flags = this.opcode;
 			
 			// Fields the message left out are taken from the entity's current position.
 			if ((flags & 1) == 0)

@@ -21,13 +21,13 @@ public final class ItemUpdateHandler extends InboundMessage
 	@Override
 	protected final void readBody()
 	{
-		updated = readGuildInfo();
+		updated = readPropertyBlock();
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
-		MemberList members = getWorld().getMemberList();
+		MemberList members = getWorld().getRoster();
 		
 		if (members != null)
 		{

@@ -26,7 +26,7 @@ public final class ListPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        this.getWorld().updateList(this.rank, this.entries);
+    protected final void process() {
+        this.getWorld().onItemSpecs(this.rank, this.entries);
     }
 }

@@ -27,7 +27,7 @@ public final class ListingFlagHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		// Without battle state the switch is ignored.
 		if (Globals.profile != null)

@@ -24,7 +24,7 @@ public final class ListingHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		PokemonStorage storage = getWorld().getStorage();
 		

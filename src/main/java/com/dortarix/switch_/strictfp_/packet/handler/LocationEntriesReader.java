@@ -37,18 +37,18 @@ public final class LocationEntriesReader extends GameMessageHandler {
         second = ((len & 2) != 0);
         entries = new PartyPokemon[readUnsignedByte()];
         for (int i = 0; i < entries.length; i++) {
-            entries[i] = readPartyPokemon();
+            entries[i] = createResult();
         }
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Without the first flag, PARTY, PC and DAYCARE entries go into the existing container,
         // which must already be registered.
         switch (location) {
             case PARTY:
                 if (first) {
-                    getWorld().addContainer(new PartyContainer());
+                    getWorld().setTeamSlot(new PartyContainer());
                 }
                 for (final PartyPokemon pokemon : entries) {
                     getWorld().getContainer(BoxType.PARTY).replaceMember(pokemon);
@@ -56,7 +56,7 @@ public final class LocationEntriesReader extends GameMessageHandler {
                 break;
             case PC:
                 if (first) {
-                    getWorld().addContainer(new PcContainer(0));
+                    getWorld().setTeamSlot(new PcContainer(0));
                 }
                 for (final PartyPokemon member : entries) {
                     getWorld().getContainer(BoxType.PC).replaceMember(member);
@@ -64,7 +64,7 @@ public final class LocationEntriesReader extends GameMessageHandler {
                 break;
             case DAYCARE:
                 if (first) {
-                    getWorld().addContainer(new DaycareContainer());
+                    getWorld().setTeamSlot(new DaycareContainer());
                 }
                 for (final PartyPokemon pokemonSlot : entries) {
                     getWorld().getContainer(BoxType.DAYCARE).replaceMember(pokemonSlot);
@@ -74,7 +74,7 @@ public final class LocationEntriesReader extends GameMessageHandler {
                 // Rental entries are applied only together with creation; a rental message without
                 // the first flag changes nothing.
                 if (first) {
-                    getWorld().addContainer(new RentalContainer(second));
+                    getWorld().setTeamSlot(new RentalContainer(second));
                     for (final PartyPokemon pokemonSlot : entries) {
                         getWorld().getContainer(BoxType.RENTAL_PARTY).replaceMember(pokemonSlot);
                     }

@@ -25,7 +25,7 @@ public final class LocationIndexReader extends GameMessageHandler {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         switch (location) {
             case PARTY:
                 getWorld().getContainer(BoxType.PARTY).removeSlot(index);

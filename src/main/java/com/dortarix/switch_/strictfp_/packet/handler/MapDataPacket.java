@@ -122,10 +122,10 @@ public final class MapDataPacket extends InboundMessage {
     @Override
     protected final void process() {
         if (!mapValid) {
-            getSession().setExitMode(ExitMode.MISSING_REGION);
-            getSession().exit();
+            getWorld().setExitMode(ExitMode.MISSING_REGION);
+            getWorld().exit();
         } else {
-            getSession().loadMap(this, mapFlags);
+            getWorld().loadMap(this, mapFlags);
         }
     }
 }

@@ -23,13 +23,13 @@ public final class MemberRemoveHandler extends InboundMessage
 	@Override
 	protected final void readBody()
 	{
-		member = readSlot();
+		member = readAttribute();
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{		
-		AccessoryList accessories = getWorld().getAccessoryList();
+		AccessoryList accessories = getWorld().getReturnState();
 		Slot member = this.member;
 		
 		// put replaces any entry with the same count key; the notice and changed flag occur only

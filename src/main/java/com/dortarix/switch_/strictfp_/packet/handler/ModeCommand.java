@@ -21,7 +21,7 @@ public final class ModeCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        getWorld().setTradeState(mode);
+    protected final void process() {
+        getWorld().onTradeStateChanged(mode);
     }
 }

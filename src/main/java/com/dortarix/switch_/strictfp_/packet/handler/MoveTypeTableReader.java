@@ -47,7 +47,7 @@ public final class MoveTypeTableReader extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         for (final Species species : PokemonTable.getInstance().getAllSpecies()) {
             Tier t = speciesTypes.get(species.id);
             // Species missing from the first section become NEVER_USED.

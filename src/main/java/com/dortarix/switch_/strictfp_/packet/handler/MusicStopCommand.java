@@ -23,7 +23,7 @@ public final class MusicStopCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         Globals.textures.release(musicId);
     }
 }

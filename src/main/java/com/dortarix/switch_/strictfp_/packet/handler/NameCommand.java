@@ -21,7 +21,7 @@ public final class NameCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        getWorld().setName(kind, name);
+    protected final void process() {
+        getWorld().onNameUpdate(kind, name);
     }
 }

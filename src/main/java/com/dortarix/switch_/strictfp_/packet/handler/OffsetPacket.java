@@ -24,7 +24,7 @@ public final class OffsetPacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         BaseSession session = this.getWorld();
         short oX = this.offsetX;

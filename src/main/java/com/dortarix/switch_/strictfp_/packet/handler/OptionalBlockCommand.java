@@ -1,13 +1,13 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.common.game.pokemon.info.summary.Creature;
+import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 
 import java.nio.ByteBuffer;
 
 public final class OptionalBlockCommand extends InboundMessage {
-    private Creature block = null;
+    private TextRecord block = null;
     public OptionalBlockCommand(ByteBuffer payload, GameConnection connection) {
         super(payload, connection);
     }
@@ -22,7 +22,7 @@ public final class OptionalBlockCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        getWorld().showCreature(block);
+    protected final void process() {
+        getWorld().onTextRecord(block);
     }
 }

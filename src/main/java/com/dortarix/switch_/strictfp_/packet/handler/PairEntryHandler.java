@@ -30,7 +30,7 @@ public final class PairEntryHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		// Without battle state the message is read but dropped; otherwise the result is queued as
 		// a pending event rather than applied here.

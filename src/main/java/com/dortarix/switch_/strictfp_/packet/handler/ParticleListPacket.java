@@ -30,6 +30,6 @@ public final class ParticleListPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        getSession().showParticles(emitterId, battleFormat, particles);
+        getWorld().showParticles(emitterId, battleFormat, particles);
     }
 }

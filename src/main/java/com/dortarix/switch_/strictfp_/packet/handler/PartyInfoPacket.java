@@ -21,7 +21,7 @@ public final class PartyInfoPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         this.role = this.readByte();
         // Any nonzero byte means a header follows. Zero leaves info null, so handle clears the
         // entry.

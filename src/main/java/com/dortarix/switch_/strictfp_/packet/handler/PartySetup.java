@@ -28,14 +28,14 @@ public final class PartySetup extends InboundMessage {
             this.entries = new IdMap.Entry[this.readUnsignedByte()];
             while (i < this.entries.length) {
                 // The int key is read before the entry value, in argument order.
-                this.entries[i] = new IdMap.Entry(this.readInt(), this.readEntryValue());
+                this.entries[i] = new IdMap.Entry(this.readInt(), this.readAppearance());
                 ++i;
             }
         }
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         IdMap data = null;
         if (this.present) {
             data = new IdMap(this.id);
@@ -44,7 +44,7 @@ public final class PartySetup extends InboundMessage {
             }
         }
         // Runs after every update, including the clear.
-        this.getWorld().setIdMap(data);
+        this.getWorld().setDialog(data);
         this.getWorld().onIdMapChanged();
     }
 }

@@ -21,12 +21,12 @@ public final class PlayerMapPacket extends InboundMessage {
         players = new NameRecord[readUnsignedByte()];
 
         for (int i = 0; i < players.length; i++)
-            players[i] = readNameRecord();
+            players[i] = readPosition();
     }
 
     @Override
     protected final void handle() {
-        NotificationQueue queue = getWorld().getNotificationQueue();
+        NotificationQueue queue = getWorld().getMenuState();
         // This is a full snapshot, so the map is cleared first. A repeated id keeps the last
         // record read.
         queue.notifications.clear();

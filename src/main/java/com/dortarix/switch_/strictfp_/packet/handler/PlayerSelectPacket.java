@@ -17,7 +17,7 @@ public final class PlayerSelectPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The raw byte is converted while reading, so handle only sees the converted MarketResult.
         this.team = MarketResult.fromValue(this.readByte());
     }

@@ -33,7 +33,7 @@ public final class PokemonItemReader extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Only the party container is searched, so slots stored in the PC or daycare are ignored.
         final PartyPokemon pokemon = getWorld().getContainer(BoxType.PARTY).
                 getSlot(slot);

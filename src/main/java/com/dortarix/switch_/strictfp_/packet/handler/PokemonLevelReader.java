@@ -32,7 +32,7 @@ public final class PokemonLevelReader extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Search order is party, then PC, then the player's daycare (only when a player exists);
         // the first hit wins. With no match the message is dropped.
         PartyPokemon pokemon = getWorld().getContainer(BoxType.PARTY).getSlot(slot);

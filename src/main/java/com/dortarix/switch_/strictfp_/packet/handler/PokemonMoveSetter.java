@@ -27,7 +27,7 @@ public final class PokemonMoveSetter extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Tries the active battle copy first; stored Pokémon are updated only if that does not
         // apply.
         boolean set = false;
@@ -75,7 +75,7 @@ public final class PokemonMoveSetter extends InboundMessage {
             }
             if (target != null) {
                 target.data.setPp(moveIndex, value);
-                getWorld().notifyChanged(target);
+                getWorld().onPokemonUpdate(target);
             }
         }
     }

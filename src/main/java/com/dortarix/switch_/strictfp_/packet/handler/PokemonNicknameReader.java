@@ -30,7 +30,7 @@ public final class PokemonNicknameReader extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         PartyPokemon pokemon = getWorld().getContainer(BoxType.PARTY).getSlot(slot);
         if (pokemon == null) {
             pokemon = getWorld().getContainer(BoxType.PC).getSlot(slot);
@@ -55,7 +55,7 @@ public final class PokemonNicknameReader extends InboundMessage {
                 final PokemonData pokemonData = pokemon.data;
                 pokemonData.originalTrainer = nickname;
                 pokemonData.dirty = true;
-                getWorld().notifyChanged(pokemon);
+                getWorld().onPokemonUpdate(pokemon);
                 break;
             default:
         }

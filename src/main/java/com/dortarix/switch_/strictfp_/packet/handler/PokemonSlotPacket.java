@@ -44,7 +44,7 @@ public final class PokemonSlotPacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         EntityManager world = this.getWorld().getWorld();
         int pid = this.slotIndex;

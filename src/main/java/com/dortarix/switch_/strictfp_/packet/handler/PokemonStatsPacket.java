@@ -62,7 +62,7 @@ public final class PokemonStatsPacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         Pokemon selectedPokemon = this.getWorld().getSelectedPokemon();
         // With no Pokemon selected, everything that was read is discarded.
@@ -82,10 +82,7 @@ public final class PokemonStatsPacket extends InboundMessage
                 pkm.evAttack = (short) att;
                 pkm.evDefense = (byte) def;
                 // This group also stops the current track's player, if one is playing.
-                if(Globals.sound.getCurrentTrack() != null && Globals.sound.getCurrentTrack().getPlayer() != null)
-                {
-                    Globals.sound.getCurrentTrack().getPlayer().stop();
-                }
+                Globals.soundManager.stopBackground();
             }
             if((this.updateMask | 4) == this.updateMask)
             {

@@ -227,7 +227,7 @@ public final class PokemonUpdatePacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         PartyPokemon pokemon = null;
         // Box types are tried in declaration order, skipping absent containers, and the first
@@ -478,8 +478,8 @@ public final class PokemonUpdatePacket extends InboundMessage
             // way.
             if((this.presentMask & FLAG_ITEM_GAIN) != 0 && Globals.profile == null)
             {
-                String item = Messages.translate(ItemRegistry.getInstance().getOrCreateItem(this.messageId).name);
-                this.getWorld().showMessage(Messages.format(6009, item, pokemon.getName()));
+                String item = Messages.localize(ItemRegistry.getInstance().getOrCreateItem(this.messageId).name);
+                this.getWorld().showNotification(Messages.format(6009, item, pokemon.getName()));
             }
 
             if((this.presentMask & FLAG_FORM) != 0)
@@ -543,7 +543,7 @@ public final class PokemonUpdatePacket extends InboundMessage
             }
 
             // Listeners are notified once per packet, after every present group has been applied.
-            this.getWorld().notifyPokemonUpdated(pokemon);
+            this.getWorld().onPokemonUpdate(pokemon);
         }
     }
 }

@@ -18,15 +18,15 @@ public final class ProfileUpdate extends InboundMessage {
     protected final void readBody() {
         // The data length is one unsigned byte, so 0 to 255 bytes.
         this.data = this.readBytes(this.readUnsignedByte());
-        // The section count comes from readCount, a different read from the one-byte data length.
-        this.sections = new ItemInfo[this.readCount()];
+        // The section count comes from readVarInt, a different read from the one-byte data length.
+        this.sections = new ItemInfo[this.readVarInt()];
         for (int i = 0; i < this.sections.length; ++i) {
-            this.sections[i] = this.readItemInfo();
+            this.sections[i] = this.readAction();
         }
     }
 
     @Override
-    protected final void execute() {
-        this.getWorld().updateProfile(this.data, this.sections);
+    protected final void process() {
+        this.getWorld().onAuthKey(this.data, this.sections);
     }
 }

@@ -17,7 +17,7 @@ public final class RefreshHandler extends InboundMessage
 	{}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		getWorld().getEntities().refresh();
 	}

@@ -26,8 +26,8 @@ public final class RegionTablePacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        if (getSession() != null) {
-            ItemFlags itemFlags = getSession().getSessionData();
+        if (getWorld() != null) {
+            ItemFlags itemFlags = getWorld().getSessionData();
             byte regionId = this.regionId;
             if (regionId < 0 || regionId >= itemFlags.flags.length) {
                 return;

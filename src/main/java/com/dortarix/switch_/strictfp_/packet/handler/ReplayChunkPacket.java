@@ -37,7 +37,7 @@ public final class ReplayChunkPacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         ByteArrayOutputStream buf = replayBuffers.get(this.replayId);
         if(buf == null)
@@ -64,11 +64,11 @@ public final class ReplayChunkPacket extends InboundMessage
                 // get the verification message.
                 if(replay.version < 5)
                 {
-                    Globals.platformInfo.showMessage("The requested replay is no longer compatible with game client.");
+                    Globals.platformInfo.showNotification("The requested replay is no longer compatible with game client.");
                 }
                 else
                 {
-                    Globals.platformInfo.showMessage("Error in replay verifications.");
+                    Globals.platformInfo.showNotification("Error in replay verifications.");
                 }
             }
             else

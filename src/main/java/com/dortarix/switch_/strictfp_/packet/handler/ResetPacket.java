@@ -19,7 +19,7 @@ public final class ResetPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // The reset happens even without a GUI. Only the tooltip refresh needs MainGui and its
         // panel.
         this.getWorld().getTracker().reset(this.id);

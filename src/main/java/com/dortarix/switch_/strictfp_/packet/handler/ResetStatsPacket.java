@@ -22,7 +22,7 @@ public final class ResetStatsPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         this.counter = this.readInt();
         this.value = this.readShort();
     }
@@ -32,7 +32,7 @@ public final class ResetStatsPacket extends InboundMessage {
         // The same slot key is applied to every storage location. A bag that lacks the key is
         // skipped.
         for (StorageLocation location : StorageLocation.values()) {
-            ItemBag bag = this.getWorld().getItemBag(location);
+            ItemBag bag = this.getWorld().getWindowSlot(location);
             if (bag == null) continue;
             int slot = this.counter;
             short val = this.value;

@@ -58,7 +58,7 @@ public class RsaHandshakePacket extends InboundMessage {
     }
 
     @Override
-    protected final void onReceive() {
+    protected final void handle() {
         // Without a key, or when the signature check fails, the connection is flushed and no
         // session key is sent.
         if (publicKey == null) {
@@ -67,7 +67,7 @@ public class RsaHandshakePacket extends InboundMessage {
         } else {
 
             // [!] Verification of RSA signature.
-            if (!RsaSignature.verify(this.publicKey.getEncoded(), signature, RsaSignature.getPublicKey())) {
+            if (!RsaSignature.verifySha1(this.publicKey.getEncoded(), signature, RsaSignature.getPublicKey())) {
                 log.error("Failed to verify signature.", new RuntimeException());
                 connection.scheduleFlush();
 
@@ -76,8 +76,8 @@ public class RsaHandshakePacket extends InboundMessage {
                 ((GameConnection) connection).state = GameConnection.ConnectionState.RSA_HANDSHAKE;
 
                 // [!] Generate and prepare the session key.
-                byte[] generatedKey = ((GameConnection) connection).checksum.keyGen.generateKey();
-                ((GameConnection) connection).checksum.initCipher(generatedKey, keyIndex);
+                byte[] generatedKey = ((GameConnection) connection).checksum.keySource.newKey();
+                ((GameConnection) connection).checksum.rekey(generatedKey, keyIndex);
 
                 // The connection state and local cipher are already set before encryption, so a
                 // failure here leaves them in place and only logs.
@@ -104,6 +104,6 @@ public class RsaHandshakePacket extends InboundMessage {
      * All work is done in onReceive, so handle has nothing left to do.
      */
     @Override
-    protected final void handle() {
+    protected final void process() {
     }
 }

@@ -5,7 +5,7 @@ import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.action.WaitAction;
 import com.dortarix.switch_.battle.model.style.StyledEntry;
 import com.dortarix.switch_.battle.model.slot.BattleUnit;
-import com.dortarix.client.game.battle.unit.CompositeUnit;
+import com.dortarix.switch_.battle.model.slot.CompositeSlot;
 import com.dortarix.switch_.battle.model.slot.EmptyUnit;
 import com.dortarix.switch_.battle.model.slot.HordeUnit;
 import com.dortarix.switch_.battle.model.slot.NamedSlot;
@@ -15,8 +15,8 @@ import com.dortarix.switch_.inventory.Encounter;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.shared.battle.BattleFormat;
-import com.dortarix.shared.battle.BattleKind;
+import com.dortarix.shared.battle.Terrain;
+import com.dortarix.shared.battle.BattleMode;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.Clause;
@@ -64,7 +64,7 @@ public final class ScriptBlockReader extends InboundMessage {
                             true);
                 } else {
                     final byte outfitId = readByte();
-                    final ByteRecord byteRecord = readByteRecord();
+                    final ByteRecord byteRecord = readPalette();
                     // The count is an unsigned byte (0..255). Each entry is a slot id byte
                     // followed by two signed bytes.
                     final Encounter[] encounters = new Encounter[readUnsignedByte()];
@@ -90,7 +90,7 @@ public final class ScriptBlockReader extends InboundMessage {
                 for (int i = 0; i < units.length; i++) {
                     units[i] = readCommand(side, millis);
                 }
-                return new CompositeUnit(side, millis, commandType, units);
+                return new CompositeSlot(side, millis, commandType, units);
             case EMPTY:
                 return new EmptyUnit(side);
         }
@@ -107,8 +107,8 @@ public final class ScriptBlockReader extends InboundMessage {
         final byte type = readByte();
         final BattleType battleType = BattleType.fromCode(type);
         final int id = readInt();
-        final BattleFormat format = BattleFormat.fromCode(readByte());
-        final BattleKind kind = BattleKind.fromCode(readByte());
+        final Terrain format = Terrain.fromCode(readByte());
+        final BattleMode kind = BattleMode.fromCode(readByte());
         // Only the value 1 counts as true; any other byte reads as false.
         final boolean canRun = (readUnsignedByte() == 1);
         final boolean canSwitch = (readUnsignedByte() == 1);
@@ -198,7 +198,7 @@ public final class ScriptBlockReader extends InboundMessage {
                         }
                         // Contest battles add 7 bytes per Pokémon: three bytes, tough as a short,
                         // and a further short that is read so the position stays aligned.
-                        if (kind == BattleKind.CONTEST) {
+                        if (kind == BattleMode.CONTEST) {
                             pokemon.contestStats.beauty = readByte();
                             pokemon.contestStats.cool = readByte();
                             pokemon.contestStats.cute = readByte();
@@ -238,7 +238,7 @@ public final class ScriptBlockReader extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Empty slots (id 0) are null and are skipped.
         for (byte i = 0; i < objects.length; i++, i = (byte) i) {
             for (byte j = 0; j < objects[i].length; j++, j = (byte) j) {

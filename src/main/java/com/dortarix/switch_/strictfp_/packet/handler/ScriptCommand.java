@@ -60,7 +60,7 @@ public final class ScriptCommand extends InboundMessage {
      */
     private void runAfterDelay(int delay) {
         if (target != -1)
-            ThreadManager.getInstance().scheduleDelayed(new Runnable() { @Override public final void run() { getWorld().finishScript(target, (byte)0); }}, delay);
+            ThreadManager.getInstance().scheduleDelayed(new Runnable() { @Override public final void run() { getWorld().sendBytePairB(target, (byte)0); }}, delay);
     }
     
     @Override
@@ -75,13 +75,13 @@ public final class ScriptCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // This stays 0 unless case 2 starts the use_hm animation.
         int moveDelay = 0;
         // While a screen is pending, the whole command is rescheduled after 100 and reuses the
         // values already read.
         if (Globals.sound.pendingScreen != null)
-            ThreadManager.getInstance().scheduleDelayed(new Runnable() { @Override public final void run() { execute(); }}, 100);
+            ThreadManager.getInstance().scheduleDelayed(new Runnable() { @Override public final void run() { process(); }}, 100);
         else
             switch (op) {
                 // The arguments are x amplitude, y amplitude, duration and period. Any that are
@@ -129,7 +129,7 @@ public final class ScriptCommand extends InboundMessage {
                             // there is no primary object or tile.
                             runAfterDelay(DelayedFlashEffect.getDuration());
                             final DelayedFlashEffect f = new DelayedFlashEffect();
-                            MapObject s = getWorld().getEntityManager().getPrimaryObject();
+                            MapObject s = getWorld().getWorld().getPrimaryObject();
                             if (s == null)
                                 break;
                             Tile t = s.getNativeAt(offsetX, offsetY, 0);
@@ -157,11 +157,11 @@ public final class ScriptCommand extends InboundMessage {
                     // The scheduled task posts to the render thread, so sendScriptResult runs
                     // there.
                     ThreadManager.getInstance().scheduleDelayed(new Runnable() { @Override public final void run() { Gdx.app.postRunnable(new Runnable() { @Override public final void run() { 
-                        getWorld().sendScriptResult(target, (short)3, x, y); }}); }}, moveDelay);
+                        getWorld().showModelScene(target, (short)3, x, y); }}); }}, moveDelay);
                     break;
                                     }
                 case 3: {
-                    getWorld().setScriptValue(target, valueAt(0));
+                    getWorld().onWarp(target, valueAt(0));
                     break;
                                     }
                 case 4: {
@@ -177,7 +177,7 @@ public final class ScriptCommand extends InboundMessage {
                                     }
                 case 5: {
                     // Completion is reported only once the awaitScript callback runs.
-                    getWorld().awaitScript(true, new Runnable() { @Override public final void run() { 
+                    getWorld().onLoadStatus(true, new Runnable() { @Override public final void run() { 
                         runAfterDelay(0); }});
                     break;
                                     }
@@ -251,16 +251,16 @@ public final class ScriptCommand extends InboundMessage {
                     break;
                                     }
                 case 8: {
-                    getWorld().setScriptPosition(target, valueAt(0), valueAt(1));
+                    getWorld().onPrompt(target, valueAt(0), valueAt(1));
                     break;
                                     }
                 case 9: {
-                    getWorld().setScriptRange(target, valueAt(0), valueAt(1));
+                    getWorld().sendAfterLayer(target, valueAt(0), valueAt(1));
                     break;
                                     }
                 case 10:{
                     // Reports valueAt(0) as the result code, with both coordinates 0.
-                    getWorld().sendScriptResult(target, valueAt(0), (short)0, (short)0);
+                    getWorld().showModelScene(target, valueAt(0), (short)0, (short)0);
                         break;
                                     }
                     

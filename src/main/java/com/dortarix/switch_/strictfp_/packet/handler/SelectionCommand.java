@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.common.game.model.tournament.Block;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 
@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 public final class SelectionCommand extends InboundMessage {
 
-    private Block[] choices;
+    private Tournament[] choices;
     private int time;
     private boolean flag;
     private short param;
@@ -24,14 +24,14 @@ public final class SelectionCommand extends InboundMessage {
         flag = (readUnsignedByte() == 1);
         param = readShort();
         time = readInt();
-        choices = new Block[readUnsignedByte()];
+        choices = new Tournament[readUnsignedByte()];
         for (int i = 0; i < choices.length; ++i) {
             choices[i] = readBlock(false);
         }
     }
 
     @Override
-    protected final void execute() {
-        getWorld().showSelection(type, flag, param, time, choices);
+    protected final void process() {
+        getWorld().onTournamentUpdate(type, flag, param, time, choices);
     }
 }

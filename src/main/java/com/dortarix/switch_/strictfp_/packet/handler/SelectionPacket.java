@@ -26,7 +26,7 @@ public final class SelectionPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        EntityManager map = getSession().getWorld();
+        EntityManager map = getWorld().getWorld();
         int playerSlot = selectIndex;
         byte selectFlag = this.selectFlag;
         MapEntity sprite = map.getEntity(playerSlot);
@@ -39,30 +39,30 @@ public final class SelectionPacket extends InboundMessage {
         if (sprite.isBlocking() && sprite.isBlocked() && !sprite.isSelected()) {
             switch (sprite.location.region) {
                 case 0:
-                    Globals.audio.playMusic((byte) 0, (short) 305);
+                    Globals.soundManager.playBackgroundLoop((byte) 0, (short) 305);
                     break;
                 case 1:
-                    Globals.audio.playMusic((byte) 1, (short) 365);
+                    Globals.soundManager.playBackgroundLoop((byte) 1, (short) 365);
                     break;
                 case 2:
-                    Globals.audio.playMusic((byte) 2, (short) 1013);
+                    Globals.soundManager.playBackgroundLoop((byte) 2, (short) 1013);
                     break;
             }
         } else if (sprite.isBlocking() && sprite.isLocked() && !flag) {
-            Globals.audio.playSound((byte) 2, (short) 1375, false);
+            Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1375, false);
             switch (sprite.location.region) {
                 case 0:
-                    Globals.audio.playMusic((byte) 0, (short) 282);
+                    Globals.soundManager.playBackgroundLoop((byte) 0, (short) 282);
                     break;
                 case 1:
-                    Globals.audio.playMusic((byte) 1, (short) 403);
+                    Globals.soundManager.playBackgroundLoop((byte) 1, (short) 403);
                     break;
                 case 2:
-                    Globals.audio.playMusic((byte) 2, (short) 1012);
+                    Globals.soundManager.playBackgroundLoop((byte) 2, (short) 1012);
                     break;
             }
         } else {
-            Globals.audio.playMusic((byte) 0, (short) 0);
+            Globals.soundManager.playBackgroundLoop((byte) 0, (short) 0);
         }
 
         Avatar avatar = (Avatar) sprite;

@@ -20,22 +20,22 @@ public final class ServerConfigPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // This has the same layout as the tail of the session start reply, so both reads must
         // change together.
-        ClientFlags.protocolVersion = this.readByte();
-        ClientFlags.clientVersion = this.readShort();
-        ClientFlags.clientBuild = this.readShort();
+        ClientFlags.byteSetting = this.readByte();
+        ClientFlags.shortSetting = this.readShort();
+        ClientFlags.shortSettingTwo = this.readShort();
         // Bits 0 to 6 each set one flag and bit 7 is unused. For example, 0x10 alone enables only
         // tcpNoDelay.
         byte flags = this.readByte();
-        ClientFlags.flagCompression = (flags & 0x01) != 0;
-        ClientFlags.flagEncryption = (flags & 0x02) != 0;
-        ClientFlags.flagDebug = (flags & 0x04) != 0;
-        ClientFlags.flagLogging = (flags & 0x08) != 0;
+        ClientFlags.flagSynchronized = (flags & 0x01) != 0;
+        ClientFlags.flagPackage = (flags & 0x02) != 0;
+        ClientFlags.flagSwitch = (flags & 0x04) != 0;
+        ClientFlags.flagBt = (flags & 0x08) != 0;
         ClientFlags.tcpNoDelay = (flags & 0x10) != 0;
-        ClientFlags.flagSecure = (flags & 0x20) != 0;
-        ClientFlags.flagStrict = (flags & 0x40) != 0;
+        ClientFlags.flagTry = (flags & 0x20) != 0;
+        ClientFlags.flagFinal = (flags & 0x40) != 0;
         int count = this.readVarInt();
         // The set is rebuilt from scratch each time, and any earlier set is discarded.
         ClientFlags.connectionSet = new gnu.trove.set.hash.TShortHashSet();
@@ -48,7 +48,7 @@ public final class ServerConfigPacket extends InboundMessage {
     protected final void handle() {
         // Socket errors are ignored so the sound reload below still runs.
         try {
-            ((GameConnection) this.connection).socketChannel.socket().setTcpNoDelay(ClientFlags.tcpNoDelay);
+            ((GameConnection) this.connection).channel.socket().setTcpNoDelay(ClientFlags.tcpNoDelay);
         } catch (Exception _ignored) {
         }
         Globals.sound.reload();

@@ -22,7 +22,7 @@ public final class ServerModePacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        getWorld().setServerMode(serverMode);
+        getWorld().onMessageFailed(serverMode);
     }
 
 }

@@ -18,7 +18,7 @@ public final class ServerTimePacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         this.time = this.readInt();
     }
 

@@ -3,7 +3,6 @@ package com.dortarix.switch_.strictfp_.packet.handler;
 import com.dortarix.client.config.ClientFlags;
 import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.switch_.movement.BaseSession;
-import com.dortarix.switch_.movement.BaseSession$1;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacketD;
@@ -33,7 +32,7 @@ public class SessionInitPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // Only a status byte of exactly 1 counts as accepted. Any other value skips the rest of
         // the payload, and dispatch then flushes the connection.
         boolean accepted = this.readUnsignedByte() == 1;
@@ -42,25 +41,25 @@ public class SessionInitPacket extends InboundMessage {
         if (accepted) {
             // These reads follow the wire layout in order, so moving any one of them shifts every
             // later field.
-            this.getWorld().getChatFeed().title = this.readString();
-            this.getWorld().getChatFeed().type = this.readByte();
-            this.getWorld().getChatFeed().id = this.readInt();
-            this.getWorld().getChatFeed().timestamp = this.readInt();
+            this.getWorld().getChatFeed().label = this.readString();
+            this.getWorld().getChatFeed().mode = this.readByte();
+            this.getWorld().getChatFeed().slotCount = this.readInt();
+            this.getWorld().getChatFeed().cursor = this.readInt();
             this.serverId = this.readInt();
             this.startTime = this.readInt();
-            ClientFlags.protocolVersion = this.readByte();
-            ClientFlags.clientVersion = this.readShort();
-            ClientFlags.clientBuild = this.readShort();
+            ClientFlags.byteSetting = this.readByte();
+            ClientFlags.shortSetting = this.readShort();
+            ClientFlags.shortSettingTwo = this.readShort();
             // Bits 0 to 6 each set one flag and bit 7 is ignored. For example, 0x11 enables only
             // compression and tcpNoDelay.
             byte flags = this.readByte();
-            ClientFlags.flagCompression = (flags & 0x01) != 0;
-            ClientFlags.flagEncryption = (flags & 0x02) != 0;
-            ClientFlags.flagDebug = (flags & 0x04) != 0;
-            ClientFlags.flagLogging = (flags & 0x08) != 0;
+            ClientFlags.flagSynchronized = (flags & 0x01) != 0;
+            ClientFlags.flagPackage = (flags & 0x02) != 0;
+            ClientFlags.flagSwitch = (flags & 0x04) != 0;
+            ClientFlags.flagBt = (flags & 0x08) != 0;
             ClientFlags.tcpNoDelay = (flags & 0x10) != 0;
-            ClientFlags.flagSecure = (flags & 0x20) != 0;
-            ClientFlags.flagStrict = (flags & 0x40) != 0;
+            ClientFlags.flagTry = (flags & 0x20) != 0;
+            ClientFlags.flagFinal = (flags & 0x40) != 0;
             int connCount = this.readVarInt();
             // A new set replaces the old one, so IDs from an earlier config are dropped. A count
             // of zero leaves the set empty.
@@ -72,7 +71,7 @@ public class SessionInitPacket extends InboundMessage {
     }
 
     @Override
-    protected final void dispatch() {
+    protected final void handle() {
         if (this.enabled) {
             // Only CONNECTED moves to AUTHED and sends the follow-up packet, so a second accept in
             // another state sends nothing.
@@ -83,19 +82,24 @@ public class SessionInitPacket extends InboundMessage {
             // A failure to set the socket option is swallowed so the rest of session setup still
             // runs.
             try {
-                ((GameConnection) this.connection).socketChannel.socket().setTcpNoDelay(ClientFlags.tcpNoDelay);
+                ((GameConnection) this.connection).channel.socket().setTcpNoDelay(ClientFlags.tcpNoDelay);
             } catch (Exception _ignored) {
             }
-            BaseSession session = this.getWorld();
+            final BaseSession session = this.getWorld();
             int serverId = this.serverId;
             int startTime = this.startTime;
             // Run the session task after 45 seconds plus a random delay of up to 4 seconds
-            ThreadManager.getInstance().schedule(new BaseSession$1(session), 45000 + Rng.nextInt(4000));
+            ThreadManager.getInstance().scheduleDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    session.sendAck();
+                }
+            }, 45000 + Rng.nextIntBelow(4000));
             DayNightClock clock = DayNightClock.getInstance();
             // Local epoch seconds minus startTime. For example, local 1000 and startTime 400 give
             // 600.
             int offset = (int) (System.currentTimeMillis() / 1000L) - startTime;
-            clock.baseTime = serverId;
+            clock.timeOffset = serverId;
             clock.startTime = offset;
             clock.run();
         } else {
@@ -107,6 +111,6 @@ public class SessionInitPacket extends InboundMessage {
      * All work for this message is done in dispatch, so this is empty.
      */
     @Override
-    protected final void handle() {
+    protected final void process() {
     }
 }

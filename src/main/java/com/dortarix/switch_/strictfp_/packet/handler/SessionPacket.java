@@ -26,7 +26,7 @@ public final class SessionPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        getWorld().setSession(hasSession, sessionInfo);
+        getWorld().onLocationChanged(hasSession, sessionInfo);
     }
 
 }

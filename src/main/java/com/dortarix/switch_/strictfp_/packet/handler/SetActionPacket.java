@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Parses an action code byte, a presence flag and optionally
- * an EntryTable. Delegates to getWorld().applyAction(action, extra).
+ * an EntryTable. Delegates to getWorld().setTable(action, extra).
  */
 public final class SetActionPacket extends InboundMessage {
     private LocationType action;
@@ -20,19 +20,19 @@ public final class SetActionPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         this.action = LocationType.fromCode(this.readByte());
         // Only a byte of exactly 1 means a table follows. Otherwise extra stays null and is passed
         // on as null.
         boolean hasExtra = this.readUnsignedByte() == 1;
         if (hasExtra) {
-            this.extra = this.readEntryTable();
+            this.extra = this.readTrigger();
         }
     }
 
     @Override
     protected final void handle() {
         // The action and table are forwarded together, and a null extra means no table was sent.
-        this.getWorld().applyAction(this.action, this.extra);
+        this.getWorld().setTable(this.action, this.extra);
     }
 }

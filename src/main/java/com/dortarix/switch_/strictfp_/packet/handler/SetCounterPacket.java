@@ -21,7 +21,7 @@ public final class SetCounterPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The location byte is converted while reading, and it comes before the int on the wire.
         this.location = StorageLocation.fromId(this.readByte());
         this.amount = this.readInt();
@@ -29,7 +29,7 @@ public final class SetCounterPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        ItemBag bag = this.getWorld().getItemBag(this.location);
+        ItemBag bag = this.getWorld().getWindowSlot(this.location);
         // Without a bag for the location, nothing is removed and the inventory is not refreshed.
         if (bag != null) {
             bag.removeItem(this.amount);

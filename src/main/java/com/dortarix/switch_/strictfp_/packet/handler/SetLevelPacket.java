@@ -16,7 +16,7 @@ public final class SetLevelPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The raw short is stored without scaling or clamping.
         this.level = this.readShort();
     }

@@ -24,7 +24,7 @@ public final class SetPosition extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        this.getWorld().setPosition(this.x, this.y, this.flag);
+    protected final void process() {
+        this.getWorld().playChargeEffect(this.x, this.y, this.flag);
     }
 }

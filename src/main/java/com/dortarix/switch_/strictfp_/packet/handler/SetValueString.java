@@ -27,7 +27,7 @@ public final class SetValueString extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         Avatar avatar = this.getWorld().getPlayers().getAvatar(this.slot);
         if (avatar != null) {
             avatar.setStyle(this.param, this.text);

@@ -34,7 +34,7 @@ public final class ShakeCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         
         //ensure this is ran in the main thread
         Gdx.app.postRunnable(new Runnable() {

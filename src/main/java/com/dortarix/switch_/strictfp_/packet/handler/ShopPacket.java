@@ -110,9 +110,9 @@ public final class ShopPacket extends InboundMessage {
     protected final void handle() {
         // Without a shop, the world receives null with zero flags and id.
         if (hasShop)
-            getWorld().setShop(shop, shopFlags, shopId);
+            getWorld().setLobby(shop, shopFlags, shopId);
         else
-            getWorld().setShop(null, 0, 0);
+            getWorld().setLobby(null, 0, 0);
     }
 
 }

@@ -31,7 +31,7 @@ public final class ShortListPacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         if(this.getWorld() != null)
         {

@@ -26,7 +26,7 @@ public final class ShortValuePacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         // Without a world, the packet has no effect.
         if(this.getWorld() != null)

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.common.game.model.tournament.Block;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 
@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 public final class SingleBlockCommand extends InboundMessage {
 
-    private Block block;
+    private Tournament block;
     public SingleBlockCommand(ByteBuffer payload, GameConnection connection) {
         super(payload, connection);
     }
@@ -20,7 +20,7 @@ public final class SingleBlockCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        getWorld().showBlock(block);
+    protected final void process() {
+        getWorld().onTournamentRecord(block);
     }
 }

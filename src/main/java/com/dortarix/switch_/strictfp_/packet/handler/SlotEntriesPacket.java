@@ -30,7 +30,7 @@ public final class SlotEntriesPacket extends InboundMessage
     protected final void readBody()
     {
         this.slotId = this.readInt();
-        this.pokemonRef = this.readFlags();
+        this.pokemonRef = this.readPalette();
         // The count is an unsigned byte, so 0 to 255 entries. Each entry is an unsigned code
         // followed by two bytes.
         this.entries = new Encounter[this.readUnsignedByte()];
@@ -42,7 +42,7 @@ public final class SlotEntriesPacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         EntityManager world = this.getWorld().getWorld();
         int slot = this.slotId;

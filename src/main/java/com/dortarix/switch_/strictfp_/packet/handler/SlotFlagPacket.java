@@ -22,7 +22,7 @@ public final class SlotFlagPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         byte raw = this.readByte();
         // One byte is split in two. For example, 0x85 gives slot 5 with the flag set and 0x05
         // gives slot 5 with it cleared. The slot is always 0 to 127.

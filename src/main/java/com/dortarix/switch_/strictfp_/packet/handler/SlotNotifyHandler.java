@@ -27,9 +27,9 @@ public final class SlotNotifyHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
-		MemberList members = getWorld().getMemberList();
+		MemberList members = getWorld().getRoster();
 		
 		if (members != null)
 		{

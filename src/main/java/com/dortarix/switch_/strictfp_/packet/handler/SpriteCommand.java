@@ -29,8 +29,8 @@ public final class SpriteCommand extends GameMessageHandler {
     }
 
     @Override
-    protected final void execute() {
-        getWorld().showSprite(kind, id, param, x, y, flags);
+    protected final void process() {
+        getWorld().setBattleEntry(kind, id, param, x, y, flags);
     }
     
 }

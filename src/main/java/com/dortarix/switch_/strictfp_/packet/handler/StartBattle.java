@@ -25,7 +25,7 @@ public class StartBattle extends GameMessageHandler {
     protected final void readBody() {
         // Player data follows only when the leading byte is 1.
         if (this.readUnsignedByte() == 1) {
-            this.partyData = this.readPokemon(true);
+            this.partyData = this.readSpriteSheet(true);
         }
     }
 
@@ -35,16 +35,16 @@ public class StartBattle extends GameMessageHandler {
         // failure from the same null check.
         if (this.partyData != null) {
             ((GameConnection)this.connection).state = GameConnection.ConnectionState.IN_GAME;
-            this.getWorld().loadPlayer(this.partyData);
+            this.getWorld().setPlayer(this.partyData);
         }
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         if (this.partyData != null) {
-            this.getWorld().onLoginSuccess();
+            this.getWorld().onEnter();
         } else {
-            this.getWorld().onLoginFailure();
+            this.getWorld().returnToLogin();
         }
     }
 }

@@ -19,7 +19,7 @@ public final class StatUpdatePacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The kind byte must still be read before the short to keep the stream aligned, even
         // though handle never uses it.
         this.kind = this.readByte();

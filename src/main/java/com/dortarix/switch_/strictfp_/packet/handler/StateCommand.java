@@ -46,7 +46,7 @@ public final class StateCommand extends GameMessageHandler {
     }
 
     @Override
-    protected final void execute() {
-        getWorld().applyState(format, kind, mode, extra, entries);
+    protected final void process() {
+        getWorld().onPartyChanged(format, kind, mode, extra, entries);
     }
 }

@@ -22,8 +22,8 @@ public final class StatusPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        if (getSession() != null && getSession().getParentScreen() != null) {
-            getSession().getParentScreen().updateStatus(statusIndex, statusValue);
+        if (getWorld() != null && getWorld().getParentScreen() != null) {
+            getWorld().getParentScreen().trySetBit(statusIndex, statusValue);
         }
         if (Globals.profile != null) {
             Globals.profile.seenIds.add(statusValue);

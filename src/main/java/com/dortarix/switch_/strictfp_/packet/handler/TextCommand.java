@@ -39,7 +39,7 @@ public final class TextCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         String message = Messages.format(base, constants);
         // Notify queues a MessageAction only when a profile exists. Otherwise the message goes to
         // a notification or to chat.

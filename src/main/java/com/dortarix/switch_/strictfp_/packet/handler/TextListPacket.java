@@ -35,9 +35,9 @@ public final class TextListPacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
         // Always passes true as the first argument.
-        this.getWorld().showTextList(true, this.mode, this.notify, this.stringArray, this.intArray);
+        this.getWorld().onRosterUpdate(true, this.mode, this.notify, this.stringArray, this.intArray);
     }
 }

@@ -19,7 +19,7 @@ public final class TimerCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // The first argument is always null here.
         getWorld().startTimer(null, delay, x);
     }

@@ -21,7 +21,7 @@ public final class TimerHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
 		// endTime is absolute Unix seconds: with the clock at 1,000,000 and an offset of 90, it
 		// becomes 1,000,090.

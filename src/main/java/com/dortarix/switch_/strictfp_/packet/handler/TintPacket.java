@@ -28,11 +28,11 @@ public final class TintPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        MapEntity entity = getSession().getWorld().getEntity(slotId);
+        MapEntity entity = getWorld().getWorld().getEntity(slotId);
         if (entity == null) return;
 
         if (tintMode == -1) {
-            MapEntity local = getSession().getWorld().primaryEntity;
+            MapEntity local = getWorld().getWorld().primaryEntity;
             if (local == null) return;
             tintMode = BufferUtils2.directionTowards(entity.location.tileX, entity.location.tileY,
                     local.location.tileX, local.location.tileY);

@@ -25,11 +25,11 @@ public final class ToggleFlagPacket extends InboundMessage {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
-                    getSession().setFlag(flag);
+                    getWorld().setDataLockedState(flag);
                 }
             });
         } else {
-            getSession().setFlag(flag);
+            getWorld().setDataLockedState(flag);
         }
     }
 }

@@ -22,8 +22,8 @@ public final class ToggleHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
-		getWorld().onToggleChanged(enabled);
+		getWorld().onGuiVisible(enabled);
 	}
 }

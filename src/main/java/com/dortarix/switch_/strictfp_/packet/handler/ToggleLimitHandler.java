@@ -27,9 +27,9 @@ public final class ToggleLimitHandler extends InboundMessage
 	}
 
 	@Override
-	protected final void execute()
+	protected final void process()
 	{
-		AccessoryList accessories = getWorld().getAccessoryList();
+		AccessoryList accessories = getWorld().getReturnState();
 		
 		int id = index;
 		boolean active = this.active;

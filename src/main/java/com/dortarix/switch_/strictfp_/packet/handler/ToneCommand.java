@@ -25,8 +25,8 @@ public final class ToneCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Any nonzero flag byte counts as true. The last argument is always false here.
-        Globals.music.playTone(slot, value, flag != 0, false);
+        Globals.soundManager.playBackground(slot, value, flag != 0, false);
     }
 }

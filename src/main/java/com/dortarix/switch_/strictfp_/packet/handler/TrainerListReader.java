@@ -23,12 +23,12 @@ public final class TrainerListReader extends GameMessageHandler {
         final int len = readUnsignedByte();
         trainers = new PokemonSlot[len];
         for (int i = 0; i < trainers.length; i++) {
-            trainers[i] = readPokemonSlot();
+            trainers[i] = readMap();
         }
     }
 
     @Override
-    protected final void execute() {
-        getWorld().setTrainers(trainers);
+    protected final void process() {
+        getWorld().setSlots(trainers);
     }
 }

@@ -27,8 +27,8 @@ public final class TripleShortPacket extends InboundMessage
     }
 
     @Override
-    protected final void execute()
+    protected final void process()
     {
-        this.getWorld().applyValues(this.secondValue, this.firstValue, this.thirdValue);
+        this.getWorld().onRegionChange(this.secondValue, this.firstValue, this.thirdValue);
     }
 }

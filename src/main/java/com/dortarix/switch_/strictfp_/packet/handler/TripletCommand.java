@@ -22,7 +22,7 @@ public final class TripletCommand extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
-        getWorld().applyTriplet(values);
+    protected final void process() {
+        getWorld().onHashUpdate(values);
     }
 }

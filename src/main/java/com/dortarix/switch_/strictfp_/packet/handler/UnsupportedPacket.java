@@ -19,7 +19,7 @@ public final class UnsupportedPacket extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         // Always throws, whatever the body held.
         throw new UnsupportedOperationException();
     }

@@ -29,7 +29,7 @@ public final class UpdateProgress extends InboundMessage {
     }
 
     @Override
-    protected final void execute() {
+    protected final void process() {
         Effect eff = EffectRegistry.getInstance().getEffect(this.id);
         if (eff != null) {
             eff.setExpiryAndLevel(this.value, this.amount);

@@ -26,7 +26,7 @@ public final class UpdateRankPacket extends InboundMessage {
     }
 
     @Override
-    protected final void readPayload() {
+    protected final void readBody() {
         // The wire order is targetId, then rank, then the rank code byte.
         this.targetId = this.readInt();
         this.rank = this.readInt();
@@ -42,7 +42,7 @@ public final class UpdateRankPacket extends InboundMessage {
             // An unchanged rank posts no message and leaves the roster's dirty flag untouched.
             if (member != null && member.rank != this.rankType) {
                 member.rank = this.rankType;
-                this.getWorld().addChatMessage(Messages.format(2602, member.player.name, Messages.getRankLabel(this.rankType.gameId)), ChatType.GUILD);
+                this.getWorld().addChatMessage(Messages.format(2602, member.player.name, Messages.get(this.rankType.gameId)), ChatType.GUILD);
                 roster.dirty = true;
             }
         }

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.strictfp_.packets.incoming;
 
 import com.dortarix.game.state.result.AuthResult;
-import com.dortarix.client.settings.update.UpdateConfig;
+import com.dortarix.client.display.config.UpdateConfig;
 import com.dortarix.switch_.strictfp_.packets.IncomingPacket;
 import com.dortarix.switch_.strictfp_.packets.ServerConnection;
 

@@ -36,13 +36,13 @@ public final class AnimationByIndexAction extends BattleAction {
     public final void execute() {
         switch(this.index) {
             case 0:
-                Globals.screens.getBattleScreen().queueAnimation(this.animation.self());
+                Globals.sound.getBattleScene().setListener(this.animation.self());
                 break;
             case 1:
-                Globals.screens.getBattleScreen().queueAnimation(this.animation.withDefaults());
+                Globals.sound.getBattleScene().setListener(this.animation.withDefaults());
                 break;
             case 2:
-                Globals.screens.getBattleScreen().queueAnimation(this.animation.chain());
+                Globals.sound.getBattleScene().setListener(this.animation.chain());
                 break;
             // Any other index queues nothing; isFinished still depends on the animation alone.
             default:

@@ -22,12 +22,12 @@ public final class AwaitingMonsterSwapAction extends BattleAction {
 
     @Override
     public final boolean isFinished() {
-        return !Globals.screens.getBattleScreen().getGameScreen().hasPendingActions();
+        return !Globals.sound.getBattleScene().getMessageLog().hasPendingActions();
     }
 
     @Override
     public final void execute() {
-        Globals.screens.getBattleScreen().getGameScreen().advance();
+        Globals.sound.getBattleScene().getMessageLog().advance();
     }
 
     /**

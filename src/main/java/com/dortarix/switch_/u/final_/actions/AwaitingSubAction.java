@@ -1,15 +1,14 @@
 package com.dortarix.switch_.u.final_.actions;
 
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.shared.battle.SubActionType;
 
 /**
  * Holds the queue until a sub-action completes; only SWAP actually waits.
  */
 public final class AwaitingSubAction extends BattleAction {
-    private SubActionType action;
+    private com.dortarix.ax.battle.BattleAction action;
 
-    public AwaitingSubAction(SubActionType action) {
+    public AwaitingSubAction(com.dortarix.ax.battle.BattleAction action) {
         this.action = action;
     }
 
@@ -26,7 +25,7 @@ public final class AwaitingSubAction extends BattleAction {
             case SWAP:
                 // SWAP waits until the game screen has no pending actions; every other type
                 // reports finished at once.
-                isFinished = !Globals.screens.getBattleScreen().getGameScreen().hasPendingActions();
+                isFinished = !Globals.sound.getBattleScene().getMessageLog().hasPendingActions();
             default:
                 return isFinished;
         }
@@ -37,7 +36,7 @@ public final class AwaitingSubAction extends BattleAction {
         switch(this.action) {
             case SWAP:
                 // Other types do nothing on execute.
-                Globals.screens.getBattleScreen().getGameScreen().advance();
+                Globals.sound.getBattleScene().getMessageLog().advance();
             default:
         }
     }

@@ -43,6 +43,6 @@ public final class CreateAnimationAction extends BattleAction {
 
     @Override
     public final void execute() {
-        Globals.screens.getBattleScreen().queueAnimation(this.animation);
+        Globals.sound.getBattleScene().setListener(this.animation);
     }
 }

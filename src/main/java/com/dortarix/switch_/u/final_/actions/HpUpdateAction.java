@@ -5,7 +5,7 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.ui.animation.AnimationController;
-import com.dortarix.client.ui.battle.screen.info.InfoBox;
+import com.dortarix.switch_.u.final_.view.battle.Settings2;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.shared.graphics.sprite.SceneObject;
 
@@ -14,18 +14,18 @@ import com.dortarix.shared.graphics.sprite.SceneObject;
  */
 public final class HpUpdateAction extends BattleAction {
     private PartyPokemon monster;
-    InfoBox hpBar;
+    Settings2 hpBar;
     private boolean done = false;
     boolean hpApplied = false;
     short hp;
     private boolean delayed;
     private boolean reached = false;
 
-    public HpUpdateAction(PartyPokemon monster, InfoBox hpBar) {
+    public HpUpdateAction(PartyPokemon monster, Settings2 hpBar) {
         this(monster, hpBar, false);
     }
 
-    public HpUpdateAction(PartyPokemon monster, InfoBox hpBar, boolean delayed) {
+    public HpUpdateAction(PartyPokemon monster, Settings2 hpBar, boolean delayed) {
         // HP is captured at construction, so later HP changes do not affect this update.
         this.hp = monster.currentHp;
         // When the bar's index is already at or below the current HP, reached starts true and no
@@ -61,13 +61,13 @@ public final class HpUpdateAction extends BattleAction {
                     @Override
                     public final void run() {
                         HpUpdateAction.this.hpBar.setLevel(HpUpdateAction.this.hp);
-                        Globals.platformInfo.getBox(BoxType.PARTY).refresh();
+                        Globals.platformInfo.getContainer(BoxType.PARTY).refresh();
                         HpUpdateAction.this.hpApplied = true;
                     }
                 }, 250L);
             } else {
                 this.hpBar.setLevel(this.hp);
-                Globals.platformInfo.getBox(BoxType.PARTY).refresh();
+                Globals.platformInfo.getContainer(BoxType.PARTY).refresh();
                 this.hpApplied = true;
             }
 

@@ -1,15 +1,15 @@
 package com.dortarix.switch_.u.final_.actions;
 
-import com.dortarix.client.battle.model.skill.LearnableSkill;
+import com.dortarix.switch_.battle.action.FaintAction;
 import com.dortarix.switch_.render.Globals;
 
 /**
  * Passes a learnable skill to the game screen and waits until it is no longer busy.
  */
 public final class LearnSkillAction extends BattleAction {
-    private LearnableSkill skill = null;
+    private FaintAction skill = null;
 
-    public LearnSkillAction(LearnableSkill skill) {
+    public LearnSkillAction(FaintAction skill) {
         this.skill = skill;
     }
 
@@ -20,12 +20,12 @@ public final class LearnSkillAction extends BattleAction {
 
     @Override
     public final boolean isFinished() {
-        return !Globals.screens.getBattleScreen().getGameScreen().isBusy();
+        return !Globals.sound.getBattleScene().getMessageLog().isBusy();
     }
 
     @Override
     public final void execute() {
-        Globals.screens.getBattleScreen().getGameScreen().add(this.skill);
+        Globals.sound.getBattleScene().getMessageLog().onFaint(this.skill);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.ui.animation.battle.capture.ThrowAnimation;
 import com.dortarix.switch_.u.final_.view.GameScreen;
-import com.dortarix.client.ui.battle.screen.info.InfoBox;
+import com.dortarix.switch_.u.final_.view.battle.Settings2;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.game.model.shop.Pair;
@@ -35,17 +35,17 @@ public final class MonsterSwapAction extends BattleAction {
 
     @Override
     public final void execute() {
-        boolean ownSide = this.position.kind == Globals.battle.getOwnSide();
-        BattleState state = Globals.battle;
+        boolean ownSide = this.position.kind == Globals.profile.getOwnSide();
+        BattleState state = Globals.profile;
         byte side = this.position.kind;
         byte index = this.position.index;
         // Any monster already in the slot is detached before being replaced.
         if (state.slotGrid[side][index] != null) {
-            state.slotGrid[side][index].detach();
+            state.slotGrid[side][index].disposeSprites();
         }
         state.slotGrid[side][index] = this.monster;
-        this.monster.slot = index;
-        GameScreen battleScreen = Globals.screens.getBattleScreen().getGameScreen();
+        this.monster.moveStage = index;
+        GameScreen battleScreen = Globals.sound.getBattleScene().getMessageLog();
         // Input stays disabled while the send-out plays.
         battleScreen.setInputEnabled(false);
         // Finishes as soon as execute returns; the message, throw and blink are queued separately.
@@ -53,7 +53,7 @@ public final class MonsterSwapAction extends BattleAction {
 
         if (ownSide) {
             // The send-out message depends on how much HP the opposing monster has left
-            PartyPokemon opponent = Globals.battle.getMonster(this.position.kind == 0 ? (byte) 1 : (byte) 0, this.position.index);
+            PartyPokemon opponent = Globals.profile.getImport(this.position.kind == 0 ? (byte) 1 : (byte) 0, this.position.index);
             // With maxHp 100: HP 80 or no opponent gives 11, HP 60 gives 21, HP 30 gives 22, HP 20
             // gives 24.
             int messageType = opponent != null && !(opponent.currentHp >= opponent.maxHp * 0.75)
@@ -62,19 +62,19 @@ public final class MonsterSwapAction extends BattleAction {
             battleScreen.showMessage(Messages.format(MessageMode.MESSAGES, 15, messageType, this.monster.getDisplayName()));
         } else {
             battleScreen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 17,
-                    Globals.battle.getTrainer(this.position.kind, this.position.index).getName(),
+                    Globals.profile.getSlotAt(this.position.kind, this.position.index).getName(),
                     this.monster.getBattleName()));
         }
 
         // Add throw animation
         battleScreen.addEffect(new ThrowAnimation(this.monster, ownSide));
 
-        // Protected monsters get an extra blink action queued after the throw.
-        if (this.monster.isProtected) {
+        // Shiny monsters get an extra blink action queued after the throw.
+        if (this.monster.isShiny()) {
             battleScreen.addAction(new CreateAnimationAction(this.monster));
         }
 
-        InfoBox infoBox = battleScreen.getInfoBox(this.monster);
+        Settings2 infoBox = battleScreen.getInfoBox(this.monster);
         if (infoBox != null) {
             infoBox.setFlag(true);
         }

@@ -33,10 +33,10 @@ public final class MonsterSwapWaitAction extends BattleAction {
 
     @Override
     public final void execute() {
-        boolean ownSide = this.target.kind == Globals.battle.getOwnSide();
+        boolean ownSide = this.target.kind == Globals.profile.getOwnSide();
         this.monster.refreshStats(ownSide);
         this.monster.refreshSprite(ownSide);
-        this.monster.battleLayout.offsetX = this.monster.getDefenseScore(Globals.battle);
-        this.monster.battleLayout.offsetY = this.monster.getStatBonus(Globals.battle);
+        this.monster.battleLayout.offsetX = this.monster.getDefenseScore(Globals.profile);
+        this.monster.battleLayout.offsetY = this.monster.getStatBonus(Globals.profile);
     }
 }

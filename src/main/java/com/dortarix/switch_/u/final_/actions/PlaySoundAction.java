@@ -36,7 +36,7 @@ public final class PlaySoundAction extends BattleAction {
         // Guards against playing the sound twice if execute is called again.
         if (!this.done) {
             this.done = true;
-            Globals.audio.playSound(this.slot, this.soundId, false);
+            Globals.soundManager.playSoundEffectMuted(this.slot, this.soundId, false);
         }
     }
 }

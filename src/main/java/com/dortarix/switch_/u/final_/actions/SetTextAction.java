@@ -1,16 +1,16 @@
 package com.dortarix.switch_.u.final_.actions;
 
-import com.dortarix.client.ui.battle.screen.text.BattleTextBox;
+import com.dortarix.switch_.u.final_.view.text.TextField;
 
 /**
  * Sets text directly without waiting for input and finishes immediately.
  */
 public final class SetTextAction extends BattleAction {
     private String text;
-    private BattleTextBox textBox;
+    private TextField textBox;
     private boolean done = false;
 
-    public SetTextAction(String text, BattleTextBox textBox) {
+    public SetTextAction(String text, TextField textBox) {
         this.text = text;
         this.textBox = textBox;
     }

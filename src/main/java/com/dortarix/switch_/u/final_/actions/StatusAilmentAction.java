@@ -1,7 +1,6 @@
 package com.dortarix.switch_.u.final_.actions;
 
 import com.dortarix.switch_.battle.context.PartyPokemon;
-import com.dortarix.client.battle.storage.box.BoxEntry;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.ax.battle.BoxType;
@@ -41,11 +40,11 @@ public final class StatusAilmentAction extends BattleAction {
                 // In singles the flags are copied to the party entry matched by personality; the
                 // party box is refreshed in singles and doubles alike.
                 if (!panel.getBattleState().isDoubles) {
-                    BoxEntry entry = Globals.platformInfo.getBox(BoxType.PARTY).getPokemon(target.personality);
+                    com.dortarix.switch_.pokemon.party.PartyPokemon entry = Globals.platformInfo.getContainer(BoxType.PARTY).getPokemon(target.personality);
                     if (entry != null)
                         entry.data.setStatusFlags(target.statusFlags);
                 }
-                Globals.platformInfo.getBox(BoxType.PARTY).refresh();
+                Globals.platformInfo.getContainer(BoxType.PARTY).refresh();
             }
             // Runs for either side, so the opponent's info box is updated too.
             panel.getInfoBox(this.target).apply(this.target);

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.u.final_.actions;
 
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.ui.battle.screen.text.BattleTextBox;
+import com.dortarix.switch_.u.final_.view.text.TextField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +11,12 @@ import java.util.List;
  */
 public final class TextAction extends BattleAction {
     private String text;
-    private BattleTextBox textBox;
+    private TextField textBox;
     private boolean waitForInput = false;
     private List<Runnable> callbacks = new ArrayList<Runnable>();
     private boolean ran = false;
 
-    public TextAction(String text, BattleTextBox textBox, Runnable runnable) {
+    public TextAction(String text, TextField textBox, Runnable runnable) {
         this.text = text;
         this.textBox = textBox;
         // Waiting for input is requested only when a callback is given at construction.
@@ -33,7 +33,7 @@ public final class TextAction extends BattleAction {
 
     @Override
     public final boolean isFinished() {
-        if (this.textBox.isEnabled()) {
+        if (this.textBox.isFinished()) {
             if (this.ran) {
                 return true;
             } else {
@@ -55,7 +55,7 @@ public final class TextAction extends BattleAction {
     @Override
     public final void execute() {
         // In slot mode text never waits for input, even with a callback.
-        if (Globals.battle != null && Globals.battle.isSlotMode()) {
+        if (Globals.profile != null && Globals.profile.isSlotMode()) {
             this.waitForInput = false;
         }
 

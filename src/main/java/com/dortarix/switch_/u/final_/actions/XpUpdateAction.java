@@ -1,15 +1,15 @@
 package com.dortarix.switch_.u.final_.actions;
 
-import com.dortarix.client.ui.battle.screen.info.InfoBox;
+import com.dortarix.switch_.u.final_.view.battle.Settings2;
 
 /**
  * Sets the XP bar to a new scale and waits for it to settle.
  */
 public final class XpUpdateAction extends BattleAction {
-    private InfoBox xpBar;
+    private Settings2 xpBar;
     private float xpAmount;
 
-    public XpUpdateAction(float xpAmount, InfoBox xpBar) {
+    public XpUpdateAction(float xpAmount, Settings2 xpBar) {
         this.xpAmount = xpAmount;
         this.xpBar = xpBar;
     }

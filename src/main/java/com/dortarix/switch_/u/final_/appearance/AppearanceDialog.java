@@ -257,7 +257,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 
 					// Slots whose id fails isValidFor always get color 0. A kept id keeps its
 					// source color. A random id gets a random palette index.
-					if (!clothing.isValidFor(this.selectedIds[clothing.index])) {
+					if (!clothing.accepts(this.selectedIds[clothing.index])) {
 						this.selectedColors[clothing.index] = 0;
 					} else {
 						if (ids[clothing.index] >= 0) {
@@ -339,7 +339,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 									selectedIds[clothing.index] = compatibleForms.get(randomIndex);
 									selectedColors[clothing.index] = (byte) Rng.nextIntBelow(Palette.VALUES.length);
 
-									if (!clothing.isValidFor(selectedIds[clothing.index])) {
+									if (!clothing.accepts(selectedIds[clothing.index])) {
 										selectedColors[clothing.index] = 0;
 									} else {
 										selectedColors[clothing.index] = (byte) Rng.nextIntBelow(Palette.VALUES.length);
@@ -391,9 +391,9 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 
 		for (byte i = 0; i < previews.length; ++i) {
 			this.previews[i] = new SizedButton("");
-			this.previews[i].overlay.setBackground(Skin.getDefault().smallFrame);
+			this.previews[i].overlay.setImage(Skin.getInstance().smallFrame);
 			this.previews[i].overlay.setScale(Globals.isTouchInput() ? 2.0F : 1.0F);
-			this.previews[i].overlay.setPadding(0, Globals.isTouchInput() ? 6 : 12);
+			this.previews[i].overlay.setOffset(0, Globals.isTouchInput() ? 6 : 12);
 			this.previews[i].setTheme("customization-color");
 			this.previews[i].setVisible(false);
 
@@ -426,10 +426,10 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 				});
 			} else {
 				final Option[] options = new Option[] {
-						new Option(Messages.getWithArg(2808, "1"), (byte) 0),
-						new Option(Messages.getWithArg(2808, "2"), (byte) 1),
-						new Option(Messages.getWithArg(2808, "3"), (byte) 2),
-						new Option(Messages.getWithArg(2808, "4"), (byte) 3)
+						new Option(Messages.format(2808, "1"), (byte) 0),
+						new Option(Messages.format(2808, "2"), (byte) 1),
+						new Option(Messages.format(2808, "3"), (byte) 2),
+						new Option(Messages.format(2808, "4"), (byte) 3)
 				};
 				this.listModels[i] = new SimpleChangableListModel<Option>(options);
 				this.combos[i] = new ThemedComboBox<Option>(this.listModels[i]);
@@ -530,7 +530,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 						nameField.setEnabled(false);
 						passwordField.setEnabled(false);
 
-						Globals.platformInfo.createAccount(nameField.getText(), selectedSex, orderIndex,
+						Globals.platformInfo.sendAccount(nameField.getText(), selectedSex, orderIndex,
 								passwordField.getText(), x);
 					}
 				} else if (isFinal) {
@@ -538,7 +538,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 							"This decision is final and cannot be undone. Are you sure you picked all the colors and addons you want?",
 							new Runnable() {
 								public void run() {
-									Globals.platformInfo.saveAppearance(slotIndex, isOpposite, x);
+									Globals.platformInfo.sendIntBoolPayload(slotIndex, isOpposite, x);
 								}
 							}, AppearanceDialog.this));
 				} else if (isUseItem) {
@@ -548,7 +548,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 											+ "Clicking on 'Yes' will save your new look and consume the item.",
 									new Runnable() {
 										public void run() {
-											Globals.platformInfo.saveAppearance(slotIndex, isOpposite, x);
+											Globals.platformInfo.sendIntBoolPayload(slotIndex, isOpposite, x);
 										}
 									}, AppearanceDialog.this));
 				} else {
@@ -559,7 +559,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 							int selected = combos[i + 1].getSelected();
 							if (selected >= 0) {
 								Option entry = listModels[i + 1].getEntry(selected);
-								Globals.platformInfo.setOption((byte) i, entry.itemId, entry.id, entry.isLocked);
+								Globals.platformInfo.sendByteIntFlag((byte) i, entry.itemId, entry.id, entry.isLocked);
 							}
 						}
 					}
@@ -635,12 +635,12 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		// Buttons
 		int buttonSize = Globals.isTouchInput() ? 128 : 64;
 		this.prevButton = new SizedButton("",
-				buttonSize, buttonSize).overlay.setBackground(Skin.getDefault().moveFrame);
+				buttonSize, buttonSize).overlay.setImage(Skin.getInstance().moveFrame);
 		this.nextButton = new SizedButton("",
-				buttonSize, buttonSize).overlay.setBackground(Skin.getDefault().widgetFrame);
+				buttonSize, buttonSize).overlay.setImage(Skin.getInstance().widgetFrame);
 
-		this.prevButton.overlay.setMinSize(buttonSize, buttonSize);
-		this.nextButton.overlay.setMinSize(buttonSize, buttonSize);
+		this.prevButton.overlay.setSize(buttonSize, buttonSize);
+		this.nextButton.overlay.setSize(buttonSize, buttonSize);
 
 		this.prevButton.setTheme("widget");
 		this.nextButton.setTheme("widget");
@@ -972,7 +972,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 			}
 
 			// Retrieve any cosmetics that may be available:
-			for (ItemSlot itemSlot : Globals.platformInfo.getStorage(StorageLocation.INVENTORY).getItems()) {
+			for (ItemSlot itemSlot : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItems()) {
 				// Inventory entries carry their itemId, which the plain-mode save passes to
 				// setOption. Entries built from forms keep itemId -1.
 				if (itemSlot.data.category == ItemCategory.COSMETICS
@@ -1060,7 +1060,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		// Pseudo-fullscreen for touchscreen users
 		if (Globals.isTouchInput()) {
 			this.setPosition(0, 0);
-			this.setSize(Globals.screenSize.getWidth(), Globals.screenSize.getHeight());
+			this.setSize(Globals.sound.getWidth(), Globals.sound.getHeight());
 		}
 
 		// The main layout is sized before the frame lays out, so the save button below can use
@@ -1069,14 +1069,14 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		super.layout();
 		if (this.isCustomization || this.isUseItem) {
 			if (Globals.isTouchInput()) {
-				this.colorPanel.setSize(Globals.screenSize.getWidth(), Globals.screenSize.getHeight());
+				this.colorPanel.setSize(Globals.sound.getWidth(), Globals.sound.getHeight());
 			} else if (this.colorPanel.isVisible()) {
 				this.colorPanel.setSize(getWidth(), getHeight());
 			} else {
 				if (!Globals.isTouchInput()) {
 					this.setMinSize(500, 540);
-					setPosition(Globals.screenSize.getWidth() / 2 - (getWidth() / 2),
-							Globals.screenSize.getHeight() / 2 - (getHeight() / 2));
+					setPosition(Globals.sound.getWidth() / 2 - (getWidth() / 2),
+							Globals.sound.getHeight() / 2 - (getHeight() / 2));
 				}
 			}
 

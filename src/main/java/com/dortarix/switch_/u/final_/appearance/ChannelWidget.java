@@ -90,7 +90,7 @@ public class ChannelWidget extends Widget implements FocusMarker
                         if (parent != null) {
                             parent.removeChild(ChannelWidget.this);
                         }
-                        Globals.platformInfo.switchChannel((byte)ChannelWidget.this.comboBox.getSelected(), ChannelWidget.this.toggleButton.isActive());
+                        Globals.platformInfo.sendByteBoolean((byte)ChannelWidget.this.comboBox.getSelected(), ChannelWidget.this.toggleButton.isActive());
                     }
                 }
             }

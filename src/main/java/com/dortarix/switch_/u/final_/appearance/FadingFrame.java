@@ -16,11 +16,11 @@ public class FadingFrame extends ResizableFrame {
 		this.animated = animated;
 	}
 
-	public void onFadeOut() {
+	protected void onFadeOut() {
 	}
 
 	@Override
-	public void afterAddToGUI(GUI gui) {
+	protected void afterAddToGUI(GUI gui) {
 		super.afterAddToGUI(gui);
 
 		if (animated && isVisible()) {
@@ -60,7 +60,7 @@ public class FadingFrame extends ResizableFrame {
 	}
 
 	@Override
-	public void beforeRemoveFromGUI(final GUI removingGui) {
+	protected void beforeRemoveFromGUI(final GUI removingGui) {
 		TintAnimator tintAnimator = this.getTintAnimator();
 		if (tintAnimator == null) {
 			super.beforeRemoveFromGUI(removingGui);
@@ -76,7 +76,7 @@ public class FadingFrame extends ResizableFrame {
 	}
 
 	@Override
-	public boolean handleEvent(Event event) {
+	protected boolean handleEvent(Event event) {
 		boolean consumed = true;
 		// Escape presses act like the close button and are consumed.
 		if (event.isKeyEvent() && event.isKeyPressedEvent() && event.getKeyCode() == Event.KEY_ESCAPE

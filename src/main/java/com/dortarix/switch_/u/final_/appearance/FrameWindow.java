@@ -59,8 +59,8 @@ public class FrameWindow extends ManagedWidget {
             }
             // If the saved top-left lies beyond the current screen size, the window is centred
             // instead of restored off-screen.
-            if ((savedX > Globals.sound.getScreenWidth()) || (savedY > Globals.sound.getScreenHeight())) {
-                setPosition((Globals.sound.getScreenWidth() / 2) - (getWidth() / 2), (Globals.sound.getScreenHeight() / 2) - (getHeight() / 2));
+            if ((savedX > Globals.sound.getWidth()) || (savedY > Globals.sound.getHeight())) {
+                setPosition((Globals.sound.getWidth() / 2) - (getWidth() / 2), (Globals.sound.getHeight() / 2) - (getHeight() / 2));
             } else {
                 setPosition(savedX, savedY);
             }
@@ -72,9 +72,9 @@ public class FrameWindow extends ManagedWidget {
             // On touch input, minimized windows are unregistered. A restored window is registered
             // again only when registerOnShow is set.
             if (value || (!registerOnShow)) {
-                GameScreen.getMainGui().unregisterWindow(this);
+                GameScreen.getInstance().unregister(this);
             } else {
-                GameScreen.getMainGui().registerWindow(this);
+                GameScreen.getInstance().register(this);
             }
         }
         if (minimizeButton != null) {
@@ -120,11 +120,11 @@ public class FrameWindow extends ManagedWidget {
         // Only the right and bottom edges are clamped. A window larger than the screen ends up
         // with a negative X or Y.
         if (!minimizedContent.isVisible()) {
-            if (getX() + getWidth() > Globals.sound.getScreenWidth()) {
-                setPosition(Globals.sound.getScreenWidth() - getWidth(), getY());
+            if (getX() + getWidth() > Globals.sound.getWidth()) {
+                setPosition(Globals.sound.getWidth() - getWidth(), getY());
             }
-            if (getY() + getHeight() > Globals.sound.getScreenHeight()) {
-                setPosition(getX(), Globals.sound.getScreenHeight() - getHeight());
+            if (getY() + getHeight() > Globals.sound.getHeight()) {
+                setPosition(getX(), Globals.sound.getHeight() - getHeight());
             }
         }
         super.validateLayout();

@@ -212,7 +212,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 	 */
 	final void payOutStep() {
 		if (this.state == STATE_RESULT) {
-			Globals.audio.playSound((byte) 0, (short) 0);
+			Globals.soundManager.playFanfare((byte) 0, (short) 0);
 		}
 		if (this.pendingPayout > 0) {
 			this.state = STATE_CREDIT;
@@ -255,7 +255,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 					if (this.bet + 1 <= coins) {
 						++this.bet;
 						--Globals.platformInfo.getCoinCase().coins;
-						Globals.audio.playSoundEffect((byte) 0, (short) 88,
+						Globals.soundManager.playSoundEffectMuted((byte) 0, (short) 88,
 								false);
 						if (this.bet > 3) {
 							this.bet = 3;
@@ -297,7 +297,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 											* 48;
 								}
 								this.reelStopped[column] = true;
-								Globals.audio.playSoundEffect((byte) 0,
+								Globals.soundManager.playSoundEffectMuted((byte) 0,
 										(short) 24, false);
 								// The payout is scored only when the last reel stops. A win is
 								// shown for 2500 ms before coins start to drip. With no win,
@@ -310,8 +310,8 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 													collection);
 									if (payout > 0) {
 										this.state = STATE_RESULT;
-										Globals.audio
-												.playSound((byte) 0, (short) 269);
+										Globals.soundManager
+												.playFanfare((byte) 0, (short) 269);
 										this.pendingPayout = payout;
 										this.updateWinDisplay();
 										// The bet is cleared here because the win is already fixed

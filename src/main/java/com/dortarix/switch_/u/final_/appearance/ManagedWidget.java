@@ -34,7 +34,7 @@ public class ManagedWidget extends FadingFrame
     }
     
     @Override
-    public void beforeRemoveFromGUI(final GUI gui) {
+    protected void beforeRemoveFromGUI(final GUI gui) {
         GameScreen.getInstance().unregister(this);
         super.beforeRemoveFromGUI(gui);
     }

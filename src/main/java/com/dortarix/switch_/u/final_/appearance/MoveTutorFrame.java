@@ -11,7 +11,7 @@ import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.battle.MainGui;
-import com.dortarix.client.ui.twl.battle.appearance.widgets.MoveButton;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
 import com.dortarix.switch_.final_.ui.widgets.MoveSelectPanel;
 import com.dortarix.switch_.final_.ui.widgets.SpriteLabel;
 import com.dortarix.switch_.final_.ui.widgets.WrappedLabel;

@@ -167,7 +167,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         // Returns true (consumed) for every event except those delegated to super.
         boolean ret = true;
         if (evt.isKeyEvent() && evt.isKeyPressedEvent()) {
-            if (GameScreen.isWindowActive(this)) {
+            if (GameScreen.isInputBlocked(this)) {
                 ret = super.handleEvent(evt);
             } else {
                 // When the card is not the active window, the B key toggles the panel closed

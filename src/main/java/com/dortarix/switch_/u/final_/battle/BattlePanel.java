@@ -87,8 +87,8 @@ public final class BattlePanel extends Widget implements BattleHost {
     private void tryReturn() {
         // Opens at most one confirmation: not after exit was accepted, not while hidden, not while
         // the HUD panel holds keyboard focus, and not if a ConfirmWidget is already open.
-        if (!this.canExit && this.returnVisible && !MainGui.instance.hudPanel.hasKeyboardFocus() && !WidgetHelper.hasChildOfType(MainScreen.getScreen(), ConfirmWidget.class)) {
-            MainScreen.getScreen().addWindow(new ConfirmWidget(Messages.getMessage(6041), new Runnable() {
+        if (!this.canExit && this.returnVisible && !MainGui.instance.hudPanel.hasKeyboardFocus() && !WidgetHelper.hasChildOfType(GameScreen.getInstance(), ConfirmWidget.class)) {
+            GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(6041), new Runnable() {
                 @Override
                 public final void run() {
                     // Nothing in this class sets canExit back to false.
@@ -111,7 +111,7 @@ public final class BattlePanel extends Widget implements BattleHost {
      */
     @Override
     public final void detach() {
-        MainScreen screen = MainScreen.getScreen();
+        GameScreen screen = GameScreen.getInstance();
         // Removes the screen's battlePanel, which need not be this instance; the screen may have
         // none.
         if (screen.battlePanel != null) {
@@ -136,7 +136,7 @@ public final class BattlePanel extends Widget implements BattleHost {
         // Callers must not pass null: setLabel runs before isEmpty. An empty message clears the
         // text box but adds no chat line.
         if (!message.isEmpty() && Globals.platformInfo != null) {
-            Globals.platformInfo.addChatLine(message, ChatType.BATTLE);
+            Globals.platformInfo.addChat(message, ChatType.BATTLE);
         }
 
     }

@@ -79,21 +79,21 @@ public final class CharacterSelectWidget extends Widget {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
                         // Times are in seconds, scaled by 1000 for SimpleDateFormat. A negative
                         // endTime prints "-".
-                        screen.showNotice(Messages.format(1058, 
+                        screen.showMessage(Messages.format(1058, 
                         		slot.instance.name, 
                         		sdf.format(slot.data.startTime * 1000L),
                         		slot.data.endTime < 0 ? "-" : sdf.format(slot.data.endTime * 1000L), 
                         		slot.data.reason, 
                         		"--"), null);
                     } else if (slot.stats != null) {
-                        screen.openWindow(new CharacterInfoWidget(screen, slot.instance.id, slot.stats));
+                        screen.showDialog(new CharacterInfoWidget(screen, slot.instance.id, slot.stats));
                     } else {
                         // Loading is shown and this widget removed before the selection request
                         // goes out.
                         screen.setLoading(true);
                         screen.removeChild(CharacterSelectWidget.this);
 
-                        session.selectCharacter(slot.instance.id);
+                        session.sendIntOnlyThree(slot.instance.id);
                     }
 
                 }
@@ -104,7 +104,7 @@ public final class CharacterSelectWidget extends Widget {
         this.backButton = new Button(Messages.get(1050));
         this.backButton.addCallback(new Runnable() {
             public final void run() {
-            	screen.logout(true, true, true, true, false, 0);
+            	screen.logout();
             }
         });
         this.continueButton = new Button(Messages.get(1159).toUpperCase());

@@ -2,7 +2,7 @@ package com.dortarix.switch_.u.final_.battle;
 
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.ui.gui.battle.appearance.ConfirmPrompt;
+import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 
 public final class GameMenuAction8 implements Runnable {
 
@@ -15,7 +15,7 @@ public final class GameMenuAction8 implements Runnable {
 	@Override
 	public final void run() {
 		// Returns to login only after the prompt is confirmed. No action is passed for declining.
-		this.val$mainGui.gameSession.showDialog(new ConfirmPrompt(Messages.getText(1160), new Runnable() {
+		this.val$mainGui.gameSession.showDialog(new ConfirmWidget(Messages.getText(1160), new Runnable() {
 			@Override
 			public final void run() {
 				Globals.platformInfo.returnToLogin();

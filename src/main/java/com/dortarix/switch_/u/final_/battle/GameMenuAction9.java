@@ -3,7 +3,7 @@ package com.dortarix.switch_.u.final_.battle;
 import com.badlogic.gdx.Gdx;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.client.ui.gui.battle.appearance.ConfirmPrompt;
+import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 
 public final class GameMenuAction9 implements Runnable {
 
@@ -20,7 +20,7 @@ public final class GameMenuAction9 implements Runnable {
 		if (GameConfig.quickClose) {
 			Gdx.app.exit();
 		} else {
-			this.val$mainGui.gameSession.showDialog(new ConfirmPrompt(Messages.getText(1115), new Runnable() {
+			this.val$mainGui.gameSession.showDialog(new ConfirmWidget(Messages.getText(1115), new Runnable() {
 				@Override
 				public final void run() {
 					Gdx.app.exit();

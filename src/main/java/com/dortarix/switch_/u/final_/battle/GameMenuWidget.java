@@ -74,7 +74,7 @@ public final class GameMenuWidget extends Widget implements FocusMarker {
             public final void run() {
                 game.removeChild(GameMenuWidget.this);
                 GameMenuWidget.this.destroy();
-                game.setMenuOpen(false);
+                game.menuOpen = false;
             }
 
         });
@@ -86,7 +86,7 @@ public final class GameMenuWidget extends Widget implements FocusMarker {
             public final void run() {
                 game.removeChild(GameMenuWidget.this);
                 GameMenuWidget.this.destroy();
-                game.mainGui.toggleOverlay(true);
+                game.hud.toggleOverlay(true);
             }
 
         });
@@ -101,7 +101,7 @@ public final class GameMenuWidget extends Widget implements FocusMarker {
 
                 // The menu is already gone when the confirmation shows. Only confirming
                 // disconnects, and cancel has no callback.
-                GameScreen.getGui().showConfirm(new ConfirmWidget(
+                GameScreen.getInstance().showDialog(new ConfirmWidget(
                         Messages.get(1160), new Runnable() {
 
                             @Override
@@ -138,7 +138,7 @@ public final class GameMenuWidget extends Widget implements FocusMarker {
                 else {
                     game.removeChild(GameMenuWidget.this);
                     GameMenuWidget.this.destroy();
-                    GameScreen.getGui().showConfirm(
+                    GameScreen.getInstance().showDialog(
                             new ConfirmWidget(Messages.get(1115), new Runnable() {
 
                                 @Override

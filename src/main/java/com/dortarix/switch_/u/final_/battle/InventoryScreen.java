@@ -399,7 +399,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
 
     } else
     {
-      Globals.platformInfo.useItem(itemId, itemSlot, targetIndex, moveSlot);
+      Globals.platformInfo.warpToMap(itemId, itemSlot, targetIndex, moveSlot);
 
     }
 
@@ -596,10 +596,10 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
 
   protected final void close()
   {
-    // Closing goes through the owner: closePetitionPanel in battle, closeChatLog otherwise.
+    // Closing goes through the owner: closeLogPanel in battle, closeChatLog otherwise.
     if (this.inBattle)
     {
-      this.owner.closePetitionPanel();
+      this.owner.closeLogPanel();
 
     } else
     {
@@ -827,7 +827,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
         // Same result as close(), reached through the shared MainGui instance.
         if (this.inBattle)
         {
-          MainGui.instance.closePetitionPanel();
+          MainGui.instance.closeLogPanel();
 
         } else
         {
@@ -859,8 +859,8 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
     if (Globals.isTouchInput())
     {
       // Touch fills the screen and drops all borders.
-      panelWidth = Globals.sound.getScreenWidth();
-      height = Globals.sound.getScreenHeight();
+      panelWidth = Globals.sound.getWidth();
+      height = Globals.sound.getHeight();
       this.setBorderSize(0);
       this.setMinSize(panelWidth, height);
       ItemSelectionPanel[] panels;
@@ -984,7 +984,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
         @Override
         public final void run()
         {
-          MainGui.getInstance().closePetitionPanel();
+          MainGui.getInstance().closeLogPanel();
 
         }
       });
@@ -1063,10 +1063,10 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
                     public final void run()
                     {
                       // Assignment is skipped when there is no hotbar.
-                      if (MainGui.getInstance().hotbar != null)
+                      if (MainGui.getInstance().hotkeyBar != null)
                       {
                         GameScreen.getInstance().showMessage(Messages.format(1415, slot.data.getDisplayName(), "" + (hotbarSlot + 1)), -1);
-                        MainGui.getInstance().hotbar.assignSlot(hotbarSlot, slot.item.id, slot.item.slot);
+                        MainGui.getInstance().hotkeyBar.setSlotSkill(hotbarSlot, slot.item.id, slot.item.slot);
 
                       }
 
@@ -1083,7 +1083,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
           if (slot.data.hasEvolutions())
           {
             // Looked up when the menu is built, not when the entry is chosen.
-            final ItemSlot firstItem = Globals.platformInfo.getStorage(StorageLocation.INVENTORY).getFirstItem();
+            final ItemSlot firstItem = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getFirstItem();
             (action = new MenuAction(Messages.get(8551))).setCallback(
                 new Runnable()
                 {

@@ -154,13 +154,13 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
                               short scaledCount = (short)(ingredient.count * quantity);
                               // the required amount must fit into a short
                               if (totalAmount > 32767L || totalAmount != (long)scaledCount) {
-                                 Globals.platformInfo.showMessage(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
+                                 Globals.platformInfo.showNotification(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
                                  return;
                               }
 
-                              ItemBag inventory = Globals.platformInfo.getBag(StorageLocation.INVENTORY);
+                              ItemBag inventory = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
                               if (!inventory.hasEnough(ingredient.itemId, scaledCount, (byte)-1)) {
-                                 Globals.platformInfo.showMessage(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
+                                 Globals.platformInfo.showNotification(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
                                  return;
                               }
                            }
@@ -175,7 +175,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
                         // a balance of 600. getCurrency gives 0 for other currencies or a missing
                         // wallet, so such a purchase goes through only when the cost is 0.
                         if (ItemShopDialog.getCurrency(ItemShopDialog.this.selectedItem.category) < (long)(ItemShopDialog.this.selectedItem.getLevel() * quantity)) {
-                           Globals.platformInfo.showMessage(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
+                           Globals.platformInfo.showNotification(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
                            return;
                         }
                      }
@@ -442,7 +442,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
                }
 
                if (this.selectedItem.item != null) {
-                  owned = Globals.platformInfo.getBag(StorageLocation.INVENTORY).countOfKind(this.selectedItem.getItemId());
+                  owned = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).countOfKind(this.selectedItem.getItemId());
                   this.ownedCountLabel.setText(Messages.format(1929, NumberFormat.getInstance().format(owned)));
                   this.ownedCountLabel.setVisible(true);
                } else if (this.selectedItem.species != null) {
@@ -473,7 +473,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
    public final void rebuildItemList() {
       int i = 0;
       final List items = new ArrayList();
-      ItemBag bag = Globals.platformInfo.getBag(StorageLocation.INVENTORY);
+      ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
       List allItems = new ArrayList();
       ItemSlot[] slots;
       int slotCount = (slots = bag.toArray2()).length;

@@ -13,7 +13,7 @@ public final class LoginPanel extends Widget {
     /**
      * Screen used to center this panel
      */
-    private final MainScreen host;
+    private final GameScreen host;
 
     /**
      * Dialog layout container
@@ -30,7 +30,7 @@ public final class LoginPanel extends Widget {
      *
      * @param host screen used for positioning
      */
-    public LoginPanel(MainScreen host) {
+    public LoginPanel(GameScreen host) {
         this.setTheme("logingui");
         this.host = host;
 

@@ -89,9 +89,9 @@ public final class LoginScreen extends Widget {
 			// One chance in 50 (2%) of popup 1157, otherwise popup 1159. Neither is shown when
 			// ROMs are missing.
 			if (Rng.nextIntBelow(50) == 0)
-				Globals.notifier.showPopup((byte) 2, (short) 1157);
+				Globals.soundManager.playBackgroundLoop((byte) 2, (short) 1157);
 			else
-				Globals.notifier.showPopup((byte) 2, (short) 1159);
+				Globals.soundManager.playBackgroundLoop((byte) 2, (short) 1159);
 		}
 
 		parent = nf;
@@ -101,7 +101,7 @@ public final class LoginScreen extends Widget {
 		this.loginWindow.setTheme("login-window");
 		this.loginLayout = new DialogLayout();
 
-		if (Globals.saveData.noticeEnabled == true) {
+		if (Globals.saveData.enabled == true) {
 			noticeLabel = new Label(Messages.get(86));
 			add(noticeLabel);
 		}
@@ -205,19 +205,19 @@ public final class LoginScreen extends Widget {
 			sideButtons[0].addCallback(new Runnable() {
 				@Override
 				public final void run() {
-					nf.showOptions();
+					nf.showSettings(false);
 				}
 			});
 			sideButtons[1].addCallback(new Runnable() {
 				@Override
 				public final void run() {
-					GameScreen.game().openSupport();
+					GameScreen.getInstance().openSupport();
 				}
 			});
 			sideButtons[2].addCallback(new Runnable() {
 				@Override
 				public final void run() {
-					GameScreen.game().openContact();
+					GameScreen.getInstance().openContact();
 				}
 			});
 			sideButtons[3].addCallback(new Runnable() {
@@ -241,7 +241,7 @@ public final class LoginScreen extends Widget {
 			sideButtons[6].addCallback(new Runnable() {
 				@Override
 				public final void run() {
-					GameScreen.game().setWindowed(false);
+					GameScreen.getInstance().setWindowed(false);
 				}
 			});
 			sideButtons[7].addCallback(new Runnable() {
@@ -321,7 +321,7 @@ public final class LoginScreen extends Widget {
 		updateButtonLabels();
 		
 		if (GameSettings.showStartupNotice) {
-			GameScreen.game().showNotice(Messages.get(1188), -1);
+			GameScreen.getInstance().showMessage(Messages.get(1188), -1);
 		}
 
 		// Warn when a loaded ROM's language differs from the client language
@@ -348,7 +348,7 @@ public final class LoginScreen extends Widget {
 				if (arc != null)
 					l = arc.getLanguage();
 				if (!l.isEmpty() && !l.equalsIgnoreCase(current))
-					GameScreen.game().showNotice(Messages.format(1187, Messages.get(90 + b), visibleLang), 10000);
+					GameScreen.getInstance().showMessage(Messages.format(1187, Messages.get(90 + b), visibleLang), 10000);
 			}
 		}
 	}
@@ -424,12 +424,12 @@ public final class LoginScreen extends Widget {
 						// Globals.assets is set.
 						if (!handled)
 							if (newState == LoginSession.State.ERROR)
-								parent.showNotice(Messages.get(Globals.constants.getAuthState().errorCode)
+								parent.showMessage(Messages.get(Globals.constants.getAuthState().errorCode)
 										+ " (" + (int) Globals.constants.getAuthState().value + ")", -1);
 							else if (Globals.assets == null)
-								parent.showNotice(Messages.get(AuthResult.ERROR_CONNECTING_FIREWALL.errorCode), -1);
+								parent.showMessage(Messages.get(AuthResult.ERROR_CONNECTING_FIREWALL.errorCode), -1);
 							else
-								parent.showNotice(Messages.get(AuthResult.ERROR_CONNECTING_AUTH_SERVER.errorCode), -1);
+								parent.showMessage(Messages.get(AuthResult.ERROR_CONNECTING_AUTH_SERVER.errorCode), -1);
 
 						// After ALREADY_LOGGED_IN, inputs come back only after 2500 ms, which
 						// holds off an immediate retry. Every other failure re-enables them at
@@ -541,17 +541,17 @@ public final class LoginScreen extends Widget {
 											break;
 
 										case 3:
-											parent.showNotice(
+											parent.showMessage(
 													"Public Test Server client is not compatible with that server.", -1);
 											break;
 
 										case 4:
-											parent.showNotice(
+											parent.showMessage(
 													"Public Test Server client is required for that server.", -1);
 											break;
 
 										default:
-											parent.showNotice("Could not select server ID.", -1);
+											parent.showMessage("Could not select server ID.", -1);
 											break;
 										}
 									}
@@ -595,7 +595,7 @@ public final class LoginScreen extends Widget {
 							tosPanel.setVisible(true);
 							statusPanel.setHardVisible(false);
 						} else {
-							GameScreen.game().showDialog("Error loading ToS.\n\nPlease seek support.",
+							GameScreen.getInstance().showDialog("Error loading ToS.\n\nPlease seek support.",
 									new Runnable() {
 										@Override
 										public final void run() {
@@ -676,7 +676,7 @@ public final class LoginScreen extends Widget {
 														if (Globals.platformInfo.getConnection() == null) {
 															parent.setInputBlocked(false);
 															parent.restoreLogin();
-															parent.showNotice(Messages.get(
+															parent.showMessage(Messages.get(
 																	AuthResult.ERROR_CONNECTING_GAME_SERVER.errorCode),
 																	-1);
 														} else {
@@ -702,7 +702,7 @@ public final class LoginScreen extends Widget {
 									Globals.constants.sendFinalPacket();
 							}
 						});
-						nf.openDialog(cd);
+						nf.showDialog(cd);
 						break;
 
 					case LoginSession.State.LOGGED_OUT:
@@ -715,7 +715,7 @@ public final class LoginScreen extends Widget {
 						final AuthResult res = Globals.constants.getAuthState();
 						Globals.constants.closeConnection();
 						Globals.constants = null;
-						parent.showNotice(Messages.get(res.errorCode), -1);
+						parent.showMessage(Messages.get(res.errorCode), -1);
 						break;
 
 					default:
@@ -732,10 +732,10 @@ public final class LoginScreen extends Widget {
 		});
 		// With required ROMs missing, the login fields are hidden and keyboard focus is handed to
 		// the game's focus target.
-		if (Globals.errorHandler.romsMissing && GameScreen.game() != null && GameScreen.game().focusTarget != null) {
+		if (Globals.errorHandler.romsMissing && GameScreen.getInstance() != null && GameScreen.getInstance().focusTarget != null) {
 			hideLoginLayout();
 			if (hasKeyboardFocus()) {
-				FocusManager.tryRequestFocus(GameScreen.game().focusTarget);
+				FocusManager.tryRequestFocus(GameScreen.getInstance().focusTarget);
 			}
 		}
 	}
@@ -869,7 +869,7 @@ public final class LoginScreen extends Widget {
 	final void submitLogin() {
 		if (getGUI() != null) {
 			if (Globals.errorHandler.romsMissing) {
-				GameScreen.game().showDialog("You do not have the minimum required roms to login.", null);
+				GameScreen.getInstance().showDialog("You do not have the minimum required roms to login.", null);
 			} else {
 				setInputsEnabled(true);
 				if (Globals.constants == null) {

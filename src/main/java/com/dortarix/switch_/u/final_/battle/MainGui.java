@@ -15,7 +15,7 @@ import com.dortarix.ax.try_.zone.LocationType;
 import com.dortarix.switch_.movement.BaseSession;
 import com.dortarix.switch_.movement.ScrollState;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
-import com.dortarix.client.model.pokemon.trainer.card.CharacterEntry;
+import com.dortarix.client.game.entity.player.parts.SideState;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.packet.handler.DialogPacket;
 import com.dortarix.client.config.GameSettings;
@@ -26,13 +26,12 @@ import com.dortarix.switch_.ui.final_.confirm.MessageDialog;
 import com.dortarix.client.ui.gui.battle.confirm.PetitionDialog;
 import com.dortarix.switch_.ui.final_.confirm.SimpleMessageDialog;
 import com.dortarix.switch_.ui.final_.confirm.SummaryDialog;
-import com.dortarix.client.ui.gui.battle.appearance.ChannelWidget;
+import com.dortarix.switch_.u.final_.appearance.ChannelWidget;
 import com.dortarix.client.ui.gui.battle.appearance.ChatFrame;
 import com.dortarix.switch_.u.final_.appearance.FadingProgressBar;
 import com.dortarix.switch_.u.final_.appearance.FrameWindow;
-import com.dortarix.client.ui.gui.battle.appearance.FriendListPanel;
 import com.dortarix.switch_.u.final_.appearance.GameCornerFrame;
-import com.dortarix.switch_.u.final_.appearance.InfoLabel;
+import com.dortarix.switch_.final_.ui.widgets.WrappedLabel;
 import com.dortarix.switch_.u.final_.appearance.MenuBackdrop;
 import com.dortarix.switch_.u.final_.appearance.MessageBox;
 import com.dortarix.switch_.u.final_.appearance.MoveTutorFrame;
@@ -49,24 +48,22 @@ import com.dortarix.switch_.u.final_.bX.bM.townmap.TownMapDialog;
 import com.dortarix.switch_.u.final_.bX.bM.trade.TradeFrame;
 import com.dortarix.client.ui.gui.battle.appearance.popups.ConfirmPanel;
 import com.dortarix.switch_.u.final_.bX.bM.dialog2.MinimizedWindow;
-import com.dortarix.client.ui.gui.battle.appearance.popups.ServerListWidget;
 import com.dortarix.switch_.u.final_.bX.bM.evolution.MonsterdexFrame;
 import com.dortarix.switch_.u.final_.bX.bM.instance.InstanceWindow;
-import com.dortarix.client.ui.gui.battle.appearance.items.CategoryPanel;
 import com.dortarix.switch_.u.final_.bX.bM.items.HotkeyBar;
 import com.dortarix.switch_.u.final_.bX.bM.items.PcFrame;
+import com.dortarix.switch_.u.final_.bX.bM.items.ItemSelectionPanel;
 import com.dortarix.switch_.u.final_.bX.bM.panels.LinkStatusPanel;
 import com.dortarix.switch_.u.final_.matchmaking.MatchmakingFrame;
-import com.dortarix.client.ui.gui.battle.appearance.matchmaking.MenuPanel;
 import com.dortarix.switch_.u.final_.matchmaking.StatsWindow;
 import com.dortarix.switch_.u.final_.matchmaking.StatsWindow2;
 import com.dortarix.switch_.u.final_.matchmaking.RentalWindow;
 import com.dortarix.switch_.u.final_.market.auction.broker.BrokerWindow;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
-import com.dortarix.client.ui.gui.battle.appearance.dialog.ConfirmWidget;
+import com.dortarix.switch_.u.final_.dialog.ConfirmWidget;
 import com.dortarix.switch_.u.final_.dialog.ConfirmWidget2;
-import com.dortarix.client.ui.gui.battle.appearance.guild.ConfirmDialog;
+import com.dortarix.switch_.final_.guild.ui.ConfirmDialog;
 import com.dortarix.switch_.final_.guild.ui.GuildWindow;
 import com.dortarix.switch_.final_.ui.widgets.ZOrderLayout;
 import com.dortarix.switch_.friends.final_.member.ui.MemberWindow;
@@ -107,7 +104,7 @@ public final class MainGui extends ZOrderLayout {
 	public InstanceWindow mapPanel;
 	private OverlayPanel overlayPanel;
 	private ChannelMenu inputDialog;
-	private ServerListWidget serverListPanel;
+	private com.dortarix.switch_.u.final_.bX.bM.dialog2.ChannelWidget serverListPanel;
 	public ComposeMailWindow friendsPanel;
 	public StatsWindow2 packagePanel;
 	public MemberWindow tooltipPanel;
@@ -123,8 +120,8 @@ public final class MainGui extends ZOrderLayout {
 	public ConfirmPanel confirmPanel;
 	public GameCornerFrame minimapPanel;
 	public StatsWindow settingsPanel;
-	public MenuPanel menuPanel;
-	private FriendListPanel friendListPanel;
+	public Widget menuPanel;
+	private MemberWindow friendListPanel;
 	public PetitionWindow bankPanel;
 	public MatchmakingFrame npcDialog;
 	public InventoryScreen logPanel;
@@ -303,7 +300,7 @@ public final class MainGui extends ZOrderLayout {
 				// focused instead.
 				if (npcDialog != null) {
 					if (npcDialog.active)
-						Globals.platformInfo.showMessage(Messages.getText(5523));
+						Globals.platformInfo.showNotification(Messages.getText(5523));
 
 					FocusManager.tryRequestFocus(npcDialog);
 				} else {
@@ -316,7 +313,7 @@ public final class MainGui extends ZOrderLayout {
 			public final void run() {
 				if (npcDialog != null) {
 					if (!npcDialog.active)
-						Globals.platformInfo.showMessage(Messages.getText(5523));
+						Globals.platformInfo.showNotification(Messages.getText(5523));
 
 					FocusManager.tryRequestFocus(npcDialog);
 				} else {
@@ -338,7 +335,7 @@ public final class MainGui extends ZOrderLayout {
 	/**
 	 * Posted to the render thread. A null entry only closes an open panel and never opens one.
 	 */
-	public final void toggleCharacterView(final CharacterEntry entry) {
+	public final void toggleCharacterView(final SideState entry) {
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public final void run() {
@@ -397,7 +394,7 @@ public final class MainGui extends ZOrderLayout {
 				}
 
 				frame = new MonsterFrame(this, pokemon, tab, true, editable, color);
-				frame.anchorWidget = widget;
+				frame.focusTarget = widget;
 				// Centres the window when there is no usable last position or when the cascaded
 				// window would extend off screen.
 				if (lastX <= 0 || lastY <= 0 || lastX > Globals.sound.getWidth() - frame.getWidth() || lastY > Globals.sound.getHeight() - frame.getHeight()) {
@@ -555,7 +552,7 @@ public final class MainGui extends ZOrderLayout {
 			this.removeChild(friendListPanel);
 			friendListPanel = null;
 		} else {
-			friendListPanel = new FriendListPanel(this);
+			friendListPanel = new MemberWindow(this);
 			MainGui.this.add(friendListPanel);
 			friendListPanel.adjustSize();
 			friendListPanel.setPosition(Alignment.CENTER);
@@ -674,7 +671,7 @@ public final class MainGui extends ZOrderLayout {
 			serverListPanel = null;
 		}
 		if (show) {
-			serverListPanel = new ServerListWidget(mode, flag, names, ids);
+			serverListPanel = new com.dortarix.switch_.u.final_.bX.bM.dialog2.ChannelWidget(mode, flag, names, ids);
 			serverListPanel.setMinSize(285, 50);
 			serverListPanel.setSize(285, 50);
 			serverListPanel.setPosition(60, Globals.sound.getHeight() / 3 - serverListPanel.getHeight() / 2);
@@ -829,13 +826,13 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (trackPanel != null) {
-					Globals.audio.playSfx((byte) 2, (short) 1373, false);
+					Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1373, false);
 					MainGui.this.removeChild(trackPanel);
 					trackPanel = null;
 					if (Globals.isTouchInput())
 						statusPanel.setHardVisible(true);
 				} else if (show) {
-					Globals.audio.playSfx((byte) 2, (short) 1371, false);
+					Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1371, false);
 					trackPanel = new PcFrame(MainGui.this);
 					trackPanel.adjustSize();
 					trackPanel.setPosition(Globals.sound.getWidth() / 2 - trackPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - trackPanel.getHeight() / 2);
@@ -968,7 +965,7 @@ public final class MainGui extends ZOrderLayout {
 					// A channel widget needs a local player with a non-negative id; otherwise
 					// message 6002 is shown.
 					if (Globals.world == null || Globals.world.getLocalPlayer() == null || Globals.world.getLocalPlayer().getId() < 0) {
-						Globals.platformInfo.showMessage(Messages.getText(6002));
+						Globals.platformInfo.showNotification(Messages.getText(6002));
 					} else {
 						MainGui.this.add(new ChannelWidget());
 					}
@@ -1076,20 +1073,27 @@ public final class MainGui extends ZOrderLayout {
 					// Scroll positions are read before tabPanels is replaced, indexed by
 					// menuIndex. Only SORT_ORDER categories are filled in.
 					for (ItemCategory category : ItemCategory.SORT_ORDER) {
-						scrollPositions[category.menuIndex] = screen.tabPanels[category.menuIndex].scrollPane.getScrollPositionY();
+						scrollPositions[category.menuIndex] = screen.tabPanels[category.menuIndex].contentScroll.getScrollPositionY();
 					}
 
-					screen.tabPanels = new CategoryPanel[ItemCategory.values().length];
+					screen.tabPanels = new ItemSelectionPanel[ItemCategory.values().length];
 					int pageIndex = 0;
 
 					// Page indexes follow SORT_ORDER, so tab pages must be in that same order.
 					for (final ItemCategory category : ItemCategory.SORT_ORDER) {
-						final CategoryPanel panel = new CategoryPanel(screen, category);
-						screen.tabPane.pages.get(pageIndex).setPanel(panel);
+						final ItemSelectionPanel panel = new ItemSelectionPanel(screen, category);
+						screen.tabPane.tabs.get(pageIndex).setPanel(panel);
 						screen.tabPanels[category.menuIndex] = panel;
 
 						// Posted to run later, with the saved positions for the new panel.
-						Gdx.app.postRunnable(new InventoryScreen$4(screen, panel, scrollPositions, category));
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public final void run() {
+								// Restores the panel's vertical scroll to the position saved for its
+								// category; the array is read when this runs.
+								panel.contentScroll.setScrollPositionY(scrollPositions[category.menuIndex]);
+							}
+						});
 						pageIndex++;
 					}
 				}
@@ -1165,7 +1169,7 @@ public final class MainGui extends ZOrderLayout {
 			// The bar and label are created once, then only shown or hidden.
 			if (progressBar == null) {
 				progressBar = new FadingProgressBar();
-				progressLabel = new InfoLabel();
+				progressLabel = new WrappedLabel();
 				MainGui.this.add(progressBar);
 				MainGui.this.add(progressLabel);
 			}

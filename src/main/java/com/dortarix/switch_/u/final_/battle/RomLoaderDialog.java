@@ -74,7 +74,7 @@ public class RomLoaderDialog extends ResizableFrame {
     }
 
     private static void showOutOfMemoryError() {
-        GameScreen.getCurrent().showDialog(Messages.getMessageOr(81, "Fatal OutOfMemoryError.\n\nPlease restart the application and try again.\nIf this persists please raise the memory allocation.\nPlease visit https://game.example/oom for more information."), null);
+        GameScreen.getInstance().showDialog(Messages.getOrDefault(81, "Fatal OutOfMemoryError.\n\nPlease restart the application and try again.\nIf this persists please raise the memory allocation.\nPlease visit https://game.example/oom for more information."), null);
     }
 
     /**
@@ -128,7 +128,7 @@ public class RomLoaderDialog extends ResizableFrame {
                     // callback.
                     Desktop.getDesktop().open(new File("roms/"));
                 } catch (Exception ex) {
-                    GameScreen.getCurrent().showNotification(Messages.getMessage(84), -1);
+                    GameScreen.getInstance().showMessage(Messages.getMessage(84), -1);
                 }
             }
         });
@@ -174,8 +174,8 @@ public class RomLoaderDialog extends ResizableFrame {
                         // Runs after the settings are saved, so the rebuilt labels come from the
                         // newly selected profile.
                         rebuild();
-                        if (GameScreen.getCurrent() != null && GameScreen.getCurrent().battleScreen != null) {
-                            GameScreen.getCurrent().battleScreen.refresh();
+                        if (Globals.sound.getBattleScene() != null) {
+                            Globals.sound.getBattleScene().refresh();
                         }
                     }
                 }
@@ -191,9 +191,9 @@ public class RomLoaderDialog extends ResizableFrame {
             String description;
             if (info != null) {
                 // The message id is 90 + kind, e.g. kind 2 -> 92 and kind 9 -> 99.
-                description = Messages.getMessageOr(90 + kind, info.source);
+                description = Messages.getOrDefault(90 + kind, info.source);
             } else {
-                description = Messages.getMessageOr(90 + kind, (kind == 2 ? "Black/White" : "Heart Gold/SoulSilver"));
+                description = Messages.getOrDefault(90 + kind, (kind == 2 ? "Black/White" : "Heart Gold/SoulSilver"));
             }
             final String descriptionFinal = description;
             // tryClose reads slotTitles[2] to name the required slot in its warning.
@@ -213,7 +213,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                     // Compressed files are rejected by file name alone, before any
                                     // parsing.
                                     if (isArchive(file)) {
-                                        GameScreen.getCurrent().showDialog(Messages.getMessage(1181), null);
+                                        GameScreen.getInstance().showDialog(Messages.getMessage(1181), null);
                                     } else {
                                         RomFile rf = new RomFile(file);
                                         if (rf.romType != null) {
@@ -221,7 +221,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                             // mismatch the message names both the file and the
                                             // expected source.
                                             if (rf.getRegion() != info.flags) {
-                                                GameScreen.getCurrent().showDialog(Messages.getFormatted(1183, file.getName(), info.source), null);
+                                                GameScreen.getInstance().showDialog(Messages.getFormatted(1183, file.getName(), info.source), null);
                                             } else {
                                                 // flags 0 fills primary and frRoms, flags 1 fills
                                                 // secondary and emRoms.
@@ -239,21 +239,21 @@ public class RomLoaderDialog extends ResizableFrame {
                                                         Globals.errorHandler.secondary = rf;
                                                         break;
                                                 }
-                                                GameScreen.getCurrent().showNotification(Messages.getFormatted(1184, info.source), -1);
+                                                GameScreen.getInstance().showMessage(Messages.getFormatted(1184, info.source), -1);
                                                 refreshButtons();
                                             }
                                         }
                                     }
                                 } catch (GameException e) {
                                     e.printStackTrace();
-                                    GameScreen.getCurrent().showDialog(Messages.getFormatted(1147, info.source), null);
+                                    GameScreen.getInstance().showDialog(Messages.getFormatted(1147, info.source), null);
                                 } catch (final Exception e) {
                                     e.printStackTrace();
                                     if (ErrorHandler.isOutOfMemory(e)) {
                                         LOG.error("OutOfMemoryError loading rom", e);
                                         showOutOfMemoryError();
                                     } else {
-                                        GameScreen.getCurrent().showDialog(Messages.getFormatted(1182, file.getName(), info.source), null);
+                                        GameScreen.getInstance().showDialog(Messages.getFormatted(1182, file.getName(), info.source), null);
                                     }
                                 }
                             } else {
@@ -262,7 +262,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                     // If the extension check throws, that is ignored and parsing
                                     // is still attempted.
                                     if (isArchive(file)) {
-                                        GameScreen.getCurrent().showDialog(Messages.getMessage(1181), null);
+                                        GameScreen.getInstance().showDialog(Messages.getMessage(1181), null);
                                         return;
                                     }
                                 } catch (Exception e) {
@@ -280,7 +280,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                     romChanged = true;
                                     GameSettings.nds2Roms = file.getAbsolutePath();
                                     GameSettings.saveMainProperties();
-                                    GameScreen.getCurrent().showNotification(Messages.getFormatted(1184, descriptionFinal), -1);
+                                    GameScreen.getInstance().showMessage(Messages.getFormatted(1184, descriptionFinal), -1);
                                     refreshButtons();
                                     // Returning here keeps a file that loaded as sound from also
                                     // being parsed as sprites.
@@ -304,7 +304,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                     romChanged = true;
                                     GameSettings.ndsRoms = file.getAbsolutePath();
                                     GameSettings.saveMainProperties();
-                                    GameScreen.getCurrent().showNotification(Messages.getFormatted(1184, descriptionFinal), -1);
+                                    GameScreen.getInstance().showMessage(Messages.getFormatted(1184, descriptionFinal), -1);
                                     refreshButtons();
                                     return;
                                 } catch (DataException de) { // ignored
@@ -315,7 +315,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                         return;
                                     }
                                 }
-                                GameScreen.getCurrent().showDialog(Messages.getFormatted(1182, file.getName(), descriptionFinal), null);
+                                GameScreen.getInstance().showDialog(Messages.getFormatted(1182, file.getName(), descriptionFinal), null);
                             }
                         }
                     });
@@ -351,10 +351,10 @@ public class RomLoaderDialog extends ResizableFrame {
                         @Override
                         public final void onFileSelected(final File file) {
                             if (ProfileRegistry.getInstance().importFile(Gdx.files.absolute(file.getAbsolutePath()))) {
-                                GameScreen.getCurrent().showDialog(Messages.getMessage(1164), null);
+                                GameScreen.getInstance().showDialog(Messages.getMessage(1164), null);
                                 romChanged = true;
                             } else {
-                                GameScreen.getCurrent().showDialog(Messages.getMessage(1166), null);
+                                GameScreen.getInstance().showDialog(Messages.getMessage(1166), null);
                             }
                         }
                     });
@@ -366,7 +366,7 @@ public class RomLoaderDialog extends ResizableFrame {
                 public final void run() {
                     romChanged = true;
                     ProfileRegistry.getInstance().reset();
-                    GameScreen.getCurrent().showDialog(Messages.getMessage(1165), null);
+                    GameScreen.getInstance().showDialog(Messages.getMessage(1165), null);
                 }
             });
             controllersV.addGap(5).addGroup(content.createParallelGroup().addWidgets(importButton, clearButton)).addGap(5);
@@ -396,7 +396,7 @@ public class RomLoaderDialog extends ResizableFrame {
      */
     protected final void tryClose() {
         if (Globals.errorHandler.extraSlot == null) {
-            GameScreen.getCurrent().showDialog(Messages.getFormatted(1178, slotTitles[2]), null);
+            GameScreen.getInstance().showDialog(Messages.getFormatted(1178, slotTitles[2]), null);
         } else if (romChanged) {
             Globals.fileDialog.confirmClose();
         } else {
@@ -415,7 +415,7 @@ public class RomLoaderDialog extends ResizableFrame {
         if (kind == 0 || kind == 1) {
             rf = Globals.errorHandler.getOfKind(kind);
             if (rf == null) {
-                GameScreen.getCurrent().showDialog(Messages.getFormatted(1186, description), null);
+                GameScreen.getInstance().showDialog(Messages.getFormatted(1186, description), null);
             } else {
                 showRomPath(rf.romType.source, rf.file);
             }
@@ -423,7 +423,7 @@ public class RomLoaderDialog extends ResizableFrame {
         if (kind == 2) {
             sa = Globals.errorHandler.extraSlot;
             if (sa == null) {
-                GameScreen.getCurrent().showDialog(Messages.getFormatted(1186, description), null);
+                GameScreen.getInstance().showDialog(Messages.getFormatted(1186, description), null);
             } else {
                 showRomPath(description, sa.file);
             }
@@ -431,7 +431,7 @@ public class RomLoaderDialog extends ResizableFrame {
         if (kind == 9) {
             sa = Globals.errorHandler.trainerInfo;
             if (sa == null) {
-                GameScreen.getCurrent().showDialog(Messages.getFormatted(1186, description), null);
+                GameScreen.getInstance().showDialog(Messages.getFormatted(1186, description), null);
             } else {
                 showRomPath(description, sa.file);
             }
@@ -441,9 +441,9 @@ public class RomLoaderDialog extends ResizableFrame {
     private static void showRomPath(String description, File file) {
         // A null file shows "UNKNOWN" where the path would go.
         if (file == null) {
-            GameScreen.getCurrent().showDialog(Messages.getFormatted(1185, description, "UNKNOWN"), null);
+            GameScreen.getInstance().showDialog(Messages.getFormatted(1185, description, "UNKNOWN"), null);
         } else {
-            GameScreen.getCurrent().showDialog(Messages.getFormatted(1185, description, file.getAbsolutePath(), "--"), null);
+            GameScreen.getInstance().showDialog(Messages.getFormatted(1185, description, file.getAbsolutePath(), "--"), null);
         }
     }
 

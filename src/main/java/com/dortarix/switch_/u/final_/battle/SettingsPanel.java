@@ -8,7 +8,7 @@ import com.dortarix.ax.battle.Language;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.try_.av.pokemon.package_.Pokemon;
 import com.dortarix.client.rom.RomFile;
-import com.dortarix.common.rom.data.moves.MoveButton;
+import com.dortarix.shared.ui.widgets.buttons.MoveButton;
 import com.dortarix.ax.super_.F.texture.BaseArchive;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.util.DelayTimer;
@@ -18,7 +18,7 @@ import com.dortarix.client.sound.SoundCategory;
 import com.dortarix.client.sound.SoundPlayer;
 import com.dortarix.client.display.profile.Profile;
 import com.dortarix.client.display.profile.ProfileRegistry;
-import com.dortarix.client.platform.PlatformInfo;
+import com.dortarix.switch_.movement.BaseSession;
 import com.dortarix.switch_.gamepad.ControllerKeyMapper;
 import com.dortarix.client.platform.gamepad.ControllerManager;
 import com.dortarix.switch_.gamepad.GameKey;
@@ -26,8 +26,8 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.ui.text.ZoomUtils;
 import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
-import com.dortarix.client.ui.gui.battle.appearance.ScreenLayer;
-import com.dortarix.client.ui.gui.battle.appearance.TrainerCardPanel;
+import com.dortarix.client.ui.gui.battle.appearance.ChatFrame;
+import com.dortarix.switch_.u.final_.appearance.TrainerCardWindow;
 import com.dortarix.client.ui.gui.battle.appearance.widgets.KeyBindingRow;
 import com.dortarix.switch_.final_.ui.widgets.LabelValueRow;
 import com.dortarix.switch_.final_.ui.widgets.LabeledToggle;
@@ -226,10 +226,10 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			}
 		});
 		this.root = new DialogLayout();
-		PlatformInfo platformInfo = Globals.platformInfo;
+		BaseSession platformInfo = Globals.platformInfo;
 		// hasPlugin is true only when both platformInfo and its Pokemon exist, and it stays fixed
 		// for the panel's lifetime.
-		Pokemon pokemon = (platformInfo == null ? null : platformInfo.getPokemon());
+		Pokemon pokemon = (platformInfo == null ? null : platformInfo.getPlayer());
 		this.hasPlugin = (pokemon != null);
 
 		setTheme("settings-panel");
@@ -335,17 +335,17 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				GameSettings.battleSize = getValue();
 				// Battle size applies on every change, not on save. The side and battle layers are
 				// laid out again, and the current and overlay screens are refreshed when present.
-				if(GameScreen.getInstance().sideLayer != null) {
-					GameScreen.getInstance().sideLayer.layout();
+				if(GameScreen.getInstance().hud != null) {
+					GameScreen.getInstance().hud.layout();
 				}
-				if(GameScreen.getInstance().battleLayer != null) {
-					GameScreen.getInstance().battleLayer.layout();
+				if(GameScreen.getInstance().battlePanel != null) {
+					GameScreen.getInstance().battlePanel.layout();
 				}
 				if(Globals.sound.getCurrentScreen() != null) {
 					Globals.sound.getCurrentScreen().refresh();
 				}
-				if(Globals.sound.getOverlayScreen() != null) {
-					Globals.sound.getOverlayScreen().refresh();
+				if(Globals.sound.getBattleScene() != null) {
+					Globals.sound.getBattleScene().refresh();
 				}
 			}
 		};
@@ -598,7 +598,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				}
 				if(languageBox.getSelected() >= 0 && GameSettings.japaneseCharacterMode != languageBox.getSelected()) {
 					// The setting and MoveButton's static field both receive the same index.
-					MoveButton.selectedMessageMode = GameSettings.japaneseCharacterMode = languageBox.getSelected();
+					MoveButton.characterMode = GameSettings.japaneseCharacterMode = languageBox.getSelected();
 					restart = true;
 				}
 				if(vsyncToggle.toggle.isActive() != GameSettings.vsync) {
@@ -648,7 +648,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				}
 				
 				if(GameScreen.getInstance().hud != null && GameScreen.getInstance().hud.hudPanel != null) {
-					ScreenLayer hp = GameScreen.getInstance().hud.hudPanel;
+					ChatFrame hp = GameScreen.getInstance().hud.hudPanel;
 					hp.setLocked(GameSettings.chatFrameLocked);
 					hp.refresh();
 				}
@@ -681,7 +681,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				
 				Globals.fileDialog.onCreate();
 				
-				if(!GameSettings.isSaveMainProperties() && GameScreen.getInstance() != null) {
+				if(!GameSettings.saveMainProperties() && GameScreen.getInstance() != null) {
 					GameScreen.getInstance().showMessage(Messages.getString(87), -1);
 				}
 				
@@ -848,10 +848,10 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			typefaceBox.setSelected(selected);
 		}
 		
-		Label labelLang = new Label(Messages.getString(MessageMode.MESSAGES, 30, 5));
+		Label labelLang = new Label(Messages.format(MessageMode.MESSAGES, 30, 5));
 		ListModel<String> modelLang = new SimpleChangableListModel<String>(
-				new String[] { Messages.getString(MessageMode.MESSAGES, 30, 19), 
-						Messages.getString(MessageMode.MESSAGES, 30, 20) });
+				new String[] { Messages.format(MessageMode.MESSAGES, 30, 19), 
+						Messages.format(MessageMode.MESSAGES, 30, 20) });
 		this.languageBox = new ComboBox<String>(modelLang);
 		for(int i=0;i<modelLang.getNumEntries();i++) {
 			if(GameSettings.japaneseCharacterMode == i) {
@@ -1039,7 +1039,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		});
 		LabelledButtonPanel trainerCardButton = new LabelledButtonPanel(Messages.getString(1380), Messages.getString(1377), new Runnable() {
 			public void run() {
-				GameScreen.getInstance().add(new TrainerCardPanel());
+				GameScreen.getInstance().add(new TrainerCardWindow(MainGui.getInstance()));
 			}
 		});
 		LabelledButtonPanel pokemonCheckButton = new LabelledButtonPanel(Messages.getString(1382), Messages.getString(1377), new Runnable() {
@@ -1397,7 +1397,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		// When this panel is the active window, keys reach its widgets as usual. Otherwise a press
 		// matching keyB closes it.
 		if(evt.isKeyEvent() && evt.isKeyPressedEvent()) {
-			if(GameScreen.isActiveWindow(this)) {
+			if(GameScreen.isInputBlocked(this)) {
 				return super.handleEvent(evt);
 			} else if(GameSettings.keysMatch(evt.getKeyCode(), GameSettings.keyB)) {
 				close();

@@ -245,7 +245,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
                                     // A slot with no matching items builds its layout but gets no
                                     // tab.
                                     if (counter > 0) {
-                                        vanityTabs.addTab(Messages.get(sequential.getMessageId()).replaceAll("\\n", " "), scrollPane);
+                                        vanityTabs.addTab(Messages.get(sequential.getNameId()).replaceAll("\\n", " "), scrollPane);
                                     }
                                 }
 

@@ -16,7 +16,7 @@ import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
-import com.dortarix.switch_.u.final_.appearance.InfoLabel;
+import com.dortarix.switch_.final_.ui.widgets.WrappedLabel;
 import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
@@ -132,29 +132,29 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                 speciesWidgets[i].sprite.setOffset(44, 0);
             }
 
-            nicknameLabels[i] = new InfoLabel();
+            nicknameLabels[i] = new WrappedLabel();
             nicknameLabels[i].setTheme("shared-value");
 
             iconWidgets[i] = new SpriteLabel();
-            natureLabels[i] = new InfoLabel();
+            natureLabels[i] = new WrappedLabel();
             natureLabels[i].setTheme("shared-value");
             natureLabels[i].setTooltipDelay(150);
 
             for (int j = 0; j < ivLabels[i].length; ++j)
             {
-                ivLabels[i][j] = new InfoLabel();
+                ivLabels[i][j] = new WrappedLabel();
                 ivLabels[i][j].setTheme("iv-value");
                 ivLabels[i][j].setTooltipDelay(150);
             }
 
             for (int j = 0; j < moveLabels[i].length; ++j)
             {
-                moveLabels[i][j] = new InfoLabel();
+                moveLabels[i][j] = new WrappedLabel();
                 moveLabels[i][j].setTheme("shared-value");
                 moveLabels[i][j].setTooltipDelay(150);
             }
 
-            extraLabels[i] = new InfoLabel();
+            extraLabels[i] = new WrappedLabel();
             extraLabels[i].setTheme("shared-value");
             extraLabels[i].setTooltipDelay(150);
         }
@@ -170,7 +170,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
             for (int j = 0; j < ivNameLabels[i].length; ++j)
             {
                 // One label per stat, with message key 1830 + j. For example, j = 5 uses 1835.
-                ivNameLabels[i][j] = new InfoLabel(Messages.getMessage(1830 + j));
+                ivNameLabels[i][j] = new WrappedLabel(Messages.getMessage(1830 + j));
                 ivNameLabels[i][j].setTheme("iv-slot");
                 bottom.addGroup(layout.createParallelGroup().addWidgets(ivNameLabels[i][j], ivLabels[i][j]));
                 // The middle column indents its stat rows by 16 instead of 20.
@@ -218,9 +218,31 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                     @Override
                     public final void run()
                     {
-                        // Breeding starts only after confirmation. BreedingWindow$9 then sends
+                        // Breeding starts only after confirmation. The confirm action then sends
                         // both parents.
-                        GameScreen.getMainGui().showDialog(new ConfirmWidget(Messages.getMessage(16779082), new BreedingWindow$9(BreedingWindow.this), breedButton));
+                        GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(16779082), new Runnable() {
+                            @Override
+                            public final void run() {
+                                byte monsters[] = new byte[2];
+                                PartyPokemon pm = slots[0].getMonster();
+                                // If either parent slot is empty the breeding is cancelled instead
+                                // of started. Slot 0's form goes first and slot 2's second, each
+                                // narrowed to a byte.
+                                if (pm == null) {
+                                    cancelBreeding();
+                                } else {
+                                    monsters[0] = (byte) pm.data.form;
+                                    pm = slots[2].getMonster();
+                                    if (pm == null) {
+                                        cancelBreeding();
+                                    } else {
+                                        monsters[1] = (byte) pm.data.form;
+                                        Globals.platformInfo.startBreeding(breedingId, monsters);
+                                        BreedingWindow.resetBreedingScreen();
+                                    }
+                                }
+                            }
+                        }, breedButton));
                     }
                 });
                 // The breed button sits at least 7 below the middle column, and a trailing
@@ -256,7 +278,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
         if (slots[0].getMonster() != null)
         {
             slots[2].setVisible(true);
-            GameScreen.getMainGui().showTooltip(slots[2], Messages.getMessage(2527), Alignment.BOTTOM);
+            GameScreen.getInstance().showTooltip(slots[2], Messages.getMessage(2527), Alignment.BOTTOM);
             // Focus the second parent slot on the next frame
             Gdx.app.postRunnable(new Runnable()
             {
@@ -269,11 +291,11 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
         } else
         {
             FocusManager.tryRequestFocus(slots[0]);
-            GameScreen.getMainGui().showTooltip(slots[0], Messages.getMessage(2526), Alignment.BOTTOM);
+            GameScreen.getInstance().showTooltip(slots[0], Messages.getMessage(2526), Alignment.BOTTOM);
         }
         if (slots[2].getMonster() != null)
         {
-            GameScreen.getMainGui().clearTooltip();
+            GameScreen.getInstance().hideTooltip();
             // Reads slot 0 too, so slot 2 is only expected to be filled while slot 0 is.
             Globals.platformInfo.swapIndices(slots[0].getMonster().index, slots[2].getMonster().index);
             clearEggSlot();
@@ -296,7 +318,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
             if (pm.data.isEgg())
             {
                 if (showErrorMsg)
-                    GameScreen.getMainGui().showMessage("You can't drag eggs in breeding slots.", -1);
+                    GameScreen.getInstance().showMessage("You can't drag eggs in breeding slots.", -1);
                 return false;
             }
             ObjectBase master = slots[0].getMonster();
@@ -308,7 +330,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                     (index == 0 && slave != null && slave.index == pm.index))
             {
                 if (showErrorMsg)
-                    GameScreen.getMainGui().showMessage("You can't drag same pokemon in two slots.", -1);
+                    GameScreen.getInstance().showMessage("You can't drag same pokemon in two slots.", -1);
                 return false;
             }
         }
@@ -485,9 +507,9 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
         }
         Menu menu = new ScrollableMenu();
         // Empty party slots are skipped.
-        for (short i = 0; i < Globals.platformInfo.getBox(BoxType.PARTY).getCount(); ++i)
+        for (short i = 0; i < Globals.platformInfo.getContainer(BoxType.PARTY).getCount(); ++i)
         {
-            final PartyPokemon pm = Globals.platformInfo.getBox(BoxType.PARTY).getSlots()[i];
+            final PartyPokemon pm = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
             if (pm != null)
             {
                 if (!canDropPokemon(pm, index, false)) continue;
@@ -545,7 +567,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
     {
         super.beforeRemoveFromGUI(gui);
         // Removes the prompt tooltip that refreshSlots may have left on a slot.
-        GameScreen.getMainGui().clearTooltip();
+        GameScreen.getInstance().hideTooltip();
     }
 
     protected final void cancelBreeding()

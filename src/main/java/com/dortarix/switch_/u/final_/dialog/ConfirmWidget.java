@@ -5,7 +5,6 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
-import com.dortarix.client.ui.gui.screen.widgets.FloatingWidget;
 
 import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.Button;
@@ -74,7 +73,7 @@ public final class ConfirmWidget extends Widget {
                 destroy();
 
                 // ask once more before sending the request
-                GameScreen.getInstance().showPopup(new FloatingWidget(
+                GameScreen.getInstance().showPopup(new com.dortarix.switch_.u.final_.appearance.ConfirmWidget(
                                 Messages.format(100004, nameField.getText()),
                                 new Runnable() {
                                     @Override

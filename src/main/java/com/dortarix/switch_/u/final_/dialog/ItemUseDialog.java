@@ -9,7 +9,7 @@ import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
-import com.dortarix.client.view.twl.ui.appearance.ConfirmWidget;
+import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.u.final_.appearance.FadingFrame;
 import com.dortarix.switch_.u.final_.bX.bM.items.ItemSlotWidget;
 import com.dortarix.ui.menu.IconMenuElement;
@@ -69,11 +69,11 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 			public final void run() {
 				// An empty itemSlot shows a message instead of the confirmation.
 				if (itemSlot.getItemId() <= 0) {
-					Globals.platformInfo.showMessage(Messages.get(8557));
+					Globals.platformInfo.showNotification(Messages.get(8557));
 				} else {
 					GameScreen gui = GameScreen.getInstance();
 					
-					gui.openDialog(new ConfirmWidget(
+					gui.showDialog(new ConfirmWidget(
 						Messages.format(8552, "" + (int) itemSlot.getStackCount(), itemSlot.getItemName()),
 						new Runnable() {
 							@Override
@@ -120,7 +120,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 					List<ItemSlot> stacks = new ArrayList<ItemSlot>();
 					// Unlike the seed dialog, every stack with evolutions is listed, including
 					// repeated ids, and the label has no count.
-					for (final ItemSlot itemSlot : Globals.platformInfo.getBag(StorageLocation.INVENTORY).toArray2()) {
+					for (final ItemSlot itemSlot : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
 						if (itemSlot.data.hasEvolutions()) stacks.add(itemSlot);
 					}
 					
@@ -192,7 +192,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 		// A slotIndex of 0 never preselects. When the stack has more than one item, selectItem
 		// opens a picker, and the return leaves focus with that picker.
 		if (slotIndex > 0) {
-			ItemSlot itemSlot = Globals.platformInfo.getBag(StorageLocation.INVENTORY).getItem(slotIndex);
+			ItemSlot itemSlot = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItem(slotIndex);
 			if (itemSlot != null && itemSlot.data.hasEvolutions()) {
 				this.itemSlot.selectItem(itemSlot);
 				if (itemSlot.item.quantity > 1) return;
@@ -277,7 +277,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 				Item data = slot.data;
 				if (data != null) {
 					if (slot.data.hasEvolutions() == false) {
-						Globals.platformInfo.showMessage(Messages.get(8555));
+						Globals.platformInfo.showNotification(Messages.get(8555));
 					} else {
 						short max = slot.item.quantity;
 						// For this used item id, the count is also capped at the used stack's

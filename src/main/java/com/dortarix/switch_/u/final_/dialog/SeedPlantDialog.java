@@ -7,10 +7,10 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.tiles.PixmapCache;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.inventory.ItemBag;
-import com.dortarix.client.model.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.FadingFrame;
-import com.dortarix.switch_.u.final_.appearance.InfoLabel;
+import com.dortarix.switch_.final_.ui.widgets.WrappedLabel;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.bX.bM.items.ItemSlotWidget;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
@@ -69,7 +69,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
     /**
      * The silly little info label.
      */
-    private InfoLabel infoLabel;
+    private WrappedLabel infoLabel;
 
     /**
      * Creates the seed plant dialog and prepares it for use.
@@ -181,7 +181,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
         plantSlot.setIconOffset(12, 10);
 
         // fill in the info label
-        infoLabel = new InfoLabel("\n\n");
+        infoLabel = new WrappedLabel("\n\n");
 
         // then update the visibility of the other two components
         plantSlot.setVisible(false);
@@ -407,7 +407,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
 
             // only plantable items are accepted
             if (!slot.data.hasEvolutions()) {
-                Globals.platformInfo.showMessage(Messages.get(8572));
+                Globals.platformInfo.showNotification(Messages.get(8572));
                 return;
             }
 

@@ -11,7 +11,7 @@ import com.dortarix.client.model.inventory.InventoryItem;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.FadingFrame;
-import com.dortarix.switch_.u.final_.appearance.InfoLabel;
+import com.dortarix.switch_.final_.ui.widgets.WrappedLabel;
 import com.dortarix.switch_.u.final_.bX.bM.items.ItemSlotWidget;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;
@@ -42,7 +42,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
    private Button plantButton;
    private Button cancelButton;
    private ItemSlot targetSlot;
-   private InfoLabel previewLabel;
+   private WrappedLabel previewLabel;
 
    // Seed item ids; the entry at the same index in plantIds is the plant it grows into.
    static final short[] seedItemIds = {5249, 5243, 5242, 5239, 5246, 5241, 5245, 5237, 5244, 5248, 5222, 5238, 5247,
@@ -89,7 +89,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
             // slot do nothing.
             if (seedSlot.hasKeyboardFocus()) {
                Menu menu = new ScrollableMenu();
-               ItemBag bag = Globals.platformInfo.getStorage(StorageLocation.INVENTORY);
+               ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
                List<InventoryItem> itemList = new ArrayList<InventoryItem>();
                // Each item id is listed once even if the bag splits it over several stacks. The
                // entry label shows the total from countOfKind.
@@ -135,7 +135,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       };
       previewSlot = new ItemSlot();
       previewSlot.setIconOffset(12, 10);
-      previewLabel = new InfoLabel("\n\n");
+      previewLabel = new WrappedLabel("\n\n");
       // The plant preview stays hidden until setItem finds a seed/plant pair.
       previewSlot.setVisible(false);
       previewLabel.setVisible(false);
@@ -155,7 +155,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       // When a slot is preselected and its stack holds more than one, the method returns before
       // focus moves to the seed slot. In every other case the seed slot is focused.
       if (slotIndex > 0) {
-         ItemBag bag = Globals.platformInfo.getStorage(StorageLocation.INVENTORY);
+         ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
          InventoryItem item = bag.getItem(slotIndex);
          if (item != null) {
             seedSlot.selectItem(item);
@@ -310,7 +310,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
                   // A non-seed item is rejected with a message and the current selection is kept.
                   // An item with a null definition is ignored without any message.
                   if (!(new TShortArrayList(seedItemIds).contains(IdAdjuster.rebaseIdRange(clickedSlot.info.itemId)))) {
-                     Globals.platformInfo.showMessage(Messages.getString(6032));
+                     Globals.platformInfo.showNotification(Messages.getString(6032));
                   } else {
                      setItem(clickedSlot.info.itemId, (short)1, clickedSlot.info.variant);
                      count = clickedSlot.info.slot;

@@ -12,7 +12,7 @@ import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.movement.BaseSession;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.FadingFrame;
-import com.dortarix.switch_.u.final_.appearance.InfoLabel;
+import com.dortarix.switch_.final_.ui.widgets.WrappedLabel;
 import com.dortarix.switch_.u.final_.bX.bM.items.ItemSlotWidget;
 import com.dortarix.ui.menu.IconMenuElement;
 import com.dortarix.ui.menu.MenuPopupManager;
@@ -48,7 +48,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 
 	SeedSlot[] slots;
 	SeedSlot previewSlot;
-	InfoLabel previewLabel;
+	WrappedLabel previewLabel;
 
 	public SeedPlantDialog3(byte slotIndex) {
 		this.slotIndex = slotIndex;
@@ -85,7 +85,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 						list.add(dialog.slots[i].getItemId());
 					}
 				}
-				p.sendSeedPlant(slotIndex, BufferUtils2.toBuffer(list.toArray()));
+				p.sendSeedPlant(slotIndex, list.toArray());
 				
 				// Uses dismiss, not closeDialog, so the plant slot is not reset after a send.
 				dialog.dismiss();
@@ -110,7 +110,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 				public final void run() {
 					if (seedSlot.hasKeyboardFocus()) {
 						Menu seedPlantMenu = new ScrollableMenu();
-						ItemBag bag = Globals.platformInfo.getBag(StorageLocation.INVENTORY);
+						ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
 						List<ItemSlot> stacks = new ArrayList<ItemSlot>();
 						
 						// Each kind of item is listed once
@@ -163,7 +163,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 		// setting the preview does not recompute the preview again.
 		this.previewSlot = new SeedSlot();
 		this.previewSlot.setIconOffset(12, 10);
-		this.previewLabel = new InfoLabel("\n\n");
+		this.previewLabel = new WrappedLabel("\n\n");
 		
 		// Both stay hidden until at least two slots are filled and a result id is found.
 		this.previewSlot.setVisible(false);
@@ -407,7 +407,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 				if (itemSlot != null) {
 					if (itemSlot.data != null) {
 						if (itemSlot.data.hasEvolutions() == false) {
-							Globals.platformInfo.showMessage(Messages.get(8562));
+							Globals.platformInfo.showNotification(Messages.get(8562));
 						} else {
 							TShortShortHashMap list = new TShortShortHashMap();
 							for (int i = 0; i < SeedPlantDialog3.this.slots.length; i++) {
@@ -420,10 +420,10 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 							// one, counting this slot's current item as well. For example, two
 							// slots already holding the id give 3, and the bag must hold at least
 							// 3.
-							short nextCount = (short) ((int) list.g(itemSlot.item.itemId) + 1);
+							short nextCount = (short) ((int) list.get(itemSlot.item.itemId) + 1);
 							
-							if (Globals.platformInfo.getBag(StorageLocation.INVENTORY).hasEnough(itemSlot.item.itemId, nextCount, (byte) 0xFFFFFFFF) == false) {
-								Globals.platformInfo.showMessage(Messages.format(6074, itemSlot.data.getDisplayName()));
+							if (Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasEnough(itemSlot.item.itemId, nextCount, (byte) 0xFFFFFFFF) == false) {
+								Globals.platformInfo.showNotification(Messages.format(6074, itemSlot.data.getDisplayName()));
 							} else {
 								// Each slot always holds exactly one item.
 								setItem(itemSlot.item.itemId, (short) 1, itemSlot.item.flags);

@@ -7,11 +7,11 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.tiles.PixmapCache;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.inventory.ItemBag;
-import com.dortarix.client.model.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.movement.BaseSession;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.FadingFrame;
-import com.dortarix.switch_.u.final_.appearance.InfoLabel;
+import com.dortarix.switch_.final_.ui.widgets.WrappedLabel;
 import com.dortarix.switch_.u.final_.bX.bM.items.ItemSlotWidget;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;
@@ -46,7 +46,7 @@ implements FocusMarker {
     private Button cancelButton;
     SeedSlot[] slots;
     SeedSlot previewSlot;
-    InfoLabel hintLabel;
+    WrappedLabel hintLabel;
     private DialogLayout layout;
     final byte boxIndex;
 
@@ -88,7 +88,7 @@ implements FocusMarker {
 
             @Override
             public final void run() {
-                ItemBag bag = Globals.platformInfo.getBag(StorageLocation.INVENTORY);
+                ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
                 // Clears every remembered entry in the inventory bag before cancelling. Closing
                 // the frame runs onCancel alone and keeps them.
                 for (byte i = 0; i < bag.slots.length; i = (byte)(i + 1)) {
@@ -98,7 +98,7 @@ implements FocusMarker {
             }
         });
         this.slots = new SeedSlot[3];
-        ItemSlot[] bagSlots = Globals.platformInfo.getBag(StorageLocation.INVENTORY).slots;
+        ItemSlot[] bagSlots = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).slots;
         for (int i = 0; i < this.slots.length; ++i) {
             final SeedSlot slot;
             this.slots[i] = slot = new SeedSlot();
@@ -111,7 +111,7 @@ implements FocusMarker {
                     // on a slot that has keyboard focus.
                     if (!slot.hasKeyboardFocus()) return;
                     ScrollableMenu menu = new ScrollableMenu();
-                    ItemBag bag = Globals.platformInfo.getBag(StorageLocation.INVENTORY);
+                    ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
                     ArrayList<ItemSlot> list = new ArrayList<ItemSlot>();
                     TShortHashSet itemIds = new TShortHashSet();
                     // Offer each plantable item kind (ids 1030..1039) once
@@ -132,7 +132,7 @@ implements FocusMarker {
                                 // This runs after selectItem has placed the item, so this slot's
                                 // own item is already part of the counts.
                                 if (SeedPlantDialog4.this.canAssign(itemSlot.item.id)) {
-                                    Globals.platformInfo.getBag(StorageLocation.INVENTORY).setSlot(itemSlot, slotIndex);
+                                    Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).setSlot(itemSlot, slotIndex);
                                 }
                             }
                         }, true));
@@ -156,7 +156,7 @@ implements FocusMarker {
         }
         this.previewSlot = new SeedSlot();
         this.previewSlot.setIconOffset(12, 10);
-        this.hintLabel = new InfoLabel("\n\n");
+        this.hintLabel = new WrappedLabel("\n\n");
         this.previewSlot.setVisible(false);
         this.hintLabel.setVisible(false);
         this.layout.setVerticalGroup(this.layout.createSequentialGroup().addGap(15).addGroup(this.layout.createParallelGroup().addWidgets(this.slots)).addGap(15).addGroup(this.layout.createParallelGroup().addWidgets(this.previewSlot, this.hintLabel)).addGap(15).addGroup(this.layout.createSequentialGroup().addWidgets(this.confirmButton, this.cancelButton)).addGap());
@@ -166,7 +166,7 @@ implements FocusMarker {
             // Only the entry that fails is cleared. The loop stops there, so the slots after it
             // stay empty.
             if (bagSlots[i] == null || !this.canAssign(bagSlots[i].item.id)) {
-                Globals.platformInfo.getBag(StorageLocation.INVENTORY).setSlot(null, i);
+                Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).setSlot(null, i);
                 break;
             }
             this.slots[i].selectItem(bagSlots[i]);
@@ -184,7 +184,7 @@ implements FocusMarker {
             if (this.slots[i].getItemId() <= 0) continue;
             counts.adjustOrPutValue(this.slots[i].getItemId(), (short) 1, (short) 1);
         }
-        return Globals.platformInfo.getBag(StorageLocation.INVENTORY).hasEnough(itemId, (short)(counts.get(itemId) + 1), (byte)-1);
+        return Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasEnough(itemId, (short)(counts.get(itemId) + 1), (byte)-1);
     }
 
     /**
@@ -368,13 +368,13 @@ implements FocusMarker {
                 if (selected.data != null) {
                     if (selected.item.id >= 1030 && selected.item.id <= 1039) {
                         if (!SeedPlantDialog4.this.canAssign(selected.item.id)) {
-                            Globals.platformInfo.showMessage(Messages.getTextWithArgs(6074, selected.data.getDisplayName()));
+                            Globals.platformInfo.showNotification(Messages.format(6074, selected.data.getDisplayName()));
                         } else {
                             this.setItem(selected.item.id, (short)1, selected.item.variant);
                             this.quantity = selected.item.quantity;
                         }
                     } else {
-                        Globals.platformInfo.showMessage(Messages.getText(8555));
+                        Globals.platformInfo.showNotification(Messages.getText(8555));
                     }
                 }
             } else {

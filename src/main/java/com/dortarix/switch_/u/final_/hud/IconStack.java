@@ -41,7 +41,7 @@ public final class IconStack extends Widget {
                 }
 
                 if (targetCount > shownCount) {
-                    Globals.audio.playSound((byte) 1, (short) 91, false);
+                    Globals.soundManager.playSoundEffectMuted((byte) 1, (short) 91, false);
                 }
 
                 shownCount += (targetCount > shownCount) ? 1 : -1;

@@ -91,12 +91,12 @@ public final class PipMeter extends Widget {
 
                 if (targetCount > shownCount) {
                     if (increaseEffect > 0) {
-                        Globals.audio.playSound(effectType, increaseEffect, false);
+                        Globals.soundManager.playSoundEffectMuted(effectType, increaseEffect, false);
                     }
                 }
                 else {
                     if (decreaseEffect > 0) {
-                        Globals.audio.playSound(effectType, decreaseEffect, false);
+                        Globals.soundManager.playSoundEffectMuted(effectType, decreaseEffect, false);
                     }
                 }
                 shownCount += (targetCount > shownCount) ? 1 : -1;

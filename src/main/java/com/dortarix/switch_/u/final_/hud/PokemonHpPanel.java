@@ -234,7 +234,7 @@ public final class PokemonHpPanel extends Widget {
                 // several catch-up steps in one call play only one sound.
                 if (TimingCounters.tickStamp - lastSoundTime > 100) {
                     lastSoundTime = TimingCounters.tickStamp;
-                    Globals.audio.playSound((byte) 1, (short) 21, false);
+                    Globals.soundManager.playSoundEffectMuted((byte) 1, (short) 21, false);
                 }
             }
 
@@ -244,7 +244,7 @@ public final class PokemonHpPanel extends Widget {
 
                 if (TimingCounters.tickStamp - lastSoundTime > 100) {
                     lastSoundTime = TimingCounters.tickStamp;
-                    Globals.audio.playSound((byte) 1, (short) 21, false);
+                    Globals.soundManager.playSoundEffectMuted((byte) 1, (short) 21, false);
                 }
             }
 

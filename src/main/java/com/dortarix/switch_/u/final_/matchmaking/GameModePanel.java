@@ -3,7 +3,7 @@ package com.dortarix.switch_.u.final_.matchmaking;
 import com.dortarix.ax.battle.BattleFormat;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.time.DayNightClock;
-import com.dortarix.common.game.model.tournament.Tournament;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.switch_.final_.ui.widgets.SpriteLabel;
 import com.dortarix.switch_.sprite.SharedTextures;
@@ -50,15 +50,15 @@ public final class GameModePanel {
         this.isRequestMode = false;
         
         this.animationWidget = new SpriteLabel(-1, -1);
-        this.animationWidget.sprite.setPadding(80, 0);
+        this.animationWidget.sprite.setOffset(80, 0);
         this.animationWidget.sprite.setSize(48, 48);
         // Ranked formats use the rain texture, others the splash texture. The sprite starts
         // hidden.
-        this.animationWidget.sprite.setTexture(
+        this.animationWidget.sprite.setAtlasFrames(
                 mode.ranked ?
                         SharedTextures.getInstance().getRainTexture() :
                         SharedTextures.getInstance().getSplashTexture());
-        this.animationWidget.sprite.visible = false;
+        this.animationWidget.sprite.enabled = false;
         this.animationWidget.setTheme("label-animation");
         
         this.modeLabel = new Label(Messages.getMessage(mode.textId) + ":");
@@ -96,13 +96,13 @@ public final class GameModePanel {
         this.isRequestMode = true;
         
         this.animationWidget = new SpriteLabel(-1, -1);
-        this.animationWidget.sprite.setPadding(80, 0);
+        this.animationWidget.sprite.setOffset(80, 0);
         this.animationWidget.sprite.setSize(48, 48);
-        this.animationWidget.sprite.setTexture(SharedTextures.getInstance().getMistTexture());
-        this.animationWidget.sprite.visible = false;
+        this.animationWidget.sprite.setAtlasFrames(SharedTextures.getInstance().getMistTexture());
+        this.animationWidget.sprite.enabled = false;
         this.animationWidget.setTheme("label-animation");
         
-        this.modeLabel = new Button(Messages.getMessageByKey(r.nameKey));
+        this.modeLabel = new Button(Messages.localize(r.name));
         this.modeLabel.setTheme("label-game-mode");
         
         final int tournamentId = r.tournamentId;
@@ -189,7 +189,7 @@ public final class GameModePanel {
                 
                 this.progressBar.setValue((float) (totalLimitActive - timeLeftActive) / totalLimitActive);
                 this.timeLabel.setText(Messages.formatMessage(5400,
-                        BufferUtils2.formatSeconds(timeLeftActive / 1000L)));
+                        BufferUtils2.formatDuration(timeLeftActive / 1000L)));
                 this.ready = false;
                 
             } else {
@@ -204,7 +204,7 @@ public final class GameModePanel {
                     this.ready = true;
                     this.progressBar.setValue((float) (totalLimit - timeLeft) / totalLimit);
                     this.timeLabel.setText(Messages.formatMessage(5401,
-                            BufferUtils2.formatSeconds(timeLeft / 1000L)));
+                            BufferUtils2.formatDuration(timeLeft / 1000L)));
                 } else {
                     this.ready = true;
                     // The bar is held at 0.995 rather than full once time runs out.

@@ -15,7 +15,7 @@ import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
-import com.dortarix.shared.protocol.model.tournament.Tournament;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.shared.protocol.ranking.responses.data.LeaderboardEntry;
 import com.dortarix.ax.util.DelayTimer;
 import com.dortarix.switch_.render.Globals;
@@ -28,13 +28,12 @@ import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
-import com.dortarix.client.ui.gui.screen.frames.AvatarLabel;
 import com.dortarix.switch_.u.final_.appearance.FrameWindow;
 import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterSlot;
 import com.dortarix.switch_.u.final_.breeding.BreedingSlot;
 import com.dortarix.switch_.final_.ui.widgets.SizedButton;
-import com.dortarix.client.ui.gui.screen.frames.widgets.SpriteLabel;
+import com.dortarix.switch_.final_.ui.widgets.SpriteLabel;
 
 import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.Button;
@@ -257,7 +256,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 			if (req.speciesId > 0) {
 				icon.sprite.setFrame(SpriteCache2.getInstance().getLazySprites(req.speciesId, (byte) 0)[0]);
 			} else if (req.layer > 0) {
-				icon.sprite.setRegion(PixmapCache.getInstance().getFramesFor(req.layer, false));
+				icon.sprite.setAtlasFrames(PixmapCache.getInstance().getFramesFor(req.layer, false));
 				p = true;
 			} else if (req.column > 0) {
 				Move m = MoveRepository.getInstance().getMove(req.column);
@@ -266,7 +265,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 					p = true;
 				}
 			} else {
-				icon.sprite.setRegion(PixmapCache.getInstance().getFramesFor((short) 0, false));
+				icon.sprite.setAtlasFrames(PixmapCache.getInstance().getFramesFor((short) 0, false));
 				p = true;
 			}
 
@@ -419,11 +418,11 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 		// and its looping overlay animates in the meantime.
 		state = new SizedButton("", 200, 30);
 
-		state.overlay.setRegion(SharedTextures.getInstance().getDropTexture());
+		state.overlay.setAtlasFrames(SharedTextures.getInstance().getDropTexture());
 		state.overlay.setOffset(4, 3);
-		state.overlay.frameDelay = 25;
+		state.overlay.frameDuration = 25;
 		state.overlay.setSize(32, 32);
-		state.overlay.looping = true;
+		state.overlay.hoverAnimated = true;
 
 		state.addCallback(new Runnable() {
 			@Override
@@ -563,7 +562,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 
 			panel.actionButton.setTooltipContent(null);
 
-			panel.animationWidget.sprite.overlayActive = false;
+			panel.animationWidget.sprite.enabled = false;
 			panel.animationWidget.setText("");
 
 			if (panel.isRequestMode) {
@@ -737,7 +736,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 				for (LeaderboardEntry leaderDeal : all) {
 					Label rankLabel = new Label("Rank");
 
-					AvatarLabel imgLabel = new AvatarLabel(24, 24, leaderDeal.player);
+					com.dortarix.switch_.u.final_.appearance.SpriteLabel imgLabel = new com.dortarix.switch_.u.final_.appearance.SpriteLabel(24, 24, leaderDeal.player);
 
 					Label nameLabel2 = new Label("Name");
 					Label winsLosses = new Label(leaderDeal.wins + " / " + leaderDeal.losses);
@@ -836,7 +835,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 						startChallenge(format, null);
 					}
 				}, this);
-				GameScreen.getInstance().openDialog(widget);
+				GameScreen.getInstance().showDialog(widget);
 			}
 		} else if (difficulty != null) {
 			if (difficulty.tier == 2) {
@@ -849,7 +848,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 								startChallenge(null, difficulty);
 							}
 						}, this);
-						GameScreen.getInstance().openDialog(widget);
+						GameScreen.getInstance().showDialog(widget);
 						break;
 					default:
 						startChallenge(null, difficulty);
@@ -897,7 +896,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 		}
 
 		for (byte i = 0; i < partySlots.length; i++) {
-			PartyPokemon mon = Globals.platformInfo.getBox(BoxType.PARTY).getSlots()[i];
+			PartyPokemon mon = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
 			MonsterSlot slot = partySlots[i];
 
 			slot.updateSlot(mon);
@@ -1175,7 +1174,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 						panel.available = false;
 						panel.updateButtonState();
 
-						panel.animationWidget.sprite.overlayActive = false;
+						panel.animationWidget.sprite.enabled = false;
 						panel.animationWidget.setText("");
 
 						if (panel.isRequestMode) {
@@ -1195,7 +1194,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 			// Cancel takes focus, so a stray confirm press does not leave the queue.
 			dialog.focusCancelOnOpen = true;
 
-			GameScreen.getInstance().openDialog(dialog);
+			GameScreen.getInstance().showDialog(dialog);
 		} else {
 			screen.closeTargetPopup();
 			Globals.platformInfo.closeMatchmaking();
@@ -1232,7 +1231,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 
 							panel.actionButton.setText(Messages.get(5515));
 						} else {
-							panel.animationWidget.sprite.overlayActive = true;
+							panel.animationWidget.sprite.enabled = true;
 							panel.actionButton.setText(Messages.get(5504));
 							panel.available = true;
 							panel.updateButtonState();
@@ -1245,7 +1244,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 
 							panel.actionButton.setText(Messages.get(5507));
 						} else {
-							panel.animationWidget.sprite.overlayActive = true;
+							panel.animationWidget.sprite.enabled = true;
 							panel.animationWidget.setText(Messages.format(5501));
 							panel.actionButton.setText(Messages.get(5504));
 							panel.available = true;
@@ -1255,13 +1254,13 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 				}
 
 				if (singleMode) {
-					state.overlay.setRegion(SharedTextures.getInstance().getMistTexture());
+					state.overlay.setAtlasFrames(SharedTextures.getInstance().getMistTexture());
 				} else {
 					state.setText(Messages.format(5501));
-					state.overlay.setRegion(format.ranked ? SharedTextures.getInstance().getRainTexture() : SharedTextures.getInstance().getSplashTexture());
+					state.overlay.setAtlasFrames(format.ranked ? SharedTextures.getInstance().getRainTexture() : SharedTextures.getInstance().getSplashTexture());
 				}
 				state.overlay.setSize(24, 24);
-				state.overlay.overlayActive = true;
+				state.overlay.enabled = true;
 
 				activeChallenger = format;
 				activeSlot = challengerSlot;
@@ -1275,7 +1274,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 			}
 		} else {
 			/* registration rejected; show the party requirements tab. */
-			Globals.sender.send((byte) 0, (short) 26, false);
+			Globals.soundManager.playSoundEffectMuted((byte) 0, (short) 26, false);
 			resetSelection();
 			updateSlotStates();
 			tabs.setActiveTab(tabs.getTab(resultTabIndex));
@@ -1291,7 +1290,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 		// within the grid, down goes to the next tab, A fires the selected button and B cancels.
 		// On other tabs, up and down switch tabs.
 		if (evt.isKeyEvent() && evt.isKeyPressedEvent()) {
-			if (GameScreen.isCovered(this)) {
+			if (GameScreen.isInputBlocked(this)) {
 				return super.handleEvent(evt);
 			}
 

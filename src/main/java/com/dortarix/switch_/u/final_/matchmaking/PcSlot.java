@@ -56,7 +56,7 @@ public final class PcSlot extends SizedButton {
   public final void setPokemonId(short idx) {
     pokemonId = idx;
     if(idx > 0) {
-      overlay.setSprite(SpriteCache2.getInstance().getLazySprites(idx, (byte)0));
+      overlay.setFrames(SpriteCache2.getInstance().getLazySprites(idx, (byte)0));
       setTooltipContent(PokemonTable.getInstance().getSpecies(idx).getDisplayName());
     }
     else {
@@ -140,7 +140,7 @@ public final class PcSlot extends SizedButton {
   @Override
   protected final void paintDragOverlay(GUI gui, int x, int y, int w) {
     // During a drag the species sprite is drawn at the drag position.
-    overlay.drawAt(x, y);
+    overlay.drawCentered(x, y);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.try_.model.tournament.Battle;
 import com.dortarix.ax.try_.model.tournament.Reward;
 import com.dortarix.ax.try_.model.tournament.Slot;
-import com.dortarix.common.data.model.tournament.Tournament;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.ax.try_.model.tournament.Trainer;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.SpriteLabel;
@@ -52,7 +52,7 @@ public final class RebuildTask implements Runnable {
         ilayout2.setHorizontalGroup(ilayout2.createParallelGroup());
         ilayout2.setVerticalGroup(ilayout2.createSequentialGroup());
 
-        StatsWindow.addInfoRow(Messages.getMessage(9159), Messages.getNameMessage(tournament.nameId), ilayout2);
+        StatsWindow.addInfoRow(Messages.getMessage(9159), Messages.localize(tournament.name), ilayout2);
 
         // The tournament id row appears only in the base version.
         if (Globals.isBaseVersion()) {
@@ -63,7 +63,7 @@ public final class RebuildTask implements Runnable {
         StatsWindow.addInfoRow(Messages.getMessage(9161), Messages.getMessage(9225 + tournament.difficulty), ilayout2);
         StatsWindow.addInfoRow(Messages.getMessage(9162), (int) tournament.roundCount + "", ilayout2);
         StatsWindow.addInfoRow(Messages.getMessage(9163), tournament.typeNames(), ilayout2);
-        StatsWindow.addInfoRow(Messages.getMessage(9172), Messages.getMessage(tournament.battleMode.messageId), ilayout2);
+        StatsWindow.addInfoRow(Messages.getMessage(9172), Messages.getMessage(tournament.battleMode.nameId), ilayout2);
         StatsWindow.addInfoRow(Messages.getMessage(9164), StatsWindow.dateFormat.format(tournament.createdTime), ilayout2);
         StatsWindow.addInfoRow(Messages.getMessage(9165), tournament.getName(), ilayout2);
         StatsWindow.addInfoRow(Messages.getMessage(9166), tournament.describePrize(), ilayout2);
@@ -329,7 +329,7 @@ public final class RebuildTask implements Runnable {
         }
 
         scroll.setContent(ilayout2);
-        final TabbedPane.Tab tab = window.tabs.addTab(Messages.getNameMessage(tournament.nameId), ilayout);
+        final TabbedPane.Tab tab = window.tabs.addTab(Messages.localize(tournament.name), ilayout);
         // The tab removes itself once another tab becomes active, so a detail tab lives only while
         // it is shown. The getPane check skips a tab that is already removed.
         tab.addCallback(new Runnable() {

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.matchmaking;
 
-import com.dortarix.common.data.model.tournament.Tournament;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 
 /**
  * Applies one stats response. The pager is updated with index and count every time, even for the

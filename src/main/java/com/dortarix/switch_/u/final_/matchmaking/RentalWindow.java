@@ -73,7 +73,7 @@ public final class RentalWindow extends ResizableFrame {
         if (windowMode == 0 || windowMode == 2) {
             this.rentals = rentals;
         } else if(windowMode == 1) {
-            this.rentals = Globals.platformInfo.getBox(BoxType.PARTY).getPokemon();
+            this.rentals = Globals.platformInfo.getContainer(BoxType.PARTY).getPokemon();
         }
         
         // (byte)-1 is the bit pattern 0xFF, so the frame starts with an opaque white tint, the
@@ -211,7 +211,7 @@ public final class RentalWindow extends ResizableFrame {
             
             Species fSpecies = PokemonTable.getInstance().getSpecies(member.data.speciesId);
             if (searchField.getTextLength() > 0 &&
-                    !BufferUtils2.matchesSearch(fSpecies.getName(),
+                    !BufferUtils2.containsText(fSpecies.getName(),
                     searchField.getText().toLowerCase())) {
                 continue;
             }

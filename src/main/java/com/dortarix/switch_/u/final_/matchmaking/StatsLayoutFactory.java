@@ -28,11 +28,11 @@ public final class StatsLayoutFactory {
 
     // Touch input gets larger sprite labels (260x85 instead of 190x70).
     SpriteLabel valueSprite = new SpriteLabel(Messages.format(5653, percentFormat.format(creature.rate)), Globals.isTouchInput() ? 260 : 190, Globals.isTouchInput() ? 85 : 70);
-    valueSprite.sprite.setBlock(TileAtlas.getInstance().getBlock(0, 0));
+    valueSprite.sprite.setAtlasFrames(TileAtlas.getInstance().getBlock(0, 0));
     valueSprite.sprite.setSize(16, 20);
     // A rank shows only when code is positive; zero or below shows "N/A".
     SpriteLabel rankSprite = new SpriteLabel(Messages.format(5654, creature.code > 0 ? "#" + (int)creature.code : "N/A"), Globals.isTouchInput() ? 260 : 190, Globals.isTouchInput() ? 85 : 70);
-    rankSprite.sprite.setBlock(TileAtlas.getInstance().getBlock(0, 26));
+    rankSprite.sprite.setAtlasFrames(TileAtlas.getInstance().getBlock(0, 26));
     rankSprite.sprite.setSize(16, 20);
     rankSprite.setTheme("label-mmr");
     valueSprite.setTheme("label-mmr");

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.u.final_.matchmaking;
 
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.data.model.tournament.Tournament;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
@@ -137,7 +137,7 @@ public final class StatsWindow extends ManagedWidget implements FocusMarker {
         byte count = refreshCounts[history ? 1 : 0];
 
         setEntries(history, null);
-        Globals.platformInfo.requestStats(count, history, selectedIndices[history ? 1 : 0]);
+        Globals.platformInfo.sendByteBoolShort(count, history, selectedIndices[history ? 1 : 0]);
     }
 
 

@@ -2,7 +2,7 @@ package com.dortarix.switch_.u.final_.matchmaking;
 
 import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.entity.model.tournament.TournamentInfo;
+import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.client.ui.view.gui.mail.cells.BoxLayoutCellCreator;
 import com.dortarix.client.ui.view.gui.mail.cells.ButtonCellCreator;
 
@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Table of TournamentInfo rows. setRecords filters and sorts the records before handing them to
+ * Table of Tournament rows. setRecords filters and sorts the records before handing them to
  * the model, so the model only ever holds already-ordered rows.
  */
 public final class TournamentTable extends Table {
@@ -34,8 +34,8 @@ public final class TournamentTable extends Table {
 
         @Override
         public final int compare(Object object1, Object object2) {
-            final TournamentInfo record1 = (TournamentInfo) object1;
-            final TournamentInfo record2 = (TournamentInfo) object2;
+            final Tournament record1 = (Tournament) object1;
+            final Tournament record2 = (Tournament) object2;
             // Compares at whole-second granularity: 1500 ms and 1999 ms both become 1 and so
             // compare equal.
             return (int) (record1.createdTime / 1000) - (int) (record2.createdTime / 1000);
@@ -48,9 +48,9 @@ public final class TournamentTable extends Table {
 
         @Override
         public final int compare(Object object1, Object object2) {
-            final TournamentInfo record1 = (TournamentInfo) object1;
-            final TournamentInfo record2 = (TournamentInfo) object2;
-            return record1.title.compareTo(record2.title);
+            final Tournament record1 = (Tournament) object1;
+            final Tournament record2 = (Tournament) object2;
+            return record1.name.compareTo(record2.name);
         }
 
     }
@@ -61,8 +61,8 @@ public final class TournamentTable extends Table {
 
         @Override
         public final int compare(Object object1, Object object2) {
-            final TournamentInfo record1 = (TournamentInfo) object1;
-            final TournamentInfo record2 = (TournamentInfo) object2;
+            final Tournament record1 = (Tournament) object1;
+            final Tournament record2 = (Tournament) object2;
             // The SEATS column orders by roundCount, the value shown in column 1.
             return record1.roundCount - record2.roundCount;
         }
@@ -75,8 +75,8 @@ public final class TournamentTable extends Table {
 
         @Override
         public final int compare(Object object1, Object object2) {
-            final TournamentInfo record1 = (TournamentInfo) object1;
-            final TournamentInfo record2 = (TournamentInfo) object2;
+            final Tournament record1 = (Tournament) object1;
+            final Tournament record2 = (Tournament) object2;
             // STATUS orders by getName(), the same value shown in column 3.
             return record1.getName().compareTo(record2.getName());
         }
@@ -88,12 +88,12 @@ public final class TournamentTable extends Table {
      */
     final class TournamentTableModel extends AbstractTableModel {
 
-        private TournamentInfo[] rows;
+        private Tournament[] rows;
         private SimpleDateFormat dateFormat;
         private Button buttons[];
 
         public TournamentTableModel() {
-            this.rows = new TournamentInfo[0];
+            this.rows = new Tournament[0];
             this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             this.buttons = new Button[0];
             this.headers = new String[]{Messages.getText(9155), Messages.getText(9156),
@@ -103,7 +103,7 @@ public final class TournamentTable extends Table {
         @Override
         public final Object getCell(int row, int column) {
 
-            final TournamentInfo tournament = rows[row];
+            final Tournament tournament = rows[row];
             Object cell;
 
             switch (column) {
@@ -111,8 +111,8 @@ public final class TournamentTable extends Table {
                     // The button is built on first render and then reused, so each row gets its
                     // callback attached only once.
                     if (buttons[row] == null) {
-                        buttons[row] = new Button(Messages.localize(tournament.title));
-                        buttons[row].setTooltipContent(Messages.localize(tournament.title));
+                        buttons[row] = new Button(Messages.localize(tournament.name));
+                        buttons[row].setTooltipContent(Messages.localize(tournament.name));
                         buttons[row].addCallback(new Runnable() {
                             public final void run() {
                                 // The callback captures this row's tournament, so a click selects
@@ -162,12 +162,12 @@ public final class TournamentTable extends Table {
         @Override
         public final Object getTooltipContent(int row, int column) {
 
-            final TournamentInfo tournament = rows[row];
+            final Tournament tournament = rows[row];
             String tooltip;
 
             switch (column) {
                 case 0:
-                    tooltip = Messages.localize(tournament.title);
+                    tooltip = Messages.localize(tournament.name);
                     break;
                 default:
                     // Only the title column has a tooltip. Every other column returns an empty
@@ -180,7 +180,7 @@ public final class TournamentTable extends Table {
 
         private String headers[];
 
-        public final void setRows(TournamentInfo[] replays) {
+        public final void setRows(Tournament[] replays) {
 
             // Removal is announced while the old rows are still in place, so listeners see the old
             // count. With zero rows no event is sent.
@@ -205,9 +205,9 @@ public final class TournamentTable extends Table {
         DATE(DateComparator.INSTANCE),
         STATUS(StatusComparator.INSTANCE);
 
-        final Comparator<TournamentInfo> comparator;
+        final Comparator<Tournament> comparator;
 
-        SortColumn(Comparator<TournamentInfo> comparator) {
+        SortColumn(Comparator<Tournament> comparator) {
             this.comparator = comparator;
         }
     }
@@ -239,9 +239,9 @@ public final class TournamentTable extends Table {
     private SortOrder sortOrder = SortOrder.DESCENDING;
     private NameFilter filter = new NameFilter();
 
-    public final void setRecords(TournamentInfo[] records) {
+    public final void setRecords(Tournament[] records) {
         final List list = new ArrayList();
-        for (TournamentInfo r : records) {
+        for (Tournament r : records) {
             if ((filter == null) || filter.matches(r)) list.add(r);
         }
         // Collections.sort is stable, so after the reverse for DESCENDING, equal entries appear in
@@ -249,7 +249,7 @@ public final class TournamentTable extends Table {
         Collections.sort(list, sortColumn.comparator);
         if (sortOrder == SortOrder.DESCENDING) Collections.reverse(list);
         // A new array is handed to the model; the caller's records array is not reordered.
-        model.setRows((TournamentInfo[]) list.toArray(new TournamentInfo[list.size()]));
+        model.setRows((Tournament[]) list.toArray(new Tournament[list.size()]));
     }
 
     @Override
@@ -265,9 +265,9 @@ public final class TournamentTable extends Table {
             pattern = "";
         }
 
-        public final boolean matches(TournamentInfo record) {
+        public final boolean matches(Tournament record) {
             // An empty pattern matches every record. The pattern is lowercased before matching.
-            return pattern.isEmpty() || BufferUtils2.containsPattern(record.title, pattern.toLowerCase());
+            return pattern.isEmpty() || BufferUtils2.containsText(record.name, pattern.toLowerCase());
         }
     }
 }

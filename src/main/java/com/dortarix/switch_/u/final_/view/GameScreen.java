@@ -1,15 +1,16 @@
 package com.dortarix.switch_.u.final_.view;
 
-import com.dortarix.shared.battle.BattleEvent;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.game.model.shop.Pair;
-import com.dortarix.shared.data.model.effect.Effect;
+import com.dortarix.ax.try_.model.effect.Effect;
 import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.switch_.battle.action.FaintAction;
 import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.animation.BattleAnimation;
-import com.dortarix.client.ui.screens.actions.BattleAction;
+import com.dortarix.switch_.u.final_.actions.BattleAction;
+import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
+import com.dortarix.switch_.u.final_.actions.AwaitingSubAction;
 import com.dortarix.switch_.u.final_.view.battle.Settings2;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public interface GameScreen {
 
     Settings2 getSettingsAt(byte side, byte slot);
 
-    void onAction(BattleEvent event);
+    void onAction(Item event);
 
     void setStatusText(String text);
 
@@ -97,4 +98,199 @@ public interface GameScreen {
     void clearScreen();
 
     void setBackground(String background);
+
+    /** Queues a line of battle text; it shows once the actions before it have finished. */
+    void showMessage(String text);
+
+    /** Queues a line of battle text that waits for the player and then runs the callback. */
+    void showMessageThen(String text, Runnable callback);
+
+    /** True when no action is queued or running, so the next battle event may be applied. */
+    boolean isReady();
+
+    /** True while a slot waits for the player's command. */
+    boolean isBusy();
+
+    // The names the battle classes call, each joined to the member above that does the work.
+
+    default BattleState getBattleState() {
+        return getState();
+    }
+
+    default BattleState getBattle() {
+        return getState();
+    }
+
+    default BattleState getMessageResolver() {
+        return getState();
+    }
+
+    default void addMessage(String text) {
+        showMessage(text);
+    }
+
+    default void showMessageFor(byte battlerIndex, String text) {
+        showMessage(text);
+    }
+
+    default void showText(String text, Runnable callback) {
+        showMessageThen(text, callback);
+    }
+
+    default void showPrompt(String text) {
+        setStatusText(text);
+    }
+
+    default void setMessage(String text) {
+        setStatusText(text);
+    }
+
+    default void setBattleMessage(String text) {
+        setStatusText(text);
+    }
+
+    default void queueAction(BattleAction action) {
+        enqueueAction(action);
+    }
+
+    default void addAction(BattleAction action) {
+        enqueueAction(action);
+    }
+
+    default void addEffect(BattleAction action) {
+        enqueueAction(action);
+    }
+
+    default void addEffect(BattleAnimation animation) {
+        enqueueAction(new AnimationByIndexAction(animation));
+    }
+
+    default void queueEffect(BattleAnimation animation) {
+        enqueueAction(new AnimationByIndexAction(animation));
+    }
+
+    default void addAnimation(BattleAnimation animation) {
+        enqueueAction(new AnimationByIndexAction(animation));
+    }
+
+    default void queueAnimation(BattleAnimation animation) {
+        enqueueAction(new AnimationByIndexAction(animation));
+    }
+
+    default void applyItem(PartyPokemon source, PartyPokemon target, Item item, boolean first, short value, boolean second, Bucket bucket) {
+        applyMove(source, target, item, first, value, second, bucket);
+    }
+
+    default Settings2 getInfoBox(PartyPokemon pokemon) {
+        return getSettings(pokemon);
+    }
+
+    default Settings2 getMonsterView(PartyPokemon pokemon) {
+        return getSettings(pokemon);
+    }
+
+    default Settings2 getHealthBar(PartyPokemon pokemon) {
+        return getSettings(pokemon);
+    }
+
+    default Settings2 getHpBar(PartyPokemon pokemon) {
+        return getSettings(pokemon);
+    }
+
+    default Settings2 getAnimation(PartyPokemon pokemon) {
+        return getSettings(pokemon);
+    }
+
+    default Settings2 getStatusBox(PartyPokemon pokemon) {
+        return getSettings(pokemon);
+    }
+
+    default Settings2 getSlotHandler(byte side, byte slot) {
+        return getSettingsAt(side, slot);
+    }
+
+    default Settings2 getXpBar(byte side, int slot) {
+        return getSettingsAt(side, (byte) slot);
+    }
+
+    default void setBlocking(boolean blocking, boolean immediate) {
+        setInputEnabled(!blocking, immediate);
+    }
+
+    default void setInputLocked(boolean locked) {
+        setInputEnabled(!locked, true);
+    }
+
+    default List<Pair> getActivePairs() {
+        return getPairs();
+    }
+
+    default void selectSlot(Pair pair) {
+        registerPair(pair);
+    }
+
+    default void applySwitch(Pair pair) {
+        registerPair(pair);
+    }
+
+    default void performSwitch(Pair pair, boolean active) {
+        setPairActive(pair, active);
+    }
+
+    default void showComparisonStep(int step, byte[][] table) {
+        updateData(step, table);
+    }
+
+    default void refreshUnit(byte side, byte slot, short value, byte state, boolean first, boolean second) {
+        setSlotState(side, slot, value, state, first, second);
+    }
+
+    default void redraw() {
+        updateDisplay();
+    }
+
+    default void setNextAction(PartyPokemon pokemon, Pair pair) {
+        bindPair(pokemon, pair);
+    }
+
+    default void setHeader(String header, String subHeader) {
+        setStatusText(header);
+    }
+
+    default void applyAction(com.dortarix.ax.battle.BattleAction action) {
+        enqueueAction(new AwaitingSubAction(action));
+    }
+
+    default boolean canSelectTarget() {
+        return isBusy();
+    }
+
+    /** Shows or hides the info boxes of the battle slots. */
+    void setPanelsShown(boolean shown);
+
+    /** Shows or hides the battle text box. */
+    void setMessageVisible(boolean visible);
+
+    /** Lets the player make the choice the battle waits for (a monster to send in). */
+    void advance();
+
+    default boolean hasPendingActions() {
+        return isBusy();
+    }
+
+    default Settings2 getSlot(PartyPokemon pokemon) {
+        return getSettings(pokemon);
+    }
+
+    default void setInputEnabled(boolean enabled) {
+        setInputEnabled(enabled, true);
+    }
+
+    default void applyEffect(byte side, byte slot, short value, byte state, boolean first, boolean second) {
+        setSlotState(side, slot, value, state, first, second);
+    }
+
+    default void showEntry(String text) {
+        showMessage(text);
+    }
 }

@@ -12,7 +12,7 @@ import com.dortarix.ax.super_.texture.TextureRegionHandle;
 import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.ax.util.GlobalState;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
-import com.dortarix.client.ui.scene.battle.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 
 /**
  * Shows a party Pokémon's sprite as a 3D decal. The decal is built lazily by the first drawAll.

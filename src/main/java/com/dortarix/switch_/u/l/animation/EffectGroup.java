@@ -7,7 +7,7 @@ import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.Sprite2;
-import com.dortarix.client.ui.scene.battle.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.switch_.ui.animation.AnimatedSprite;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.dortarix.client.ui.scene.actor.BattleActor;
  * Base for effects drawn in the 3D world. The 2D draw is empty, so these appear only through
  * render.
  */
-public abstract class Effect extends com.dortarix.client.ui.animation.overlay.Effect {
+public abstract class Effect extends com.dortarix.switch_.u.l.animation.overlay.Effect {
     @Override
     public void draw(SpriteBatch batch, int x, int y, int tint) {
     }

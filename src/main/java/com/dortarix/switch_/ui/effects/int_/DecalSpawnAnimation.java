@@ -76,7 +76,7 @@ public class DecalSpawnAnimation extends BattleAnimation {
               battleScene.decals.remove(decal);
             }
           }
-        })).start(Globals.context.tweenManager);
+        })).start(Globals.sound.tweenManager);
     return super.self();
   }
 }

@@ -65,7 +65,7 @@ public class UnitRemovalAnimation extends BattleAnimation {
           });
         }));
     // This uses the global tween manager, not getTweenManager().
-    mainTimeline.end().start(Globals.context.tweenManager);
+    mainTimeline.end().start(Globals.sound.tweenManager);
     battleScene.registerTimeline(mainTimeline);
     return super.self();
   }

@@ -62,7 +62,7 @@ public final class SummaryDialog extends ConfirmDialog {
 		setMessage(Messages.format(2200, name, String.valueOf(level), String.valueOf(tr), String.valueOf(gtsR), Messages.get(battleType.textId), Messages.get(reuseMode ? 111 : 110), teams, tst, cst));
 		
 		if (GameSettings.battleNotification) {
-			Globals.sounds.play((short) 1619);
+			Globals.soundManager.playSystem((short) 1619);
 		}
 	}
 	
@@ -76,7 +76,7 @@ public final class SummaryDialog extends ConfirmDialog {
 			// warningSent limits the sound to one play even though paint runs on every repaint.
 			if (warningSent == false) {
 				warningSent = true;
-				Globals.sounds.play((short) 1619);
+				Globals.soundManager.playSystem((short) 1619);
 			}
 		}
 		

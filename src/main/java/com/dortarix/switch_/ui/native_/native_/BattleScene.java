@@ -66,13 +66,13 @@ public abstract class BattleScene implements Disposable {
     protected OrthographicCamera camera;
     protected BattleState battle;
     private AnimationController[] panels;
-    protected GameScreen gameScreen;
+    protected GameScreen messageLog;
 
     public BattleScene(BattleState battle, GameScreen screen) {
         // Runs from the constructor, before any subclass field initializers, so an overriding
         // initBatch sees those fields unset.
         this.battle = battle;
-        this.gameScreen = screen;
+        this.messageLog = screen;
         this.initBatch();
     }
 
@@ -106,7 +106,7 @@ public abstract class BattleScene implements Disposable {
     }
 
     public final GameScreen getMessageLog() {
-        return this.gameScreen;
+        return this.messageLog;
     }
 
     public void render() {
@@ -135,8 +135,8 @@ public abstract class BattleScene implements Disposable {
             StringBuilder sb = new StringBuilder();
             // The phase line appears only when phase is positive.
             if (this.battle.phase > 0) {
-                sb.append(Messages.get(0x1397, "\n  " + (int) this.battle.phase));
-                Globals.platformInfo.addChat(Messages.get(0x1397, "" + (int) this.battle.phase), ChatType.BATTLE);
+                sb.append(Messages.format(0x1397, "\n  " + (int) this.battle.phase));
+                Globals.platformInfo.addChat(Messages.format(0x1397, "" + (int) this.battle.phase), ChatType.BATTLE);
             }
             // Tier names
             if (this.battle.clauses.length != 0 && (this.battle.clauses.length != 4 || this.battle.allSlotsReady())) {
@@ -145,15 +145,15 @@ public abstract class BattleScene implements Disposable {
                     if (tierStr.length() > 0) {
                         tierStr = tierStr + ", ";
                     }
-                    tierStr = tierStr + Messages.getName(t.displayId);
+                    tierStr = tierStr + Messages.get(t.displayId);
                 }
                 // A newline separates sections only when an earlier section was written.
                 if (sb.length() > 0) {
                     sb.append("\n");
                 }
                 // The log copy is indented under its heading. The chat copy gets the bare list.
-                sb.append(Messages.get(0x1396, "\n  ".concat(String.valueOf(tierStr))));
-                Globals.platformInfo.addChat(Messages.get(0x1396, tierStr), ChatType.BATTLE);
+                sb.append(Messages.format(0x1396, "\n  ".concat(String.valueOf(tierStr))));
+                Globals.platformInfo.addChat(Messages.format(0x1396, tierStr), ChatType.BATTLE);
             }
             // Ruleset names
             if (this.battle.rulesets.length > 0) {
@@ -162,16 +162,16 @@ public abstract class BattleScene implements Disposable {
                     if (rulesStr.length() > 0) {
                         rulesStr = rulesStr + ", ";
                     }
-                    rulesStr = rulesStr + Messages.getName(r.extra);
+                    rulesStr = rulesStr + Messages.get(r.extra);
                 }
                 if (sb.length() > 0) {
                     sb.append("\n");
                 }
-                sb.append(Messages.get(0x1393, "\n  ".concat(String.valueOf(rulesStr))));
-                Globals.platformInfo.addChat(Messages.get(0x1393, rulesStr), ChatType.BATTLE);
+                sb.append(Messages.format(0x1393, "\n  ".concat(String.valueOf(rulesStr))));
+                Globals.platformInfo.addChat(Messages.format(0x1393, rulesStr), ChatType.BATTLE);
             }
             if (sb.length() > 0) {
-                this.gameScreen.showMessage(sb.toString());
+                this.messageLog.showMessage(sb.toString());
             }
         }
     }
@@ -213,7 +213,7 @@ public abstract class BattleScene implements Disposable {
     /**
      * Draws the background layers, the overlay, the sprites of both sides and the top layer.
      */
-    public void renderLayers() {
+    protected void renderLayers() {
         // Dummy battles draw only overlay pass 0, the top layer and overlay pass 1.
         if (this.battle.rules != BattleType.DUMMY_BATTLE) {
             // Both panels must exist. The background stays on subLayer while a panel runs or phase
@@ -246,13 +246,13 @@ public abstract class BattleScene implements Disposable {
             if (this.overlay != null) {
                 this.overlay.draw(this.batch, 0);
             }
-            List<Pair> activeSlots = this.gameScreen.getActivePairs();
+            List<Pair> activeSlots = this.messageLog.getActivePairs();
             for (byte l = 0; l < (byte) this.battle.slotGrid.length; ++l) {
                 List<Sprite2> models = new ArrayList<Sprite2>();
                 // Index 0 draws the opponent's side first, so it sits behind. Every later index
                 // draws the own side.
                 byte k = l == 0 ? this.battle.getOpponentIndex() : this.battle.getOwnSide();
-                if (this.battle.getSlot(k).active) {
+                if (this.battle.getSlot(k).visible) {
                     for (byte z = 0; z < this.battle.slotGrid[k].length; ++z) {
                         if (this.battle.getEntry(k, z) != null) {
                             Sprite2 model = this.battle.getEntry(k, z).battleLayout;
@@ -330,7 +330,7 @@ public abstract class BattleScene implements Disposable {
         this.phase = i;
     }
 
-    public void initBatch() {
+    protected void initBatch() {
         this.batch = new FlippedSpriteBatch(GameContext.get().batchShader);
         this.updateCamera();
     }

@@ -168,7 +168,7 @@ public final class HudScene extends BattleScene {
                     // whether or not the box has a matching slot.
                     if((pokemon = battle.getImport(pendingSlot.kind, pendingSlot.index)) != null) {
                         // Doubles battles look in the rental party box instead of the party box.
-                        if(Globals.platformInfo.getBox(battle.isDoubles
+                        if(Globals.platformInfo.getContainer(battle.isDoubles
                                                        ? BoxType.RENTAL_PARTY
                                                        : BoxType.PARTY)
                                 .getSlot(pokemon.personality) == null) {

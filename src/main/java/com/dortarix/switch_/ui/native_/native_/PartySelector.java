@@ -30,7 +30,7 @@ import com.dortarix.switch_.gamepad.ToggleHandler;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.ui.context.GameContext;
-import com.dortarix.client.ui.world.camera.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.switch_.world.else_.long_.SpriteAssets;
 import com.dortarix.switch_.model.AnimatedModelInstance;
 import com.dortarix.client.ui.screen.graphics.FlippedSpriteBatch;
@@ -174,7 +174,7 @@ public final class PartySelector implements Disposable {
         this.decalBatch    = new DecalBatchExt(this.decalStrategy);
 
         // ---- Sprite assets -------------------------------------------------------
-        this.assets = new SpriteAssets(Globals.errorHandler.config);
+        this.assets = new SpriteAssets(Globals.errorHandler.extraSlot);
 
         // ---- Body model (animation "psel_s02") ----------------------------------------
         this.registerSlot(this.assets.bodyModel);

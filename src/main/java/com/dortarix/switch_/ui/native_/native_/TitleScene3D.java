@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.dortarix.ax.battle.MessageMode;
 import com.dortarix.ax.super_.F.atlas.AnimationPreviewer;
-import com.dortarix.common.resource.asset.archive.config.ArchiveConfig;
+import com.dortarix.ax.super_.archive.sound.SoundArchive;
 import com.dortarix.ax.super_.codec.case_.TreeArchiveReader;
 import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.ax.super_.text.Messages;
@@ -22,13 +22,13 @@ import com.dortarix.ax.super_.texture.TextureRegionHandle;
 import com.dortarix.ax.util.GlobalState;
 import com.dortarix.switch_.animation.DecalPair;
 import com.dortarix.switch_.animation.ModelFactory;
-import com.dortarix.client.ui.scene3d.animation.SceneShaderProvider;
+import com.dortarix.switch_.world.else_.synchronized_.ModelShaderProvider;
 import com.dortarix.switch_.display.UiScale;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.model.AnimatedModelInstance;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.ui.scene3d.camera.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.client.ui.scene3d.world.SceneStage;
 import com.dortarix.switch_.u.final_.view.BattleHost;
 
@@ -81,21 +81,21 @@ public final class TitleScene3D implements Disposable {
         this.camera.lookAt(0.0F, 0.0F, 0.0F);
         this.strategy = new DecalExtGroupStrategy(this.camera);
         this.decalBatch = new DecalBatchExt(1000, this.strategy);
-        this.modelBatch = new ModelBatch(new SceneShaderProvider());
+        this.modelBatch = new ModelBatch(new ModelShaderProvider((byte) 0));
         this.assetLoader = new SceneStage(this.camera);
-        this.assetLoader.sceneRoot = new TreeArchiveReader().parse(Globals.errorHandler.config, Globals.errorHandler.config.getResolver().resolve("/a/1/8/2"));
+        this.assetLoader.sceneRoot = new TreeArchiveReader().parse(Globals.errorHandler.extraSlot, Globals.errorHandler.extraSlot.getTree().getFile("/a/1/8/2"));
         // Blocks until queued assets are loaded, so createEffect below can use them.
         this.assetLoader.assetManager.finishLoading();
         // These are static fields shared with other scenes.
         VectorTargetHelper.caster.set(0.0F, 0.0F, -1.0F);
         VectorTargetHelper.target.set(0.0F, 0.0F, -1.0F);
-        this.spinEffect = this.assetLoader.createEffect("special/spinme");
+        this.spinEffect = this.assetLoader.loadEffect("special/spinme");
         this.assetLoader.addEffect(this.spinEffect);
         this.spinEffect.start();
-        ArchiveConfig skin = Globals.errorHandler.config;
+        SoundArchive skin = Globals.errorHandler.extraSlot;
 
         ModelFactory.init();
-        this.avatar = ModelFactory.createAvatar(new TreeArchiveReader().parse(skin, skin.getResolver().resolve("/a/1/8/2")), 8, 6, 9, -1, 7);
+        this.avatar = ModelFactory.createAvatar(new TreeArchiveReader().parse(skin, skin.getTree().getFile("/a/1/8/2")), 8, 6, 9, -1, 7);
         this.avatar.activateVisibilityTrack(this.avatar.keyNames.get(0), true);
         this.avatar.speed = 2.0F;
         TextureRegion[] regions = new TextureRegion[2];
@@ -109,7 +109,7 @@ public final class TitleScene3D implements Disposable {
             if (side == 0) {
                 spriteId = party.data.getSpriteId();
             } else {
-                spriteId = SpriteCache2.remapSpriteIndex(party.cooldown, party.data.form);
+                spriteId = SpriteCache2.getFormIndex(party.cooldown, party.data.form);
             }
 
             if (SpriteCache2.getInstance().isCached(spriteId, false, party.getGender(), party.data.shiny)) {
@@ -214,8 +214,8 @@ public final class TitleScene3D implements Disposable {
 
         this.applyLayout();
         this.settings.showMessage(Messages.getMessage(MessageMode.MESSAGES, 172, 0, party.getName()));
-        Globals.effectPlayer.playEffect((byte) 2, (short) 1010, false);
-        Globals.effectPlayer.setEffect((byte) 2, (short) 1011);
+        Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1010, false);
+        Globals.soundManager.playBackgroundLoop((byte) 2, (short) 1011);
         Globals.sound.setPaused(false);
     }
 
@@ -259,7 +259,7 @@ public final class TitleScene3D implements Disposable {
             Globals.platformInfo.selectPokemon(this.party.index, false);
         }
 
-        Globals.effectPlayer.setEffect((byte) 0, (short) 0);
+        Globals.soundManager.playBackgroundLoop((byte) 0, (short) 0);
         this.avatar.disposeModel();
         if (this.frames[0] != null) {
             this.frames[0].dispose();

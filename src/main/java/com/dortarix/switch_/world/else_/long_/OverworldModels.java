@@ -132,7 +132,7 @@ public class OverworldModels {
 			}
 
 			// Step models come from a separate nested archive, not from the palette folder.
-			var stepSection = soundArchive.getTree().findSection("/a/0/4/9");
+			var stepSection = soundArchive.getTree().getFile("/a/0/4/9");
 			var stepArchive = new TreeArchiveReader().parse(soundArchive, stepSection);
 
 			stepModels = new AnimatedModelInstance[6];
@@ -151,12 +151,12 @@ public class OverworldModels {
 	}
 
 	/**
-	 * The first call builds the instance from the archive in Globals.errorHandler.config. Later
+	 * The first call builds the instance from the archive in Globals.errorHandler.extraSlot. Later
 	 * calls return that same instance.
 	 */
 	public static OverworldModels getInstance() {
 		if (instance == null)
-			instance = new OverworldModels(Globals.errorHandler.config);
+			instance = new OverworldModels(Globals.errorHandler.extraSlot);
 		return instance;
 	}
 

@@ -28,7 +28,7 @@ public final class SpriteAssets {
 	public FloatTable topSheet, bottomSheet;
 
 	public SpriteAssets(SoundArchive soundArchive) {
-		var section = soundArchive.getTree().findSection("/a/2/0/5");
+		var section = soundArchive.getTree().getFile("/a/2/0/5");
 		archive = new TreeArchiveReader().parse(soundArchive, section);
 
 		bodyModel = ModelFactory.getInstance().loadModel(archive, 34, 35, -1, -1, -1);

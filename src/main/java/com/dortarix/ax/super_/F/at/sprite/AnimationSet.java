@@ -36,7 +36,7 @@ public final class AnimationSet {
      */
     public final void load(SoundArchive archive) {
         this.archive = archive;
-        Folder folder = new TreeArchiveReader().parse(archive, archive.getDirectory().findFile("/a/1/3/1"));
+        Folder folder = new TreeArchiveReader().parse(archive, archive.getTree().getFile("/a/1/3/1"));
 
         for (int i = 0; i < 6; i++) {
             final int index = i;
@@ -49,8 +49,8 @@ public final class AnimationSet {
                     FrameReader frameReader = new FrameReader(f.sections.get(index));
                     ChunkReader chunkReader = new ChunkReader(f.sections.get(s));
 
-                    frameReader.decode();
-                    chunkReader.decode();
+                    frameReader.process();
+                    chunkReader.load();
 
                     // The sections are decoded here, on first use, not during load.
                     return chunkReader.toPixmap(frameReader);
@@ -69,8 +69,8 @@ public final class AnimationSet {
                     FrameReader frameReader = new FrameReader(f.sections.get(index + 18));
                     ChunkReader chunkReader = new ChunkReader(f.sections.get(s));
 
-                    frameReader.decode();
-                    chunkReader.decode();
+                    frameReader.process();
+                    chunkReader.load();
 
                     return chunkReader.toPixmap(frameReader);
                 }

@@ -25,7 +25,7 @@ public final class AnimationTable {
         this.archive = archive;
         this.index = index;
 
-        Folder folder = new TreeArchiveReader().parse(archive, archive.getDirectory().findFile("/a/1/3/1"));
+        Folder folder = new TreeArchiveReader().parse(archive, archive.getTree().getFile("/a/1/3/1"));
 
         ByteBuffer buf = folder.sections.get(index+62).openBuffer(false);
 

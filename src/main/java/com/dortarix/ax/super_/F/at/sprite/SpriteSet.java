@@ -24,7 +24,7 @@ public final class SpriteSet {
     public LazyTexture[] altFrames = new LazyTexture[3];
 
     public final void loadSprites(SoundArchive archive) {
-        Folder folder1 = new TreeArchiveReader().parse(archive, archive.getDirectory().findFile("/a/2/0/2"));
+        Folder folder1 = new TreeArchiveReader().parse(archive, archive.getTree().getFile("/a/2/0/2"));
 
         // Frame i uses sections 1+i, 4+i and 6+i, so i=0 uses 1, 4, 6 and i=1 uses 2, 5, 7.
         for (int i = 0; i < 2; ++i) {
@@ -41,8 +41,8 @@ public final class SpriteSet {
                     TileSheet tileSheet = new TileSheet(folder.sections.get(6+index));
 
                     // All three readers decode before buildPixmap combines them.
-                    frameReader.decode();
-                    chunkReader.decode();
+                    frameReader.process();
+                    chunkReader.load();
                     tileSheet.decode();
 
                     return tileSheet.buildPixmap(frameReader, chunkReader);
@@ -50,7 +50,7 @@ public final class SpriteSet {
             });
         }
 
-        Folder folder2 = new TreeArchiveReader().parse(archive, archive.getDirectory().findFile("/a/2/0/6"));
+        Folder folder2 = new TreeArchiveReader().parse(archive, archive.getTree().getFile("/a/2/0/6"));
 
         for (int i = 0; i < 2; ++i) {
             final int index = i;
@@ -64,8 +64,8 @@ public final class SpriteSet {
                     ChunkReader chunkReader = new ChunkReader(folder.sections.get(1));
                     TileSheet tileSheet = new TileSheet(folder.sections.get(2+index));
 
-                    frameReader.decode();
-                    chunkReader.decode();
+                    frameReader.process();
+                    chunkReader.load();
                     tileSheet.decode();
 
                     return tileSheet.buildPixmap(frameReader, chunkReader);

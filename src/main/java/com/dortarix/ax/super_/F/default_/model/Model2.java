@@ -17,7 +17,7 @@ import java.util.List;
 public final class Model2 {
     public String name;
     public final Array<Material2> meshes = new Array<>();
-    public final Array<Header> headers = new Array<>();
+    public final Array<Record> headers = new Array<>();
     public final Array<Sequence> frames = new Array<>();
     public final Array<Joint> joints = new Array<>();
     public HashMap<Integer, Integer> indexMap = new HashMap<>();

@@ -35,7 +35,7 @@ public final class PingPong extends Behavior {
         for (int i = 0; i < 2; i++) {
             // The way back uses the opposite of each outward direction in reverse order. Inputs a,
             // b give the path a, b, opposite(b), opposite(a).
-            dir[i + 2] = MovementType.findWalk(BufferUtils2.oppositeDirection(directions2[1 - i]), LayoutConstants.column3);
+            dir[i + 2] = MovementType.findWalk(BufferUtils2.opposite(directions2[1 - i]), LayoutConstants.column3);
         }
         setDirections(dir);
     }

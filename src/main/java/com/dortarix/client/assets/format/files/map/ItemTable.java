@@ -11,7 +11,7 @@ public final class ItemTable {
 
   public ItemTable(SoundArchive archive) {
 
-		Section section = archive.getFileSystem().getSection("/a/0/1/3");
+		Section section = archive.getTree().getFile("/a/0/1/3");
 
 		// Each ItemRecord consumes exactly 10 bytes, and any remainder is ignored, so a 105-byte
 		// section yields 10 records.

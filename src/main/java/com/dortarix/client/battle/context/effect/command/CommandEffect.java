@@ -9,7 +9,7 @@ import com.dortarix.switch_.u.final_.actions.PlaySoundAction;
 import com.dortarix.switch_.ui.final_.state.action.SetIndexTask;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.u.final_.view.battle.BattleScreen;
-import com.dortarix.common.battle.MoveType;
+import com.dortarix.ax.battle.PokemonType;
 import com.dortarix.game.model.shop.Bucket;
 import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.moves.Move;
@@ -59,10 +59,10 @@ public final class CommandEffect extends Item implements BattleEffect {
                 screen.showMessage("Error 243");
             } else {
                 String name = defender.getName();
-                MoveType type = moveInfo.getMoveData().type;
+                PokemonType type = moveInfo.getType();
                 // The type name text is 310388 plus the type index, so index 3 reads 310391; it is
                 // empty when that text is missing.
-                String typeName = Messages.hasText(310388 + type.index) ? Messages.getText(type.index + 310388) : "";
+                String typeName = Messages.has(310388 + type.index) ? Messages.getText(type.index + 310388) : "";
                 // Command 181 swaps the type slot for the defender's name; 182 swaps the name slot
                 // for the move's name.
                 switch (id) {
@@ -77,7 +77,7 @@ public final class CommandEffect extends Item implements BattleEffect {
                 }
                 // The text key is id plus 310200, so 176 reads 310376; it is built even for ids
                 // that never show it.
-                String text = Messages.formatIndexed(id + 310200, new byte[]{2, 3, 4}, new String[]{defender.getName(), name, typeName});
+                String text = Messages.getFormatted(id + 310200, new byte[]{2, 3, 4}, new String[]{defender.getName(), name, typeName});
                 // Commands from 1000 on drive sprite and sound actions instead of plain text
                 switch (this.moveId) {
                     // 176 and 178 expand the panel, while 177 plays sound 391 and collapses it;
@@ -207,7 +207,7 @@ public final class CommandEffect extends Item implements BattleEffect {
 
         @Override
         public final void execute() {
-            this.pokemon.sprite.catchValue = this.catchValue;
+            this.pokemon.getSprite().catchValue = this.catchValue;
             this.screen.redraw();
         }
     }
@@ -235,7 +235,7 @@ public final class CommandEffect extends Item implements BattleEffect {
 
         @Override
         public final void execute() {
-            this.pokemon.sprite.speed = this.speed;
+            this.pokemon.getSprite().speed = this.speed;
             this.screen.redraw();
         }
     }
@@ -265,12 +265,12 @@ public final class CommandEffect extends Item implements BattleEffect {
         public final void execute() {
             // The sprite's sound id is set and redrawn on every run; only the audio below is
             // throttled.
-            this.pokemon.sprite.soundId = this.soundId;
+            this.pokemon.getSprite().soundId = this.soundId;
             this.screen.redraw();
             // Play the sound at most once per 100 ticks
             if (TimingCounters.tickStampA - CommandEffect.lastSoundTime > 100L) {
                 CommandEffect.lastSoundTime = TimingCounters.tickStampA;
-                Globals.audio.play((byte)1, (short)36, false);
+                Globals.soundManager.playSoundEffectMuted((byte)1, (short)36, false);
             }
         }
     }
@@ -348,7 +348,7 @@ public final class CommandEffect extends Item implements BattleEffect {
             }
 
             // The clamped value is kept in stage, so 200 stays 160 on later runs.
-            this.pokemon.sprite.stage = this.stage;
+            this.pokemon.getSprite().stage = this.stage;
             this.screen.redraw();
         }
     }

@@ -29,7 +29,7 @@ public final class TextBlockEffect extends Item implements BattleEffect {
      * Messages lacks the key.
      */
     private static String lookupText(int key) {
-        if (Messages.hasText(key)) return Messages.getText(key);
+        if (Messages.has(key)) return Messages.getText(key);
         return ByteStrings.lookup(key, true, Globals.errorHandler.primary, Globals.errorHandler.secondary);
     }
 

@@ -24,7 +24,7 @@ public final class NotificationQueue
         if (record != null) {
             this.changed = true;
             Globals.platformInfo.addChatMessage(
-                    Messages.get(1670, record.category),
+                    Messages.format(1670, record.category),
                     ChatType.GAME_NOTIFICATIONS);
             removed = true;
         }

@@ -353,7 +353,7 @@ public final class BattleSlotWidget implements Settings2 {
 		} else {
 			// syncSlot is skipped when ballType is negative.
 			if (p.ballType >= 0)
-				slotGroup.syncSlot(p.side, p.ballType, p.level, p.gender, p.isFainted(), true);
+				slotGroup.setSlotState(p.side, p.ballType, p.gender, p.gender, p.isFainted(), true);
 
 			hpBar.setValues(p.currentHp, p.maxHp, animate);
 			nameLabel.setLabelFor((Widget) null);
@@ -373,7 +373,7 @@ public final class BattleSlotWidget implements Settings2 {
 		if (xpBar != null && !battle.isDoubles) {
 			float xpValue = 0;
 
-			PokemonContainer partyBox = Globals.platformInfo.getBox(BoxType.PARTY);
+			PokemonContainer partyBox = Globals.platformInfo.getContainer(BoxType.PARTY);
 			// If the party box is missing, there is no pokemon, or the personality is not found,
 			// xpValue stays 0.
 			StoredPokemon ownPartyMon = partyBox == null || p == null ? null : partyBox.getSlot(p.personality);

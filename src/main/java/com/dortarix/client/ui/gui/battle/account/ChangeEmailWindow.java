@@ -64,7 +64,7 @@ public final class ChangeEmailWindow extends ResizableFrame {
                 // A short code only raises a notification, and the field stays editable for
                 // another try.
                 if (codeField.getText().length() < 8) {
-                    GameScreen.getMainGui().showNotification(Messages.get(1036), -1);
+                    GameScreen.getInstance().showMessage(Messages.get(1036), -1);
                 } else {
                     // Both inputs are disabled before sending, so the same code cannot be
                     // submitted twice from this dialog.

@@ -83,4 +83,27 @@ public abstract class ActionWidget extends Widget implements Component, FocusMar
 	}
 
     public abstract boolean tryAccept(int keyCode);
+
+    public abstract int getScreenX();
+
+    public abstract int getScreenY();
+
+    public abstract boolean isBlocking();
+
+    /** An anchored popup follows the map position it was opened for. */
+    public boolean isAnchored() {
+        return false;
+    }
+
+    public boolean isDraggable() {
+        return true;
+    }
+
+    public int getAnchorX() {
+        return getScreenX();
+    }
+
+    public int getAnchorY() {
+        return getScreenY();
+    }
 }

@@ -6,7 +6,7 @@ import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedButton;
-import com.dortarix.client.gui.view.ui.battle.widgets.MoveButton;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
@@ -75,7 +75,7 @@ public final class MoveSelectDialog extends ActionWidget {
                 this.moveButtons[i].setText("-");
                 this.moveButtons[i].setSubText("");
                 this.moveButtons[i].setEnabled(false);
-                this.moveButtons[i].typeIcon.clearImage();
+                this.moveButtons[i].typeIcon.clear();
                 this.moveButtons[i].setTooltipContent(null);
                 this.moveButtons[i].updateBar(0.0, null, false);
             } else {
@@ -102,7 +102,7 @@ public final class MoveSelectDialog extends ActionWidget {
                     moveType = party.data.getVariableMoveType();
                 }
                 this.moveButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
-                this.moveButtons[i].typeIcon.setDrawSize(153, 10);
+                this.moveButtons[i].typeIcon.setSize(153, 10);
                 this.moveButtons[i].setText(Messages.getString(moveData.nameKey));
                 this.moveButtons[i].updateBar(0.0, null, false);
             }
@@ -171,15 +171,15 @@ public final class MoveSelectDialog extends ActionWidget {
     @Override
     protected final void applyThemeMinSize(ThemeInfo themeInfo) {
         // This is only a first size. layout() resets it to 800 x 115.
-        this.moveLayout.setSize(Globals.sound.getScreenWidth(), 240);
+        this.moveLayout.setSize(Globals.sound.getWidth(), 240);
     }
     
     @Override
     protected final void layout() {
         this.moveLayout.setSize(800, 115);
         // Example: a 720-pixel height gives (720 - 500) / 4 + 350 = 405 for the panel top.
-        int spacing = (Globals.sound.getScreenHeight() - 500) / 4;
-        this.moveLayout.setPosition(Globals.sound.getScreenWidth() / 2 - 400, spacing + 350);
+        int spacing = (Globals.sound.getHeight() - 500) / 4;
+        this.moveLayout.setPosition(Globals.sound.getWidth() / 2 - 400, spacing + 350);
         this.returnButton.adjustSize();
         this.returnButton.setMinSize(128, 24);
         // The return button sits in the panel's inner bottom-right corner. adjustSize runs first

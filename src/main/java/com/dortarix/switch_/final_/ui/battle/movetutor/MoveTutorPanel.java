@@ -7,7 +7,7 @@ import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedButton;
-import com.dortarix.client.ui.view.ingame.battle.widgets.MoveButton;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
@@ -46,13 +46,13 @@ public final class MoveTutorPanel extends ActionWidget {
         for (byte i = 0; i < moveButtons.length; i++) {
             moveButtons[i] = new MoveButton("", "");
             moveButtons[i].setTheme("/battle-button-ui");
-            PartyPokemon j = Globals.platformInfo.getBox(BoxType.PARTY).getSlots()[i];
+            PartyPokemon j = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
             // An empty party slot gets a disabled "-" button with no icon.
             if (j == null) {
                 moveButtons[i].setText("-");
                 moveButtons[i].setDescription("");
                 moveButtons[i].setEnabled(false);
-                moveButtons[i].icon.clearSprites();
+                moveButtons[i].icon.clear();
             } else {
                 moveButtons[i].setText(j.getName());
                 // Eggs and Pokemon that cannot learn this tutor's move stay listed but disabled.
@@ -66,8 +66,8 @@ public final class MoveTutorPanel extends ActionWidget {
                 moveButtons[i].icon.setSprites(SpriteCache2.getInstance()
                         .getLazySprites(j.summary.getSpeciesId(),
                                 j.getGender()));
-                moveButtons[i].icon.setIconSize(36, 36);
-                moveButtons[i].icon.setIconOffset(4, 2);
+                moveButtons[i].icon.setSize(36, 36);
+                moveButtons[i].icon.setOffset(4, 2);
             }
             moveButtons[i].setAlignment(Alignment.RIGHT);
 
@@ -79,7 +79,7 @@ public final class MoveTutorPanel extends ActionWidget {
                 public void run() {
                     // The party is read again at click time, because it may have changed since the
                     // buttons were built.
-                    PartyPokemon j = Globals.platformInfo.getBox(BoxType.PARTY)
+                    PartyPokemon j = Globals.platformInfo.getContainer(BoxType.PARTY)
                             .getSlots()[index];
 
                     if ( (j == null) ||
@@ -145,7 +145,7 @@ public final class MoveTutorPanel extends ActionWidget {
 
     @Override
     protected void applyThemeMinSize(ThemeInfo info) {
-        panel.setSize(Globals.sound.getScreenWidth(), 240);
+        panel.setSize(Globals.sound.getWidth(), 240);
     }
 
     @Override
@@ -157,8 +157,8 @@ public final class MoveTutorPanel extends ActionWidget {
 
         // With a screen height of 720, CY = 55 and the panel top sits at 405; CX - 400 centres the
         // 800-wide panel.
-        final int CY = (Globals.sound.getScreenHeight() - 500) / 4;
-        final int CX = Globals.sound.getScreenWidth() / 2;
+        final int CY = (Globals.sound.getHeight() - 500) / 4;
+        final int CX = Globals.sound.getWidth() / 2;
 
         panel.setPosition(
                 CX - 400,

@@ -6,7 +6,7 @@ import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedButton;
-import com.dortarix.client.gui.view.ui.battle.widgets.MoveButton;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
@@ -69,7 +69,7 @@ public final class SkillSelectDialog extends ActionWidget {
                 this.skillButtons[i].setText("-");
                 this.skillButtons[i].setSubText("");
                 this.skillButtons[i].setEnabled(false);
-                this.skillButtons[i].typeIcon.clearImage();
+                this.skillButtons[i].typeIcon.clear();
                 this.skillButtons[i].setTooltipContent(null);
                 this.skillButtons[i].updateBar(0.0, null, false);
             } else {
@@ -97,7 +97,7 @@ public final class SkillSelectDialog extends ActionWidget {
                     moveType = party.data.getVariableMoveType();
                 }
                 this.skillButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
-                this.skillButtons[i].typeIcon.setDrawSize(153, 10);
+                this.skillButtons[i].typeIcon.setSize(153, 10);
                 this.skillButtons[i].setText(Messages.getString(moveData.nameKey));
                 this.skillButtons[i].updateBar(0.0, null, false);
             }
@@ -148,7 +148,7 @@ public final class SkillSelectDialog extends ActionWidget {
     
     @Override
     protected final void applyThemeMinSize(ThemeInfo themeInfo) {
-        this.skillLayout.setSize(Globals.sound.getScreenWidth(), 240);
+        this.skillLayout.setSize(Globals.sound.getWidth(), 240);
     }
     
     @Override
@@ -156,8 +156,8 @@ public final class SkillSelectDialog extends ActionWidget {
         this.skillLayout.setSize(800, 115);
         // Example: a 720-pixel height gives (720 - 500) / 4 = 55, placing the panel top at 405.
         // Subtracting half of the 800 width centres it horizontally.
-        int spacing = (Globals.sound.getScreenHeight() - 500) / 4;
-        this.skillLayout.setPosition(Globals.sound.getScreenWidth() / 2 - 400, spacing + 350);
+        int spacing = (Globals.sound.getHeight() - 500) / 4;
+        this.skillLayout.setPosition(Globals.sound.getWidth() / 2 - 400, spacing + 350);
         for (MoveButton skillButton : this.skillButtons) {
             skillButton.setMinSize(200, 48);
         }

@@ -109,7 +109,7 @@ public final class FriendTable extends Table
 			{
 				// Empty search text keeps every record; otherwise the text is matched against
 				// category.
-				if (!(this.filter.text.isEmpty() || BufferUtils2.matchesFilter(record.category, this.filter.text)))
+				if (!(this.filter.text.isEmpty() || BufferUtils2.containsText(record.category, this.filter.text)))
 				{
 					continue;
 				}

@@ -78,7 +78,7 @@ public final class MemberTable extends Table
 				// A row is dropped if online-only is set and the row is not active, or if the text
 				// is non-empty and does not match the player name. Empty text matches every row.
 				if ((this.filter.onlineOnly && !bundle.active)
-						|| !(this.filter.text.isEmpty() || BufferUtils2.matchesFilter(bundle.bundle.playerName, this.filter.text)))
+						|| !(this.filter.text.isEmpty() || BufferUtils2.containsText(bundle.bundle.playerName, this.filter.text)))
 				{
 					continue;
 				}
@@ -341,7 +341,7 @@ public final class MemberTable extends Table
 						@Override
 						public void run()
 						{
-							Menu fav = GameScreen.instance().buildPlayerMenu(slot.bundle.playerName, button.getX(), button.getY());
+							Menu fav = GameScreen.getInstance().buildPlayerMenu(slot.bundle.playerName, button.getX(), button.getY());
 							MenuPopupManager.openMenuAt(fav, button, button.getX(), button.getY());
 						}
 					});

@@ -221,7 +221,7 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 
 					// In the member list, a right-click opens the shared player menu for that name
 					// rather than a local remove menu.
-					Menu fav = GameScreen.instance().buildPlayerMenu(bundle.bundle.playerName, evt.getMouseX(), evt.getMouseY());
+					Menu fav = GameScreen.getInstance().buildPlayerMenu(bundle.bundle.playerName, evt.getMouseX(), evt.getMouseY());
 					MenuPopupManager.openMenuAt(fav, MemberWindow.this, evt.getMouseX(), evt.getMouseY());
 				}
 			}
@@ -306,7 +306,7 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 	 */
 	public void removeMember(final NameRecord record)
 	{
-		GameScreen.instance().showWidget(
+		GameScreen.getInstance().showDialog(
 				new ConfirmWidget(Messages.format(
 						1664, record.category), new Runnable()
 				{
@@ -335,7 +335,7 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 		{
 			// While GameScreen reports a blocking widget for this window, the B shortcut is
 			// skipped and the key gets the default handling.
-			if (GameScreen.hasBlockingWidget(this))
+			if (GameScreen.isInputBlocked(this))
 			{
 				return super.handleEvent(evt);
 			}

@@ -1,6 +1,7 @@
 package com.dortarix.switch_.strictfp_.net.client.handlers;
 
 import com.dortarix.ax.battle.Clause;
+import com.dortarix.client.config.ClientFlags;
 import com.dortarix.ax.battle.PokemonType;
 import com.dortarix.ax.battle.Stat;
 import com.dortarix.ax.battle.Weather;
@@ -237,7 +238,7 @@ public abstract class SkillEffectParser extends InboundMessage {
 		case 22:
 			// Before protocol version 2 this type carries no body byte, so 0 stands in for the
 			// value.
-			if (protocolVersion < 2) {
+			if (ClientFlags.byteSetting < 2) {
 				effect = new SwitchMessage((byte) 0);
 			}
 			else {
@@ -286,7 +287,7 @@ public abstract class SkillEffectParser extends InboundMessage {
 			}
 			// The mode byte exists only from protocol version 3. Older streams go straight to the
 			// four shorts.
-			final byte mode = protocolVersion < 3 ? (byte) 0 : readByte();
+			final byte mode = ClientFlags.byteSetting < 3 ? (byte) 0 : readByte();
 			final short[] values = new short[4];
 			// Exactly four shorts always follow a positive id. There is no length prefix.
 			for (int i = 0; i < 4; i++) {

@@ -39,7 +39,7 @@ public final class CutsceneScene extends ModelInstanceRenderer {
 
         this.screen = screen;
 
-        SoundArchive rom = Globals.errorHandler.config;
+        SoundArchive rom = Globals.errorHandler.extraSlot;
         Folder archive = new TreeArchiveReader().parse(rom, rom.getLoader().resolve("/a/1/3/0"));
         BmdFile model = BmdFile.parse(archive.sections.get(0).read(false));
         // Section 0 is the model and section 1 its textures. Sections 2 to 15 are read as
@@ -50,7 +50,7 @@ public final class CutsceneScene extends ModelInstanceRenderer {
         for (int i = 16; i < 36; i++)
             animations.add(PatternBlock.readBlock(archive.sections.get(i).read(false)));
         BtxDecoder tex = new BtxDecoder(archive.sections.get(1).read(false));
-        cutsceneObject = ModelFactory.getInstance().createScene(model.models[0], tex, animations, true);
+        cutsceneObject = ModelFactory.getInstance().createInstance(model.models[0], tex, animations, true);
         // Each x and z offset here must match the one used for the effect in setTimes. Maps 12 and
         // 139 also turn the object 90 degrees about Y.
         switch (context.info.mapId) {
@@ -197,7 +197,7 @@ public final class CutsceneScene extends ModelInstanceRenderer {
         @Override
         public boolean handleInput(boolean down, int key) {
             // Input for any other screen is left unhandled.
-            if (screen != Globals.sound.getScreen())
+            if (screen != Globals.sound.getCurrentScreen())
                 return false;
 
             // once the effect has finished, a release or confirm key starts the closing effect

@@ -67,8 +67,8 @@ public final class SideMenu extends Widget implements FocusMarker {
 					public void run() {
 						// An error is shown only when no dialog panel is open and a profile exists
 						// that is not signed in. With no profile, the panel is toggled.
-						if (MainGui.getInstance().dialogPanel == null && Globals.profile != null && !Globals.profile.isSignedIn()) {
-							GameScreen.getInstance().showError(Messages.get(6002), -1);
+						if (MainGui.getInstance().chatLogPanel == null && Globals.profile != null && !Globals.profile.isSignedIn()) {
+							GameScreen.getInstance().showMessage(Messages.get(6002), -1);
 						} else {
 							MainGui.getInstance().toggleDialogPanel();
 							setPanelVisible(false);
@@ -107,7 +107,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 			@Override
 			public void run() {
 				setPanelVisible(false);
-				MainGui.getInstance().toggleTutorialPanel(MainGui.getInstance().tutorialPanel == null, false);
+				MainGui.getInstance().toggleTutorialPanel(MainGui.getInstance().hintPanel == null, false);
 			}
 		});
 		friendsButton = new HudItemButton(Messages.get(2353), (short)5452, 0);
@@ -193,7 +193,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 			public void run() {
 				setPanelVisible(false);
 				if (!ClientFlags.sidePanelEnabled) {
-					GameScreen.getInstance().showError(Messages.get(3017), -1);
+					GameScreen.getInstance().showMessage(Messages.get(3017), -1);
 				} else {
 					MainGui.getInstance().toggleSidePanel(true);
 				}
@@ -414,7 +414,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 		super.layout();
 		buttonLayout.adjustSize();
 		// The width is fixed at 600 px, and the height follows the screen height.
-		setSize(600, Globals.sound.getScreenHeight());
+		setSize(600, Globals.sound.getHeight());
 		if (!isVisible()) {
 			// While hidden, the menu is offset one width to the right, off screen, and the open
 			// tween slides it in from there.

@@ -5,7 +5,7 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.display.GlTaskQueue;
 import com.dortarix.switch_.ui.handlers.CommandHandler;
 import com.dortarix.client.graphics.gui.battle.appearance.petition.debugconsole.DebugConsole;
-import com.dortarix.client.graphics.screen.ScreenHost;
+import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.switch_.sprite.Sprite2;
 import com.dortarix.switch_.render.Globals;
 

@@ -2,7 +2,7 @@ package com.dortarix.switch_.u.final_.debugconsole.commands;
 
 import com.dortarix.switch_.ui.handlers.CommandHandler;
 import com.dortarix.client.graphics.gui.battle.appearance.petition.debugconsole.DebugConsole;
-import com.dortarix.client.graphics.scene.battle.BattleScene;
+import com.dortarix.client.ui.battle.scene.BattleScene;
 
 public final class DesyncDebugCommand extends CommandHandler {
 

@@ -26,7 +26,7 @@ public final class InfoLayoutFactory {
         TextureRegion typeIcon = Skin.getInstance().getTypeIcon(monsterType.code);
         // Icons draw at twice the type icon's region size, e.g. a 32x14 region shows as 64x28.
         SpriteLabel typeIconWidget = new SpriteLabel(typeIcon.getRegionWidth() * 2, typeIcon.getRegionHeight() * 2);
-        typeIconWidget.sprite.setRegion(typeIcon);
+        typeIconWidget.sprite.setRegions(typeIcon);
         typeIconWidget.sprite.setSize(typeIcon.getRegionWidth() * 2, typeIcon.getRegionHeight() * 2);
         // The category icon is sized from the type icon's region, so both icons match.
         SpriteLabel categoryIconWidget = new SpriteLabel(typeIcon.getRegionWidth() * 2, typeIcon.getRegionHeight() * 2);

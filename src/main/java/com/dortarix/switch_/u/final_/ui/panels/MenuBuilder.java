@@ -167,7 +167,7 @@ public final class MenuBuilder {
             SpriteMenuElement element = new SpriteMenuElement(Messages.getText(category.nameId), PixmapCache.getInstance().getFramesFor((short) iconIdx, false));
             byte region = Globals.world.region;
             List<ItemSlot> itemStorage = new ArrayList<>();
-            for (ItemSlot item : Globals.platformInfo.getStorage(StorageLocation.INVENTORY).getItems()) {
+            for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItems()) {
                 if ((filter == null || filter.test(item)) && item.data.category == category && (item.item.region == region || item.item.region == -1)) {
                     itemStorage.add(item);
                 }
@@ -209,7 +209,7 @@ public final class MenuBuilder {
         // The placeholder guarantees at least one element, so only withNoneOption decides this.
         // The entry selects null.
         if (menu.getNumElements() > 0 && withNoneOption) {
-            menu.add(new MenuAction(Messages.getLabel(61), new Runnable() {
+            menu.add(new MenuAction(Messages.get(61), new Runnable() {
                 @Override
                 public final void run() {
                     handler.onSelect(null);

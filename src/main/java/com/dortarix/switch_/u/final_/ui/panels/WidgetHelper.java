@@ -8,7 +8,7 @@ import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
-import com.dortarix.client.view.host.ScreenHost;
+import com.dortarix.client.ui.screen.ScreenHost;
 
 import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.Label;
@@ -110,37 +110,37 @@ public final class WidgetHelper {
     public static SpriteLabel[] createTooltipButtons(Form form) {
         List<SpriteLabel> buttons = new ArrayList<>();
         if (form.hasBit16()) {
-            SpriteLabel label = new SpriteLabel(16, 16).sprite.setRegion(Skin.getInstance().tooltipIcons[0]);
+            SpriteLabel label = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[0]);
             label.setTooltipContent(Messages.getText(19950));
             label.setTooltipDelay(250);
             buttons.add(label);
         }
         if ((form.flags & Form.SHINE_LOCKED) != 0) {
-            SpriteLabel label2 = new SpriteLabel(16, 16).sprite.setRegion(Skin.getInstance().tooltipIcons[1]);
+            SpriteLabel label2 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[1]);
             label2.setTooltipContent(Messages.getText(19951));
             label2.setTooltipDelay(250);
             buttons.add(label2);
         }
         if ((form.flags & Form.MALE_PRESENT) != 0) {
-            SpriteLabel label3 = new SpriteLabel(16, 16).sprite.setRegion(Skin.getInstance().tooltipIcons[2]);
+            SpriteLabel label3 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[2]);
             label3.setTooltipContent(Messages.getText(19952));
             label3.setTooltipDelay(250);
             buttons.add(label3);
         }
         if ((form.flags & Form.FEMALE_PRESENT) != 0) {
-            SpriteLabel label4 = new SpriteLabel(16, 16).sprite.setRegion(Skin.getInstance().tooltipIcons[3]);
+            SpriteLabel label4 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[3]);
             label4.setTooltipContent(Messages.getText(19953));
             label4.setTooltipDelay(250);
             buttons.add(label4);
         }
         if ((form.flags & Form.DEX_8) != 0) {
-            SpriteLabel label5 = new SpriteLabel(16, 16).sprite.setRegion(Skin.getInstance().tooltipIcons[4]);
+            SpriteLabel label5 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[4]);
             label5.setTooltipContent(Messages.getText(19954));
             label5.setTooltipDelay(250);
             buttons.add(label5);
         }
         if ((form.flags & Form.DEX_7) != 0) {
-            SpriteLabel label6 = new SpriteLabel(16, 16).sprite.setRegion(Skin.getInstance().tooltipIcons[5]);
+            SpriteLabel label6 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[5]);
             label6.setTooltipContent(Messages.getText(19955));
             label6.setTooltipDelay(250);
             buttons.add(label6);

@@ -33,4 +33,36 @@ public interface BattleScreen extends GameScreen {
     void setLayout(short layout[][]);
 
     long getElapsedTime();
+
+    /** True once the text box has shown all of its text. */
+    boolean isTextDone();
+
+    void setExpanded(boolean expanded);
+
+    void setOverlayShown(boolean shown);
+
+    /** Highlights one entry of the shown list; -1 highlights none. */
+    void showIndex(short index);
+
+    /** The list panel of this screen. */
+    BattleScreen getPanel();
+
+    void select(byte index);
+
+    default void showTexts(short[][] texts) {
+        setLayout(texts);
+    }
+
+    default void applyFinalValues(byte[] values) {
+        setData(values);
+    }
+
+    short getHighlightIndex();
+
+    byte getSelectedIndex();
+
+    /** The TimingCounters tick at which the highlight was last shown. */
+    long getStartTime();
+
+    boolean isBlinking();
 }

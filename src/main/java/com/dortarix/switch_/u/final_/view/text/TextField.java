@@ -4,7 +4,7 @@ package com.dortarix.switch_.u.final_.view.text;
  * setLabel takes an extra boolean that setText does not.
  */
 public interface TextField {
-    boolean isEnabled();
+    boolean isFinished();
 
     void setLabel(String text, boolean flag);
 

@@ -51,7 +51,7 @@ public class ChargeEffect extends Effect {
 
 		// Layer bit 1 picks its sound regardless of the fast flag.
 		int soundId = (animation.layer & 0x1) != 0? 0x00000687: !fast? 0x00000685: 0x00000686;
-		Globals.audio.playSound((byte) 2, (short) soundId, true);
+		Globals.soundManager.playSoundEffectMuted((byte) 2, (short) soundId, true);
 	}
 	@Override
 	public boolean isFinished() {
@@ -95,7 +95,7 @@ public class ChargeEffect extends Effect {
 			}
 		}
 
-		batch.setColor(Prefs.spriteColor);
+		batch.setColor(Prefs.tint);
 
         // Flag 256 doubles the state. Example: state 2 draws region 4 above the tile in non-zero
         // passes, then the base uses region 5.
@@ -112,17 +112,17 @@ public class ChargeEffect extends Effect {
                 batch.draw(region, x, y - 16);
 
                 // Overlay sprites draw in white, then the batch color goes back to
-                // Prefs.spriteColor for later draws.
-                if(Prefs.effectLevel > 0) {
+                // Prefs.tint for later draws.
+                if(Prefs.spriteDetail > 0) {
                     // Example key: index 12 with owner kind 3 gives 30012.
-                    Sprite sprite = Globals.tileSprites.getSprite(animation.index + owner.getKind() * 10000, state);
+                    Sprite sprite = Globals.screen.getSprite(animation.index + owner.getKind() * 10000, state);
 
                     if (sprite != null) {
                         batch.setColor(Color.WHITE);
                         sprite.setX(x);
                         sprite.setY(y - 16);
                         sprite.draw(batch);
-                        batch.setColor(Prefs.spriteColor);
+                        batch.setColor(Prefs.tint);
                     }
                 }
             }
@@ -144,15 +144,15 @@ public class ChargeEffect extends Effect {
             if(pass != 0) {
                 batch.draw(region, x, y - 16);
 
-                if(Prefs.effectLevel > 0) {
-                    Sprite sprite = Globals.tileSprites.getSprite(animation.index + owner.getKind() * 10000, state);
+                if(Prefs.spriteDetail > 0) {
+                    Sprite sprite = Globals.screen.getSprite(animation.index + owner.getKind() * 10000, state);
 
                     if (sprite != null) {
                         batch.setColor(Color.WHITE);
                         sprite.setX(x);
                         sprite.setY((y - 16));
                         sprite.draw(batch);
-                        batch.setColor(Prefs.spriteColor);
+                        batch.setColor(Prefs.tint);
                     }
                 }
             }
@@ -170,15 +170,15 @@ public class ChargeEffect extends Effect {
             batch.draw(region, x, y);
         }
 
-        if(Prefs.effectLevel > 0) {
-            Sprite sprite = Globals.tileSprites.getSprite(animation.index + owner.getKind() * 10000, state + (secondPhase ? 2 : 0));
+        if(Prefs.spriteDetail > 0) {
+            Sprite sprite = Globals.screen.getSprite(animation.index + owner.getKind() * 10000, state + (secondPhase ? 2 : 0));
 
             if (sprite != null) {
                 batch.setColor(Color.WHITE);
                 sprite.setX(x);
                 sprite.setY(y);
                 sprite.draw(batch);
-                batch.setColor(Prefs.spriteColor);
+                batch.setColor(Prefs.tint);
             }
         }
     }

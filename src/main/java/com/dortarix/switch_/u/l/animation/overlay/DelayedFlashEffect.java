@@ -37,6 +37,6 @@ public class DelayedFlashEffect extends Effect {
         // times.
         if(offset <= elapsed)
             if(elapsed > offset)
-                batch.draw(TileRegistry.getInstance().find(1281, false).getFrame(elapsed - offset < 200 || elapsed - offset >= 400? 0: 1).toTexture(), x, y);
+                batch.draw(TileRegistry.getInstance().find(1281, false).getFrame(elapsed - offset < 200 || elapsed - offset >= 400? 0: 1).getTexture(), x, y);
     }
 }

@@ -113,7 +113,7 @@ public class DirectionalArrowEffect extends Effect {
                 }
             }
 
-            texture = TileRegistry.getInstance().find(179, false).getFrame(frame).toTexture();
+            texture = TileRegistry.getInstance().find(179, false).getFrame(frame).getTexture();
             width = texture.getWidth();
             height = texture.getHeight();
             offsetX = texture.getWidth();
@@ -122,7 +122,7 @@ public class DirectionalArrowEffect extends Effect {
             // Forward: direction 3 is mirrored, directions 0 and 1 use frame 0, and the others use
             // frame 1.
             invert = this.fromDirection == 3;
-            texture = TileRegistry.getInstance().find(163, false).getFrame(this.fromDirection != 1 && this.fromDirection != 0? 1: 0).toTexture();
+            texture = TileRegistry.getInstance().find(163, false).getFrame(this.fromDirection != 1 && this.fromDirection != 0? 1: 0).getTexture();
             width = texture.getWidth();
             height = texture.getHeight();
             offsetX = texture.getWidth();

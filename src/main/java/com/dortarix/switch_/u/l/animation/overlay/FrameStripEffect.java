@@ -64,6 +64,6 @@ public class FrameStripEffect extends Effect {
         }
 
         // Drawn 8 units above y.
-        batch.draw(TileRegistry.getInstance().find(157, false).getFrame(frame).toTexture(), x, y + 8);
+        batch.draw(TileRegistry.getInstance().find(157, false).getFrame(frame).getTexture(), x, y + 8);
     }
 }

@@ -78,6 +78,6 @@ public class RingPulseEffect extends Effect {
             state = 4;
         }
 
-        batch.draw(TileRegistry.getInstance().find(167, false).getFrame(state).toTexture(), x, y);
+        batch.draw(TileRegistry.getInstance().find(167, false).getFrame(state).getTexture(), x, y);
     }
 }

@@ -189,7 +189,7 @@ public class StepEffect extends Effect {
 
 			if (reverse) {
 				if(player.isBlocking()) {
-					Globals.platformInfo.startMove((byte) 3, false, false);
+					Globals.platformInfo.tryMoveTo((byte) 3, false, false);
 
 					if (player == Globals.world.player)
 						Globals.platformInfo.setInputLocked(false);

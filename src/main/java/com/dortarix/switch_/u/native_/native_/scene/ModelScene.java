@@ -27,7 +27,7 @@ import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.switch_.model.AnimatedModelInstance;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.world.graphics.camera.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.client.world.graphics.util.FolderTriple;
 
 import java.nio.ByteBuffer;
@@ -134,7 +134,7 @@ public final class ModelScene implements Disposable {
             }
         });
         final SoundArchive arch = Globals.errorHandler.soundArchive;
-        final FolderTriple t = new FolderTriple(new TreeArchiveReader().parse(arch, arch.getRoot().findNode("/a/1/1/5")), new TreeArchiveReader().parse(arch, arch.getRoot().findNode("/a/1/1/7")), new TreeArchiveReader().parse(arch, arch.getRoot().findNode("/a/1/2/9")));
+        final FolderTriple t = new FolderTriple(new TreeArchiveReader().parse(arch, arch.getTree().getFile("/a/1/1/5")), new TreeArchiveReader().parse(arch, arch.getTree().getFile("/a/1/1/7")), new TreeArchiveReader().parse(arch, arch.getTree().getFile("/a/1/2/9")));
         final int idx = this.variant;
         final AnimatedModelInstance[] renderList = new AnimatedModelInstance[2];
         // Section `variant` is read as 16 shorts: four skipped, mA, mB, two skipped, four for part
@@ -206,7 +206,7 @@ public final class ModelScene implements Disposable {
 
     // Eligible party member whose heldItem matches pokemonId, else the last eligible one
     private PartyPokemon getBestPokemonFromGroup() {
-        final PartyPokemon[] toArray = Globals.platformInfo.getBox(BoxType.PARTY).toArray();
+        final PartyPokemon[] toArray = Globals.platformInfo.getContainer(BoxType.PARTY).toArray();
         PartyPokemon candidate = null;
         for (final PartyPokemon partyPokemon : toArray) {
             // Members with flag bit 0 set are skipped; filterId <= 0 turns off the move check. An

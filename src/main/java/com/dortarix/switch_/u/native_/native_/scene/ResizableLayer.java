@@ -26,7 +26,7 @@ import com.dortarix.ax.time.DayNightClock;
 import com.dortarix.switch_.animation.ModelFactory;
 import com.dortarix.switch_.model.AnimatedModelInstance;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.world.graphics.camera.BattleActor;
+import com.dortarix.client.ui.scene.actor.BattleActor;
 
 /**
  * Plays a variant-specific set of model parts, a per-frame camera table and a script of timed
@@ -147,7 +147,7 @@ public final class ResizableLayer implements Disposable {
         this.groupStrategy = new CameraGroupStrategy(this.camera);
         this.decalBatch = new DecalBatch(this.groupStrategy);
         final SoundArchive arch = Globals.errorHandler.soundArchive;
-        final Folder f = new TreeArchiveReader().parse(arch, arch.getRoot().findNode("/a/1/6/0"));
+        final Folder f = new TreeArchiveReader().parse(arch, arch.getTree().getFile("/a/1/6/0"));
         // Each branch calls begin before every createPart, loads the camera table from one
         // section, and sets fps and fov. Variants with no branch get no parts and a null
         // animation. The camera then stays unanimated and the frame count never sets finished.
@@ -429,7 +429,7 @@ public final class ResizableLayer implements Disposable {
         // events.
         this.groupStrategy.dispose();
         this.decalBatch.dispose();
-        Globals.effectManager.clearAll();
+        Globals.soundManager.stopAll();
         if (this.onDispose != null) {
             this.onDispose.run();
         }
@@ -475,15 +475,15 @@ public final class ResizableLayer implements Disposable {
                     // Opcodes other than 1, 6 and 8 do nothing but are still dropped.
                     switch (e.opcode) {
                         case 1: {
-                            Globals.effectManager.playEffect((byte)2, e.flags, true);
+                            Globals.soundManager.playSoundEffectMuted((byte)2, e.flags, true);
                             break;
                         }
                         case 6: {
-                            Globals.effectManager.playEffectWithFlags((byte)2, e.flags, true, true);
+                            Globals.soundManager.playBackground((byte)2, e.flags, true, true);
                             break;
                         }
                         case 8: {
-                            Globals.effectManager.clearAll();
+                            Globals.soundManager.stopAll();
                             break;
                         }
                     }

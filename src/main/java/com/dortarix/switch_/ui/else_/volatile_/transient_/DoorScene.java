@@ -118,12 +118,12 @@ public final class DoorScene extends ModelInstanceRenderer
                     openSprites[offset].speed = 1;
                     // Code 1744 goes out before the animation starts. When it finishes, the bus is
                     // flushed and 1747 is sent, the same code a finished slot move sends.
-                    Globals.eventBus.send((byte) 2, (short) 1744, false);
+                    Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1744, false);
                     openSprites[offset].playKey(state, false, new AnimationController.AnimationListener() {
                         @Override
                         public final void onFinished() {
-                            Globals.eventBus.flush();
-                            Globals.eventBus.send((byte) 2, (short) 1747, false);
+                            Globals.soundManager.stopAll();
+                            Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1747, false);
                         }
                     });
                 }

@@ -226,7 +226,7 @@ public final class PuzzleBoard extends ModelInstanceRenderer
                         pendingCells = null;
                     }
 
-                    Globals.eventBus.send((byte) 2, (short) 1747, false);
+                    Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1747, false);
                 }
                 else if (pendingCells == null)
                 {

@@ -45,7 +45,7 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 	 * An entry is null when no pusher animation is running, and update then restarts it. It is
 	 * cleared by the onComplete listener set in resetPusher.
 	 */
-	AnimationController.AnimationState[] pusherButtons = new AnimationController.AnimationState[4];
+	AnimationController.AnimationState2[] pusherButtons = new AnimationController.AnimationState2[4];
 	/**
 	 * Seconds since the pusher animation last restarted; the hold windows in update are measured
 	 * against it.

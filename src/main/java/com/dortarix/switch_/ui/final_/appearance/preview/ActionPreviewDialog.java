@@ -20,12 +20,12 @@ public final class ActionPreviewDialog extends ClothesPreviewWidget {
      * whatever slot color the renderer holds at that moment, not at construction.
      */
     public ActionPreviewDialog(final Recipe recipe) {
-        super(recipe.item.details.species, recipe.item.details.index);
+        super(recipe.item.form.species, recipe.item.form.index);
 
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                GameScreen.getCurrent().showDialog(new ConfirmWidget(Messages.getMessage(2806), new Runnable() {
+                GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(2806), new Runnable() {
                     @Override
                     public void run() {
                         // The dialog may already be gone, for example after the save button. In
@@ -33,7 +33,7 @@ public final class ActionPreviewDialog extends ClothesPreviewWidget {
                         if (getParent() != null) {
                             getParent().removeChild(ActionPreviewDialog.this);
                             // send the selected color to the server
-                            Globals.baseDS.sendItemUse(recipe.item.id, renderer.getSlotColor());
+                            Globals.platformInfo.sendItemUse(recipe.item.id, renderer.getSlotColor());
                         }
                     }
                 }, ActionPreviewDialog.this));
@@ -47,21 +47,21 @@ public final class ActionPreviewDialog extends ClothesPreviewWidget {
      * bytes together with the current slot color.
      */
     public ActionPreviewDialog(final Recipe recipe, final byte first, final byte second) {
-        super(recipe.item.details.species, recipe.item.details.index);
+        super(recipe.item.form.species, recipe.item.form.index);
 
         setTheme("previewwidget");
 
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                GameScreen.getCurrent().showDialog(new ConfirmWidget(Messages.getMessage(2806), new Runnable() {
+                GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(2806), new Runnable() {
                     @Override
                     public void run() {
                         if (getParent() != null) {
                             getParent().removeChild(ActionPreviewDialog.this);
                             // send the selected color to the server
                             MainGui.getInstance().closeBubblePanel();
-                            Globals.baseDS.sendChoice(first, second, renderer.getSlotColor());
+                            Globals.platformInfo.sendChoice(first, second, renderer.getSlotColor());
                         }
                     }
                 }, ActionPreviewDialog.this));

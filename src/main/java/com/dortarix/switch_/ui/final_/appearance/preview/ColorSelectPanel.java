@@ -51,12 +51,12 @@ public final class ColorSelectPanel extends Widget {
         okButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.baseDS.getChatFeed().money < itemInfo.price) //show warning
+                if (Globals.platformInfo.getChatFeed().money < itemInfo.price) //show warning
                 {
                     String message = Messages.getMessage(3011);
                     String details = Messages.getMessage(3012);
                     String title = Messages.getMessage(53);
-                    GameScreen.getCurrent().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
+                    GameScreen.getInstance().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
                         @Override
                         public void run() {
                             if (MainGui.getInstance().sidePanel != null) {
@@ -71,16 +71,16 @@ public final class ColorSelectPanel extends Widget {
                     // color currently set for their species' color slot.
                     String textForItems = "";
                     for (short idForItems : itemInfo.itemIds) {
-                        Form formForItems = ItemRegistry.getInstance().getOrCreateItem(idForItems).details;
+                        Form formForItems = ItemRegistry.getInstance().getOrCreateItem(idForItems).form;
                         textForItems = textForItems + "\n\u26AB " + formForItems.fallbackName + (formForItems.hasBit16() ? " (" + Messages.getMessage(colorPreview.slotColors[formForItems.species.colorSlot] + 32000) + ")" : "");
                     }
 
                     String text = Messages.formatMessage(3019, itemInfo.getName(), textForItems, itemInfo.price + "");
-                    GameScreen.getCurrent().showDialog(new ConfirmWidget(text, new Runnable() {
+                    GameScreen.getInstance().showDialog(new ConfirmWidget(text, new Runnable() {
                         @Override
                         public void run() {
                             // Confirming removes and destroys the panel.
-                            BaseSession tl = Globals.baseDS;
+                            BaseSession tl = Globals.platformInfo;
                             ColorSelectPanel.this.getParent().removeChild(ColorSelectPanel.this);
                             ColorSelectPanel.this.destroy();
 
@@ -112,7 +112,7 @@ public final class ColorSelectPanel extends Widget {
 
         for (short idForTabs : itemInfo.itemIds) {
 
-            final Form form = ItemRegistry.getInstance().getOrCreateItem(idForTabs).details;
+            final Form form = ItemRegistry.getInstance().getOrCreateItem(idForTabs).form;
 
             // apply a slot (use default color)
             colorPreview.setSlot(form.index, (byte) 0, form.species);
@@ -172,9 +172,9 @@ public final class ColorSelectPanel extends Widget {
             yeah[0] = PixmapCache.getInstance().getFramesFor((short) 349, true);
             yeah[1] = PixmapCache.getInstance().getFramesFor((short) 349, false);
 
-            tab.content.icon.setFrames(yeah);
-            tab.content.icon.setFrameOffset(-10, 2);
-            tab.content.setText(form.getDisplayName());
+            tab.button.icon.setAtlasFrames(yeah);
+            tab.button.icon.setOffset(-10, 2);
+            tab.button.setText(form.getDisplayName());
 
         }
 

@@ -24,12 +24,12 @@ public final class ConfirmActionDialog extends ClothesPreviewWidget {
      * with details for every shop id.
      */
     public ConfirmActionDialog(final ItemInfo itemInfo) {
-        super(ItemRegistry.getInstance().getOrCreateItem(itemInfo.shopId).details.species,
-                ItemRegistry.getInstance().getOrCreateItem(itemInfo.shopId).details.index);
+        super(ItemRegistry.getInstance().getOrCreateItem(itemInfo.shopId).form.species,
+                ItemRegistry.getInstance().getOrCreateItem(itemInfo.shopId).form.index);
 
         setTheme("previewwidget");
 
-        final Form form = ItemRegistry.getInstance().getOrCreateItem(itemInfo.shopId).details;
+        final Form form = ItemRegistry.getInstance().getOrCreateItem(itemInfo.shopId).form;
 
         // build widgets
         layout = new DialogLayout();
@@ -39,13 +39,13 @@ public final class ConfirmActionDialog extends ClothesPreviewWidget {
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.baseDS.getChatFeed().money < itemInfo.price) //show warning
+                if (Globals.platformInfo.getChatFeed().money < itemInfo.price) //show warning
                 {
                     String message = Messages.getMessage(3011);
                     String details = Messages.getMessage(3012);
                     String title = Messages.getMessage(53);
                     // On the warning confirm, the shop closes only while the side panel exists.
-                    GameScreen.getCurrent().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
+                    GameScreen.getInstance().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
                         @Override
                         public void run() {
                             if (MainGui.getInstance().sidePanel != null) {
@@ -60,13 +60,13 @@ public final class ConfirmActionDialog extends ClothesPreviewWidget {
                     // matches the swatch selected at that time.
                     String details = itemInfo.getName() + (form.hasBit16() ? " (" + Messages.getMessage(renderer.getSlotColor() + 32000) + ")" : "");
                     String text = Messages.formatMessage(3009, details, itemInfo.price + "");
-                    GameScreen.getCurrent().showDialog(new ConfirmWidget(text, new Runnable() {
+                    GameScreen.getInstance().showDialog(new ConfirmWidget(text, new Runnable() {
                         @Override
                         public void run() {
                             // The transfer is sent before removal and destroy, while the renderer
                             // still holds the chosen color. Later clicks cannot reach a destroyed
                             // dialog.
-                            Globals.baseDS.sendTransfer(itemInfo, renderer.getSlotColor());
+                            Globals.platformInfo.sendTransfer(itemInfo, renderer.getSlotColor());
                             getParent().removeChild(ConfirmActionDialog.this);
                             destroy();
                         }

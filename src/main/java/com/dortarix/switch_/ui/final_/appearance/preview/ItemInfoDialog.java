@@ -35,27 +35,27 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.baseDS.getChatFeed().money < itemInfo.price) //show warning
+                if (Globals.platformInfo.getChatFeed().money < itemInfo.price) //show warning
                 {
                     String message = Messages.getMessage(3011);
                     String details = Messages.getMessage(3012);
                     String title = Messages.getMessage(53);
                     // With too little money, the confirm opens the donate page and releases
                     // keyboard focus.
-                    GameScreen.getCurrent().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
+                    GameScreen.getInstance().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
                         @Override
                         public void run() {
-                            Globals.baseDS.openDonatePage();
+                            Globals.platformInfo.openDonatePage();
                             giveupKeyboardFocus();
                         }
                     }, null));
                 } else {
                     String text = Messages.formatMessage(3005, itemInfo.getName(), itemInfo.price + "");
-                    GameScreen.getCurrent().showDialog(new ConfirmWidget(text, new Runnable() {
+                    GameScreen.getInstance().showDialog(new ConfirmWidget(text, new Runnable() {
                         @Override
                         public void run() {
                             // The sale request is sent before the dialog removes itself.
-                            Globals.baseDS.sellItem(itemInfo);
+                            Globals.platformInfo.sendItemTransfer(itemInfo);
                             getParent().removeChild(ItemInfoDialog.this);
                         }
                     }, ItemInfoDialog.this));
@@ -77,16 +77,16 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
             public void run() {
                 // With a count of zero or less, only a message is shown and no confirmation opens.
                 if (itemList.getCount() <= 0) {
-                    Globals.baseDS.showMessage(Messages.getMessage(8504));
+                    Globals.platformInfo.showNotification(Messages.getMessage(8504));
                     return;
                 }
-                GameScreen.getCurrent().showDialog(new ConfirmWidget(Messages.getMessage(8502), new Runnable() {
+                GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(8502), new Runnable() {
                     @Override
                     public void run() {
                         getParent().removeChild(ItemInfoDialog.this);
                         // The dialog is removed before the warp request. The request carries the
                         // menu's max stack and the color of the renderer's current slot.
-                        Globals.baseDS.warpToMap(slot.item.destMapId, slot.item.destX, itemList.getMaxStack(), renderer.slotColors[renderer.slot.colorSlot]);
+                        Globals.platformInfo.warpToMap(slot.item.destMapId, slot.item.destX, itemList.getMaxStack(), renderer.slotColors[renderer.slot.colorSlot]);
                     }
                 }, ItemInfoDialog.this));
             }

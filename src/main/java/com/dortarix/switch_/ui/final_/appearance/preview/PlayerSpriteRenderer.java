@@ -436,10 +436,10 @@ public class PlayerSpriteRenderer
       // Compatible back and bike items move in front of hat and eyes only on the cycles listed in
       // basicSlots; otherwise they are drawn earlier, under the top.
       boolean backFront = backCode != Form.UNSET
-            && ClothingSlot.BACK.isCompatible(backCode)
+            && ClothingSlot.BACK.drawsInFront(backCode)
             && basicSlots.contains(cycle);
       boolean bikeFront = bikeCode != Form.UNSET
-            && ClothingSlot.BIKE.isCompatible(bikeCode)
+            && ClothingSlot.BIKE.drawsInFront(bikeCode)
             && basicSlots.contains(cycle);
 
       for (int i = 0; i < 2; i++)

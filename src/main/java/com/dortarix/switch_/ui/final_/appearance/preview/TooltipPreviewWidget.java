@@ -30,7 +30,7 @@ public final class TooltipPreviewWidget extends ClothesPreviewWidget {
     }
 
     public TooltipPreviewWidget(Item item, byte color, boolean normalTheme, boolean showTitle) {
-        super(item.details.species, item.details.index);
+        super(item.form.species, item.form.index);
         setTheme("tooltip-preview-widget");
 
         RowDialogLayout rowLayout = new RowDialogLayout();
@@ -39,7 +39,7 @@ public final class TooltipPreviewWidget extends ClothesPreviewWidget {
 
         // Items with bit 16 show a color message in parentheses, looked up at color + 32000, so
         // color 3 reads key 32003.
-        titleLabel2 = new Label(Messages.getMessage(item.nameKey) + (item.details.hasBit16() ? " (" + Messages.getMessage(color + 32000) + ")" : ""));
+        titleLabel2 = new Label(Messages.getMessage(item.nameKey) + (item.form.hasBit16() ? " (" + Messages.getMessage(color + 32000) + ")" : ""));
         // Only the name is cleared on touch input. The detail text below is still appended, so the
         // title then begins with " - ".
         if (Globals.isTouchInput())
@@ -57,8 +57,8 @@ public final class TooltipPreviewWidget extends ClothesPreviewWidget {
 
         renderer.setColor(color);
 
-        statWidgets = WidgetHelper.createTooltipButtons(item.details);
-        valueLabels = WidgetHelper.createLabels(item.details);
+        statWidgets = WidgetHelper.createTooltipButtons(item.form);
+        valueLabels = WidgetHelper.createLabels(item.form);
         // Assumes createLabels returns at least as many labels as createTooltipButtons returns
         // buttons.
         for (int i = 0; i < statWidgets.length; i++) {

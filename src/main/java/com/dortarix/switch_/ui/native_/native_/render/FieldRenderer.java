@@ -95,6 +95,12 @@ public abstract class FieldRenderer {
 
     public void onActivate() {}
 
+    public void onMapLoaded() {}
+
+    public void refresh() {}
+
+    public void applyScriptValues(short[] values) {}
+
     public void onFrame() {}
 
     public final boolean isPaused() {

@@ -44,7 +44,7 @@ import com.dortarix.switch_.u.overlay.ScrollingLayerOverlay;
 import com.dortarix.switch_.u.overlay.ScrollingTileOverlay;
 import com.dortarix.switch_.u.overlay.SpriteFadeOverlay;
 import com.dortarix.switch_.fade.FadeController;
-import com.dortarix.client.ui.effect.Prefs;
+import com.dortarix.client.ui.settings.Prefs;
 
 import java.util.List;
 
@@ -423,14 +423,14 @@ public final class MapRenderer extends FieldRenderer {
                     if (player.isBlocked() && !player.isSelected()) {
                         switch (player.info.kind) {
                             case 0:
-                                Globals.music.play((byte)0, (short)305);
+                                Globals.soundManager.playBackgroundLoop((byte)0, (short)305);
                                 break;
                             case 1:
-                                Globals.music.play((byte)1, (short)365);
+                                Globals.soundManager.playBackgroundLoop((byte)1, (short)365);
                                 break;
                         }
                     } else
-                        Globals.music.play(game.getKind(), game.mapId);
+                        Globals.soundManager.playBackgroundLoop(game.getKind(), game.mapId);
                     this.lastMapView = game;
                 }
 
@@ -473,7 +473,7 @@ public final class MapRenderer extends FieldRenderer {
                     int screenWidth = Gdx.graphics.getWidth();
                     int screenHeight = Gdx.graphics.getHeight();
                     // This zoom comes from Globals.sound's renderer rather than this.zoom.
-                    float zoom = Globals.sound.getRenderer().getZoom();
+                    float zoom = Globals.sound.getCurrentScreen().getZoom();
 
                     for (xStart = 0; xStart <= ((screenWidth / zoom) / (game.cols * 16)) + (game.cols * 2); xStart++) {
                         for (yStart = 0; yStart <= ((screenHeight / zoom) / (game.rows * 16)) + (game.rows * 2); yStart++) {
@@ -558,11 +558,11 @@ public final class MapRenderer extends FieldRenderer {
                                 int y = (int)(height / 2) - (value / 2) - 8;
                                 // The panel is centered 8 units above the screen middle. Four edge
                                 // strips cover the rest, each overlapping it by 2 units.
-                                this.batch.draw(Skin.getPanel().corners[0], x, y, value, value);
-                                this.batch.draw(Skin.getPanel().edge, 0, 0, (int)width, y + 2);
-                                this.batch.draw(Skin.getPanel().edge, 0, y + value - 2, (int)width, (int)height + 4);
-                                this.batch.draw(Skin.getPanel().edge, 0, 0, x + 2, (int)height);
-                                this.batch.draw(Skin.getPanel().edge, x + value - 2, 0, (int)width + 4, (int)height);
+                                this.batch.draw(Skin.getInstance().corners[0], x, y, value, value);
+                                this.batch.draw(Skin.getInstance().edge, 0, 0, (int)width, y + 2);
+                                this.batch.draw(Skin.getInstance().edge, 0, y + value - 2, (int)width, (int)height + 4);
+                                this.batch.draw(Skin.getInstance().edge, 0, 0, x + 2, (int)height);
+                                this.batch.draw(Skin.getInstance().edge, x + value - 2, 0, (int)width + 4, (int)height);
                             }
                         }
                     }

@@ -1,7 +1,7 @@
 package com.dortarix.client.assets.format.files.block.elements;
 
 import com.badlogic.gdx.graphics.Color;
-import com.dortarix.client.color.Color4;
+import com.dortarix.game.color.Color2;
 import com.dortarix.ax.super_.F.default_.model.RenderUtil;
 import com.dortarix.app.data.format.files.records.Record;
 
@@ -96,24 +96,24 @@ public class MaterialData extends Record
 		if ((this.flagBits & MaterialFlag.NNS_G3D_MATFLAG_DIFFUSE.mask) == 64) {
 			// Low 15 bits of texParam. Ambient takes bits 16-30 of the same word, and
 			// specular/emission split texParamA the same way.
-			final Color4 rgb = RenderUtil.unpackRgb((int) this.texParam & 0x7FFF);
+			final Color2 rgb = RenderUtil.unpackRgb((int) this.texParam & 0x7FFF);
 			this.diffuseColor = new Color(rgb.rotateLeft8());
 			this.hasDiffuse = true;
 		}
 		if ((this.flagBits & MaterialFlag.NNS_G3D_MATFLAG_AMBIENT.mask) == 128) {
 			// The cast binds before the shift, so the long is cut to int first. The mask drops any
 			// sign bits.
-			final Color4 rgb = RenderUtil.unpackRgb((int) this.texParam >> 16 & 0x7FFF);
+			final Color2 rgb = RenderUtil.unpackRgb((int) this.texParam >> 16 & 0x7FFF);
 			this.ambientColor = new Color(rgb.rotateLeft8());
 			this.hasAmbient = true;
 		}
 		if ((this.flagBits & MaterialFlag.NNS_G3D_MATFLAG_SPECULAR.mask) == 512) {
-			final Color4 rgb = RenderUtil.unpackRgb((int) this.texParamA & 0x7FFF);
+			final Color2 rgb = RenderUtil.unpackRgb((int) this.texParamA & 0x7FFF);
 			this.specularColor = new Color(rgb.rotateLeft8());
 			this.hasSpecular = true;
 		}
 		if ((this.flagBits & MaterialFlag.NNS_G3D_MATFLAG_EMISSION.mask) == 1024) {
-			final Color4 rgb = RenderUtil.unpackRgb((int) this.texParamA >> 16 & 0x7FFF);
+			final Color2 rgb = RenderUtil.unpackRgb((int) this.texParamA >> 16 & 0x7FFF);
 			this.emissionColor = new Color(rgb.rotateLeft8());
 			this.hasEmission = true;
 		}

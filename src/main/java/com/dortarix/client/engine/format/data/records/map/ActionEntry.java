@@ -69,7 +69,7 @@ public final class ActionEntry {
     param3 = buffer.getShort();
     param4 = buffer.getShort();
                 // Only the low 8 bits of this short reach the conversion.
-                actionType = LayoutConstants.toActionType((byte)buffer.getShort());
+                actionType = LayoutConstants.flip((byte)buffer.getShort());
     // targetA and targetB keep their -1 defaults unless param0 equals 0xB9 (185). In that case
     // altA and altB stay 0.
     if (param0 == 0xB9) {

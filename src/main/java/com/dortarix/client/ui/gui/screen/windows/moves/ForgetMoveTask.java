@@ -26,7 +26,7 @@ final class ForgetMoveTask implements Runnable {
   @Override
   public void run() {
     panel.battle.showMessage(
-      Messages.formatText(
+      Messages.format(
         MessageMode.MESSAGES,
         157,
         38,

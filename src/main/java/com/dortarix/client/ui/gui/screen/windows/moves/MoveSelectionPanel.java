@@ -2,12 +2,12 @@ package com.dortarix.client.ui.gui.screen.windows.moves;
 
 import com.dortarix.switch_.battle.action.FaintAction;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.ui.gui.battle.BattleController;
-import com.dortarix.client.ui.gui.screen.GameScreen;
+import com.dortarix.switch_.u.final_.battle.BattlePanel2;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.ui.panels.InfoLayoutFactory;
 import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedButton;
-import com.dortarix.client.ui.gui.screen.windows.widgets.MoveButton;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
 import com.dortarix.switch_.ui.text.TextFormatter;
 import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.ax.battle.MessageMode;
@@ -27,7 +27,7 @@ import de.matthiasmann.twl.Label;
 public final class MoveSelectionPanel extends DialogLayout {
 
   /** Controller. */
-  final BattleController battle;
+  final BattlePanel2 battle;
 
   /** Battle's current state. */
   final FaintAction          battleState;
@@ -43,7 +43,7 @@ public final class MoveSelectionPanel extends DialogLayout {
    * @param controller controller
    * @param battleState Battle's current state
    */
-  public MoveSelectionPanel(final BattleController controller, final FaintAction battleState) {
+  public MoveSelectionPanel(final BattlePanel2 controller, final FaintAction battleState) {
     this.battle = controller;
     this.battleState = battleState;
 
@@ -109,10 +109,10 @@ public final class MoveSelectionPanel extends DialogLayout {
             moveType = battleState.pokemon.info.getVariableMoveType();
           }
           moveButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
-          moveButtons[i].typeIcon.setPosition(153, 10);
+          moveButtons[i].typeIcon.setOffset(153, 10);
           // On touch input the icon is scaled 2x; layout() later recenters it horizontally.
           if (Globals.isTouchInput()) {
-            moveButtons[i].typeIcon.setPosition(100, 15);
+            moveButtons[i].typeIcon.setOffset(100, 15);
             moveButtons[i].typeIcon.scale = 2F;
           }
           moveButtons[i].setText(Messages.get(move.nameKey));
@@ -132,7 +132,7 @@ public final class MoveSelectionPanel extends DialogLayout {
             final byte oldSlot = (byte) -1;
 
             String text =
-              Messages.formatText(MessageMode.MESSAGES, 157, 35, battleState.pokemon.getDisplayName(),
+              Messages.format(MessageMode.MESSAGES, 157, 35, battleState.pokemon.getDisplayName(),
                 battleState.getMessage());
             ConfirmWidget confirm =
               new ConfirmWidget(text, new ForgetMoveTask(MoveSelectionPanel.this, oldSlot),
@@ -166,7 +166,7 @@ public final class MoveSelectionPanel extends DialogLayout {
         // Button widths are known only after super.layout(); e.g. width 200 and icon 32 give x =
         // 84.
         moveButtons[i].typeIcon.setPosition(
-          moveButtons[i].getWidth() / 2 - moveButtons[i].typeIcon.getIconWidth() / 2, 15);
+          moveButtons[i].getWidth() / 2 - moveButtons[i].typeIcon.getScaledWidth() / 2, 15);
       }
     }
   }

@@ -30,9 +30,9 @@ final class ReplaceMoveTask implements Runnable {
     // The first message names the replaced move, using the name captured when the dialog was
     // built.
     panel.battle.showMessage(
-      Messages.formatText(MessageMode.MESSAGES, 157, 40, panel.battleState.pokemon.getDisplayName(), moveName));
+      Messages.format(MessageMode.MESSAGES, 157, 40, panel.battleState.pokemon.getDisplayName(), moveName));
     panel.battle.showMessage(
-      Messages.formatText(
+      Messages.format(
       MessageMode.MESSAGES,
         157,
       41,

@@ -17,7 +17,7 @@ public class EmptyMoveAnim extends BattleAnimation {
         mainTimeline = Timeline.createSequence().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        TweenManager2.addTimeline(mainTimeline);
+        battleScene.addTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -55,7 +55,7 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
                short kind = (short)move.kind;
                (button = new Button(move.name + " " + move.getDescription())).addCallback(new Runnable() {
                   public final void run() {
-                     Globals.platformInfo.setSelection(true, kind);
+                     Globals.platformInfo.sendBooleanShort(true, kind);
                      OptionListFrame.hideMenu();
                   }
                });
@@ -87,7 +87,7 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
          SectionEntry section = SectionRegistry.getInstance().getEntry((byte)1, entry.itemIndex);
          (button = new Button((section != null?Messages.getText(190120 + section.getFlags()):"???") + " " + entry.getName())).addCallback(new Runnable() {
             public final void run() {
-               Globals.platformInfo.setSelection(false, itemIndex);
+               Globals.platformInfo.sendBooleanShort(false, itemIndex);
                OptionListFrame.hideMenu();
             }
          });

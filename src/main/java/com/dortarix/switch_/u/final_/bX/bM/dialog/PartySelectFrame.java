@@ -58,8 +58,8 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
 
       // Slots are 128 units wide times an integer scale. At width 1280 the default gives
       // 1280*0.75/4 = 240, so scale 1. Touch input gives 1280/4 = 320, so scale 2.
-      int defaultWidth = (int)((double) Globals.sound.getScreenWidth() * 0.75 / 4.0);
-      this.scale = (Globals.isTouchInput()?Globals.sound.getScreenWidth() / 4:defaultWidth) / 128;
+      int defaultWidth = (int)((double) Globals.sound.getWidth() * 0.75 / 4.0);
+      this.scale = (Globals.isTouchInput()?Globals.sound.getWidth() / 4:defaultWidth) / 128;
       String playerName = "";
       byte gender = 0;
       // Without playerInfo the name stays empty and gender stays 0.
@@ -182,7 +182,7 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
          this.close();
       } else {
          String playerName = Globals.world != null && Globals.world.playerInfo != null?Globals.world.playerInfo.playerName:"";
-         String message = Messages.formatText((byte)2, MessageMode.MESSAGES, this.slotData.index + 191, this.slotData.getFrameIndex(this.messageIndex), playerName);
+         String message = Messages.getFormattedText((byte)2, MessageMode.MESSAGES, this.slotData.index + 191, this.slotData.getFrameIndex(this.messageIndex), playerName);
          // Chooses the slot that paint places the active message component over.
          this.highlightSlot = this.slotData.getFrameValue(this.messageIndex);
          Globals.textures.showMessage(message.trim(), GameSession.CLIENT_ONLY, -2, new Handler() {

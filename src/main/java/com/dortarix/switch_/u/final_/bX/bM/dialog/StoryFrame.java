@@ -35,7 +35,7 @@ public final class StoryFrame extends ResizableFrame implements FocusMarker {
       this.setResizableAxis(ResizableAxis.NONE);
       this.mode = mode;
       // Scale is 60% of screen width over 256, so width 1280 gives 768/256 = 3.
-      this.scale = (int)((double) Globals.sound.getScreenWidth() * 0.6) / 256;
+      this.scale = (int)((double) Globals.sound.getWidth() * 0.6) / 256;
       this.variant = variant;
       SpriteLabel spriteLabel;
       SpriteDrawer<SpriteLabel> sprite;
@@ -66,7 +66,7 @@ public final class StoryFrame extends ResizableFrame implements FocusMarker {
             playerName = Globals.world.playerInfo.playerName;
          }
 
-         this.labels[0] = new Label(Messages.formatDescription((byte)2, MessageMode.STORYLINE, 1, 0, new Description((byte)0, (byte)5, playerName)));
+         this.labels[0] = new Label(Messages.getFormattedText((byte)2, MessageMode.STORYLINE, 1, 0, new Description((byte)0, (byte)5, playerName).getDescription()));
          // The middle line's message is variant*5 + 1: 1 for variant 0, 6 for variant 1.
          this.labels[1] = new Label(Messages.getFormattedText((byte)2, MessageMode.STORYLINE, 1, variant * 5 + 1));
          this.labels[2] = new Label(Messages.getFormattedText((byte)2, MessageMode.STORYLINE, 1, 3));

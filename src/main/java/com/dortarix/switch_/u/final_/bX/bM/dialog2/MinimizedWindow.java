@@ -23,7 +23,7 @@ public final class MinimizedWindow extends FrameWindow {
         restoreButton = new SizedButton(Messages.get(76), 200, 30);
         restoreButton.overlay.setOffset(7, 7);
         restoreButton.overlay.setSize(16, 16);
-        restoreButton.overlay.alpha = 250;
+        restoreButton.overlay.frameDuration = 250;
         restoreButton.addCallback(new Runnable() {
             @Override
             public void run() {

@@ -75,7 +75,7 @@ public final class EvolutionButton extends SizedButton {
 				break;
 			case HAPPINESS_DAY:
 			case HAPPINESS_NIGHT:
-				this.iconWidget.setRegions(evolution.moveType == EvolutionType.HAPPINESS_DAY ? Skin.getCurrent().dayIcon : Skin.getCurrent().nightIcon);
+				this.iconWidget.setRegions(evolution.moveType == EvolutionType.HAPPINESS_DAY ? Skin.getInstance().dayIcon : Skin.getInstance().nightIcon);
 
 				this.setSprite((short) 5218);
 				this.iconWidget.setOffset(20, 10);
@@ -106,20 +106,20 @@ public final class EvolutionButton extends SizedButton {
 			case LEVEL_FEMALE:
 				this.setText(Messages.getMessage(59) + " " + evolution.parameter);
 				// Index 0 is the male icon, 1 the female.
-				this.iconWidget.setRegions(new TextureRegion[] { Skin.getCurrent().levelIcons[evolution.moveType == EvolutionType.LEVEL_MALE ? 0 : 1] });
+				this.iconWidget.setRegions(new TextureRegion[] { Skin.getInstance().levelIcons[evolution.moveType == EvolutionType.LEVEL_MALE ? 0 : 1] });
 				this.iconWidget.setOffset(28, 4);
 				this.setSprite((short) 5050);
 				break;
 			case ITEM_MALE:
 			case ITEM_FEMALE:
-				this.iconWidget.setRegions(new TextureRegion[] { Skin.getCurrent().levelIcons[evolution.moveType == EvolutionType.ITEM_MALE ? 0 : 1] });
+				this.iconWidget.setRegions(new TextureRegion[] { Skin.getInstance().levelIcons[evolution.moveType == EvolutionType.ITEM_MALE ? 0 : 1] });
 				this.iconWidget.setOffset(28, 26);
 				this.setSprite((short) evolution.parameter);
 				arg = Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem((short) evolution.parameter).nameKey);
 				break;
 			case LEVEL_ITEM_DAY:
 			case LEVEL_ITEM_NIGHT:
-				this.iconWidget.setRegions(evolution.moveType == EvolutionType.LEVEL_ITEM_DAY ? Skin.getCurrent().dayIcon : Skin.getCurrent().nightIcon);
+				this.iconWidget.setRegions(evolution.moveType == EvolutionType.LEVEL_ITEM_DAY ? Skin.getInstance().dayIcon : Skin.getInstance().nightIcon);
 				this.setSprite((short) evolution.parameter);
 				this.iconWidget.setOffset(20, 10);
 				this.overlay.setOffset(0, 6);
@@ -137,7 +137,7 @@ public final class EvolutionButton extends SizedButton {
 				break;
 			case LEVEL_WITH_MONSTER:
 				// Here the parameter is a species id, remapped before the sprite lookup.
-				short id2 = SpriteCache2.remapSpriteIndex((short) evolution.parameter, (byte) 0);
+				short id2 = SpriteCache2.getFormIndex((short) evolution.parameter, (byte) 0);
 				this.iconWidget.setFrames(SpriteCache2.getInstance().getLazySprites(id2, (byte) 0));
 				this.setSprite((short) 5050);
 				this.iconWidget.setOffset(16, 2);

@@ -6,11 +6,11 @@ import com.dortarix.client.config.ClientFlags;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.switch_.u.final_.battle.MainGui;
-import com.dortarix.client.ui.view.hud.TooltipManager;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;
-import com.dortarix.client.ui.view.hud.windows.BaseWindow;
-import com.dortarix.client.ui.view.hud.windows.widgets.DexLabel;
+import com.dortarix.switch_.u.final_.appearance.FadingFrame;
+import com.dortarix.switch_.final_.ui.widgets.WrappedLabel;
 import com.dortarix.switch_.final_.ui.widgets.SizedButton;
 import com.dortarix.switch_.final_.ui.widgets.SpriteLabel;
 import com.dortarix.ax.battle.EggGroup;
@@ -60,7 +60,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
+public final class MonsterdexFrame extends FadingFrame implements FocusMarker {
     /**
      * One cap per stat bar, the last one for the total. The length must match statBars.length, or
      * the reset loop in setSpecies indexes past the end.
@@ -131,7 +131,7 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
         this.entryScroll = new ScrollPane();
         this.entryScroll.setFixed(ScrollPane.Fixed.HORIZONTAL);
 
-        this.speciesLabel = new DexLabel();
+        this.speciesLabel = new WrappedLabel();
         this.picture = new SpriteLabel(Globals.isTouchInput() ? 200 : 155, Globals.isTouchInput() ? 200 : 155);
         this.picture.setTheme("monstergear-pic");
         this.showButton = new Button(Messages.get(1727));
@@ -504,13 +504,13 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
             }
 
             if (selected.getTooltipContent() != null) {
-                TooltipManager.getInstance()
+                GameScreen.getInstance()
                    .showTooltip(selected, selected.getTooltipContent(), Alignment.BOTTOM);
             } else {
-                TooltipManager.getInstance().hideTooltip();
+                GameScreen.getInstance().hideTooltip();
             }
         } else {
-            TooltipManager.getInstance().hideTooltip();
+            GameScreen.getInstance().hideTooltip();
         }
     }
 
@@ -560,10 +560,10 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
         // is shown.
         if (frames != null && frames.length > 2) {
             this.picture.sprite.setFrames(frames);
-            this.picture.sprite.setFrameOffsets(offsets);
-            this.picture.sprite.animated = true;
+            this.picture.sprite.setFrameDurations(offsets);
+            this.picture.sprite.hoverAnimated = true;
         } else {
-            this.picture.sprite.setFrame(firstFrame);
+            this.picture.sprite.setFrames(firstFrame);
         }
 
         if (Globals.isTouchInput()) {
@@ -600,11 +600,11 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
         // species text.
         if (this.ownership.isSet((byte) 1, species.id) && Globals.errorHandler.current != null) {
             this.speciesLabel
-               .setText(Messages.getFor(MessageMode.MESSAGES, 235 + (Globals.errorHandler.current.isAlternate() ? 1 : 0), species.id));
+               .setText(Messages.format(MessageMode.MESSAGES, 235 + (Globals.errorHandler.current.isAlternate() ? 1 : 0), species.id));
             this.speciesLabel.adjustSize();
-            this.frontPicture.setText(Messages.getFor(MessageMode.MESSAGES, 260, species.id));
+            this.frontPicture.setText(Messages.format(MessageMode.MESSAGES, 260, species.id));
             this.frontPicture.sprite.setImage(
-               Skin.getInstance().getIcon(species.primaryGrowth.iconId)
+               Skin.getInstance().getTypeImage(species.primaryGrowth.code)
             );
             // With a single growth type, the back icon is cleared and the front icon moves right
             // to 260. With two types, both icons are shown and the front icon returns to 205.
@@ -613,7 +613,7 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
                 this.frontPicture.sprite.setOffset(260, 5);
             } else {
                 this.backPicture.sprite.setImage(
-                  Skin.getInstance().getIcon(species.secondaryGrowth.iconId)
+                  Skin.getInstance().getTypeImage(species.secondaryGrowth.code)
                );
                 this.frontPicture.sprite.setOffset(205, 5);
             }
@@ -664,8 +664,8 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
             }
 
             this.abilitiesValue.setText(evYieldText.isEmpty() ? "None" : evYieldText);
-            this.weightValue.setText(Messages.getFor(MessageMode.MESSAGES, 245, species.id));
-            this.eggGroupsValue.setText(Messages.getFor(MessageMode.MESSAGES, 268, species.id));
+            this.weightValue.setText(Messages.format(MessageMode.MESSAGES, 245, species.id));
+            this.eggGroupsValue.setText(Messages.format(MessageMode.MESSAGES, 268, species.id));
             // typesValue lists the egg group names joined by ", ", while eggGroupsValue holds
             // message 268 for the species.
             EggGroup[] eggGroups = species.getEggGroups();
@@ -901,7 +901,7 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
     protected final void beforeRemoveFromGUI(GUI gui) {
         super.beforeRemoveFromGUI(gui);
         // Hides any tooltip left from the grid so it does not outlive the window.
-        TooltipManager.getInstance().hideTooltip();
+        GameScreen.getInstance().hideTooltip();
     }
 
     @Override
@@ -910,19 +910,19 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
         boolean consumed = true;
         if (evt.isMouseEvent()) {
             // Mouse events hide the tooltip but are still passed on.
-            TooltipManager.getInstance().hideTooltip();
+            GameScreen.getInstance().hideTooltip();
         }
 
         if (evt.isKeyEvent() && evt.isKeyPressedEvent()) {
-            // While TooltipManager blocks this window, key presses go straight to the base
+            // While GameScreen blocks input to this window, key presses go straight to the base
             // handling.
-            if (TooltipManager.isBlocked(this)) {
+            if (GameScreen.isInputBlocked(this)) {
                 return super.handleEvent(evt);
             }
 
             int keyId = evt.getKeyCode();
             if (this.tabs.isVisible()) {
-                TooltipManager.getInstance().hideTooltip();
+                GameScreen.getInstance().hideTooltip();
                 if (GameSettings.keysMatch(keyId, GameSettings.keyUp)) {
                     // Tab indexes follow addTab order: 1 is moves, 3 is info and 4 is evolution.
                     // Up and down scroll these tabs by 20 pixels, and tabs 0 and 2 ignore them.
@@ -984,7 +984,7 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
                 Button selected = this.selectedButton();
                 if (selected != null) {
                     selected.getModel().fireActionCallback();
-                    TooltipManager.getInstance().hideTooltip();
+                    GameScreen.getInstance().hideTooltip();
                 }
             } else if (GameSettings.keysMatch(keyId, GameSettings.keyB)) {
                 // B on the list closes the panel through MainGui.instance, not through the mainGui
@@ -1084,7 +1084,7 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
             // Search never changes the counters. While any text is entered, species lacking flag 0
             // stay hidden even when the name matches.
             if (this.searchField.getTextLength() > 0) {
-                if (!BufferUtils2.matches(column.getName(), search)) {
+                if (!BufferUtils2.containsText(column.getName(), search)) {
                     continue;
                 }
 
@@ -1149,6 +1149,6 @@ public final class MonsterdexFrame extends BaseWindow implements FocusMarker {
         // Selection goes back to the first button after every rebuild, because the old index may
         // lie past the new list.
         this.selectedIndex = 0;
-        TooltipManager.getInstance().hideTooltip();
+        GameScreen.getInstance().hideTooltip();
     }
 }

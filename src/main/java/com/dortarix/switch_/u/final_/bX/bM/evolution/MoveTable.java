@@ -208,7 +208,7 @@ public final class MoveTable extends Table {
 						return entry.moveCell;
 					} else {
 						SpriteLabel sprite = new SpriteLabel(64, 30);
-						sprite.sprite.setImage(Skin.getInstance().getSprite(entry.move.type.id));
+						sprite.sprite.setImage(Skin.getInstance().getTypeImage(entry.move.type.code));
 						sprite.sprite.setOffset(8, 8);
 						entry.moveCell = new BoxLayout(BoxLayout.Direction.HORIZONTAL);
 						entry.moveCell.add(sprite);

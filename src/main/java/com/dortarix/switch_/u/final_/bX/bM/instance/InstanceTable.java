@@ -256,7 +256,7 @@ public final class InstanceTable extends Table {
         if (seconds <= 0) {
           value = Messages.get(7910);
         } else {
-          value = BufferUtils2.formatDuration(seconds, 0, 1);
+          value = BufferUtils2.formatDuration(seconds);
         }
         break;
       case 4:

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.u.final_.bX.bM.instance;
 
 import com.dortarix.client.config.GameSettings;
-import com.dortarix.client.ui.gui.screen.GameScreen;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;

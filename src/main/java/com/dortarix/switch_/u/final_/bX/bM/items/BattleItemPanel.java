@@ -8,16 +8,15 @@ import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.tiles.PixmapCache;
 import com.dortarix.client.config.GameSettings;
-import com.dortarix.client.model.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.BattlePanel2;
-import com.dortarix.client.ui.game.battle.Overlay;
 import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.final_.ui.widgets.SpriteLabel;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
-import com.dortarix.client.ui.game.view.GameScreen;
+import com.dortarix.switch_.u.final_.view.GameScreen;
 
 import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.Button;
@@ -89,7 +88,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
             // Item descriptions mark line breaks as "|br|".
             descriptionLabel.setText(item.data.getDescription(item.item.level).replace("|br|", "\n"));
             selectedIndex = index;
-            itemIcon.sprite.setImage(PixmapCache.getInstance().resolve(item.data, false));
+            itemIcon.sprite.setAtlasFrames(PixmapCache.getInstance().resolve(item.data, false));
             // The icon is drawn at 48x48 inside the 64x64 label, which has a 6 px inset.
             itemIcon.sprite.setSize(48, 48);
         }
@@ -188,7 +187,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
         itemLayout = new DialogLayout();
         descriptionLabel = new Label("");
         itemIcon = new SpriteLabel(64, 64);
-        itemIcon.sprite.setInset(6, 6);
+        itemIcon.sprite.setOffset(6, 6);
         itemIcon.setTheme("battle-item-pic");
         // useButton exists only with touch input and stays null otherwise, so showCategory checks
         // it before use.
@@ -258,7 +257,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
         // here, or the cast throws.
         if (item == 1 || item == 5001){
             if (!WidgetHelper.hasChildOfType((BattlePanel2) gameScreen, ConfirmWidget.class)){
-                Overlay.getInstance().showPopup(new ConfirmWidget("Are you sure you want to use " + Messages.get(ItemRegistry.getInstance().getOrCreateItem(item).nameKey) + "?", new Runnable() {
+                com.dortarix.switch_.u.final_.battle.GameScreen.getInstance().showPopup(new ConfirmWidget("Are you sure you want to use " + Messages.get(ItemRegistry.getInstance().getOrCreateItem(item).nameKey) + "?", new Runnable() {
                     @Override
                     public void run() {
                         ((BattlePanel2)gameScreen).sendItemUse(item, slot, slotPartyMon);
@@ -331,8 +330,8 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
             // add items
             final List<ItemSlot> items = new ArrayList<ItemSlot>();
             // Without an inventory the list stays empty and only the category header changes.
-            if (Globals.platformInfo != null && Globals.platformInfo.getStorage(StorageLocation.INVENTORY) != null) {
-                for (ItemSlot item : Globals.platformInfo.getStorage(StorageLocation.INVENTORY).getItems()) {
+            if (Globals.platformInfo != null && Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY) != null) {
+                for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItems()) {
                     // Keeps only items of this category that are usable in battle.
                     if (item.data.category == category && item.data.getUsability(true) != ItemTarget.NOT_USABLE)
                         items.add(item);

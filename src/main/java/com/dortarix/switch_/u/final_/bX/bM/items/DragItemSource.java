@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.bX.bM.items;
 
-import com.dortarix.client.model.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 
 /**
  * Common interface for draggable item buttons to share visual feedback.

@@ -2,7 +2,7 @@ package com.dortarix.switch_.u.final_.bX.bM.items;
 
 import com.dortarix.ax.super_.tiles.PixmapCache;
 import com.dortarix.switch_.final_.ui.widgets.SizedButton;
-import com.dortarix.client.model.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.InventoryScreen;
 
@@ -53,13 +53,13 @@ public class DraggableItemButton extends SizedButton implements DragItemSource
 		this.setTintAnimator(new TintAnimator(this));
 
 		PixmapCache cache = PixmapCache.getInstance();
-		(overlay).setImage(cache.resolve(itemSlot.data, false));
+		(overlay).setAtlasFrames(cache.resolve(itemSlot.data, false));
 		(overlay).setOffset(0, 3);
 		if (Globals.isTouchInput())
 		{
-			(overlay).setIconSize(48, 48);
+			(overlay).setSize(48, 48);
 		} else {
-			(overlay).setIconSize(24, 24);
+			(overlay).setSize(24, 24);
 		}
 		this.textAlignment = Alignment.TOP;
 		if(Globals.isTouchInput())
@@ -186,7 +186,7 @@ public class DraggableItemButton extends SizedButton implements DragItemSource
 	{
 		if (!Globals.isTouchInput())
 		{
-			(overlay).drawAt(mouseX, mouseY);
+			(overlay).drawCentered(mouseX, mouseY);
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.dortarix.switch_.u.final_.bX.bM.items;
 
 import com.dortarix.ax.super_.tiles.PixmapCache;
-import com.dortarix.client.view.gui.ui.components.widgets.MoveButton;
-import com.dortarix.client.model.inventory.ItemSlot;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.InventoryScreen;
 
@@ -51,16 +51,16 @@ public final class DraggableTmButton extends MoveButton implements DragItemSourc
         this.setText("x" + itemSlot.item.quantity);
 
         PixmapCache cache = PixmapCache.getInstance();
-        (overlay).setImage(cache.resolve(itemSlot.data, false));
+        (overlay).setAtlasFrames(cache.resolve(itemSlot.data, false));
 
         // Only the icon size differs by input type; the offset is the same in both branches.
         if (Globals.isTouchInput())
         {
-            (overlay).setIconSize(48, 48);
+            (overlay).setSize(48, 48);
             (overlay).setOffset(7, 10);
         } else
         {
-            (overlay).setIconSize(24, 24);
+            (overlay).setSize(24, 24);
             (overlay).setOffset(7, 10);
         }
 
@@ -171,7 +171,7 @@ public final class DraggableTmButton extends MoveButton implements DragItemSourc
     {
         if (!Globals.isTouchInput())
         {
-            (overlay).drawAt(mouseX, mouseY);
+            (overlay).drawCentered(mouseX, mouseY);
         }
     }
 

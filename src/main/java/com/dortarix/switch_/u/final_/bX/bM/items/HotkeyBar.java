@@ -23,7 +23,7 @@ public final class HotkeyBar extends ResizableFrame
     /**
      * The array of all added slots
      */
-    private final HotkeySlot[] slots;
+    private final ItemSlot[] slots;
 
     /**
      * The widget searched for slots under the mouse while dragging
@@ -34,8 +34,8 @@ public final class HotkeyBar extends ResizableFrame
      * hoverSlot is the highlighted drop target. dragSlot is non-null only while a slot is being
      * dragged.
      */
-    private HotkeySlot hoverSlot;
-    private HotkeySlot dragSlot;
+    private ItemSlot hoverSlot;
+    private ItemSlot dragSlot;
 
     /**
      * When true, mouse events on a slot are also passed to the bar, and the bar's result is
@@ -62,11 +62,11 @@ public final class HotkeyBar extends ResizableFrame
         this.boardView = boardView;
 
         // Nine slots, matching the nine config pairs and the nine hotbar keys.
-        slots = new HotkeySlot[9];
-        final DragSupport.Listener listener = new DragSupport.Listener()
+        slots = new ItemSlot[9];
+        final ItemSlotWidget.ItemSlotListener listener = new ItemSlotWidget.ItemSlotListener()
         {
             @Override
-            public void onDrop(HotkeySlot source, Event evt)
+            public void onDrop(ItemSlot source, Event evt)
             {
                 // The slot passed in becomes the dragged slot.
                 dragSlot = source;
@@ -86,15 +86,15 @@ public final class HotkeyBar extends ResizableFrame
                 // the previous update, while the swap below uses the refreshed one.
                 if (dragSlot != null) {
                     if (hoverSlot == null)
-                        dragSlot.setSkill((short) 0, 0);
+                        dragSlot.onSlotUpdate((short) 0, 0);
                     // swap slots
                     updateHover(evt);
                     // The id and level swap together. Dropping on the same slot changes nothing.
                     if (hoverSlot != null && hoverSlot != dragSlot) {
-                        final short skill1 = hoverSlot.getSkillId();
-                        final int lvl1 = hoverSlot.getLevel();
-                        hoverSlot.setSkill(dragSlot.getSkillId(), dragSlot.getLevel());
-                        dragSlot.setSkill(skill1, lvl1);
+                        final short skill1 = hoverSlot.getItemId();
+                        final int lvl1 = hoverSlot.getMaxStack();
+                        hoverSlot.onSlotUpdate(dragSlot.getItemId(), dragSlot.getMaxStack());
+                        dragSlot.onSlotUpdate(skill1, lvl1);
                     }
                     // reset
                     setHoverSlot(null);
@@ -150,7 +150,7 @@ public final class HotkeyBar extends ResizableFrame
                 object = HotbarConfig.hotbarObjectId9;
                 break;
             }
-            slots[i] = new HotkeySlot(this, item, object, i, i >= lockFrom)
+            slots[i] = new ItemSlot(this, item, object, i, i >= lockFrom)
             {
                 @Override
                 public boolean handleEvent(Event evt)
@@ -213,14 +213,14 @@ public final class HotkeyBar extends ResizableFrame
     /**
      * At most one slot is highlighted. Passing the current slot does nothing.
      */
-    private void setHoverSlot(HotkeySlot slot)
+    private void setHoverSlot(ItemSlot slot)
     {
         if (slot != hoverSlot) {
             if (hoverSlot != null)
-                hoverSlot.setHighlight(false, false);
+                hoverSlot.setDropState(false, false);
             hoverSlot = slot;
             if (hoverSlot != null)
-                hoverSlot.setHighlight(true, true);
+                hoverSlot.setDropState(true, true);
         }
     }
 
@@ -232,12 +232,12 @@ public final class HotkeyBar extends ResizableFrame
     {
         if (dragSlot != null) {
             Widget w = boardView.getWidgetAt(evt.getMouseX(), evt.getMouseY());
-            if (w instanceof HotkeySlot) {
-                setHoverSlot((HotkeySlot) w);
+            if (w instanceof ItemSlot) {
+                setHoverSlot((ItemSlot) w);
             } else {
                 w = this.getWidgetAt(evt.getMouseX(), evt.getMouseY());
-                if (w instanceof HotkeySlot)
-                    setHoverSlot((HotkeySlot) w);
+                if (w instanceof ItemSlot)
+                    setHoverSlot((ItemSlot) w);
                 else
                     setHoverSlot(null);
             }
@@ -254,7 +254,7 @@ public final class HotkeyBar extends ResizableFrame
     {
         // Returns -1 when absent. An id of 0 matches the first empty slot.
         for (byte i = 0; i < slots.length; i++) {
-            if (slots[i].getSkillId() == item)
+            if (slots[i].getItemId() == item)
                 return i;
         }
         return -1;
@@ -275,13 +275,13 @@ public final class HotkeyBar extends ResizableFrame
         if (!HotbarConfig.parseAutoItemIds().contains(item)) {
             // exit if item is already in list
             for (byte i = 0; i < slots.length; i++) {
-                if (slots[i].getSkillId() == item)
+                if (slots[i].getItemId() == item)
                     return;
             }
             // find free slot for new item
             for (byte i = 0; i < slots.length && i < 6; i++) {
-                if (slots[i].getSkillId() <= 0) {
-                    slots[i].setSkill(item, 0);
+                if (slots[i].getItemId() <= 0) {
+                    slots[i].onSlotUpdate(item, 0);
                     return;
                 }
             }
@@ -300,7 +300,7 @@ public final class HotkeyBar extends ResizableFrame
     {
         // An index outside 0..8 is ignored.
         if (index >= 0 && index < slots.length)
-            slots[index].setSkill(item, level);
+            slots[index].onSlotUpdate(item, level);
     }
 
     public void setInteractive(boolean interactive)
@@ -331,8 +331,8 @@ public final class HotkeyBar extends ResizableFrame
             setResizableAxis(ResizableAxis.NONE);
         } else {
             if (GameSettings.hotkeyBarX >= 0 && GameSettings.hotkeyBarY >= 0) {
-                setPosition(Math.min(GameSettings.hotkeyBarX, Globals.sound.getScreenWidth() - getWidth()),
-                        Math.min(GameSettings.hotkeyBarY, Globals.sound.getScreenHeight() - getHeight()));
+                setPosition(Math.min(GameSettings.hotkeyBarX, Globals.sound.getWidth() - getWidth()),
+                        Math.min(GameSettings.hotkeyBarY, Globals.sound.getHeight() - getHeight()));
             }
         }
         // Position changes after this point are saved. Because the flag is set last, the first
@@ -385,8 +385,8 @@ public final class HotkeyBar extends ResizableFrame
     	if (skill != replacement) {
             boolean replaced = false;
     		for (byte i = 0; i < slots.length; i++) {
-                if (slots[i].getSkillId() == skill) {
-                    slots[i].setSkill(replacement, 0);
+                if (slots[i].getItemId() == skill) {
+                    slots[i].onSlotUpdate(replacement, 0);
                     replaced = true;
                 }
             }

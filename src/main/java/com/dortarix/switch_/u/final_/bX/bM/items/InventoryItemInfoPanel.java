@@ -112,9 +112,9 @@ public final class InventoryItemInfoPanel extends Widget {
             titleLabel.setText(slot.data.getDisplayName());
         }
 
-        itemIcon.sprite.setSprite(PixmapCache.getInstance().resolve(slot.data, false));
-        itemIcon.sprite.setImageSize(96, 96);
-        itemIcon.sprite.setAlignment(Alignment.CENTER);
+        itemIcon.sprite.setAtlasFrames(PixmapCache.getInstance().resolve(slot.data, false));
+        itemIcon.sprite.setSize(96, 96);
+        itemIcon.sprite.alignTo(Alignment.CENTER);
 
         // Use is offered only for items usable outside battle, with no profile set and the
         // platform not restricted. The slot buttons appear only under the same condition.
@@ -134,8 +134,8 @@ public final class InventoryItemInfoPanel extends Widget {
             });
 
             // -1 when there is no bag controller, which is the same result as "not assigned".
-            final byte dest = MainGui.instance.bagController != null ?
-                    MainGui.instance.bagController.findSlot(slot.item.storage) : (byte) -1;
+            final byte dest = MainGui.instance.hotkeyBar != null ?
+                    MainGui.instance.hotkeyBar.indexOfSkill(slot.item.storage) : (byte) -1;
             // slot already holding this item, if any
             if (dest >= 0) {
                 takeHeldButton.setVisible(true);
@@ -143,9 +143,9 @@ public final class InventoryItemInfoPanel extends Widget {
                 takeHeldButton.addCallback(new Runnable() {
                     @Override
                     public void run() {
-                        if (MainGui.getInstance().bagController != null) {
+                        if (MainGui.getInstance().hotkeyBar != null) {
                             // remove from slot
-                            MainGui.getInstance().bagController.clearSlot(slot.item.storage, (short) 0);
+                            MainGui.getInstance().hotkeyBar.replaceSkill(slot.item.storage, (short) 0);
                             GameScreen.getChatLog().addMessage(Messages.format(1416,
                                     slot.data.getDisplayName()), -1);
                         }
@@ -169,10 +169,10 @@ public final class InventoryItemInfoPanel extends Widget {
                             mItem.setCallback(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (MainGui.getInstance().bagController != null) {
+                                    if (MainGui.getInstance().hotkeyBar != null) {
                                         GameScreen.getChatLog().addMessage(Messages.format(1415,
                                                 slot.data.getDisplayName(), String.valueOf(slotNumber + 1)), -1);
-                                        MainGui.getInstance().bagController.moveToSlot(slotNumber, slot.item.storage, slot.item.slotIndex);
+                                        MainGui.getInstance().hotkeyBar.setSlotSkill(slotNumber, slot.item.storage, slot.item.slotIndex);
                                     }
                                     InventoryItemInfoPanel.this.showItem(slot);
                                 }
@@ -201,14 +201,14 @@ public final class InventoryItemInfoPanel extends Widget {
         // storedItem is read when the item is shown, not when clicked. A click uses the
         // inventory's first item as it was at display time.
         if (slot.data.hasEvolutions()) {
-            final ItemSlot storedItem = Globals.platformInfo.getStorage(StorageLocation.INVENTORY).getFirstItem();
+            final ItemSlot storedItem = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getFirstItem();
             transferButton.setVisible(true);
             transferButton.getModel().clearActionCallbacks();
             transferButton.addCallback(new Runnable() {
                 @Override
                 public void run() {
                     if (storedItem == null) {
-                        Globals.platformInfo.showMessage(Messages.getText(8580));
+                        Globals.platformInfo.showNotification(Messages.getText(8580));
                     } else {
                         ((InventoryScreen) InventoryItemInfoPanel.this.getParent()).
                                 useItem(storedItem.item.storage, storedItem.item.slotIndex,

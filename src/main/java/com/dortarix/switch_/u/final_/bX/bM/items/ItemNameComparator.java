@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.bX.bM.items;
 
-import com.dortarix.client.player.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.ax.super_.text.Messages;
 
 import java.util.Comparator;

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.bX.bM.items;
 
-import com.dortarix.client.player.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 
 /**
  * Action behind one popup entry. When clicked, it hands its slot to the owning menu's selectItem.

@@ -1,19 +1,19 @@
 package com.dortarix.switch_.u.final_.bX.bM.items;
 
-import com.dortarix.common.util.TextSearch;
+import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.model.inventory.InventoryEntry;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.client.model.pokemon.session.pending.PendingItems;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.appearance.MessageBox;
 import com.dortarix.switch_.ui.final_.appearance.preview.TooltipPreviewWidget;
 import com.dortarix.switch_.u.final_.battle.InventoryScreen;
-import com.dortarix.client.ui.gui.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.ui.text.TextFormatter;
 
@@ -46,7 +46,7 @@ public final class ItemSelectionPanel extends DialogLayout {
      * so the same key refers to the same row in each.
      */
     public Map<Integer, Button[]> rowButtons;
-    public Map<Integer, InventoryEntry[]> rowItems;
+    public Map<Integer, ItemSlot[]> rowItems;
     /**
      * Every item button, in display order. applyFilter walks this list.
      */
@@ -72,8 +72,8 @@ public final class ItemSelectionPanel extends DialogLayout {
         final byte difficulty = Globals.world.difficulty;
 
         //Fetch all inventory items that match this category
-        List<InventoryEntry> items = new ArrayList<InventoryEntry>();
-        for (InventoryEntry entry : Globals.platformInfo.getStorage(StorageLocation.INVENTORY).getEntries()) {
+        List<ItemSlot> items = new ArrayList<ItemSlot>();
+        for (ItemSlot entry : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getEntries()) {
             //Verify that the item should be available, and add it
             if (entry.data.category != category) {
                 continue;
@@ -128,7 +128,7 @@ public final class ItemSelectionPanel extends DialogLayout {
                         }
 
                         if (box != null) {
-                            InventoryEntry itemSlot = source.getItem();
+                            ItemSlot itemSlot = source.getItem();
                             if (itemSlot != null) {
                                 //Set the text entry field to contain the item code.
                                 box.inputField.setText(box.inputField.getText() + "{I:" + itemSlot.item.objectId + "}");
@@ -165,9 +165,9 @@ public final class ItemSelectionPanel extends DialogLayout {
         int rowItemCount = 0;
 
         final ArrayList<Button> chunkList = new ArrayList<Button>();
-        final ArrayList<InventoryEntry> itemSlots = new ArrayList<InventoryEntry>();
+        final ArrayList<ItemSlot> itemSlots = new ArrayList<ItemSlot>();
         rowButtons = new HashMap<Integer, Button[]>();
-        rowItems = new HashMap<Integer, InventoryEntry[]>();
+        rowItems = new HashMap<Integer, ItemSlot[]>();
 
         //Rows are stacked vertically, the buttons of a row are laid out horizontally
         Group verGroup = layoutItems.createSequentialGroup();
@@ -179,7 +179,7 @@ public final class ItemSelectionPanel extends DialogLayout {
 
         //Populate the items themselves
         int currentGroup = 0;
-        for (InventoryEntry entry : items) {
+        for (ItemSlot entry : items) {
             //Check how many of this item we have.  If it's >0, then show it!
             short quantity = entry.item.quantity;
 
@@ -197,7 +197,7 @@ public final class ItemSelectionPanel extends DialogLayout {
                 currentGroup = entry.data.getSortKey();
                 // The header text id is the sort key plus 10000, so sort key 4 reads message
                 // 10004. Keys without a message get no header.
-                if (Messages.exists(currentGroup + 10000)) {
+                if (Messages.has(currentGroup + 10000)) {
                     Label groupLabel = new Label(Messages.get(currentGroup + 10000));
                     verGroup.addGroup(layoutItems.createParallelGroup(groupLabel));
                     horGroup.addGroup(layoutItems.createSequentialGroup(groupLabel));
@@ -260,7 +260,7 @@ public final class ItemSelectionPanel extends DialogLayout {
                                 }
 
                                 if (box != null) {
-                                    InventoryEntry itemSlot = source.getItem();
+                                    ItemSlot itemSlot = source.getItem();
                                     if (itemSlot != null) {
                                         //Set the text entry field to contain the item code.
                                         box.inputField.setText(box.inputField.getText() + "{I:" + itemSlot.item.objectId + "}");
@@ -355,7 +355,7 @@ public final class ItemSelectionPanel extends DialogLayout {
     /**
      * Adds the currently collected button row to the layout groups and remembers it.
      */
-    private void flushRow(ArrayList<Button> chunkList, ArrayList<InventoryEntry> itemSlots, final DialogLayout layoutItems, Group verGroup, Group horGroup) {
+    private void flushRow(ArrayList<Button> chunkList, ArrayList<ItemSlot> itemSlots, final DialogLayout layoutItems, Group verGroup, Group horGroup) {
         // Because of this empty check, callers can flush at every group change without producing
         // empty rows.
         if (chunkList.isEmpty()) {
@@ -366,7 +366,7 @@ public final class ItemSelectionPanel extends DialogLayout {
         // Using the current size as the key numbers rows consecutively from 0.
         rowButtons.put(rowButtons.size(), buttons);
 
-        InventoryEntry[] items = itemSlots.toArray(new InventoryEntry[itemSlots.size()]);
+        ItemSlot[] items = itemSlots.toArray(new ItemSlot[itemSlots.size()]);
         rowItems.put(rowItems.size(), items);
 
         verGroup.addGroup(layoutItems.createParallelGroup(buttons));
@@ -430,7 +430,7 @@ public final class ItemSelectionPanel extends DialogLayout {
         for (DragItemSource w1 : slots) {
             // Empty search text matches every item. Non-matching buttons get
             // setDropHighlight(true), and the first matching button is returned for focus.
-            if (text.isEmpty() || TextSearch.matches(w1.getItem().data.getDisplayName(), text)) {
+            if (text.isEmpty() || BufferUtils2.containsText(w1.getItem().data.getDisplayName(), text)) {
                 w1.setDropHighlight(false);
                 if (firstVisible == null) {
                     firstVisible = (Widget) w1;

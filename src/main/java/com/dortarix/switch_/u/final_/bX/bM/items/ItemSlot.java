@@ -9,7 +9,6 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.config.HotbarConfig;
 import com.dortarix.client.input.KeyNames;
-import com.dortarix.client.model.inventory.InventoryEntry;
 import com.dortarix.switch_.u.final_.battle.BattlePanel2;
 import com.dortarix.switch_.u.final_.battle.InventoryScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
@@ -78,7 +77,7 @@ public class ItemSlot extends ItemSlotWidget {
     private void updateItemIndex() {
         // Item id 0 is an empty slot, with nothing to look up.
         if (getItemId() != 0) {
-            short newIndex = Globals.platformInfo.getStorage(StorageLocation.INVENTORY).indexOf(getItemId());
+            short newIndex = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).indexOf(getItemId());
             if (newIndex != itemIndex) {
                 Item itemData = ItemRegistry.getInstance().getOrCreateItem(getItemId());
                 // Key items never get an index sub-text. Because itemIndex is left unchanged for
@@ -109,7 +108,7 @@ public class ItemSlot extends ItemSlotWidget {
         if (item != null && item.appearance != null) {
             // Items with appearance data are sent with maxStack, the count stored by onSlotUpdate.
             // This happens both in and out of battle, before the busy check.
-            Globals.platformInfo.sendUseItem(itemId, maxStack, 0, (byte) -1);
+            Globals.platformInfo.warpToMap(itemId, maxStack, 0, (byte) -1);
             return true;
         }
 
@@ -129,10 +128,10 @@ public class ItemSlot extends ItemSlotWidget {
                 case MONSTER:
                 case TEACH_SKILL:
                 case SKILL:
-                    InventoryEntry itemReference = null;
+                    com.dortarix.switch_.inventory.ItemSlot itemReference = null;
                     // The loop does not stop at the first match, so the last inventory entry with
                     // this id is the one used.
-                    for (InventoryEntry entry : Globals.platformInfo.getStorage(StorageLocation.INVENTORY).getEntries()) {
+                    for (com.dortarix.switch_.inventory.ItemSlot entry : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getEntries()) {
                         if (itemId == entry.item.itemId) {
                             itemReference = entry;
                         }
@@ -153,13 +152,13 @@ public class ItemSlot extends ItemSlotWidget {
                     gui.logPanel.setSize(350, 200);
                     // This centres the panel. For example, on a 1280x720 screen it lands at
                     // (640-175, 360-100) = (465, 260).
-                    gui.logPanel.setPosition(Globals.sound.getScreenWidth() / 2 - gui.logPanel.getWidth() / 2, Globals.sound.getScreenHeight() / 2 - gui.logPanel.getHeight() / 2);
+                    gui.logPanel.setPosition(Globals.sound.getWidth() / 2 - gui.logPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - gui.logPanel.getHeight() / 2);
                     gui.add(gui.logPanel);
                     gui.logPanel.onItemAction(itemReference);
                     return true;
                 case DEFAULT:
                     // Items with DEFAULT usability are sent at once with a count of 0.
-                    Globals.platformInfo.sendUseItem(itemId, 0, 0, (byte) -1);
+                    Globals.platformInfo.warpToMap(itemId, 0, 0, (byte) -1);
                     return true;
                 default:
                     return false;
@@ -330,24 +329,24 @@ public class ItemSlot extends ItemSlotWidget {
             // Dragging and right-click clearing work only when settings are not interactive.
             if (!settings.interactive) {
                 // suppressOverlay marks a drag in progress. It is set on drag start and cleared on
-                // drag end, and every event in between goes to listener.onDrag.
+                // drag end, and every event in between goes to listener.onDragEnter.
                 if (suppressOverlay) {
                     if (event.isMouseDragEnd()) {
                         if (listener != null && suppressOverlay) {
-                            listener.onDragEnd(event);
+                            listener.onDragExit(event);
                         }
                         suppressOverlay = false;
                         getAnimationState().setAnimationState(dragActiveKey, false);
                     } else {
                         if (listener != null) {
-                            listener.onDrag(event);
+                            listener.onDragEnter(event);
                         }
                     }
                 } else if (event.isMouseDragEvent()) {
                     suppressOverlay = true;
                     getAnimationState().setAnimationState(dragActiveKey, true);
                     if (listener != null) {
-                        listener.onDragStart(this, event);
+                        listener.onDrop(this, event);
                     }
                 }
 
@@ -379,7 +378,7 @@ public class ItemSlot extends ItemSlotWidget {
     protected void paintDragOverlay(GUI gui, int x, int y, int extra) {
         // The drag overlay is painted only while slots are being arranged.
         if (!settings.interactive) {
-            overlay.paintAt(x, y);
+            overlay.drawCentered(x, y);
         }
     }
 
@@ -395,7 +394,7 @@ public class ItemSlot extends ItemSlotWidget {
     }
 
     @Override
-    public final void selectItem(InventoryEntry selectedItem) {
+    public final void selectItem(com.dortarix.switch_.inventory.ItemSlot selectedItem) {
         if (selectedItem == null) {
             onSlotUpdate((short) 0, 0);
         } else {

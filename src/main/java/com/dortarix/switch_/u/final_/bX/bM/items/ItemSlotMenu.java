@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.bX.bM.items;
 
-import com.dortarix.client.player.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.ui.final_.appearance.preview.PlayerSpriteRenderer;
@@ -71,7 +71,7 @@ public final class ItemSlotMenu extends ItemSlotWidget{
         byte mapId = Globals.world.mapId;
         Map<Integer, List<ItemSlot>> groups = new HashMap<Integer, List<ItemSlot>>();
         
-        for(ItemSlot si : Globals.platformInfo.getStorage(StorageLocation.INVENTORY).getSlots()){
+        for(ItemSlot si : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getSlots()){
             if(si.data.category != ItemCategory.COSMETICS)continue;
             if(si.item.levelCap != mapId && si.item.levelCap != -1)continue;
             if(!si.data.details.isUsable())continue;
@@ -115,7 +115,7 @@ public final class ItemSlotMenu extends ItemSlotWidget{
         // Items without usable details are refused with a message, and the slot keeps its current
         // item.
         if(data.details == null || !data.details.isUsable()){
-            Globals.platformInfo.showMessage(Messages.get(8503));
+            Globals.platformInfo.showNotification(Messages.get(8503));
             return;
         }
         if(tooltipWidget != null){tooltipWidget.setVisible(false);setVisible(false);}

@@ -1,8 +1,8 @@
 package com.dortarix.switch_.u.final_.bX.bM.items;
 
-import com.dortarix.client.player.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.ui.final_.appearance.preview.TooltipPreviewWidget;
-import com.dortarix.client.ui.screens.game.appearance.widgets.MoveButton;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
 import com.dortarix.switch_.ui.text.TextFormatter;
 import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
@@ -57,7 +57,7 @@ public class ItemSlotWidget extends MoveButton {
 
     public interface ItemSlotListener
     {
-        public void onDrop(SlotView slot, Event evt);
+        public void onDrop(com.dortarix.switch_.u.final_.bX.bM.items.ItemSlot slot, Event evt);
         public void onDragEnter(Event evt);
         public void onDragExit(Event evt);
     }
@@ -129,15 +129,15 @@ public class ItemSlotWidget extends MoveButton {
     protected void updateIcon()
     {
         if (itemId <= 0) {
-            icon.clearImage();
+            icon.clear();
             return;
         }
 
-        icon.setImage(PixmapCache.getInstance().getFramesFor(itemId, false));
+        icon.setAtlasFrames(PixmapCache.getInstance().getFramesFor(itemId, false));
         // Size and offset are applied on every update, so setLargeIcon and setIconOffset take
         // effect at the next updateIcon call.
-        icon.setImageSize(iconWidth, iconHeight);
-        icon.setImageOffset(iconOffsetX, iconOffsetY);
+        icon.setSize(iconWidth, iconHeight);
+        icon.setOffset(iconOffsetX, iconOffsetY);
     }
 
     public int getMaxStack()

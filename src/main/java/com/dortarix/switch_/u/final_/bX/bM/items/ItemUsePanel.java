@@ -2,7 +2,7 @@ package com.dortarix.switch_.u.final_.bX.bM.items;
 
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.MoveLearnMethod;
-import com.dortarix.shared.assets.sprites.SpriteCache;
+import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
@@ -10,7 +10,7 @@ import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;
-import com.dortarix.client.ui.gui.screens.panels.widgets.MoveButton;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedButton;
 import com.dortarix.switch_.u.final_.battle.InventoryScreen;
 
@@ -49,13 +49,13 @@ public final class ItemUsePanel extends DialogLayout implements FocusMarker {
             itemButtons[i] = new MoveButton("-", "");
             itemButtons[i].setTheme("/item-use-dialog-button");
             itemButtons[i].setAlignment(Alignment.RIGHT);
-            final PartyPokemon monster = Globals.platformInfo.getBox(BoxType.PARTY).getSlots()[i];
+            final PartyPokemon monster = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
             if (monster == null) {
                 itemButtons[i].setEnabled(false);
             } else {
-                itemButtons[i].icon.setImage(SpriteCache.getInstance().getLazySprites(
+                itemButtons[i].icon.setImage(SpriteCache2.getInstance().getLazySprites(
                         monster.data.getSpeciesId(), monster.getGender()));
-                itemButtons[i].icon.setImageSize(36, 36);
+                itemButtons[i].icon.setSize(36, 36);
                 itemButtons[i].icon.setOffset(4, 2);
                 // Touch input replaces the desktop icon offset and doubles the icon scale.
                 if (Globals.isTouchInput()) {

@@ -5,14 +5,14 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
-import com.dortarix.client.model.inventory.InventoryEntry;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;
 import com.dortarix.switch_.u.final_.ui.panels.InfoLayoutFactory;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedButton;
-import com.dortarix.client.ui.gui.battle.panels.widgets.MoveButton;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
 import com.dortarix.switch_.u.final_.battle.InventoryScreen;
 import com.dortarix.switch_.ui.text.TextFormatter;
 
@@ -35,13 +35,13 @@ public final class MoveLearnPanel extends DialogLayout implements FocusMarker {
 
     private final InventoryScreen parentDialog;
     private final PartyPokemon learner;
-    private final InventoryEntry moveInfo;
+    private final ItemSlot moveInfo;
 
     private MoveButton[] moveButtons;
     private Button returnButton;
     private DialogLayout buttonGrid;
 
-    public MoveLearnPanel(InventoryScreen parentDialog, final PartyPokemon learner, final InventoryEntry moveInfo) {
+    public MoveLearnPanel(InventoryScreen parentDialog, final PartyPokemon learner, final ItemSlot moveInfo) {
         super();
         this.parentDialog = parentDialog;
         this.learner = learner;
@@ -73,7 +73,7 @@ public final class MoveLearnPanel extends DialogLayout implements FocusMarker {
                 this.moveButtons[x1].setText("-");
                 this.moveButtons[x1].setSubText("");
                 this.moveButtons[x1].setEnabled(false);
-                this.moveButtons[x1].overlay.reset();
+                this.moveButtons[x1].overlay.clear();
                 this.moveButtons[x1].setTooltipContent(null);
             } else {
                 this.moveButtons[x1].setEnabled(true);
@@ -103,7 +103,7 @@ public final class MoveLearnPanel extends DialogLayout implements FocusMarker {
                 if (move.effectId == (short) 237) {
                     moveType = learner.data.getType();
                 }
-                this.moveButtons[x1].overlay.setColor(Skin.getInstance().getTypeColor(moveType.code));
+                this.moveButtons[x1].overlay.setTint(Skin.getInstance().getTypeColor(moveType.code));
                 this.moveButtons[x1].overlay.setFade(153, 10);
             }
         }

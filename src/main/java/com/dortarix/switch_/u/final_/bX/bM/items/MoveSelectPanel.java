@@ -7,7 +7,7 @@ import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedButton;
-import com.dortarix.client.view.gui.ui.components.widgets.MoveButton;
+import com.dortarix.switch_.final_.ui.widgets.MoveButton;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
@@ -103,7 +103,7 @@ public final class MoveSelectPanel extends DialogLayout implements FocusMarker {
                 if (move.typeFlag == 237) {
                     type = pokemon.getExperience();
                 }
-                (this.moveSlots[slot].overlay).setOverlayRegion(Skin.getAtlas().getTypeIcon(type.code));
+                (this.moveSlots[slot].overlay).setRegions(Skin.getInstance().getTypeIcon(type.code));
                 (this.moveSlots[slot].overlay).setOffset(153, 9);
 
                 // Touch input lowers the type icon and draws it at double scale.

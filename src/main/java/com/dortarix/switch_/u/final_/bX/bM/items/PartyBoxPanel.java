@@ -58,7 +58,7 @@ public final class PartyBoxPanel extends DialogLayout {
 	            @Override
 	            public void onDragStart(MonsterSlot slot, Event evt) {
 	                // Begin drag only if slot not in fading state
-	                if (!slot.overlay.isFading()) {
+	                if (!slot.overlay.isEmpty()) {
 	                    dragSource = slot;
 	                    updateHover(evt);
 	                }
@@ -131,7 +131,7 @@ public final class PartyBoxPanel extends DialogLayout {
 				hoverTarget.setDropState(false, false);
 			hoverTarget = slot;
 			if (hoverTarget != null)
-				hoverTarget.setDropState(true, hoverTarget == dragSource || hoverTarget.overlay.isFading());
+				hoverTarget.setDropState(true, hoverTarget == dragSource || hoverTarget.overlay.isEmpty());
 		}
 	    
 		/**
@@ -144,7 +144,7 @@ public final class PartyBoxPanel extends DialogLayout {
 			if (dragSource == null)
 				return;
 			// determine widget under cursor in on-screen GUI (global coordinates)
-			Widget hovered = GameScreen.getInstance().gui.getWidgetAt(evt.getMouseX(), evt.getMouseY());
+			Widget hovered = GameScreen.getInstance().getGUI().getWidgetAt(evt.getMouseX(), evt.getMouseY());
 			if (hovered instanceof MonsterSlot)
 			{
 				setHoverTarget((MonsterSlot) hovered);
@@ -159,7 +159,7 @@ public final class PartyBoxPanel extends DialogLayout {
 				// forced touch it searches only the storage frame's party panel.
 				if (Globals.isNotForceTouch())
 				{
-					w = GameScreen.getInstance().gui.rootWidget.getWidgetAt(evt.getMouseX(), evt.getMouseY());
+					w = GameScreen.getInstance().getGUI().rootWidget.getWidgetAt(evt.getMouseX(), evt.getMouseY());
 				} else
 				{
 					// check if hovered over party slot in overlay
@@ -201,7 +201,7 @@ public final class PartyBoxPanel extends DialogLayout {
 	    public final void refresh(String[] filters) {
 	    	// Nothing is refreshed while the party box is absent. The slot contents themselves are
 	    	// read from the PC box.
-	    	if (Globals.platformInfo.getBox(BoxType.PARTY) != null)
+	    	if (Globals.platformInfo.getContainer(BoxType.PARTY) != null)
 	    	{
 
 	        // Normalise filter list
@@ -215,7 +215,7 @@ public final class PartyBoxPanel extends DialogLayout {
 	        for (int i = 0; i < this.slots.length; i++) {
 	        	
 	        	short slotIndex = (short) i;
-	            PartyPokemon pkmn = Globals.platformInfo.getBox(BoxType.PC).getPokemon()[(short) (offset + slotIndex)];
+	            PartyPokemon pkmn = Globals.platformInfo.getContainer(BoxType.PC).getPokemon()[(short) (offset + slotIndex)];
 
 	            if (pkmn != null) {
 

@@ -823,9 +823,9 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       for (Stat stat : Stat.ALL_STATS) {
         if (stat.excluded) continue;
         
-        Label ivMinLabel = new Label(Messages.getFormattedText(8110, stat.toString()));
+        Label ivMinLabel = new Label(Messages.format(8110, stat.toString()));
         ivMinLabel.setTheme("label-title-medium2");
-        Label ivMaxLabel = new Label(Messages.getFormattedText(8111, stat.toString()));
+        Label ivMaxLabel = new Label(Messages.format(8111, stat.toString()));
         ivMaxLabel.setTheme("label-title-medium2");
         
         for (int i = 0; i < 2; ++i) {

@@ -173,7 +173,7 @@ public final class GmMenu extends ResizableFrame {
                 // dialog.
                 final Array<Form> a = new Array<Form>();
                 for (final ClothingSlot cs : ClothingSlot.values()) {
-                    for (final Form f2 : cs.forms.getForms()) {
+                    for (final Form f2 : cs.forms.getAll()) {
                         a.add(f2);
                     }
                 }
@@ -232,7 +232,7 @@ public final class GmMenu extends ResizableFrame {
         crashClientButton.addCallback(new Runnable() {
             @Override
             public final void run() {
-                GameScreen.getInstance().showModal(new ConfirmWidget("Really?", new Runnable() {
+                GameScreen.getInstance().showDialog(new ConfirmWidget("Really?", new Runnable() {
                     @Override
                     public final void run() {
                         // Confirming throws an unchecked exception from the UI callback on

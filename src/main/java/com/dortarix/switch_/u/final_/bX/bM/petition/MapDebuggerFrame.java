@@ -48,9 +48,9 @@ public final class MapDebuggerFrame extends ResizableFrame
 	{
 		// Only a MapLevel screen can be inspected; for any other screen mapLevel stays null and
 		// nothing below is built.
-		if ( Globals.sound.getActiveScreen() instanceof MapLevel )
+		if ( Globals.sound.getCurrentScreen() instanceof MapLevel )
 		{
-			this.mapLevel = (MapLevel)Globals.sound.getActiveScreen();
+			this.mapLevel = (MapLevel)Globals.sound.getCurrentScreen();
 		}
 		if ( mapLevel == null )
 		{

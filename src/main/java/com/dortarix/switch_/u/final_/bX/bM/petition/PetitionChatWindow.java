@@ -77,7 +77,7 @@ extends FrameWindow {
             public final void run() {
                 // Empty input is ignored; the field is cleared only after a send.
                 if (!PetitionChatWindow.this.inputField.getText().isEmpty()) {
-                    Globals.platformInfo.sendPetitionMessage(PetitionChatWindow.this.session, PetitionChatWindow.this.inputField.getText());
+                    Globals.platformInfo.sendPetitionChat(PetitionChatWindow.this.session, PetitionChatWindow.this.inputField.getText());
                     PetitionChatWindow.this.inputField.setText("");
                 }
             }
@@ -88,7 +88,7 @@ extends FrameWindow {
             public final void callback(int n) {
                 // 28 is the Enter key
                 if (n == 28 && !PetitionChatWindow.this.inputField.getText().isEmpty()) {
-                    Globals.platformInfo.sendPetitionMessage(PetitionChatWindow.this.session, PetitionChatWindow.this.inputField.getText());
+                    Globals.platformInfo.sendPetitionChat(PetitionChatWindow.this.session, PetitionChatWindow.this.inputField.getText());
                     PetitionChatWindow.this.inputField.setText("");
                 }
             }
@@ -100,7 +100,7 @@ extends FrameWindow {
 
                 @Override
                 public final void run() {
-                    Globals.platformInfo.endPetition(PetitionChatWindow.this.session);
+                    Globals.platformInfo.sendPetitionEndChat(PetitionChatWindow.this.session);
                     // Disabling the button keeps endPetition from being sent more than once; the
                     // window stays open until endChat runs.
                     PetitionChatWindow.this.endChatButton.setEnabled(false);
@@ -116,9 +116,9 @@ extends FrameWindow {
         // This button stands in for the window while it is minimized, and clicking it restores the
         // window. Its overlay is flagged when a message arrives while minimized.
         this.state = new SizedButton(Messages.get(2900), 200, 30);
-        this.state.overlay.setPadding(7, 7);
-        this.state.overlay.setIconSize(16, 16);
-        this.state.overlay.interval = 250;
+        this.state.overlay.setOffset(7, 7);
+        this.state.overlay.setSize(16, 16);
+        this.state.overlay.frameDuration = 250;
         this.state.addCallback(new Runnable(){
 
             @Override
@@ -158,7 +158,7 @@ extends FrameWindow {
         // The overlay is flagged only for other senders while minimized, so the player's own
         // messages never flag it.
         if (this.minimizedContent.isVisible() && n != Globals.world.player.id) {
-            this.state.overlay.active = true;
+            this.state.overlay.blinking = true;
         }
         if (bl) {
             // Scrolling is deferred to a later frame, and validateLayout runs first so the maximum

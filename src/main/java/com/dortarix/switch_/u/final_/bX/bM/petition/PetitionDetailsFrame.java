@@ -3,7 +3,7 @@ package com.dortarix.switch_.u.final_.bX.bM.petition;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.GameFrame;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
-import com.dortarix.client.ui.widgets.battle.chat.ChatModel;
+import com.dortarix.client.ui.gui.battle.text.ChatModel;
 import com.dortarix.client.game.support.MessageLog;
 import com.dortarix.client.game.support.Petition;
 import com.dortarix.ax.util.HtmlEntities;
@@ -120,7 +120,7 @@ public final class PetitionDetailsFrame extends ResizableFrame
 			@Override
 			public void run()
 			{
-				Globals.platformInfo.startPetitionChat( request );
+				Globals.platformInfo.sendPetitionStartChat( request );
 				GameFrame.getRoot ()
 					.removeChild( PetitionDetailsFrame.this );
 				PetitionDetailsFrame.this.destroy ();

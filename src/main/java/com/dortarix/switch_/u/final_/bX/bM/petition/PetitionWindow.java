@@ -78,20 +78,20 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
 				// Checks run in order: empty title or message (2907), then no category (2908),
 				// then DUMMY_1 (2909). The first failure shows its message and stops.
 				if (titleField.getText().isEmpty() || messageField.getText().isEmpty()) {
-					GameScreen.get().showMessage(Messages.get(2907), -1);
+					GameScreen.getInstance().showMessage(Messages.get(2907), -1);
 					return;
 				}
 				if (categoryBox.getSelected() < 0) {
-					GameScreen.get().showMessage(Messages.get(2908), -1);
+					GameScreen.getInstance().showMessage(Messages.get(2908), -1);
 					return;
 				} else if (categoryModel.getEntry(categoryBox.getSelected()) == PetitionCategory.DUMMY_1) {
-					GameScreen.get().showMessage(Messages.get(2909), -1);
+					GameScreen.getInstance().showMessage(Messages.get(2909), -1);
 					return;
 				}
 				// The petition is stored before sending, so showAnswer and handleClose can see
 				// that one was submitted.
 				petition = new Petition(categoryModel.getEntry(categoryBox.getSelected()), Globals.world.player.accountId, titleField.getText(), messageField.getText());
-				Globals.platformInfo.sendPetition(petition);
+				Globals.platformInfo.sendPetitionSend(petition);
 				// After sending, the inputs stay disabled; this class never re-enables them.
 				submitButton.setEnabled(false);
 				titleField.setEnabled(false);
@@ -102,7 +102,7 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
 		});
     	cancelButton.addCallback(new Runnable() {
 			public void run() {
-				Globals.platformInfo.cancelPetition(petition);
+				Globals.platformInfo.sendPetitionCancel(petition);
 			}
 		});
     	//contentWidget
@@ -128,7 +128,7 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
 		this.state = new SizedButton(Messages.get(2900), 200, 30);
 		state.overlay.setOffset(7, 7);
 		state.overlay.setSize(16, 16);
-		state.overlay.alpha = 250;
+		state.overlay.frameDuration = 250;
 		state.addCallback(new Runnable() {
 			public void run() {				
 				setMinimized(false);
@@ -182,7 +182,7 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
       if (evt.isKeyEvent() && evt.isKeyPressedEvent()) {
     	  // While this window is topmost, keys go straight to the frame. The B-key close applies
     	  // only when it is not topmost.
-    	  if (GameScreen.isTopmost(this))
+    	  if (GameScreen.isInputBlocked(this))
     		  return super.handleEvent(evt);
         if (GameSettings.keysMatch(evt.getKeyCode(), GameSettings.keyB)) {
         	handleClose();
@@ -202,7 +202,7 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
 		if (minimizedContent.isVisible() && !answerLayout.isVisible())
 			setPosition(MainGui.instance.mainToolbar.getX(), MainGui.instance.mainToolbar.getY() - 40);
 		else {
-			setPosition((Globals.sound.getScreenWidth() / 2) - (getWidth() / 2), (Globals.sound.getScreenHeight() / 2) - (getHeight() / 2));			
+			setPosition((Globals.sound.getWidth() / 2) - (getWidth() / 2), (Globals.sound.getHeight() / 2) - (getHeight() / 2));			
 		}
     	super.layout();
     }

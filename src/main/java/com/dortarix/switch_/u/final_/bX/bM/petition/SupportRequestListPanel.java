@@ -1,7 +1,7 @@
 package com.dortarix.switch_.u.final_.bX.bM.petition;
 
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.ui.widgets.battle.admin.cells.ButtonCellCreator;
+import com.dortarix.client.ui.view.gui.mail.cells.ButtonCellCreator;
 import com.dortarix.client.game.support.Petition;
 
 import de.matthiasmann.twl.Button;

@@ -212,7 +212,7 @@ public final class TeleportWindow extends ResizableFrame {
 	        // At the top edge the step goes through moveInDirection instead of a server command.
 	        // Direction values here: down 0, up 1, left 2, right 3.
 	        if (Globals.world.player.position.y == 0) {
-	          Globals.platformInfo.moveInDirection((byte) 1, true, false);
+	          Globals.platformInfo.requestMove((byte) 1, true, false);
 	        } else {
 	          Globals.platformInfo.sendCommand("//moveclose 0 -1");
 	        }
@@ -232,7 +232,7 @@ public final class TeleportWindow extends ResizableFrame {
 	      public void run() {
 	        Globals.platformInfo.setDirection((byte) 2);
 	        if (Globals.world.player.position.x == 0) {
-	          Globals.platformInfo.moveInDirection((byte) 2, true, false);
+	          Globals.platformInfo.requestMove((byte) 2, true, false);
 	        } else {
 	          Globals.platformInfo.sendCommand("//moveclose -1 0");
 	        }
@@ -247,7 +247,7 @@ public final class TeleportWindow extends ResizableFrame {
 	        // the command.
 	        if (Globals.world.player.position.x == Globals.world
 	            .getCurrentMap().getMaxX()) {
-	          Globals.platformInfo.moveInDirection((byte) 3, true, false);
+	          Globals.platformInfo.requestMove((byte) 3, true, false);
 	        } else {
 	          Globals.platformInfo.sendCommand("//moveclose 1 0");
 	        }
@@ -268,7 +268,7 @@ public final class TeleportWindow extends ResizableFrame {
 	        Globals.platformInfo.setDirection((byte) 0);
 	        if (Globals.world.player.position.y == Globals.world
 	            .getCurrentMap().getMaxY()) {
-	          Globals.platformInfo.moveInDirection((byte) 0, true, false);
+	          Globals.platformInfo.requestMove((byte) 0, true, false);
 	        } else {
 	          Globals.platformInfo.sendCommand("//moveclose 0 1");
 	        }

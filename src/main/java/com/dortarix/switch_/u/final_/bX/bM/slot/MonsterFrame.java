@@ -18,8 +18,8 @@ import com.dortarix.switch_.pokemon.party.stats.StatCalculator;
 import com.dortarix.switch_.pokemon.party.switch_.PokemonContainer;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.client.config.GameSettings;
-import com.dortarix.client.ui.render.camera.BattleActor;
-import com.dortarix.client.ui.render.particles.SceneStage;
+import com.dortarix.client.ui.scene.actor.BattleActor;
+import com.dortarix.client.ui.scene3d.world.SceneStage;
 import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
@@ -165,7 +165,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         this.addCloseCallback(new Runnable() {
             @Override
             public final void run() {
-                mainGui.closeWindowById(partyPokemon.id);
+                mainGui.closeWindowById(partyPokemon.index);
                 MonsterFrame.this.closeFrame();
             }
         });
@@ -236,57 +236,57 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         int spriteHeight = frontSprite.getTextureRegion().getRegionHeight() * animationFlags;
         final int offsetX = 129 - (int)(frontSprite.getTextureRegion().getRegionWidth() * halfScale);
         final int offsetY = 100 - (int)(halfScale * frontSprite.getTextureRegion().getRegionHeight());
-        this.spriteLabel.getSprite().setPosition(offsetX, offsetY);
+        this.spriteLabel.getSprite().setOffset(offsetX, offsetY);
         // Precedence: ready frame handles (more than 2 frames) first, then the loaded part
         // animation, then the static front sprite.
         if (animFrames != null && animFrames.length > 2) {
-            this.spriteLabel.getSprite().setFrameHandles(animFrames);
-            this.spriteLabel.getSprite().setFrameOffsets(frameOffsets);
-            this.spriteLabel.getSprite().startAnimation();
+            this.spriteLabel.getSprite().setFrames(animFrames);
+            this.spriteLabel.getSprite().setFrameDurations(frameOffsets);
+            this.spriteLabel.getSprite().hoverAnimated = true;
         } else if (this.animation != null) {
             // Both animation branches centre on (113, 89) and use a fixed 192x128 box times the
             // scale, e.g. 384x256 at scale 2. Integer division after the multiply: a 50 px wide
             // frame at scale 2 gives x = 113 - 50 = 63.
             if (GlobalState.singleFrameAnimation) {
                 this.animation.run();
-                final int frameX = 113 - this.animation.getCurrentFrame().getRegionWidth() * animationFlags / 2;
-                final int frameY = 89 - this.animation.getCurrentFrame().getRegionHeight() * animationFlags / 2;
-                this.spriteLabel.getSprite().setRegion(this.animation.getCurrentFrame());
-                this.spriteLabel.getSprite().setPosition(frameX, frameY);
+                final int frameX = 113 - this.animation.getFrameRegion().getRegionWidth() * animationFlags / 2;
+                final int frameY = 89 - this.animation.getFrameRegion().getRegionHeight() * animationFlags / 2;
+                this.spriteLabel.getSprite().setRegion(this.animation.getFrameRegion());
+                this.spriteLabel.getSprite().setOffset(frameX, frameY);
                 spriteWidth = animationFlags * 192;
                 spriteHeight = animationFlags * 128;
             } else {
                 // regions[0] requires the atlas to hold at least one region.
-                final TextureRegion[] regions = this.animation.getAtlas().getRegions().toArray(TextureRegion.class);
+                final TextureRegion[] regions = this.animation.buildDefaultAtlas().getRegions().toArray(TextureRegion.class);
                 final int regionX = 113 - regions[0].getRegionWidth() * animationFlags / 2;
                 final int regionY = 89 - regions[0].getRegionHeight() * animationFlags / 2;
                 this.spriteLabel.getSprite().setRegions(regions);
-                this.spriteLabel.getSprite().setPosition(regionX, regionY);
-                this.spriteLabel.getSprite().enableLooping();
-                this.spriteLabel.getSprite().startAnimation();
+                this.spriteLabel.getSprite().setOffset(regionX, regionY);
+                this.spriteLabel.getSprite().hoverAnimated = true;
+                this.spriteLabel.getSprite().hoverAnimated = true;
                 spriteWidth = animationFlags * 192;
                 spriteHeight = animationFlags * 128;
             }
         } else {
-            this.spriteLabel.getSprite().setHandle(frontSprite);
+            this.spriteLabel.getSprite().setFrames(frontSprite);
         }
-        this.spriteLabel.getSprite().setDrawSize(spriteWidth, spriteHeight);
+        this.spriteLabel.getSprite().setSize(spriteWidth, spriteHeight);
         final SpriteLabel speciesIcon = new SpriteLabel(16, 16);
         speciesIcon.getSprite().setTile(TileAtlas.getInstance().getTile(partyPokemon.getData().getSpriteIndex()));
         this.genderIcon = new SpriteLabel(16, 16);
         this.heldItemIcon = new SpriteLabel(24, 24);
         // This label only ever receives the variant icon here, and only for non-egg variants.
         if (partyPokemon.getData().isVariant() && !partyPokemon.isEgg()) {
-            this.heldItemIcon.getSprite().setRegion(Skin.getInstance().getVariantIcon());
+            this.heldItemIcon.getSprite().setRegions(Skin.getInstance().getVariantIcon());
             if (Globals.isTouchInput()) {
                 this.heldItemIcon.getSprite().setScale(2.0f);
             }
         }
         if (Globals.isTouchInput()) {
             this.genderIcon.getSprite().scale = 2.0f;
-            this.genderIcon.getSprite().setPosition(-4, -4);
+            this.genderIcon.getSprite().setOffset(-4, -4);
             speciesIcon.getSprite().scale = 2.0f;
-            speciesIcon.getSprite().setPosition(-16, -6);
+            speciesIcon.getSprite().setOffset(-16, -6);
         }
         final Label nameLabel = new Label();
         String displayName = partyPokemon.getName();
@@ -300,7 +300,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         nameLabel.setText(displayName);
         // A negative gender means no gender icon. Eggs never get one.
         if (!partyPokemon.isEgg() && partyPokemon.getGender() >= 0) {
-            this.genderIcon.getSprite().setRegion(Skin.getInstance().getGenderIcon(partyPokemon.getGender()));
+            this.genderIcon.getSprite().setRegions(Skin.getInstance().getGenderIcon(partyPokemon.getGender()));
         }
         final Label levelLabel = new Label(Messages.get(59) + " " + (partyPokemon.isEgg() ? "???" : String.valueOf(partyPokemon.getData().getLevel())));
         levelLabel.setTheme("label");
@@ -314,9 +314,9 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         } else if (partyPokemon.getSpecies().getPrimaryType().getCode() != partyPokemon.getSpecies().getSecondaryType().getCode()) {
             this.secondTypeIcon = new SpriteLabel(53, 22);
             this.typeIcon.getSprite().setRegion(Skin.getInstance().getTypeIcon(partyPokemon.getSpecies().getPrimaryType().getCode()));
-            this.typeIcon.getSprite().setPosition(5, 4);
+            this.typeIcon.getSprite().setOffset(5, 4);
             this.secondTypeIcon.getSprite().setRegion(Skin.getInstance().getTypeIcon(partyPokemon.getSpecies().getSecondaryType().getCode()));
-            this.secondTypeIcon.getSprite().setPosition(5, 4);
+            this.secondTypeIcon.getSprite().setOffset(5, 4);
             this.add(this.typeIcon);
             this.add(this.secondTypeIcon);
             if (Globals.isTouchInput()) {
@@ -325,7 +325,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             }
         } else {
             this.typeIcon.getSprite().setRegion(Skin.getInstance().getTypeIcon(partyPokemon.getSpecies().getPrimaryType().getCode()));
-            this.typeIcon.getSprite().setPosition(37, 4);
+            this.typeIcon.getSprite().setOffset(37, 4);
             if (Globals.isTouchInput()) {
                 this.typeIcon.getSprite().setScale(2.0f);
             }
@@ -480,7 +480,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                         }
                     }
                 });
-                nameButton.getIcon().setRegion(Skin.getInstance().getEditIcon());
+                nameButton.getOverlay().setRegions(Skin.getInstance().getEditIcon());
             }
         }
         trainerTitle.setTheme("label-monster-title");
@@ -514,8 +514,8 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             nameButton.setTheme("label-monster-value");
         }
         final SizedButton dexButton = new SizedButton(dexNumber, Alignment.RIGHT);
-        dexButton.getIcon().setTile(IconSheet.getInstance().getLinkIcon());
-        dexButton.getIcon().setDrawSize(24, 24);
+        dexButton.getOverlay().setTile(IconSheet.getInstance().getLinkIcon());
+        dexButton.getOverlay().setSize(24, 24);
         dexButton.setTheme("label-monster-value");
         dexButton.addCallback(new Runnable() {
             @Override
@@ -687,7 +687,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             final TextureRegionHandle eggSprite = SpriteCache2.getInstance().getSprites(SpriteCache2.getEggSpeciesNumber(), false, false, (byte)0, false)[0];
             final SpriteLabel eggIcon = new SpriteLabel(eggSprite.getTextureRegion().getRegionWidth(), eggSprite.getTextureRegion().getRegionHeight());
             eggMovesWidget = eggIcon;
-            eggIcon.getSprite().setHandle(eggSprite);
+            eggIcon.getSprite().setFrames(eggSprite);
             final com.badlogic.gdx.utils.StringBuilder eggMoveNames = new com.badlogic.gdx.utils.StringBuilder();
             for (int slot = 0; slot < 4; ++slot) {
                 if (partyPokemon.getData().getEggMove(slot) > 0) {
@@ -861,7 +861,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                             final Iterator<Move> iterator = MoveRepository.getInstance().getMoves().iterator();
                             while (iterator.hasNext()) {
                                 final Move candidate = iterator.next();
-                                if (!BufferUtils2.matches(Messages.get(candidate.nameKey), v)) {
+                                if (!BufferUtils2.containsText(Messages.get(candidate.nameKey), v)) {
                                     continue;
                                 }
                                 Globals.platformInfo.sendCommand("//setskill " + dbId + " " + slot + " " + candidate.moveId);
@@ -878,7 +878,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                             final String v = BufferUtils2.normalize(s.substring(0, n));
                             final ArrayList<String> list = new ArrayList<String>();
                             for (final Move entry : MoveRepository.getInstance().getMoves()) {
-                                if (BufferUtils2.matches(Messages.get(entry.nameKey), v)) {
+                                if (BufferUtils2.containsText(Messages.get(entry.nameKey), v)) {
                                     list.add(Messages.get(entry.nameKey));
                                 }
                             }
@@ -899,7 +899,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                                 final Iterator<Move> iterator = MoveRepository.getInstance().getMoves().iterator();
                                 while (iterator.hasNext()) {
                                     final Move candidate = iterator.next();
-                                    if (!BufferUtils2.matches(Messages.get(candidate.nameKey), v)) {
+                                    if (!BufferUtils2.containsText(Messages.get(candidate.nameKey), v)) {
                                         continue;
                                     }
                                     Globals.platformInfo.sendCommand("//setskill " + dbId + " " + slot + " " + candidate.moveId);
@@ -923,12 +923,12 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                         moveType = partyPokemon.getSpecialMoveType();
                     }
                     if (Globals.isTouchInput()) {
-                        moveButtons[i].getIcon().setRegion(Skin.getInstance().getTypeIcon(moveType.getCode()));
-                        moveButtons[i].getIcon().setPosition(140, 26);
-                        moveButtons[i].getIcon().setScale(2.0f);
+                        moveButtons[i].getOverlay().setRegions(Skin.getInstance().getTypeIcon(moveType.getCode()));
+                        moveButtons[i].getOverlay().setOffset(140, 26);
+                        moveButtons[i].getOverlay().setScale(2.0f);
                     } else {
-                        moveButtons[i].getIcon().setRegion(Skin.getInstance().getSmallTypeIcon(moveType.getCode()));
-                        moveButtons[i].getIcon().setPosition(110, 6);
+                        moveButtons[i].getOverlay().setRegions(Skin.getInstance().getTypeIcon(moveType.getCode()));
+                        moveButtons[i].getOverlay().setOffset(110, 6);
                     }
                     moveButtons[i].setTooltipDelay(200);
                     // Without forced touch the info is a hover tooltip. Otherwise a separate info
@@ -963,8 +963,8 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                                 moveButtons[i].addCallback(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        Globals.platformInfo.useFieldMove(partyPokemon.id, move.moveId);
-                                        mainGui.closeWindowById(partyPokemon.id);
+                                        Globals.platformInfo.useFieldMove(partyPokemon.index, move.moveId);
+                                        mainGui.closeWindowById(partyPokemon.index);
                                         MonsterFrame.this.closeFrame();
                                     }
                                 });
@@ -979,47 +979,47 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         (this.statsArea2 = new DialogLayout()).setTheme("label-monster-area");
         // The end arrows are 32 px tall with their icon moved down 8 px. The middle ones are 16
         // px. On touch all sizes are 0.
-        final SizedButton moveDown0 = (SizedButton)((SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 32).getIcon().setRegion(Skin.getInstance().getArrowDownIcon())).getIcon().setPosition(0, 8);
-        final SizedButton moveDown1 = (SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 16).getIcon().setRegion(Skin.getInstance().getArrowDownIcon());
-        final SizedButton moveDown2 = (SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 16).getIcon().setRegion(Skin.getInstance().getArrowDownIcon());
-        final SizedButton moveUp1 = (SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 16).getIcon().setRegion(Skin.getInstance().getArrowUpIcon());
-        final SizedButton moveUp2 = (SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 16).getIcon().setRegion(Skin.getInstance().getArrowUpIcon());
-        final SizedButton moveUp3 = (SizedButton)((SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 32).getIcon().setRegion(Skin.getInstance().getArrowUpIcon())).getIcon().setPosition(0, 8);
+        final SizedButton moveDown0 = (SizedButton)((SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 32).getOverlay().setRegions(Skin.getInstance().getArrowDownIcon())).getOverlay().setOffset(0, 8);
+        final SizedButton moveDown1 = (SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 16).getOverlay().setRegions(Skin.getInstance().getArrowDownIcon());
+        final SizedButton moveDown2 = (SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 16).getOverlay().setRegions(Skin.getInstance().getArrowDownIcon());
+        final SizedButton moveUp1 = (SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 16).getOverlay().setRegions(Skin.getInstance().getArrowUpIcon());
+        final SizedButton moveUp2 = (SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 16).getOverlay().setRegions(Skin.getInstance().getArrowUpIcon());
+        final SizedButton moveUp3 = (SizedButton)((SizedButton)new SizedButton("", Globals.isTouchInput() ? 0 : 16, Globals.isTouchInput() ? 0 : 32).getOverlay().setRegions(Skin.getInstance().getArrowUpIcon())).getOverlay().setOffset(0, 8);
         moveDown0.addCallback(new Runnable() {
             @Override
             public final void run() {
                 // Each arrow swaps one adjacent pair of move slots, given as (from, to).
-                Globals.platformInfo.swapMoves(partyPokemon.id, (byte)0, (byte)1);
+                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)0, (byte)1);
             }
         });
         moveDown1.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.id, (byte)1, (byte)2);
+                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)1, (byte)2);
             }
         });
         moveDown2.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.id, (byte)2, (byte)3);
+                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)2, (byte)3);
             }
         });
         moveUp1.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.id, (byte)1, (byte)0);
+                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)1, (byte)0);
             }
         });
         moveUp2.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.id, (byte)2, (byte)1);
+                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)2, (byte)1);
             }
         });
         moveUp3.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.id, (byte)3, (byte)2);
+                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)3, (byte)2);
             }
         });
         final Label traitTitle = new Label(Messages.get(1824));
@@ -1050,12 +1050,12 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         // A profile or touch input clears the arrow icons. Touch with a profile also hides the
         // arrows.
         if (Globals.profile != null || Globals.isTouchInput()) {
-            moveDown0.getIcon().clearImage();
-            moveDown1.getIcon().clearImage();
-            moveDown2.getIcon().clearImage();
-            moveUp1.getIcon().clearImage();
-            moveUp2.getIcon().clearImage();
-            moveUp3.getIcon().clearImage();
+            moveDown0.getOverlay().clear();
+            moveDown1.getOverlay().clear();
+            moveDown2.getOverlay().clear();
+            moveUp1.getOverlay().clear();
+            moveUp2.getOverlay().clear();
+            moveUp3.getOverlay().clear();
             if (Globals.isTouchInput() && Globals.profile != null) {
                 moveDown0.setVisible(false);
                 moveDown1.setVisible(false);
@@ -1083,7 +1083,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             final SpriteLabel regionRibbon = new SpriteLabel(32, 32);
             regionRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 14));
             if (Globals.isTouchInput()) {
-                regionRibbon.getSprite().setDrawSize(64, 64);
+                regionRibbon.getSprite().setSize(64, 64);
                 regionRibbon.setFixedSize(80, 64);
             }
             regionRibbon.setTooltipDelay(0);
@@ -1095,44 +1095,44 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         firstRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 8));
         firstRibbon.getSprite().setTint(partyPokemon.getData().hasRibbonFlag(65536) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
-            firstRibbon.getSprite().setDrawSize(64, 64);
+            firstRibbon.getSprite().setSize(64, 64);
             firstRibbon.setFixedSize(80, 64);
         }
         firstRibbon.setTooltipDelay(0);
-        firstRibbon.setTooltipContent(Messages.getEntry(MessageMode.MESSAGES, 170, 0) + "\n" + Messages.getEntry(MessageMode.MESSAGES, 170, 80));
+        firstRibbon.setTooltipContent(Messages.format(MessageMode.MESSAGES, 170, 0) + "\n" + Messages.format(MessageMode.MESSAGES, 170, 80));
         specialRowH.addWidget(firstRibbon);
         specialRowV.addWidget(firstRibbon);
         final SpriteLabel secondRibbon = new SpriteLabel(32, 32);
         secondRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 38));
         secondRibbon.getSprite().setTint(partyPokemon.getData().hasRibbonFlag(4194304) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
-            secondRibbon.getSprite().setDrawSize(64, 64);
+            secondRibbon.getSprite().setSize(64, 64);
             secondRibbon.setFixedSize(80, 64);
         }
         secondRibbon.setTooltipDelay(0);
-        secondRibbon.setTooltipContent(Messages.getEntry(MessageMode.MESSAGES, 170, 42) + "\n" + Messages.getEntry(MessageMode.MESSAGES, 170, 122));
+        secondRibbon.setTooltipContent(Messages.format(MessageMode.MESSAGES, 170, 42) + "\n" + Messages.format(MessageMode.MESSAGES, 170, 122));
         specialRowH.addWidget(secondRibbon);
         specialRowV.addWidget(secondRibbon);
         final SpriteLabel thirdRibbon = new SpriteLabel(32, 32);
         thirdRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 39));
         thirdRibbon.getSprite().setTint(partyPokemon.getData().hasRibbonFlag(8388608) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
-            thirdRibbon.getSprite().setDrawSize(64, 64);
+            thirdRibbon.getSprite().setSize(64, 64);
             thirdRibbon.setFixedSize(80, 64);
         }
         thirdRibbon.setTooltipDelay(0);
-        thirdRibbon.setTooltipContent(Messages.getEntry(MessageMode.MESSAGES, 170, 43) + "\n" + Messages.getEntry(MessageMode.MESSAGES, 170, 123));
+        thirdRibbon.setTooltipContent(Messages.format(MessageMode.MESSAGES, 170, 43) + "\n" + Messages.format(MessageMode.MESSAGES, 170, 123));
         specialRowH.addWidget(thirdRibbon);
         specialRowV.addWidget(thirdRibbon);
         final SpriteLabel fourthRibbon = new SpriteLabel(32, 32);
         fourthRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(2, 8));
         fourthRibbon.getSprite().setTint(partyPokemon.getData().hasRibbonFlag(1048576) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
-            fourthRibbon.getSprite().setDrawSize(64, 64);
+            fourthRibbon.getSprite().setSize(64, 64);
             fourthRibbon.setFixedSize(80, 64);
         }
         fourthRibbon.setTooltipDelay(0);
-        fourthRibbon.setTooltipContent(Messages.getEntry(MessageMode.MESSAGES, 170, 51) + "\n" + Messages.getEntry(MessageMode.MESSAGES, 170, 131));
+        fourthRibbon.setTooltipContent(Messages.format(MessageMode.MESSAGES, 170, 51) + "\n" + Messages.format(MessageMode.MESSAGES, 170, 131));
         specialRowH.addWidget(fourthRibbon);
         specialRowV.addWidget(fourthRibbon);
         ribbonColumns.addGroup(specialRowH.addGap());
@@ -1147,11 +1147,11 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 ribbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(row, col - 1 + 0));
                 ribbon.getSprite().setTint(partyPokemon.getData().hasRibbon(row, col) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
                 if (Globals.isTouchInput()) {
-                    ribbon.getSprite().setDrawSize(64, 64);
+                    ribbon.getSprite().setSize(64, 64);
                     ribbon.setFixedSize(80, 64);
                 }
                 ribbon.setTooltipDelay(0);
-                ribbon.setTooltipContent(Messages.getEntry(MessageMode.MESSAGES, 170, row * 4 + 2 + (col - 1)) + "\n" + Messages.getEntry(MessageMode.MESSAGES, 170, row * 4 + 82 + (col - 1)));
+                ribbon.setTooltipContent(Messages.format(MessageMode.MESSAGES, 170, row * 4 + 2 + (col - 1)) + "\n" + Messages.format(MessageMode.MESSAGES, 170, row * 4 + 82 + (col - 1)));
                 rowH.addWidget(ribbon);
                 rowV.addWidget(ribbon);
             }
@@ -1172,12 +1172,12 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 // On touch with at least two neighbours, the id is remembered so the rebuilt row
                 // skips this monster, and the view moves to the previous neighbour. Otherwise the
                 // window is closed.
-                Globals.platformInfo.sendBoxAction(partyPokemon.id);
+                Globals.platformInfo.sendBoxAction(partyPokemon.index);
                 if (!Globals.isNotForceTouch() && MonsterFrame.this.teamMonsters.size >= 2) {
-                    MonsterFrame.pendingIndex = partyPokemon.id;
+                    MonsterFrame.pendingIndex = partyPokemon.index;
                     MonsterFrame.this.cycleMonster(true);
                 } else {
-                    mainGui.closeWindowById(partyPokemon.id);
+                    mainGui.closeWindowById(partyPokemon.index);
                 }
             }
         });
@@ -1382,7 +1382,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                         tabButton.addCallback(new Runnable() {
                             @Override
                             public final void run() {
-                                MainGui.getInstance().closeWindowById(partyPokemon.id);
+                                MainGui.getInstance().closeWindowById(partyPokemon.index);
                                 MainGui.getInstance().openWindow(monster, MonsterFrame.this.focusTarget, MonsterFrame.this.selectedTab, true, MonsterFrame.this.tintColor).requestKeyboardFocus();
                             }
                         });
@@ -1728,8 +1728,8 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 }
             } else if (GameSettings.keysMatch(keyCode, GameSettings.keyB)) {
             	// Closes by playerSlot, unlike the close callback, which closes by
-            	// partyPokemon.id.
-            	MainGui.current.closeWindowById(this.playerSlot);
+            	// partyPokemon.index.
+            	MainGui.instance.closeWindowById(this.playerSlot);
                 this.closeFrame();
                 handled = true;
             } else {
@@ -1870,10 +1870,10 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             // Example: screen height 720, frame y 100, density 1 gives 720 - 100 - 262 = 358. All
             // four values are divided by the display density.
             Gdx.gl.glViewport(
-            		(int)((this.getX() + 275) / Globals.sound.getDensity()),
-            		(int)((Globals.sound.getHeight() - this.getY() - 226 - 36) / Globals.sound.getDensity()),
-            		(int)(224.0f / Globals.sound.getDensity()),
-            		(int)(227.0f / Globals.sound.getDensity()));
+            		(int)((this.getX() + 275) / Globals.sound.getScale()),
+            		(int)((Globals.sound.getHeight() - this.getY() - 226 - 36) / Globals.sound.getScale()),
+            		(int)(224.0f / Globals.sound.getScale()),
+            		(int)(227.0f / Globals.sound.getScale()));
         }
         battleActor.update();
         modelBatch.begin(battleActor);

@@ -591,7 +591,7 @@ public class MonsterSlot
             // position. It is drawn before the themed background.
             this.radialProgress.setOffset( this.getX(), this.getY());
             ArcSegmentRenderer progress = this.radialProgress;
-            SpriteBatch batch = Globals.sound.batch;
+            SpriteBatch batch = Globals.sound.spriteBatch;
             if (progress.region != null) {
                 batch.draw(progress.region.getTexture(), progress.vertices, 0, progress.vertexCount);
             }

@@ -14,7 +14,7 @@ import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
-import com.dortarix.client.ui.view.main.components.GameMessageWindow;
+import com.dortarix.switch_.u.final_.appearance.MessageBox;
 import com.dortarix.switch_.final_.ui.widgets.SizedButton;
 import com.dortarix.ui.menu.MenuPopupManager;
 import com.dortarix.ui.menu.ScrollableMenu;
@@ -174,18 +174,18 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 						}
 					}
 
-					// drop onto a GameMessageWindow
+					// drop onto a MessageBox
 					if (!drop && targetWidget != null) {
 
-						GameMessageWindow window = null;
+						MessageBox window = null;
 						Widget windowWidget = targetWidget;
 
-						// Walks up the parents until a GameMessageWindow is found or the root is
+						// Walks up the parents until a MessageBox is found or the root is
 						// reached.
 						while (true) {
 
-							if (windowWidget instanceof GameMessageWindow) {
-								window = (GameMessageWindow) windowWidget;
+							if (windowWidget instanceof MessageBox) {
+								window = (MessageBox) windowWidget;
 								break;
 							} else if (windowWidget.getParent() != null) {
 								windowWidget = windowWidget.getParent();
@@ -259,7 +259,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 		for (short i = 0; i < slots.length; i++) {
 
 			slots[i] = new MonsterSlot(Globals.platformInfo
-					.getBox(BoxType.PARTY), i);
+					.getContainer(BoxType.PARTY), i);
 			slots[i].dragListener = dragListener;
 
 			// A final copy of the index for the click callback.
@@ -560,9 +560,9 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 
 		// a read-only rental party takes precedence
 		final PokemonContainer currentParty = session
-				.getBox(
-						session.getBox(BoxType.RENTAL_PARTY) != null ? (session
-								.getBox(BoxType.RENTAL_PARTY).isReadOnly() ? BoxType.RENTAL_PARTY
+				.getContainer(
+						session.getContainer(BoxType.RENTAL_PARTY) != null ? (session
+								.getContainer(BoxType.RENTAL_PARTY).isReadOnly() ? BoxType.RENTAL_PARTY
 								: boxType) : boxType);
 
 		if (currentParty != null) {
@@ -797,15 +797,15 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 		slotLayout.adjustSize();
 		adjustSize();
 
-		if (getX() + getWidth() > Globals.sound.getScreenWidth() - getWidth()) {
-			setPosition(Globals.sound.getScreenWidth() - getWidth(),
+		if (getX() + getWidth() > Globals.sound.getWidth() - getWidth()) {
+			setPosition(Globals.sound.getWidth() - getWidth(),
 					getY());
 		}
 
 		// Pushes the frame up so its bottom edge stays on screen.
-		if (getY() + getHeight() > Globals.sound.getScreenHeight()) {
+		if (getY() + getHeight() > Globals.sound.getHeight()) {
 			setPosition(getX(),
-					Globals.sound.getScreenHeight()
+					Globals.sound.getHeight()
 							- getHeight());
 		}
 
@@ -819,11 +819,11 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 		// Refreshes whenever the party or rental box is dirty.
 		if (Globals.platformInfo != null
 				&& ((Globals.platformInfo
-						.getBox(BoxType.PARTY) != null && Globals.platformInfo
-						.getBox(BoxType.PARTY).isDirty())
+						.getContainer(BoxType.PARTY) != null && Globals.platformInfo
+						.getContainer(BoxType.PARTY).isDirty())
 				|| (Globals.platformInfo
-						.getBox(BoxType.RENTAL_PARTY) != null && Globals.platformInfo
-						.getBox(BoxType.RENTAL_PARTY)
+						.getContainer(BoxType.RENTAL_PARTY) != null && Globals.platformInfo
+						.getContainer(BoxType.RENTAL_PARTY)
 						.isDirty()))) {
 
 			update = true;

@@ -11,10 +11,9 @@ import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;
 import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
-import com.dortarix.client.ui.view.screens.widgets.PlayerMarker;
 import com.dortarix.switch_.final_.ui.widgets.SizedButton;
 import com.dortarix.switch_.final_.ui.widgets.SpriteDrawer;
-import com.dortarix.client.ui.view.screens.widgets.controls.SpriteLabel;
+import com.dortarix.switch_.final_.ui.widgets.SpriteLabel;
 import com.dortarix.switch_.u.final_.bX.bM.stats.StatBlock;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.StorageLocation;
@@ -24,7 +23,7 @@ import com.dortarix.ax.pointdata.PointSettings;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.texture.LazyTexture;
 import com.dortarix.ax.super_.tiles.TileSetLoader;
-import com.dortarix.shared.util.MathUtils;
+import com.dortarix.ax.util.BufferUtils2;
 
 import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.Color;
@@ -61,7 +60,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
    private MainGui owner;
    public final Runnable onClose;
    private final DialogLayout mapLayout;
-   private final PlayerMarker cursorMarker;
+   private final com.dortarix.switch_.u.final_.appearance.SpriteLabel cursorMarker;
    private final SizedButton cursor;
    private final SizedButton flyCursor;
    private final Label nameLabel;
@@ -150,9 +149,9 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
       });
       this.setTintAnimator(new TintAnimator(this, new Color((byte)-1, (byte)-1, (byte)-1, (byte)-1)));
       this.setTheme("town-map");
-      this.setTitle(Messages.text(240361));
+      this.setTitle(Messages.get(240361));
       this.mapLayout = new DialogLayout();
-      this.cursorMarker = new PlayerMarker(null);
+      this.cursorMarker = new com.dortarix.switch_.u.final_.appearance.SpriteLabel(null);
       this.cursorMarker.setVisible(false);
       this.cursorMarker.setSpriteState(this.halfScale);
       this.cursor = new SizedButton("", this.scale * 12, this.scale * 12);
@@ -356,7 +355,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          for(Widget widget : this.nodeList) {
             if(widget instanceof TownMapNode) {
                TownMapNode node = (TownMapNode)widget;
-               double distance = MathUtils.distance(x, y, node.getX() + node.getWidth() / 2, node.getY() + node.getHeight() / 2);
+               double distance = BufferUtils2.distance(x, y, node.getX() + node.getWidth() / 2, node.getY() + node.getHeight() / 2);
                if(distance < closestDistance) {
                   closest = node;
                   closestDistance = distance;
@@ -432,7 +431,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
    }
 
    public final void setMap(byte mode, int index) {
-      PartyPokemon[] party = Globals.platformInfo.getBox(BoxType.PARTY).getContents();
+      PartyPokemon[] party = Globals.platformInfo.getContainer(BoxType.PARTY).getContents();
       // Flying is possible when a non-egg party member knows move 19, or when the inventory holds
       // item 1181. The flag for the current mode must also be set.
       boolean flyAvailable = false;
@@ -442,7 +441,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          }
       }
 
-      if(Globals.platformInfo.getStorage(StorageLocation.INVENTORY).hasItem((short)1181, (short)1, (byte)-1)) {
+      if(Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasItem((short)1181, (short)1, (byte)-1)) {
          flyAvailable = true;
       }
 

@@ -9,7 +9,7 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
-import com.dortarix.client.game.model.social.trade.TradeState;
+import com.dortarix.client.game.entity.player.parts.SideState;
 import com.dortarix.client.game.entity.player.parts.ItemEntry;
 import com.dortarix.switch_.u.final_.ui.panels.MenuBuilder;
 import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterSlot;
@@ -40,12 +40,12 @@ import java.text.NumberFormat;
 /**
  * Trade window with two columns: the local player's offer on the left (editable) and the partner's
  * offer on the right (read-only). Row 0 of partySlots and itemSlots is always the local player and
- * row 1 the partner. TradeState arrays are indexed by state.side and getOtherSide() instead, so
+ * row 1 the partner. SideState arrays are indexed by state.side and getOtherSide() instead, so
  * the code must map between the two.
  */
 public final class TradeFrame extends ManagedWidget
 {
-    private final TradeState state;
+    private final SideState state;
     
     //Players
     private final Button confirmButton; //All client dirty flags set using button
@@ -71,7 +71,7 @@ public final class TradeFrame extends ManagedWidget
      * Builds every widget once. Later state changes only change text, themes and slot contents,
      * through refreshContents.
      */
-    public TradeFrame(final TradeState tradeState)
+    public TradeFrame(final SideState tradeState)
     {
         super(Globals.isTouchInput());
         this.state = tradeState;
@@ -134,7 +134,7 @@ public final class TradeFrame extends ManagedWidget
             {
                 //Build a summary layout for each side
                 DialogLayout[] layouts = new DialogLayout[2];
-                // i is a TradeState side index, not a row index of partySlots or itemSlots.
+                // i is a SideState side index, not a row index of partySlots or itemSlots.
                 for (int i = 0; i < 2; i++)
                 {
                     layouts[i] = new DialogLayout();
@@ -210,7 +210,7 @@ public final class TradeFrame extends ManagedWidget
                             if (item != null)
                             {
                                 final SpriteLabel spriteLabel4 = new SpriteLabel(32, 32);
-                                spriteLabel4.sprite.setImage(PixmapCache.getInstance().resolve(item, false));
+                                spriteLabel4.sprite.setAtlasFrames(PixmapCache.getInstance().resolve(item, false));
                                 spriteLabel4.sprite.setOffset(1, 6);
                                 spriteLabel4.sprite.setSize(24, 24);
 
@@ -463,7 +463,7 @@ public final class TradeFrame extends ManagedWidget
         final Label shinyHint = new Label(shinyHintText);
         
         final SizedButton shinyDoll = new SizedButton("", 40, 30);
-        shinyDoll.overlay.setSprites(SpriteCache2.getInstance().getLazySprites((short) 25, (byte) 0));
+        shinyDoll.overlay.setFrames(SpriteCache2.getInstance().getLazySprites((short) 25, (byte) 0));
         shinyDoll.overlay.setOffset(1, -4);
         shinyDoll.setTheme("partyslot-shiny");
         
@@ -511,7 +511,7 @@ public final class TradeFrame extends ManagedWidget
         //Update gui if state modified client or other
         boolean c = false;
         
-        final TradeState trade = this.state;
+        final SideState trade = this.state;
         for (int i = 0; i < trade.slots.length; ++i)
         {
             // Stops at the first slot set with a flag. Flags on later sets stay set and cause
@@ -539,7 +539,7 @@ public final class TradeFrame extends ManagedWidget
     }
     
     /**
-     * Copies TradeState into the widgets. It is safe to call repeatedly: it only sets text, themes
+     * Copies SideState into the widgets. It is safe to call repeatedly: it only sets text, themes
      * and slot contents, and it never re-enables a button or the adjuster.
      */
     public final void refreshContents()
@@ -555,7 +555,7 @@ public final class TradeFrame extends ManagedWidget
         {
             for (short n = 0; n < 6; ++n)
             {
-                // Row i of partySlots maps to a TradeState side: row 0 is the local side, row 1
+                // Row i of partySlots maps to a SideState side: row 0 is the local side, row 1
                 // the other.
                 final byte side = (i == 0) ? this.state.side : this.state.getOtherSide();
                 final PartyPokemon ppm = this.state.slots[side].getSlots()[n];
@@ -593,7 +593,7 @@ public final class TradeFrame extends ManagedWidget
         {
             for (short n = 0; n < 6; n++)
             {
-                // Here i is a TradeState side index, and it is mapped to row 0 or 1 below.
+                // Here i is a SideState side index, and it is mapped to row 0 or 1 below.
                 final ItemEntry entry = this.state.getEntry(i, n);
 
                 if (entry == null)

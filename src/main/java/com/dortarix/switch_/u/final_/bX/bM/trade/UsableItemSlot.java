@@ -2,7 +2,7 @@ package com.dortarix.switch_.u.final_.bX.bM.trade;
 
 import com.dortarix.app.data.items.Item;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.client.model.inventory.ItemSlot;
+import com.dortarix.switch_.inventory.ItemSlot;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.bX.bM.items.ItemSlotWidget;
@@ -28,11 +28,11 @@ extends ItemSlotWidget {
         // For a stack of more than one, the player picks an amount. If a picker is already open,
         // it gets focus instead of a second one being created.
         if (itemCount > 1) {
-            IntegerPickerWidget existing = WidgetHelper.findChildOfType(GameScreen.getRoot(), IntegerPickerWidget.class);
+            IntegerPickerWidget existing = WidgetHelper.findChildOfType(GameScreen.getInstance(), IntegerPickerWidget.class);
             if (existing != null) {
                 FocusManager.tryRequestFocus(existing);
             } else {
-                String title = Messages.getTextWithArgs(1962, Messages.getText(item.nameKey));
+                String title = Messages.format(1962, Messages.getText(item.nameKey));
                 IntegerPickerWidget picker = new IntegerPickerWidget(title, itemCount, new IntegerPickerWidget.ValueSelectListener(){
 
                     @Override
@@ -44,7 +44,7 @@ extends ItemSlotWidget {
                     public final void run() {
                     }
                 }, null);
-                GameScreen.getRoot().add(picker);
+                GameScreen.getInstance().add(picker);
             }
         } else {
             // A single item is used directly with a count of 1.

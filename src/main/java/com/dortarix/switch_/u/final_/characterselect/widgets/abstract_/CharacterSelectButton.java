@@ -143,7 +143,7 @@ public final class CharacterSelectButton extends Button {
                                 party.data.speciesId).getName());
                 // The sprite draws at 36x36 inside a 16x16 label, or 72x72 inside 32x32 when scale
                 // is 2.
-                slots[index].sprite.setDisplaySize(36 * scale, 36 * scale);
+                slots[index].sprite.setSize(36 * scale, 36 * scale);
             }
 
             panel.add(slots[index]);
@@ -162,7 +162,7 @@ public final class CharacterSelectButton extends Button {
                 // With no colour mode set, every slot is tinted black.
                 if (character.species.colorMode == Form.UNSET) {
                     return Color.BLACK;
-                } else if (!slot.isTintable(getItemId(slot))) {
+                } else if (!slot.accepts(getItemId(slot))) {
                     return Color.WHITE;
                 } else {
                     // try to grab the palette.

@@ -156,7 +156,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                 updateTotal();
             }
         });
-        itemSlot.onContextMenu = new Runnable() {
+        itemSlot.clickAction = new Runnable() {
             @Override
             public void run() {
                 MenuPopupManager.openMenu(MenuBuilder.createTargetItemMenu(itemSlot,
@@ -233,7 +233,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                     item = itemSlot.getMaxStack();
                     total = itemSlot.getStackCount();
                 }
-                Globals.platformInfo.createListing(category, item, price, total);
+                Globals.platformInfo.sendTrade(category, item, price, total);
             }
         });
 
@@ -444,7 +444,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                         if (sp.id >= 1000) {
                             continue;
                         }
-                        if (!BufferUtils2.matchesFilter(sp.getName(), filterTerm)) {
+                        if (!BufferUtils2.containsText(sp.getName(), filterTerm)) {
                             continue;
                         }
                         // Find by Tier options.
@@ -473,7 +473,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                 if (!filterTerm.isEmpty()) {
                     TShortHashSet matches = new TShortHashSet();
                     for (final Item item : ItemRegistry.getInstance().getAllItems()) {
-                        if (BufferUtils2.matchesFilter(item.getDisplayName(), filterTerm)) {
+                        if (BufferUtils2.containsText(item.getDisplayName(), filterTerm)) {
                             matches.add(item.id);
                         }
                     }
@@ -528,7 +528,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         Condition[] condition = conds.toArray(Condition.class);
         // Sends the tab's selected sort index and its current page offset with the conditions. The
         // reply is matched back through reqVersion.
-        Globals.platformInfo.requestListings(reqVersion, category, panel.getSelectedIndex(),
+        Globals.platformInfo.sendEntryArray(reqVersion, category, panel.getSelectedIndex(),
                 tabPanels[category.code].pageOffset, condition);
     }
 
@@ -619,12 +619,12 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                         // Label.
                         SpriteLabel spriteLabel = new SpriteLabel();
                         spriteLabel.sprite.setOffset(0, 2);
-                        spriteLabel.sprite.setTexture(PixmapCache.getInstance().resolve(item, false));
+                        spriteLabel.sprite.setAtlasFrames(PixmapCache.getInstance().resolve(item, false));
                         spriteLabel.sprite.setSize(24, 24);
                         spriteLabel.adjustSize();
                         spriteLabel.setTheme("label-value-icon");
                         if (Globals.isTouchInput()) {
-                            spriteLabel.sprite.setZoom(2.0F);
+                            spriteLabel.sprite.setScale(2.0F);
                         }
                         widgets.add(spriteLabel);
 
@@ -710,11 +710,11 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                 // Non-sellers can see their listings but get a message instead of
                                 // cancelling or claiming.
                                 if (!sellerMode) {
-                                    Globals.platformInfo.showMessage(Messages.getText(8029));
+                                    Globals.platformInfo.showNotification(Messages.getText(8029));
                                     return;
                                 }
-                                GameScreen.getRootPanel()
-                                        .addWindow(new ConfirmWidget(Messages.getText(8030), new Runnable() {
+                                GameScreen.getInstance()
+                                        .showDialog(new ConfirmWidget(Messages.getText(8030), new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Confirm cancel action.
@@ -734,7 +734,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                             @Override
                             public void run() {
                                 if (!sellerMode) {
-                                    Globals.platformInfo.showMessage(Messages.getText(8029));
+                                    Globals.platformInfo.showNotification(Messages.getText(8029));
                                     return;
                                 }
                                 int[] searchKeys = {listing.searchKey};
@@ -799,11 +799,11 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                     // Create a picker for the quantity to purchase.
 
                                     IntegerPickerWidget existingPicker = WidgetHelper.findChildOfType(
-                                            GameScreen.getRootPanel(), IntegerPickerWidget.class);
+                                            GameScreen.getInstance(), IntegerPickerWidget.class);
                                     // Only one quantity picker is kept on the root panel. A
                                     // leftover one is removed before the new one is added.
                                     if (existingPicker != null) {
-                                        GameScreen.getRootPanel().removeChild(existingPicker);
+                                        GameScreen.getInstance().removeChild(existingPicker);
                                     }
                                     final String productName = Messages
                                             .getText(ItemRegistry.getInstance().getOrCreateItem(listing.sortKey).nameKey);
@@ -819,8 +819,8 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                                     // straight away.
                                                     if (selection > 1) {
                                                         // Confirm...
-                                                        GameScreen.getRootPanel()
-                                                                .addWindow(new ConfirmWidget(Messages.getFormatted(
+                                                        GameScreen.getInstance()
+                                                                .showDialog(new ConfirmWidget(Messages.getFormatted(
                                                                         8039, Integer.toString(selection), productName,
                                                                         "$"
                                                                                 + NumberFormat.getInstance()
@@ -849,7 +849,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                             }, null);
                                     // The return keeps item purchases out of the monster path and
                                     // the generic confirmation below.
-                                    GameScreen.getRootPanel().add(picker);
+                                    GameScreen.getInstance().add(picker);
                                     return;
                                 }
 
@@ -858,7 +858,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                     // Extra confirmation when the listed count exceeds the player's limit.
                                     if (listing.player.monsterCount > Globals.platformInfo.getPlayerState()
                                             .getCountLimit(Globals.world.monsterCap)) {
-                                        GameScreen.getRootPanel().addWindow(new ConfirmWidget(
+                                        GameScreen.getInstance().add(new ConfirmWidget(
                                                 Messages.getFormatted(8038, species.getName(),
                                                         Integer.toString(listing.player.monsterCount)),
                                                 new Runnable() {
@@ -872,7 +872,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                 }
 
                                 // Confirm our actions.
-                                GameScreen.getRootPanel().addWindow(
+                                GameScreen.getInstance().add(
                                         new ConfirmWidget(Messages.getText(8032), new Runnable() {
                                             @Override
                                             public void run() {
@@ -1104,7 +1104,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         if (evt.isKeyEvent() && evt.isKeyPressedEvent()) {
             // While an overlay blocks this window, keys go to default handling and the tab and
             // close shortcuts are ignored.
-            if (GameScreen.isOverlayBlocking(this)) {
+            if (GameScreen.isInputBlocked(this)) {
                 return super.handleEvent(evt);
             }
             final int keyCode = evt.getKeyCode();

@@ -5,7 +5,6 @@ import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
 import com.dortarix.switch_.u.final_.bX.bM.items.ItemSlotWidget;
 import com.dortarix.switch_.u.final_.window.popup.float_.IntegerPickerWidget;
-import com.dortarix.client.model.inventory.InventoryEntry;
 import com.dortarix.app.data.items.Item;
 import com.dortarix.ax.super_.text.Messages;
 
@@ -16,9 +15,9 @@ public final class ItemSlot extends ItemSlotWidget {
 	public ItemSlot() {
 		super((short) 0, 0, (short) 0, (short) 0, true);
 
-		paddingY = 6;
+		iconOffsetY = 6;
 
-		paddingX = 12;
+		iconOffsetX = 12;
 
 		setTheme("item-slot");
 	}
@@ -44,7 +43,7 @@ public final class ItemSlot extends ItemSlotWidget {
 	}
 
 	@Override
-	public void selectItem(final InventoryEntry entry) {
+	public void selectItem(final com.dortarix.switch_.inventory.ItemSlot entry) {
 		if (entry != null) {
 			Item data = entry.data;
 			if (data != null) {
@@ -53,13 +52,13 @@ public final class ItemSlot extends ItemSlotWidget {
 				// Stacks larger than one ask for a quantity first; a single item goes straight
 				// into the slot.
 				if (count > 1) {
-					IntegerPickerWidget existing = WidgetHelper.findChildOfType(GameScreen.getScreen(), IntegerPickerWidget.class);
+					IntegerPickerWidget existing = WidgetHelper.findChildOfType(GameScreen.getInstance(), IntegerPickerWidget.class);
 					// Only one picker is kept on screen; an open one gets focus instead of a
 					// second being added.
 					if (existing != null) {
 						FocusManager.tryRequestFocus(existing);
 					} else {
-						String title = Messages.getFormattedMessage(8033, Messages.getMessage(data.nameKey));
+						String title = Messages.format(8033, Messages.getMessage(data.nameKey));
 
 						IntegerPickerWidget picker = new IntegerPickerWidget(title, count, new IntegerPickerWidget.ValueSelectListener() {
 							@Override
@@ -74,7 +73,7 @@ public final class ItemSlot extends ItemSlotWidget {
 							}
 						}, null);
 
-						GameScreen.getScreen().add(picker);
+						GameScreen.getInstance().add(picker);
 					}
 				} else {
 					setItem(entry.item.itemId, count, entry.item.variant);

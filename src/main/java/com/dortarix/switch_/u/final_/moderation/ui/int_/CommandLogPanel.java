@@ -100,6 +100,6 @@ public final class CommandLogPanel extends DialogLayout {
         this.setHorizontalGroup(this.createParallelGroup().addGroups(this.createSequentialGroup(this.scrollPane)));
         this.setVerticalGroup(this.createSequentialGroup().addGroups(this.createParallelGroup(this.scrollPane)));
         // Requests page 0. The table stays empty until a result is applied to entries.
-        Globals.platformInfo.requestCommandLog(worldId, 0);
+        Globals.platformInfo.sendAuditView(worldId, 0);
     }
 }

@@ -72,7 +72,7 @@ public final class WatchlistPanel extends DialogLayout {
                     removeButton.setEnabled(false);
                     removeButton.setText("Removed");
                     if (watchEntry!=null) {
-                        Globals.platformInfo.removeFromWatchlist(watchEntry.reportId);
+                        Globals.platformInfo.sendWatchlistRemove(watchEntry.reportId);
                     }
                 }
             });

@@ -28,7 +28,7 @@ public class IceBlastAnim extends BattleAnimation {
 				.push(createHitAnimation(targetSprite, 0, 0.075f, 1.3f, 0.7f))
 				.end()
 				.pushPause(1.5f)
-				.push(createResetAnimation())
+				.push(createResetTween())
 				.push(tweenAllMaterials(0.6f, 0, 0, 0, 0));
 		mainTimeline.start(getTweenManager());
 		battleScene.setActionTimeline(mainTimeline);

@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import com.dortarix.ax.battle.PokemonType;
 import com.dortarix.switch_.battle.animation.BattleAnimation;
 import com.dortarix.switch_.battle.context.PartyPokemon;
-import com.dortarix.client.ui.screen.battle.BattleScene;
+import com.dortarix.client.ui.battle.scene.BattleScene;
 
 public class PsychicFocusAnim extends BattleAnimation {
 

@@ -26,7 +26,7 @@ public class PsychicStrikeAnim extends BattleAnimation {
 				.push(createHitAnimation(targetSprite, 0, 0.250f, 1.25f, 1.25f))
 				.push(createColorTweenFromInt(targetSprite, 0.25f, -112))
 				.end()
-				.push(createResetAnimation())
+				.push(createResetTween())
 				.push(createColorTweenFromInt(targetSprite, 0.5f, 0));
 		mainTimeline.start(getTweenManager());
 		battleScene.setActionTimeline(mainTimeline);

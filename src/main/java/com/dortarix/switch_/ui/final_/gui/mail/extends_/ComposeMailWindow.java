@@ -18,7 +18,7 @@ import com.dortarix.switch_.final_.ui.widgets.NumberAdjuster;
 import com.dortarix.ui.menu.MenuPopupManager;
 import com.dortarix.switch_.u.final_.breeding.BreedingSlot;
 import com.dortarix.switch_.u.final_.appearance.Pager;
-import com.dortarix.client.ui.view.gui.mail.ConfirmWidget;
+import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 
@@ -222,7 +222,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 			@Override
 			public final void run()
 			{
-				MenuPopupManager.openMenu(MenuBuilder.createTargetItemMenu(itemSelector, MenuBuilder.privateItemFilter, itemSelector.getCount() > 0), itemSelector);
+				MenuPopupManager.openMenu(MenuBuilder.createTargetItemMenu(itemSelector, MenuBuilder.privateItemFilter, itemSelector.getStackCount() > 0), itemSelector);
 			}
 		};
 		itemSelector.addCallback(new Runnable()
@@ -300,13 +300,13 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 						// With no item attached, id 0 and stack 0 are sent. With no monster,
 						// monsterId is 0.
 						int id = 0; byte stack = 0;
-						if (itemSelector.getCount() > 0)
+						if (itemSelector.getStackCount() > 0)
 						{
 							id = itemSelector.getMaxStack(); stack = (byte)itemSelector.getStackCount();
 						}
 
 						int monsterId = monsterSlot.getMonster() != null ? monsterSlot.getMonster().id : 0;
-						Globals.platformInfo.sendMail(userField.getText(), subjectField.getText(), bodyField.getText(), amountSpinner.getValue(), id, stack, monsterId);
+						Globals.platformInfo.sendMultiField(userField.getText(), subjectField.getText(), bodyField.getText(), amountSpinner.getValue(), id, stack, monsterId);
 					}
 					else
 					{
@@ -375,7 +375,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 		int num = 100;
 		// For example, attaching $1 raises the price from 100 to 1000. The amount is formatted
 		// with the default locale, e.g. "$1,000".
-		if (itemSelector.getCount() > 0 || monsterSlot.getMonster() != null || amountSpinner.getValue() > 0) num = 1000;
+		if (itemSelector.getStackCount() > 0 || monsterSlot.getMonster() != null || amountSpinner.getValue() > 0) num = 1000;
 		totalField.setText("$" + NumberFormat.getInstance().format(num));
 	}
 
@@ -420,7 +420,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 	{
 		if (confirm && (bodyField.getTextLength() > 10 || subjectField.getTextLength() > 5))
 		{
-			GameScreen.getInstance().show(new ConfirmWidget(Messages.getText(5816), new Runnable()
+			GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getText(5816), new Runnable()
 			{
 				@Override
 				public final void run()

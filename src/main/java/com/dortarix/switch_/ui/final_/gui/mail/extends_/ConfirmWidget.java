@@ -235,7 +235,7 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 			final Nature nature = Nature.fromId((byte) (natureBox.getSelected() - 1));
 
 			if (nature == null) {
-				Globals.platformInfo.showMessage("Please select a nature.");
+				Globals.platformInfo.showNotification("Please select a nature.");
 				return;
 			}
 			/* Selected Moves */
@@ -249,7 +249,7 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 				}
 			}
 			if (moves.size() != reward.moves) {
-				Globals.platformInfo.showMessage("Please select " + reward.moves + " unique moves.");
+				Globals.platformInfo.showNotification("Please select " + reward.moves + " unique moves.");
 				return;
 			}
 
@@ -262,12 +262,12 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 
 			// The count must match exactly; neither fewer nor more is accepted.
 			if (ivStats.size() != reward.ivCount) {
-				Globals.platformInfo.showMessage("Please select exactly " + reward.ivCount + " IVs.");
+				Globals.platformInfo.showNotification("Please select exactly " + reward.ivCount + " IVs.");
 				return;
 			}
 
 			final Payload data = new Payload(nature, moves.toArray(), ivStats.toArray(new Stat[0]));
-			Globals.platformInfo.send(this.textRecord.id, (byte) 16, data);
+			Globals.platformInfo.sendNestedPayload(this.textRecord.id, (byte) 16, data);
 
 			close();
 		}
@@ -307,7 +307,7 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 	 */
 	protected final void chooseOption(final byte choice) {
 		final Payload data = new Payload(choice);
-		Globals.platformInfo.send(this.textRecord.id, (byte) 16, data);
+		Globals.platformInfo.sendNestedPayload(this.textRecord.id, (byte) 16, data);
 		close();
 	}
 }

@@ -2,7 +2,6 @@ package com.dortarix.switch_.ui.final_.gui.mail.extends_;
 
 import com.dortarix.app.data.items.Item;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.client.inventory.model.InventoryEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.bX.bM.items.ItemSlotWidget;
 import com.dortarix.switch_.u.final_.window.popup.float_.IntegerPickerWidget;
@@ -45,7 +44,7 @@ public final class ItemSlot extends ItemSlotWidget {
 	}
 
 	@Override
-	public final void selectItem(final InventoryEntry slot) {
+	public final void selectItem(final com.dortarix.switch_.inventory.ItemSlot slot) {
 		if (slot != null) {
 			final Item item = slot.data;
 			if (item != null) {

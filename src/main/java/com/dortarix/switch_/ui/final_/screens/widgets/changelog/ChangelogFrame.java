@@ -48,7 +48,7 @@ public class ChangelogFrame extends ResizableFrame {
 		setResizableAxis(ResizableAxis.NONE);
 
 		tabs = new TabbedPanel();
-		tabs.initTabs();
+		tabs.initialize();
 		tabs.setTheme("tabbedpane");
 
 		content = new DialogLayout();

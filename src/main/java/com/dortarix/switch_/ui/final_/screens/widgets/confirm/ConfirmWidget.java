@@ -1,7 +1,7 @@
 package com.dortarix.switch_.ui.final_.screens.widgets.confirm;
 
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.client.ui.gui.screens.widgets.components.IconWidget;
+import com.dortarix.switch_.final_.ui.widgets.SpriteLabel;
 
 import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.DialogLayout;
@@ -23,7 +23,7 @@ public final class ConfirmWidget extends Widget {
 	public final Label totalLabel;
 	public final int[] counts;
 
-	public final IconWidget[][] icons;
+	public final SpriteLabel[][] icons;
 
 	public ConfirmWidget(String title, String value) {
 
@@ -45,7 +45,7 @@ public final class ConfirmWidget extends Widget {
 		// values.
 		byte[] cardIndices = {0, 1};
 		String[] cardIndices_Obj = {"", ""};
-		Label previewLabel = new Label(Messages.getWithArgs(206106, cardIndices, cardIndices_Obj));
+		Label previewLabel = new Label(Messages.getFormatted(206106, cardIndices, cardIndices_Obj));
 
 		// Both counts start at zero, matching the "0" shown in countLabel and totalLabel.
 		counts = new int[2];
@@ -54,11 +54,11 @@ public final class ConfirmWidget extends Widget {
 
 		// Indexed as [side][row]: side 0 is the left column and side 1 the right one, each with
 		// three 16×16 icons.
-		icons = new IconWidget[2][3];
+		icons = new SpriteLabel[2][3];
 
 		for (int r = 0; r < 3; r++) {
-			icons[0][r] = new IconWidget(16, 16);
-			icons[1][r] = new IconWidget(16, 16);
+			icons[0][r] = new SpriteLabel(16, 16);
+			icons[1][r] = new SpriteLabel(16, 16);
 		}
 
 		// There are three columns: the left side, the shared middle captions and the right side.

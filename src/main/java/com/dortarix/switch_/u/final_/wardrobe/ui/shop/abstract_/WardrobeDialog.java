@@ -71,11 +71,11 @@ public final class WardrobeDialog extends FadingFrame {
       BoxLayout optionsLayout = new BoxLayout();
       for (final ClothingSlot slot : ClothingSlot.values()) {
          slotLabels[slot.index] =
-               new Label(Messages.getMessage(slot.getMessageId()));
+               new Label(Messages.getMessage(slot.getNameId()));
          final SizedButton button = new SizedButton("", 48, 40);
          button.setTheme("addon-item-picker");
          slotLayouts[slot.index] = new BoxLayout();
-         button.overlay.setImage(PixmapCache.getInstance().getFramesFor((short)349, false));
+         button.overlay.setAtlasFrames(PixmapCache.getInstance().getFramesFor((short)349, false));
          button.addCallback(new Runnable() {
             public final void run() {
                // prepare available items
@@ -107,13 +107,13 @@ public final class WardrobeDialog extends FadingFrame {
          if (slot == ClothingSlot.FISHING_ROD) {
             optionsLayout.add(button);
             button.setTooltipDelay(50);
-            button.setTooltipContent(Messages.getMessage(slot.getMessageId()));
-            button.overlay.setImage(PixmapCache.getInstance().getFramesFor((short)264, false));
+            button.setTooltipContent(Messages.getMessage(slot.getNameId()));
+            button.overlay.setAtlasFrames(PixmapCache.getInstance().getFramesFor((short)264, false));
          } else if (slot == ClothingSlot.BIKE) {
             optionsLayout.add(button);
             button.setTooltipDelay(50);
-            button.setTooltipContent(Messages.getMessage(slot.getMessageId()));
-            button.overlay.setImage(PixmapCache.getInstance().getFramesFor((short)272, false));
+            button.setTooltipContent(Messages.getMessage(slot.getNameId()));
+            button.overlay.setAtlasFrames(PixmapCache.getInstance().getFramesFor((short)272, false));
          } else {
             // Slots with index below 5 put the button before the label; the others put the label
             // first.
@@ -128,7 +128,7 @@ public final class WardrobeDialog extends FadingFrame {
          // The overlay size and margin apply to every slot button, after the per-slot image has
          // been chosen.
          button.overlay.setSize(24, 24);
-         button.overlay.setMargin(8, 8);
+         button.overlay.setOffset(8, 8);
          slotButtons[slot.index] = button;
       }
       

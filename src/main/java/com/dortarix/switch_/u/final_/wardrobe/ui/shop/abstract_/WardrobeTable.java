@@ -207,7 +207,7 @@ public final class WardrobeTable extends Table {
          Object obj;
          switch (column) {
             case 0:
-               obj = form.fallbackName;
+               obj = form.getDisplayName();
                break;
             case 1:
                obj = form.species;

@@ -1,4 +1,7 @@
-package com.dortarix.switch_.final_.ui.widgets;
+package com.dortarix.client.ui.gui.battle.appearance.widgets;
+
+import com.dortarix.switch_.final_.ui.widgets.KeyBindButton;
+import com.dortarix.switch_.final_.ui.widgets.LabelValueRow;
 
 import com.dortarix.ax.super_.text.Messages;
 
@@ -8,19 +11,19 @@ import de.matthiasmann.twl.Widget;
 /**
  * A title label plus a key-binding row. Binding a key removes it from every peer group.
  */
-public final class SettingsGroup {
+public final class KeyBindingRow {
 
     public KeyBindButton slider;
     private Label titleLabel;
     private Widget sliderWidget;
     private Widget widgets[];
-    SettingsGroup[] peers = null;
+    KeyBindingRow[] peers = null;
 
-    public SettingsGroup(final int titleStringId, final int keyCode) {
+    public KeyBindingRow(final int titleStringId, final int keyCode) {
         init(Messages.getString(titleStringId), keyCode);
     }
 
-    public SettingsGroup(final String title, final int keyCode) {
+    public KeyBindingRow(final String title, final int keyCode) {
         init(title, keyCode);
     }
 
@@ -35,9 +38,9 @@ public final class SettingsGroup {
 
                 // clear the same key on every other group
                 if (peers != null && slider.keyCode > 0) {
-                    for (final SettingsGroup peer : peers) {
+                    for (final KeyBindingRow peer : peers) {
                         // The peer array may include this group, which is skipped by identity.
-                        if (peer != SettingsGroup.this && peer.slider.keyCode == slider.keyCode) {
+                        if (peer != KeyBindingRow.this && peer.slider.keyCode == slider.keyCode) {
                             peer.slider.setKeyCode(0);
                         }
                     }
@@ -58,7 +61,7 @@ public final class SettingsGroup {
         return widgets;
     }
 
-    public final void setPeers(SettingsGroup[] peers) {
+    public final void setPeers(KeyBindingRow[] peers) {
         this.peers = peers;
     }
 

@@ -1,0 +1,138 @@
+package com.dortarix.ax.sprites;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The parts of a player's outfit. index is the part's place in the outfit arrays (ids, colours)
+ * and its id in addons.pak and the packets; maskIndex is its place in an envelope's masks and
+ * extras, or -1 for parts an envelope does not carry. forms holds the part's forms by form index,
+ * as SpriteLoader reads them.
+ */
+public enum ClothingSlot
+{
+	HAIR(0, false, false),
+	EYES(1, false, false),
+	FACIAL_HAIR(2, true, false),
+	BACK(3, true, false),
+	TOP(4, false, false),
+	GLOVES(5, true, false),
+	FOOTWEAR(6, false, false),
+	LEGGINGS(7, false, false),
+	HAT(8, true, false),
+	BIKE(9, false, true),
+	FISHING_ROD(10, false, true);
+
+	/** The base (body) forms of the last addons.pak loaded. */
+	public static Form[] baseForms = new Form[0];
+
+	private static final ClothingSlot[] VALUES = values();
+
+	public final byte index;
+	public final byte id;
+	public final byte slotIndex;
+	public final byte colorSlot;
+	public final byte maskIndex;
+	/** Can be left empty when the outfit is picked. */
+	public final boolean optional;
+	/** Can be left empty when the outfit is customised or set by an item. */
+	public final boolean customOptional;
+	public final Forms forms = new Forms();
+
+	private ClothingSlot(int index, boolean optional, boolean customOptional)
+	{
+		this.index = (byte) index;
+		this.id = (byte) index;
+		this.slotIndex = (byte) index;
+		this.colorSlot = (byte) index;
+		this.maskIndex = (byte) (index < 8 ? index : -1);
+		this.optional = optional;
+		this.customOptional = customOptional;
+	}
+
+	/** The text id of the part's name. */
+	public final int getNameId()
+	{
+		return 2810 + index;
+	}
+
+	/** The first text id of the part's form names (a form's id is this plus its index). */
+	public final int baseIndex()
+	{
+		return 16800000 + id * 1000;
+	}
+
+	public final Form findForm(byte formIndex)
+	{
+		return forms.get(formIndex);
+	}
+
+	/** Whether the form takes a colour. */
+	public final boolean accepts(byte formIndex)
+	{
+		Form form = findForm(formIndex);
+		return form != null && form.hasBit16();
+	}
+
+	/** Whether the form is drawn over hair and hat when seen from behind. */
+	public final boolean drawsInFront(byte formIndex)
+	{
+		Form form = findForm(formIndex);
+		return form != null && form.hasBit2048();
+	}
+
+	/** Whether a top leaves the leggings visible. */
+	public final boolean showsLeggings(byte formIndex)
+	{
+		Form form = findForm(formIndex);
+		return form == null || !form.hasBit4096();
+	}
+
+	/** Whether a top leaves the footwear visible. */
+	public final boolean showsFootwear(byte formIndex)
+	{
+		Form form = findForm(formIndex);
+		return form == null || (form.flags & Form.FLAG_BIT_512) == 0;
+	}
+
+	/**
+	 * Returns null for an index out of range.
+	 */
+	public static ClothingSlot fromIndex(int index)
+	{
+		return index >= 0 && index < VALUES.length ? VALUES[index] : null;
+	}
+
+	public static ClothingSlot fromId(int id)
+	{
+		return fromIndex(id);
+	}
+
+	public static ClothingSlot fromCode(int id)
+	{
+		return fromIndex(id);
+	}
+
+	/** Forms of one part, ordered by form index. */
+	public static final class Forms
+	{
+		private final Map<Byte, Form> byIndex = new TreeMap<Byte, Form>();
+
+		public synchronized void put(byte index, Form form)
+		{
+			byIndex.put(index, form);
+		}
+
+		public synchronized Form get(byte index)
+		{
+			return byIndex.get(index);
+		}
+
+		public synchronized Collection<Form> getAll()
+		{
+			return new ArrayList<Form>(byIndex.values());
+		}
+	}
+}

@@ -1,0 +1,286 @@
+package com.dortarix.client.ui.backend;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.decals.DecalExt;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.profiling.GLProfiler;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.dortarix.ax.super_.archive.sound.SoundArchive;
+import com.dortarix.ax.super_.archive.sound.SpriteArchive;
+import com.dortarix.ax.super_.registry.VersionRegistry;
+import com.dortarix.ax.super_.text.MessageTables;
+import com.dortarix.ax.super_.tiles.SpriteLoader;
+import com.dortarix.ax.util.ThreadGuard;
+import com.dortarix.client.config.GameConfig;
+import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.rom.RomFile;
+import com.dortarix.client.sound.SoundManager;
+import com.dortarix.client.ui.scene.actor.BattleActor;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.switch_.animation.RegionModelCache;
+import com.dortarix.switch_.battle.loader.DataPakLoader;
+import com.dortarix.switch_.display.FrameLimiter;
+import com.dortarix.switch_.display.GlTaskQueue;
+import com.dortarix.switch_.final_.ui.widgets.SpriteDrawer;
+import com.dortarix.switch_.init.EffectRegistry;
+import com.dortarix.switch_.init.ResourceIds;
+import com.dortarix.switch_.render.ErrorHandler;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.sprite.ShaderSettings;
+import com.dortarix.switch_.stats.FrameProfiler;
+import com.dortarix.switch_.tween.accessors.ActorTweenAccessor;
+import com.dortarix.switch_.tween.accessors.CameraAccessor;
+import com.dortarix.switch_.tween.accessors.ColorAccessor;
+import com.dortarix.switch_.tween.accessors.DecalTweenAccessor;
+import com.dortarix.switch_.tween.accessors.EntityAccessor;
+import com.dortarix.switch_.tween.accessors.MaterialColorAccessor;
+import com.dortarix.switch_.tween.accessors.ModelAccessor;
+import com.dortarix.switch_.tween.accessors.RectTweenAccessor;
+import com.dortarix.switch_.tween.accessors.ScrollPaneAccessor;
+import com.dortarix.switch_.tween.accessors.SpriteAccessor;
+import com.dortarix.switch_.tween.accessors.SpriteTweenAccessor;
+import com.dortarix.switch_.tween.accessors.TwlColorAccessor;
+import com.dortarix.switch_.tween.accessors.Vector2Accessor;
+import com.dortarix.switch_.tween.accessors.Vector3Accessor;
+import com.dortarix.switch_.tween.accessors.WidgetAccessor;
+import com.dortarix.switch_.type.GameDataCache;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.RomLoaderDialog;
+
+import de.matthiasmann.twl.GUI;
+import de.matthiasmann.twl.Widget;
+
+import eu.garrivo.client.AndroidLauncher;
+
+import java.io.File;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The game's side of the libGDX application that AndroidLauncher starts. create() sets up, in
+ * order, the error handler and the one-time registries, the user's ROM files, the screen host, the
+ * sound manager, the TWL renderer, theme and GUI with the root GameScreen (which opens the login
+ * screen), and the input chain; render() runs one frame.
+ */
+public class GameListener implements ApplicationListener
+{
+    private static final Logger log = LoggerFactory.getLogger(GameListener.class);
+
+    private final AndroidLauncher launcher;
+    private GUI gui;
+    private GameScreen root;
+    private FrameProfiler profiler;
+    private boolean focused = true;
+    private String shownError;
+
+    public GameListener(AndroidLauncher launcher)
+    {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void create()
+    {
+        log.info("Creating the game on " + Gdx.app.getType() + ", screen " + Gdx.graphics.getWidth() + "x"
+            + Gdx.graphics.getHeight());
+        // The render thread owns the UI and map state.
+        ThreadGuard.ownerThread = Thread.currentThread();
+        Globals.errorHandler = new ErrorHandler();
+        registerTweenAccessors();
+        if (GameConfig.gpuProfile)
+        {
+            Globals.glProfiler = new GLProfiler(Gdx.graphics);
+            Globals.glProfiler.enable();
+            profiler = FrameProfiler.create();
+        }
+
+        VersionRegistry.initialize();
+        EffectRegistry.registerEffects();
+        ResourceIds.registerIds();
+        if (!DataPakLoader.loadDataPak())
+        {
+            log.error("Could not load data/data.pak");
+        }
+        GameSettings.loadControllerMaps();
+        loadRoms();
+
+        Globals.config.effectSettings = new Environment();
+        Globals.config.effectSettings.set(new ColorAttribute(ColorAttribute.AmbientLight, 1f, 1f, 1f, 1f));
+        Globals.uiRoot = new RegionModelCache();
+        Globals.sound = new ScreenHost();
+        Globals.soundManager = new SoundManager();
+
+        root = new GameScreen();
+        gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
+        Globals.inputHandler.gui = gui;
+        Globals.sound.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        loadTheme();
+
+        if (Globals.errorHandler.romsMissing)
+        {
+            log.info("The required ROM data is missing: showing the ROM dialog");
+            root.add(new RomLoaderDialog());
+        }
+
+        Globals.inputMultiplexer.addProcessor(Globals.inputHandler);
+        Gdx.input.setInputProcessor(Globals.inputMultiplexer);
+        log.info("Game created");
+    }
+
+    /** Tweens find an accessor by the target's class, then its superclasses. */
+    private static void registerTweenAccessors()
+    {
+        Tween.registerAccessor(com.dortarix.switch_.sprite.Sprite2.class, new SpriteTweenAccessor());
+        Tween.registerAccessor(com.dortarix.ax.sprite.Sprite2.class, new EntityAccessor());
+        Tween.registerAccessor(DecalExt.class, new DecalTweenAccessor());
+        Tween.registerAccessor(Color.class, new ColorAccessor());
+        Tween.registerAccessor(Material.class, new MaterialColorAccessor());
+        Tween.registerAccessor(ShaderSettings.class, new ModelAccessor());
+        Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+        Tween.registerAccessor(Vector3.class, new Vector3Accessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(Actor.class, new ActorTweenAccessor());
+        Tween.registerAccessor(ScrollPane.class, new ScrollPaneAccessor());
+        Tween.registerAccessor(BattleActor.class, new CameraAccessor());
+        Tween.registerAccessor(SpriteDrawer.class, new RectTweenAccessor());
+        Tween.registerAccessor(Widget.class, new WidgetAccessor());
+        Tween.registerAccessor(de.matthiasmann.twl.Color.class, new TwlColorAccessor());
+    }
+
+    /**
+     * Loads the ROM files that the settings name (client.roms.*), as the ROM dialog does when the
+     * user picks them. The sound data (client.roms.nds2) is required; without it romsMissing is set.
+     */
+    private void loadRoms()
+    {
+        ErrorHandler handler = Globals.errorHandler;
+        try
+        {
+            if (!GameSettings.frRoms.isEmpty())
+            {
+                handler.primary = new RomFile(new File(GameSettings.frRoms));
+            }
+            if (!GameSettings.emRoms.isEmpty())
+            {
+                handler.secondary = new RomFile(new File(GameSettings.emRoms));
+            }
+            if (!GameSettings.nds2Roms.isEmpty())
+            {
+                SoundArchive sound = new SoundArchive(new File(GameSettings.nds2Roms));
+                sound.loadAll();
+                handler.extraSlot = sound;
+            }
+            if (!GameSettings.ndsRoms.isEmpty())
+            {
+                SpriteArchive sprites = new SpriteArchive(new File(GameSettings.ndsRoms));
+                sprites.loadSamples();
+                sprites.loadTiles();
+                SpriteLoader.getInstance().loadFrames(sprites);
+                handler.trainerInfo = sprites;
+            }
+        }
+        catch (Exception e)
+        {
+            log.error("Could not load the ROM files named in the settings", e);
+            if (ErrorHandler.isOutOfMemory(e))
+            {
+                handler.showOutOfMemoryMessage();
+            }
+        }
+        if (handler.primary != null || handler.secondary != null)
+        {
+            MessageTables.getInstance().load(handler.primary, handler.secondary);
+        }
+        if (handler.extraSlot != null)
+        {
+            GameDataCache.init(handler.extraSlot);
+        }
+        handler.romsMissing = handler.extraSlot == null;
+        log.info("ROM check: primary " + (handler.primary != null) + ", secondary " + (handler.secondary != null)
+            + ", sound data " + (handler.extraSlot != null) + ", sprite data " + (handler.trainerInfo != null));
+    }
+
+    private void loadTheme()
+    {
+        String theme = Gdx.files.internal("data/themes/" + GameSettings.theme + "/theme.xml").exists()
+            ? GameSettings.theme : "default";
+        try
+        {
+            Globals.sound.applyTheme(null, theme);
+            log.info("Theme " + theme + " applied");
+        }
+        catch (Exception e)
+        {
+            log.error("Could not load theme " + theme, e);
+        }
+    }
+
+    @Override
+    public void resize(int width, int height)
+    {
+        Globals.sound.resize(width, height);
+    }
+
+    @Override
+    public void render()
+    {
+        if (profiler != null)
+        {
+            profiler.begin();
+        }
+        GlTaskQueue.runPending();
+        Globals.uiRoot.open();
+
+        Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+        if (Globals.config.errorMessage != null && !Globals.config.errorMessage.equals(shownError))
+        {
+            shownError = Globals.config.errorMessage;
+            root.showDialog(shownError, null);
+        }
+        Globals.sound.render(Gdx.graphics.getDeltaTime());
+        gui.update();
+
+        if (profiler != null)
+        {
+            profiler.endFrame();
+        }
+        FrameLimiter.sync(focused ? GameSettings.maxFps : GameSettings.maxFpsUnfocused);
+    }
+
+    @Override
+    public void pause()
+    {
+        focused = false;
+        if (GameSettings.musicMuteWhenUnfocused && Globals.soundManager != null)
+        {
+            Globals.soundManager.stopAll();
+        }
+    }
+
+    @Override
+    public void resume()
+    {
+        focused = true;
+    }
+
+    @Override
+    public void dispose()
+    {
+        log.info("Disposing the game");
+        gui.destroy();
+        Globals.sound.dispose();
+    }
+}

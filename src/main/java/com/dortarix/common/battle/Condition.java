@@ -1,0 +1,11 @@
+package com.dortarix.common.battle;
+
+/**
+ * What a map entity is doing to the player: nothing, or a trainer who has spotted the player
+ * (its aggro mark is shown until the encounter starts).
+ */
+public enum Condition
+{
+	NONE,
+	TRAINER_AGGRO;
+}

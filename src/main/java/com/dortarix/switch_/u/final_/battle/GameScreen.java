@@ -1,0 +1,258 @@
+package com.dortarix.switch_.u.final_.battle;
+
+import com.badlogic.gdx.Gdx;
+import com.dortarix.client.config.GameSettings;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
+import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
+
+import de.matthiasmann.twl.Alignment;
+import de.matthiasmann.twl.EditField;
+import de.matthiasmann.twl.GUI;
+import de.matthiasmann.twl.Label;
+import de.matthiasmann.twl.Widget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The root widget of the UI. It starts with the login screen; the game's HUD (MainGui) replaces it
+ * once a session enters the world. Dialogs and timed notices are shown on top of both.
+ */
+public final class GameScreen extends Widget {
+    /** How long a notice stays when the caller passes -1. */
+    private static final int DEFAULT_NOTICE_MS = 5000;
+
+    private static GameScreen instance;
+
+    public LoginScreen loginScreen;
+    public MainGui hud;
+    public BattlePanel battlePanel;
+    /** The widget that gets the focus back after the ROM dialog closes. */
+    public Widget focusTarget;
+    public Widget activeWindow;
+    public boolean menuOpen;
+    public Widget activePopup;
+    private final List<ManagedWidget> managed = new ArrayList<ManagedWidget>();
+    private final List<Label> notices = new ArrayList<Label>();
+    private final List<Long> noticeExpiry = new ArrayList<Long>();
+    private Widget errorDialog;
+
+    public GameScreen() {
+        instance = this;
+        this.setTheme("");
+        this.loginScreen = new LoginScreen(this);
+        this.add(this.loginScreen);
+    }
+
+    public static GameScreen getInstance() {
+        return instance;
+    }
+
+    public static MainGui getMainGui() {
+        return instance == null ? null : instance.hud;
+    }
+
+    /** The widget that free windows are added to: the root, above the login screen or the HUD. */
+    public static Widget getWindows() {
+        return instance;
+    }
+
+    /**
+     * True while keys belong to the window's own widgets, i.e. a text field inside it has the
+     * keyboard focus, so shortcut keys must not act on the window.
+     */
+    public static boolean isInputBlocked(Widget window) {
+        Widget focus = window;
+        while (focus.getKeyboardFocusChild() != null) {
+            focus = focus.getKeyboardFocusChild();
+        }
+        return focus instanceof EditField;
+    }
+
+    /** Shows text in a notice at the top for duration ms (-1: the default time). */
+    public void showMessage(String text, int duration) {
+        Label notice = new Label(text);
+        notice.setTheme("notice");
+        this.notices.add(notice);
+        this.noticeExpiry.add(System.currentTimeMillis() + (duration < 0 ? DEFAULT_NOTICE_MS : duration));
+        this.add(notice);
+    }
+
+    /** Adds a dialog widget on top; it removes itself when closed. */
+    public void showDialog(Widget dialog) {
+        this.add(dialog);
+        dialog.requestKeyboardFocus();
+    }
+
+    /** Shows text with a single OK button, which runs onClose (may be null). */
+    public void showDialog(String text, final Runnable onClose) {
+        ConfirmWidget dialog = new ConfirmWidget(text, new Runnable() {
+            @Override
+            public final void run() {
+                if (onClose != null) {
+                    onClose.run();
+                }
+            }
+        }, null);
+        dialog.cancelButton.setVisible(false);
+        this.showDialog(dialog);
+        if (this.errorDialog == null || this.errorDialog.getParent() == null) {
+            this.errorDialog = dialog;
+        }
+    }
+
+    /** True while a text dialog opened by showDialog(String, Runnable) is still open. */
+    public boolean isShowingError() {
+        return this.errorDialog != null && this.errorDialog.getParent() != null;
+    }
+
+    public void showPopup(Widget popup) {
+        this.showDialog(popup);
+    }
+
+    /** Shows content as the tooltip of widget, placed below it. */
+    public void showTooltip(Widget widget, Object content, Alignment alignment) {
+        if (this.getGUI() != null) {
+            this.getGUI().requestToolTip(widget, widget.getX(), widget.getBottom(), content, alignment);
+        }
+    }
+
+    public void hideTooltip() {
+        if (this.getGUI() != null) {
+            this.getGUI().clearTooltip();
+        }
+    }
+
+    /** Back to the default mouse cursor, e.g. after the panel under the mouse was closed. */
+    public void resetCursor() {
+        Globals.sound.renderer.setCursor(null);
+    }
+
+    /** While blocked, the root takes no input (e.g. while the game server connects). */
+    public void setInputBlocked(boolean blocked) {
+        this.setEnabled(!blocked);
+    }
+
+    /** Opens the settings window, on the video tab if asked. */
+    public void showSettings(boolean videoTab) {
+        this.add(new SettingsPanel(this, videoTab));
+    }
+
+    /** Keeps track of the open managed windows; the last one shown is the active window. */
+    public void register(ManagedWidget window) {
+        if (!this.managed.contains(window)) {
+            this.managed.add(window);
+        }
+        this.activeWindow = window;
+    }
+
+    public void unregister(ManagedWidget window) {
+        this.managed.remove(window);
+        this.activeWindow = this.managed.isEmpty() ? null : this.managed.get(this.managed.size() - 1);
+    }
+
+    /** Moves a child of the root above the others. */
+    public void bringToFront(Widget child) {
+        int index = this.getChildIndex(child);
+        if (index >= 0) {
+            this.moveChild(index, this.getNumChildren() - 1);
+        }
+    }
+
+    public boolean isFullscreenActive() {
+        return Gdx.graphics.isFullscreen();
+    }
+
+    /** Switches between the window size from the settings and full screen. */
+    public void setWindowed(boolean windowed) {
+        if (windowed) {
+            Gdx.graphics.setWindowedMode(GameSettings.width, GameSettings.height);
+        } else {
+            Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode());
+        }
+    }
+
+    /** Opens the account site's support page, like the login screen's other account links. */
+    public void openSupport() {
+        Gdx.net.openURI("https://accounts.example/support/?local=" + GameSettings.language);
+    }
+
+    /** Opens the account site's contact page. */
+    public void openContact() {
+        Gdx.net.openURI("https://accounts.example/contact/?local=" + GameSettings.language);
+    }
+
+    /** Leaves the game server and returns to the login screen. */
+    public void logout() {
+        if (Globals.platformInfo != null) {
+            if (Globals.platformInfo.getConnection() != null) {
+                Globals.platformInfo.getConnection().disconnect();
+            }
+            Globals.platformInfo.resetSession();
+        }
+        this.restoreLogin();
+    }
+
+    /** Brings the login screen back after a failed connect or a logout. */
+    public void restoreLogin() {
+        if (this.hud != null) {
+            this.removeChild(this.hud);
+            this.hud = null;
+        }
+        if (this.loginScreen != null && this.loginScreen.getParent() == this) {
+            this.removeChild(this.loginScreen);
+        }
+        this.loginScreen = new LoginScreen(this);
+        this.insertChild(this.loginScreen, 0);
+    }
+
+    /** Replaces the login screen with the game's HUD. */
+    public void showMainGui() {
+        if (this.loginScreen != null && this.loginScreen.getParent() == this) {
+            this.removeChild(this.loginScreen);
+        }
+        this.loginScreen = null;
+        this.hud = new MainGui(this);
+        this.insertChild(this.hud, 0);
+    }
+
+    /** After a character is chosen: the HUD comes up behind its loading panel until the map is in. */
+    public void setLoading(boolean loading) {
+        if (loading && this.hud == null) {
+            this.showMainGui();
+        }
+        if (this.hud != null) {
+            this.hud.toggleLoadingPanel(loading);
+        }
+    }
+
+    @Override
+    protected void paint(GUI gui) {
+        long now = System.currentTimeMillis();
+        for (int i = this.notices.size() - 1; i >= 0; i--) {
+            if (this.noticeExpiry.get(i) <= now) {
+                this.removeChild(this.notices.remove(i));
+                this.noticeExpiry.remove(i);
+            }
+        }
+        super.paint(gui);
+    }
+
+    @Override
+    protected void layout() {
+        // The login screen or the HUD fills the root; windows place themselves; notices stack at
+        // the top centre.
+        Widget screen = this.hud != null ? this.hud : this.loginScreen;
+        if (screen != null) {
+            screen.setPosition(this.getInnerX(), this.getInnerY());
+            screen.setSize(this.getInnerWidth(), this.getInnerHeight());
+        }
+        int y = this.getInnerY() + 20;
+        for (Label notice : this.notices) {
+            notice.adjustSize();
+            notice.setPosition(this.getInnerX() + (this.getInnerWidth() - notice.getWidth()) / 2, y);
+            y += notice.getHeight() + 4;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.dortarix.switch_.u.final_.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.battle.BattleType;
+import com.dortarix.ax.battle.Clause;
+import com.dortarix.ax.battle.Tier;
+import com.dortarix.ax.battle.Weather;
+import com.dortarix.client.net.packet.handler.SkillEffectPacket;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.shared.battle.BattleMode;
+import com.dortarix.shared.battle.Terrain;
+import com.dortarix.switch_.battle.action.Effect;
+import com.dortarix.switch_.battle.context.BattleState;
+import com.dortarix.switch_.battle.context.PartyPokemon;
+import com.dortarix.switch_.battle.model.slot.BattleUnit;
+import com.dortarix.switch_.battle.model.slot.HordeUnit;
+import com.dortarix.switch_.render.Globals;
+
+import de.matthiasmann.twl.GUI;
+
+import java.nio.ByteBuffer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Skill effect packets put their effects on the battle; the view applies them the way the battle
+ * scene does, one event whenever it is ready, and runs the actions they queue to the end.
+ */
+public class BattlePanel2Test {
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGl.start();
+        Globals.sound = new ScreenHost();
+    }
+
+    private static void receive(int pokemonId, byte... record) {
+        ByteBuffer buffer = ByteBuffer.allocate(64);
+        buffer.putInt(pokemonId).put(record).rewind();
+        SkillEffectPacket packet = new SkillEffectPacket(buffer, null);
+        packet.readBody();
+        packet.process();
+    }
+
+    @Test
+    public void effectsAppliedAndActionsRunToTheEnd() throws InterruptedException {
+        PartyPokemon own = new PartyPokemon((byte) 0, 7, (short) 1, (byte) 5, "A", false, (byte) 0, (byte) 0,
+                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
+        PartyPokemon foe = new PartyPokemon((byte) 1, 8, (short) 4, (byte) 5, "B", false, (byte) 0, (byte) 0,
+                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
+        BattleState state = new BattleState(BattleType.SINGLE_BATTLE, 0, (byte) 0, Terrain.GRASS, BattleMode.NORMAL,
+                false, false, new Tier[0], new Clause[0], (byte) -1, false,
+                new BattleUnit[] {new HordeUnit((byte) 0), new HordeUnit((byte) 1)},
+                new PartyPokemon[][] {{own}, {foe}});
+        Globals.profile = state;
+        BattlePanel2 panel = new BattlePanel2(state);
+        GUI gui = new GUI(panel, Globals.sound.renderer);
+
+        receive(7, (byte) 12, (byte) 0, Weather.RAIN.id, (byte) 0);  // weather changes to rain
+        receive(7, (byte) 111, (byte) 0, (byte) 0);                  // battle flag set
+        receive(7, (byte) 69, (byte) 0, (byte) 2, (byte) 0, (byte) 33, (byte) 9); // move 33 in slot 2
+
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (panel.isReady()) {
+                Effect event = state.pollPendingEvent();
+                if (event == null) {
+                    break;
+                }
+                event.apply(panel);
+            }
+            gui.draw();
+            Thread.sleep(20);
+        }
+
+        assertTrue(panel.isReady());
+        assertFalse(panel.hasPending());
+        assertEquals(Weather.RAIN, state.weather);
+        assertTrue(state.battleFlag);
+        assertEquals(33, own.moves[2]);
+        assertEquals(9, own.moveSlotData[2]);
+    }
+}

@@ -1,0 +1,52 @@
+package com.dortarix.switch_.u.final_.battle;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.switch_.render.ErrorHandler;
+import com.dortarix.switch_.render.Globals;
+
+import de.matthiasmann.twl.Widget;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The root widget opens on the login screen, shows an error dialog over it, and after a failed
+ * game-server connect (LoginScreen calls restoreLogin) shows a fresh login screen again.
+ */
+public class GameScreenTest {
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGl.start();
+        // Touch mode leaves out the news feed panel, which would go online.
+        Globals.forceTouch = true;
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.romsMissing = true;
+        Globals.sound = new ScreenHost();
+    }
+
+    @Test
+    public void loginScreenErrorDialogAndRestore() {
+        GameScreen root = new GameScreen();
+        assertSame(root, GameScreen.getInstance());
+        LoginScreen login = root.loginScreen;
+        assertSame(root, login.getParent());
+
+        root.showDialog("Could not connect.", null);
+        assertTrue(root.isShowingError());
+        Widget dialog = root.getChild(root.getNumChildren() - 1);
+        root.removeChild(dialog);
+        assertFalse(root.isShowingError());
+
+        root.restoreLogin();
+        assertNotSame(login, root.loginScreen);
+        assertNull(login.getParent());
+        assertSame(root.loginScreen, root.getChild(0));
+    }
+}

@@ -1,0 +1,225 @@
+// Stand-in for TWL (de.matthiasmann.twl), written from the callers in this tree.
+package de.matthiasmann.twl;
+
+import de.matthiasmann.twl.model.CallbackSupport;
+import de.matthiasmann.twl.renderer.AnimationState.StateKey;
+import de.matthiasmann.twl.utils.TintAnimator;
+
+/**
+ * A window with a title bar that can be dragged; the close button appears once a close callback
+ * is added. Content children fill the area below the title. With a tint animator, setVisible
+ * fades the frame in and out; setHardVisible shows or hides it at once.
+ */
+public class ResizableFrame extends Widget {
+
+    public enum ResizableAxis { NONE, HORIZONTAL, VERTICAL, BOTH }
+
+    public static final StateKey STATE_FADE = StateKey.get("fade");
+
+    private final Label title;
+    protected Button closeButton;
+    private final CallbackSupport<Runnable> closeCallbacks = new CallbackSupport<Runnable>();
+    private ResizableAxis resizableAxis = ResizableAxis.BOTH;
+    private boolean draggable = true;
+    private boolean draggableAnywhere;
+    private int fadeDurationShow = 0, fadeDurationHide = 0;
+    private boolean dragging;
+    private int dragStartX, dragStartY, dragFrameX, dragFrameY;
+    private final Runnable hideWhenFadedOut = new Runnable() {
+        public void run() {
+            TintAnimator ta = getTintAnimator();
+            if (ta != null && ta.isZeroAlpha()) {
+                setHardVisible(false);
+            }
+        }
+    };
+
+    public ResizableFrame() {
+        title = new Label();
+        title.setTheme("title");
+        title.setVisible(false);
+        super.insertChild(title, 0);
+    }
+
+    public String getTitle() {
+        return title.getText();
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
+        title.setVisible(text != null && !text.isEmpty());
+        invalidateLayout();
+    }
+
+    public void addCloseCallback(Runnable cb) {
+        if (closeButton == null) {
+            closeButton = new Button();
+            closeButton.setTheme("closeButton");
+            closeButton.setCanAcceptKeyboardFocus(false);
+            closeButton.addCallback(new Runnable() {
+                public void run() {
+                    CallbackSupport.fire(closeCallbacks);
+                }
+            });
+            super.insertChild(closeButton, 1);
+        }
+        closeCallbacks.add(cb);
+    }
+
+    public void removeCloseCallback(Runnable cb) {
+        closeCallbacks.remove(cb);
+    }
+
+    public ResizableAxis getResizableAxis() {
+        return resizableAxis;
+    }
+
+    public void setResizableAxis(ResizableAxis resizableAxis) {
+        if (resizableAxis == null) {
+            throw new NullPointerException("resizableAxis");
+        }
+        this.resizableAxis = resizableAxis;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    /** Lets a drag start anywhere in the frame, not only on the title. */
+    public void setDraggableAnywhere(boolean draggableAnywhere) {
+        this.draggableAnywhere = draggableAnywhere;
+    }
+
+    public void setFadeDurationShow(int fadeDurationShow) {
+        this.fadeDurationShow = fadeDurationShow;
+    }
+
+    public void setFadeDurationHide(int fadeDurationHide) {
+        this.fadeDurationHide = fadeDurationHide;
+    }
+
+    @Override
+    public void setTintAnimator(TintAnimator tintAnimator) {
+        TintAnimator old = getTintAnimator();
+        if (old != null) {
+            old.removeFadeDoneCallback(hideWhenFadedOut);
+        }
+        super.setTintAnimator(tintAnimator);
+        if (tintAnimator != null) {
+            tintAnimator.addFadeDoneCallback(hideWhenFadedOut);
+        }
+    }
+
+    /** With a tint animator this fades; the frame is hidden when the fade-out has finished. */
+    @Override
+    public void setVisible(boolean visible) {
+        TintAnimator ta = getTintAnimator();
+        if (ta == null) {
+            super.setVisible(visible);
+        } else if (visible) {
+            super.setVisible(true);
+            ta.fadeTo(Color.WHITE, fadeDurationShow);
+        } else if (super.isVisible()) {
+            ta.fadeToHide(fadeDurationHide);
+        }
+    }
+
+    public void setHardVisible(boolean hardVisible) {
+        super.setVisible(hardVisible);
+    }
+
+    public boolean isHardVisible() {
+        return super.isVisible();
+    }
+
+    @Override
+    public void insertChild(Widget child, int index) {
+        super.insertChild(child, Math.min(getNumChildren(), index + contentStart()));
+    }
+
+    @Override
+    public void removeAllChildren() {
+        while (getNumChildren() > contentStart()) {
+            removeChild(getNumChildren() - 1);
+        }
+    }
+
+    private int contentStart() {
+        return closeButton != null ? 2 : 1;
+    }
+
+    private int titleHeight() {
+        int h = title.isVisible() ? title.getPreferredHeight() : 0;
+        if (closeButton != null) {
+            h = Math.max(h, closeButton.getPreferredHeight());
+        }
+        return h;
+    }
+
+    @Override
+    public int getPreferredInnerWidth() {
+        int w = 0;
+        for (int i = contentStart(); i < getNumChildren(); i++) {
+            w = Math.max(w, getChild(i).getPreferredWidth());
+        }
+        int titleW = (title.isVisible() ? title.getPreferredWidth() : 0)
+                + (closeButton != null ? closeButton.getPreferredWidth() : 0);
+        return Math.max(w, titleW);
+    }
+
+    @Override
+    public int getPreferredInnerHeight() {
+        int h = 0;
+        for (int i = contentStart(); i < getNumChildren(); i++) {
+            h = Math.max(h, getChild(i).getPreferredHeight());
+        }
+        return h + titleHeight();
+    }
+
+    @Override
+    protected void layout() {
+        int th = titleHeight();
+        title.setPosition(getInnerX(), getInnerY());
+        title.setSize(getInnerWidth(), th);
+        if (closeButton != null) {
+            closeButton.adjustSize();
+            closeButton.setPosition(getInnerRight() - closeButton.getWidth(), getInnerY());
+        }
+        for (int i = contentStart(); i < getNumChildren(); i++) {
+            Widget c = getChild(i);
+            c.setPosition(getInnerX(), getInnerY() + th);
+            c.setSize(getInnerWidth(), Math.max(0, getInnerHeight() - th));
+        }
+    }
+
+    @Override
+    protected boolean handleEvent(Event evt) {
+        switch (evt.getType()) {
+            case MOUSE_BTNDOWN:
+                if (draggable && evt.getMouseButton() == Event.MOUSE_LBUTTON
+                        && (draggableAnywhere || evt.getMouseY() < getInnerY() + Math.max(titleHeight(), getBorderTop()))) {
+                    dragging = true;
+                    dragStartX = evt.getMouseX();
+                    dragStartY = evt.getMouseY();
+                    dragFrameX = getX();
+                    dragFrameY = getY();
+                }
+                return true;
+            case MOUSE_DRAGGED:
+                if (dragging) {
+                    setPosition(dragFrameX + evt.getMouseX() - dragStartX, dragFrameY + evt.getMouseY() - dragStartY);
+                }
+                return true;
+            case MOUSE_BTNUP:
+                dragging = false;
+                return true;
+            default:
+                break;
+        }
+        return super.handleEvent(evt) || evt.isMouseEventNoWheel();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for TWL (de.matthiasmann.twl), written from the callers in this tree.
+package de.matthiasmann.twl;
+
+import de.matthiasmann.twl.model.ToggleButtonModel;
+
+/** A button that stays selected (active) until pressed again. */
+public class ToggleButton extends Button {
+
+    public ToggleButton() {
+        super(null, new ToggleButtonModel());
+    }
+
+    public ToggleButton(String text) {
+        this();
+        setText(text);
+    }
+
+    public ToggleButton(ToggleButtonModel model) {
+        super(null, model);
+    }
+
+    public boolean isActive() {
+        return getModel().isSelected();
+    }
+
+    public void setActive(boolean active) {
+        getModel().setSelected(active);
+    }
+}

@@ -1,0 +1,141 @@
+// Stand-in for TWL (de.matthiasmann.twl), written from the callers in this tree.
+package de.matthiasmann.twl;
+
+/**
+ * A value between a decrease and an increase button. A click on the value opens an edit field;
+ * Return ends the edit through onEditEnd, Escape cancels it.
+ */
+public abstract class ValueAdjuster extends Widget {
+    private final Button decButton = new Button("-");
+    private final Button incButton = new Button("+");
+    private final Label label = new Label();
+    private final EditField editField = new EditField();
+    private String displayPrefix = "";
+
+    public ValueAdjuster() {
+        setCanAcceptKeyboardFocus(true);
+        decButton.setTheme("decButton");
+        incButton.setTheme("incButton");
+        label.setTheme("valueDisplay");
+        editField.setTheme("valueEdit");
+        editField.setVisible(false);
+        decButton.addCallback(new Runnable() {
+            public void run() {
+                doDecrement();
+            }
+        });
+        incButton.addCallback(new Runnable() {
+            public void run() {
+                doIncrement();
+            }
+        });
+        editField.addCallback(new EditField.Callback() {
+            public void callback(int key) {
+                if (key == Event.KEY_RETURN) {
+                    if (validateEdit(editField.getText()) == null && onEditEnd(editField.getText())) {
+                        stopEdit();
+                    }
+                } else if (key == Event.KEY_ESCAPE) {
+                    stopEdit();
+                }
+            }
+        });
+        add(decButton);
+        add(label);
+        add(editField);
+        add(incButton);
+    }
+
+    public abstract void doDecrement();
+
+    public abstract void doIncrement();
+
+    protected abstract String formatText();
+
+    protected abstract String onEditStart();
+
+    protected abstract boolean onEditEnd(String text);
+
+    protected abstract String validateEdit(String text);
+
+    public boolean isEditing() {
+        return editField.isVisible();
+    }
+
+    public void startEdit() {
+        editField.setText(onEditStart());
+        label.setVisible(false);
+        editField.setVisible(true);
+        editField.requestKeyboardFocus();
+    }
+
+    public void cancelEdit() {
+        stopEdit();
+    }
+
+    private void stopEdit() {
+        editField.setVisible(false);
+        label.setVisible(true);
+        setDisplayText();
+    }
+
+    /** Refreshes the shown value; subclasses call it when the value changed. */
+    protected void setDisplayText() {
+        label.setText(displayPrefix + formatText());
+    }
+
+    /** Text shown before the value, e.g. a currency sign. */
+    public void setDisplayPrefix(String displayPrefix) {
+        this.displayPrefix = displayPrefix != null ? displayPrefix : "";
+        setDisplayText();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+    }
+
+    @Override
+    public int getPreferredInnerWidth() {
+        return decButton.getPreferredWidth() + Math.max(label.getPreferredWidth(), 30) + incButton.getPreferredWidth();
+    }
+
+    @Override
+    public int getPreferredInnerHeight() {
+        return Math.max(label.getPreferredHeight(), Math.max(decButton.getPreferredHeight(), incButton.getPreferredHeight()));
+    }
+
+    @Override
+    protected void layout() {
+        int dw = decButton.getPreferredWidth(), iw = incButton.getPreferredWidth();
+        int h = getInnerHeight();
+        decButton.setPosition(getInnerX(), getInnerY());
+        decButton.setSize(dw, h);
+        incButton.setPosition(getInnerRight() - iw, getInnerY());
+        incButton.setSize(iw, h);
+        int mid = Math.max(0, getInnerWidth() - dw - iw);
+        label.setPosition(getInnerX() + dw, getInnerY());
+        label.setSize(mid, h);
+        editField.setPosition(getInnerX() + dw, getInnerY());
+        editField.setSize(mid, h);
+    }
+
+    @Override
+    protected boolean handleEvent(Event evt) {
+        if (evt.getType() == Event.Type.MOUSE_CLICKED && label.isVisible() && label.isInside(evt.getMouseX(), evt.getMouseY())) {
+            startEdit();
+            return true;
+        }
+        if (evt.isKeyPressedEvent() && !isEditing()) {
+            if (evt.getKeyCode() == Event.KEY_LEFT) {
+                doDecrement();
+                return true;
+            }
+            if (evt.getKeyCode() == Event.KEY_RIGHT) {
+                doIncrement();
+                return true;
+            }
+        }
+        return super.handleEvent(evt) || evt.isMouseEventNoWheel();
+    }
+}

@@ -1,0 +1,92 @@
+// Stand-in for the game's game server (not the real server): one client connection.
+package standin.servers;
+
+import java.net.Socket;
+import java.nio.ByteBuffer;
+
+/**
+ * Key exchange, then: client info (0x01) -> session start 0x01; character list request (0x02) ->
+ * character list 0x02; character choice (0x04) -> enter-game 0xF0 with the player record, the
+ * party 0x4C and the bag 0x2E. Every message to the client starts with the flag byte 0 (not
+ * compressed). Keep-alives and the rest are read and left unanswered.
+ */
+final class GameStandIn {
+
+    private static final int TAG_LENGTH = 4;
+
+    private final StandInServers servers;
+    private final Socket socket;
+    private FrameCodec codec;
+    private String name = "Player";
+    private int characterId;
+
+    GameStandIn(StandInServers servers, Socket socket) {
+        this.servers = servers;
+        this.socket = socket;
+    }
+
+    private void send(Wire message) throws java.io.IOException {
+        codec.send(message.toArray());
+    }
+
+    void run() throws Exception {
+        codec = new FrameCodec(socket.getInputStream(), socket.getOutputStream(), TAG_LENGTH);
+        Wire key = new Wire().b(0).b(0x00);
+        servers.writeKey(key);
+        send(key.b(TAG_LENGTH));
+
+        socket.setSoTimeout(servers.handshakeTimeoutMillis);
+        ByteBuffer first = codec.receive();
+        if ((first.get() & 0xFF) != 0x00) {
+            return;
+        }
+        codec.rekey(servers.readSeed(first), TAG_LENGTH);
+        socket.setSoTimeout(0);
+        send(new Wire().b(0).b(0xFE));
+
+        while (true) {
+            ByteBuffer body = codec.receive();
+            int opcode = body.get() & 0xFF;
+            switch (opcode) {
+                case 0x01: {
+                    if (body.get() == 0) {
+                        String account = servers.sessions.get(body.getInt());
+                        if (account != null) {
+                            name = account;
+                        }
+                    }
+                    characterId = servers.nextId.incrementAndGet();
+                    int now = (int) (System.currentTimeMillis() / 1000L);
+                    // accepted, title, type, id, time, server id, start time, protocol, version,
+                    // build, flags (tcpNoDelay), no connection ids
+                    send(new Wire().b(0).b(0x01).b(1).s("Stand-in").b(0).i(characterId).i(now)
+                            .i(1).i(now).b(1).h(1).h(1).b(0x10).b(0));
+                    break;
+                }
+                case 0x02:
+                    send(player(new Wire().b(0).b(0x02).b(1)).zeros("bbbbbbbbbbbbbbbbbb").b(0).b(0).b(0).b(0));
+                    break;
+                case 0x04:
+                    if (body.getInt() == characterId) {
+                        send(player(new Wire().b(0).b(0xF0).b(1)));
+                        // party (box 0), create the container, one member: uid, id, box, rest zero
+                        send(new Wire().b(0).b(0x4C).b(0).b(1).b(1)
+                                .i(characterId + 1).i(1).b(0)
+                                .zeros("hhiissbbbbhhibhhhhhbbbbhhhhbbbbbbbbbbbbbbbbbibiBihb"));
+                        // bag (inventory), replace, one item: slot, item id, count, mode, extra, status
+                        send(new Wire().b(0).b(0x2E).b(1).b(1).h(1)
+                                .i(1).h(1).h(5).b(0).b(0).b(-1));
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** The character record: entity id, name, character id, then zero for the rest. */
+    private Wire player(Wire wire) {
+        return wire.i(characterId).s(name).i(characterId)
+                .zeros("biiiiihibsbbibbbbbbbbhbhbbbbbbbBhhbb");
+    }
+}
