@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 /**
  * Key exchange, then: client info (0x01) -> session start 0x01; character list request (0x02) ->
  * character list 0x02; character choice (0x04) -> enter-game 0xF0 with the player record, the
- * party 0x4C and the bag 0x2E. Every message to the client starts with the flag byte 0 (not
+ * party 0x4C and the bag 0x2E; chat lines (0x08) are kept. Every message to the client starts with the flag byte 0 (not
  * compressed). Keep-alives and the rest are read and left unanswered.
  */
 final class GameStandIn {
@@ -69,14 +69,20 @@ final class GameStandIn {
                 case 0x04:
                     if (body.getInt() == characterId) {
                         send(player(new Wire().b(0).b(0xF0).b(1)));
-                        // party (box 0), create the container, one member: uid, id, box, rest zero
+                        // party (box 0), create the container, one member: uid, box number, box, held item,
+                        // species 1, rest zero
                         send(new Wire().b(0).b(0x4C).b(0).b(1).b(1)
-                                .i(characterId + 1).i(1).b(0)
-                                .zeros("hhiissbbbbhhibhhhhhbbbbhhhhbbbbbbbbbbbbbbbbbibiBihb"));
+                                .i(characterId + 1).i(1).b(0).h(0).h(1)
+                                .zeros("iissbbbbhhibhhhhhbbbbhhhhbbbbbbbbbbbbbbbbbbibiBihb"));
                         // bag (inventory), replace, one item: slot, item id, count, mode, extra, status
                         send(new Wire().b(0).b(0x2E).b(1).b(1).h(1)
                                 .i(1).h(1).h(5).b(0).b(0).b(-1));
                     }
+                    break;
+                case 0x08:
+                    // chat: type, text (and a target for whispers)
+                    body.get();
+                    servers.chat.add(StandInServers.readString(body));
                     break;
                 default:
                     break;

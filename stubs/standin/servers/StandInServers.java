@@ -40,6 +40,8 @@ public final class StandInServers {
     /** Login session id -> login name, handed from the login server to the game server. */
     final Map<Integer, String> sessions = new ConcurrentHashMap<Integer, String>();
     final AtomicInteger nextId = new AtomicInteger(1000);
+    /** Every chat line (opcode 0x08) a game client sent, in order. */
+    final java.util.List<String> chat = new java.util.concurrent.CopyOnWriteArrayList<String>();
     /** How long a client may take to answer the key; then the connection is closed. */
     int handshakeTimeoutMillis = 10000;
 
@@ -67,6 +69,11 @@ public final class StandInServers {
 
     public int getGamePort() {
         return gameSocket.getLocalPort();
+    }
+
+    /** The chat lines the game server received, commands ("//...") included. */
+    public java.util.List<String> receivedChat() {
+        return chat;
     }
 
     public void setHandshakeTimeout(int millis) {

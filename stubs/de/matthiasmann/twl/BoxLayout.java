@@ -1,14 +1,12 @@
 // Stand-in for TWL (de.matthiasmann.twl), written from the callers in this tree.
 package de.matthiasmann.twl;
 
-/** Places its children in one row or column, each at its preferred size, with a spacing. */
+/** Places its children in one row or column, each at its preferred size. */
 public class BoxLayout extends Widget {
 
     public enum Direction { HORIZONTAL, VERTICAL }
 
     private Direction direction;
-    private int spacing;
-    private boolean scroll;
     private Alignment alignment = Alignment.TOP;
 
     public BoxLayout() {
@@ -26,19 +24,6 @@ public class BoxLayout extends Widget {
     public void setDirection(Direction direction) {
         this.direction = direction;
         invalidateLayout();
-    }
-
-    public int getSpacing() {
-        return spacing;
-    }
-
-    public void setSpacing(int spacing) {
-        this.spacing = spacing;
-        invalidateLayout();
-    }
-
-    public void setScroll(boolean scroll) {
-        this.scroll = scroll;
     }
 
     public Alignment getAlignment() {
@@ -65,7 +50,7 @@ public class BoxLayout extends Widget {
     }
 
     private int span(boolean widthAxis) {
-        int sum = 0, max = 0, n = 0;
+        int sum = 0, max = 0;
         for (int i = 0; i < getNumChildren(); i++) {
             Widget c = getChild(i);
             if (!c.isVisible()) {
@@ -74,10 +59,9 @@ public class BoxLayout extends Widget {
             int s = widthAxis ? c.getPreferredWidth() : c.getPreferredHeight();
             sum += s;
             max = Math.max(max, s);
-            n++;
         }
         boolean along = widthAxis == horizontal();
-        return along ? sum + Math.max(0, n - 1) * spacing : max;
+        return along ? sum : max;
     }
 
     @Override
@@ -96,14 +80,14 @@ public class BoxLayout extends Widget {
                 }
                 c.setSize(w, h);
                 c.setPosition(pos, getInnerY() + alignment.computePositionY(getInnerHeight(), h));
-                pos += w + spacing;
+                pos += w;
             } else {
                 if (alignment == Alignment.FILL || alignment == Alignment.TOP) {
                     w = Math.max(w, getInnerWidth());
                 }
                 c.setSize(w, h);
                 c.setPosition(getInnerX() + alignment.computePositionX(getInnerWidth(), w), pos);
-                pos += h + spacing;
+                pos += h;
             }
         }
     }

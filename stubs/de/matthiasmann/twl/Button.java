@@ -41,6 +41,7 @@ public class Button extends TextWidget {
 
     public Button(AnimationState animState, ButtonModel model) {
         super(animState);
+        setTheme("button");
         setCanAcceptKeyboardFocus(true);
         setModel(model);
     }

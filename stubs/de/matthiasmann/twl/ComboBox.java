@@ -48,6 +48,7 @@ public class ComboBox<T> extends Widget {
     }
 
     public ComboBox(ListModel<T> model) {
+        setTheme("combobox");
         setCanAcceptKeyboardFocus(true);
         label.setTheme("display");
         add(label);
@@ -135,6 +136,8 @@ public class ComboBox<T> extends Widget {
             final int index = i;
             Button b = new Button(getModelData(i));
             b.setTheme("entry");
+            // rows are at least as tall as the box itself
+            b.setMinSize(0, getHeight());
             b.addCallback(new Runnable() {
                 public void run() {
                     popup.closePopup();

@@ -1,6 +1,8 @@
 // Stand-in for TWL (de.matthiasmann.twl), written from the callers in this tree.
 package de.matthiasmann.twl;
 
+import com.badlogic.gdx.Gdx;
+
 import de.matthiasmann.twl.model.AutoCompletionDataSource;
 import de.matthiasmann.twl.model.CallbackSupport;
 import de.matthiasmann.twl.model.StringModel;
@@ -43,16 +45,13 @@ public class EditField extends Widget {
 
     public EditField(AnimationState animState) {
         super(animState);
+        setTheme("editfield");
         setCanAcceptKeyboardFocus(true);
     }
 
     /** Called by the Android host when the soft keyboard's height changes (0 when hidden). */
     public static void onScreenKeyboardHeightChanged(int height) {
         onScreenKeyboardHeight = height;
-    }
-
-    public static int getOnScreenKeyboardHeight() {
-        return onScreenKeyboardHeight;
     }
 
     public void addCallback(Callback callback) {
@@ -113,16 +112,8 @@ public class EditField extends Widget {
         invalidateLayout();
     }
 
-    public int getCursorPos() {
-        return cursorPos;
-    }
-
     public void setCursorPos(int pos) {
         cursorPos = Math.max(0, Math.min(text.length(), pos));
-    }
-
-    public int getMaxTextLength() {
-        return maxTextLength;
     }
 
     public void setMaxTextLength(int maxTextLength) {
@@ -130,10 +121,6 @@ public class EditField extends Widget {
         if (text.length() > maxTextLength) {
             setText(text.substring(0, maxTextLength));
         }
-    }
-
-    public boolean isMultiLine() {
-        return multiLine;
     }
 
     public void setMultiLine(boolean multiLine) {
@@ -148,24 +135,12 @@ public class EditField extends Widget {
         this.readOnly = readOnly;
     }
 
-    public boolean isPasswordMasking() {
-        return passwordMasking;
-    }
-
     public void setPasswordMasking(boolean passwordMasking) {
         this.passwordMasking = passwordMasking;
     }
 
-    public com.badlogic.gdx.Input.OnscreenKeyboardType getOnscreenKeyboardType() {
-        return onscreenKeyboardType;
-    }
-
     public void setOnscreenKeyboardType(com.badlogic.gdx.Input.OnscreenKeyboardType type) {
         this.onscreenKeyboardType = type;
-    }
-
-    public AutoCompletionDataSource getAutoCompletion() {
-        return autoCompletion;
     }
 
     public void setAutoCompletion(AutoCompletionDataSource dataSource) {
@@ -204,6 +179,24 @@ public class EditField extends Widget {
         }
     }
 
+    /** Opens the device's soft keyboard of this field's type and tells the GUI's input. */
+    private void showOnScreenKeyboard() {
+        if (Gdx.input != null) {
+            Gdx.input.setOnscreenKeyboardVisible(true, onscreenKeyboardType);
+        }
+        GUI gui = getGUI();
+        if (gui != null && gui.getInput() != null) {
+            gui.getInput().showOnScreenKeyboard(this);
+        }
+    }
+
+    @Override
+    protected void keyboardFocusLost() {
+        if (Gdx.input != null && onScreenKeyboardHeight > 0) {
+            Gdx.input.setOnscreenKeyboardVisible(false);
+        }
+    }
+
     @Override
     public int getPreferredInnerHeight() {
         return Math.max(super.getPreferredInnerHeight(), font != null ? font.getLineHeight() : 0);
@@ -225,9 +218,8 @@ public class EditField extends Widget {
         switch (evt.getType()) {
             case MOUSE_BTNDOWN:
                 requestKeyboardFocus();
-                GUI gui = getGUI();
-                if (gui != null && gui.getInput() != null && !readOnly) {
-                    gui.getInput().showOnScreenKeyboard(this);
+                if (!readOnly) {
+                    showOnScreenKeyboard();
                 }
                 return true;
             case MOUSE_ENTERED:

@@ -66,11 +66,10 @@ public final class Event {
     public static final int KEY_RMETA = 220;
 
     Type type;
-    int mouseX, mouseY, mouseWheelDelta, mouseButton = -1, mouseClickCount;
+    int mouseX, mouseY, mouseWheelDelta, mouseButton = -1;
     boolean dragEvent, dragEnd;
     int keyCode;
     char keyChar;
-    boolean keyRepeated;
     int modifier;
 
     Event() {
@@ -86,7 +85,6 @@ public final class Event {
         e.mouseX = mouseX;
         e.mouseY = mouseY;
         e.mouseButton = mouseButton;
-        e.mouseClickCount = mouseClickCount;
         e.modifier = modifier;
         e.keyCode = keyCode;
         e.keyChar = keyChar;
@@ -111,23 +109,13 @@ public final class Event {
 
     public int getMouseWheelDelta() { return mouseWheelDelta; }
 
-    public int getMouseClickCount() { return mouseClickCount; }
-
     public boolean isKeyEvent() { return type.isKeyEvent; }
 
     public boolean isKeyPressedEvent() { return type == Type.KEY_PRESSED; }
-
-    public boolean isKeyRepeated() { return keyRepeated; }
 
     public int getKeyCode() { return keyCode; }
 
     public char getKeyChar() { return keyChar; }
 
-    public boolean hasKeyChar() { return keyChar != 0; }
-
     public int getModifiers() { return modifier; }
-
-    public boolean hasKeyCharNoModifiers() {
-        return keyChar != 0 && (modifier & ~MODIFIER_SHIFT & ~MODIFIER_BUTTON) == 0;
-    }
 }

@@ -60,6 +60,7 @@ public class FileSelector extends Widget {
     public FileSelector(Preferences prefs, String prefsKey) {
         this.prefs = prefs;
         this.prefsKey = prefsKey;
+        setTheme("fileselector");
         scroll.setFixed(ScrollPane.Fixed.HORIZONTAL);
         upButton.addCallback(new Runnable() {
             public void run() {
@@ -108,10 +109,6 @@ public class FileSelector extends Widget {
 
     public void removeCallback(Callback cb) {
         callbacks.remove(cb);
-    }
-
-    public Object getCurrentFolder() {
-        return currentFolder;
     }
 
     /** Shows folder (null: the roots) and remembers it in the preferences. */

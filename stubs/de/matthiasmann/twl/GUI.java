@@ -81,11 +81,7 @@ public class GUI extends Widget {
         return themeManager;
     }
 
-    public Widget getRootPane() {
-        return rootWidget;
-    }
-
-    public void setRootPane(Widget rootWidget) {
+    private void setRootPane(Widget rootWidget) {
         if (rootWidget == null) {
             throw new NullPointerException("rootWidget");
         }
@@ -196,10 +192,6 @@ public class GUI extends Widget {
             int y = mouseY + 16 + tooltipWidget.getHeight() > getHeight() ? mouseY - tooltipWidget.getHeight() : mouseY + 16;
             tooltipWidget.setPosition(x, Math.max(0, y));
         }
-    }
-
-    public long getCurrentTime() {
-        return curTime;
     }
 
     public void invokeLater(Runnable runnable) {
@@ -356,9 +348,7 @@ public class GUI extends Widget {
     private boolean mouseDown(int button) {
         PopupWindow popup = topPopup();
         if (popup != null && !popup.isInside(mouseX, mouseY)) {
-            if (popup.isCloseOnClickedOutside()) {
-                popup.requestPopupClose();
-            }
+            popup.requestPopupClose();
             return true;
         }
         Event evt = mouseEvent(Event.Type.MOUSE_BTNDOWN, button);
@@ -395,7 +385,6 @@ public class GUI extends Widget {
         }
         if (target != null && !wasDrag && target.isVisible() && target.isInside(mouseX, mouseY)) {
             Event click = mouseEvent(Event.Type.MOUSE_CLICKED, button);
-            click.mouseClickCount = 1;
             handled |= routeMouse(click) != null;
         }
         updateHover();

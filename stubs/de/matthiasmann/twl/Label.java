@@ -17,6 +17,7 @@ public class Label extends TextWidget {
 
     public Label(AnimationState animState) {
         super(animState);
+        setTheme("label");
     }
 
     public void setText(String text) {
@@ -40,10 +41,6 @@ public class Label extends TextWidget {
     @Override
     public int getPreferredInnerHeight() {
         return autoSize || getHeight() == 0 ? super.getPreferredInnerHeight() : getInnerHeight();
-    }
-
-    public Widget getLabelFor() {
-        return labelFor;
     }
 
     public void setLabelFor(Widget labelFor) {

@@ -7,14 +7,13 @@ package de.matthiasmann.twl;
  */
 public class PopupWindow extends Widget {
     private final Widget owner;
-    private boolean closeOnClickedOutside = true;
-    private boolean closeOnEscape = true;
 
     public PopupWindow(Widget owner) {
         if (owner == null) {
             throw new NullPointerException("owner");
         }
         this.owner = owner;
+        setTheme("popupwindow");
     }
 
     public Widget getOwner() {
@@ -35,14 +34,6 @@ public class PopupWindow extends Widget {
         return true;
     }
 
-    public void openPopupCentered() {
-        if (openPopup()) {
-            adjustSize();
-            setPosition(getParent().getInnerX() + (getParent().getInnerWidth() - getWidth()) / 2,
-                    getParent().getInnerY() + (getParent().getInnerHeight() - getHeight()) / 2);
-        }
-    }
-
     public void closePopup() {
         GUI gui = getGUI();
         if (gui != null) {
@@ -55,24 +46,8 @@ public class PopupWindow extends Widget {
         closePopup();
     }
 
-    public boolean isCloseOnClickedOutside() {
-        return closeOnClickedOutside;
-    }
-
-    public void setCloseOnClickedOutside(boolean closeOnClickedOutside) {
-        this.closeOnClickedOutside = closeOnClickedOutside;
-    }
-
-    public boolean isCloseOnEscape() {
-        return closeOnEscape;
-    }
-
-    public void setCloseOnEscape(boolean closeOnEscape) {
-        this.closeOnEscape = closeOnEscape;
-    }
-
     @Override
-    protected final boolean handleEvent(Event evt) {
+    protected boolean handleEvent(Event evt) {
         return handleEventPopup(evt);
     }
 
@@ -81,7 +56,7 @@ public class PopupWindow extends Widget {
         if (super.handleEvent(evt)) {
             return true;
         }
-        if (closeOnEscape && evt.isKeyPressedEvent() && evt.getKeyCode() == Event.KEY_ESCAPE) {
+        if (evt.isKeyPressedEvent() && evt.getKeyCode() == Event.KEY_ESCAPE) {
             requestPopupClose();
         }
         return true;

@@ -9,6 +9,7 @@ public class ProgressBar extends TextWidget {
     private Image progressImage;
 
     public ProgressBar() {
+        setTheme("progressbar");
     }
 
     public float getValue() {

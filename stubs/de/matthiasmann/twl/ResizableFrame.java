@@ -22,7 +22,6 @@ public class ResizableFrame extends Widget {
     private ResizableAxis resizableAxis = ResizableAxis.BOTH;
     private boolean draggable = true;
     private boolean draggableAnywhere;
-    private int fadeDurationShow = 0, fadeDurationHide = 0;
     private boolean dragging;
     private int dragStartX, dragStartY, dragFrameX, dragFrameY;
     private final Runnable hideWhenFadedOut = new Runnable() {
@@ -35,6 +34,7 @@ public class ResizableFrame extends Widget {
     };
 
     public ResizableFrame() {
+        setTheme("resizableframe");
         title = new Label();
         title.setTheme("title");
         title.setVisible(false);
@@ -66,10 +66,6 @@ public class ResizableFrame extends Widget {
         closeCallbacks.add(cb);
     }
 
-    public void removeCloseCallback(Runnable cb) {
-        closeCallbacks.remove(cb);
-    }
-
     public ResizableAxis getResizableAxis() {
         return resizableAxis;
     }
@@ -94,14 +90,6 @@ public class ResizableFrame extends Widget {
         this.draggableAnywhere = draggableAnywhere;
     }
 
-    public void setFadeDurationShow(int fadeDurationShow) {
-        this.fadeDurationShow = fadeDurationShow;
-    }
-
-    public void setFadeDurationHide(int fadeDurationHide) {
-        this.fadeDurationHide = fadeDurationHide;
-    }
-
     @Override
     public void setTintAnimator(TintAnimator tintAnimator) {
         TintAnimator old = getTintAnimator();
@@ -122,18 +110,14 @@ public class ResizableFrame extends Widget {
             super.setVisible(visible);
         } else if (visible) {
             super.setVisible(true);
-            ta.fadeTo(Color.WHITE, fadeDurationShow);
+            ta.fadeTo(Color.WHITE, 0);
         } else if (super.isVisible()) {
-            ta.fadeToHide(fadeDurationHide);
+            ta.fadeToHide(0);
         }
     }
 
     public void setHardVisible(boolean hardVisible) {
         super.setVisible(hardVisible);
-    }
-
-    public boolean isHardVisible() {
-        return super.isVisible();
     }
 
     @Override

@@ -22,6 +22,7 @@ public class ScrollPane extends Widget {
     }
 
     public ScrollPane(Widget content) {
+        setTheme("scrollpane");
         setClip(true);
         setCanAcceptKeyboardFocus(true);
         setContent(content);
@@ -40,10 +41,6 @@ public class ScrollPane extends Widget {
             add(content);
         }
         scrollPosX = scrollPosY = 0;
-    }
-
-    public Fixed getFixed() {
-        return fixed;
     }
 
     public void setFixed(Fixed fixed) {
@@ -69,10 +66,6 @@ public class ScrollPane extends Widget {
 
     public int getMaxScrollPosY() {
         return content != null ? Math.max(0, content.getHeight() - getInnerHeight()) : 0;
-    }
-
-    public int getScrollPositionX() {
-        return scrollPosX;
     }
 
     public int getScrollPositionY() {

@@ -19,6 +19,7 @@ public class TabbedPane extends Widget {
     private TabPosition tabPosition = TabPosition.TOP;
 
     public TabbedPane() {
+        setTheme("tabbedpane");
         tabBoxClip.setTheme("tabbox");
         container.setTheme("container");
         super.insertChild(container, 0);
@@ -122,10 +123,6 @@ public class TabbedPane extends Widget {
 
     public void setScrollTabs(boolean scrollTabs) {
         this.scrollTabs = scrollTabs;
-    }
-
-    public TabPosition getTabPosition() {
-        return tabPosition;
     }
 
     public void setTabPosition(TabPosition tabPosition) {

@@ -95,6 +95,7 @@ public abstract class TableBase extends Widget {
     private long lastClickTime;
 
     protected TableBase() {
+        setTheme("table");
         setCanAcceptKeyboardFocus(true);
         setClip(true);
     }
@@ -153,18 +154,6 @@ public abstract class TableBase extends Widget {
 
     public void removeCallback(Callback cb) {
         callbacks.remove(cb);
-    }
-
-    public int getSelectedRow() {
-        return selectedRow;
-    }
-
-    public boolean isRowSelected(int row) {
-        return row >= 0 && row == selectedRow;
-    }
-
-    public void setSelection(int row) {
-        selectedRow = row;
     }
 
     protected void columnHeaderClicked(int column) {

@@ -24,9 +24,11 @@ public class TextArea extends Widget {
     };
 
     public TextArea() {
+        setTheme("textarea");
     }
 
     public TextArea(TextAreaModel model) {
+        this();
         setModel(model);
     }
 

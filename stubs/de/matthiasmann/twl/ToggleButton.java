@@ -8,6 +8,7 @@ public class ToggleButton extends Button {
 
     public ToggleButton() {
         super(null, new ToggleButtonModel());
+        setTheme("togglebutton");
     }
 
     public ToggleButton(String text) {
@@ -17,6 +18,7 @@ public class ToggleButton extends Button {
 
     public ToggleButton(ToggleButtonModel model) {
         super(null, model);
+        setTheme("togglebutton");
     }
 
     public boolean isActive() {

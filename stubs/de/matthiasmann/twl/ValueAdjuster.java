@@ -13,6 +13,7 @@ public abstract class ValueAdjuster extends Widget {
     private String displayPrefix = "";
 
     public ValueAdjuster() {
+        setTheme("valueadjuster");
         setCanAcceptKeyboardFocus(true);
         decButton.setTheme("decButton");
         incButton.setTheme("incButton");
@@ -67,10 +68,6 @@ public abstract class ValueAdjuster extends Widget {
         label.setVisible(false);
         editField.setVisible(true);
         editField.requestKeyboardFocus();
-    }
-
-    public void cancelEdit() {
-        stopEdit();
     }
 
     private void stopEdit() {

@@ -260,6 +260,14 @@ public class Widget {
         setPosition(alignment, offsetX, offsetY);
     }
 
+    /** Covers the parent's inner area (nothing happens without a parent). */
+    public void setFullscreen() {
+        if (parent != null) {
+            setPosition(parent.getInnerX(), parent.getInnerY());
+            setSize(parent.getInnerWidth(), parent.getInnerHeight());
+        }
+    }
+
     /** Places this widget in the whole GUI area as the alignment says. */
     public void setPositionFullScreen(Alignment alignment) {
         setPositionGUI(alignment, 0, 0);
@@ -459,10 +467,6 @@ public class Widget {
         return locallyEnabled && (parent == null || parent.isEnabled());
     }
 
-    public boolean isLocallyEnabled() {
-        return locallyEnabled;
-    }
-
     public void setEnabled(boolean enabled) {
         if (locallyEnabled != enabled) {
             locallyEnabled = enabled;
@@ -479,10 +483,6 @@ public class Widget {
 
     public void setClip(boolean clip) {
         this.clip = clip;
-    }
-
-    public boolean isClip() {
-        return clip;
     }
 
     public TintAnimator getTintAnimator() {
@@ -567,7 +567,8 @@ public class Widget {
 
     /** Looks up this widget's theme entries, applies them, and does the same for the children. */
     public void applyTheme(ThemeManager themeManager) {
-        applyTheme(themeManager.findThemeInfo(getThemePath()));
+        // an unnamed widget gets only defaults; its children are looked up under its parent's path
+        applyTheme(themeManager.findThemeInfo(theme.isEmpty() ? "" : getThemePath()));
         for (int i = 0; i < children.size; i++) {
             children.get(i).applyTheme(themeManager);
         }

@@ -20,10 +20,6 @@ public abstract class AbstractTableModel implements TableModel {
         for (ChangeListener l : listeners.snapshot(new ChangeListener[0])) l.rowsDeleted(idx, count);
     }
 
-    protected void fireRowsChanged(int idx, int count) {
-        for (ChangeListener l : listeners.snapshot(new ChangeListener[0])) l.rowsChanged(idx, count);
-    }
-
     protected void fireAllChanged() {
         for (ChangeListener l : listeners.snapshot(new ChangeListener[0])) l.allChanged();
     }

@@ -59,10 +59,6 @@ public abstract class AbstractTreeTableModel implements TreeTableNode {
         changeCallbacks.add(cb);
     }
 
-    public void removeChangeCallback(Runnable cb) {
-        changeCallbacks.remove(cb);
-    }
-
     void fireTreeChanged() {
         CallbackSupport.fire(changeCallbacks);
     }

@@ -11,10 +11,6 @@ public abstract class AutoCompletionResult {
         this.prefixLength = prefixLength;
     }
 
-    public int getPrefixLength() {
-        return prefixLength;
-    }
-
     public String getText() {
         return text;
     }

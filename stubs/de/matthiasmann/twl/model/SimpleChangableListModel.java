@@ -56,17 +56,6 @@ public class SimpleChangableListModel<T> extends SimpleListModel<T> {
         return content.indexOf(element);
     }
 
-    public T removeElement(int index) {
-        T e = content.remove(index);
-        fireEntriesDeleted(index, index);
-        return e;
-    }
-
-    public void setElement(int index, T element) {
-        content.set(index, element);
-        fireEntriesChanged(index, index);
-    }
-
     public void clear() {
         content.clear();
         fireAllChanged();

@@ -15,35 +15,23 @@ public interface AnimationState {
     final class StateKey {
         private static final HashMap<String, StateKey> KEYS = new HashMap<String, StateKey>();
         private final String name;
-        private final int id;
 
-        private StateKey(String name, int id) {
+        private StateKey(String name) {
             this.name = name;
-            this.id = id;
         }
 
         public String getName() {
             return name;
         }
 
-        public int getID() {
-            return id;
-        }
-
         public static StateKey get(String name) {
             synchronized (KEYS) {
                 StateKey key = KEYS.get(name);
                 if (key == null) {
-                    key = new StateKey(name, KEYS.size());
+                    key = new StateKey(name);
                     KEYS.put(name, key);
                 }
                 return key;
-            }
-        }
-
-        public static int getNumStateKeys() {
-            synchronized (KEYS) {
-                return KEYS.size();
             }
         }
 

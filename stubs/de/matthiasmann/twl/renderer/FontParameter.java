@@ -77,9 +77,5 @@ public final class FontParameter {
         public String getName() {
             return name;
         }
-
-        public T getDefaultValue() {
-            return defaultValue;
-        }
     }
 }

@@ -6,7 +6,6 @@ import de.matthiasmann.twl.model.CallbackSupport;
 /** HTML for a TextArea; shown as its text: tags dropped, br and block ends as line breaks. */
 public class HTMLTextAreaModel implements TextAreaModel {
     private final CallbackSupport<Runnable> callbacks = new CallbackSupport<Runnable>();
-    private String html = "";
     private String plain = "";
 
     public HTMLTextAreaModel() {
@@ -17,13 +16,8 @@ public class HTMLTextAreaModel implements TextAreaModel {
     }
 
     public void setHtml(String html) {
-        this.html = html != null ? html : "";
-        this.plain = toPlain(this.html);
+        this.plain = toPlain(html != null ? html : "");
         CallbackSupport.fire(callbacks);
-    }
-
-    public String getHtml() {
-        return html;
     }
 
     static String toPlain(String html) {

@@ -138,10 +138,6 @@ public class ThemeManager {
         return renderer;
     }
 
-    public Font getDefaultFont() {
-        return defaultFont;
-    }
-
     /** The atlas that incremental fonts share, made on first use. */
     public PixmapPacker getFontPacker() {
         if (fontPacker == null) {

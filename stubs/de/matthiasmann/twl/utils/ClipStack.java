@@ -41,10 +41,6 @@ public class ClipStack {
         return !stack.isEmpty() && stack.get(stack.size() - 1).isEmpty();
     }
 
-    public int getStackSize() {
-        return stack.size();
-    }
-
     public void clearStack() {
         stack.clear();
     }

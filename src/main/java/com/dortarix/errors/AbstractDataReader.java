@@ -140,7 +140,7 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 			for (Slot c : cs) {
 				if (c != null) {
 					s.slots[c.species].battleIndex = c.battleIndex;
-					s.slots[c.species].form = c.form;
+					s.slots[c.species].level = c.level;
 					s.slots[c.species].experience = c.experience;
 				}
 			}
@@ -357,13 +357,13 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 
 	protected final PokemonData readUnit() {
 		PokemonData m = new PokemonData(readInt());
-		m.read(readInt(), BoxType.fromCode(readByte()), readShort(), readShort(),
+		m.populate(readInt(), BoxType.fromCode(readByte()), readShort(), readShort(),
 				readInt(), readInt(), readString(), readString(), readByte(), readByte(),
 				readByte(), readByte(), readShort(), readShort(), readInt(), readByte(),
 				readShort(), readShort(), readShort(), readShort(), readShort(), readByte(),
 				readByte(), readByte(), readByte(), readShort(), readShort(), readShort(),
 				readShort(), (short) readByte(), (short) readByte(), (short) readByte(),
-				(short) readByte(), (short) readByte(), (short) readByte(), readByte(),
+				(short) readByte(), (short) readByte(), (short) readByte(), readByte(), readByte(),
 				readByte(), readByte(), readByte(), readByte(), readByte(), readByte(),
 				readByte(), readByte(), readByte(), readByte(), readInt(), readByte(),
 				readInt(), readUnsignedByte() == 1, readInt(), readShort(), readByte());

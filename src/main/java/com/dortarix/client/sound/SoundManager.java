@@ -285,7 +285,7 @@ public class SoundManager {
                         effectiveId = 1159;
                     }
                     else {
-                        if( Globals.profile != null && Globals.profile.battleType != BattleType.DUMMY_BATTLE ) {
+                        if( Globals.profile != null && Globals.profile.rules != BattleType.DUMMY_BATTLE ) {
                             effectiveType = Globals.profile.getBattleGroup();
                             effectiveId = Globals.profile.getBattleId();
                         }

@@ -8,4 +8,10 @@ public enum Condition
 {
 	NONE,
 	TRAINER_AGGRO;
+
+	/** The condition with the wire id, its ordinal; an unknown id is NONE. */
+	public static Condition fromId(byte id)
+	{
+		return id >= 0 && id < values().length ? values()[id] : NONE;
+	}
 }

@@ -127,7 +127,7 @@ public final class PixmapUtils {
         TIntObjectHashMap<Palette> palettes = null;
         // A palette longer than one bank holds several banks. Tiles then index into it by offset
         // instead of loading separate palettes.
-        boolean noadjust = palette.colors.length > depth.colorsPerPalette;
+        boolean noadjust = palette.colors.length > depth.colorCount;
 
         ((Buffer) buf).position(tilemapStart);
         // A compressed tilemap is decompressed into a new little-endian buffer. An uncompressed
@@ -190,7 +190,7 @@ public final class PixmapUtils {
             {
                 // The color offset is paletteId * colorsPerPalette when the palette is long
                 // enough, else bank 0. With 16 colors per bank, id 2 gives offset 32.
-                tiles.drawTile(map, cx, cy, tileId, palette, palette.colors.length > depth.colorsPerPalette * paletteId ? paletteId * depth.colorsPerPalette : 0, flipX, flipY);
+                tiles.drawTile(map, cx, cy, tileId, palette, palette.colors.length > depth.colorCount * paletteId ? paletteId * depth.colorCount : 0, flipX, flipY);
             }
 
             // Tiles are 8x8 and fill rows left to right. Entries past the last row are ignored.

@@ -1,6 +1,7 @@
 package com.dortarix.switch_.display;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import com.dortarix.client.display.CrashHandler;
 import com.net.TaskExecutor;
 
 import java.util.concurrent.RejectedExecutionException;
@@ -116,7 +117,7 @@ public class ThreadManager implements TaskExecutor
 			Thread t = new Thread(group, r);
 			t.setName(name + "-" + threadCounter.getAndIncrement());
 			t.setPriority(priority);
-			t.setUncaughtExceptionHandler(new UncaughtExceptionLogger());
+			t.setUncaughtExceptionHandler(new CrashHandler());
 			return t;
 		}
 	}

@@ -29,11 +29,11 @@ public final class UseRodTask extends Task {
 
             if (Globals.profile != null) {
                 player.behavior.setAction(MovementType.use_rod_catch, false);
-                Globals.textures.show(Messages.format(MessageMode.STORYLINE, 0x107, 0x3));
+                Globals.textures.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x3));
             } else {
                 // Without a profile the lure is cleared and a different message is shown.
                 player.behavior.lure = null;
-                Globals.textures.show(Messages.format(MessageMode.STORYLINE, 0x107, 0x4));
+                Globals.textures.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x4));
             }
             
             Globals.platformInfo.setInputLocked(false);
@@ -48,6 +48,6 @@ public final class UseRodTask extends Task {
     @Override
     public boolean isDone() {
         // Waits until the shown message stops being busy, not just until it is sent.
-        return messageSent && ! Globals.textures.isBusy();
+        return messageSent && ! Globals.textures.hasOpenDialogs();
     }
 }

@@ -42,7 +42,7 @@ public final class ResourceIds {
       }
 
       // Flag 1 adds two extra links in group 1.
-      if (Globals.errorHandler.hasFlag((byte)1)) {
+      if (Globals.errorHandler.hasKind((byte)1)) {
          addEntry((byte)1, (byte)120, (byte)12);
          addEntry((byte)1, (byte)121, (byte)8);
       }

@@ -91,7 +91,7 @@ public final class ChunkTile extends Tile {
     public final void onTick(short id, byte flags) {
         // Ids with no tile in the region's set are ignored. tileId, flags and frame always change
         // together, while packed keeps its original value.
-        AnimatedTile tile = region.tileSet.tiles[id];
+        AnimatedTile tile = region.tilesetLoader.regions[id];
         if (tile != null) {
             this.tileId = id;
             this.flags = flags;

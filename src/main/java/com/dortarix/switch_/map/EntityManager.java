@@ -12,7 +12,7 @@ import com.dortarix.switch_.pokemon.npc.WanderingNpc;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.client.game.entity.player.AvatarSprite;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.session.SessionData;
+import com.dortarix.switch_.movement.BaseSession;
 import com.dortarix.switch_.ui.native_.native_.render.FieldRenderer;
 
 import gnu.trove.map.hash.TIntObjectHashMap;
@@ -105,13 +105,13 @@ public final class EntityManager implements Iterable<MapEntity> {
 	public final void addObject(MapObject element, boolean reset) {
 		if (reset)
 			objectsByKey.clear();
-		// A change of kind runs onRefresh and then reloadState, so Globals.platformInfo must be
+		// A change of kind runs onRefresh and then sendChatHeaders, so Globals.platformInfo must be
 		// set by then. A repeated kind skips both.
 		if (currentKind != element.getKind()) {
 			currentKind = element.getKind();
-			SessionData sd = Globals.platformInfo;
+			BaseSession sd = Globals.platformInfo;
 			sd.onRefresh();
-			sd.reloadState();
+			sd.sendChatHeaders();
 		}
 		// Keyed by kind, col and row, the same key getObject builds. A later setPosition on the
 		// object does not move this key.
@@ -258,16 +258,16 @@ public final class EntityManager implements Iterable<MapEntity> {
 						sprite_pos, frame, behavior, shadow_offset,
 						shadow_frame, tag_id, tag_label);
 				primaryEntity.selected = true;
-				primaryEntity.behavior.reset();
+				primaryEntity.behavior.refreshSurface();
 			} else {
 				primaryEntity.selected = true;
-				primaryEntity.behavior.setReturnPosition(sprite_pos);
-				primaryEntity.behavior.reset();
+				primaryEntity.behavior.resetFor(sprite_pos);
+				primaryEntity.behavior.refreshSurface();
 				primaryEntity
 						.setSlotAndColor(shadow_offset, shadow_frame);
 				// buildMergedModel receives the entity after setSlotAndColor has run.
 				primaryEntity.body.behavior
-						.setReturnPosition(AvatarSprite
+						.resetFor(AvatarSprite
 								.buildMergedModel(primaryEntity));
 				primaryEntity.setStyle(tag_id, tag_label);
 				primaryEntity.setVariant(variant);
@@ -282,17 +282,17 @@ public final class EntityManager implements Iterable<MapEntity> {
 						sprite_pos, frame, behavior, shadow_offset,
 						shadow_frame, tag_id, tag_label);
 				entities.put(i, worldSprite);
-				worldSprite.behavior.reset();
+				worldSprite.behavior.refreshSurface();
 			} else {
 				// 单纯更新一些数据
 				worldSprite.position.assign(sprite_pos);
 				worldSprite.behavior.moving = false;
-				worldSprite.behavior.reset();
+				worldSprite.behavior.refreshSurface();
 				((Avatar) worldSprite).gender = j_sex;
 				((Avatar) worldSprite).setSlotAndColor(
 						shadow_offset, shadow_frame);
 				((Avatar) worldSprite).body.behavior
-						.setReturnPosition(AvatarSprite
+						.resetFor(AvatarSprite
 								.buildMergedModel((Avatar) worldSprite));
 				((Avatar) worldSprite).setStyle(tag_id, tag_label);
 			}

@@ -278,7 +278,7 @@ public final class GameContext extends MapObject {
                         e.renderer.refresh();
                     }
                 }
-                p = Globals.world.player;
+                p = Globals.world.primaryEntity;
             }
 
             terrain = this.data.bgmGroups[block.entryId];
@@ -298,7 +298,7 @@ public final class GameContext extends MapObject {
                     }
                 } else {
                     Globals.soundManager.playBackgroundLoop(this.getKind(),
-                                            this.getTypeCode());
+                                            this.getCode());
                 }
             }
         }
@@ -365,7 +365,7 @@ public final class GameContext extends MapObject {
     }
 
     @Override
-    public final int getDuration() {
+    public final int getSize() {
         return this.block.nameIndex;
     }
 
@@ -379,7 +379,7 @@ public final class GameContext extends MapObject {
      * always reported as 1034.
      */
     @Override
-    public final short getTypeCode() {
+    public final short getCode() {
         short code = 0;
         switch (DayNightClock.getInstance().getSeason()) {
             case 0: {

@@ -135,7 +135,7 @@ public final class MapChunk extends MapObject {
             }
          }
 
-         Avatar player = Globals.world.player;
+         Avatar player = Globals.world.primaryEntity;
          if (player != null) {
             if (player.isFree() && player.body.position.mapX == this.col && player.body.position.mapY == this.row) {
                this.queueActor(player.body, upperLayer);
@@ -258,7 +258,7 @@ public final class MapChunk extends MapObject {
          }
       }
 
-      Avatar player = Globals.world.player;
+      Avatar player = Globals.world.primaryEntity;
       if (player != null) {
          if (player.isFree() && player.body.position.mapX == this.col && player.body.position.mapY == this.row) {
             entities.add(player.body);
@@ -359,7 +359,7 @@ public final class MapChunk extends MapObject {
    }
 
    @Override
-   public final int getDuration() {
+   public final int getSize() {
       return this.type;
    }
 
@@ -369,7 +369,7 @@ public final class MapChunk extends MapObject {
    }
 
    @Override
-   public final short getTypeCode() {
+   public final short getCode() {
       return this.mapId;
    }
 

@@ -31,7 +31,7 @@ public class MapEntity extends Tile implements Cloneable
 		if(isBridge())
 			return;
 
-		if(this.context.getRegion() == 2 && this.context.getMapId() == 97 && this.type > 0)
+		if(this.context.getKind() == 2 && this.context.overrideId == 97 && this.type > 0)
 		{
 			// For example, type 3 gives 3 * 10 + 20 = 50.
 			height = this.type * 10 + 20;
@@ -100,8 +100,8 @@ public class MapEntity extends Tile implements Cloneable
 		// Kinds up to 6, other than the excluded kind, pass the movement once. The rest pass it
 		// twice.
 		if(r.kind != MapRegion.EXCLUDED_KIND && r.kind <= 6)
-			trainer.behavior.startMove(from, true, r.isPrimaryType(), type);
-		else trainer.behavior.startMove(from, true, r.isPrimaryType(), type, type);
+			trainer.behavior.beginTransition(from, true, r.isPrimaryType(), type);
+		else trainer.behavior.beginTransition(from, true, r.isPrimaryType(), type, type);
 		return true;
 	}
 
@@ -167,7 +167,7 @@ public class MapEntity extends Tile implements Cloneable
 	public final short getLocalX()
 	{
 		// With a table, the local coordinate is shifted by the grid width times cellScale.
-		return table == null ? super.getLocalX() : (short) (super.getLocalX() + table.getGridWidth() * table.cellScale);
+		return table == null ? super.getLocalX() : (short) (super.getLocalX() + table.getGridWidth() * table.originX);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class MapEntity extends Tile implements Cloneable
 	@Override
 	public final boolean canEnterFrom(Tile other, com.dortarix.switch_.pokemon.MapEntity trainer, byte dir, byte anim)
 	{
-		MapBlockTable map = context.mapType;
+		MapBlockTable map = context.terrain;
 		if(map != null)
 		{
 			MapRegion r = map.findRegion(isAnimated(), getLocalX(), getLocalY(), type, getDepth());
@@ -217,7 +217,7 @@ public class MapEntity extends Tile implements Cloneable
 	@Override
 	public final boolean canExitTo(Tile other, com.dortarix.switch_.pokemon.MapEntity trainer, byte dir, byte anim)
 	{
-		MapBlockTable map = context.mapType;
+		MapBlockTable map = context.terrain;
 		if(map != null)
 		{
 			MapRegion r = map.findRegion(isAnimated(), getLocalX(), getLocalY(), type, getDepth());
@@ -245,7 +245,7 @@ public class MapEntity extends Tile implements Cloneable
 	public final MoveEffect getRules()
 	{
 		// An effect set through onInteract overrides the region's rule table.
-		return behavior != null ? behavior : RuleTable.getInstance().ruleFor(context.getRegion(), (byte) getDexIndex());
+		return behavior != null ? behavior : RuleTable.getInstance().ruleFor(context.getKind(), (byte) getDexIndex());
 	}
 
 	public short computeDefence()
@@ -291,6 +291,6 @@ public class MapEntity extends Tile implements Cloneable
 	@Override
 	public final short getLocalY()
 	{
-		return table == null ? super.getLocalY() : (short) (super.getLocalY() + table.getGridHeight() * table.depthScale);
+		return table == null ? super.getLocalY() : (short) (super.getLocalY() + table.getGridHeight() * table.originY);
 	}
 }

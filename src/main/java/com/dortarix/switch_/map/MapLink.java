@@ -26,10 +26,10 @@ public final class MapLink {
     * Casts, so the target must be a MapChunk.
     */
    public final MapChunk getTargetChunk() {
-      return (MapChunk)Globals.world.getMapObject(this.mapX, this.mapY, this.mapZ);
+      return (MapChunk)Globals.world.getObject(this.mapX, this.mapY, this.mapZ);
    }
 
    public final MapObject getTargetMap() {
-      return Globals.world.getMapObject(this.mapX, this.mapY, this.mapZ);
+      return Globals.world.getObject(this.mapX, this.mapY, this.mapZ);
    }
 }

@@ -111,7 +111,7 @@ public final class MapPosition
 		if(cachedNative != null)
 			return cachedNative;
 
-		MapObject map = Globals.world.findMap(mapGroup, mapX, mapY);
+		MapObject map = Globals.world.getObject(mapGroup, mapX, mapY);
 		if(map == null)
 			return null;
 

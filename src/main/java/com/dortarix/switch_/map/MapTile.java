@@ -79,7 +79,7 @@ public final class MapTile extends MapEntity
 	public final void setNeighbor(byte dir, MapTile neighbor)
 	{
 		// On map 209 two specific links between tile types are never stored
-		if(neighbor != null && (context.getMapId() != 209 || (type != 22 || getLocalX() != 0 || getLocalY() != 0 || dir != 1 || neighbor.type != 23) && (type != 25 || getLocalX() != 1 || getLocalY() != 0 || dir != 3 || neighbor.type != 16)))
+		if(neighbor != null && (context.overrideId != 209 || (type != 22 || getLocalX() != 0 || getLocalY() != 0 || dir != 1 || neighbor.type != 23) && (type != 25 || getLocalX() != 1 || getLocalY() != 0 || dir != 3 || neighbor.type != 16)))
 			neighbors[dir] = neighbor;
 	}
 }

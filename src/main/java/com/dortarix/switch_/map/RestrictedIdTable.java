@@ -2,7 +2,7 @@ package com.dortarix.switch_.map;
 
 import com.dortarix.ax.bytes.Bytes;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.client.session.SessionData;
+import com.dortarix.switch_.movement.BaseSession;
 
 import gnu.trove.map.hash.TIntShortHashMap;
 
@@ -29,7 +29,7 @@ public final class RestrictedIdTable {
 	public static boolean isAccessible(int key) {
 		if (typeByCode.containsKey(key)) {
 			short tile = typeByCode.get(key);
-			SessionData sd = Globals.platformInfo;
+			BaseSession sd = Globals.platformInfo;
 			return !sd.getSessionData().isAllowed((byte) 0, tile);
 		}
 		return true;

@@ -497,7 +497,7 @@ public final void updateTimeOfDay(EnvironmentLight env, boolean force) {
                 }
 
                 ColorTrack colorTrack = colorTracks.get(id);
-                BlendTrack blend = new BlendTrack(sample.materialName, subKeys);
+                BlendTrack blend = new BlendTrack(sample.label, subKeys);
                 colorTrack.blendTracks.add(blend);
 
             }
@@ -614,8 +614,8 @@ public final void updateTimeOfDay(EnvironmentLight env, boolean force) {
     private float distanceToPlayer() {
         // Far beyond the 4-unit light range, so with no world or player no light change is made.
         float dist = 99999f;
-        if (Globals.world != null && Globals.world.player != null) {
-            Vector3 playerPosition = Globals.world.player.body.position;
+        if (Globals.world != null && Globals.world.primaryEntity != null && Globals.world.primaryEntity.renderer != null) {
+            Vector3 playerPosition = Globals.world.primaryEntity.renderer.position;
             transform.getTranslation(tmpPosition);
             dist = playerPosition.dst(tmpPosition);
         }

@@ -3,6 +3,7 @@ package com.dortarix.switch_.model;
 import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.utils.Array;
+import com.dortarix.ax.time.DayNightClock;
 import com.dortarix.client.config.ClientFlags;
 import com.dortarix.switch_.map.GameContext;
 import com.dortarix.client.ui.scene.actor.BattleActor;
@@ -21,7 +22,7 @@ public class ModelInstanceRenderer {
      * Returns the clock hour, not a TimeOfDay period.
      */
     public final short getTimeOfDay() {
-        return renderContext.clock.currentHour;
+        return (short) DayNightClock.getInstance().getHour();
     }
 
     public final void addModel(AnimatedModelInstance model) {

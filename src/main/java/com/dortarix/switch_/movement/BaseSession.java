@@ -9,7 +9,6 @@ import com.dortarix.ax.battle.Nature;
 import com.dortarix.ax.battle.ChatType;
 import com.dortarix.ax.battle.Language;
 import com.dortarix.ax.battle.BoxType;
-import com.dortarix.shared.battle.DialogType;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.battle.GameSession;
@@ -17,14 +16,13 @@ import com.dortarix.ax.battle.BattleFormat;
 import com.dortarix.ax.battle.TradeState;
 import com.dortarix.ax.battle.RegistrationResult;
 import com.dortarix.ax.battle.Clause;
-import com.dortarix.shared.battle.StatusCondition;
 import com.dortarix.ax.battle.OperatingSystem;
 import com.dortarix.game.state.result.ExitMode;
 import com.dortarix.game.state.result.MailResult;
 import com.dortarix.game.state.result.MarketResult;
 import com.dortarix.game.state.result.CreateCharacterResult;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.shared.data.map.MapFooter;
+import com.dortarix.ax.super_.map.MapBlock;
 import com.dortarix.ax.super_.map.MapRegistry;
 import com.dortarix.ax.super_.map.MapHeader;
 import com.dortarix.ax.super_.graphics.SpriteTable;
@@ -44,7 +42,6 @@ import com.dortarix.ax.try_.pokemon.data.IndexCache;
 import com.dortarix.ax.try_.av.pokemon.package_.Pokemon;
 import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 import com.dortarix.client.game.pokemon.info.entries.Payload;
-import com.dortarix.client.game.support.RecordEntry;
 import com.dortarix.ax.try_.av.package_.data.BaseStats;
 import com.dortarix.ax.try_.av.package_.data.BitSet2;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
@@ -76,6 +73,7 @@ import com.dortarix.switch_.tileset.map.TmxMapCache;
 import com.dortarix.switch_.inventory.ItemBag;
 import com.dortarix.client.world.inventory.InventoryRequest;
 import com.dortarix.switch_.inventory.Shop;
+import com.dortarix.switch_.inventory.PokemonStorage;
 import com.dortarix.switch_.inventory.Recipe;
 import com.dortarix.switch_.battle.context.ReplayRunner;
 import com.dortarix.switch_.battle.model.position.PositionKey;
@@ -187,12 +185,12 @@ import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacketB;
 import com.dortarix.switch_.fishing.BattleSceneTask;
 import com.dortarix.switch_.fade.FadeController;
 import com.dortarix.switch_.u.final_.view.Provider;
-import com.dortarix.client.ui.dialog.callback.DialogHandler;
+import com.dortarix.switch_.u.final_.view.window.Handler;
 import com.dortarix.switch_.u.l.animation.overlay.ChargeEffect;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.switch_.u.native_.native_.scene.ModelScene;
 import com.dortarix.switch_.u.native_.native_.scene.ResizableLayer;
-import com.dortarix.client.ui.anim.Animator;
+import com.dortarix.client.ui.settings.Prefs;
 
 import gnu.trove.map.hash.TByteObjectHashMap;
 
@@ -233,6 +231,10 @@ public abstract class BaseSession
     protected IdMap dialog;
     protected boolean busy;
     public boolean mapLoading;
+    /**
+     * Set while a warp's movement runs; the entity's reset at the destination clears it.
+     */
+    public boolean transitionPending;
     public ToggleHandler pendingTask;
     public boolean dataLocked;
     public final PartCatalog eventQueue;
@@ -255,6 +257,7 @@ public abstract class BaseSession
     protected int sessionId;
     protected int instanceCount;
     protected PokemonBox chatFeed;
+    protected PokemonStorage storage;
     /**
      * Set when the game server is entered by resuming a login session (keyIndex > 0): the
      * ClientInfoPacket then sends keyIndex and sessionKey instead of the four identity values.
@@ -390,7 +393,7 @@ public abstract class BaseSession
             if (mapDataPacket.mode == 2) {
                 final GameContext gameContext = new GameContext(Globals.errorHandler.extraSlot, Bytes.toShort(mapDataPacket.headerA, mapDataPacket.headerB), mapDataPacket.headerC, mapDataPacket.mapId, mapDataPacket.metaTable);
                 mapObject = gameContext;
-                gameContext.setInitialState(mapDataPacket.blockType);
+                gameContext.setStateInfo(mapDataPacket.blockType);
             }
             else {
                 // Without a footer in the packet, the tiles and the tiled map are looked up
@@ -410,7 +413,7 @@ public abstract class BaseSession
                     if (blockIndex == 3 && subIndex == 100) {
                         subIndex = 5;
                     }
-                    MapFooter footer;
+                    MapBlock footer;
                     // Every lookup miss yields a null footer, so all of them end in the one
                     // exception below. A negative byte index throws on the array access instead
                     // and reaches the same catch.
@@ -428,7 +431,7 @@ public abstract class BaseSession
                         else {
                             // The footer comes from the layer for the packet's mapGroup and is
                             // keyed by the header's blockId, not by the indexes.
-                            footer = instance2.layers[mapGroup].footers.findFooter(mapHeader.blockId);
+                            footer = instance2.layers[mapGroup].blocksById.get(mapHeader.blockId);
                         }
                     }
                     if (footer == null) {
@@ -445,7 +448,7 @@ public abstract class BaseSession
                 // Created only when absent, because a full reload above merely flushes an existing
                 // animator.
                 if (Globals.animator == null) {
-                    Globals.animator = new Animator();
+                    Globals.animator = new Prefs();
                 }
                 final MapChunk mapChunk = new MapChunk(mapDataPacket.mode, mapDataPacket.headerA, mapDataPacket.headerB, mapDataPacket.headerC, mapDataPacket.originX, mapDataPacket.originY, mapDataPacket.originZ, mapDataPacket.originW, mapDataPacket.gridWidth, mapDataPacket.gridHeight);
                 mapObject = mapChunk;
@@ -493,7 +496,7 @@ public abstract class BaseSession
     }
     
     public final void sendCommand(final byte b, final String s) {
-        this.chatState.inputTimer.reset();
+        this.chatState.playerCache.restart();
         this.connection.sendPacket(new ByteAndStringPacket(b, s));
     }
     
@@ -510,10 +513,10 @@ public abstract class BaseSession
     public void onBattleResult(final BattleFormat battleFormat, final int n, final RegistrationResult registrationResult, final Clause clause) {
         if (registrationResult != RegistrationResult.RESULT_SUCCESS) {
             if (clause != null) {
-                this.showNotification(Messages.format(registrationResult.errorCode, Messages.getText(clause.extra)));
+                this.showNotification(Messages.format(registrationResult.code2, Messages.getText(clause.extra)));
             }
             else {
-                this.showNotification(Messages.getText(registrationResult.errorCode));
+                this.showNotification(Messages.getText(registrationResult.code2));
             }
         }
     }
@@ -811,6 +814,73 @@ public abstract class BaseSession
      */
     public void onDisconnected() {
     }
+
+    /**
+     * Ends the client, as when the server's map needs a region whose data is missing.
+     */
+    public final void exit() {
+        Gdx.app.exit();
+    }
+
+    public final PokemonStorage getStorage() {
+        return this.storage;
+    }
+
+    public final void setStorage(final PokemonStorage storage) {
+        this.storage = storage;
+    }
+
+    /**
+     * Ends the battle once its scene has run every event: the battle view goes, the scene is
+     * cleared and the battle state dropped.
+     */
+    public final void finishBattle() {
+        Globals.sound.getBattleScene().getMessageLog().dispose();
+        Globals.sound.setBattleScene(null);
+        Globals.profile = null;
+    }
+
+    public void refreshEffects() {
+    }
+
+    public void refreshInventory() {
+    }
+
+    public void refreshLists() {
+    }
+
+    public void refreshPanels() {
+    }
+
+    public void refreshParty() {
+    }
+
+    public void refreshStorage() {
+    }
+
+    public void updateInventory() {
+    }
+
+    public void onIdMapChanged() {
+    }
+
+    public void clearImage() {
+    }
+
+    public void showLinkRequest(final byte b, final String s) {
+    }
+
+    public void showWatchList(final com.dortarix.switch_.strictfp_.packet.handler.EntryListPacket watchList) {
+    }
+
+    public void apply(final com.dortarix.switch_.strictfp_.packet.handler.GmToolPacket gmTool) {
+    }
+
+    public void apply(final com.dortarix.switch_.strictfp_.packet.handler.ServerInfoPacket serverInfo) {
+    }
+
+    public void setFlag(final byte b, final boolean b2) {
+    }
     
     public final void setExitMode(final ExitMode state) {
         this.state = state;
@@ -1107,16 +1177,16 @@ public abstract class BaseSession
                     // ByteUtil.opposite use it. The first candidate is one tile ahead.
                     Tile tile = object.stepAlong(resolveNative, primaryEntity.position.flags, 1);
                     // Look at the faced tile, stepping past blocked tiles, for an NPC to talk to
-                    for (boolean stepped = false; !stepped || tile != null && tile.getRules().isBlocked(); stepped = true) {
+                    for (boolean stepped = false; !stepped || tile != null && tile.getRules().isSpecial(); stepped = true) {
                         // The first pass checks the faced tile itself. Each later pass steps one
                         // tile further, so a row of blocked tiles is searched until an unblocked
                         // tile turns up or stepAlong returns null.
-                        if (stepped && tile.getRules().isBlocked()) {
+                        if (stepped && tile.getRules().isSpecial()) {
                             tile = object.stepAlong(tile, primaryEntity.position.flags, 1);
                         }
                         // Solid tiles are never searched for NPCs, but the loop advances only past
                         // blocked tiles.
-                        if (tile != null && !tile.getRules().isSolid()) {
+                        if (tile != null && !tile.getRules().isVolatile()) {
                             boolean b2 = false;
                             for (final MapEntity mapEntity : this.world) {
                                 // An entity is skipped unless it is a WanderingNpc that canTurn
@@ -1138,7 +1208,7 @@ public abstract class BaseSession
                                     continue;
                                 }
                                 ((WanderingNpc)mapEntity).delayIdle();
-                                ((WanderingNpc)mapEntity).setCondition(StatusCondition.NONE);
+                                ((WanderingNpc)mapEntity).setCondition(com.dortarix.common.battle.Condition.NONE);
                                 // Only the first matching NPC is contacted. Its idle is delayed
                                 // and its condition reset before the packet goes out.
                                 this.connection.sendPacket(new CodePacket(mapEntity.index));
@@ -1222,7 +1292,7 @@ public abstract class BaseSession
      */
     public final void openDonatePage() {
         if (this.authKey != null) {
-            Gdx.net.openURI("https://games.example/donate/?account_id=" + Globals.platformInfo.accountId + "&key=" + BufferUtils2.toHexString(this.authKey) + "&local=" + GameSettings.currentLanguage + "&os=" + OperatingSystem.detect().identifier);
+            Gdx.net.openURI("https://games.example/donate/?account_id=" + this.baseId + "&key=" + BufferUtils2.toHexString(this.authKey) + "&local=" + GameSettings.currentLanguage + "&os=" + OperatingSystem.detect().identifier);
         }
     }
     
@@ -1306,13 +1376,13 @@ public abstract class BaseSession
     public final void refreshCurrentTile() {
         final Avatar primaryEntity = this.world.primaryEntity;
         if (this.world.getPrimaryObject() != null && primaryEntity != null && !this.mapLoading) {
-            primaryEntity.renderer.setVisible(true);
+            primaryEntity.renderer.setEnabled(true);
             final Tile resolveNative = primaryEntity.position.resolveNative();
             if (resolveNative != null) {
                 if (resolveNative instanceof HighlightTile) {
                     Globals.sound.getCurrentScreen().handleEvent(resolveNative, false, true);
                 }
-                resolveNative.getRules().applyRule(resolveNative, primaryEntity, true);
+                resolveNative.getRules().canEscape(resolveNative, primaryEntity, true);
             }
         }
     }
@@ -1724,7 +1794,7 @@ public abstract class BaseSession
      * Sent only when data or slot differs.
      */
     public final void sendProviderChange(final Provider current, final Provider previous) {
-        if (current.getData() != previous.getData() || current.getSlot() != previous.getSlot()) {
+        if (current.getData() != previous.getData() || current.getCode() != previous.getCode()) {
             this.connection.sendPacket(new IntKeyPairPacket(current, previous));
         }
     }
@@ -1847,7 +1917,7 @@ public abstract class BaseSession
         this.connection.sendPacket(new BooleanIntPacket(false, this.roster.guild.id));
     }
     
-    public void onBattleRecords(final int n, final BattleFormat battleFormat, final RecordEntry[] array) {
+    public void onBattleRecords(final int n, final BattleFormat battleFormat, final com.dortarix.game.domain.pokemon.entity.info.ItemEntry[] array) {
     }
     
     public void onLeave() {
@@ -1871,10 +1941,10 @@ public abstract class BaseSession
     }
     
     /**
-     * Resets chatState.inputTimer before sending, as sendCommand and sendByteArray do.
+     * Resets chatState.playerCache before sending, as sendCommand and sendByteArray do.
      */
     public final void sendBytePairB(final byte b, final byte b2) {
-        this.chatState.inputTimer.reset();
+        this.chatState.playerCache.restart();
         this.connection.sendPacket(new BytePairPacketB(b, b2));
     }
     
@@ -1908,7 +1978,7 @@ public abstract class BaseSession
     }
     
     public final void sendByteArray(final byte b, final byte... array) {
-        this.chatState.inputTimer.reset();
+        this.chatState.playerCache.restart();
         this.connection.sendPacket(new ByteArrayPacket(b, array));
     }
     
@@ -1953,7 +2023,7 @@ public abstract class BaseSession
                     text = Messages.getText(240000 + happiness);
                 }
                 if (b) {
-                    Globals.textures.showDialog(Messages.format(6012, text), DialogType.MSG_YESNO, new DialogHandler() {
+                    Globals.textures.showMessage(Messages.format(6012, text), GameSession.MSG_YESNO, new Handler() {
                         @Override
                         public final void handle(final byte result) {
                             if (result == 1) {

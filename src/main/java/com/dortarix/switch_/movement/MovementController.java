@@ -14,7 +14,6 @@ import com.dortarix.switch_.avatar.render.CharacterSpriteRenderer;
 import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.switch_.fade.FadeController;
 import com.dortarix.switch_.map.ChunkTile;
-import com.dortarix.client.map.EntityTile;
 import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.map.MapObject;
 import com.dortarix.switch_.map.MapPosition;
@@ -109,9 +108,9 @@ public final class MovementController {
 		// Only avatars transition; other characters get false and nothing is queued. isRemote is
 		// recomputed here from the tile, whatever the caller passed.
 		if (this.character instanceof Avatar) {
-			isRemote = destinationTile instanceof EntityTile
+			isRemote = destinationTile instanceof com.dortarix.switch_.map.MapEntity
 					? Globals.sound.getCurrentScreen().handleEvent(destinationTile, true, false)
-					: isRemote && destinationTile.getRules().allowsTransition(destinationTile, this.character, false);
+					: isRemote && destinationTile.getRules().canEscape(destinationTile, this.character, false);
 
 			Globals.platformInfo.transitionPending = true;
 
@@ -131,7 +130,7 @@ public final class MovementController {
 			ThreadManager.getInstance().scheduleDelayed(new Runnable() {
 				@Override
 				public final void run() {
-					Globals.platformInfo.completeTransition(snapshot);
+					Globals.platformInfo.sendEntryFlags(snapshot);
 				}
 			}, 500 + totalDelay);
 
@@ -154,13 +153,13 @@ public final class MovementController {
 
 		if (destination == null || origin == null || destination.isBlocking()) {
 			valid = false;
-		} else if (origin.getRules().forcesPassage(direction)) {
+		} else if (origin.getRules().isImmune(direction)) {
 			valid = true;
 		} else {
 			byte flags = Flags.buildFlags(running, interrupted);
 
-			boolean forbidden = (origin != null && origin.getRules().blocksExit(direction)) ||
-					(destination != null && destination.getRules().blocksEntry(destination, this.character, direction, flags));
+			boolean forbidden = (origin != null && origin.getRules().isFlagged(direction)) ||
+					(destination != null && destination.getRules().isBlocked(destination, this.character, direction, flags));
 
 			if (forbidden) {
 				valid = false;
@@ -192,7 +191,7 @@ public final class MovementController {
 						} else
 							evaluationForm = destination.getPriority();
 					}
-				} else if (destination instanceof EntityTile) {
+				} else if (destination instanceof com.dortarix.switch_.map.MapEntity) {
 					if (Math.abs(origin.getDepth() - destination.getDepth()) > 1.27f)
 						return false;
 					if (destination.canSee((byte) 0) && !origin.canSee((byte) 0))
@@ -237,7 +236,7 @@ public final class MovementController {
 		Tile t = character.body.location.resolveNative();
 		if (t != null) {
 			for (byte i = 0; i < 4; i++) {
-				Tile test = t.getMap().getAdjacent(t, i, 1);
+				Tile test = t.getMap().stepAlong(t, i, 1);
 				if (test == oldTile) {
 					f = i;
 					break;
@@ -246,9 +245,9 @@ public final class MovementController {
 		}
 
 		character.body.behavior.enqueue(new MapPosition(
-				oldTile.getMap().getGroup(),
-				oldTile.getMap().getMapX(),
-				oldTile.getMap().getMapY(),
+				oldTile.getMap().getKind(),
+				oldTile.getMap().getCol(),
+				oldTile.getMap().getRow(),
 				oldTile.isAnimated(),
 				oldTile.getLocalX(),
 				oldTile.getLocalY(),
@@ -291,8 +290,8 @@ public final class MovementController {
 
 			if (this.character.isLocked()) {
 				Tile t = this.character.position.resolveNative();
-				if (t != null && t.getRules().getMoveDuration() > 0)
-					this.moveDuration = this.character.position.resolveNative().getRules().getMoveDuration();
+				if (t != null && t.getRules().getPriority() > 0)
+					this.moveDuration = this.character.position.resolveNative().getRules().getPriority();
 			}
 
 			if (this.character.getLinkedEntity() != null)
@@ -373,7 +372,7 @@ public final class MovementController {
 			}
 
 			if (t != null) {
-				if (t != null && t.isAnimated() && t.getRules().hasRedirect()) {
+				if (t != null && t.isAnimated() && t.getRules().isDisabled()) {
 					Tile surface = info.getNativeAt((short) ((MapTile) t).position.x, (short) ((MapTile) t).position.z,
 							0);
 					if (surface != null)
@@ -386,8 +385,8 @@ public final class MovementController {
 					// place, as does any step that world.canMoveTo accepts. A forced move never
 					// turns in place.
 					if (!forceMove && type.kind > 0 && this.character instanceof WanderingNpc &&
-							(t.getMap().getMapX() != this.character.position.mapX ||
-									t.getMap().getMapY() != this.character.position.mapY ||
+							(t.getMap().getCol() != this.character.position.mapX ||
+									t.getMap().getRow() != this.character.position.mapY ||
 									!canStepTo(origin, t, prio, type.isRun, false, false) ||
 									Globals.world.canMoveTo(t, this.character.position.form))) {
 						// turn in place instead of stepping
@@ -413,12 +412,12 @@ public final class MovementController {
 							float swap = startPosition.y;
 							startPosition.y = startPosition.z;
 							startPosition.z = swap;
-						} else if (origin instanceof EntityTile)
+						} else if (origin instanceof com.dortarix.switch_.map.MapEntity)
 							startPosition.set(startX + .5f, startY + .5f, currentHeight);
 						else {
-							if (this.character.position.mapGroup == destTile.getMap().getGroup() &&
-									this.character.position.mapX == destTile.getMap().getMapX() &&
-									this.character.position.mapY == destTile.getMap().getMapY()) {
+							if (this.character.position.mapGroup == destTile.getMap().getKind() &&
+									this.character.position.mapX == destTile.getMap().getCol() &&
+									this.character.position.mapY == destTile.getMap().getRow()) {
 								startPosition.set(startX, startY, currentHeight);
 							} else {
 								// With no origin tile on another map, the start is worked back
@@ -459,7 +458,7 @@ public final class MovementController {
 								map.pickUp(item);
 						}
 
-						this.character.position.setPosition(t.getMap().getMapX(), t.getMap().getMapY());
+						this.character.position.setPosition(t.getMap().getCol(), t.getMap().getRow());
 						this.character.position.update(t.isAnimated(), t.getLocalX(), t.getLocalY(),
 								t.getPriority() >= 0 ? t.getPriority() : this.character.position.form,
 								prio >= 0 ? prio : this.character.position.flags);
@@ -487,9 +486,9 @@ public final class MovementController {
 							// Scripted moves pass bit 1 set to onEnter, while tryMove passes its
 							// flags as built. The location is already updated, so the hooks see
 							// the new tile.
-							destTile.getRules().onEnter(destTile, origin, this.character, (byte) (flags | 1));
+							destTile.getRules().onStep(destTile, origin, this.character, (byte) (flags | 1));
 							if (origin != null)
-								origin.getRules().onLeave(origin, this.character);
+								origin.getRules().canUseOn(origin, this.character);
 						}
 
 						if (type == MovementType.fall_into_hole && this.character.isTalkable())
@@ -552,7 +551,7 @@ public final class MovementController {
 					float swap = this.position.y;
 					this.position.y = this.position.z;
 					this.position.z = swap;
-				} else if (origin instanceof EntityTile)
+				} else if (origin instanceof com.dortarix.switch_.map.MapEntity)
 					this.position.set(this.character.position.x + .5f, this.character.position.level + .5f,
 							this.character.getSpeed());
 				else
@@ -588,7 +587,7 @@ public final class MovementController {
 					float swap = this.endPosition.y;
 					this.endPosition.y = this.endPosition.z;
 					this.endPosition.z = swap;
-				} else if (origin instanceof EntityTile)
+				} else if (origin instanceof com.dortarix.switch_.map.MapEntity)
 					this.endPosition.set(this.character.position.x + .5f, this.character.position.level + .5f,
 							this.character.getSpeed());
 				else
@@ -618,7 +617,7 @@ public final class MovementController {
 				float swap = this.position.y;
 				this.position.y = this.position.z;
 				this.position.z = swap;
-			} else if (origin instanceof EntityTile)
+			} else if (origin instanceof com.dortarix.switch_.map.MapEntity)
 				this.position.set(this.character.position.x + .5f, this.character.position.level + .5f,
 						this.character.getSpeed());
 			else
@@ -671,12 +670,12 @@ public final class MovementController {
 		} else {
 			destTile = ((MapTile) origin).getNeighbor(direction);
 		}
-		if (origin != null && origin.getRules().hasRedirect())
-			destTile = origin.getRules().redirect(info, origin, destTile, direction);
+		if (origin != null && origin.getRules().isDisabled())
+			destTile = origin.getRules().getReplacement(info, origin, destTile, direction);
 
 		// The caller's run flag is cleared when the origin, or later the destination, disallows
 		// running. The change is visible to the caller.
-		if (run.get() && origin != null && !origin.getRules().allowsRunning())
+		if (run.get() && origin != null && !origin.getRules().isPersistent())
 			run.set(false);
 
 		// The step logic is skipped only for a character with flag 4 that asked to be interrupted,
@@ -689,7 +688,7 @@ public final class MovementController {
 					!this.character.hasFlag((byte) 17) &&
 					this.character.hasFlag((byte) 4) &&
 					!this.interrupted &&
-					destTile != null && !destTile.getRules().isLedge(direction)) {
+					destTile != null && !destTile.getRules().isAffectedBy(direction)) {
 				this.waiting = true;
 			} else {
 				interrupted.set(false);
@@ -700,7 +699,7 @@ public final class MovementController {
 			// move.
 			while (destTile != null &&
 					!canStepTo(origin, destTile, direction, run.get(), interrupted.get(), this.interrupted)) {
-				if (destTile.getRules().isLedge(direction)) {
+				if (destTile.getRules().isAffectedBy(direction)) {
 					// jump over the ledge and keep looking for a landing tile
 					this.interrupted = true;
 					interrupted.set(false);
@@ -751,7 +750,7 @@ public final class MovementController {
 						}
 					}
 
-					if (destTile.getRules().showsBlockedMessage(this.character)
+					if (destTile.getRules().canRemove(this.character)
 							&& TimingCounters.tickStampA - this.lastWarnTime > 500) {
 						// The notice is limited to one per 500 ticks through lastWarnTime, and
 						// this limit is shared with the other two call sites.
@@ -762,14 +761,14 @@ public final class MovementController {
 					return false;
 				}
 
-				if (destTile.getRules().showsBlockedMessage(this.character)
+				if (destTile.getRules().canRemove(this.character)
 						&& TimingCounters.tickStampA - this.lastWarnTime > 500) {
 					Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1370, true);
 					this.lastWarnTime = TimingCounters.tickStampA;
 				}
 				return true;
 			}
-			if (run.get() && destTile != null && !destTile.getRules().allowsRunning())
+			if (run.get() && destTile != null && !destTile.getRules().isPersistent())
 				run.set(false);
 			byte flags = Flags.buildFlags(run.get(), interrupted.get());
 			if (canTransit(origin, destTile, direction, flags))
@@ -793,7 +792,7 @@ public final class MovementController {
 				float swap = startPosition.y;
 				startPosition.y = startPosition.z;
 				startPosition.z = swap;
-			} else if (origin instanceof EntityTile)
+			} else if (origin instanceof com.dortarix.switch_.map.MapEntity)
 				startPosition.set(startX + .5f, startY + .5f, currentHeight);
 			else {
 				// Within two tiles, as after a one-tile ledge jump, the old coordinates share a
@@ -821,15 +820,15 @@ public final class MovementController {
 					map.pickUp(item);
 			}
 
-			this.character.position.setPosition(destTile.getMap().getMapX(), destTile.getMap().getMapY());
+			this.character.position.setPosition(destTile.getMap().getCol(), destTile.getMap().getRow());
 			this.character.position.update(
-					(destTile instanceof EntityTile) ? destTile.isAnimated()
+					(destTile instanceof com.dortarix.switch_.map.MapEntity) ? destTile.isAnimated()
 							: destTile.isAnimated(),
-					(destTile instanceof EntityTile) ? destTile.getLocalX()
+					(destTile instanceof com.dortarix.switch_.map.MapEntity) ? destTile.getLocalX()
 							: destTile.getLocalX(),
-					(destTile instanceof EntityTile) ? destTile.getLocalY()
+					(destTile instanceof com.dortarix.switch_.map.MapEntity) ? destTile.getLocalY()
 							: destTile.getLocalY(),
-					(destTile instanceof EntityTile)
+					(destTile instanceof com.dortarix.switch_.map.MapEntity)
 							? destTile.getPriority()
 							: (destTile.getPriority() >= 0 ? destTile.getPriority() : this.character.position.form),
 					direction);
@@ -838,16 +837,16 @@ public final class MovementController {
 			updateMoveSpeed();
 
 			// A per-step duration from the origin's rules overrides the speed just computed.
-			if (origin != null && origin.getRules().getStepDuration(origin, destTile) > 0)
-				this.moveDuration = origin.getRules().getStepDuration(origin, destTile);
+			if (origin != null && origin.getRules().getCount(origin, destTile) > 0)
+				this.moveDuration = origin.getRules().getCount(origin, destTile);
 			if (this.character.isLocalPlayer()) {
-				Globals.platformInfo.onPlayerStep();
+				Globals.platformInfo.onLeave();
 			}
 
 			if (origin != destTile) {
-				destTile.getRules().onEnter(destTile, origin, this.character, flags);
+				destTile.getRules().onStep(destTile, origin, this.character, flags);
 				if (origin != null)
-					origin.getRules().onLeave(origin, this.character);
+					origin.getRules().canUseOn(origin, this.character);
 			}
 
 			this.character.position.originalFlags = this.character.position.flags;
@@ -895,9 +894,9 @@ public final class MovementController {
 		if (this.character.isSolid()) {
 			if (cell != null) {
 				if (cell instanceof ChunkTile) {
-					if (this.character.isSelected() && cell.getMap().getType() != Owner.UNDERWATER)
+					if (this.character.isSelected() && cell.getMap().getParent() != Owner.UNDERWATER)
 						this.character.setSelected(false);
-					if (!this.character.isSelected() && cell.getMap().getType() == Owner.UNDERWATER)
+					if (!this.character.isSelected() && cell.getMap().getParent() == Owner.UNDERWATER)
 						this.character.setSelected(true);
 				} else if (!this.character.isBlocked() && (cell.getLayer() & 2) != 0)
 					this.character.setBlocked(true);
@@ -929,8 +928,8 @@ public final class MovementController {
 		this.moving = false;
 
 		if (this.character == Globals.world.primaryEntity) {
-			if (Globals.platformInfo.enabled) {
-				if (!Globals.platformInfo.isInstant()) {
+			if (Globals.platformInfo.isReady()) {
+				if (!Globals.platformInfo.isTransitioning()) {
 					// Holds off the next attempt by 25 ticks past the ordinary moveDuration gap.
 					this.lastAttemptTime = TimingCounters.tickStampA + 25;
 				}
@@ -942,7 +941,7 @@ public final class MovementController {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public final void run() {
-							Globals.platformInfo.finishTransition();
+							Globals.platformInfo.refreshCurrentTile();
 						}
 					});
 				}

@@ -83,7 +83,7 @@ public class OverlayColorAttribute extends Attribute
 	 * @throws ClassCastException if the specified object's type prevents it from being compared to this instance.
 	 */
 	@Override
-	public int compareTo(Object o) 
+	public int compareTo(Attribute o) 
 	{
 		if (type != ((Attribute)o).type) 
 		{

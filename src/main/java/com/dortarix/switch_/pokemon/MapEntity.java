@@ -116,7 +116,7 @@ public abstract class MapEntity extends ObjectBase {
     public final void setCondition(Condition type) {
         // The world player ignores any condition except NONE, so it can always be cleared but
         // never set.
-        if (type != Condition.NONE && this == Globals.world.player) {
+        if (type != Condition.NONE && this == Globals.world.primaryEntity) {
             return;
         }
         this.condition = type;

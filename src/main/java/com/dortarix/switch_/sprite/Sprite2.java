@@ -271,7 +271,7 @@ public class Sprite2 implements Cloneable
 		// WHITE_BITS works as a sentinel here; the batch colour is only changed, and later reset,
 		// when tintBits differs from it.
 		if(this.tintBits != WHITE_BITS) {
-			batch.setColor(this.tintBits);
+			batch.setPackedColor(this.tintBits);
 		}
 
 		Texture drawTexture = this.texture;
@@ -308,18 +308,18 @@ public class Sprite2 implements Cloneable
 
 		// Restores white so later batch draws are not tinted.
 		if(this.tintBits != WHITE_BITS) {
-			batch.setColor(WHITE_BITS);
+			batch.setPackedColor(WHITE_BITS);
 		}
 
 		if(this.shader != null) {
 			batch.setShader((ShaderProgram)null);
 		}
 
-		// Drawn only for 64-wide sprites whose companion belongs to the current profile and is
+		// Drawn only for 64-wide sprites whose companion is on the battle's own side and is
 		// highlighted. Its stored offset is then set to this sprite's position, so with the sprite
 		// at (100, 50) the companion next draws at (132, 42).
 		if(this.companion != null) {
-			if(Globals.profile != null && this.companion.highlightState && this.companion.ownerId == Globals.profile.getId()) {
+			if(Globals.profile != null && this.companion.highlightState && this.companion.side == Globals.profile.getOwnSide()) {
 				Sprite2 companionSprite = this.companion.battleLayout;
 				if(companionSprite != null && this.width == 64) {
 					companionSprite.drawAt(batch, companionSprite.offsetX + 32, companionSprite.offsetY - 8);

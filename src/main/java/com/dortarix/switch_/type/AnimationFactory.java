@@ -17,6 +17,8 @@ public final class AnimationFactory {
     public static Folder menuBorder;
     public static Folder menuHighlight;
     public static Folder menuTitle;
+    public static Folder puzzleBoard;
+    public static Folder switchModelData;
 
     private BaseArchive dataSource;
     public static AnimationFactory instance;

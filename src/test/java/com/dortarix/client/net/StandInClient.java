@@ -20,11 +20,11 @@ import standin.servers.StandInServers;
  * Test set-up shared by the login tests: the client pointed at the stand-in servers through
  * force.ls/force.gs, and an app thread that runs what the client posts to Gdx.app.
  */
-final class StandInClient {
+public final class StandInClient {
 
-    static final ExecutorService APP_THREAD = Executors.newSingleThreadExecutor();
+    public static final ExecutorService APP_THREAD = Executors.newSingleThreadExecutor();
 
-    static void pointAt(StandInServers servers) {
+    public static void pointAt(StandInServers servers) {
         GameConfig.forceLsHost = "127.0.0.1";
         GameConfig.forceLsPort = servers.getLoginPort();
         GameConfig.forceGsHost = "127.0.0.1";
@@ -69,7 +69,7 @@ final class StandInClient {
     }
 
     /** Waits up to 20 s for the condition, checked every 20 ms. */
-    static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    public static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             if (condition.call()) {

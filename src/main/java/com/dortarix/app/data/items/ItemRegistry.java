@@ -6,7 +6,7 @@ import com.dortarix.ax.battle.Stat;
 import com.dortarix.client.rom.RomFile;
 import com.dortarix.ax.super_.codec.case_.TreeArchiveReader;
 import com.dortarix.ax.super_.archive.sound.SoundArchive;
-import com.dortarix.app.data.format.files.FileNode;
+import com.dortarix.ax.super_.format.default_.Section;
 import com.dortarix.ax.super_.format.default_.Folder;
 import com.dortarix.ax.super_.registry.Symbol;
 import com.dortarix.game.graphics.math.ByteStrings;
@@ -151,7 +151,7 @@ public final class ItemRegistry {
      */
     public final void loadFromArchive(SoundArchive archive) {
         TreeArchiveReader itemReader = new TreeArchiveReader();
-        FileNode node1 = archive.getTree().getFile("/a/0/2/4");
+        Section node1 = archive.getTree().getFile("/a/0/2/4");
         Folder result1 = itemReader.parse(archive, node1);
 
         for (short i = 0; i < result1.sections.size(); i++) {

@@ -121,6 +121,18 @@ public final class Palette implements Cloneable {
     }
 
     /**
+     * A copy for drawing shadows: every colour but the transparent entry 0 becomes half-transparent
+     * black.
+     */
+    public final Palette shadowed() {
+        final Palette palette = this.copy();
+        for (int i = 1; i < palette.colors.length; i++) {
+            palette.colors[i] = 0x00000080;
+        }
+        return palette;
+    }
+
+    /**
      * Copies the palette
      *
      * @return Copy of palette

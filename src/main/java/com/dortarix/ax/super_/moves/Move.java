@@ -47,7 +47,7 @@ public final class Move {
     byte critRate;
     short effectParam;
     byte statChance;
-    byte pp;
+    public byte pp;
     byte effect;
 
     public Move(final short id) {

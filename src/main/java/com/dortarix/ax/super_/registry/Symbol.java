@@ -295,4 +295,23 @@ public final class Symbol implements Cloneable {
     public static final int shortToken = nextCode++;
     public static final int tokenCode153 = nextCode++;
     public static final int tokenCode154 = nextCode++;
+
+    /**
+     * Tokens that the ROM loaders read by name. VersionRegistry registers no offset for them, so
+     * getOffset throws "Undefined offset" and hasOffset is false until one is registered.
+     */
+    public static final int ICON_PALETTE = nextCode++, ICON_TABLE = nextCode++, ICON_TILES = nextCode++, MAP_PALETTES = nextCode++;
+    public static final int MAP_SECTOR = nextCode++, SPRITE_FRAMES = nextCode++, accessoryPalette = nextCode++, actionTable = nextCode++;
+    public static final int backPalette = nextCode++, backTiles = nextCode++, backgroundMap0 = nextCode++, backgroundMap1 = nextCode++;
+    public static final int backgroundMap2 = nextCode++, backgroundMap3 = nextCode++, backgroundPalette = nextCode++, backgroundTiles = nextCode++;
+    public static final int bankPointers = nextCode++, catchTable = nextCode++, emblemPalette = nextCode++, emblemTiles = nextCode++;
+    public static final int eventRecordCount = nextCode++, eventRecordTable = nextCode++, extraMessageTable = nextCode++, extraMessageWidth = nextCode++;
+    public static final int firstTileGroupTable = nextCode++, fourthTileGroupTable = nextCode++, framePalette = nextCode++, frameTiles = nextCode++;
+    public static final int frontTiles = nextCode++, iconPalette = nextCode++, iconTiles = nextCode++, indexTable = nextCode++;
+    public static final int layoutGrid = nextCode++, mapCount = nextCode++, mapGroupTable = nextCode++, mapLayoutTable = nextCode++;
+    public static final int mapTable = nextCode++, messageTable = nextCode++, moveRowTable = nextCode++, moveTypeTable = nextCode++;
+    public static final int overlayTable = nextCode++, packageTable = nextCode++, panelPalette = nextCode++, panelTiles = nextCode++;
+    public static final int primaryGraphicsTable = nextCode++, primaryTileMap = nextCode++, secondTileGroupTable = nextCode++, secondaryGraphicsTable = nextCode++;
+    public static final int spritePalette = nextCode++, spritePointers = nextCode++, spriteTable = nextCode++, thirdTileGroupTable = nextCode++;
+    public static final int tileAttributeTable = nextCode++, tileMap = nextCode++, tilesetTable = nextCode++;
 }

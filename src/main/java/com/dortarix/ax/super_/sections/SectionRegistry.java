@@ -60,7 +60,7 @@ public final class SectionRegistry {
         for (RomFile file : files) {
             if (file == null) continue;
             ByteBuffer buffer = file.getBuffer();
-            int offset = file.symbols.getOffset(Symbol.tokenCode71);
+            int offset = file.romType.getOffset(Symbol.tokenCode71);
             ((Buffer) buffer).position(offset);
             // Ids restart at 0 for every file. A second file with the same region puts entries
             // under ids the first file already used.

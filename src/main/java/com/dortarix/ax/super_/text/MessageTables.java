@@ -53,7 +53,7 @@ public final class MessageTables
         }
         for (RomFile file : files) {
             int ptr;
-            if (file == null || !file.romType.has(Symbol.messageTable)) continue;
+            if (file == null || !file.romType.hasOffset(Symbol.messageTable)) continue;
             Bank bank = banks[file.getRegion()];
             ByteBuffer buffer = file.getBuffer();
             ByteBuffer entryBuffer = file.getBuffer();
@@ -81,7 +81,7 @@ public final class MessageTables
                 bank.put(new Entry(key, arr));
                 ++key;
             }
-            if (!file.romType.has(Symbol.extraMessageTable)) continue;
+            if (!file.romType.hasOffset(Symbol.extraMessageTable)) continue;
             int stride = file.romType.getOffset(Symbol.extraMessageWidth);
             block5: for (byte ix = 0; ix < 30; ++ix) {
                 ((Buffer)buffer).position(file.romType.getOffset(Symbol.extraMessageTable) + ix * stride * 4);

@@ -100,7 +100,7 @@ public final class IconSpriteCache {
 					public Pixmap createPixmap() {
 						ByteBuffer tilesData = file.getBuffer();
 						TileSheet sheet = new TileSheet(file.romType.getOffset(Symbol.ICON_TILES), 1, 8, ColorDepth.Color16, tilesData);
-					    return sheet.toPixmap(PaletteCache.getInstance().loadPalette(ColorDepth.Color16, file.romType.getOffset(Symbol.ICON_PALETTE), file));
+					    return sheet.toPixmap(PaletteCache.getInstance().getPalette(ColorDepth.Color16, file.romType.getOffset(Symbol.ICON_PALETTE), file));
 					}
 				});
 				

@@ -140,13 +140,13 @@ public final class PixmapCache {
 				// Each record is an int pointer followed by an int palette pointer. The palette is
 				// only read when the pointer is positive.
 				ByteBuffer buf = file.getBuffer();
-				((Buffer) buf).position(file.romType.lookup(Symbol.gotoToken));
+				((Buffer) buf).position(file.romType.getOffset(Symbol.gotoToken));
 
 				TLongObjectHashMap<LazyTexture> temp1 = new TLongObjectHashMap<>();
 				TLongObjectHashMap<LazyTexture> temp2 = new TLongObjectHashMap<>();
 
 				// Stops after d22 records or at the first non-positive pointer.
-				for (short i = 0; i < file.romType.lookup(Symbol.d22); i++) {
+				for (short i = 0; i < file.romType.getOffset(Symbol.tokenCode22); i++) {
 					final OffsetValidator _base_offset = new OffsetValidator(buf.getInt());
 
 					if (_base_offset.value > 0) {

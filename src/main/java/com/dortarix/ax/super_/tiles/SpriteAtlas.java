@@ -49,9 +49,9 @@ public final class SpriteAtlas {
 				file.getBuffer();
 				// Offsets are resolved now and captured, so each texture source only needs the
 				// buffer when it is created.
-				final int off = file.romType.offsetOf(Symbol.spriteTable);
-				final int off_pal = file.romType.offsetOf(Symbol.spritePalette);
-				final int off_pal_acc = file.romType.offsetOf(Symbol.accessoryPalette);
+				final int off = file.romType.getOffset(Symbol.spriteTable);
+				final int off_pal = file.romType.getOffset(Symbol.spritePalette);
+				final int off_pal_acc = file.romType.getOffset(Symbol.accessoryPalette);
 				this.texture = new LazyTexture(new PixmapSource() {
 					@Override
 					public Pixmap createPixmap() {

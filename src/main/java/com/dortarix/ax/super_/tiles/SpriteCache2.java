@@ -219,7 +219,7 @@ public class SpriteCache2 {
 		maxBaseIndex = 650;
 		frameCount = 712;
 		final Folder pokeSprites = new TreeArchiveReader().parse(data, data.getTree().getFile("/a/0/0/7"));
-		final ByteBuffer sd = data.getData();
+		final ByteBuffer sd = data.getBuffer();
 		// One byte per index 0 to 711. If the pattern is never found, every entry stays 0.
 		final byte[] formIndices = new byte[712];
 		// Locate the form table by its leading byte pattern

@@ -62,10 +62,10 @@ public final class SpriteLoader {
 				BtxDecoder p = new BtxDecoder(s.openBuffer(false));
 
 				if (p.loaded) {
-					LazyTexture[] array1 = new LazyTexture[p.header.info.count];
-					LazyTexture[] array2 = new LazyTexture[p.header.info.count];
+					LazyTexture[] array1 = new LazyTexture[p.header.objectSection.count];
+					LazyTexture[] array2 = new LazyTexture[p.header.objectSection.count];
 
-					for (int frameIndex = 0; frameIndex < p.header.info.count; frameIndex++) {
+					for (int frameIndex = 0; frameIndex < p.header.objectSection.count; frameIndex++) {
 						// A per-iteration copy, because the anonymous sources capture the frame
 						// number after the loop has moved on.
 						final int index = frameIndex;

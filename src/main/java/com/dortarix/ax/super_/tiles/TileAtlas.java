@@ -239,11 +239,11 @@ public final class TileAtlas {
 				public Pixmap createPixmap() {
 					final ByteBuffer buf = file.getBuffer();
 					final Palette palette = PaletteCache.getInstance().getPalette(
-							Palette.ColorDepth.Color16, file.romType.offsetOf(Symbol.framePalette), buf);
+							Palette.ColorDepth.Color16, file.romType.getOffset(Symbol.framePalette), buf);
 					// A sheet of 16 by 2 tiles gives 128x16 pixels, which holds the 8 frames of
 					// 16x16 cut below.
 					final TileSheet sheet = new TileSheet(
-							file.romType.offsetOf(Symbol.frameTiles),
+							file.romType.getOffset(Symbol.frameTiles),
 							16, 2,
 							Palette.ColorDepth.Color16,
 							buf);
@@ -264,11 +264,11 @@ public final class TileAtlas {
 					public Pixmap createPixmap() {
 						final ByteBuffer buf = file.getBuffer();
 						final Palette palette = PaletteCache.getInstance().getPalette(
-								Palette.ColorDepth.Color16, file.romType.offsetOf(Symbol.iconPalette), buf);
+								Palette.ColorDepth.Color16, file.romType.getOffset(Symbol.iconPalette), buf);
 						// A sheet of 2 by 32 tiles is 16 pixels wide and 256 tall, so the 16 icons
 						// are stacked vertically at y = 16 * i.
 						final TileSheet sheet = new TileSheet(
-								file.romType.offsetOf(Symbol.iconTiles),
+								file.romType.getOffset(Symbol.iconTiles),
 								2, 32,
 								Palette.ColorDepth.Color16,
 								buf);
@@ -288,7 +288,7 @@ public final class TileAtlas {
 					public Pixmap createPixmap() {
 						final ByteBuffer buf = file.getBuffer();
 						
-						((Buffer) buf).position(file.romType.offsetOf(Symbol.overlayTable));
+						((Buffer) buf).position(file.romType.getOffset(Symbol.overlayTable));
 						// The mask clears bit 27 to turn the stored pointer into a buffer offset,
 						// for example 0x08123456 becomes 0x00123456.
 						final int pal = buf.getInt() & 0xF7FFFFFF;

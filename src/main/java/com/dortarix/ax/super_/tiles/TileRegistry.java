@@ -111,7 +111,7 @@ public final class TileRegistry {
 			// Each table record is 8 bytes: an int pointer, a slot byte and three skipped bytes,
 			// so every read must stay in step.
 			ByteBuffer buf = file.getBuffer();
-			((Buffer) buf).position(file.romType.lookup(Symbol.d100));
+			((Buffer) buf).position(file.romType.getOffset(Symbol.tokenCode100));
 
 			// At most 44 records are read; the first non-positive pointer ends the table early.
 			for (int j = 0; j < tiles[file.getRegion()].length - 2; j++) {
@@ -130,7 +130,7 @@ public final class TileRegistry {
 				}
 			}
 
-			((Buffer) buf).position(file.romType.lookup(Symbol.d101));
+			((Buffer) buf).position(file.romType.getOffset(Symbol.tokenCode101));
 
 			while (true) {
 				OffsetValidator _base_offset = new OffsetValidator(buf.getInt());
@@ -163,7 +163,7 @@ public final class TileRegistry {
 			// Sprite entries run until the second non-positive pointer; every kept entry is then configured with the
 			// next larger data offset among the kept entries.
 
-			((Buffer) buf).position(file.romType.lookup(Symbol.d99));
+			((Buffer) buf).position(file.romType.getOffset(Symbol.tokenCode99));
 			List<Integer> acent = new ArrayList<Integer>();
 
 			TIntObjectHashMap<SpriteSheet2> temp = new TIntObjectHashMap<>();

@@ -110,7 +110,7 @@ public final class TileSetLoader {
                                 // Each tile gets its own palette slice only while the palette
                                 // holds enough colors for this tile's bank. Otherwise it falls
                                 // back to the first colors.
-                                if (palette.colors.length >= palette.depth.bankSize * (pixmap + 1))
+                                if (palette.colors.length >= palette.depth.colorCount * (pixmap + 1))
                                     paletteOffset = palette.colors.length / pixmaps.length * pixmap;
                                 pixmaps[pixmap] = new com.badlogic.gdx.graphics.Pixmap(8, 8, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
                                 int width = 0;
@@ -185,7 +185,7 @@ public final class TileSetLoader {
                         @Override
                         public Pixmap createPixmap() {
                             ByteBuffer buff = romFile.getBuffer();
-                            return new TileSheet(romFile.romType.getOffset(Symbol.frontTiles), 2, 8, Palette.ColorDepth.Color16, buff).toPixmap(PaletteCache.getInstance().readPalette(Palette.ColorDepth.Color16, romFile.romType.getOffset(Symbol.framePalette), buff));
+                            return new TileSheet(romFile.romType.getOffset(Symbol.frontTiles), 2, 8, Palette.ColorDepth.Color16, buff).toPixmap(PaletteCache.getInstance().getPalette(Palette.ColorDepth.Color16, romFile.romType.getOffset(Symbol.framePalette), buff));
                         }
                     });
 
@@ -291,7 +291,7 @@ public final class TileSetLoader {
                         @Override
                         public Pixmap createPixmap() {
                             ByteBuffer buff = romFile.getBuffer();
-                            return new TileSheet(iconOffset, 8, 8, Palette.ColorDepth.Color16, buff).toPixmap(PaletteCache.getInstance().readPalette(Palette.ColorDepth.Color16, paletteOffset, buff));
+                            return new TileSheet(iconOffset, 8, 8, Palette.ColorDepth.Color16, buff).toPixmap(PaletteCache.getInstance().getPalette(Palette.ColorDepth.Color16, paletteOffset, buff));
                         }
                     });
 
@@ -299,7 +299,7 @@ public final class TileSetLoader {
                         @Override
                         public Pixmap createPixmap() {
                             ByteBuffer buff = romFile.getBuffer();
-                            return new TileSheet(frontOffset, 8, 8, Palette.ColorDepth.Color16, buff).toPixmap(PaletteCache.getInstance().readPalette(Palette.ColorDepth.Color16, paletteOffset, buff));
+                            return new TileSheet(frontOffset, 8, 8, Palette.ColorDepth.Color16, buff).toPixmap(PaletteCache.getInstance().getPalette(Palette.ColorDepth.Color16, paletteOffset, buff));
                         }
                     });
 
@@ -307,7 +307,7 @@ public final class TileSetLoader {
                         @Override
                         public Pixmap createPixmap() {
                             ByteBuffer buff = romFile.getBuffer();
-                            return new TileSheet(backOffset, 8, 8, Palette.ColorDepth.Color16, buff).toPixmap(PaletteCache.getInstance().readPalette(Palette.ColorDepth.Color16, paletteOffset, buff));
+                            return new TileSheet(backOffset, 8, 8, Palette.ColorDepth.Color16, buff).toPixmap(PaletteCache.getInstance().getPalette(Palette.ColorDepth.Color16, paletteOffset, buff));
                         }
                     });
                     break;

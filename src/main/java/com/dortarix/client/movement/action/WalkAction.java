@@ -123,9 +123,9 @@ public final class WalkAction extends Action {
 					// Enter runs before leave, and neither runs when the tile is unchanged. The
 					// flags passed to onEnter always have bit 0 set.
 					if (current != destTile) {
-						destTile.getRules().onEnter(destTile, current, controller.character, (byte) (moveFlags | 1));
+						destTile.getRules().onStep(destTile, current, controller.character, (byte) (moveFlags | 1));
 						if (current != null)
-							current.getRules().onLeave(current, controller.character);
+							current.getRules().canUseOn(current, controller.character);
 					}
 
 					// Records the facing after the move as the new original facing.

@@ -131,7 +131,9 @@ public class GameListener implements ApplicationListener
         if (Globals.errorHandler.romsMissing)
         {
             log.info("The required ROM data is missing: showing the ROM dialog");
-            root.add(new RomLoaderDialog());
+            RomLoaderDialog dialog = new RomLoaderDialog();
+            root.add(dialog);
+            root.focusTarget = dialog;
         }
 
         Globals.inputMultiplexer.addProcessor(Globals.inputHandler);
@@ -251,7 +253,10 @@ public class GameListener implements ApplicationListener
             root.showDialog(shownError, null);
         }
         Globals.sound.render(Gdx.graphics.getDeltaTime());
+        Globals.sound.spriteBatch.setProjectionMatrix(Globals.sound.getViewport().getCamera().combined);
+        Globals.sound.spriteBatch.begin();
         gui.update();
+        Globals.sound.spriteBatch.end();
 
         if (profiler != null)
         {

@@ -3,22 +3,33 @@ package com.dortarix.client.ui.screen;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.graphics.g3d.decals.DecalExt;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.ui.scene.actor.BattleActor;
+import com.dortarix.switch_.animation.DecalPair;
 import com.dortarix.switch_.fishing.Task;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.u.final_.battle.BattlePanel;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.l.animation.EffectGroup;
 import com.dortarix.switch_.u.native_.native_.scene.ModelScene;
 import com.dortarix.switch_.u.native_.native_.scene.ResizableLayer;
+import com.dortarix.switch_.model.AnimatedModelInstance;
 import com.dortarix.switch_.ui.native_.native_.BattleScene;
+import com.dortarix.switch_.ui.native_.native_.PartySelector;
+import com.dortarix.switch_.ui.native_.native_.ThemeBackground;
+import com.dortarix.switch_.ui.native_.native_.TitleScene3D;
 import com.dortarix.switch_.ui.native_.native_.render.FieldRenderer;
 import com.dortarix.switch_.ui.native_.native_.render.MapRenderer;
 
+import de.matthiasmann.twl.renderer.twl.FileHandleURL;
 import de.matthiasmann.twl.renderer.twl.TWLRenderer;
 import de.matthiasmann.twl.theme.ThemeManager;
 
@@ -42,10 +53,14 @@ public final class ScreenHost {
     public Runnable onSceneFinished;
     public boolean keyboardNavigation;
     private final ScreenViewport viewport;
+    /** The theme's backdrop behind the login screens, while no world is loaded. */
+    private ThemeBackground background;
     private FieldRenderer currentScreen;
     private BattleScene battleScene;
     private ResizableLayer activeLayer;
     private ModelScene overlay;
+    private TitleScene3D evolution;
+    private PartySelector starterSelect;
     private String currentTheme;
     private boolean paused;
 
@@ -54,8 +69,7 @@ public final class ScreenHost {
         this.modelBatch = new ModelBatch();
         this.camera = new BattleActor();
         this.viewport = new ScreenViewport();
-        this.viewport.setUnitsPerPixel(GameSettings.guiScale > 0f ? GameSettings.guiScale : 1f);
-        this.viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+        this.updateViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         this.renderer = new TWLRenderer(this.spriteBatch, this.viewport);
     }
 
@@ -79,8 +93,7 @@ public final class ScreenHost {
 
     /** Applies the window size and GameSettings.guiScale to the UI viewport and the scenes. */
     public void resize(int width, int height) {
-        this.viewport.setUnitsPerPixel(GameSettings.guiScale > 0f ? GameSettings.guiScale : 1f);
-        this.viewport.update(width, height, true);
+        this.updateViewport(width, height);
         this.renderer.syncViewportSize();
         if (GameScreen.getInstance() != null) {
             GameScreen.getInstance().setSize(this.getWidth(), this.getHeight());
@@ -88,6 +101,20 @@ public final class ScreenHost {
         if (this.currentScreen != null) {
             this.currentScreen.resize(width, height);
         }
+        if (this.background != null) {
+            this.background.resize(width, height);
+        }
+    }
+
+    /**
+     * GameSettings.guiScale is UI units per pixel. The UI camera is y-down with (0, 0) at the top
+     * left, as TWL lays out and the TWL renderer draws.
+     */
+    private void updateViewport(int width, int height) {
+        this.viewport.setUnitsPerPixel(GameSettings.guiScale);
+        this.viewport.update(width, height, true);
+        ((OrthographicCamera) this.viewport.getCamera()).setToOrtho(true, this.viewport.getWorldWidth(),
+                this.viewport.getWorldHeight());
     }
 
     /** Re-reads the window size. */
@@ -120,8 +147,15 @@ public final class ScreenHost {
                 this.currentScreen.dispose();
                 this.currentScreen = null;
             }
-        } else if (this.currentScreen == null) {
-            this.currentScreen = new MapRenderer(this);
+            this.renderBackground();
+        } else {
+            if (this.background != null) {
+                this.background.dispose();
+                this.background = null;
+            }
+            if (this.currentScreen == null) {
+                this.currentScreen = new MapRenderer(this);
+            }
         }
         if (this.currentScreen != null) {
             // FieldRenderer steps the field in pause() and draws it in resume().
@@ -145,6 +179,16 @@ public final class ScreenHost {
                 this.setOverlay(null);
             }
         }
+        if (this.starterSelect != null) {
+            this.renderStarterSelect(delta);
+        }
+        if (this.evolution != null) {
+            this.renderEvolution(delta);
+            if (this.evolution.isOverheated()) {
+                this.evolution.dispose();
+                this.evolution = null;
+            }
+        }
         if (this.pendingScreen != null) {
             this.spriteBatch.setProjectionMatrix(this.viewport.getCamera().combined);
             this.spriteBatch.begin();
@@ -159,6 +203,76 @@ public final class ScreenHost {
                 }
             }
         }
+    }
+
+    /** Opens the starter choice (three models) for the server's dialog. */
+    public void openStarterSelect(byte dialogId) {
+        if (this.starterSelect != null) {
+            this.starterSelect.dispose();
+        }
+        this.starterSelect = new PartySelector(dialogId);
+    }
+
+    private void renderStarterSelect(float delta) {
+        PartySelector scene = this.starterSelect;
+        scene.idleTime += delta;
+        for (AnimatedModelInstance model : scene.registeredSlots) {
+            model.update(delta, null);
+        }
+        scene.worldView.update();
+        scene.modelBatch.begin(scene.worldView);
+        scene.modelBatch.render(scene.registeredSlots, scene.environment);
+        scene.modelBatch.end();
+    }
+
+    /**
+     * Starts the evolution scene of party on a new battle panel of the root (which TitleScene3D
+     * detaches when it is disposed); its return button ends the scene early when cancellable.
+     */
+    public TitleScene3D createEvolution(PartyPokemon party, boolean cancellable) {
+        GameScreen root = GameScreen.getInstance();
+        root.battlePanel = new BattlePanel(cancellable);
+        root.add(root.battlePanel);
+        this.evolution = new TitleScene3D(party, root.battlePanel);
+        return this.evolution;
+    }
+
+    /**
+     * The evolving sprite changes tile by tile: each tile shows the old species until the scene's
+     * time (heat) reaches the tile's delay, then the new one.
+     */
+    private void renderEvolution(float delta) {
+        TitleScene3D scene = this.evolution;
+        scene.heat += delta;
+        Gdx.gl.glViewport(scene.x, scene.y, scene.width, scene.height);
+        scene.camera.update();
+        for (DecalPair pair : scene.tiles) {
+            DecalExt tile = scene.heat < pair.delay ? pair.first : pair.second;
+            if (tile != null) {
+                scene.decalBatch.add(tile);
+            }
+        }
+        scene.decalBatch.flush();
+        Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+    }
+
+    /** Draws the theme's bg_NN textures side by side, scaled to the window height. */
+    private void renderBackground() {
+        if (this.background == null) {
+            this.background = new ThemeBackground(this);
+        }
+        float scale = (float) Gdx.graphics.getHeight() / Math.max(1, this.background.textureHeight);
+        if (this.background.textures.length == 0 || scale <= 0f) {
+            return;
+        }
+        this.background.batch.begin();
+        float x = 0f;
+        for (int i = 0; x < Gdx.graphics.getWidth(); i++) {
+            Texture texture = this.background.textures[i % this.background.textures.length];
+            this.background.batch.draw(texture, x, 0f, texture.getWidth() * scale, texture.getHeight() * scale);
+            x += texture.getWidth() * scale;
+        }
+        this.background.batch.end();
     }
 
     public FieldRenderer getCurrentScreen() {
@@ -220,8 +334,12 @@ public final class ScreenHost {
         this.paused = paused;
     }
 
-    /** Disposes the field and battle scenes and the effect scene. */
+    /** Disposes the field, battle, starter and effect scenes. */
     public void clear() {
+        if (this.starterSelect != null) {
+            this.starterSelect.dispose();
+            this.starterSelect = null;
+        }
         if (this.currentScreen != null) {
             this.currentScreen.dispose();
             this.currentScreen = null;
@@ -254,13 +372,17 @@ public final class ScreenHost {
      */
     public void applyTheme(String oldTheme, String theme) throws Exception {
         ThemeManager themeManager = ThemeManager.createThemeManager(
-                Gdx.files.internal("data/themes/" + theme + "/theme.xml").file().toURI().toURL(), this.renderer);
+                FileHandleURL.toURL(Gdx.files.internal("data/themes/" + theme + "/theme.xml")), this.renderer);
         GameScreen.getInstance().getGUI().applyTheme(themeManager);
         this.currentTheme = theme;
     }
 
     public void dispose() {
         this.clear();
+        if (this.background != null) {
+            this.background.dispose();
+            this.background = null;
+        }
         this.setCurrent(null);
         this.setOverlay(null);
         this.modelBatch.dispose();

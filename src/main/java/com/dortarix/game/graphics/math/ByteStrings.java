@@ -1,5 +1,7 @@
 package com.dortarix.game.graphics.math;
 
+import com.dortarix.client.rom.RomFile;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -82,5 +84,18 @@ public final class ByteStrings {
     /** An invalid pointer gives an empty string. */
     public static String readStringAt(ByteBuffer buffer, OffsetValidator pointer) {
         return pointer.offset < 0 ? "" : readString(buffer, pointer.offset);
+    }
+
+    /**
+     * The string stored in a rom at the offset held in the low 25 bits of key: in primary when
+     * preferPrimary is set and primary is loaded, else in secondary. Empty when neither rom is
+     * loaded or the offset lies outside it.
+     */
+    public static String lookup(int key, boolean preferPrimary, RomFile primary, RomFile secondary) {
+        RomFile rom = preferPrimary && primary != null ? primary : secondary != null ? secondary : primary;
+        int offset = key & 0x01FFFFFF;
+        if (rom == null) return "";
+        ByteBuffer buffer = rom.getBuffer();
+        return offset < buffer.limit() ? readString(buffer, offset) : "";
     }
 }

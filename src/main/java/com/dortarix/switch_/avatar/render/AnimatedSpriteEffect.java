@@ -170,7 +170,7 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 	 */
 	private TextureRegionHandle resolveFrame() {
 		// Nothing resolves until one of the sprite archives is present.
-		if (Globals.errorHandler.archive != null || Globals.errorHandler.spriteArchive != null) {
+		if (Globals.errorHandler.extraSlot != null || Globals.errorHandler.trainerInfo != null) {
 			AvatarSprite owner = context.owner;
 			short resolvedSpriteId = owner.spriteId;
 			byte resolvedFlags = owner.flags;

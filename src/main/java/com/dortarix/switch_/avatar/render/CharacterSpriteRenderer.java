@@ -801,7 +801,7 @@ public class CharacterSpriteRenderer {
             // Globals.sound, before being handed to the overlay loader.
             this.renderPosition.y = Globals.sound.getHeight() - this.renderPosition.y;
             // The local player is never culled, and the culling test uses a 0.5 radius sphere.
-            if (!ClientFlags.cullingEnabled || getOwner() == Globals.world.player) {
+            if (!ClientFlags.cullingEnabled || getOwner() == Globals.world.primaryEntity) {
                 this.visible = true;
             } else {
                 this.visible = frustumProvider.frustum.sphereInFrustumWithoutNearFar(this.position, 0.5F);

@@ -54,11 +54,11 @@ public class MoveEffectSprite extends CharacterSpriteRenderer {
 		LazyTexture frameBase = null;
 		boolean fromArchive = false;
 		TileRenderer entry = null;
-		if (Globals.errorHandler.spriteArchive != null) {
+		if (Globals.errorHandler.trainerInfo != null) {
 			entry = TileRegistry.getInstance().regularEntries.get(npcId);
 			// The archive is consulted only when the registry has no enabled entry for this id.
 			if (entry == null || !entry.isEnabled()) {
-				SpriteArchive archive = Globals.errorHandler.spriteArchive;
+				SpriteArchive archive = Globals.errorHandler.trainerInfo;
 				short s = (short) frameIndex;
 				LazyTexture[] archiveFrames = archive.frameSets.get(npcId);
 				if (archiveFrames != null) {
@@ -163,8 +163,8 @@ public class MoveEffectSprite extends CharacterSpriteRenderer {
 	protected boolean renderModel(BattleActor owner, ModelBatch batch, Environment environment, int frameIndex, boolean isOddFrame) {
 		short npcId = moveInfo.npcId;
 
-		if (Globals.errorHandler.archive != null) {
-			SpriteHeader h = Globals.errorHandler.archive.getObjectInfo(npcId);
+		if (Globals.errorHandler.extraSlot != null) {
+			SpriteHeader h = Globals.errorHandler.extraSlot.getObjectInfo(npcId);
 			if (h != null) {
 				switch (h.format) {
 					case 1: {

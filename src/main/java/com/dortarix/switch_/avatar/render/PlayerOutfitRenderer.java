@@ -15,7 +15,7 @@ import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.switch_.ui.native_.native_.render.MapLevel;
-import com.dortarix.client.view.cache.SpriteCache2;
+import com.dortarix.client.ui.sprite.SpriteCache2;
 
 /**
  * Player avatar renderer: 2D delegates to the shared screen cache; 3D draws the body billboard,
@@ -99,76 +99,76 @@ public final class PlayerOutfitRenderer extends CharacterSpriteRenderer {
 			
 			// With no body region the body is skipped, but the clothing layers below are still
 			// drawn.
-			TextureRegion region = cache.getBodyRegion(SpriteKind.OW, player.outfit.body.type, newDirection);
+			TextureRegion region = cache.getBodyRegion(SpriteKind.OW, player.outfit.variant, newDirection);
 			if(region != null) {
 				if(layerSprite == null)
-					layerSprite = Sprite2.createSized(region.getRegionWidth(), region.getRegionHeight(), region);
+					layerSprite = Sprite2.create(region.getRegionWidth(), region.getRegionHeight(), region);
 				layerSprite.setMirrored(MapLevel.mirrored);
-				layerSprite.updateRegion(region, colorSwap);
+				layerSprite.setRegion(region);
 				if(flashFrame) {
 					// The alpha checks make the colour change once on entering or leaving a flash,
 					// not every frame.
 					if(layerSprite.getColor().a > 0.5F)
-						layerSprite.setColor(0.0F, 0.0F, 0.0F, 0.33F);
+						layerSprite.setColorRgba(0.0F, 0.0F, 0.0F, 0.33F);
 				}else if(layerSprite.getColor().a < 1.0F) {
-					layerSprite.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+					layerSprite.setColorRgba(1.0F, 1.0F, 1.0F, 1.0F);
 				}
-				layerSprite.transform.set(SpriteCache2.tmpTransform);
+				layerSprite.worldTransform.set(SpriteCache2.tmpTransform);
 				modelBatch.render(layerSprite, environment);
 			}
 			
 			if(!flashFrame) {
-				byte backItem = player.outfit.getItem(ClothingSlot.BACK);
-				byte bikeItem = player.outfit.getItem(ClothingSlot.BIKE);
+				byte backItem = player.outfit.getSlotValue(ClothingSlot.BACK);
+				byte bikeItem = player.outfit.getSlotValue(ClothingSlot.BIKE);
 				// Back and bike items go over the hair when facing direction 1
 				boolean backInFront = player.orientation.direction == 1 && ClothingSlot.BACK.drawsInFront(backItem);
 				boolean bikeInFront = player.orientation.direction == 1 && ClothingSlot.BIKE.drawsInFront(bikeItem);
 				
 				// Layers go out back to front; back and bike are drawn here only when they are not
 				// moved after the hair.
-				cache.drawLayer(modelBatch, environment, player, ClothingSlot.FISHING_ROD, (byte) newDirection, player.outfit.getColors(ClothingSlot.FISHING_ROD), colorSwap);
+				cache.drawLayer(modelBatch, environment, player, ClothingSlot.FISHING_ROD, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.FISHING_ROD), colorSwap);
 				if(!bikeInFront)
-					cache.drawLayer(modelBatch, environment, player, ClothingSlot.BIKE, (byte) newDirection, player.outfit.getColors(ClothingSlot.BIKE), colorSwap);
-				if(ClothingSlot.TOP.revealsLeggings(player.outfit.getItem(ClothingSlot.TOP)))
-					cache.drawLayer(modelBatch, environment, player, ClothingSlot.LEGGINGS, (byte) newDirection, player.outfit.getColors(ClothingSlot.LEGGINGS), colorSwap);
-				if(ClothingSlot.TOP.revealsFootwear(player.outfit.getItem(ClothingSlot.TOP)))
-					cache.drawLayer(modelBatch, environment, player, ClothingSlot.FOOTWEAR, (byte) newDirection, player.outfit.getColors(ClothingSlot.FOOTWEAR), colorSwap);
-				cache.drawLayer(modelBatch, environment, player, ClothingSlot.GLOVES, (byte) newDirection, player.outfit.getColors(ClothingSlot.GLOVES), colorSwap);
-				cache.drawLayer(modelBatch, environment, player, ClothingSlot.TOP, (byte) newDirection, player.outfit.getColors(ClothingSlot.TOP), colorSwap);
+					cache.drawLayer(modelBatch, environment, player, ClothingSlot.BIKE, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.BIKE), colorSwap);
+				if(ClothingSlot.TOP.showsLeggings(player.outfit.getSlotValue(ClothingSlot.TOP)))
+					cache.drawLayer(modelBatch, environment, player, ClothingSlot.LEGGINGS, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.LEGGINGS), colorSwap);
+				if(ClothingSlot.TOP.showsFootwear(player.outfit.getSlotValue(ClothingSlot.TOP)))
+					cache.drawLayer(modelBatch, environment, player, ClothingSlot.FOOTWEAR, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.FOOTWEAR), colorSwap);
+				cache.drawLayer(modelBatch, environment, player, ClothingSlot.GLOVES, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.GLOVES), colorSwap);
+				cache.drawLayer(modelBatch, environment, player, ClothingSlot.TOP, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.TOP), colorSwap);
 				if(!backInFront)
-					cache.drawLayer(modelBatch, environment, player, ClothingSlot.BACK, (byte) newDirection, player.outfit.getColors(ClothingSlot.BACK), colorSwap);
-				cache.drawLayer(modelBatch, environment, player, ClothingSlot.FACIAL_HAIR, (byte) newDirection, player.outfit.getColors(ClothingSlot.FACIAL_HAIR), colorSwap);
-				cache.drawLayer(modelBatch, environment, player, ClothingSlot.EYES, (byte) newDirection, player.outfit.getColors(ClothingSlot.EYES), colorSwap);
+					cache.drawLayer(modelBatch, environment, player, ClothingSlot.BACK, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.BACK), colorSwap);
+				cache.drawLayer(modelBatch, environment, player, ClothingSlot.FACIAL_HAIR, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.FACIAL_HAIR), colorSwap);
+				cache.drawLayer(modelBatch, environment, player, ClothingSlot.EYES, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.EYES), colorSwap);
 				
 				// With a hat, hair (entry 0) and hat (entry 1) come per layer: layer 2 hair, layer
 				// 0 hair, layer 2 hat, layer 0 hat, then layer 1 hat, then layer 1 hair. Layer 2
 				// draws pass no colours; missing arrays or entries are skipped.
-				if(player.outfit.getItem(ClothingSlot.HAT) != Form.NONE) {
-					TextureRegion[] layer2Regions = cache.getHairHatRegions(SpriteKind.OW, player.outfit.getItem(ClothingSlot.HAIR), player.outfit.getItem(ClothingSlot.HAT), (byte) newDirection, (byte) 2);
-					TextureRegion[] layer0Regions = cache.getHairHatRegions(SpriteKind.OW, player.outfit.getItem(ClothingSlot.HAIR), player.outfit.getItem(ClothingSlot.HAT), (byte) newDirection, (byte) 0);
+				if(player.outfit.getSlotValue(ClothingSlot.HAT) != Form.UNSET) {
+					TextureRegion[] layer2Regions = cache.getHairHatRegions(SpriteKind.OW, player.outfit.getSlotValue(ClothingSlot.HAIR), player.outfit.getSlotValue(ClothingSlot.HAT), (byte) newDirection, (byte) 2);
+					TextureRegion[] layer0Regions = cache.getHairHatRegions(SpriteKind.OW, player.outfit.getSlotValue(ClothingSlot.HAIR), player.outfit.getSlotValue(ClothingSlot.HAT), (byte) newDirection, (byte) 0);
 					if(layer2Regions != null && layer2Regions[0] != null)
-						cache.drawRegion(2, modelBatch, environment, layer2Regions[0], ClothingSlot.HAIR, player.outfit.getItem(ClothingSlot.HAIR), null, colorSwap);
+						cache.drawRegion(2, modelBatch, environment, layer2Regions[0], ClothingSlot.HAIR, player.outfit.getSlotValue(ClothingSlot.HAIR), null, colorSwap);
 					if(layer0Regions != null && layer0Regions[0] != null)
-						cache.drawRegion(0, modelBatch, environment, layer0Regions[0], ClothingSlot.HAIR, player.outfit.getItem(ClothingSlot.HAIR), player.outfit.getColors(ClothingSlot.HAIR), colorSwap);
+						cache.drawRegion(0, modelBatch, environment, layer0Regions[0], ClothingSlot.HAIR, player.outfit.getSlotValue(ClothingSlot.HAIR), player.outfit.getCachedEntry(ClothingSlot.HAIR), colorSwap);
 					if(layer2Regions != null && layer2Regions[1] != null)
-						cache.drawRegion(2, modelBatch, environment, layer2Regions[1], ClothingSlot.HAT, player.outfit.getItem(ClothingSlot.HAT), null, colorSwap);
+						cache.drawRegion(2, modelBatch, environment, layer2Regions[1], ClothingSlot.HAT, player.outfit.getSlotValue(ClothingSlot.HAT), null, colorSwap);
 					if(layer0Regions != null && layer0Regions[1] != null)
-						cache.drawRegion(0, modelBatch, environment, layer0Regions[1], ClothingSlot.HAT, player.outfit.getItem(ClothingSlot.HAT), player.outfit.getColors(ClothingSlot.HAT), colorSwap);
-					TextureRegion[] layer1Regions = cache.getHairHatRegions(SpriteKind.OW, player.outfit.getItem(ClothingSlot.HAIR), player.outfit.getItem(ClothingSlot.HAT), (byte) newDirection, (byte) 1);
+						cache.drawRegion(0, modelBatch, environment, layer0Regions[1], ClothingSlot.HAT, player.outfit.getSlotValue(ClothingSlot.HAT), player.outfit.getCachedEntry(ClothingSlot.HAT), colorSwap);
+					TextureRegion[] layer1Regions = cache.getHairHatRegions(SpriteKind.OW, player.outfit.getSlotValue(ClothingSlot.HAIR), player.outfit.getSlotValue(ClothingSlot.HAT), (byte) newDirection, (byte) 1);
 					if(layer1Regions != null) {
 						if(layer1Regions[1] != null)
-							cache.drawRegion(1, modelBatch, environment, layer1Regions[1], ClothingSlot.HAT, player.outfit.getItem(ClothingSlot.HAT), player.outfit.getColors(ClothingSlot.HAT), colorSwap);
+							cache.drawRegion(1, modelBatch, environment, layer1Regions[1], ClothingSlot.HAT, player.outfit.getSlotValue(ClothingSlot.HAT), player.outfit.getCachedEntry(ClothingSlot.HAT), colorSwap);
 						if(layer1Regions[0] != null)
-							cache.drawRegion(1, modelBatch, environment, layer1Regions[0], ClothingSlot.HAIR, player.outfit.getItem(ClothingSlot.HAIR), player.outfit.getColors(ClothingSlot.HAIR), colorSwap);
+							cache.drawRegion(1, modelBatch, environment, layer1Regions[0], ClothingSlot.HAIR, player.outfit.getSlotValue(ClothingSlot.HAIR), player.outfit.getCachedEntry(ClothingSlot.HAIR), colorSwap);
 					}
 				}else {
-					cache.drawLayer(modelBatch, environment, player, ClothingSlot.HAIR, (byte) newDirection, player.outfit.getColors(ClothingSlot.HAIR), colorSwap);
+					cache.drawLayer(modelBatch, environment, player, ClothingSlot.HAIR, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.HAIR), colorSwap);
 				}
 				
 				if(backInFront)
-					cache.drawLayer(modelBatch, environment, player, ClothingSlot.BACK, (byte) newDirection, player.outfit.getColors(ClothingSlot.BACK), colorSwap);
+					cache.drawLayer(modelBatch, environment, player, ClothingSlot.BACK, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.BACK), colorSwap);
 				if(bikeInFront)
-					cache.drawLayer(modelBatch, environment, player, ClothingSlot.BIKE, (byte) newDirection, player.outfit.getColors(ClothingSlot.BIKE), colorSwap);
+					cache.drawLayer(modelBatch, environment, player, ClothingSlot.BIKE, (byte) newDirection, player.outfit.getCachedEntry(ClothingSlot.BIKE), colorSwap);
 			}
 			
 			this.layerSprite = layerSprite;

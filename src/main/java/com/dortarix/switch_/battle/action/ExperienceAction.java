@@ -31,7 +31,7 @@ public final class ExperienceAction extends Effect {
         BattleState state = screen.getBattleState();
         // expGained is the new total, so the shown gain is total minus current exp; 1200 - 1000
         // shows "200".
-        screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 42, pokemon.getName(), "" + (expGained - pokemon.data.exp)));
+        screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 42, pokemon.getName(), "" + (expGained - pokemon.data.getExperience())));
 
         int level = pokemon.data.level;
         float xpBarProgress;
@@ -40,8 +40,8 @@ public final class ExperienceAction extends Effect {
         // Climbs levels while the total exceeds the next threshold and targetLevel allows it. With
         // thresholds 1000 and 1500 and a total of 1250, progress is 0.5.
         while (true) {
-            int currentLevelExp = pokemon.species.growthRate.getExpForLevel(level);
-            int nextLevelExp = pokemon.species.growthRate.getExpForLevel(level + 1);
+            int currentLevelExp = pokemon.species.growthRate.getExperienceForLevel(level);
+            int nextLevelExp = pokemon.species.growthRate.getExperienceForLevel(level + 1);
             xpBarProgress = ((float) (expGained - currentLevelExp) / (nextLevelExp - currentLevelExp));
 
             if (expGained > nextLevelExp && targetLevel >= level + 1) {
@@ -72,7 +72,7 @@ public final class ExperienceAction extends Effect {
 
                     findOwned.gender = targetLevel;
                     findOwned.maxHp = pokemon.stats.getStat(Stat.HP);
-                    findOwned.setHp(pokemon.data.hp);
+                    findOwned.setHp((short) pokemon.data.currentHp);
                     screen.queueEffect(new LevelUpEffect(findOwned, screen.getXpBar(state.getOwnSide(), i)));
                 }
             }
@@ -81,7 +81,7 @@ public final class ExperienceAction extends Effect {
         }
 
         // Exp before the update, needed for the check below.
-        int previousExp = pokemon.data.exp;
+        int previousExp = pokemon.data.getExperience();
 
         pokemon.data.setLevel(targetLevel);
         pokemon.data.setExp(expGained);
@@ -89,13 +89,13 @@ public final class ExperienceAction extends Effect {
         if (pokemon.data.level < 100) {
             // At level 10, this shows 5028 when the new exp reaches level 11's threshold and the
             // previous exp was below level 12's.
-            if (pokemon.data.exp >= pokemon.species.growthRate.getExpForLevel(pokemon.data.level + 1) &&
-                    previousExp < pokemon.species.growthRate.getExpForLevel(pokemon.data.level + 2)) {
+            if (pokemon.data.getExperience() >= pokemon.species.growthRate.getExperienceForLevel(pokemon.data.level + 1) &&
+                    previousExp < pokemon.species.growthRate.getExperienceForLevel(pokemon.data.level + 2)) {
                 screen.showMessage(Messages.format(5028, pokemon.getName(), "" + (pokemon.data.level + 1)));
             }
         }
 
-        Globals.platformInfo.refreshPokemon(pokemon);
+        Globals.platformInfo.onPokemonUpdate(pokemon);
     }
 
     public final int getPokemonId() {

@@ -456,4 +456,45 @@ public class BattleState {
     public final BattleUnit getSideState(byte side) {
         return getSlot(side);
     }
+
+    /** True while a replay (Globals.netClient) plays the battle back, so nothing waits for input. */
+    public final boolean isAutoPlaying() {
+        return Globals.netClient != null && !Globals.netClient.finished;
+    }
+
+    /** True while the replay also skips the waits between its events. */
+    public final boolean isFastForwarding() {
+        return this.isAutoPlaying() && ReplayRunner.isSkippingWaits();
+    }
+
+    /** Ending a battle that a replay plays back ends the replay too. */
+    public final boolean takeBreakFlag() {
+        return this.isAutoPlaying();
+    }
+
+    /** The battle music: its bank (the world kind of the opponent) and its id. */
+    public final byte getBattleGroup() {
+        return getActiveSlotKind();
+    }
+
+    public final short getBattleId() {
+        return getActiveSlotValue();
+    }
+
+    /** A battle stays active until a command ends it (running, or an item that ends it). */
+    public final boolean isActive() {
+        return !this.finishedFlag;
+    }
+
+    public final boolean isReady() {
+        return allSlotsReady();
+    }
+
+    public final boolean isSignedIn() {
+        return allSlotsReady();
+    }
+
+    public final void setStage(byte stage) {
+        this.phase = stage;
+    }
 }

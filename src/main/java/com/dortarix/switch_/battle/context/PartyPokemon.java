@@ -21,7 +21,6 @@ import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.shared.battle.BattleMode;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.PokemonType;
-import com.dortarix.shared.graphics.world.SpriteDecal;
 import com.dortarix.ax.try_.pokemon.data.PokemonData;
 import com.dortarix.ax.util.GlobalState;
 import com.dortarix.ax.util.TimingCounters;
@@ -65,8 +64,8 @@ public class PartyPokemon {
 	public byte[] overrideMoveData;
 	public boolean highlightState;
 	private byte battleFlag;
-	private SpriteDecal sprite;
-	private SpriteDecal cachedSprite;
+	private com.dortarix.ax.sprite.Sprite2 sprite;
+	private com.dortarix.ax.sprite.Sprite2 cachedSprite;
 	public AnimationPreviewer animationPreviewer;
 	private ManagedResource managedResources[];
 	public PokemonStats spriteOffset;
@@ -147,7 +146,7 @@ public class PartyPokemon {
 			if (shrunkTextures.length > 2 && SpriteCache2.getInstance().isReady(spriteIndex, enemySide, spriteGender, this.prefixName)) {
 				this.statOffset = 0;
 				this.battleFlag = 2;
-				float animationDelay = SpriteCache2.getInstance().getAnimationDelay(spriteIndex, enemySide ? (byte) 1 : (byte) 0);
+				float animationDelay = SpriteCache2.getInstance().lookupFrame(spriteIndex, enemySide ? (byte) 1 : (byte) 0);
 				// Delays outside 1..10 fall back to 3. Dividing by 3 makes the default a factor of
 				// 1.0, and a delay of 6 gives 2.0.
 				float frameDelay = animationDelay < 1.0f || animationDelay > 10.0f ? 3.0f : animationDelay;
@@ -188,7 +187,7 @@ public class PartyPokemon {
 	 * The placeholder decal is built once and reused until the highlight is cleared. The player's
 	 * side takes the right 96x96 cell, mirrored, and sits 0.35 below the main sprite.
 	 */
-	private SpriteDecal buildSprite() {
+	private com.dortarix.ax.sprite.Sprite2 buildSprite() {
 		if (this.cachedSprite == null) {
 			TextureRegion reg = new TextureRegion(SpriteCache2.getInstance().getLazyPixmap().getTexture());
 			if (this.isOwnedByPlayer()) {
@@ -197,7 +196,7 @@ public class PartyPokemon {
 			} else {
 				reg.setRegion(0, 0, 96, 96);
 			}
-			this.cachedSprite = SpriteDecal.createFromRegion(reg);
+			this.cachedSprite = com.dortarix.ax.sprite.Sprite2.createFromRegion(reg);
 			this.cachedSprite.setScale(0.01f);
 			this.cachedSprite.setPosition(this.sprite.position);
 			this.cachedSprite.position.y -= 0.35f;
@@ -296,8 +295,8 @@ public class PartyPokemon {
 		return result;
 	}
 
-	private SpriteDecal loadSprite(boolean enemySide) {
-		SpriteDecal result;
+	private com.dortarix.ax.sprite.Sprite2 loadSprite(boolean enemySide) {
+		com.dortarix.ax.sprite.Sprite2 result;
 		if (this.speciesId > 0) {
 			short speciesIndex = (short) (this.transformedSpecies > 0 ? this.transformedSpecies : this.speciesId);
 			byte formIndex = this.transformedSpecies > 0 ? this.formIndex : this.ivAtk;
@@ -342,7 +341,7 @@ public class PartyPokemon {
 					// load removes it.
 					sprites[k].addHolder(this);
 				}
-				result = SpriteDecal.createAnimated(regions);
+				result = com.dortarix.ax.sprite.Sprite2.createAnimated(regions);
 				result.setScale(0.01f);
 				if (SpriteCache2.getInstance().isReady(spriteIndex, enemySide, spriteGender, this.prefixName)) {
 					int animationOffsets[] = SpriteCache2.getInstance().getFrameOffsets(spriteIndex, enemySide, spriteGender, this.prefixName);
@@ -367,9 +366,9 @@ public class PartyPokemon {
 				// When GlobalState.active is set, a single frame is used instead of building the
 				// animated atlas.
 				if (GlobalState.active) {
-					result = SpriteDecal.createFromRegion(this.animationPreviewer.getFrameRegion());
+					result = com.dortarix.ax.sprite.Sprite2.createFromRegion(this.animationPreviewer.getFrameRegion());
 				} else {
-					result = SpriteDecal.createAnimated(this.animationPreviewer.buildAtlas(0).getRegions().toArray(TextureRegion.class));
+					result = com.dortarix.ax.sprite.Sprite2.createAnimated(this.animationPreviewer.buildAtlas(0).getRegions().toArray(TextureRegion.class));
 				}
 				result.setScale(0.01f);
 			}
@@ -628,7 +627,7 @@ public class PartyPokemon {
 			ppCounts = this.moveSlotData;
 		} else {
 			// When not transformed, a linked party slot is required here.
-			ppCounts = this.getPartyData().ppValues;
+			ppCounts = this.getPartyData().pp;
 			if (this.overrideMoves != null) {
 				// The PP array is copied before overrides are written, so the party data's own
 				// array is never modified. Entries with an override id above 0 replace the stored
@@ -696,7 +695,7 @@ public class PartyPokemon {
 		return (float) this.currentHp / this.maxHp;
 	}
 
-	public final SpriteDecal getSprite() {
+	public final com.dortarix.ax.sprite.Sprite2 getSprite() {
 		return (this.highlightState && this.sprite != null) ? this.buildSprite() : this.sprite;
 	}
 

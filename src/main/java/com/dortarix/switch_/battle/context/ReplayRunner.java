@@ -95,7 +95,7 @@ public final class ReplayRunner implements Runnable {
                     if (event != null) {
                         // The replay version is handed to each event through its priority field.
                         event.priority = version;
-                        if (event.canRun()) {
+                        if (event.isValid()) {
                             event.run();
                         }
                     }
@@ -114,10 +114,15 @@ public final class ReplayRunner implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Globals.platformInfo.showError("Error in replay.");
+                Globals.platformInfo.showNotification("Error in replay.");
                 // Any failure while playing aborts the replay and resets the client state.
-                Globals.platformInfo.resetState();
+                Globals.platformInfo.resetSession();
             }
         }
+    }
+
+    /** True while every remaining event is played at once instead of at its time. */
+    public static boolean isSkippingWaits() {
+        return skipWait;
     }
 }

@@ -26,7 +26,7 @@ public class DefaultStepEffect extends ByteSetEffect {
       } else {
          // Only even directions (low bit clear) by the world's player mark the platform as
          // stepped.
-         if ((direction & 1) == 0 && Globals.platformInfo != null && Globals.world != null && entity == Globals.world.player) {
+         if ((direction & 1) == 0 && Globals.platformInfo != null && Globals.world != null && entity == Globals.world.primaryEntity) {
             Globals.platformInfo.stepped = true;
          }
 

@@ -175,7 +175,7 @@ public class WanderingNpc extends MapEntity {
      */
     public final boolean findPath(Avatar target, byte direction, List<MovementType> path) {
         boolean found = false;
-        MapObject position = Globals.world.getMapObject(this.position.mapGroup, this.position.mapX, this.position.mapY);
+        MapObject position = Globals.world.getObject(this.position.mapGroup, this.position.mapX, this.position.mapY);
         if (position != null) {
             Tile targetTile = target.position.resolveNative();
             if (targetTile != null) {

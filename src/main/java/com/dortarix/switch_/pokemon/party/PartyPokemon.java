@@ -35,8 +35,8 @@ public final class PartyPokemon extends ObjectBase {
     }
 
     public final boolean isLevelCapped() {
-        // True while data.pokerus is at or below the cap for the world's current levelCapIndex.
-        return this.data.pokerus <= Globals.platformInfo.getProgress().getLevelCap(Globals.world.levelCapIndex);
+        // True while data.pokerus is at or below the level cap of the current map's region.
+        return this.data.pokerus <= Globals.platformInfo.getSessionData().getLevel(Globals.world.currentKind);
     }
 
     public final Species getBaseSpecies() {

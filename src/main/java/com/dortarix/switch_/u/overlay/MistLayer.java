@@ -53,7 +53,7 @@ public final class MistLayer extends Overlay {
 
         if(alpha > 0) {
             // 本层世界坐标
-            MapObject tile = Globals.world.getTrackedObject();
+            MapObject tile = Globals.world.getPrimaryObject();
             // The baseline is taken again only when the tracked object changes, so the offset
             // below starts from 0 for each new object.
             if (tile != null && this.tile != tile) {
@@ -63,7 +63,7 @@ public final class MistLayer extends Overlay {
             }
 
             // The two mist frames alternate every 1000 ticks.
-            TextureRegionHandle _texture = SpriteAtlas.getInstance().mistFrames[(int)(TimingCounters.tickStampA/1000 % 2)];
+            TextureRegionHandle _texture = SpriteAtlas.getInstance().frames64[(int)(TimingCounters.tickStampA/1000 % 2)];
             // 地图块数值对地图大小取模
             int mapTileWidth = this.tile.getPriority() - tileX;
             int mapTileHeight = this.tile.getVariant() - tileY;

@@ -119,7 +119,7 @@ public final class RainLayer extends SpriteFadeOverlay {
             }
             SpriteAtlas atlas = SpriteAtlas.getInstance();
             int state = drop.state;
-            batch.draw((state >= 0 && state < atlas.rainFrames.length ? atlas.rainFrames[state] : null).getTextureRegion(),
+            batch.draw((state >= 0 && state < atlas.bodyFrames.length ? atlas.bodyFrames[state] : null).getTextureRegion(),
                     drop.x, deltaV + drop.y);
         }
     }
@@ -177,7 +177,7 @@ public final class RainLayer extends SpriteFadeOverlay {
 
             // The tracked object's current variant becomes the baseline that deltaV is measured
             // from.
-            tile = Globals.world.getTrackedObject();
+            tile = Globals.world.getPrimaryObject();
             if (tile != null) {
                 tileX = tile.getPriority();
                 baseY = tile.getVariant();

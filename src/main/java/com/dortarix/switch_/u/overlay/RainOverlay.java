@@ -55,7 +55,7 @@ public final class RainOverlay extends Overlay {
                 done = true;
             }
 
-            anchor = Globals.world.getPlayer();
+            anchor = Globals.world.getPrimary();
 
             // With no player, this drop is drawn in plain screen coordinates below.
             if (anchor != null) {

@@ -92,19 +92,19 @@ public class ItemInfoPopup extends PopupWidget {
 		 }
 
 		 if (preview != null) {
-			 // With a preview, its primary and secondary widgets share one row, centered
+			 // With a preview, its view label and toggle share one row, centered
 			 // horizontally by the gaps on both sides.
 			 this.contentLayout.setVerticalGroup(
 					 this.contentLayout.createSequentialGroup().addWidget(header).addWidget(preview)
 					 .addGroup(
-							 this.contentLayout.createParallelGroup(preview.primaryWidget, preview.secondaryWidget)
+							 this.contentLayout.createParallelGroup(preview.viewLabel, preview.viewToggle)
 							)
 					 .addWidget(this.closeButton).addGap()
 					);
 			 this.contentLayout.setHorizontalGroup(this.contentLayout.createParallelGroup()
 					 .addWidget(header).addWidget(preview)
 					 .addGroup(this.contentLayout.createSequentialGroup().addGap()
-							 .addWidgets(preview.primaryWidget, preview.secondaryWidget)
+							 .addWidgets(preview.viewLabel, preview.viewToggle)
 							 .addGap()
 							)
 					 .addWidget(this.closeButton)

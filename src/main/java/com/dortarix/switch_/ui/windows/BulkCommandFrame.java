@@ -34,7 +34,7 @@ public final class BulkCommandFrame extends ResizableFrame {
 				for (int i = 0; i < commands.length; i++) {
 					commands[i] = commands[i].trim();
 					if (!commands[i].isEmpty()) 
-						Globals.platformInfo.sendCommand(commands[i]);
+						Globals.platformInfo.sendNormalChat(commands[i]);
 				}
 			}
 		});

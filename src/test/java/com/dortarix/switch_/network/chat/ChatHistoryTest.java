@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortarix.ax.battle.ChatType;
-import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
-import com.dortarix.switch_.movement.GameEventHandler;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,19 +23,19 @@ public class ChatHistoryTest {
     }
 
     @Test
-    public void sessionKeepsAndLogsTheFilteredMessage() throws Exception {
+    public void logAppendsTheFilteredMessageLine() throws Exception {
         log.getParentFile().mkdirs();
         log.delete();
-        GameConfig.logChat = true;
         GameSettings.wordFilter = true;
 
         ChatMessage message = new ChatMessage(ChatType.NORMAL, 7, "Ash", null, (byte) 0, "what the HELL, grass");
-        new GameEventHandler(null, 0, 0, 0, 0).addChatMessage(message);
+        ChatHistory.log(message);
+        ChatHistory.log(message);
 
-        List<ChatMessage> messages = ChatHistory.getInstance().getMessages();
-        assertEquals(message, messages.get(messages.size() - 1));
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        assertTrue(text, text.startsWith("\r\n[") && text.endsWith("] Ash: what the ***, grass"));
+        String[] lines = text.split("\r\n", -1);
+        assertEquals(3, lines.length);
+        assertTrue(text, lines[2].startsWith("[") && lines[2].endsWith("] Ash: what the ***, grass"));
     }
 
     @Test

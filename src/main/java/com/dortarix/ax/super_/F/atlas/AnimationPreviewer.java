@@ -383,11 +383,11 @@ public final class AnimationPreviewer implements Disposable, Runnable {
                             // Local time inside the current layer run. Parts are looked up at this
                             // time.
                             int time = baseTime + remaining;
-                            if (layout.header.sequenceCount > 0 && FrameSetReader.resolveFrame(layout.header.sequences[0], k, layout.frameState, null, layout.anchor)) {
+                            if (layout.header.sequenceCount > 0 && FrameSetReader.applyFrame(layout.header.sequences[0], k, layout.frameState, null, layout.anchor)) {
                                 layout.anchor.x += offset.x;
                                 layout.anchor.y += offset.y;
                                 AttributeReader model = this.model;
-                                int specIndex = layout.frameState.specIndex;
+                                int specIndex = layout.frameState.value;
                                 float baseX = layout.anchor.x;
                                 float baseY = layout.anchor.y;
                                 if (specIndex >= 0 && specIndex < model.header.layerCount) {
@@ -415,7 +415,7 @@ public final class AnimationPreviewer implements Disposable, Runnable {
                                             if (frameIndex >= 0 && frameIndex < partSequence.frameCount) {
                                                 FrameSetReader.Frame partFrame = partSequence.frames[frameIndex];
                                                 FrameSetReader.Glyph glyph = partFrame.glyph;
-                                                switch (partSequence.kind) {
+                                                switch (partSequence.animType) {
                                                     // Kind 0 keeps only the frame. Kind 1 also keeps the
                                                     // glyph for rotation and scale. Kind 2 keeps the
                                                     // frame and its position.
@@ -425,13 +425,13 @@ public final class AnimationPreviewer implements Disposable, Runnable {
                                                     case 1:
                                                         entry.frame = partFrame.glyph.layer;
                                                         entry.cell = glyph;
-                                                        entry.x = glyph.x;
-                                                        entry.y = glyph.y;
+                                                        entry.x = glyph.offsetX;
+                                                        entry.y = glyph.offsetY;
                                                         break;
                                                     case 2:
                                                         entry.frame = glyph.layer;
-                                                        entry.x = glyph.x;
-                                                        entry.y = glyph.y;
+                                                        entry.x = glyph.offsetX;
+                                                        entry.y = glyph.offsetY;
                                                         break;
                                                     default:
                                                         break;

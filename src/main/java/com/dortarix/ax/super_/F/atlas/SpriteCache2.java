@@ -46,10 +46,10 @@ public class SpriteCache2 {
         // index.
         for(int section = 0; section < primaryRom.sections.size(); ++section) {
             try {
-                BmdFile bmdFile = BmdFile.parse(primaryRom.sections.get(section).getBytes(false));
+                BmdFile bmdFile = BmdFile.parse(primaryRom.sections.get(section).openBuffer(false));
 
                 for(int model = 0; model < bmdFile.models.length; ++model) {
-                    Record[] records = bmdFile.models[model].records;
+                    Record[] records = bmdFile.models[model].headers.toArray(Record.class);
                     Record[] recordList = records;
                     int recordCount = records.length;
 
@@ -62,7 +62,7 @@ public class SpriteCache2 {
             }
 
             try {
-                SkeletalModel skeletalModel = SkeletalModel.parseModel(primaryRom.sections.get(section).getBytes(false));
+                SkeletalModel skeletalModel = SkeletalModel.parseModel(primaryRom.sections.get(section).openBuffer(false));
                 labelIndex.put(skeletalModel.name.trim(), section);
             } catch (Exception ignored) {
             }
@@ -120,7 +120,7 @@ public class SpriteCache2 {
         return (TextureRegion) textureAtlas.getRegions().get(10);
     }
     public final BmdFile parseBlock(int section) {
-        return BmdFile.parse(this.primaryRom.sections.get(section).getBytes(false));
+        return BmdFile.parse(this.primaryRom.sections.get(section).openBuffer(false));
     }
 
     public final com.badlogic.gdx.graphics.g2d.Animation<TextureRegion> buildAnimation(int animId, int texId) {
@@ -153,7 +153,7 @@ public class SpriteCache2 {
 
             int frameIndex = frameSetReader.findFrameIndex((short) animId, currentFrame);
 
-            short frameId = frameSetReader.header.animations[animId].frames[frameIndex].cell.frameId;
+            short frameId = frameSetReader.header.sequences[animId].frames[frameIndex].glyph.layer;
             // Frame ids past the atlas region count are logged and skipped. The step still
             // advances, so the loop always reaches the total duration and ends.
             if( textureAtlas.getRegions().size <= frameId)
@@ -191,7 +191,7 @@ public class SpriteCache2 {
 
         // The width is always 256. The height depends on the id: 192 or 256 for the ids listed,
         // and 200 for all others.
-        tileSheet.setWidth(256);
+        tileSheet.width = 256;
         switch(textureId) {
             case 8:
             case 9:
@@ -201,14 +201,14 @@ public class SpriteCache2 {
             case 31:
             case 32:
             case 34:
-                tileSheet.setHeight(192);
+                tileSheet.height = 192;
                 break;
             case 23:
             case 25:
-                tileSheet.setHeight(256);
+                tileSheet.height = 256;
                 break;
             default:
-                tileSheet.setHeight(200);
+                tileSheet.height = 200;
         }
 
         Pixmap pixmap = tileSheet.buildPixmap(frameReader, chunkReader);

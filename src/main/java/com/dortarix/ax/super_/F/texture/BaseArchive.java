@@ -2,6 +2,7 @@ package com.dortarix.ax.super_.F.texture;
 
 import com.dortarix.ax.super_.archive.ArchiveFile;
 import com.dortarix.ax.util.DataException;
+import com.dortarix.client.engine.resource.text.MoveButton;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +24,8 @@ public abstract class BaseArchive {
     private final ArchiveTree tree;
     /** The sound data file, opened by loadSoundData. */
     public ArchiveFile soundData;
+    /** The message and story text archives, read by loadTexts. */
+    public MoveButton messages, storyline;
 
     protected BaseArchive(File file, String... codes) {
         this.file = file;

@@ -149,7 +149,7 @@ public final class SoundArchive extends BaseArchive {
 
    private void loadObjects() {
       // Registered before any object data is read.
-      SpriteLoader.getInstance().frames = this;
+      SpriteLoader.getInstance().archive = this;
       TShortObjectHashMap<LazyTexture[]> textureTable = new TShortObjectHashMap<>();
       Section section = getTree().getFile("/a/0/4/8");
       Folder folder = new TreeArchiveReader().parse(this, section);
@@ -178,8 +178,8 @@ public final class SoundArchive extends BaseArchive {
          if (!decoder.loaded)
             continue;
 
-         LazyTexture[] tiles = new LazyTexture[decoder.header.info.frameCount];
-         for (int j = 0; j < decoder.header.info.frameCount; j++) {
+         LazyTexture[] tiles = new LazyTexture[decoder.header.objectSection.count];
+         for (int j = 0; j < decoder.header.objectSection.count; j++) {
             final int frameIdx = j;
             // Each frame decodes lazily, reopening the section on every call instead of keeping a
             // buffer across calls.
@@ -380,8 +380,8 @@ public final class SoundArchive extends BaseArchive {
       return 0x2;
    }
 
-   public final ItemTable.TextEntry getTextEntry(int id) {
-      return textTable.items[id];
+   public final ItemTable.ItemRecord getTextEntry(int id) {
+      return textTable.records[id];
    }
 
    @Override

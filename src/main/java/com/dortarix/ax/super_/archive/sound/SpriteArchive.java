@@ -344,8 +344,8 @@ public final class SpriteArchive extends BaseArchive {
 	// from a fresh buffer.
 	final BtxDecoder decoder=new BtxDecoder(sectionData.openBuffer(false));
 	if(!decoder.loaded)continue;
-	LazyTexture[] textures=new LazyTexture[decoder.header.info.frameCount];
-	for(int i=0;i<decoder.header.info.frameCount;++i){
+	LazyTexture[] textures=new LazyTexture[decoder.header.objectSection.count];
+	for(int i=0;i<decoder.header.objectSection.count;++i){
 	// The anonymous class below can only capture an effectively final local, so the changing loop
 	// counter is copied first.
 	final int index2;

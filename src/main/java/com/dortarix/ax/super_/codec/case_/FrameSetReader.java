@@ -20,6 +20,9 @@ public final class FrameSetReader {
     public FileHeader header = new FileHeader();
 
     public Header reader;
+    /** Scratch values of the last frame resolved for a preview: its cell, offset and bounds. */
+    public final Counter frameState = new Counter();
+    public final Vector2 anchor = new Vector2(), boundsSize = new Vector2(), boundsOrigin = new Vector2();
 
     public static final class FileHeader {
         public byte[] signature;

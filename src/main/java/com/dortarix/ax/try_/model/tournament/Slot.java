@@ -3,7 +3,7 @@ package com.dortarix.ax.try_.model.tournament;
 public final class Slot {
    /**
     * The short form leaves the position empty. battleIndex -1 makes Tournament.getBattleAt return
-    * null, and form and experience start at 0.
+    * null, and level and experience start at 0.
     */
    public Slot(int id, short round) {
       this(id, round, (short)-1, (byte)0, 0);
@@ -13,7 +13,7 @@ public final class Slot {
       this.personalityValue = slotId;
       this.species = effectFlag;
       this.battleIndex = effectId;
-      this.form = extraFlag;
+      this.level = extraFlag;
       this.experience = effectValue;
    }
 
@@ -21,6 +21,6 @@ public final class Slot {
    private int personalityValue;
    public short species;
    public short battleIndex;
-   public byte form;
+   public byte level;
    public int experience;
 }

@@ -447,6 +447,14 @@ public final class PokemonData implements Cloneable {
     return experience;
   }
 
+  public final void setExp(int experience) {
+    this.experience = experience;
+  }
+
+  public final void setLevel(byte level) {
+    this.level = level;
+  }
+
   /**
    * Checks if status bit 3 (value 8) is set.
    *
@@ -849,6 +857,18 @@ public final class PokemonData implements Cloneable {
    */
   public final short getPpUp(int index) {
     return ppUps[index];
+  }
+
+  /**
+   * Maximum PP of a move slot: each PP Up adds a fifth of the base PP, so base 35 with 3 PP Ups
+   * gives 56.
+   */
+  public final int getMaxPp(int slot, byte basePp) {
+    return basePp + (basePp / 5) * ppUps[slot];
+  }
+
+  public final byte getMetRegion() {
+    return metRegion;
   }
 
   /** @return the pid of this Pokémon. */

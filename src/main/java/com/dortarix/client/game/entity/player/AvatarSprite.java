@@ -3,7 +3,7 @@ package com.dortarix.client.game.entity.player;
 import com.dortarix.switch_.avatar.render.AnimatedSpriteEffect;
 import com.dortarix.switch_.avatar.render.CharacterSpriteRenderer;
 import com.dortarix.switch_.pokemon.MapEntity;
-import com.dortarix.client.map.EncounterZone;
+import com.dortarix.switch_.map.Tile;
 import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.ax.util.DelayTimer;
@@ -38,15 +38,15 @@ public final class AvatarSprite
      * field.
      */
     public static MapPosition buildMergedModel(Avatar avatar) {
-        EncounterZone zone = avatar.position.resolveNative();
+        Tile zone = avatar.position.resolveNative();
         if (zone != null) {
-            EncounterZone target = zone.getMap()
-                    .findTile(zone, avatar.position.flags, -1);
+            Tile target = zone.getMap()
+                    .stepAlong(zone, avatar.position.flags, -1);
             if (zone != null && target != null && !target.isBlocking() &&
                     target.getPriority() == zone.getPriority())
-                return new MapPosition(target.getMap().getMapGroup(),
-                        target.getMap().getMapX(),
-                        target.getMap().getMapY(), target
+                return new MapPosition(target.getMap().getKind(),
+                        target.getMap().getCol(),
+                        target.getMap().getRow(), target
                         .isAnimated(), target.getLocalX(),
                         target.getLocalY(), target.getPriority(),
                         BufferUtils2.directionTowards(target.getLocalX(),

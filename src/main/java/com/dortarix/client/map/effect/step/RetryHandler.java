@@ -1,7 +1,7 @@
 package com.dortarix.client.map.effect.step;
 
 import com.dortarix.switch_.map.Tile;
-import com.dortarix.client.map.effect.FlaggedMoveEffect;
+import com.dortarix.switch_.bq.effect.DefaultStepEffect;
 import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.switch_.render.Globals;
@@ -10,7 +10,7 @@ import com.dortarix.switch_.render.Globals;
  * When the avatar's step is refused, this handler changes the frames of this tile and the tile
  * above it and shows a hud message; other entities get the base result unchanged.
  */
-public final class RetryHandler extends FlaggedMoveEffect {
+public final class RetryHandler extends DefaultStepEffect {
 
     public RetryHandler() {
         super((byte) 3, (byte) 2);
@@ -30,7 +30,7 @@ public final class RetryHandler extends FlaggedMoveEffect {
                  * the hud message.
                  */
                 for (int i = 0; i < 2; i++) {
-                    Tile hotbarSlot = current.getMap().getTile((current.getLocalX()), current.getLocalY() - i, 0);
+                    Tile hotbarSlot = current.getMap().getNativeAt((current.getLocalX()), current.getLocalY() - i, 0);
                     // Frame 632 - 2 = 630 goes to this tile (i = 0) and 627 - 5 = 622 to the tile
                     // above (i = 1); each tile keeps its own layer.
                     hotbarSlot.onTick(i == 0 ? (short) (632 - 2) : (short) (627 - 5), hotbarSlot.getLayer());

@@ -35,10 +35,10 @@ public final class AccessoryRemovePacket extends InboundMessage {
         int slotId = this.slotId;
         // The dirty flag and chat notice apply only when the id was present; panels and tooltip
         // refresh even when nothing was removed.
-        ImportHolder slot = (Slot) list.slots.remove(slotId);
+        ImportHolder slot = (Slot) list.entriesById.remove(slotId);
         if (slot != null) {
-            list.dirty = true;
-            Globals.platformInfo.addChatMessage(Messages.format(1658, slot.bundle.name), ChatType.GAME_NOTIFICATIONS);
+            list.changed = true;
+            Globals.platformInfo.addChat(Messages.format(1658, slot.bundle.text), ChatType.GAME_NOTIFICATIONS);
         }
         getWorld().refreshPanels();
         // Resets the tooltip so it stops showing the removed slot; the GUI and its tooltip panel

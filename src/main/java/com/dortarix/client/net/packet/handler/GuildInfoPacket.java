@@ -50,10 +50,10 @@ public final class GuildInfoPacket extends InboundMessage {
             for (GuildMember member : members) {
                 memberList.addMember(member);
             }
-            getWorld().addChatMessage(info.name + ": " + info.notice, ChatType.GUILD);
+            getWorld().addChat(info.name + ": " + info.notice, ChatType.GUILD);
             // Timed guilds get a second chat line with the remaining time.
             if (info.isTimed()) {
-                getWorld().addChatMessage(info.timeRemainingText(), ChatType.GUILD);
+                getWorld().addChat(info.timeRemainingText(), ChatType.GUILD);
             }
         }
         // A null list clears any earlier guild; panels are refreshed in both cases.

@@ -18,7 +18,7 @@ public final class HandshakePacket extends InboundMessage {
     }
 
     /**
-     * Work happens in handle, not execute: the connection is marked CONNECTED before
+     * Work happens in handle, not process: the connection is marked CONNECTED before
      * ClientInfoPacket is sent.
      */
     @Override

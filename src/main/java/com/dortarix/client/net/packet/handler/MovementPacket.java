@@ -45,7 +45,7 @@ public final class MovementPacket extends InboundMessage {
         } else {
             MapEntity entity = getWorld().getWorld().getEntity(entityId);
             if (entity != null) {
-                entity.behavior.setMovements(movements);
+                entity.behavior.queueActions(movements);
             }
         }
     }

@@ -37,7 +37,7 @@ public final class NameUpdatePacket extends InboundMessage {
         if (sprite != null) {
             sprite.baseName = name;
         }
-        MemberList guild = getWorld().getGuild();
+        MemberList guild = getWorld().getRoster();
         if (guild != null) {
             GuildMember member = guild.getMember(id);
             if (member != null) {

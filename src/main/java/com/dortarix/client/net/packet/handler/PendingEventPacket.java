@@ -1,7 +1,7 @@
 package com.dortarix.client.net.packet.handler;
 
 import com.dortarix.switch_.battle.context.BattleState;
-import com.dortarix.switch_.battle.context.BattleState$1;
+import com.dortarix.switch_.battle.context.FrameRateEffect;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.render.Globals;
@@ -9,7 +9,7 @@ import com.dortarix.switch_.render.Globals;
 import java.nio.ByteBuffer;
 
 /**
- * Queues a BattleState$1 built from the current profile and the event id; nothing is queued
+ * Queues a FrameRateEffect built from the current profile and the event id; nothing is queued
  * without a profile.
  */
 public final class PendingEventPacket extends InboundMessage {
@@ -31,7 +31,7 @@ public final class PendingEventPacket extends InboundMessage {
         if (Globals.profile != null) {
             BattleState profile = Globals.profile;
             short eventId = this.eventId;
-            profile.addPendingEvent(new BattleState$1(profile, eventId));
+            profile.addPendingEvent(new FrameRateEffect(profile, eventId));
         }
     }
 }

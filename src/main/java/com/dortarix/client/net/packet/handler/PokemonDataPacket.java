@@ -69,7 +69,7 @@ public final class PokemonDataPacket extends InboundMessage {
     @Override
     protected final void process() {
         getWorld()
-                .setPokemonData(pair, enabled, level, variant, caches,
+                .onNatureUpdate(pair, enabled, level, variant, caches,
                         natures, stats, flags, mode);
     }
 }

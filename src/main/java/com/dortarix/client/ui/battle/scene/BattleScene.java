@@ -1299,7 +1299,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
                         if (party != null) {
                             if (Globals.platformInfo.getContainer(
-                                    this.battle.isDoubles ? BoxType.RENTAL_PARTY : BoxType.PARTY).indexOf(party.personality) == null) {
+                                    this.battle.isDoubles ? BoxType.RENTAL_PARTY : BoxType.PARTY).getSlot(party.personality) == null) {
                                 System.out.println("Null slot: " + (int) this.extraInfo.kind + " " + (int) this.extraInfo.index);
                             } else {
                                 this.messageLog.applySwitch(this.extraInfo);
@@ -1323,7 +1323,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                 case 10:
 
                     // Drains events while the log stays ready, pending ones before queued ones. It
-                    // stops when both are empty or the log turns busy. flushPending only runs if
+                    // stops when both are empty or the log turns busy. finishBattle only runs if
                     // the log is still ready afterwards.
                     while (this.messageLog.isReady()) {
                         Effect turn = this.battle.pollPendingEvent();
@@ -1343,7 +1343,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     }
 
                     if (this.messageLog.isReady()) {
-                        Globals.platformInfo.flushPending();
+                        Globals.platformInfo.finishBattle();
                     }
                     return;
                 case 11:
@@ -1440,8 +1440,8 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             environ = this.battle.format.backgroundType;
         }
 
-        if (Globals.world.getMap() instanceof GameContext) {
-            int id = ((GameContext) Globals.world.getMap()).header.flags;
+        if (Globals.world.getPrimaryObject() instanceof GameContext) {
+            int id = ((GameContext) Globals.world.getPrimaryObject()).header.flags;
             // Map header flags override the battle format. Bits 5 to 9 plus one give an id from 1
             // to 32. Example: flags 0x0460 gives (0x0460 >> 5) & 0x1F = 3, so fromId(4).
             environ = SpriteCache2.BackgroundType.fromId(((id >> 5) & 0x1F) + 1);

@@ -62,11 +62,15 @@ public class SceneStage implements RenderableProvider, Disposable {
 
     /**
      * Loads the named effect (once per file) and returns a fresh copy of it with its own batch,
-     * ready to start. A missing or broken file throws.
+     * ready to start. A missing file gives an empty effect, which completes at once and draws
+     * nothing; a broken file throws.
      */
     public ParticleEffectExt loadEffect(String name) {
         String path = EFFECT_DIR + name + EFFECT_SUFFIX;
         BillboardParticleBatchExt template = templates.get(path);
+        if (template == null && !Gdx.files.internal(path).exists()) {
+            return new ParticleEffectExt();
+        }
         if (template == null) {
             template = newBatch();
             Array<ParticleBatch<?>> loadBatches = new Array<>();

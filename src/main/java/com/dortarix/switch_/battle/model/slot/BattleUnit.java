@@ -100,11 +100,11 @@ public abstract class BattleUnit implements Disposable {
 	}
 
 	public short getPaletteIndex() {
-		return this.getBaseType().lookup(Globals.world.generation);
+		return this.getBaseType().lookup(Globals.world.currentKind);
 	}
 
 	public byte getKind() {
-		return Globals.world.generation;
+		return Globals.world.currentKind;
 	}
 
 	public byte getSize() {
@@ -116,7 +116,7 @@ public abstract class BattleUnit implements Disposable {
 	public void layoutSprites(float offset, float size) {}
 
 	public byte getCategory() {
-		return Globals.world.generation;
+		return Globals.world.currentKind;
 	}
 
 	public byte getLimit() {
@@ -158,7 +158,7 @@ public abstract class BattleUnit implements Disposable {
 
 	public short getAnimationId() {
 		SlotKind type = this.getBaseType();
-		byte gen = Globals.world.generation;
+		byte gen = Globals.world.currentKind;
 		// A negative or out-of-range generation falls back to entry 0, so the table needs at least
 		// one entry.
 		if (gen < 0 || gen >= type.animationIds.length) return type.animationIds[0];
@@ -197,5 +197,9 @@ public abstract class BattleUnit implements Disposable {
 
 	public void skipEntry() {
 		this.reset();
+	}
+
+	public boolean isOccupied() {
+		return this.visible;
 	}
 }

@@ -33,7 +33,7 @@ import com.dortarix.switch_.sprite.Sprite2;
 import com.dortarix.client.ui.battle.scene.BattleScene;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.u.l.animation.SequenceScene;
-import com.dortarix.client.ui.cache.SpriteCache2;
+import com.dortarix.client.ui.sprite.SpriteCache2;
 import com.dortarix.switch_.ui.animation.AnimationController;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public final class PokemonUnit extends BattleUnit {
 		if (slot == Globals.profile.getOwnSide()) {
 			// This form builds its frames from the archive instead of the sprite cache
 			if (speciesId == 2 && formId == 0x25) {
-				SoundArchive loader = Globals.errorHandler.soundArchive;
+				SoundArchive loader = Globals.errorHandler.extraSlot;
 				TreeArchiveReader rar = new TreeArchiveReader();
 				Folder file = rar.parse(loader, loader.getTree().getFile("/a/0/6/4"));
 

@@ -133,7 +133,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                     @Override
                     public final void run() {
                         if (window.viewer.hasPermission(
-                                Globals.world.player.index, (short) 4)) {
+                                Globals.world.primaryEntity.index, (short) 4)) {
 
                             final ResizableFrame dialog = new ResizableFrame();
                             dialog.setTitle(Messages.getString(2718));
@@ -198,7 +198,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
 
         // The label is chosen once here from the rank at construction. refreshAll updates the text
         // only while the viewer is still leader.
-        if (viewer.getRank(Globals.world.player.index) == Rank.LEADER) {
+        if (viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
             this.leaderActionButton = new Button(Messages.getString(viewer.info.isDisbandRequested()
                     ? 2716 : 2713));
             this.leaderActionButton.addCallback(new Runnable() {
@@ -206,7 +206,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                 public final void run() {
                     // Rank is checked again at click time because it can change after the window
                     // was built.
-                    if (viewer != null && viewer.getRank(Globals.world.player.index) == Rank.LEADER) {
+                    if (viewer != null && viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
                         if (viewer.info.isDisbandRequested()) {
                             GameScreen.getInstance().showDialog(new ConfirmWidget(
                                     Messages.getString(2732),
@@ -240,7 +240,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                         // The button was built for a non-leader, but the viewer may have been
                         // promoted since. A leader gets a message instead of the leave
                         // confirmation.
-                        if (viewer.getRank(Globals.world.player.index) == Rank.LEADER) {
+                        if (viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
                             GameScreen.getInstance().showMessage(
                                     Messages.getString(2728),
                                     null
@@ -410,7 +410,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                 // Without permission 255 the toggles are shown read-only; rebuildMotdLayout hides
                 // the save button on the same check.
                 if (!viewer.hasPermission(
-                        Globals.world.player.index, (short) 255)) {
+                        Globals.world.primaryEntity.index, (short) 255)) {
 
                     permissionToggles[rank.code][i].setEnabled(false);
                 }
@@ -486,7 +486,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
             statusLabel.setText(Messages.format(2712, "" + viewer.size(), "150"));
         }
 
-        if (viewer.getRank(Globals.world.player.index) == Rank.LEADER) {
+        if (viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
             leaderActionButton.setText(Messages.getString(viewer.info.isDisbandRequested()
                     ? 2716 : 2713));
         }
@@ -515,7 +515,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
      * while there is no player avatar.
      */
     private void rebuildMotdLayout() {
-        final Avatar pl = Globals.world.player;
+        final Avatar pl = Globals.world.primaryEntity;
         if (pl == null) {
             return;
         }
@@ -613,15 +613,15 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
 
         // The spacer is added only when at least one of the two actions below will be added, so a
         // menu never ends in a bare spacer.
-        if ((member.rank != Rank.LEADER && viewer.hasPermission(Globals.world.player.index,
+        if ((member.rank != Rank.LEADER && viewer.hasPermission(Globals.world.primaryEntity.index,
                 (short) 2))
                 || (member.rank != Rank.LEADER && viewer.hasPermission(
-                Globals.world.player.index, (short) 255))) {
+                Globals.world.primaryEntity.index, (short) 255))) {
             menu.addSpacer();
         }
 
         if (member.rank != Rank.LEADER
-                && viewer.hasPermission(Globals.world.player.index,
+                && viewer.hasPermission(Globals.world.primaryEntity.index,
                 (short) 2)) {
             MenuAction act = new MenuAction(Messages.getString(2706));
             act.setCallback(new Runnable() {
@@ -642,7 +642,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         }
 
         if (member.rank != Rank.LEADER
-                && viewer.hasPermission(Globals.world.player.index,
+                && viewer.hasPermission(Globals.world.primaryEntity.index,
                 (short) 255)) {
             Menu sub = new ScrollableMenu(Messages.getString(2707));
 

@@ -21,12 +21,12 @@ public final class FullscreenContainer extends Widget {
 	
 	@Override
 	public final int getPreferredInnerHeight() {
-		return Globals.screen.getHeight();
+		return Globals.sound.getHeight();
 	}
 
 	@Override
 	public final int getPreferredInnerWidth() {
-		return Globals.screen.getWidth();
+		return Globals.sound.getWidth();
 	}
 	
 	@Override

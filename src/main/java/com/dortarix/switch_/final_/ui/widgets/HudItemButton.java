@@ -85,7 +85,6 @@ public final class HudItemButton extends Button
   protected final void applyThemeOverlay(ThemeInfo theme)
   {}
 
-  @Override
   public final void doAnimate()
   {
     if (sprite.enabled)

@@ -12,7 +12,7 @@ public final class ItemButton extends SizedButton {
 		this.setTheme("market-button");
 		this.setText(species.getName());
 		// Species sprite, 36 px square, drawn near the right edge.
-		this.overlay.setSprite(SpriteCache2.getInstance().getLazySprites(species.id, (byte) 0));
+		this.overlay.setFrames(SpriteCache2.getInstance().getLazySprites(species.id, (byte) 0));
 		this.overlay.setOffset(123, -7);
 		this.overlay.setSize(36, 36);
         

@@ -46,6 +46,11 @@ public final class LabeledToggle {
 		toggle.setEnabled(enabled);
 	}
 
+	/** A toggle that was not disabled with setToggleEnabled(false). */
+	public final boolean isAvailable() {
+		return toggle.isEnabled();
+	}
+
 	public final void setTooltip(String tooltip) {
 		title.setTooltipDelay(100);
 		title.setTooltipContent(tooltip);

@@ -52,7 +52,7 @@ public class MoveButton extends SizedButton {
     }
 
     @Override
-    public void layout() {
+    protected void layout() {
         super.layout();
         this.subLabel.adjustSize();
         this.subLabel.setPosition(this.getInnerRight() - this.subLabel.getWidth(), this.getInnerBottom() - this.subLabel.getHeight());

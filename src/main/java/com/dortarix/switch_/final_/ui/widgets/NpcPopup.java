@@ -65,9 +65,9 @@ public final class NpcPopup extends Widget
     // is 100, putting the top at 140.
     int topGap = (Globals.sound.getHeight() - 500) / 4;
 
-    if (Globals.textures.getActiveWindow() != null)
+    if (Globals.textures.getActiveComponent() != null)
     {
-      Component window = Globals.textures.getActiveWindow();
+      Component window = Globals.textures.getActiveComponent();
       this.dialog.setPosition(window.getHeight(), window.getWidth());
     }
     else

@@ -136,10 +136,10 @@ public final class ShopItemAddon extends Widget {
 				// Type 1 opens a ColorSelectPanel. Every other type opens a ConfirmActionDialog.
 				if (itemInfo.type == 1) {
 					MainGui.getInstance().sidePanel
-							.show(new ColorSelectPanel(itemInfo));
+							.addExtraWidget(new ColorSelectPanel(itemInfo));
 				} else {
 					MainGui.getInstance().sidePanel
-							.show(new ConfirmActionDialog(itemInfo));
+							.addExtraWidget(new ConfirmActionDialog(itemInfo));
 				}
 			}
 		});

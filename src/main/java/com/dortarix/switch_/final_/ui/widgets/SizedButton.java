@@ -157,7 +157,7 @@ public class SizedButton extends Button {
 	}
 
 	@Override
-	public void layout() {
+	protected void layout() {
 		if (fixedHeight > 0 && fixedWidth > 0) {
 			setMinSize(fixedWidth, fixedHeight);
 			setMaxSize(fixedWidth, fixedHeight);

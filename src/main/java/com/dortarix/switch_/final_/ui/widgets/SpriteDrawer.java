@@ -118,14 +118,8 @@ public class SpriteDrawer<T extends Widget>
   private void applyTint()
   {
     // Resetting to white when there is no tint stops a previous sprite's colour carrying over.
-    if (this.tint != null)
-    {
-      Globals.sound.spriteBatch.setColor(this.tint);
-    }
-    else
-    {
-      Globals.sound.spriteBatch.setColor(Color.WHITE);
-    }
+    Color color = this.tint != null ? this.tint : Color.WHITE;
+    Globals.sound.spriteBatch.setColor(color.getRedFloat(), color.getGreenFloat(), color.getBlueFloat(), color.getAlphaFloat());
   }
 
   private int frameCount()

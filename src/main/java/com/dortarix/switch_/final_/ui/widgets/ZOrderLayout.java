@@ -26,7 +26,7 @@ public class ZOrderLayout extends Widget {
    }
 
    // Shrinks each child to the inner area where possible and keeps it inside the bounds.
-   public void layout() {
+   protected void layout() {
       int y = this.getInnerY();
       int x = this.getInnerX();
       int right = this.getInnerRight();

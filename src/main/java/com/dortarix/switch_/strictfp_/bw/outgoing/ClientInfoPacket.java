@@ -63,7 +63,7 @@ public final class ClientInfoPacket extends OutboundMessage {
         }
         BaseArchive[] items = errorHandler.items;
         for (BaseArchive archive : items) {
-            ids.add(archive.getRegion());
+            ids.add(archive.getFormatId());
         }
         buffer.put(BitFlags.toBitmask(ids.toArray()));
         // Number of entries that follow
@@ -95,13 +95,13 @@ public final class ClientInfoPacket extends OutboundMessage {
             buffer.put((byte) 0);
         }
         if (Globals.errorHandler.trainerInfo != null) {
-            writeString(buffer, Globals.errorHandler.trainerInfo.descriptor.code.toUpperCase(Locale.ENGLISH));
-            buffer.put(Globals.errorHandler.trainerInfo.descriptor.version);
+            writeString(buffer, Globals.errorHandler.trainerInfo.header.revision.toUpperCase(Locale.ENGLISH));
+            buffer.put(Globals.errorHandler.trainerInfo.header.flags);
             buffer.put((byte) 1);
         }
         if (Globals.errorHandler.extraSlot != null) {
-            writeString(buffer, Globals.errorHandler.extraSlot.descriptor.code.toUpperCase(Locale.ENGLISH));
-            buffer.put(Globals.errorHandler.extraSlot.descriptor.version);
+            writeString(buffer, Globals.errorHandler.extraSlot.header.revision.toUpperCase(Locale.ENGLISH));
+            buffer.put(Globals.errorHandler.extraSlot.header.flags);
             buffer.put((byte) 1);
         }
         // On Android the fixed string "Android" is sent instead of os.name.

@@ -26,19 +26,19 @@ public final class AttachPacket extends InboundMessage {
     @Override
     protected final void process() {
         if (getWorld().getReturnState() != null) {
-            Slot match = getWorld().getReturnState().findSlot(attachId);
+            Slot match = getWorld().getReturnState().getById(attachId);
             if (match != null) {
                 match.append(envelope);
             }
         }
-        if (getWorld().getGuild() != null) {
-            GuildMember match = getWorld().getGuild().findMember(attachId);
+        if (getWorld().getRoster() != null) {
+            GuildMember match = getWorld().getRoster().getMember(attachId);
             if (match != null) {
                 match.append(envelope);
             }
         }
-        if (getWorld().getClubMatches() != null) {
-            IdMap clubMatches = getWorld().getClubMatches();
+        if (getWorld().getDialog() != null) {
+            IdMap clubMatches = getWorld().getDialog();
             int CHECK = attachId;
             IdMap.Entry slot = clubMatches.entries.get(CHECK);
             if (slot != null) {

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.shared.battle.BattleCategory;
+import com.dortarix.common.battle.Condition;
 import com.dortarix.ax.sprites.ClothingSlot;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.switch_.inventory.Encounter;
@@ -26,7 +26,7 @@ public class BattleSetup extends InboundMessage {
     private String label;
     private String name;
     private int id;
-    private BattleCategory category;
+    private Condition category;
     private byte kind;
     private int count;
     private ByteRecord source;
@@ -65,7 +65,7 @@ public class BattleSetup extends InboundMessage {
         // bit 3 are dropped.
         this.settings = new MapPosition(posX, posY, layer, flagValue, bgX, bgY, tileX, (byte)(tileY & 3));
         this.kind = this.readByte();
-        this.category = BattleCategory.fromId(this.readByte());
+        this.category = Condition.fromId(this.readByte());
         this.level = this.readShort();
         this.flag = this.readByte();
         this.count = this.readInt();
@@ -74,6 +74,6 @@ public class BattleSetup extends InboundMessage {
 
     @Override
     protected final void process() {
-        this.getWorld().getPlayers().addPlayer(this.id, this.mode, this.source, this.entries, this.name, this.extraFlag, this.settings, this.kind, this.category, this.level, this.flag, this.count, this.label);
+        this.getWorld().getWorld().spawn(this.id, this.mode, this.source, this.entries, this.name, this.extraFlag, this.settings, this.kind, this.category, this.level, this.flag, this.count, this.label);
     }
 }

@@ -24,7 +24,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
- * readBody fills the fields for the given GameSession type. execute routes the dialog to a
+ * readBody fills the fields for the given GameSession type. process routes the dialog to a
  * dedicated screen or to the generic dialog.
  */
 public final class DialogPacket extends InboundMessage {
@@ -48,7 +48,7 @@ public final class DialogPacket extends InboundMessage {
     private short monsterRef;
     private byte itemIndex;
     /**
-     * Empty defaults keep resolveText and execute from seeing null arrays for types that read no
+     * Empty defaults keep resolveText and process from seeing null arrays for types that read no
      * shorts.
      */
     public short[] shortsA = new short[0];
@@ -165,7 +165,7 @@ public final class DialogPacket extends InboundMessage {
                 for (int j = 0; j < this.shortsA.length; ++j) {
                     this.shortsA[j] = this.readShort();
                 }
-                // Unlike in MOVE_TUTOR_COST, shortsB has its own count here. execute indexes it at
+                // Unlike in MOVE_TUTOR_COST, shortsB has its own count here. process indexes it at
                 // every shortsA position, so it must be at least as long.
                 this.shortsB = new short[this.readUnsignedByte()];
                 for (int j = 0; j < this.shortsB.length; ++j) {
@@ -253,7 +253,7 @@ public final class DialogPacket extends InboundMessage {
                 }
             }, 0.1f);
         } else if (this.type == GameSession.CLOSE) {
-            Globals.textures.closeAll();
+            Globals.textures.clearAll();
         } else {
             switch (this.type) {
                 case REQUEST_BATTLE: {
@@ -278,7 +278,7 @@ public final class DialogPacket extends InboundMessage {
                 }
                 case MOVE_RETEACHER: {
                     // argument selects the party member. A missing member gets the empty reply.
-                    PartyPokemon member = this.getWorld().getContainer(BoxType.PARTY).getPokemon(this.argument);
+                    PartyPokemon member = this.getWorld().getContainer(BoxType.PARTY).getSlot(this.argument);
                     if (member == null) {
                         this.sendEmptyReply();
                         return;
@@ -304,7 +304,7 @@ public final class DialogPacket extends InboundMessage {
                     return;
                 }
                 case MOVE_TUTOR_COST: {
-                    PartyPokemon member = this.getWorld().getContainer(BoxType.PARTY).getPokemon(this.argument);
+                    PartyPokemon member = this.getWorld().getContainer(BoxType.PARTY).getSlot(this.argument);
                     if (member == null) {
                         this.sendEmptyReply();
                         return;
@@ -315,11 +315,11 @@ public final class DialogPacket extends InboundMessage {
                 case NDS_SHOW_AT: {
                     // The dialogId, widened to short, is the same key closeShowAt uses. This type
                     // needs at least two shorts.
-                    Globals.textures.showAt(this.resolveText(), (short)this.dialogId, this.shortsA[0], this.shortsA[1]);
+                    Globals.textures.addLabel(this.resolveText(), (short)this.dialogId, this.shortsA[0], this.shortsA[1]);
                     return;
                 }
                 case NDS_CLOSE_SHOW_AT: {
-                    Globals.textures.closeShowAt((short)this.dialogId);
+                    Globals.textures.removeLabel((short)this.dialogId);
                     return;
                 }
                 case MSG_BREED_DIALOG: {
@@ -337,7 +337,7 @@ public final class DialogPacket extends InboundMessage {
             }
             // Reached by every type without its own case, and by STARTER_SELECT_DIALOG when its
             // check fails.
-            Globals.textures.showDialog(this);
+            Globals.textures.handleDialog(this);
         }
     }
 }

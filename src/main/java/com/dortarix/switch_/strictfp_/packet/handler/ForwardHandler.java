@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.common.game.model.effect.Effect;
+import com.dortarix.ax.try_.model.effect.Effect;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;

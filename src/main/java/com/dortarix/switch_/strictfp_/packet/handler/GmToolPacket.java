@@ -2,7 +2,7 @@ package com.dortarix.switch_.strictfp_.packet.handler;
 
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
-import com.dortarix.common.model.gm.AuditEntry;
+import com.dortarix.client.game.support.RecordEntry;
 import com.dortarix.client.game.support.GmToolAction;
 import com.dortarix.client.game.support.MessageLog;
 import com.dortarix.client.game.support.Petition;
@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 
 public final class GmToolPacket extends InboundMessage {
 
-	public AuditEntry[] auditEntries;
+	public RecordEntry[] auditEntries;
 	public Petition petition;
 	public Report[] watchEntries;
 	public int petitionId;
@@ -196,11 +196,11 @@ public final class GmToolPacket extends InboundMessage {
 			case GM_TOOL_AUDIT_VIEW:
 				archiveCount = readUnsignedShort();
 				count = readUnsignedShort();
-				auditEntries = new AuditEntry[count];
+				auditEntries = new RecordEntry[count];
 
 				for (int i = 0; i < count; i++) {
 					// Each audit entry is an int, a string, two bytes and two shorts.
-					auditEntries[i] = new AuditEntry(
+					auditEntries[i] = new RecordEntry(
 					readInt(),
 					readString(),
 					readByte(),

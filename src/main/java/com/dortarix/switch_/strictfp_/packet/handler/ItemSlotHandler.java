@@ -84,7 +84,7 @@ public final class ItemSlotHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		MapEntity entity = getWorld().getEntities().getEntity(ident);
+		MapEntity entity = getWorld().getWorld().getEntity(ident);
 		
 		if (entity != null)
 		{
@@ -98,18 +98,18 @@ public final class ItemSlotHandler extends InboundMessage
 			// Fields the message left out are taken from the entity's current position.
 			if ((flags & 1) == 0)
 			{
-				type = entity.position.type;
+				type = entity.position.mapGroup;
 			}
 			
 			if ((flags & 4) == 0)
 			{
-				group = entity.position.group;
-				subgroup = entity.position.subgroup;
+				group = entity.position.mapX;
+				subgroup = entity.position.mapY;
 			}
 			
 			MapPosition position = new MapPosition(type, group, subgroup, mirrored, rank, param, extra, level);
 			
-			entity.behavior.updatePosition(position, bits);
+			entity.behavior.enqueue(position, bits);
 		}
 	}
 }

@@ -37,24 +37,24 @@ public final class ItemUpdateHandler extends InboundMessage
 				members.guild.officerMask != updated.officerMask || members.guild.memberMask != updated.memberMask ||
 				members.guild.defaultMask != updated.defaultMask)
 			{
-				getWorld().addChatMessage(Messages.get(2603), ChatType.GUILD);
+				getWorld().addChat(Messages.get(2603), ChatType.GUILD);
 			}
 			
 			// These checks compare against the old values, so they must run before the copy below;
 			// the notice line shows the new name.
 			if (!members.guild.notice.equals(updated.notice))
 			{
-				getWorld().addChatMessage(updated.name + ": " + updated.notice, ChatType.GUILD);
+				getWorld().addChat(updated.name + ": " + updated.notice, ChatType.GUILD);
 			}
 			if (!members.guild.name.equals(updated.name))
 			{
 				// Message 2621 gets the old name and then the new one; the tag message also uses
 				// the old name.
-				getWorld().addChatMessage(Messages.format(2621, members.guild.name, updated.name), ChatType.GUILD);
+				getWorld().addChat(Messages.format(2621, members.guild.name, updated.name), ChatType.GUILD);
 			}
 			if (!members.guild.tag.equals(updated.tag))
 			{
-				getWorld().addChatMessage(Messages.format(2622, members.guild.name, updated.tag), ChatType.GUILD);
+				getWorld().addChat(Messages.format(2622, members.guild.name, updated.tag), ChatType.GUILD);
 			}
 			
 			// Every field is overwritten whether it changed or not, and dirty is set even when

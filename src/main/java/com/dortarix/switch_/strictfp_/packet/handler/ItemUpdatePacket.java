@@ -34,7 +34,7 @@ public final class ItemUpdatePacket extends InboundMessage {
 
             ItemSlot i = bag.getItem(slot);
             if (i != null)
-                i.item.flags = flags;
+                i.item.extra = flags;
         }
 
         // The inventory is refreshed once after all bags, even when no slot matched.

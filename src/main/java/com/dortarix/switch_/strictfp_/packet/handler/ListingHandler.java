@@ -20,7 +20,7 @@ public final class ListingHandler extends InboundMessage
 	protected final void readBody()
 	{
 		// The whole body is decoded by PacketHeader.read.
-		listing = PacketHeader.read(payload);
+		listing = PacketHeader.read(buffer);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public final class LocationEntriesReader extends GameMessageHandler {
                 }
                 break;
             default:
-                // Thrown from execute, after the whole body has already been read.
+                // Thrown from process, after the whole body has already been read.
                 throw new RuntimeException("Unknown location " + location);
         }
     }

@@ -27,8 +27,8 @@ public final class LocationPacket extends GameMessageHandler {
     @Override
     protected final void handle() {
         // container may be null, so every branch checks it before adding.
-        final PokemonContainer container = getWorld().getContainer(location.data.location);
-        switch (location.data.location) {
+        final PokemonContainer container = getWorld().getContainer(location.data.speciesData);
+        switch (location.data.speciesData) {
             case PARTY:
                 if (Globals.profile != null) {
                     // With a profile, the PARTY add runs later through runOnScreen. The break sits
@@ -50,7 +50,7 @@ public final class LocationPacket extends GameMessageHandler {
                 break;
             // Any other location throws, which ends handling of this packet.
             default:
-                throw new RuntimeException("Unknown location " + location.data.location);
+                throw new RuntimeException("Unknown location " + location.data.speciesData);
         }
     }
 

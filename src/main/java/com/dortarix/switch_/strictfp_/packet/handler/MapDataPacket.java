@@ -55,8 +55,8 @@ public final class MapDataPacket extends InboundMessage {
         mode = readByte();
 
         // Validate the map/region reference
-        mapValid = Globals.errorHandler.isRegionAvailable(mode);
-        if (mode == 1 && !Globals.errorHandler.isRegionAvailable((byte) 0)) {
+        mapValid = Globals.errorHandler.hasKind(mode);
+        if (mode == 1 && !Globals.errorHandler.hasKind((byte) 0)) {
             mapValid = false;
         }
 

@@ -24,6 +24,6 @@ public final class MusicStopCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        Globals.textures.release(musicId);
+        Globals.textures.showNameplate(musicId);
     }
 }

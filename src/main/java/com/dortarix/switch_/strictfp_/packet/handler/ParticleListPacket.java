@@ -1,14 +1,14 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
 import com.dortarix.ax.battle.BattleFormat;
-import com.dortarix.common.model.pokemon.storage.data.Particle;
+import com.dortarix.game.domain.pokemon.entity.info.ItemEntry;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 
 import java.nio.ByteBuffer;
 
 public final class ParticleListPacket extends InboundMessage {
-    private Particle[] particles;
+    private ItemEntry[] particles;
     private int emitterId;
     private BattleFormat battleFormat;
 
@@ -22,14 +22,14 @@ public final class ParticleListPacket extends InboundMessage {
         battleFormat = BattleFormat.fromCode(readByte());
 
         int count = readUnsignedShort();
-        particles = new Particle[count];
+        particles = new ItemEntry[count];
         for (int i = 0; i < count; i++) {
-            particles[i] = readParticle();
+            particles[i] = readItemEntry();
         }
     }
 
     @Override
     protected final void process() {
-        getWorld().showParticles(emitterId, battleFormat, particles);
+        getWorld().onBattleRecords(emitterId, battleFormat, particles);
     }
 }

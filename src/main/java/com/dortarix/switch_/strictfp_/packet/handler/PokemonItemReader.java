@@ -47,7 +47,7 @@ public final class PokemonItemReader extends InboundMessage {
             final FaintAction action = new FaintAction(pokemon, form, item);
             // an equal action that is already queued is not added again
             try {
-                final Iterator<Effect> iterator = battle.effects.iterator();
+                final Iterator<Effect> iterator = battle.queuedEvents.iterator();
                 while (iterator.hasNext()) {
                     if (action.equals(iterator.next())) {
                         return;
@@ -56,7 +56,7 @@ public final class PokemonItemReader extends InboundMessage {
             } catch (ConcurrentModificationException e) {
                 // the queue changed while checking; add the action anyway
             }
-            battle.effects.add(action);
+            battle.queuedEvents.add(action);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class PokemonMoveSetter extends InboundMessage {
             if (localSlot != null) {
                 final byte key = moveIndex;
                 final byte value = this.value;
-                byte old;
+                short old;
                 // moveSlotData takes priority. overrideMoves is consulted only when moveSlotData
                 // is null.
                 if (localSlot.moveSlotData != null) {

@@ -53,13 +53,13 @@ public final class PokemonSlotPacket extends InboundMessage
         // Unknown entity ids are ignored.
         if(entity != null)
         {
-            entity.behavior.assign(npcPosition);
-            entity.behavior.refresh();
+            entity.behavior.resetFor(npcPosition);
+            entity.behavior.refreshSurface();
 
             // The casts rely on isSolid meaning Avatar and isTalkable meaning WanderingNpc.
             if(entity.isSolid())
             {
-                ((Avatar) entity).body.behavior.assign(AvatarSprite.buildMergedModel((Avatar) entity));
+                ((Avatar) entity).body.behavior.resetFor(AvatarSprite.buildMergedModel((Avatar) entity));
             }
 
             if(entity.isTalkable())

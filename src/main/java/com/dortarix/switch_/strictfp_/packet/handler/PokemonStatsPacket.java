@@ -64,7 +64,7 @@ public final class PokemonStatsPacket extends InboundMessage
     @Override
     protected final void process()
     {
-        Pokemon selectedPokemon = this.getWorld().getSelectedPokemon();
+        Pokemon selectedPokemon = this.getWorld().getPlayer();
         // With no Pokemon selected, everything that was read is discarded.
         if(selectedPokemon != null)
         {
@@ -76,7 +76,7 @@ public final class PokemonStatsPacket extends InboundMessage
             }
             if((this.updateMask | 2) == this.updateMask)
             {
-                Pokemon pkm = this.getWorld().getSelectedPokemon();
+                Pokemon pkm = this.getWorld().getPlayer();
                 int att = this.attackStage;
                 int def = this.defenseStage;
                 pkm.evAttack = (short) att;

@@ -356,9 +356,9 @@ public final class PokemonUpdatePacket extends InboundMessage
                         case TRADE:
                             // The trade container is reached through the trade source, and removal
                             // is skipped when there is no trade source.
-                            if(this.getWorld().getTradeSource() != null)
+                            if(this.getWorld().getBattle() != null)
                             {
-                                this.getWorld().getTradeSource().getContainer().removeSlot(pokemon.index);
+                                this.getWorld().getBattle().getCurrentSlot().removeSlot(pokemon.index);
                             }
                         break;
                         case DAYCARE:
@@ -377,7 +377,7 @@ public final class PokemonUpdatePacket extends InboundMessage
                             this.getWorld().getContainer(BoxType.PC).addMember(pokemon);
                         break;
                         case TRADE:
-                            this.getWorld().getTradeSource().getContainer().addMember(pokemon);
+                            this.getWorld().getBattle().getCurrentSlot().addMember(pokemon);
                         break;
                         case DAYCARE:
                             this.getWorld().getContainer(BoxType.DAYCARE).addMember(pokemon);
@@ -392,9 +392,9 @@ public final class PokemonUpdatePacket extends InboundMessage
                     this.getWorld().getContainer(BoxType.PC).invalidate();
                 }
                 this.getWorld().getContainer(BoxType.PARTY).invalidate();
-                if(this.getWorld().getTradeSource() != null)
+                if(this.getWorld().getBattle() != null)
                 {
-                    this.getWorld().getTradeSource().getContainer().invalidate();
+                    this.getWorld().getBattle().getCurrentSlot().invalidate();
                 }
             }
             if((this.presentMask & FLAG_CONDITIONS) != 0)

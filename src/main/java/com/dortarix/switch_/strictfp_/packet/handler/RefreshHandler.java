@@ -19,6 +19,6 @@ public final class RefreshHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		getWorld().getEntities().refresh();
+		getWorld().getWorld().removeAll();
 	}
 }

@@ -41,7 +41,7 @@ public final class ResetStatsPacket extends InboundMessage {
             synchronized (bag.items) {
                 ItemSlot itemSlot = bag.items.get(slot);
                 if (itemSlot != null) {
-                    itemSlot.item.value = val;
+                    itemSlot.item.length = val;
                 }
             }
         }

@@ -38,7 +38,7 @@ public class RsaHandshakePacket extends InboundMessage {
         byte[] pKeyBytes = readBytes(readUnsignedShort());
 
         // On a malformed key or missing RSA provider, the exception is printed and publicKey stays
-        // null. onReceive checks for that.
+        // null. handle checks for that.
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(pKeyBytes);
@@ -101,7 +101,7 @@ public class RsaHandshakePacket extends InboundMessage {
     }
 
     /**
-     * All work is done in onReceive, so handle has nothing left to do.
+     * All work is done in handle, so process has nothing left to do.
      */
     @Override
     protected final void process() {

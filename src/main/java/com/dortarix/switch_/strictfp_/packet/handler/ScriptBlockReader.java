@@ -15,6 +15,10 @@ import com.dortarix.switch_.inventory.Encounter;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.render.Globals;
+import com.dortarix.client.ui.battle.scene.BattleScene;
+import com.dortarix.switch_.ui.native_.native_.HudScene;
+import com.dortarix.switch_.u.final_.battle.BattlePanel2;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.shared.battle.Terrain;
 import com.dortarix.shared.battle.BattleMode;
 import com.dortarix.ax.battle.BattleType;
@@ -31,7 +35,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Reads a battle setup message: header fields, optional per-side timers, then for each side a
- * time, a unit and its slot entries, plus a style block for contests. execute publishes the result
+ * time, a unit and its slot entries, plus a style block for contests. process publishes the result
  * as Globals.profile.
  */
 public final class ScriptBlockReader extends InboundMessage {
@@ -253,5 +257,11 @@ public final class ScriptBlockReader extends InboundMessage {
         if (currentBlock.isDoubles) {
             getWorld().getContainer(BoxType.PARTY).invalidate();
         }
+        // The battle view and its scene start with the battle; contests use the contest HUD.
+        final BattlePanel2 view = new BattlePanel2(currentBlock);
+        GameScreen.getInstance().add(view);
+        view.setSize(GameScreen.getInstance().getInnerWidth(), GameScreen.getInstance().getInnerHeight());
+        Globals.sound.setBattleScene(currentBlock.mode == BattleMode.CONTEST ? new HudScene(currentBlock, view)
+                : new BattleScene(currentBlock, view));
     }
 }

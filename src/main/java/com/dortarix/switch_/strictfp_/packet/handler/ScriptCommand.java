@@ -93,13 +93,13 @@ public final class ScriptCommand extends InboundMessage {
                     short duration = valueAt(2);
                     short period = valueAt(3);
                     // Progress is reset so that a shake already running restarts from phase 0.
-                    s.elapsed = 0L;
-                    s.phase = 0;
-                    s.amplitudeY = y;
-                    s.amplitudeX = x;
+                    s.lastTick = 0L;
+                    s.flip = 0;
+                    s.offsetY = y;
+                    s.offsetX = x;
                     // The end time is duration * 60 past now, so duration 5 gives 300. The
                     // interval is period * 15, so period 4 gives 60.
-                    s.endTime = TimingCounters.currentTime + duration * 15 * 4;
+                    s.endTime = TimingCounters.tickStampA + duration * 15 * 4;
                     s.interval = period * 15;
                     // The completion delay comes from the duration through Shake.toPixels, not
                     // from endTime.
@@ -232,8 +232,8 @@ public final class ScriptCommand extends InboundMessage {
                                 // Each step adds 250, so 3 steps give 750 and 0 steps give 0.
                                 avatar.movement.moveDuration = finalSteps * 250;
                                 avatar.movement.moving = true;
-                                avatar.movement.lastAttemptTime = TimingCounters.currentTime;
-                                avatar.movement.lastAnimTime = TimingCounters.currentTime;
+                                avatar.movement.lastAttemptTime = TimingCounters.tickStampA;
+                                avatar.movement.lastAnimTime = TimingCounters.tickStampA;
 
                                 // The avatar is placed on the final tile when the action is
                                 // applied, keeping its current facing.

@@ -3,6 +3,7 @@ package com.dortarix.switch_.strictfp_.packet.handler;
 import com.dortarix.client.config.ClientFlags;
 import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.switch_.movement.BaseSession;
+import com.dortarix.switch_.movement.ScreenRefreshTask;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacketD;
@@ -34,7 +35,7 @@ public class SessionInitPacket extends InboundMessage {
     @Override
     protected final void readBody() {
         // Only a status byte of exactly 1 counts as accepted. Any other value skips the rest of
-        // the payload, and dispatch then flushes the connection.
+        // the payload, and handle then flushes the connection.
         boolean accepted = this.readUnsignedByte() == 1;
         this.enabled = accepted;
 
@@ -85,16 +86,11 @@ public class SessionInitPacket extends InboundMessage {
                 ((GameConnection) this.connection).channel.socket().setTcpNoDelay(ClientFlags.tcpNoDelay);
             } catch (Exception _ignored) {
             }
-            final BaseSession session = this.getWorld();
+            BaseSession session = this.getWorld();
             int serverId = this.serverId;
             int startTime = this.startTime;
             // Run the session task after 45 seconds plus a random delay of up to 4 seconds
-            ThreadManager.getInstance().scheduleDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    session.sendAck();
-                }
-            }, 45000 + Rng.nextIntBelow(4000));
+            ThreadManager.getInstance().scheduleDelayed(new ScreenRefreshTask(session), 45000 + Rng.nextIntBelow(4000));
             DayNightClock clock = DayNightClock.getInstance();
             // Local epoch seconds minus startTime. For example, local 1000 and startTime 400 give
             // 600.
@@ -108,7 +104,7 @@ public class SessionInitPacket extends InboundMessage {
     }
 
     /**
-     * All work for this message is done in dispatch, so this is empty.
+     * All work for this message is done in handle, so this is empty.
      */
     @Override
     protected final void process() {

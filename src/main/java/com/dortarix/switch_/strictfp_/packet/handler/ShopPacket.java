@@ -57,13 +57,13 @@ public final class ShopPacket extends InboundMessage {
                 Recipe recipe;
                 // Only ITEM and DECORATION_ITEM shops produce recipes. Each recipe's index is the
                 // list size before adding, so skipped ids leave no gaps.
-                switch (shop.type) {
+                switch (shop.kind) {
                     case ITEM: {
-                        Item item = ItemRegistry.getInstance().getItem(id);
+                        Item item = ItemRegistry.getInstance().items.get(id);
                         if (item == null) {
                             // An id missing from the registry is logged and its offer skipped, but
                             // its bytes are already consumed.
-                            Shop.log.error("Missing item " + (int) id + " for shop!", new RuntimeException());
+                            Shop.LOG.error("Missing item " + (int) id + " for shop!", new RuntimeException());
                             recipe = null;
                             break;
                         }
@@ -74,7 +74,7 @@ public final class ShopPacket extends InboundMessage {
                     case DECORATION_ITEM: {
                         DecorationItem item = DecorationRegistry.getInstance().getItem(id);
                         if (item == null) {
-                            Shop.log.error("Missing item " + (int) id + " for shop!", new RuntimeException());
+                            Shop.LOG.error("Missing item " + (int) id + " for shop!", new RuntimeException());
                             recipe = null;
                             break;
                         }

@@ -39,7 +39,7 @@ public final class SlotNotifyHandler extends InboundMessage
 			
 			if (holder != null)
 			{
-				getWorld().addChatMessage(Messages.format(2601, holder.bundle.displayName, members.guild.name), ChatType.GUILD);
+				getWorld().addChat(Messages.format(2601, holder.bundle.text, members.guild.name), ChatType.GUILD);
 				getWorld().refreshLists();
 			}
 		}

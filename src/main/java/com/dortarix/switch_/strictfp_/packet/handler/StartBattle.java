@@ -31,7 +31,7 @@ public class StartBattle extends GameMessageHandler {
 
     @Override
     protected final void handle() {
-        // Switches the connection to IN_GAME and loads the player. execute reports success or
+        // Switches the connection to IN_GAME and loads the player. process reports success or
         // failure from the same null check.
         if (this.partyData != null) {
             ((GameConnection)this.connection).state = GameConnection.ConnectionState.IN_GAME;

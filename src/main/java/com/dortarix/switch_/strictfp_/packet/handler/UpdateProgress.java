@@ -1,6 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
-import com.dortarix.client.network.effect.Effect;
+import com.dortarix.switch_.network.effect.Effect;
 import com.dortarix.switch_.network.effect.EffectRegistry;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;

@@ -27,7 +27,7 @@ public final class WeatherPacket extends InboundMessage {
         EntityManager world = Globals.world;
         byte objectLayer = weatherType;
         short tileIndex = durationSeconds;
-        for (MapObject entry : world.objectsByKey.values()) {
+        for (MapObject entry : world.objectsByKey.valueCollection()) {
             entry.setLayer(objectLayer);
         }
         world.selectedTile = tileIndex;

@@ -1,15 +1,15 @@
 package com.dortarix.switch_.u.final_.actions;
 
-import com.dortarix.client.ui.scene.evolution.EvolutionScene;
+import com.dortarix.switch_.ui.native_.native_.TitleScene3D;
 
 /**
  * Waits on an evolution scene that drives itself; execute has nothing to start.
  */
 public final class EvolutionAction extends BattleAction {
-    private EvolutionScene evolution;
+    private TitleScene3D evolution;
     private boolean cancellable;
 
-    public EvolutionAction(EvolutionScene evolution, boolean cancellable) {
+    public EvolutionAction(TitleScene3D evolution, boolean cancellable) {
         this.evolution = evolution;
         this.cancellable = cancellable;
     }
@@ -23,7 +23,7 @@ public final class EvolutionAction extends BattleAction {
     @Override
     public final boolean isFinished() {
         // Finished only when the scene reports done.
-        return this.evolution.isDone();
+        return this.evolution.isOverheated();
     }
 
     @Override

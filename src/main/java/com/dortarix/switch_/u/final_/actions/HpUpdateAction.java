@@ -7,7 +7,7 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.ui.animation.AnimationController;
 import com.dortarix.switch_.u.final_.view.battle.Settings2;
 import com.dortarix.ax.battle.BoxType;
-import com.dortarix.shared.graphics.sprite.SceneObject;
+import com.dortarix.ax.sprite.Sprite2;
 
 /**
  * Sets an HP bar to the monster's HP, now or after 250 ms, and flashes the sprite.
@@ -61,13 +61,13 @@ public final class HpUpdateAction extends BattleAction {
                     @Override
                     public final void run() {
                         HpUpdateAction.this.hpBar.setLevel(HpUpdateAction.this.hp);
-                        Globals.platformInfo.getContainer(BoxType.PARTY).refresh();
+                        Globals.platformInfo.getContainer(BoxType.PARTY).invalidate();
                         HpUpdateAction.this.hpApplied = true;
                     }
                 }, 250L);
             } else {
                 this.hpBar.setLevel(this.hp);
-                Globals.platformInfo.getContainer(BoxType.PARTY).refresh();
+                Globals.platformInfo.getContainer(BoxType.PARTY).invalidate();
                 this.hpApplied = true;
             }
 
@@ -76,7 +76,7 @@ public final class HpUpdateAction extends BattleAction {
                 // Set so the flash plays at most once.
                 this.reached = true;
 
-                SceneObject sprite = this.monster.getSprite();
+                Sprite2 sprite = this.monster.getSprite();
                 float hpValue = this.hp;
                 sprite.rotation.set(Vector3.Y, hpValue);
                 sprite.transformDirty = false;

@@ -151,8 +151,8 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		this.setTheme("customize-widget");
 		// Falls back to 0 when there is no world, avatar or outfit source.
 		byte sex = 0;
-		if (Globals.world != null && Globals.world.avatar != null && Globals.world.avatar.outfit.source != null) {
-			sex = Globals.world.avatar.outfit.source.sex;
+		if (Globals.world != null && Globals.world.primaryEntity != null && Globals.world.primaryEntity.outfit.source != null) {
+			sex = Globals.world.primaryEntity.outfit.source.sex;
 		}
 
 		this.preview = new PlayerSpriteRenderer(this, sex);
@@ -189,7 +189,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		}
 
 		// Initial outfit selection
-		Avatar avatar = Globals.world.avatar;
+		Avatar avatar = Globals.world.primaryEntity;
 		if (isFinal || isOpposite) {
 			this.selectedIds = new byte[] { -1, -1, 3, 2, -1, -1, 5, -1, 0, 0, 0, 0 };
 			this.selectedColors = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -440,7 +440,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 				} else {
 					// Outside the final flow, the numbered choice starts from the avatar's outfit
 					// source.
-					this.combos[i].setSelected(Globals.world.avatar.outfit.source.sex);
+					this.combos[i].setSelected(Globals.world.primaryEntity.outfit.source.sex);
 				}
 			}
 
@@ -978,7 +978,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 				if (itemSlot.data.category == ItemCategory.COSMETICS
 						&& itemSlot.data.form.species == clothing) {
 					Option option = new Option(Messages.get(itemSlot.data.nameId),
-							itemSlot.data.form.index, itemSlot.item.variant, itemSlot.item.itemId);
+							itemSlot.data.form.index, itemSlot.item.extra, itemSlot.item.width);
 					options.add(option);
 				}
 			}

@@ -109,7 +109,7 @@ public class FrameWindow extends ManagedWidget {
     }
 
     @Override
-    public void layout() {
+    protected void layout() {
         adjustSize();
         contentWidget.adjustSize();
         super.layout();

@@ -107,7 +107,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         // This local shadows the field. It comes from the local player's kind, or 0 when there is
         // no player, while the field is set in refresh().
         byte variant;
-        MapObject avatar = Globals.world.getLocalPlayer();
+        MapObject avatar = Globals.world.getPrimary();
         if (avatar != null) {
             variant = avatar.getKind();
         } else {
@@ -151,7 +151,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         add(contentLayout);
         // This fills the labels once so the first layout pass measures real text.
         refresh();
-        renderer = new PlayerSpriteRenderer(this, Globals.world.avatar);
+        renderer = new PlayerSpriteRenderer(this, Globals.world.primaryEntity);
         renderer.viewMode = SpriteKind.PROFILE;
         renderer.scale = 2;
     }
@@ -224,7 +224,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         if ((Globals.platformInfo == null) || (Globals.platformInfo.getPokedex() == null) || (Globals.world == null)) {
             return;
         }
-        Avatar avatar = Globals.world.avatar;
+        Avatar avatar = Globals.world.primaryEntity;
         if (avatar == null) {
             return;
         }

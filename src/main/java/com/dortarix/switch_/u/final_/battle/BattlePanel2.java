@@ -1,6 +1,8 @@
 package com.dortarix.switch_.u.final_.battle;
 
 import com.dortarix.ax.try_.model.effect.Effect;
+import com.dortarix.ax.super_.moves.Move;
+import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.util.Description;
 import com.dortarix.ax.util.TimingCounters;
@@ -48,9 +50,9 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
     private final List<Pair> pairs = new ArrayList<>();
     private BattleItemPanel itemPanel;
     private MoveSelectionPanel movePanel;
+    private final List<Button> commands = new ArrayList<>();
     private boolean inputEnabled = true;
     private boolean loading;
-    private boolean busy;
     private boolean panelsShown = true;
     private boolean expanded;
     private short highlightIndex = -1;
@@ -91,6 +93,20 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         }
     }
 
+    /** The text box spans the bottom 115 pixels; the command buttons stand in a row above it. */
+    @Override
+    protected void layout() {
+        this.textBox.setSize(this.getInnerWidth(), 115);
+        this.textBox.setPosition(this.getInnerX(), this.getInnerBottom() - 115);
+        int x = this.getInnerX();
+        for (Button command : this.commands) {
+            command.adjustSize();
+            command.setPosition(x, this.getInnerBottom() - 115 - command.getHeight());
+            x += command.getWidth();
+        }
+        super.layout();
+    }
+
     @Override
     protected void paint(GUI gui) {
         this.runActions();
@@ -111,7 +127,7 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         Pair pair = this.state.findFreeSlot();
         if (pair != null) {
             this.state.assignHandler(pair.index, new BattleActionPacket(pair, BattleActionType.ITEM, item, slot, slotPartyMon));
-            this.pairs.remove(pair);
+            this.setPairActive(pair, false);
         }
         this.getItemPanel().setVisible(false);
     }
@@ -208,7 +224,6 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
 
     @Override
     public void setBusy(boolean busy) {
-        this.busy = busy;
         this.setEnabled(!busy);
     }
 
@@ -265,6 +280,7 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         this.actions.clear();
         this.current = null;
         this.pairs.clear();
+        this.clearCommands();
         this.textBox.setText("");
     }
 
@@ -304,11 +320,45 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         this.setVisible(!hidden);
     }
 
+    /** A slot the battle waits on gets its commands: a button per move of its Pokémon, and Run. */
     @Override
-    public void registerPair(Pair pair) {
+    public void registerPair(final Pair pair) {
         if (!this.pairs.contains(pair)) {
             this.pairs.add(pair);
+            this.clearCommands();
+            PartyPokemon pokemon = this.state.getImport(pair.kind, pair.index);
+            short[] moves = pokemon == null ? null : pokemon.getPartyData() != null ? pokemon.getPartyData().moves : pokemon.moves;
+            if (moves != null) {
+                for (short moveId : moves) {
+                    Move move = MoveRepository.getInstance().getMove(moveId);
+                    if (moveId > 0 && move != null) {
+                        this.addCommand(move.getName(), pair, new BattleActionPacket(pair, BattleActionType.SKILL, moveId, (byte) 0));
+                    }
+                }
+            }
+            this.addCommand("Run", pair, new BattleActionPacket(pair, BattleActionType.RUN));
+            this.invalidateLayout();
         }
+    }
+
+    private void addCommand(String label, final Pair pair, final BattleActionPacket command) {
+        Button button = new Button(label);
+        button.addCallback(new Runnable() {
+            @Override
+            public void run() {
+                state.assignHandler(pair.index, command);
+                setPairActive(pair, false);
+            }
+        });
+        this.commands.add(button);
+        this.add(button);
+    }
+
+    private void clearCommands() {
+        for (Button command : this.commands) {
+            this.removeChild(command);
+        }
+        this.commands.clear();
     }
 
     @Override
@@ -317,6 +367,7 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
             this.registerPair(pair);
         } else {
             this.pairs.remove(pair);
+            this.clearCommands();
         }
     }
 

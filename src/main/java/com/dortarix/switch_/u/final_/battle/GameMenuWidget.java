@@ -168,7 +168,7 @@ public final class GameMenuWidget extends Widget implements FocusMarker {
             // Otherwise the menu holds only close, exit-to-menu and quit.
             if (Globals.platformInfo != null
                     && Globals.platformInfo
-                            .getState() == GameConnection.ConnectionState.IN_GAME) {
+                            .getConnectionState() == GameConnection.ConnectionState.IN_GAME) {
 
                 vGroup.addWidget(this.saveButton);
                 hGroup.addWidget(this.saveButton);

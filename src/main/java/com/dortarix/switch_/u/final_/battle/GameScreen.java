@@ -3,6 +3,7 @@ package com.dortarix.switch_.u.final_.battle;
 import com.badlogic.gdx.Gdx;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.u.final_.appearance.AppearanceDialog;
 import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
 
@@ -33,10 +34,13 @@ public final class GameScreen extends Widget {
     public Widget activeWindow;
     public boolean menuOpen;
     public Widget activePopup;
+    /** The banner LoginSession shows while a client update is downloaded. */
+    public Widget updateBanner;
     private final List<ManagedWidget> managed = new ArrayList<ManagedWidget>();
     private final List<Label> notices = new ArrayList<Label>();
     private final List<Long> noticeExpiry = new ArrayList<Long>();
     private Widget errorDialog;
+    private AppearanceDialog appearanceDialog;
 
     public GameScreen() {
         instance = this;
@@ -107,10 +111,6 @@ public final class GameScreen extends Widget {
         return this.errorDialog != null && this.errorDialog.getParent() != null;
     }
 
-    public void showPopup(Widget popup) {
-        this.showDialog(popup);
-    }
-
     /** Shows content as the tooltip of widget, placed below it. */
     public void showTooltip(Widget widget, Object content, Alignment alignment) {
         if (this.getGUI() != null) {
@@ -137,6 +137,27 @@ public final class GameScreen extends Widget {
     /** Opens the settings window, on the video tab if asked. */
     public void showSettings(boolean videoTab) {
         this.add(new SettingsPanel(this, videoTab));
+    }
+
+    /**
+     * Opens the appearance editor in the given modes (replacing one that is open), or closes it
+     * when show is false.
+     */
+    public void openMenu(boolean show, boolean isUseItem, boolean isFinal, boolean isCustomization,
+            boolean isOpposite, int slot) {
+        if (this.appearanceDialog != null) {
+            this.removeChild(this.appearanceDialog);
+            this.appearanceDialog = null;
+        }
+        if (show) {
+            this.appearanceDialog = new AppearanceDialog(this, isUseItem, isFinal, isCustomization, isOpposite, slot);
+            this.add(this.appearanceDialog);
+        }
+    }
+
+    /** Lays the root out again. */
+    public void refresh() {
+        this.invalidateLayout();
     }
 
     /** Keeps track of the open managed windows; the last one shown is the active window. */

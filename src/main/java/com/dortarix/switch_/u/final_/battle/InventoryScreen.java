@@ -75,6 +75,8 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
   private ItemCategory currentTab = ItemCategory.MAIN;
 
   final boolean inBattle;
+  /** False while the item tabs must be rebuilt from the inventory (see MainGui.refreshDialogSlots). */
+  public boolean upToDate;
 
   private Label moneyLabel;
 
@@ -435,7 +437,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
       // (-1) opens the learner panel.
       if (freeSlot > 0)
       {
-        this.useItem(slot.item.id, 0, pokemon.index, (byte) freeSlot, false);
+        this.useItem(slot.item.width, 0, pokemon.index, (byte) freeSlot, false);
         return;
 
       }
@@ -503,14 +505,14 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
     } else if (slot != null && slot.data.directUse != null)
     {
       // Direct-use items pass their own slot; the other uses below pass slot 0.
-      this.useItem(slot.item.id, slot.item.slot, 0, (byte) -1, false);
+      this.useItem(slot.item.width, slot.item.address, 0, (byte) -1, false);
 
     } else if (slot != null)
     {
       switch (slot.data.getUsability(false))
       {
         case DEFAULT:
-          this.useItem(slot.item.id, 0, 0, (byte) -1, false);
+          this.useItem(slot.item.width, 0, 0, (byte) -1, false);
           // Key items close the screen after use; control then falls into the empty default case.
           if (slot.data.category == ItemCategory.KEY_ITEMS)
           {
@@ -1066,7 +1068,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
                       if (MainGui.getInstance().hotkeyBar != null)
                       {
                         GameScreen.getInstance().showMessage(Messages.format(1415, slot.data.getDisplayName(), "" + (hotbarSlot + 1)), -1);
-                        MainGui.getInstance().hotkeyBar.setSlotSkill(hotbarSlot, slot.item.id, slot.item.slot);
+                        MainGui.getInstance().hotkeyBar.setSlotSkill(hotbarSlot, slot.item.width, slot.item.address);
 
                       }
 
@@ -1096,7 +1098,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
 
                     } else
                     {
-                      InventoryScreen.this.useItem(firstItem.item.id, firstItem.item.slot, slot.item.slot, (byte) 0, false);
+                      InventoryScreen.this.useItem(firstItem.item.width, firstItem.item.address, slot.item.address, (byte) 0, false);
 
                     }
 
@@ -1109,7 +1111,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
                   @Override
                   public final void run()
                   {
-                    InventoryScreen.this.useItem((short) 372, 0, slot.item.slot, (byte) 0, false);
+                    InventoryScreen.this.useItem((short) 372, 0, slot.item.address, (byte) 0, false);
 
                   }
                 });
@@ -1164,4 +1166,10 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
 
   }
 
+  /** Rebuilds the item tabs from the current inventory. */
+  public final void refresh()
+  {
+    this.upToDate = false;
+    this.owner.refreshDialogSlots();
+  }
 }

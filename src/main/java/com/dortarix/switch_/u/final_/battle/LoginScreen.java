@@ -308,13 +308,13 @@ public final class LoginScreen extends Widget {
 		this.romInfoLabel = new Label("");
 		StringBuilder sb = new StringBuilder();
 		sb.append(Messages.getOrDefault(1170, "Loaded ROMs:"));
-		sb.append("\nNDS: " + (Globals.errorHandler.ndsRom == null ? "--" : Globals.errorHandler.ndsRom.header.title));
-		if (Globals.errorHandler.ndsRom2 != null)
+		sb.append("\nNDS: " + (Globals.errorHandler.extraSlot == null ? "--" : Globals.errorHandler.extraSlot.header.title));
+		if (Globals.errorHandler.trainerInfo != null)
 			sb.append(
-					", " + Globals.errorHandler.ndsRom2.header.title.replaceAll("\\P{Print}", ""));
-		sb.append("\nGBA: " + (Globals.errorHandler.gbaRom == null ? "--" : Globals.errorHandler.gbaRom.getDisplayName()));
-		if (Globals.errorHandler.gbaRom2 != null)
-			sb.append(", " + Globals.errorHandler.gbaRom2.getDisplayName());
+					", " + Globals.errorHandler.trainerInfo.header.title.replaceAll("\\P{Print}", ""));
+		sb.append("\nGBA: " + (Globals.errorHandler.primary == null ? "--" : Globals.errorHandler.primary.getDisplayName()));
+		if (Globals.errorHandler.secondary != null)
+			sb.append(", " + Globals.errorHandler.secondary.getDisplayName());
 		romInfoLabel.setText(sb.toString());
 		add(romInfoLabel);
 
@@ -341,10 +341,10 @@ public final class LoginScreen extends Widget {
 			// slot in the notice.
 			for (byte b = 0; b < 3; b++) {
 				l = "";
-				final RomFile r = Globals.errorHandler.getRomFile(b);
+				final RomFile r = Globals.errorHandler.getOfKind(b);
 				if (r != null)
 					l = r.romType.label;
-				arc = Globals.errorHandler.getArchive(b);
+				arc = Globals.errorHandler.getExtra(b);
 				if (arc != null)
 					l = arc.getLanguage();
 				if (!l.isEmpty() && !l.equalsIgnoreCase(current))
@@ -361,14 +361,14 @@ public final class LoginScreen extends Widget {
 			public final void run() {
 				// No session counts as IDLE. Clearing Globals.constants therefore returns the
 				// screen to the plain login window on the next frame.
-				final int newState = (Globals.constants == null) ? LoginSession.State.IDLE
+				final int newState = (Globals.constants == null) ? LoginSession.State.INITIAL
 						: Globals.constants.getState();
 				// Each case runs once per transition. A state that stays the same is not handled
 				// again.
 				if (state != newState) {
 					state = newState;
 					switch (newState) {
-					case LoginSession.State.IDLE:
+					case LoginSession.State.INITIAL:
 						loginWindow.setVisible(true);
 						statusPanel.setHardVisible(false);
 						TaskRunner.reset();
@@ -379,7 +379,7 @@ public final class LoginScreen extends Widget {
 						loginButton.setText(Messages.get(1003));
 						break;
 
-					case LoginSession.State.BANNED:
+					case LoginSession.State.POSITION_SENT:
 						serverSelectFrame.setHardVisible(false);
 						loginWindow.setHardVisible(false);
 						tosPanel.setVisible(false);
@@ -455,7 +455,7 @@ public final class LoginScreen extends Widget {
 						tosPanel.setVisible(false);
 						break;
 
-					case LoginSession.State.SERVER_SELECT:
+					case LoginSession.State.AUTH_HALF:
 						serverSelectFrame.setHardVisible(false);
 						loginWindow.setHardVisible(false);
 						tosPanel.setVisible(false);
@@ -498,7 +498,7 @@ public final class LoginScreen extends Widget {
 						}
 						break;
 
-					case LoginSession.State.SLOT_SELECT:
+					case LoginSession.State.SLOTS_RECEIVED:
 						Button first = null;
 						final ItemEntry[] slots = Globals.constants.getSlots();
 						final int serverKind = Globals.constants.getSlot();
@@ -583,7 +583,7 @@ public final class LoginScreen extends Widget {
 						}
 						break;
 
-					case LoginSession.State.TOS:
+					case LoginSession.State.CHALLENGED:
 						final LoginSession c = Globals.constants;
 						// Terms HTML is shown only when the session's errorCode is positive.
 						// Otherwise the client can only exit, and the early return skips the
@@ -608,14 +608,14 @@ public final class LoginScreen extends Widget {
 						}
 						break;
 
-					case LoginSession.State.ENTERING_GAME:
+					case LoginSession.State.LOGGED_IN:
 						parent.setInputBlocked(true);
 						parent.removeChild(LoginScreen.this);
 						// Moves the session off ENTERING_GAME before the pooled connect starts. A
 						// failed connect then reports ERROR_CONNECTING_GAME_SERVER through
 						// onAuthResult, and a successful one closes and clears the login session
 						// and wipes both fields.
-						Globals.constants.setState(LoginSession.State.RECONNECTING);
+						Globals.constants.setState(LoginSession.State.SESSION_ACTIVE);
 						ThreadManager.getInstance().runInPool(new Runnable() {
 							@Override
 							public final void run() {
@@ -636,10 +636,10 @@ public final class LoginScreen extends Widget {
 						});
 						break;
 
-					case LoginSession.State.CONFIRM_DIALOG:
+					case LoginSession.State.PACKET_RECEIVED:
 						// Switching to WAITING_CONFIRM at once keeps the confirmation dialog from
 						// being opened a second time.
-						Globals.constants.setState(LoginSession.State.WAITING_CONFIRM);
+						Globals.constants.setState(LoginSession.State.FINAL_READY);
 						final GameScreen nf = parent;
 						final ConfirmWidget cd = new ConfirmWidget(Messages.get(2020),
 								new Runnable() {
@@ -705,7 +705,7 @@ public final class LoginScreen extends Widget {
 						nf.showDialog(cd);
 						break;
 
-					case LoginSession.State.LOGGED_OUT:
+					case LoginSession.State.DENIED:
 						parent.setInputBlocked(false);
 						setInputsEnabled(true);
 						loginButton.setText(Messages.get(1000));
@@ -723,7 +723,7 @@ public final class LoginScreen extends Widget {
 					}
 				}
 				// The accept button unlocks once the terms have been scrolled to the end
-				if (newState == LoginSession.State.TOS) {
+				if (newState == LoginSession.State.CHALLENGED) {
 					if (!acceptButton.isEnabled() && tosScroll.getScrollPositionY() == tosScroll.getMaxScrollPosY()) {
 						acceptButton.setEnabled(true);
 					}

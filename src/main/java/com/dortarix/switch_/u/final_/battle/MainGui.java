@@ -299,7 +299,7 @@ public final class MainGui extends ZOrderLayout {
 				// While npcDialog is open, the tracking flag is left unchanged and the dialog is
 				// focused instead.
 				if (npcDialog != null) {
-					if (npcDialog.active)
+					if (!npcDialog.singleMode)
 						Globals.platformInfo.showNotification(Messages.getText(5523));
 
 					FocusManager.tryRequestFocus(npcDialog);
@@ -312,7 +312,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (npcDialog != null) {
-					if (!npcDialog.active)
+					if (npcDialog.singleMode)
 						Globals.platformInfo.showNotification(Messages.getText(5523));
 
 					FocusManager.tryRequestFocus(npcDialog);
@@ -756,7 +756,7 @@ public final class MainGui extends ZOrderLayout {
 
 	/**
 	 * If a petition exists and has not been answered, closing is left to the window through
-	 * requestClose(false) instead of removing it directly.
+	 * setMinimized(true) instead of removing it directly.
 	 */
 	public final void toggleBankPanel() {
 		Gdx.app.postRunnable(new Runnable() {
@@ -767,7 +767,7 @@ public final class MainGui extends ZOrderLayout {
 						MainGui.this.removeChild(bankPanel);
 						bankPanel = null;
 					} else {
-						bankPanel.requestClose(false);
+						bankPanel.setMinimized(true);
 					}
 				} else {
 					bankPanel = new PetitionWindow();
@@ -892,9 +892,9 @@ public final class MainGui extends ZOrderLayout {
 			if (Globals.isTouchInput())
 				Globals.sound.getMusicPlayer().playTrack(true, -1);
 
-			// The options packet is sent only when both dialogId and shopId are non-zero.
-			if (bubblePanel.dialogId != 0 && bubblePanel.shopId != 0)
-				Globals.textures.send(DialogPacket.formatOptions(bubblePanel.dialogId), GameSession.CLIENT_ONLY, bubblePanel.shopId, null);
+			// The options packet is sent only when both shopLevel and shopId are non-zero.
+			if (bubblePanel.shopLevel != 0 && bubblePanel.shopId != 0)
+				Globals.textures.showEntityMessage(DialogPacket.formatOptions(bubblePanel.shopLevel), GameSession.CLIENT_ONLY, bubblePanel.shopId, null);
 
 			this.removeChild(bubblePanel);
 			bubblePanel = null;
@@ -964,7 +964,7 @@ public final class MainGui extends ZOrderLayout {
 				} else {
 					// A channel widget needs a local player with a non-negative id; otherwise
 					// message 6002 is shown.
-					if (Globals.world == null || Globals.world.getLocalPlayer() == null || Globals.world.getLocalPlayer().getId() < 0) {
+					if (Globals.world == null || Globals.world.getPrimary() == null || Globals.world.getPrimary().getId() < 0) {
 						Globals.platformInfo.showNotification(Messages.getText(6002));
 					} else {
 						MainGui.this.add(new ChannelWidget());

@@ -215,8 +215,8 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
         if (c == -2) {
             c = -2;
         } else {
-            MapEntity entity = Globals.world.findEntity(c);
-            ObjectBase player = Globals.world.player;
+            MapEntity entity = Globals.world.getEntity(c);
+            ObjectBase player = Globals.world.primaryEntity;
             if (c == -1 || entity == null) {
                 c = player.index;
             }
@@ -260,10 +260,8 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
         this.popupsByKey.put(((int)charsPerBatch), popup);
         // Coordinates are 1-based tiles of 4 units: centerY 3 and tapTargetSize 5 give (8, 16).
         popup.setPosition((centerY - 1) * 4, (tapTargetSize - 1) * 4);
+        // The popup keeps centerY and tapTargetSize as its anchor tile (AnchoredTextPopup).
         popup.adjustSize();
-        popup.tileX = centerY;
-        popup.tileY = tapTargetSize;
-        popup.pinned = true;
     }
 
     @Override

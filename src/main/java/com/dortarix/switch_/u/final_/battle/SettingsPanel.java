@@ -1049,12 +1049,12 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				// Slots 0..2 are checked. A null rom or archive is skipped, and the first invalid
 				// one ends the check.
 				for(byte i=0;i<3;i++) {
-					RomFile rom = Globals.errorHandler.getRom(i);
+					RomFile rom = Globals.errorHandler.getOfKind(i);
 					if(rom != null && !registry.isValid(rom)) {
 						pokemonCheck = false;
 						break;
 					}
-					BaseArchive archive = Globals.errorHandler.getArchive(i);
+					BaseArchive archive = Globals.errorHandler.getExtra(i);
 					if(archive != null && !registry.isValid(archive)) {
 						pokemonCheck = false;
 						break;

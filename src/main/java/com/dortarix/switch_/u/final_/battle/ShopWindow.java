@@ -154,7 +154,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
                         // The array is indexed by each section's id, so it must be long enough for
                         // every ShopSection value. Empty sections get no tab. DECO is additionally
                         // shown only while flag 1 is set on Globals.errorHandler.
-                        if (itemsByCategory[category.id].length > 0 && (category != ShopSection.DECO || Globals.errorHandler.hasFlag((byte) 1))) {
+                        if (itemsByCategory[category.id].length > 0 && (category != ShopSection.DECO || Globals.errorHandler.hasKind((byte) 1))) {
                             resetTab = true;
                             // Sorting works on a copy, so the arrays in itemsByCategory keep their
                             // received order across re-sorts.

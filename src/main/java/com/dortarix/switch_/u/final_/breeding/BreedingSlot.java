@@ -82,7 +82,7 @@ public class BreedingSlot extends MonsterSlot
     }
 
     @Override
-    public void layout()
+    protected void layout()
     {
         super.layout();
         // Keeps the item slot 1 pixel inside the top-left corner after every layout.

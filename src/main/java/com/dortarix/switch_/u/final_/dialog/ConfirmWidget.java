@@ -73,13 +73,13 @@ public final class ConfirmWidget extends Widget {
                 destroy();
 
                 // ask once more before sending the request
-                GameScreen.getInstance().showPopup(new com.dortarix.switch_.u.final_.appearance.ConfirmWidget(
+                GameScreen.getInstance().showDialog(new com.dortarix.switch_.u.final_.appearance.ConfirmWidget(
                                 Messages.format(100004, nameField.getText()),
                                 new Runnable() {
                                     @Override
                                     public final void run() {
                                         // send the confirm request
-                                        Globals.platformInfo.sendCommand((short) 1001, nameField
+                                        Globals.platformInfo.sendShortStrings((short) 1001, nameField
                                                 .getText(), "");
                                     }
                                 }, ConfirmWidget.this));

@@ -53,7 +53,7 @@ public final class ConfirmWidget2 extends Widget {
             // sent only if that popup is confirmed.
             mainGui.setNotificationPanel(false);
             destroy();
-            GameScreen.getInstance().showPopup(new ConfirmWidget(
+            GameScreen.getInstance().showDialog(new ConfirmWidget(
                Messages.format(100013,
                nameField.getText(),
                codeField.getText()),
@@ -61,7 +61,7 @@ public final class ConfirmWidget2 extends Widget {
                new Runnable(){
                public void run() {
                   // confirm
-                  Globals.platformInfo.sendCommand((short)1004, nameField.getText(), codeField.getText());
+                  Globals.platformInfo.sendShortStrings((short)1004, nameField.getText(), codeField.getText());
                }},
                ConfirmWidget2.this));
          }

@@ -80,7 +80,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 							public final void run() {
 								// The count is cast to byte. selectItem caps it at 99, so it stays
 								// positive.
-								Globals.platformInfo.warpToMap(slot.item.itemId, slot.item.maxStack, itemSlot.getMaxStack(), (byte) itemSlot.getStackCount());
+								Globals.platformInfo.warpToMap(slot.item.width, slot.item.maxStack, itemSlot.getMaxStack(), (byte) itemSlot.getStackCount());
 								// This path removes the dialog directly, so the chatLogPanel
 								// refresh done by closeButton does not run here.
 								ItemUseDialog.this.getParent().removeChild(ItemUseDialog.this);
@@ -104,7 +104,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 		});
 		
 		itemPreview = new StackSlot();
-		itemPreview.setItem(slot.item.itemId, slot.item.quantity, (byte) 0);
+		itemPreview.setItem(slot.item.width, slot.item.length, (byte) 0);
 		// The preview is display-only and takes no focus, so navigation needs no skip here.
 		itemPreview.draggable = false;
 		itemPreview.setCanAcceptKeyboardFocus(false);
@@ -195,7 +195,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 			ItemSlot itemSlot = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItem(slotIndex);
 			if (itemSlot != null && itemSlot.data.hasEvolutions()) {
 				this.itemSlot.selectItem(itemSlot);
-				if (itemSlot.item.quantity > 1) return;
+				if (itemSlot.item.length > 1) return;
 			}
 		}
 		FocusManager.tryRequestFocus(itemSlot);
@@ -279,11 +279,11 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 					if (slot.data.hasEvolutions() == false) {
 						Globals.platformInfo.showNotification(Messages.get(8555));
 					} else {
-						short max = slot.item.quantity;
+						short max = slot.item.length;
 						// For this used item id, the count is also capped at the used stack's
 						// quantity. For example, a quantity of 5 against a stack of 20 allows 5.
-						if (ItemUseDialog.this.item.item.itemId == 0x404 && max > ItemUseDialog.this.item.item.quantity) {
-							max = ItemUseDialog.this.item.item.quantity;
+						if (ItemUseDialog.this.item.item.width == 0x404 && max > ItemUseDialog.this.item.item.length) {
+							max = ItemUseDialog.this.item.item.length;
 						} if (max > 99) max = 99;
 						// With only one available, the item is set directly without a picker.
 						if (max > 1) {
@@ -301,7 +301,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 									public final void onValueSelected(int value) {
 										// stackCount3 is set after setItem because setItem zeroes
 										// it.
-										setItem(slot.item.itemId, (short) value, slot.item.flags);
+										setItem(slot.item.width, (short) value, slot.item.extra);
 										stackCount3 = slot.item.maxStack;
 									}
 									@Override
@@ -310,7 +310,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 								GameScreen.getInstance().add(picker);
 							}
 						} else {
-							setItem(slot.item.itemId, max, slot.item.flags);
+							setItem(slot.item.width, max, slot.item.extra);
 							stackCount3 = slot.item.maxStack;
 						}
 					}

@@ -237,7 +237,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
                 seedSlot.selectItem(item);
                 // A quantity above 1 opened an amount picker. Returning early leaves focus with
                 // the picker instead of moving it to the seed slot.
-                if (item.item.quantity > 1) {
+                if (item.item.length > 1) {
                     return;
                 }
             }
@@ -411,7 +411,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
                 return;
             }
 
-            short itemCount = slot.item.quantity;
+            short itemCount = slot.item.length;
             // Stacks larger than one ask for an amount first. A single item goes straight into the
             // slot.
             if (itemCount > 1) {
@@ -430,7 +430,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
                                     @Override
                                     public final void onValueSelected(int chosenValue) {
                                         // put the chosen amount into the slot
-                                        setItem(slot.item.typeId, (short) chosenValue, slot.item.flags);
+                                        setItem(slot.item.typeId, (short) chosenValue, slot.item.extra);
                                         count = slot.item.instanceId;
                                     }
 
@@ -443,7 +443,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
                 GameScreen.getInstance().add(picker);
             } else {
                 // otherwise, set the item into the slot
-                setItem(slot.item.typeId, itemCount, slot.item.flags);
+                setItem(slot.item.typeId, itemCount, slot.item.extra);
                 count = slot.item.instanceId;
             }
         }

@@ -7,7 +7,6 @@ import com.dortarix.ax.super_.tiles.PixmapCache;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.util.IdAdjuster;
 import com.dortarix.switch_.inventory.ItemBag;
-import com.dortarix.client.model.inventory.InventoryItem;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.FadingFrame;
@@ -36,7 +35,7 @@ import java.util.List;
 public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
    ItemSlot seedSlot;
    ItemSlot previewSlot;
-   InventoryItem player;
+   com.dortarix.switch_.inventory.ItemSlot player;
    private int slotIndex;
    private DialogLayout contentLayout;
    private Button plantButton;
@@ -55,7 +54,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
     * itemSlot is the item being planted into and is shown in targetSlot. A slotIndex above 0 names
     * an inventory slot whose seed is preselected on fade-out.
     */
-   public SeedPlantDialog2(InventoryItem itemSlot, int slotIndex) {
+   public SeedPlantDialog2(com.dortarix.switch_.inventory.ItemSlot itemSlot, int slotIndex) {
       addCloseCallback(new Runnable() {
          public void run() { close(); }
       });
@@ -69,7 +68,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       plantButton.addCallback(new Runnable() {
          public void run() {
             // plant
-            Globals.platformInfo.plantSeed(player.info.itemId, player.info.slot, seedSlot.getMaxStack(), (byte)seedSlot.getStackCount());
+            Globals.platformInfo.plantSeed(player.item.itemId, player.item.slot, seedSlot.getMaxStack(), (byte)seedSlot.getStackCount());
 
             close();
          }
@@ -81,7 +80,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       });
 
       targetSlot = new ItemSlot();
-      targetSlot.setItem(itemSlot.info.itemId, (short)1, itemSlot.info.variant);
+      targetSlot.setItem(itemSlot.item.itemId, (short)1, itemSlot.item.variant);
       seedSlot = new ItemSlot();
       seedSlot.clickAction = new Runnable() {
          public void run() {
@@ -90,26 +89,26 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
             if (seedSlot.hasKeyboardFocus()) {
                Menu menu = new ScrollableMenu();
                ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
-               List<InventoryItem> itemList = new ArrayList<InventoryItem>();
+               List<com.dortarix.switch_.inventory.ItemSlot> itemList = new ArrayList<com.dortarix.switch_.inventory.ItemSlot>();
                // Each item id is listed once even if the bag splits it over several stacks. The
                // entry label shows the total from countOfKind.
                TShortHashSet uniqueItems = new TShortHashSet();
                TShortArrayList is = new TShortArrayList(seedItemIds);
-               for(InventoryItem item : bag.getItems()) {
+               for(com.dortarix.switch_.inventory.ItemSlot item : bag.getItems()) {
                   // seedItemIds holds rebased ids, so bag ids go through rebaseIdRange before the
                   // lookup. uniqueItems still keys on the raw id.
-                  if (!uniqueItems.contains(item.info.itemId) && is.contains(IdAdjuster.rebaseIdRange(item.info.itemId))) {
+                  if (!uniqueItems.contains(item.item.itemId) && is.contains(IdAdjuster.rebaseIdRange(item.item.itemId))) {
                      itemList.add(item);
-                     uniqueItems.add(item.info.itemId);
+                     uniqueItems.add(item.item.itemId);
                   }
                }
-               // The menu order relies on InventoryItem's own ordering.
+               // The menu order relies on com.dortarix.switch_.inventory.ItemSlot's own ordering.
                Collections.sort(itemList);
 
-               for(final InventoryItem entry : itemList) {
+               for(final com.dortarix.switch_.inventory.ItemSlot entry : itemList) {
                   menu.add(new IconMenuElement(
-                     (int) bag.countOfKind(entry.info.itemId) + "x "+ entry.definition.getDisplayName(),
-                     PixmapCache.getInstance().resolve(entry.definition, false),
+                     (int) bag.countOfKind(entry.item.itemId) + "x "+ entry.data.getDisplayName(),
+                     PixmapCache.getInstance().resolve(entry.data, false),
                      new Runnable() {
                         public void run() {
                            seedSlot.selectItem(entry);
@@ -156,10 +155,10 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       // focus moves to the seed slot. In every other case the seed slot is focused.
       if (slotIndex > 0) {
          ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
-         InventoryItem item = bag.getItem(slotIndex);
+         com.dortarix.switch_.inventory.ItemSlot item = bag.getItem(slotIndex);
          if (item != null) {
             seedSlot.selectItem(item);
-            if (item.info.quantity > 1) {
+            if (item.item.quantity > 1) {
                return;
             }
          }
@@ -303,17 +302,17 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       }
 
       @Override
-      public final void selectItem(InventoryItem clickedSlot) {
+      public final void selectItem(com.dortarix.switch_.inventory.ItemSlot clickedSlot) {
          if (this != previewSlot) {
             if (clickedSlot != null) {
-               if (clickedSlot.definition != null) {
+               if (clickedSlot.data != null) {
                   // A non-seed item is rejected with a message and the current selection is kept.
                   // An item with a null definition is ignored without any message.
-                  if (!(new TShortArrayList(seedItemIds).contains(IdAdjuster.rebaseIdRange(clickedSlot.info.itemId)))) {
+                  if (!(new TShortArrayList(seedItemIds).contains(IdAdjuster.rebaseIdRange(clickedSlot.item.itemId)))) {
                      Globals.platformInfo.showNotification(Messages.getString(6032));
                   } else {
-                     setItem(clickedSlot.info.itemId, (short)1, clickedSlot.info.variant);
-                     count = clickedSlot.info.slot;
+                     setItem(clickedSlot.item.itemId, (short)1, clickedSlot.item.variant);
+                     count = clickedSlot.item.slot;
                   }
                }
             } else {

@@ -119,10 +119,10 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 						// The label count comes from countOfKind, so it covers every stack of that
 						// kind.
 						for (ItemSlot itemSlot : bag.toArray2()) {
-							if (seen.contains(itemSlot.item.itemId) == false &&
+							if (seen.contains(itemSlot.item.width) == false &&
 							itemSlot.data.hasEvolutions()) {
 								stacks.add(itemSlot);
-								seen.add(itemSlot.item.itemId);
+								seen.add(itemSlot.item.width);
 							}
 						}
 						Collections.sort(stacks);
@@ -130,7 +130,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 						for (final ItemSlot o : stacks) {
 							seedPlantMenu.add(
 								new IconMenuElement(
-									(int) bag.countOfKind(o.item.itemId) + "x " + o.data.getDisplayName(),
+									(int) bag.countOfKind(o.item.width) + "x " + o.data.getDisplayName(),
 									PixmapCache.getInstance().resolve(o.data, false),
 									new Runnable() {
 										@Override
@@ -420,13 +420,13 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 							// one, counting this slot's current item as well. For example, two
 							// slots already holding the id give 3, and the bag must hold at least
 							// 3.
-							short nextCount = (short) ((int) list.get(itemSlot.item.itemId) + 1);
+							short nextCount = (short) ((int) list.get(itemSlot.item.width) + 1);
 							
-							if (Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasEnough(itemSlot.item.itemId, nextCount, (byte) 0xFFFFFFFF) == false) {
+							if (Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasEnough(itemSlot.item.width, nextCount, (byte) 0xFFFFFFFF) == false) {
 								Globals.platformInfo.showNotification(Messages.format(6074, itemSlot.data.getDisplayName()));
 							} else {
 								// Each slot always holds exactly one item.
-								setItem(itemSlot.item.itemId, (short) 1, itemSlot.item.flags);
+								setItem(itemSlot.item.width, (short) 1, itemSlot.item.extra);
 								this.stackCount2 = itemSlot.item.maxStack;
 							}
 						}

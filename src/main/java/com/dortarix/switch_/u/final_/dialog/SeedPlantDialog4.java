@@ -118,20 +118,20 @@ implements FocusMarker {
                     for (ItemSlot itemSlot : bag.toArray2()) {
                         // The set skips an id already offered, so each seed kind appears once even
                         // when it spans several bag stacks.
-                        if (itemIds.contains(itemSlot.item.id) || !(itemSlot.item.id >= 1030) || !(itemSlot.item.id <= 1039)) continue;
+                        if (itemIds.contains(itemSlot.item.width) || !(itemSlot.item.width >= 1030) || !(itemSlot.item.width <= 1039)) continue;
                         list.add(itemSlot);
-                        itemIds.add(itemSlot.item.id);
+                        itemIds.add(itemSlot.item.width);
                     }
                     Collections.sort(list);
                     for (ItemSlot itemSlot : list) {
-                        menu.add(new IconMenuElement((int)bag.countOfKind(itemSlot.item.id) + "x " + itemSlot.data.getDisplayName(), PixmapCache.getInstance().resolve2(itemSlot.data, false), new Runnable(){
+                        menu.add(new IconMenuElement((int)bag.countOfKind(itemSlot.item.width) + "x " + itemSlot.data.getDisplayName(), PixmapCache.getInstance().resolve2(itemSlot.data, false), new Runnable(){
 
                             @Override
                             public final void run() {
                                 slot.selectItem(itemSlot);
                                 // This runs after selectItem has placed the item, so this slot's
                                 // own item is already part of the counts.
-                                if (SeedPlantDialog4.this.canAssign(itemSlot.item.id)) {
+                                if (SeedPlantDialog4.this.canAssign(itemSlot.item.width)) {
                                     Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).setSlot(itemSlot, slotIndex);
                                 }
                             }
@@ -165,7 +165,7 @@ implements FocusMarker {
         for (int i = 0; i < this.slots.length; ++i) {
             // Only the entry that fails is cleared. The loop stops there, so the slots after it
             // stay empty.
-            if (bagSlots[i] == null || !this.canAssign(bagSlots[i].item.id)) {
+            if (bagSlots[i] == null || !this.canAssign(bagSlots[i].item.width)) {
                 Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).setSlot(null, i);
                 break;
             }
@@ -366,12 +366,12 @@ implements FocusMarker {
             }
             if (selected != null) {
                 if (selected.data != null) {
-                    if (selected.item.id >= 1030 && selected.item.id <= 1039) {
-                        if (!SeedPlantDialog4.this.canAssign(selected.item.id)) {
+                    if (selected.item.width >= 1030 && selected.item.width <= 1039) {
+                        if (!SeedPlantDialog4.this.canAssign(selected.item.width)) {
                             Globals.platformInfo.showNotification(Messages.format(6074, selected.data.getDisplayName()));
                         } else {
-                            this.setItem(selected.item.id, (short)1, selected.item.variant);
-                            this.quantity = selected.item.quantity;
+                            this.setItem(selected.item.width, (short)1, selected.item.extra);
+                            this.quantity = selected.item.length;
                         }
                     } else {
                         Globals.platformInfo.showNotification(Messages.getText(8555));

@@ -111,11 +111,9 @@ public final class GameModePanel {
             public void run() {
                 if (com.dortarix.switch_.u.final_.battle.MainGui.getInstance() != null) {
                     if (com.dortarix.switch_.u.final_.battle.MainGui.getInstance().settingsPanel == null)
-                        com.dortarix.client.ui.screens.battle.
-                                MainGui.getInstance().toggleSettingsPanel(true);
+                        com.dortarix.switch_.u.final_.battle.MainGui.getInstance().toggleSettingsPanel(true);
                     
-                    com.dortarix.client.ui.screens.battle.
-                            MainGui.getInstance().settingsPanel.openTournament(tournamentId);
+                    com.dortarix.switch_.u.final_.battle.MainGui.getInstance().settingsPanel.selectRound(tournamentId);
                 }
             }
         });

@@ -261,7 +261,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 			} else if (req.column > 0) {
 				Move m = MoveRepository.getInstance().getMove(req.column);
 				if (m != null) {
-					icon.sprite.setRegion(PixmapCache.getInstance().getFramesFor(m.type.iconItem, false));
+					icon.sprite.setAtlasFrames(PixmapCache.getInstance().getFramesFor(m.type.iconItem, false));
 					p = true;
 				}
 			} else {

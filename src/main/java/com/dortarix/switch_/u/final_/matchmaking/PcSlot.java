@@ -5,6 +5,7 @@ import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.tiles.SpriteCache2;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.final_.ui.widgets.SizedButton;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 
@@ -50,8 +51,8 @@ public final class PcSlot extends SizedButton {
   }
 
   /**
-   * Only ids above zero show a sprite and tooltip; zero or negative clears both. The overlay is
-   * flagged dirty either way so it redraws.
+   * Only ids above zero show a sprite and tooltip; zero or negative clears both. The overlay
+   * draws the new frames from the next frame on.
    */
   public final void setPokemonId(short idx) {
     pokemonId = idx;
@@ -63,7 +64,6 @@ public final class PcSlot extends SizedButton {
       overlay.clear();
       setTooltipContent(null);
     }
-    overlay.dirty = true;
   }
 
   @Override
@@ -89,24 +89,24 @@ public final class PcSlot extends SizedButton {
         if(evt.getMouseButton() == Event.MOUSE_RBUTTON) {
           // No summary in mode 2. The bounds checks skip slots whose selection is -1 or outside
           // the pokemon array.
-          if(owner.mode != 2 && slotIndex >= 0 && slotIndex < owner.slotSelections.length) {
-            byte selection = owner.slotSelections[slotIndex];
-            if(selection >= 0 && selection < owner.pokemon.length) {
-              PartyPokemon pokemon = owner.pokemon[selection];
+          if(owner.windowMode != 2 && slotIndex >= 0 && slotIndex < owner.selectedIndices.length) {
+            byte selection = owner.selectedIndices[slotIndex];
+            if(selection >= 0 && selection < owner.rentals.length) {
+              PartyPokemon pokemon = owner.rentals[selection];
               if(pokemon != null) {
                 // Deferred to the application loop, so the summary opens after this event
                 // finishes.
-                Gdx.app.postRunnable(() -> owner.showSummary(pokemon));
+                Gdx.app.postRunnable(() -> MainGui.getInstance().openDefaultWindow(pokemon, owner));
               }
             }
           }
         } else if(evt.getMouseButton() == Event.MOUSE_LBUTTON) {
           int blocking = 0;
           // with flag 8 set, the slot is only cleared when no other slot counts as blocking
-          if((owner.flags & 8) != 0) {
+          if((owner.filterFlags & 8) != 0) {
             // Counts other slots whose selection is not their own index.
             for(byte i = 0; i < owner.slotCount; i++) {
-              if(i != slotIndex && owner.slotSelections[i] != i) {
+              if(i != slotIndex && owner.selectedIndices[i] != i) {
                 blocking++;
               }
             }
@@ -116,10 +116,10 @@ public final class PcSlot extends SizedButton {
           } else {
             // Entry, selection and sprite are all reset before updateSelection, so the owner sees
             // a consistent empty slot.
-            owner.slotEntries[slotIndex] = null;
-            owner.slotSelections[slotIndex] = -1;
-            owner.slots[slotIndex].setPokemonId((short) -1);
-            owner.updateSelection();
+            owner.selected[slotIndex] = null;
+            owner.selectedIndices[slotIndex] = -1;
+            owner.slotWidgets[slotIndex].setPokemonId((short) -1);
+            owner.updateStates();
           }
         }
       }

@@ -293,4 +293,12 @@ public interface GameScreen {
     default void showEntry(String text) {
         showMessage(text);
     }
+
+    default Settings2 getIcon(PartyPokemon pokemon) {
+        return getSettings(pokemon);
+    }
+
+    default void setDirty(boolean dirty) {
+        getState().dirty = dirty;
+    }
 }

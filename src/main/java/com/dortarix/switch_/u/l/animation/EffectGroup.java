@@ -181,7 +181,7 @@ public abstract class EffectGroup implements Disposable {
     public boolean isFirstLayerDefault() {
         // Needs a first layer: unlike getFirstLayerState, this dereferences it without a null
         // check.
-        return getFirstLayer().owner == Globals.profile.getOwnerId();
+        return getFirstLayer().side == Globals.profile.getOwnSide();
     }
 
     /**

@@ -53,7 +53,7 @@ public class DecalSpawnAnimation extends BattleAnimation {
     final Sprite2 sprite = unit.getSprite();
     // pos is copied, so the tween targets stay fixed while the sprite moves.
     Vector3 pos = sprite.position.cpy();
-    decal = DecalExt.newDecal(battleScene.textures.getRegion(unit.ivDef));
+    decal = DecalExt.newDecal(battleScene.atlasCache.getRegion(unit.ivDef));
     if (addToScene) {
       battleScene.decals.add(decal);
     }

@@ -224,7 +224,7 @@ public abstract class BattleScene implements Disposable {
                         this.subLayer.drawAt(this.batch, 0, 0);
                     }
                 }
-                if (GameSettings.battleBackground || Globals.errorHandler.errorDialog != null) {
+                if (GameSettings.battleBackground || Globals.errorHandler.trainerInfo != null) {
                     this.leftIcons.draw(this.batch);
                     this.rightIcons.draw(this.batch);
                 }
@@ -237,7 +237,7 @@ public abstract class BattleScene implements Disposable {
                         this.frontLayer.drawAt(this.batch, 0, 0);
                     }
                 }
-                if (Globals.errorHandler.errorDialog != null) {
+                if (Globals.errorHandler.trainerInfo != null) {
                     this.leftIcons.draw(this.batch);
                     this.rightIcons.draw(this.batch);
                 }

@@ -12,7 +12,7 @@ import com.dortarix.ax.super_.F.default_.block.module.PatternBlock;
 import com.dortarix.ax.super_.F.default_.block.Block;
 import com.dortarix.ax.super_.F.default_.model.BmdFile;
 import com.dortarix.ax.super_.F.texture.BtxDecoder;
-import com.dortarix.ax.super_.F.texture.BtxDecoder.Info.TileInfo;
+import com.dortarix.ax.super_.F.texture.BtxDecoder.Header.TileInfo;
 import com.dortarix.ax.super_.archive.sound.SoundArchive;
 import com.dortarix.ax.super_.codec.case_.TreeArchiveReader;
 import com.dortarix.switch_.animation.ModelFactory;
@@ -88,7 +88,7 @@ public class OverworldModels {
 			for (int i = 0; i < frameRegions.length; i++) {
 				var b = archive.sections.get(i).openBuffer(false);
 				var reader = new BtxDecoder(b);
-				var ti = (TileInfo) reader.header.objectSection.infoTable.entries[0];
+				var ti = (TileInfo) reader.header.objectSection.table.entries[0];
 				var count = reader.header.objectSection.count;
 
 				var cellWidth = ti.width;

@@ -42,12 +42,12 @@ public final class SpriteAssets {
 			// Entry i pairs sections 2i and 2i+1 with chunk section 12+i, all drawn with palette
 			// 21. For example, i=2 uses sections 4, 5 and 14.
 			var frameReader1 = new FrameReader(archive.sections.get(i * 2));
-			frameReader1.read();
+			frameReader1.process();
 			var frameReader2 = new FrameReader(archive.sections.get(i * 2 + 1));
-			frameReader2.read();
+			frameReader2.process();
 
 			var chunkReader = new ChunkReader(archive.sections.get(i + 12));
-			chunkReader.read();
+			chunkReader.load();
 
 			var paletteLoader = new PaletteLoader(archive.sections.get(21));
 			paletteLoader.load();
@@ -73,10 +73,10 @@ public final class SpriteAssets {
 		// sheets 0x13 and 0x14.
 		for (int i = 0; i < sprites.length; i++) {
 			var frameReader = new FrameReader(archive.sections.get(7 + i));
-			frameReader.read();
+			frameReader.process();
 
 			var chunkReader = new ChunkReader(archive.sections.get(0x10));
-			chunkReader.read();
+			chunkReader.load();
 
 			var tileSheet = new TileSheet(archive.sections.get(0x13));
 			tileSheet.load();
@@ -95,10 +95,10 @@ public final class SpriteAssets {
 
 		// Section 11 with chunk 0x11 and palette 0x18 gives the single 32x32 texture.
 		var frameReader = new FrameReader(archive.sections.get(11));
-		frameReader.read();
+		frameReader.process();
 
 		var chunkReader = new ChunkReader(archive.sections.get(0x11));
-		chunkReader.read();
+		chunkReader.load();
 
 		var paletteLoader = new PaletteLoader(archive.sections.get(0x18));
 		paletteLoader.load();

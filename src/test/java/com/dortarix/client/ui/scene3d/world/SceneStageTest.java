@@ -97,4 +97,14 @@ public class SceneStageTest {
         assertEquals(0, trail.particles.size);
         stage.dispose();
     }
+
+    @Test
+    public void missingEffectFileGivesAnEmptyEffect() {
+        SceneStage stage = new SceneStage(new PerspectiveCamera(67, 320, 240));
+        ParticleEffectExt effect = stage.loadEffect("test/none");
+        assertEquals(0, effect.getControllers().size);
+        assertTrue(effect.isComplete());
+        assertEquals(0, stage.batches.size);
+        stage.dispose();
+    }
 }

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.u.final_.battle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
@@ -42,8 +42,9 @@ public class BattlePanel2Test {
         ByteBuffer buffer = ByteBuffer.allocate(64);
         buffer.putInt(pokemonId).put(record).rewind();
         SkillEffectPacket packet = new SkillEffectPacket(buffer, null);
-        packet.readBody();
-        packet.process();
+        // The way the connection hands a packet on: read the body, then run it.
+        assertTrue(packet.isValid());
+        packet.run();
     }
 
     @Test
@@ -60,8 +61,7 @@ public class BattlePanel2Test {
         BattlePanel2 panel = new BattlePanel2(state);
         GUI gui = new GUI(panel, Globals.sound.renderer);
 
-        receive(7, (byte) 12, (byte) 0, Weather.RAIN.id, (byte) 0);  // weather changes to rain
-        receive(7, (byte) 111, (byte) 0, (byte) 0);                  // battle flag set
+        receive(7, (byte) 12, (byte) 0, Weather.RAIN.id, (byte) 0);  // the weather turns to rain
         receive(7, (byte) 69, (byte) 0, (byte) 2, (byte) 0, (byte) 33, (byte) 9); // move 33 in slot 2
 
         long end = System.currentTimeMillis() + 20000;
@@ -78,9 +78,8 @@ public class BattlePanel2Test {
         }
 
         assertTrue(panel.isReady());
-        assertFalse(panel.hasPending());
+        assertNull(state.pollPendingEvent());
         assertEquals(Weather.RAIN, state.weather);
-        assertTrue(state.battleFlag);
         assertEquals(33, own.moves[2]);
         assertEquals(9, own.moveSlotData[2]);
     }

@@ -87,7 +87,7 @@ public final class AnimationSet {
      * {@code handle} lives at {@code baseOffset + handle * 20}.</p>
      */
     public final EventScript createScript(int handle) {
-        ArchiveEntry ptrTable = archive.contents.entries[203];
+        ArchiveEntry ptrTable = archive.header.primaryBlocks[203];
         int base;
         if (scriptOffset == 0) {
             ByteBuffer buf = ptrTable.file.openBuffer(false);

@@ -43,7 +43,7 @@ public final class SpriteSet {
                     // All three readers decode before buildPixmap combines them.
                     frameReader.process();
                     chunkReader.load();
-                    tileSheet.decode();
+                    tileSheet.load();
 
                     return tileSheet.buildPixmap(frameReader, chunkReader);
                 }
@@ -66,7 +66,7 @@ public final class SpriteSet {
 
                     frameReader.process();
                     chunkReader.load();
-                    tileSheet.decode();
+                    tileSheet.load();
 
                     return tileSheet.buildPixmap(frameReader, chunkReader);
                 }

@@ -209,7 +209,7 @@ public final class BattleSlotWidget implements Settings2 {
 			// The held item icon needs an occupied enemy slot, a grid entry for this row, and the
 			// canUse check on that entry's level.
 			if (battle.getSlot(slotIndex).isOccupied()) {
-				if (battle.slotGrid[slotIndex][row] != null && com.dortarix.switch_.render.Globals.platformInfo.getSettings().canUse((byte) 1, battle.slotGrid[slotIndex][row].level)) {
+				if (battle.slotGrid[slotIndex][row] != null && com.dortarix.switch_.render.Globals.platformInfo.getSettings().canUse((byte) 1, battle.slotGrid[slotIndex][row].gender)) {
 					heldItemIcon = new SpriteLabel(32, 32);
 					heldItemIcon.sprite.setAtlasFrames(TileAtlas.getInstance().getTile((byte) 3));
 				}

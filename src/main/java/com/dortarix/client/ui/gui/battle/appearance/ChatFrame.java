@@ -142,7 +142,7 @@ public final class ChatFrame extends ResizableFrame {
     /** Links an item into the input line. */
     public void assignItem(ItemSlot itemSlot) {
         if (itemSlot != null) {
-            this.chatInput.setText(this.chatInput.getText() + "{I:" + itemSlot.item.objectId + "}");
+            this.chatInput.setText(this.chatInput.getText() + "{I:" + itemSlot.item.address + "}");
             FocusManager.tryRequestFocus(this.chatInput);
         }
     }

@@ -84,11 +84,17 @@ public abstract class ActionWidget extends Widget implements Component, FocusMar
 
     public abstract boolean tryAccept(int keyCode);
 
-    public abstract int getScreenX();
+    public int getScreenX() {
+        return getX();
+    }
 
-    public abstract int getScreenY();
+    public int getScreenY() {
+        return getY();
+    }
 
-    public abstract boolean isBlocking();
+    public boolean isBlocking() {
+        return false;
+    }
 
     /** An anchored popup follows the map position it was opened for. */
     public boolean isAnchored() {

@@ -101,7 +101,7 @@ public final class MoveTutorPanel extends ActionWidget {
                     } else {
                         close();
                         // The request carries the party index, not the packed byte.
-                        Globals.textures.requestMoveTutor(MoveTutorPanel.this.eventId, tutorIndex, (byte) index, j);
+                        Globals.textures.openMoveSelect(MoveTutorPanel.this.eventId, tutorIndex, (byte) index, j);
                     }
                 }
             });

@@ -97,9 +97,9 @@ public final class PartySelectDialog extends ActionWidget {
                         (byte) -1 :
                         (byte) item.getGender();
                 if (gender >= 0) {
-                    frame.genderIcon.image.setImage(Skin.getInstance().genderImages[gender]);
+                    frame.genderIcon.sprite.setImage(Skin.getInstance().genderImages[gender]);
                 } else {
-                    frame.genderIcon.image.clearImage();
+                    frame.genderIcon.sprite.clear();
                 }
                 
                 // Daycare entries show zero HP values and no level text.

@@ -122,16 +122,6 @@ public class TextPopup extends ActionWidget {
     }
 
     @Override
-    public int getScreenX() {
-        return this.getX();
-    }
-
-    @Override
-    public int getScreenY() {
-        return this.getY();
-    }
-
-    @Override
     public boolean isBlocking() {
         return true;
     }

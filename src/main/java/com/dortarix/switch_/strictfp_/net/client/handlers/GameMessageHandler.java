@@ -7,6 +7,8 @@ import com.dortarix.ax.battle.Stat;
 
 import java.nio.ByteBuffer;
 
+import org.slf4j.LoggerFactory;
+
 public abstract class GameMessageHandler extends InboundMessage {
 
     protected GameMessageHandler(ByteBuffer buffer, GameConnection connection) {
@@ -21,6 +23,13 @@ public abstract class GameMessageHandler extends InboundMessage {
             if (!stat.defined) reportInvalidStat();
         }
         return result;
+    }
+
+    /**
+     * A stat the party record refers to is missing from the stat table; the member is kept.
+     */
+    private void reportInvalidStat() {
+        LoggerFactory.getLogger(GameMessageHandler.class).warn("Undefined stat while reading a party member in " + this);
     }
 
 }

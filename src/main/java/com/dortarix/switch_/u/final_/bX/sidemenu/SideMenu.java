@@ -147,7 +147,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 			@Override
 			public void run() {
 				setPanelVisible(false);
-				GameScreen.getInstance().openShop(true, false, false, false, false, 0);
+				GameScreen.getInstance().openMenu(true, false, false, false, false, 0);
 			}
 		});
 		overlayButton = new HudItemButton(Messages.get(1112), (short)5430, 0);
@@ -165,7 +165,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 				setPanelVisible(false);
 				GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.get(1160), new Runnable() {
 					public void run() {
-						Globals.platformInfo.logout();
+						Globals.platformInfo.sendBreak();
 					}
 				}, null));
 			}
@@ -316,7 +316,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 		rowVerticalGroup = null;
 		contentLayout.getHorizontalGroup().clear(true);
 		contentLayout.getVerticalGroup().clear(true);
-		if (Globals.platformInfo != null && Globals.platformInfo.getState() == GameConnection.ConnectionState.IN_GAME) {
+		if (Globals.platformInfo != null && Globals.platformInfo.getConnectionState() == GameConnection.ConnectionState.IN_GAME) {
 			this.columns = 2;
 			addButtons(
 					dialogButton, helpButton, equipmentButton,

@@ -30,7 +30,7 @@ public final class InfoLayoutFactory {
         typeIconWidget.sprite.setSize(typeIcon.getRegionWidth() * 2, typeIcon.getRegionHeight() * 2);
         // The category icon is sized from the type icon's region, so both icons match.
         SpriteLabel categoryIconWidget = new SpriteLabel(typeIcon.getRegionWidth() * 2, typeIcon.getRegionHeight() * 2);
-        categoryIconWidget.sprite.setRegion(Skin.getInstance().getCategoryIcon(move.category.iconIndex));
+        categoryIconWidget.sprite.setRegions(Skin.getInstance().getCategoryIcon(move.category.iconIndex));
         categoryIconWidget.sprite.setSize(typeIcon.getRegionWidth() * 2, typeIcon.getRegionHeight() * 2);
         DialogLayout layout = new DialogLayout();
         layout.setHorizontalGroup(layout.createSequentialGroup().addWidget(description).addGroup(layout.createParallelGroup(typeIconWidget, categoryIconWidget)));

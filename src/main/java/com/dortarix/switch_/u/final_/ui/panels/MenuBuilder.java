@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.ui.panels;
 
-import com.toolkit.util.filter.Filter;
+import java.util.function.Predicate;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.battle.StorageLocation;
@@ -29,7 +29,7 @@ public final class MenuBuilder {
     /**
      * Keeps only items whose data reports them usable.
      */
-    public static Filter<ItemSlot> privateItemFilter = new Filter() {
+    public static Predicate<ItemSlot> privateItemFilter = new Predicate() {
         @Override
         public final boolean test(Object obj) {
             return ((ItemSlot) obj).data.isUsable();
@@ -38,11 +38,11 @@ public final class MenuBuilder {
     /**
      * Excludes key items, cosmetics, hidden items and item ids 1, 5001 and 1132.
      */
-    public static Filter<ItemSlot> buyableItemFilter = new Filter() {
+    public static Predicate<ItemSlot> buyableItemFilter = new Predicate() {
         @Override
         public final boolean test(Object obj) {
             ItemSlot item = (ItemSlot) obj;
-            return item.data.category != ItemCategory.KEY_ITEMS && item.data.category != ItemCategory.COSMETICS && !item.data.isHidden() && item.item.itemId != 1 && item.item.itemId != 5001 && item.item.itemId != 1132;
+            return item.data.category != ItemCategory.KEY_ITEMS && item.data.category != ItemCategory.COSMETICS && !item.data.isHidden() && item.item.width != 1 && item.item.width != 5001 && item.item.width != 1132;
         }
     };
 
@@ -56,7 +56,7 @@ public final class MenuBuilder {
     /**
      * The chosen item, or null when allowNone adds the none entry, goes to widget.selectItem.
      */
-    public static Menu createTargetItemMenu(final ItemSlotWidget widget, Filter<ItemSlot> filter, boolean allowNone) {
+    public static Menu createTargetItemMenu(final ItemSlotWidget widget, Predicate<ItemSlot> filter, boolean allowNone) {
         SelectionHandler<ItemSlot> handler = new SelectionHandler() {
             @Override
             public final void onSelect(Object obj) {
@@ -133,7 +133,7 @@ public final class MenuBuilder {
      * filter (null passes all), match the category, and belong to the current region or to region
      * -1.
      */
-    private static Menu buildItemMenu(final SelectionHandler<ItemSlot> handler, Filter<ItemSlot> filter, boolean withNoneOption) {
+    private static Menu buildItemMenu(final SelectionHandler<ItemSlot> handler, Predicate<ItemSlot> filter, boolean withNoneOption) {
         ScrollableMenu menu = new ScrollableMenu(Messages.getText(ItemCategory.MAIN.nameId));
         for (ItemCategory category : ItemCategory.SORT_ORDER) {
             int iconIdx;
@@ -188,7 +188,7 @@ public final class MenuBuilder {
                 for (final ItemSlot slot : itemStorage) {
                     // Label is the count then the name, e.g. count 3 gives "3x " followed by the
                     // name.
-                    IconMenuElement icon = new IconMenuElement(((int) slot.item.count) + "x " + slot.data.getName(), PixmapCache.getInstance().resolve(slot.data, false), new Runnable() {
+                    IconMenuElement icon = new IconMenuElement(((int) slot.item.length) + "x " + slot.data.getName(), PixmapCache.getInstance().resolve(slot.data, false), new Runnable() {
                         @Override
                         public final void run() {
                             handler.onSelect(slot);

@@ -1,50 +1,50 @@
 package com.dortarix.switch_.u.final_.view.window;
 
 import com.dortarix.ax.battle.GameSession;
-import com.dortarix.client.battle.pokemon.party.PartyMember;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.strictfp_.packet.handler.DialogPacket;
 
 /**
  * Places Components at x, y positions and opens windows that report back through a Handler.
  */
 public interface ComponentHost {
-    void addComponent(Component component, int x, int y);
+    void positionPopup(Component component, int x, int y);
 
-    void moveTo(int x, int y);
+    void moveNameplate(int x, int y);
 
-    void setPokemon(byte slot, short id, byte state, PartyMember member);
+    void openMoveSelect(byte dialogId, short move, byte slot, PartyPokemon pokemon);
 
-    void setValues(String name, short first, short second, short third);
+    void addLabel(String text, short key, short tileX, short tileY);
 
-    void reset();
+    void clearAll();
 
     /**
-     * Arguments run value, min, max; the value comes first, not last.
+     * Arguments run id, x, y; the id comes first.
      */
-    void setProgress(int value, int min, int max);
+    void updatePopupPosition(int id, int x, int y);
 
     long getTimestamp();
 
-    void showDialog(DialogPacket packet);
+    void handleDialog(DialogPacket packet);
 
-    void setDelay(short delay);
+    void showNameplate(short dialogId);
 
-    Component getRoot();
+    Component getActiveComponent();
 
-    void close();
+    void closeCurrent();
 
-    void openWindow(String title, GameSession session, Handler handler);
+    void showMessage(String text, GameSession session, Handler handler);
 
-    void setDuration(short duration);
+    void removeLabel(short key);
 
-    boolean isVisibleAt(int index);
+    boolean dispatchKey(int keyCode);
 
-    void setTitle(String title);
+    void showClientMessage(String text);
 
     /**
-     * Same as openWindow with an int index added before the Handler.
+     * Same as showMessage with an int index added before the Handler.
      */
-    void openWindowAt(String title, GameSession session, int index, Handler handler);
+    void showEntityMessage(String text, GameSession session, int index, Handler handler);
 
-    boolean isActive();
+    boolean hasOpenDialogs();
 }

@@ -191,7 +191,7 @@ public class StepEffect extends Effect {
 				if(player.isBlocking()) {
 					Globals.platformInfo.tryMoveTo((byte) 3, false, false);
 
-					if (player == Globals.world.player)
+					if (player == Globals.world.primaryEntity)
 						Globals.platformInfo.setInputLocked(false);
 				} else {
 					player.behavior.move(MovementType.walk_right, false);

@@ -28,7 +28,7 @@ import com.dortarix.switch_.model.AnimatedModelInstance;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.ui.scene.actor.BattleActor;
-import com.dortarix.client.world.graphics.util.FolderTriple;
+import com.dortarix.switch_.world.else_.long_.FolderTriple;
 
 import java.nio.ByteBuffer;
 
@@ -133,7 +133,7 @@ public final class ModelScene implements Disposable {
                 renderables.sort(this);
             }
         });
-        final SoundArchive arch = Globals.errorHandler.soundArchive;
+        final SoundArchive arch = Globals.errorHandler.extraSlot;
         final FolderTriple t = new FolderTriple(new TreeArchiveReader().parse(arch, arch.getTree().getFile("/a/1/1/5")), new TreeArchiveReader().parse(arch, arch.getTree().getFile("/a/1/1/7")), new TreeArchiveReader().parse(arch, arch.getTree().getFile("/a/1/2/9")));
         final int idx = this.variant;
         final AnimatedModelInstance[] renderList = new AnimatedModelInstance[2];

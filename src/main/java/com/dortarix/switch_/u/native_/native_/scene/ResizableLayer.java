@@ -146,7 +146,7 @@ public final class ResizableLayer implements Disposable {
         // The decal strategy sorts against this same camera.
         this.groupStrategy = new CameraGroupStrategy(this.camera);
         this.decalBatch = new DecalBatch(this.groupStrategy);
-        final SoundArchive arch = Globals.errorHandler.soundArchive;
+        final SoundArchive arch = Globals.errorHandler.extraSlot;
         final Folder f = new TreeArchiveReader().parse(arch, arch.getTree().getFile("/a/1/6/0"));
         // Each branch calls begin before every createPart, loads the camera table from one
         // section, and sets fps and fov. Variants with no branch get no parts and a null

@@ -3,7 +3,7 @@ package com.dortarix.switch_.ui.else_.volatile_.transient_;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.map.Tile;
-import com.dortarix.client.map.effect.TileType;
+import com.dortarix.switch_.bq.effect.RuleTable;
 import com.dortarix.switch_.type.AnimationFactory;
 import com.dortarix.switch_.animation.AnimationController;
 import com.dortarix.switch_.animation.ModelFactory;
@@ -75,7 +75,7 @@ public final class DoorScene extends ModelInstanceRenderer
             // Doors with no tile there are skipped.
             if (door != null)
             {
-                door.onInteract(TileType.NONE);
+                door.onInteract(RuleTable.NO_RULE);
             }
         }
 
@@ -85,7 +85,7 @@ public final class DoorScene extends ModelInstanceRenderer
             Tile cell = renderContext.getTile(blockedCells[ind][0], blockedCells[ind][1], 0);
             if (cell != null)
             {
-                cell.onInteract(TileType.NONE);
+                cell.onInteract(RuleTable.NO_RULE);
             }
         }
     }

@@ -5,7 +5,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.gamepad.ToggleHandler;
-import com.dortarix.client.map.BehaviorTile;
 import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.map.Tile;
 import com.dortarix.switch_.bq.effect.MoveEffect;
@@ -344,7 +343,7 @@ public final class PuzzleBoard extends ModelInstanceRenderer
                     {
                         for (int y = 0; y < 3; y++)
                         {
-                            ((BehaviorTile)this.context.getTile(x + minX, y + minY, type)).behavior = blocker;
+                            ((com.dortarix.switch_.map.MapEntity)this.context.getTile(x + minX, y + minY, type)).behavior = blocker;
                         }
                     }
                 }

@@ -38,7 +38,7 @@ public abstract class ClothesPreviewWidget extends Widget
    {
       // The renderer draws the avatar's outfit but shows the given code in this slot in place of
       // the worn item.
-      renderer = new PlayerSpriteRenderer(this, Globals.world.avatar, slot, code);
+      renderer = new PlayerSpriteRenderer(this, Globals.world.primaryEntity, slot, code);
 
       backButton = new Button(Messages.getMessage(56));
       saveButton = new Button(Messages.getMessage(53));
@@ -173,7 +173,7 @@ public abstract class ClothesPreviewWidget extends Widget
       if (renderer.viewMode == SpriteKind.OW)
          renderer.drawBodyFrames();
       else
-         renderer.drawSprite(Globals.world.avatar.variant);
+         renderer.drawSprite(Globals.world.primaryEntity.variant);
 
       super.paintOverlay(gui);
    }

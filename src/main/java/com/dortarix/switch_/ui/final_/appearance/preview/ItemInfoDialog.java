@@ -76,7 +76,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
             @Override
             public void run() {
                 // With a count of zero or less, only a message is shown and no confirmation opens.
-                if (itemList.getCount() <= 0) {
+                if (itemList.getStackCount() <= 0) {
                     Globals.platformInfo.showNotification(Messages.getMessage(8504));
                     return;
                 }

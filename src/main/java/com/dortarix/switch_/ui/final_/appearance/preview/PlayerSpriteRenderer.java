@@ -10,7 +10,7 @@ import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.stats.PeriodCounter;
 import com.dortarix.switch_.u.final_.ui.panels.TextureUtils;
-import com.dortarix.client.ui.sprites.SpriteCache2;
+import com.dortarix.client.ui.sprite.SpriteCache2;
 
 import de.matthiasmann.twl.Color;
 import de.matthiasmann.twl.Widget;
@@ -101,8 +101,8 @@ public class PlayerSpriteRenderer
 
       if (appearance == null)
       {
-         this.source = Globals.world.avatar;
-         this.tintMode = source == null ? 0 : source.outfit.colorSet.colorIndex;
+         this.source = Globals.world.primaryEntity;
+         this.tintMode = source == null ? 0 : source.outfit.variant;
       }
       else
       {
@@ -127,7 +127,7 @@ public class PlayerSpriteRenderer
          // are not reset to Form.UNSET.
          if (Globals.world == null)
             return;
-         source = Globals.world.avatar;
+         source = Globals.world.primaryEntity;
       }
 
       this.owner = owner;
@@ -135,7 +135,7 @@ public class PlayerSpriteRenderer
 
       if (source != null)
       {
-         this.tintMode = source.outfit.colorSet.colorIndex;
+         this.tintMode = source.outfit.variant;
 
          // invalidate all custom slot items
          for (ClothingSlot slot : ClothingSlot.values())
@@ -349,7 +349,7 @@ public class PlayerSpriteRenderer
     * Lookup order: override, source outfit, envelope mask (-1 for slots with no mask index), then
     * Form.UNSET.
     */
-   public byte getSlotId(ClothingSlot slot)
+   protected byte getSlotId(ClothingSlot slot)
    {
       byte code;
       if (slotIds[slot.slotIndex] != Form.UNSET)
@@ -377,7 +377,7 @@ public class PlayerSpriteRenderer
     * Priority: a Form.UNSET tint mode gives a black silhouette; an item the slot does not accept
     * stays untinted (WHITE); colour -2 animates; other overrides; then source; then envelope.
     */
-   public Color getSlotTint(ClothingSlot slot)
+   protected Color getSlotTint(ClothingSlot slot)
    {
       Color color;
       if (tintMode == Form.UNSET)
@@ -401,7 +401,7 @@ public class PlayerSpriteRenderer
       }
       else if (source != null)
       {
-         Palette p = source.outfit.getSlotPalette(slot);
+         Palette p = source.outfit.getCachedEntry(slot);
          color = new Color((byte) p.baseColor.getRed(), (byte) p.baseColor.getGreen(),
                (byte) p.baseColor.getBlue(), (byte) (p.halfStep * 2));
       }

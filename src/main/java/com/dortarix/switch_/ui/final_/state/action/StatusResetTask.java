@@ -30,7 +30,7 @@ public final class StatusResetTask extends BattleAction {
     public final void execute() {
         if (!started) {
             started = true;
-            if (battle.getState().stage >= 5) {
+            if (battle.getState().phase >= 5) {
                 battle.getState().setStage((byte) 0);
                 battle.setDirty(false);
             }

@@ -14,7 +14,7 @@ import com.dortarix.ax.battle.BlockType;
 import com.dortarix.ax.battle.Owner;
 import com.dortarix.ax.super_.aM.records.EventRecord;
 import com.dortarix.ax.super_.aM.records.EventRecordRegistry;
-import com.dortarix.common.assets.sheet.TileSheet;
+import com.dortarix.ax.super_.tile.AnimatedTile;
 import com.dortarix.ax.super_.texture.LazyTexture;
 import com.dortarix.ax.super_.tiles.TileAtlas;
 import com.dortarix.ax.super_.tiles.TileRegistry;
@@ -30,7 +30,7 @@ import com.dortarix.switch_.movement.BaseSession;
 import com.dortarix.switch_.movement.ScrollState;
 import com.dortarix.switch_.movement.Shake;
 import com.dortarix.switch_.pokemon.MapEntity;
-import com.dortarix.client.world.entity.player.PlayerEntity;
+import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.client.ui.screen.ScreenHost;
@@ -119,16 +119,16 @@ public final class MapRenderer extends FieldRenderer {
         super.pause();
 
         if (Globals.world != null) {
-            MapObject current = Globals.world.getCurrentObject();
-            MapEntity player = Globals.world.player;
+            MapObject current = Globals.world.getPrimaryObject();
+            MapEntity player = Globals.world.primaryEntity;
             if (player != null && current instanceof MapChunk) {
                 MapChunk game = (MapChunk) current;
 
                 // The map origin is the player position plus half the viewport, minus 8 and 16.
                 // Those are half of the 16x32 box used in collectHits. For example, x 100 at width
                 // 1920 and zoom 4 gives 100 + 240 - 8 = 332.
-                this.offsetX = (int)(player.behavior.getX() + (Math.floor(Gdx.graphics.getWidth() / 2 / this.zoom))) - 8;
-                this.offsetY = (int)(player.behavior.getY() + (Math.floor(Gdx.graphics.getHeight() / 2 / this.zoom))) - 16;
+                this.offsetX = (int)(player.behavior.getTileX() + (Math.floor(Gdx.graphics.getWidth() / 2 / this.zoom))) - 8;
+                this.offsetY = (int)(player.behavior.getTileY() + (Math.floor(Gdx.graphics.getHeight() / 2 / this.zoom))) - 16;
 
                 // The current chunk and every linked map advance by the same elapsed ticks. All
                 // four directions are treated alike, and links without a target are skipped.
@@ -191,7 +191,7 @@ public final class MapRenderer extends FieldRenderer {
 
     @Override
     public final void collectHits(MapEntity target, Ray screenRay, List<MapEntity> output) {
-        if (target != null && Globals.world.findTile(target.info.kind, target.info.mapX, target.info.mapY) != null) {
+        if (target != null && Globals.world.getObject(target.position.mapGroup, target.position.mapX, target.position.mapY) != null) {
             // cpy keeps the container's own position unshifted.
             Vector3 base = target.getContainer().position.cpy();
             base.x += 8;
@@ -210,7 +210,7 @@ public final class MapRenderer extends FieldRenderer {
     @Override
     public final void applyTint(ColorAttribute colorAttribute) {
         // Interiors get an untinted white. Outdoors, the tint follows the clock.
-        MapObject current = Globals.world.getCurrentObject();
+        MapObject current = Globals.world.getPrimaryObject();
         if (current != null) {
             Owner owner = current.getParent();
             if (owner == Owner.INSIDE || owner == Owner.UNDERGROUND ||
@@ -249,8 +249,8 @@ public final class MapRenderer extends FieldRenderer {
     @Override
     public final void resume() {
         if (Globals.world != null) {
-            MapObject current = Globals.world.getCurrentObject();
-            PlayerEntity player = Globals.world.player;
+            MapObject current = Globals.world.getPrimaryObject();
+            Avatar player = Globals.world.primaryEntity;
 
             // The batch stays open until the end() at the bottom of this method. It is only begun
             // and ended when a world exists.
@@ -266,7 +266,7 @@ public final class MapRenderer extends FieldRenderer {
                     FadeController.getInstance().setFaded(false);
                 }
                 boolean justChanged;
-                BlockType type = game.getWeather();
+                BlockType type = game.getStateInfo();
                 // new overworld initialized
                 justChanged = !this.active;
                 if (!GameConfig.owWeatherEnabled) // weather rendering disabled
@@ -311,7 +311,7 @@ public final class MapRenderer extends FieldRenderer {
 
                     // Underwater maps always get a CloudOverlay, whatever type was selected,
                     // including none.
-                    MapObject current2 = Globals.world.getCurrentObject();
+                    MapObject current2 = Globals.world.getPrimaryObject();
                     if (current2 != null) {
                         if (current2.getParent() == Owner.UNDERWATER) {
                             // underwater overlay replaces any weather
@@ -324,8 +324,8 @@ public final class MapRenderer extends FieldRenderer {
                 // previous frame.
                 this.active = true;
 
-                this.offsetX = (int)(player.behavior.getX() + (Math.floor(Gdx.graphics.getWidth() / 2 / this.zoom))) - 8;
-                this.offsetY = (int)(player.behavior.getY() + (Math.floor(Gdx.graphics.getHeight() / 2 / this.zoom))) - 16;
+                this.offsetX = (int)(player.behavior.getTileX() + (Math.floor(Gdx.graphics.getWidth() / 2 / this.zoom))) - 8;
+                this.offsetY = (int)(player.behavior.getTileY() + (Math.floor(Gdx.graphics.getHeight() / 2 / this.zoom))) - 16;
 
                 Shake.getInstance().update();
 
@@ -421,7 +421,7 @@ public final class MapRenderer extends FieldRenderer {
                     // A blocked, unselected player plays a fixed track for kind 0 or 1. Other
                     // kinds start nothing until the map changes again.
                     if (player.isBlocked() && !player.isSelected()) {
-                        switch (player.info.kind) {
+                        switch (player.position.mapGroup) {
                             case 0:
                                 Globals.soundManager.playBackgroundLoop((byte)0, (short)305);
                                 break;
@@ -485,7 +485,7 @@ public final class MapRenderer extends FieldRenderer {
                                     // Each background cell draws two layers, and null frames are
                                     // skipped.
                                     for (layer = 0; layer < 2; layer++) {
-                                        TextureRegion region = game.initialCells[rendX][rendY].tile.getFrame(layer);
+                                        TextureRegion region = game.initialCells[rendX][rendY].frame.getFrame(layer);
                                         if (region != null)
                                             batch.draw(region, x + (rendX * 16), y + (rendY * 16));
                                     }
@@ -504,7 +504,7 @@ public final class MapRenderer extends FieldRenderer {
                         if (current2 != null) {
                             switch (link.direction) {
                                 case UP:
-                                    current2.render(this.batch, this.camera, this.offsetX + (link.offset * 16), (this.offsetY - (current2.getRowCount() * 16)), this.elapsedTime, layer);
+                                    current2.render(this.batch, this.camera, this.offsetX + (link.offset * 16), (this.offsetY - (current2.rows * 16)), this.elapsedTime, layer);
                                     break;
                             }
                         }
@@ -517,13 +517,13 @@ public final class MapRenderer extends FieldRenderer {
                         if (current2 != null) {
                             switch (link.direction) {
                                 case DOWN:
-                                    current2.render(this.batch, this.camera, this.offsetX + (link.offset * 16), this.offsetY + (game.getRowCount() * 16), this.elapsedTime, layer);
+                                    current2.render(this.batch, this.camera, this.offsetX + (link.offset * 16), this.offsetY + (game.rows * 16), this.elapsedTime, layer);
                                     break;
                                 case LEFT:
-                                    current2.render(this.batch, this.camera, this.offsetX - (current2.getColCount() * 16), this.offsetY + (link.offset * 16), this.elapsedTime, layer);
+                                    current2.render(this.batch, this.camera, this.offsetX - (current2.cols * 16), this.offsetY + (link.offset * 16), this.elapsedTime, layer);
                                     break;
                                 case RIGHT:
-                                    current2.render(this.batch, this.camera, this.offsetX + (game.getColCount() * 16), this.offsetY + (link.offset * 16), this.elapsedTime, layer);
+                                    current2.render(this.batch, this.camera, this.offsetX + (game.cols * 16), this.offsetY + (link.offset * 16), this.elapsedTime, layer);
                                     break;
                             }
                         }
@@ -536,16 +536,16 @@ public final class MapRenderer extends FieldRenderer {
                         this.previousWeather.render(this.batch);
                     if (this.weather != null)
                         this.weather.render(this.batch);
-                    MapObject map = Globals.world.getCurrentObject();
+                    MapObject map = Globals.world.getPrimaryObject();
                     if (map != null) {
-                        Owner type = map.getParent();
-                        if (Globals.world.player != null) {
+                        Owner owner = map.getParent();
+                        if (Globals.world.primaryEntity != null) {
                             updateFade(map);
                             // Regular, unflagged maps, or a fadeTarget of 7, draw no fade panel.
                             if ((map.getSpawnType() == ActionMode.REGULAR &&
                                     !map.flagged) || Globals.platformInfo.fadeTarget == 7) {
-                                if (type == Owner.INSIDE || type == Owner.UNDERGROUND ||
-                                        type == Owner.UNDERWATER || type == Owner.SECRET_BASE)
+                                if (owner == Owner.INSIDE || owner == Owner.UNDERGROUND ||
+                                        owner == Owner.UNDERWATER || owner == Owner.SECRET_BASE)
                                     Globals.animator.setAlpha(0);
                             } else {
                                 // The panel size is fadeLevel rounded to tenths, times 24, plus
@@ -571,9 +571,9 @@ public final class MapRenderer extends FieldRenderer {
                 if (Globals.world != null && BaseSession.statusCode > 0) {
                     // Adding the ScrollState offsets back cancels the scroll subtracted from the
                     // origin, so the tile sits on the player's grid cell.
-                    int x = this.offsetX + ScrollState.getInstance().getCurrentY() + (Globals.world.player.info.tileX * 16);
+                    int x = this.offsetX + ScrollState.getInstance().getCurrentY() + (Globals.world.primaryEntity.position.level * 16);
                     int y = this.offsetY + ScrollState.getInstance().getCurrentX();
-                    y += Globals.world.player.info.tileY * 16;
+                    y += Globals.world.primaryEntity.position.x * 16;
                     if (BaseSession.statusCode == 1) {
                         EventRecord battle = EventRecordRegistry.getInstance().getRecord(BaseSession.protocolVersion);
                         if (battle.kind == 4 || battle.loaded) {
@@ -603,7 +603,7 @@ public final class MapRenderer extends FieldRenderer {
                             if (System.nanoTime() / 300000000l % 2 == 1)
                                 this.batch.draw(region.getTexture(), x, y, width, height);
                         } else {
-                            MapObject map = Globals.world.getCurrentObject();
+                            MapObject map = Globals.world.getPrimaryObject();
                             if (map instanceof MapChunk) {
                                 MapChunk chunk = (MapChunk) map;
                                 // draw the record's animated tiles from the map's tile set
@@ -613,7 +613,7 @@ public final class MapRenderer extends FieldRenderer {
                                         // values are laid out row-major with getCount entries per
                                         // row and are offset by 512 into the tile set. The first
                                         // null ends the whole grid.
-                                        TileSheet tile = chunk.tileSet.regions[battle.values[(battle.getCount()*i) + j] + 512];
+                                        AnimatedTile tile = chunk.tilesetLoader.regions[battle.values[(battle.getCount()*i) + j] + 512];
                                         if (tile == null)
                                             break outer;
                                         if (System.nanoTime() / 300000000L%2 == 1)

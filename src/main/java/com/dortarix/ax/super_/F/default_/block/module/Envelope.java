@@ -1,6 +1,6 @@
 package com.dortarix.ax.super_.F.default_.block.module;
 
-import com.dortarix.game.assets.format.binary.io.Record;
+import com.dortarix.app.data.format.files.records.Record;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.dortarix.ax.super_.F.default_.block.module;
 import com.badlogic.gdx.utils.Array;
 import com.dortarix.app.data.format.files.records.BufferReaders;
 import com.dortarix.app.data.format.files.records.RecordTable;
-import com.dortarix.game.assets.format.binary.io.Record;
+import com.dortarix.app.data.format.files.records.Record;
 
 import java.nio.ByteBuffer;
 

@@ -1,7 +1,7 @@
 package com.dortarix.ax.super_.F.default_.block.sample;
 
 import com.dortarix.app.data.format.files.records.BufferReaders;
-import com.dortarix.game.assets.format.binary.io.Record;
+import com.dortarix.app.data.format.files.records.Record;
 
 import java.nio.ByteBuffer;
 

@@ -2,7 +2,7 @@ package com.dortarix.ax.super_.F.default_.block.sample;
 
 import com.badlogic.gdx.utils.Array;
 import com.dortarix.app.data.format.files.records.RecordTable;
-import com.dortarix.game.assets.format.binary.io.Record;
+import com.dortarix.app.data.format.files.records.Record;
 
 import java.nio.ByteBuffer;
 

@@ -43,7 +43,7 @@ public final class ChannelMenu extends Widget implements FocusMarker {
       this.buttons.add(button);
       // The middle button exists only when isFlagSet(1, 303) holds, so the menu has either two or
       // three buttons.
-      if(Globals.platformInfo.getItemFlags().isFlagSet((byte)1, (short)303)) {
+      if(Globals.platformInfo.getSessionData().isFlagSet((byte)1, (short)303)) {
          (button = new Button(Messages.getText(8))).addCallback(new Runnable() {
             public final void run() {
                ChannelMenu.closeWindow();

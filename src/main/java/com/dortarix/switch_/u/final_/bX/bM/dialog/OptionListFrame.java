@@ -49,8 +49,8 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
       for(MoveData move : MoveTables.getInstance().types.values()) {
          // A move is listed when power is -1 or its (category, power) flag is set. It also needs
          // flag -1 or a flag equal to the player's gender.
-         if(move.power == -1 || Globals.platformInfo.getItemFlags().isFlagSet(move.category, move.power)) {
-            if(move.flag == -1 || move.flag == Globals.world.playerInfo.gender) {
+         if(move.power == -1 || Globals.platformInfo.getSessionData().isFlagSet(move.category, move.power)) {
+            if(move.flag == -1 || move.flag == Globals.world.primaryEntity.gender) {
                // Copied into a local so the callback captures this move's kind.
                short kind = (short)move.kind;
                (button = new Button(move.name + " " + move.getDescription())).addCallback(new Runnable() {
@@ -70,8 +70,8 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
       // list order does not depend on map iteration.
       List<ItemCatalog.ItemEntry> entries = new ArrayList<>();
 
-      for(ItemCatalog.ItemEntry entry : ItemCatalog.getInstance().entries.values()) {
-         if(Globals.platformInfo.getItemFlags().pending.contains(entry.itemIndex)) {
+      for(ItemCatalog.ItemEntry entry : ItemCatalog.getInstance().entries.valueCollection()) {
+         if(Globals.platformInfo.getSessionData().pending.contains(entry.index)) {
             entries.add(entry);
          }
       }
@@ -83,8 +83,8 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
       });
 
       for(ItemCatalog.ItemEntry entry : entries) {
-         short itemIndex = entry.itemIndex;
-         SectionEntry section = SectionRegistry.getInstance().getEntry((byte)1, entry.itemIndex);
+         short itemIndex = entry.index;
+         SectionEntry section = SectionRegistry.getInstance().getEntry((byte)1, entry.index);
          (button = new Button((section != null?Messages.getText(190120 + section.getFlags()):"???") + " " + entry.getName())).addCallback(new Runnable() {
             public final void run() {
                Globals.platformInfo.sendBooleanShort(false, itemIndex);

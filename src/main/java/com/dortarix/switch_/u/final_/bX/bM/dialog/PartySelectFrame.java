@@ -62,10 +62,10 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
       this.scale = (Globals.isTouchInput()?Globals.sound.getWidth() / 4:defaultWidth) / 128;
       String playerName = "";
       byte gender = 0;
-      // Without playerInfo the name stays empty and gender stays 0.
-      if(Globals.world.playerInfo != null) {
-         playerName = Globals.world.playerInfo.playerName;
-         gender = Globals.world.playerInfo.gender;
+      // Without the primary entity the name stays empty and gender stays 0.
+      if(Globals.world.primaryEntity != null) {
+         playerName = Globals.world.primaryEntity.getName();
+         gender = Globals.world.primaryEntity.gender;
       }
 
       this.slotLabels = new Label[this.slotCount];
@@ -181,11 +181,11 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
       if(this.messageIndex >= this.slotData.frameIndices.length) {
          this.close();
       } else {
-         String playerName = Globals.world != null && Globals.world.playerInfo != null?Globals.world.playerInfo.playerName:"";
+         String playerName = Globals.world != null && Globals.world.primaryEntity != null?Globals.world.primaryEntity.getName():"";
          String message = Messages.getFormattedText((byte)2, MessageMode.MESSAGES, this.slotData.index + 191, this.slotData.getFrameIndex(this.messageIndex), playerName);
          // Chooses the slot that paint places the active message component over.
          this.highlightSlot = this.slotData.getFrameValue(this.messageIndex);
-         Globals.textures.showMessage(message.trim(), GameSession.CLIENT_ONLY, -2, new Handler() {
+         Globals.textures.showEntityMessage(message.trim(), GameSession.CLIENT_ONLY, -2, new Handler() {
             public final void handle(byte status) {
                PartySelectFrame.this.advanceMessage();
             }
@@ -198,7 +198,7 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
     */
    private void close() {
       MainGui.instance.removeChild(this);
-      Globals.platformInfo.setDialogState(this.mode, (byte)0);
+      Globals.platformInfo.sendBytePairB(this.mode, (byte)0);
    }
 
    protected final void afterAddToGUI(GUI gui) {
@@ -238,7 +238,7 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
       if(this.highlightSlot != -1 && active != null) {
          // Centre of the highlighted column: highlightSlot*128*scale + 64*scale. For example, slot
          // 2 at scale 1 gives inner x + 320.
-         Globals.textures.placeComponent(active, this.getInnerX() + this.highlightSlot * 128 * this.scale + this.scale * 64, this.getInnerY() + this.scale * 45);
+         Globals.textures.positionPopup(active, this.getInnerX() + this.highlightSlot * 128 * this.scale + this.scale * 64, this.getInnerY() + this.scale * 45);
          // Focus moves to the message widget only while this frame holds keyboard focus.
          if(this.hasKeyboardFocus()) {
             FocusManager.tryRequestFocus((Widget)active);

@@ -62,8 +62,8 @@ public final class StoryFrame extends ResizableFrame implements FocusMarker {
          this.add(spriteLabel);
          this.labels = new Label[3];
          String playerName = "";
-         if(Globals.world != null && Globals.world.playerInfo != null) {
-            playerName = Globals.world.playerInfo.playerName;
+         if(Globals.world != null && Globals.world.primaryEntity != null) {
+            playerName = Globals.world.primaryEntity.getName();
          }
 
          this.labels[0] = new Label(Messages.getFormattedText((byte)2, MessageMode.STORYLINE, 1, 0, new Description((byte)0, (byte)5, playerName).getDescription()));
@@ -111,7 +111,7 @@ public final class StoryFrame extends ResizableFrame implements FocusMarker {
          // A and B both remove the frame and reset the dialog state for mode to 0.
          if(GameSettings.keysMatch(keyCode, GameSettings.keyA) || GameSettings.keysMatch(keyCode, GameSettings.keyB)) {
             MainGui.instance.removeChild(this);
-            Globals.platformInfo.setDialogState(this.mode, (byte)0);
+            Globals.platformInfo.sendBytePairB(this.mode, (byte)0);
             return true;
          }
       }

@@ -38,7 +38,7 @@ public final class ChannelWidget extends Widget implements FocusMarker {
 
         Button btn;
         if (canCreate) {
-            btn = new Button(Messages.format(6751, Globals.world.server.name));
+            btn = new Button(Messages.format(6751, Globals.platformInfo.getClock().name));
         } else {
             btn = new Button(Messages.get(6750));
         }

@@ -18,25 +18,25 @@ public final class MinimizedWindow extends FrameWindow {
         super("shared-minimized");
         setResizableAxis(ResizableFrame.ResizableAxis.NONE);
         setTitle(Messages.get(76));
-        contentLayout = new DialogLayout();
+        contentWidget = new DialogLayout();
         // Fixed 200 by 30 button; the 16 by 16 overlay sits 7 px in from its corner.
-        restoreButton = new SizedButton(Messages.get(76), 200, 30);
-        restoreButton.overlay.setOffset(7, 7);
-        restoreButton.overlay.setSize(16, 16);
-        restoreButton.overlay.frameDuration = 250;
-        restoreButton.addCallback(new Runnable() {
+        state = new SizedButton(Messages.get(76), 200, 30);
+        state.overlay.setOffset(7, 7);
+        state.overlay.setSize(16, 16);
+        state.overlay.frameDuration = 250;
+        state.addCallback(new Runnable() {
             @Override
             public void run() {
                 Globals.platformInfo.restore();
             }
         });
-        minimizedContent.add(restoreButton);
+        minimizedContent.add(state);
         add(minimizedContent);
         minimizedContent.setVisible(true);
     }
 
     @Override
-    protected final void layout() {
+    public final void layout() {
         // Sizes are settled before repositioning and before the frame's own layout runs.
         adjustSize();
         minimizedContent.adjustSize();

@@ -428,7 +428,7 @@ public final class MonsterdexFrame extends FadingFrame implements FocusMarker {
      * flag 0, is set.
      */
     private void addLocationRow(boolean caught, Attribute2 record) {
-        String trait = Messages.get(record.trait.labelKey);
+        String trait = Messages.get(record.trait.encounterId);
         // Equal bounds show a single level: min 5 and max 8 give "5 - 8", while min and max 12
         // give "12".
         String levels = (int) record.min + " - " + (int) record.max;
@@ -596,11 +596,11 @@ public final class MonsterdexFrame extends FadingFrame implements FocusMarker {
         }
 
         // Details, stats and move reveal need both flag 1 and a non-null
-        // Globals.errorHandler.current. errorHandler.current also picks message 235 or 236 for the
+        // Globals.errorHandler.extraSlot. errorHandler.extraSlot also picks message 235 or 236 for the
         // species text.
-        if (this.ownership.isSet((byte) 1, species.id) && Globals.errorHandler.current != null) {
+        if (this.ownership.isSet((byte) 1, species.id) && Globals.errorHandler.extraSlot != null) {
             this.speciesLabel
-               .setText(Messages.format(MessageMode.MESSAGES, 235 + (Globals.errorHandler.current.isAlternate() ? 1 : 0), species.id));
+               .setText(Messages.format(MessageMode.MESSAGES, 235 + (Globals.errorHandler.extraSlot.isAlternateFormat() ? 1 : 0), species.id));
             this.speciesLabel.adjustSize();
             this.frontPicture.setText(Messages.format(MessageMode.MESSAGES, 260, species.id));
             this.frontPicture.sprite.setImage(
@@ -680,9 +680,9 @@ public final class MonsterdexFrame extends FadingFrame implements FocusMarker {
             }
 
             this.typesValue.setText(groupText);
-            // revealed is set on both branches because the same movesList is reused across
+            // enabled is set on both branches because the same movesList is reused across
             // species.
-            this.movesList.model.revealed = true;
+            this.movesList.model.enabled = true;
         } else {
             this.speciesLabel.setText("?????");
             this.frontPicture.setText("????? " + Messages.get(0));
@@ -692,7 +692,7 @@ public final class MonsterdexFrame extends FadingFrame implements FocusMarker {
             this.typesValue.setText("?????");
             this.weightValue.setText("?????");
             this.eggGroupsValue.setText("?????");
-            this.movesList.model.revealed = false;
+            this.movesList.model.enabled = false;
         }
 
         // Moves are collected by group (level, item tools, pre-evolution, egg, tutor, special) and
@@ -763,11 +763,11 @@ public final class MonsterdexFrame extends FadingFrame implements FocusMarker {
         );
         // A species with no records gets a single placeholder row. getOrCreate is asked again for
         // the iterator.
-        boolean hasRecords = !AttributeRegistry.getInstance().getOrCreate(species.id).records.isEmpty();
+        boolean hasRecords = !AttributeRegistry.getInstance().getOrCreate(species.id).attributes.isEmpty();
         if (!hasRecords) {
             this.addInfoRow(true, "--", "--", Messages.get(1791), "--", "--", false);
         } else {
-            Iterator<Attribute2> recordIterator = AttributeRegistry.getInstance().getOrCreate(species.id).records.iterator();
+            Iterator<Attribute2> recordIterator = AttributeRegistry.getInstance().getOrCreate(species.id).attributes.iterator();
 
             while (recordIterator.hasNext()) {
                 this.addLocationRow(caught, recordIterator.next());

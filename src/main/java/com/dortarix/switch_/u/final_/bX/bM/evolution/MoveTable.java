@@ -115,7 +115,7 @@ public final class MoveTable extends Table {
 
 		@Override
 		public final int compareEntries(MoveEntry a, MoveEntry b) {
-			return a.move.type.id != b.move.type.id ? a.move.type.id - b.move.type.id : super.compareEntries(a, b);
+			return a.move.type.code != b.move.type.code ? a.move.type.code - b.move.type.code : super.compareEntries(a, b);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.bX.bM.instance;
 
-import com.dortarix.client.network.effect.Effect;
+import com.dortarix.switch_.network.effect.Effect;
 import com.dortarix.switch_.network.effect.EffectRegistry;
 import com.dortarix.client.ui.view.gui.mail.cells.BoxLayoutCellCreator;
 import com.dortarix.client.ui.view.gui.mail.cells.ButtonCellCreator;
@@ -66,7 +66,7 @@ public final class InstanceTable extends Table {
   public void refreshRows() {
     // Sorting works on a copy of the registry values, so the registry itself is never reordered.
     List<Effect> rows = new ArrayList<Effect>();
-    for (Effect reco : EffectRegistry.getInstance().effects.values()) {
+    for (Effect reco : EffectRegistry.getInstance().effects.valueCollection()) {
       rows.add(reco);
     }
     // Collections.sort is stable; descending order reverses the ascending result, so tied entries

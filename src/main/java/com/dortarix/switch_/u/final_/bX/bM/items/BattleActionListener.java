@@ -8,9 +8,9 @@ import com.dortarix.switch_.pokemon.party.PartyPokemon;
  */
 public interface BattleActionListener {
 
-	public void showActions(Item item, PartyPokemon mon);
+	public void showSummary(Item item, PartyPokemon mon);
 	
 	public void useItem(short item, int type, int slot, byte slotPartyMon, boolean skipCheck);
 
-	public void cancel();
+	public void clearPanels();
 }

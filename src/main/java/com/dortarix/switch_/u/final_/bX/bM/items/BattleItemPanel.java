@@ -47,7 +47,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
 
         public ItemButton(final ItemSlot item, final int index)
         {
-            super(Messages.get(item.data.nameKey) + " x" + (int) item.item.quantity);
+            super(Messages.get(item.data.nameKey) + " x" + (int) item.item.length);
             setTheme("button");
             this.item = item;
             this.index = index;
@@ -65,7 +65,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
                         // usability does nothing.
                         switch (item.data.getUsability(true)) {
                         case DEFAULT:
-                            useItem(item.item.id, 0, 0, (byte) -1, false);
+                            useItem(item.item.width, 0, 0, (byte) -1, false);
                             break;
                         case MONSTER:
                         case SKILL:
@@ -86,7 +86,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
         protected void keyboardFocusGained()
         {
             // Item descriptions mark line breaks as "|br|".
-            descriptionLabel.setText(item.data.getDescription(item.item.level).replace("|br|", "\n"));
+            descriptionLabel.setText(item.data.getDescription(item.item.status).replace("|br|", "\n"));
             selectedIndex = index;
             itemIcon.sprite.setAtlasFrames(PixmapCache.getInstance().resolve(item.data, false));
             // The icon is drawn at 48x48 inside the 64x64 label, which has a 6 px inset.
@@ -201,7 +201,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
                         final ItemSlot item = itemButtons[selectedIndex].item;
                         switch (item.data.getUsability(true)) {
                         case DEFAULT:
-                            useItem(item.item.id, 0, 0, (byte) -1, false);
+                            useItem(item.item.width, 0, 0, (byte) -1, false);
                             break;
                         case MONSTER:
                         case SKILL:
@@ -231,7 +231,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
     }
 
     @Override
-    public void showActions(Item item, PartyPokemon mon)
+    public void showSummary(Item item, PartyPokemon mon)
     {
         // Drops the item list and any earlier move panel, and shows a move selection for the item
         // and mon in their place.
@@ -244,8 +244,8 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
         setVerticalGroup(createSequentialGroup(moveSelectPanel));
         setHorizontalGroup(createParallelGroup(moveSelectPanel));
         // The move panel may have no buttons, or no valid selection, to focus.
-        if (moveSelectPanel.selectedIndex >= 0 && moveSelectPanel.selectedIndex < moveSelectPanel.buttons.length) {
-            FocusManager.tryRequestFocus(moveSelectPanel.buttons[moveSelectPanel.selectedIndex]);
+        if (moveSelectPanel.selectedIndex >= 0 && moveSelectPanel.selectedIndex < moveSelectPanel.moveButtons.length) {
+            FocusManager.tryRequestFocus(moveSelectPanel.moveButtons[moveSelectPanel.selectedIndex]);
         }
     }
 
@@ -257,7 +257,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
         // here, or the cast throws.
         if (item == 1 || item == 5001){
             if (!WidgetHelper.hasChildOfType((BattlePanel2) gameScreen, ConfirmWidget.class)){
-                com.dortarix.switch_.u.final_.battle.GameScreen.getInstance().showPopup(new ConfirmWidget("Are you sure you want to use " + Messages.get(ItemRegistry.getInstance().getOrCreateItem(item).nameKey) + "?", new Runnable() {
+                com.dortarix.switch_.u.final_.battle.GameScreen.getInstance().showDialog(new ConfirmWidget("Are you sure you want to use " + Messages.get(ItemRegistry.getInstance().getOrCreateItem(item).nameKey) + "?", new Runnable() {
                     @Override
                     public void run() {
                         ((BattlePanel2)gameScreen).sendItemUse(item, slot, slotPartyMon);
@@ -272,7 +272,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
 	 * Nothing to undo on cancel in this panel.
 	 */
 	@Override
-	public void cancel() {
+	public void clearPanels() {
     }
 
 	
@@ -331,7 +331,7 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
             final List<ItemSlot> items = new ArrayList<ItemSlot>();
             // Without an inventory the list stays empty and only the category header changes.
             if (Globals.platformInfo != null && Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY) != null) {
-                for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItems()) {
+                for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
                     // Keeps only items of this category that are usable in battle.
                     if (item.data.category == category && item.data.getUsability(true) != ItemTarget.NOT_USABLE)
                         items.add(item);

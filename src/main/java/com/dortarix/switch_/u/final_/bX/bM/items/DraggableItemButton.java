@@ -74,7 +74,7 @@ public class DraggableItemButton extends SizedButton implements DragItemSource
 			this.textAlignment = Alignment.LEFT;
 		}
 
-		this.slotIndex = itemSlot.item.index;
+		this.slotIndex = itemSlot.item.address;
 		this.item = itemSlot;
                 this.owner = owner;
 		if (Globals.isTouchInput())

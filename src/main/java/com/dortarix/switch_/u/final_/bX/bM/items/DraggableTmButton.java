@@ -48,7 +48,7 @@ public final class DraggableTmButton extends MoveButton implements DragItemSourc
         this.setTheme("tm-button");
 
         // The count shown comes from the item slot's quantity, not from a separate argument.
-        this.setText("x" + itemSlot.item.quantity);
+        this.setText("x" + itemSlot.item.length);
 
         PixmapCache cache = PixmapCache.getInstance();
         (overlay).setAtlasFrames(cache.resolve(itemSlot.data, false));
@@ -64,7 +64,7 @@ public final class DraggableTmButton extends MoveButton implements DragItemSourc
             (overlay).setOffset(7, 10);
         }
 
-        this.slotIndex = itemSlot.item.index;
+        this.slotIndex = itemSlot.item.address;
         this.item = itemSlot;
         this.owner = owner;
         if (Globals.isTouchInput())

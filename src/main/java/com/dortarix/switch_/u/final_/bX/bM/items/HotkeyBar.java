@@ -191,13 +191,13 @@ public final class HotkeyBar extends ResizableFrame
                     if ("x".equals(evt.getPropertyName())) {
                         if (GameSettings.hotkeyBarX != getX()){
                             GameSettings.hotkeyBarX = getX();
-                            GameSettings.settingsChanged = true;
+                            GameSettings.dirty = true;
                         }
                     } else if("y".equals(evt.getPropertyName())) {
                         final int y = getY();
                         if (GameSettings.hotkeyBarY != y){
                             GameSettings.hotkeyBarY = y;
-                            GameSettings.settingsChanged = true;
+                            GameSettings.dirty = true;
                         }
                     }
                 }

@@ -97,15 +97,15 @@ public final class InventoryItemInfoPanel extends Widget {
 
         // Items with details get the preview widget and an empty description. Other items get
         // formatted description text.
-        if (slot.data.details != null) {
+        if (slot.data.form != null) {
             final Item item = slot.data;
 
-            detailsPanel = new TooltipPreviewWidget(slot.data, slot.item.count);
+            detailsPanel = new TooltipPreviewWidget(slot.data, slot.item.extra);
             add(detailsPanel);
 
             descriptionLabel.setText("");
             titleLabel.setText(Messages.getText(slot.data.nameKey) +
-                    (item.details.isDetailed() ? " (" + Messages.getText(slot.item.count + 32000) + ")" : ""));
+                    (item.form.hasBit16() ? " (" + Messages.getText(slot.item.extra + 32000) + ")" : ""));
         } else {
             final String text = TextFormatter.getItemDescription(slot.data, true);
             descriptionLabel.setText(text);
@@ -172,7 +172,7 @@ public final class InventoryItemInfoPanel extends Widget {
                                     if (MainGui.getInstance().hotkeyBar != null) {
                                         GameScreen.getChatLog().addMessage(Messages.format(1415,
                                                 slot.data.getDisplayName(), String.valueOf(slotNumber + 1)), -1);
-                                        MainGui.getInstance().hotkeyBar.setSlotSkill(slotNumber, slot.item.storage, slot.item.slotIndex);
+                                        MainGui.getInstance().hotkeyBar.setSlotSkill(slotNumber, slot.item.storage, slot.item.address);
                                     }
                                     InventoryItemInfoPanel.this.showItem(slot);
                                 }
@@ -201,7 +201,7 @@ public final class InventoryItemInfoPanel extends Widget {
         // storedItem is read when the item is shown, not when clicked. A click uses the
         // inventory's first item as it was at display time.
         if (slot.data.hasEvolutions()) {
-            final ItemSlot storedItem = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getFirstItem();
+            final ItemSlot storedItem = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).findFirst();
             transferButton.setVisible(true);
             transferButton.getModel().clearActionCallbacks();
             transferButton.addCallback(new Runnable() {
@@ -211,8 +211,8 @@ public final class InventoryItemInfoPanel extends Widget {
                         Globals.platformInfo.showNotification(Messages.getText(8580));
                     } else {
                         ((InventoryScreen) InventoryItemInfoPanel.this.getParent()).
-                                useItem(storedItem.item.storage, storedItem.item.slotIndex,
-                                        slot.item.slotIndex, (byte) 0, false);
+                                useItem(storedItem.item.storage, storedItem.item.address,
+                                        slot.item.address, (byte) 0, false);
                     }
                 }
             });
@@ -224,7 +224,7 @@ public final class InventoryItemInfoPanel extends Widget {
                 @Override
                 public void run() {
                     ((InventoryScreen) InventoryItemInfoPanel.this.getParent()).
-                            useItem((short) 372, 0, slot.item.slotIndex, (byte) 0, false);
+                            useItem((short) 372, 0, slot.item.address, (byte) 0, false);
                 }
             });
         }

@@ -73,7 +73,7 @@ public final class ItemSelectionPanel extends DialogLayout {
 
         //Fetch all inventory items that match this category
         List<ItemSlot> items = new ArrayList<ItemSlot>();
-        for (ItemSlot entry : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getEntries()) {
+        for (ItemSlot entry : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
             //Verify that the item should be available, and add it
             if (entry.data.category != category) {
                 continue;
@@ -131,7 +131,7 @@ public final class ItemSelectionPanel extends DialogLayout {
                             ItemSlot itemSlot = source.getItem();
                             if (itemSlot != null) {
                                 //Set the text entry field to contain the item code.
-                                box.inputField.setText(box.inputField.getText() + "{I:" + itemSlot.item.objectId + "}");
+                                box.inputField.setText(box.inputField.getText() + "{I:" + itemSlot.item.address + "}");
 
                                 //Request focus on the box
                                 FocusManager.tryRequestFocus(box.inputField);
@@ -181,10 +181,10 @@ public final class ItemSelectionPanel extends DialogLayout {
         int currentGroup = 0;
         for (ItemSlot entry : items) {
             //Check how many of this item we have.  If it's >0, then show it!
-            short quantity = entry.item.quantity;
+            short quantity = entry.item.length;
 
             if (teamCount != null) {
-                quantity -= teamCount.findValueById(entry.item.objectId);
+                quantity -= teamCount.findValueById(entry.item.address);
             }
             if (quantity <= 0) {
                 continue;
@@ -215,8 +215,8 @@ public final class ItemSelectionPanel extends DialogLayout {
                 button = new DraggableTmButton(owner, entry);
 
                 //Set up the texts
-                if (entry.data.moveId > 0) {
-                    move = MoveRepository.getInstance().getMove(entry.data.moveId);
+                if (entry.data.mapId > 0) {
+                    move = MoveRepository.getInstance().getMove(entry.data.mapId);
                     if (category == ItemCategory.MOVE_LEARNER_TOOLS) {
                         ((DraggableTmButton) button).setText(Messages.get(entry.data.nameKey));
                         ((DraggableTmButton) button).setSubText(quantity + "x " + Messages.get(move.nameKey));
@@ -263,7 +263,7 @@ public final class ItemSelectionPanel extends DialogLayout {
                                     ItemSlot itemSlot = source.getItem();
                                     if (itemSlot != null) {
                                         //Set the text entry field to contain the item code.
-                                        box.inputField.setText(box.inputField.getText() + "{I:" + itemSlot.item.objectId + "}");
+                                        box.inputField.setText(box.inputField.getText() + "{I:" + itemSlot.item.address + "}");
 
                                         //Request focus on the box
                                         FocusManager.tryRequestFocus(box.inputField);
@@ -317,8 +317,8 @@ public final class ItemSelectionPanel extends DialogLayout {
             // preview widget instead of text.
             if (Globals.isNotForceTouch()) {
                 button.setTooltipDelay(1);
-                if (entry.data.appearance != null) {
-                    TooltipPreviewWidget prev = new TooltipPreviewWidget(entry.data, entry.item.attributes);
+                if (entry.data.form != null) {
+                    TooltipPreviewWidget prev = new TooltipPreviewWidget(entry.data, entry.item.extra);
                     button.setTooltipContent(prev);
                 } else {
                     button.setTooltipContent(TextFormatter.getItemDescription(entry.data, true));

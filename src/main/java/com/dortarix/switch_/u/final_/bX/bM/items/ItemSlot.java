@@ -77,7 +77,7 @@ public class ItemSlot extends ItemSlotWidget {
     private void updateItemIndex() {
         // Item id 0 is an empty slot, with nothing to look up.
         if (getItemId() != 0) {
-            short newIndex = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).indexOf(getItemId());
+            short newIndex = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).countOfKind(getItemId());
             if (newIndex != itemIndex) {
                 Item itemData = ItemRegistry.getInstance().getOrCreateItem(getItemId());
                 // Key items never get an index sub-text. Because itemIndex is left unchanged for
@@ -105,7 +105,7 @@ public class ItemSlot extends ItemSlotWidget {
         Item item = ItemRegistry.getInstance().getOrCreateItem(itemId);
 
         //Items with appearance data are used directly
-        if (item != null && item.appearance != null) {
+        if (item != null && item.form != null) {
             // Items with appearance data are sent with maxStack, the count stored by onSlotUpdate.
             // This happens both in and out of battle, before the busy check.
             Globals.platformInfo.warpToMap(itemId, maxStack, 0, (byte) -1);
@@ -131,8 +131,8 @@ public class ItemSlot extends ItemSlotWidget {
                     com.dortarix.switch_.inventory.ItemSlot itemReference = null;
                     // The loop does not stop at the first match, so the last inventory entry with
                     // this id is the one used.
-                    for (com.dortarix.switch_.inventory.ItemSlot entry : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getEntries()) {
-                        if (itemId == entry.item.itemId) {
+                    for (com.dortarix.switch_.inventory.ItemSlot entry : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
+                        if (itemId == entry.item.width) {
                             itemReference = entry;
                         }
                     }
@@ -274,7 +274,7 @@ public class ItemSlot extends ItemSlotWidget {
     }
 
     @Override
-    protected final void refreshTooltip() {
+    public final void refreshTooltip() {
         // Android shows no key label on the slot.
         if (Globals.isAndroid()) {
             setText("");
@@ -400,7 +400,7 @@ public class ItemSlot extends ItemSlotWidget {
         } else {
             // The entry's objectId is passed as the count, which onSlotUpdate stores in the
             // matching hotbarObjectId field.
-            onSlotUpdate(selectedItem.item.itemId, selectedItem.item.objectId);
+            onSlotUpdate(selectedItem.item.width, selectedItem.item.address);
         }
     }
 

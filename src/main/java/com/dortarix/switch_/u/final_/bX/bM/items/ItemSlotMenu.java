@@ -71,10 +71,10 @@ public final class ItemSlotMenu extends ItemSlotWidget{
         byte mapId = Globals.world.mapId;
         Map<Integer, List<ItemSlot>> groups = new HashMap<Integer, List<ItemSlot>>();
         
-        for(ItemSlot si : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getSlots()){
+        for(ItemSlot si : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()){
             if(si.data.category != ItemCategory.COSMETICS)continue;
-            if(si.item.levelCap != mapId && si.item.levelCap != -1)continue;
-            if(!si.data.details.isUsable())continue;
+            if(si.data.levelCap != mapId && si.data.levelCap != -1)continue;
+            if(si.data.form == null || si.data.form.isSpecial())continue;
             if(!groups.containsKey(si.data.getSortKey()))groups.put(si.data.getSortKey(), new ArrayList<ItemSlot>());
             List<ItemSlot> grp = groups.get(si.data.getSortKey());
             grp.add(si);
@@ -94,7 +94,7 @@ public final class ItemSlotMenu extends ItemSlotWidget{
                 Runnable action = new ItemSelectAction(parentWidget, si2);
                 // The label is the quantity, then "x ", then the display name, e.g. "3x " followed
                 // by the name.
-                sme.add(new IconMenuElement(((int)si2.item.quantity)+"x "+si2.data.getDisplayName(), PixmapCache.getInstance().resolve(si2.data, false), action, true));
+                sme.add(new IconMenuElement(((int)si2.item.length)+"x "+si2.data.getDisplayName(), PixmapCache.getInstance().resolve(si2.data, false), action, true));
             }
         }
         
@@ -114,7 +114,7 @@ public final class ItemSlotMenu extends ItemSlotWidget{
         if(data == null)return;
         // Items without usable details are refused with a message, and the slot keeps its current
         // item.
-        if(data.details == null || !data.details.isUsable()){
+        if(data.form == null || data.form.isSpecial()){
             Globals.platformInfo.showNotification(Messages.get(8503));
             return;
         }
@@ -122,9 +122,9 @@ public final class ItemSlotMenu extends ItemSlotWidget{
         
         // setItem resets pageIndex to 0, so the stack size must be stored after this call, not
         // before.
-        setItem(i.item.itemId, (short)1, i.item.flags);
-        this.pageIndex = i.item.maxStack;
-        this.itemCallback.setSlot(i.data.details.slotType, i.item.flags, i.data.details.styleId);
+        setItem(i.item.width, (short)1, i.item.extra);
+        this.pageIndex = i.data.maxStack;
+        this.itemCallback.setSlot(i.data.form.species, i.item.extra, i.data.form.index);
         
         // press one randomly picked enabled button
         if(buttons != null)

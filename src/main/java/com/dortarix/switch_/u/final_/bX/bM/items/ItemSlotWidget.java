@@ -164,7 +164,7 @@ public class ItemSlotWidget extends MoveButton {
                 setText(((int)stackCount)+"x");
             }else setText("");
 
-            if (item.details != null)
+            if (item.form != null)
             {
                 setTooltipContent(new TooltipPreviewWidget(item, tooltipFlags));
             }

@@ -53,8 +53,8 @@ public final class ItemUsePanel extends DialogLayout implements FocusMarker {
             if (monster == null) {
                 itemButtons[i].setEnabled(false);
             } else {
-                itemButtons[i].icon.setImage(SpriteCache2.getInstance().getLazySprites(
-                        monster.data.getSpeciesId(), monster.getGender()));
+                itemButtons[i].icon.setFrames(SpriteCache2.getInstance().getLazySprites(
+                        monster.data.getAbilityId(), monster.getGender()));
                 itemButtons[i].icon.setSize(36, 36);
                 itemButtons[i].icon.setOffset(4, 2);
                 // Touch input replaces the desktop icon offset and doubles the icon scale.
@@ -65,8 +65,8 @@ public final class ItemUsePanel extends DialogLayout implements FocusMarker {
                 itemButtons[i].setText(monster.getName());
 
                 // test TMHM compatibility
-                if (!monster.data.isEgg() && slot.data.mapId > 0 &&
-                        monster.species.canLearn(MoveLearnMethod.MOVE_LEARNER_TOOLS, slot.data.mapId)) {
+                if (!monster.isEgg() && slot.data.mapId > 0 &&
+                        monster.species.hasTypeMove(MoveLearnMethod.MOVE_LEARNER_TOOLS, slot.data.mapId)) {
                     itemButtons[i].setDescription(Messages.getText(78));
                     itemButtons[i].setEnabled(true);
                 } else {

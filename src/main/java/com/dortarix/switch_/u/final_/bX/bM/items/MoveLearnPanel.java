@@ -18,6 +18,7 @@ import com.dortarix.switch_.ui.text.TextFormatter;
 
 import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.Color;
 import de.matthiasmann.twl.DialogLayout;
 import de.matthiasmann.twl.Event;
 import de.matthiasmann.twl.GUI;
@@ -62,10 +63,10 @@ public final class MoveLearnPanel extends DialogLayout implements FocusMarker {
         for (byte x1 = 0; x1 < this.moveButtons.length; x1++) {
             short moveId;
             if (x1 == (byte) 4) {
-                moveId = moveInfo.data.moveId;
+                moveId = moveInfo.data.mapId;
             } else {
-                // learner.data.moveIds needs at least 4 entries.
-                moveId = learner.data.moveIds[x1];
+                // learner.data.moves needs at least 4 entries.
+                moveId = learner.data.moves[x1];
             }
 
             //Populate the button.  If the move doesn't exist, then set it as disabled.
@@ -79,7 +80,7 @@ public final class MoveLearnPanel extends DialogLayout implements FocusMarker {
                 this.moveButtons[x1].setEnabled(true);
 
                 Move move = MoveRepository.getInstance().getMove(moveId);
-                this.moveButtons[x1].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, learner.data.getType()));
+                this.moveButtons[x1].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, learner.getExperience()));
 
                 //Set the text to the move's name and the subtext to its summary.  Clicking
                 //uses the item on this move slot.
@@ -92,19 +93,19 @@ public final class MoveLearnPanel extends DialogLayout implements FocusMarker {
                 this.moveButtons[x1].addCallback(new Runnable() {
                     @Override
                     public final void run() {
-                        parentDialog.useItem(moveInfo.item.itemId, 0, learner.index, y1, false);
+                        parentDialog.useItem(moveInfo.item.width, 0, learner.index, y1, false);
                     }
 
                 });
 
                 //Tint the button with the colour of the move's type
                 PokemonType moveType = move.type;
-                // Moves with effectId 237 are tinted with the learner's type instead of their own.
-                if (move.effectId == (short) 237) {
-                    moveType = learner.data.getType();
+                // Move 237 is tinted with the learner's own type for it instead of the move's type.
+                if (move.id == (short) 237) {
+                    moveType = learner.getExperience();
                 }
-                this.moveButtons[x1].overlay.setTint(Skin.getInstance().getTypeColor(moveType.code));
-                this.moveButtons[x1].overlay.setFade(153, 10);
+                this.moveButtons[x1].overlay.setTint(new Color(com.badlogic.gdx.graphics.Color.argb8888(Skin.getInstance().getTypeColor(moveType.code))));
+                this.moveButtons[x1].overlay.setOffset(153, 10);
             }
         }
 

@@ -85,10 +85,10 @@ public final class MoveSelectPanel extends DialogLayout implements FocusMarker {
 
             this.moveSlots[slot].setTheme("item-move-dialog-button");
 
-            Move move = moveRep.getMove(pokemon.data.moveIds[slot]);
+            Move move = moveRep.getMove(pokemon.data.moves[slot]);
             // A move id of 0 marks an empty slot. The button is disabled, shows dashes, and has no
             // type icon or tooltip.
-            if (pokemon.data.moveIds[slot] == 0) {
+            if (pokemon.data.moves[slot] == 0) {
                 this.moveSlots[slot].setText("-");
                 this.moveSlots[slot].setSubText("PP: - / -");
                 this.moveSlots[slot].setEnabled(false);
@@ -96,11 +96,11 @@ public final class MoveSelectPanel extends DialogLayout implements FocusMarker {
                 this.moveSlots[slot].setTooltipContent(null);
             } else {
                 this.moveSlots[slot].setEnabled(true);
-                this.moveSlots[slot].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, pokemon.data.getBaseType()));
-                this.moveSlots[slot].setSubText("PP: " + pokemon.data.currentPp[slot] + " / " + pokemon.data.getMaxPp((byte) slot, move.target));
+                this.moveSlots[slot].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, pokemon.getExperience()));
+                this.moveSlots[slot].setSubText("PP: " + pokemon.data.pp[slot] + " / " + pokemon.data.getMaxPp((byte) slot, move.target));
 
                 PokemonType type = move.type;
-                if (move.typeFlag == 237) {
+                if (move.id == 237) {
                     type = pokemon.getExperience();
                 }
                 (this.moveSlots[slot].overlay).setRegions(Skin.getInstance().getTypeIcon(type.code));
@@ -160,7 +160,7 @@ public final class MoveSelectPanel extends DialogLayout implements FocusMarker {
             this.returnButton.addCallback(new Runnable() {
                 @Override
                 public void run() {
-                    listener.cancel();
+                    listener.clearPanels();
                 }
             });
             this.add(this.returnButton);

@@ -215,7 +215,7 @@ public final class PartyBoxPanel extends DialogLayout {
 	        for (int i = 0; i < this.slots.length; i++) {
 	        	
 	        	short slotIndex = (short) i;
-	            PartyPokemon pkmn = Globals.platformInfo.getContainer(BoxType.PC).getPokemon()[(short) (offset + slotIndex)];
+	            PartyPokemon pkmn = Globals.platformInfo.getContainer(BoxType.PC).getSlots()[(short) (offset + slotIndex)];
 
 	            if (pkmn != null) {
 
@@ -236,7 +236,7 @@ public final class PartyBoxPanel extends DialogLayout {
 						}
 					}
 
-					this.slots[slotIndex].setEventHandler(cache2.getLazySprites(pkmn.data.getSpeciesId(), pkmn.getGender())[0]);
+					this.slots[slotIndex].setEventHandler(cache2.getLazySprites(pkmn.data.getAbilityId(), pkmn.getGender())[0]);
 	                this.slots[slotIndex].updateSlot(pkmn);
 
 	                this.slots[slotIndex].setTooltipContent(new Label(TextFormatter.getPartyMemberInfo(pkmn, false)));

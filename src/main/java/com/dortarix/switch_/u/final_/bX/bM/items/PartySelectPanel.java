@@ -42,7 +42,7 @@ public final class PartySelectPanel extends DialogLayout implements FocusMarker 
      */
     private int selectedIndex;
     private Button[] buttons = new Button[0];
-    private final ItemUseScreen parentScreen;
+    private final BattleActionListener parentScreen;
     /**
      * Either PanelMode.HUD or PanelMode.BATTLE, fixed here. It picks the theme, the column count
      * and whether a return button exists.
@@ -50,11 +50,11 @@ public final class PartySelectPanel extends DialogLayout implements FocusMarker 
     private final int mode;
     private final boolean inBattle;
 
-    public PartySelectPanel(final ItemUseScreen parent, final Item item, final boolean inBattle) {
+    public PartySelectPanel(final BattleActionListener parent, final Item item, final boolean inBattle) {
         parentScreen = parent;
         target = item;
         this.inBattle = inBattle;
-        // Any InventoryScreen parent means HUD mode; every other ItemUseScreen is treated as
+        // Any InventoryScreen parent means HUD mode; every other BattleActionListener is treated as
         // battle mode. This is independent of the inBattle flag.
         if (parent instanceof InventoryScreen) {
             mode = PanelMode.HUD;
@@ -176,7 +176,7 @@ public final class PartySelectPanel extends DialogLayout implements FocusMarker 
     /**
      * Inventory overload: always treated as out of battle.
      */
-    public PartySelectPanel(final ItemUseScreen parent, final ItemSlot item) {
+    public PartySelectPanel(final BattleActionListener parent, final ItemSlot item) {
         this(parent, item.data, false);
     }
 

@@ -149,9 +149,9 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
     
     // check for pc existing if it hasn't been added yet
     if (Globals.platformInfo.getContainer(BoxType.PC) == null) {
-      // Registers a PcContainer for the player's pcId so that the lookup below has a container to
-      // read.
-      Globals.platformInfo.registerContainer(new PcContainer(Globals.world.playerData.pcId));
+      // Registers an empty PcContainer, as the PC list packet does, so that the lookup below has a
+      // container to read.
+      Globals.platformInfo.setTeamSlot(new PcContainer(0));
       GameScreen.getInstance().showMessage("PC info is not currently loaded. "
                                          + "Something went wrong. Post this on the forums please!", -1);
     }    
@@ -280,7 +280,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
     add(clearButton);
     
     for (int i = 0; i < boxes.length; ++i) {
-      Object placeholder = PartyBoxPanel.placeholder;
+      Object placeholder = PartyBoxPanel.filteredState;
       HotbarConfig.getBoxName(i);
       boxes[i] = new PartyBoxPanel(this, i);
       final int boxIndex = i;
@@ -402,8 +402,8 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       } else if (BufferUtils2.containsText(pokemon.species.getName(), term)) {
         include = true;
       } else {
-        for (int ribbon : pokemon.data.ribbonIds) {
-          // Ribbon names are looked up at ribbon id + 110000, so ribbon 5 uses text 110005.
+        for (int ribbon : pokemon.data.moves) {
+          // Move names are looked up at move id + 110000, so move 5 uses text 110005.
           if (BufferUtils2.containsText(Messages.getText(ribbon + 110000), term)) {
             include = true;
             break;
@@ -424,8 +424,8 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
             
             if (!include) {
               // Held item ids of 0 or below are skipped, so only ids above 0 are looked up.
-              if (pokemon.data.heldItemId > 0) {
-                Item item = ItemRegistry.getInstance().getOrCreateItem(pokemon.data.heldItemId);
+              if (pokemon.data.heldItem > 0) {
+                Item item = ItemRegistry.getInstance().getOrCreateItem(pokemon.data.heldItem);
                 if (item != null && BufferUtils2.containsText(Messages.getText(item.nameKey), term)) {
                   include = true;
                 }
@@ -606,7 +606,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
           
           // A selected PC slot opens the menu for every slot getOccupiedSlots returns from its
           // box. slot.index / 60 gives the box number, so index 125 is box 2.
-          if (slot.box.type == BoxType.PC && slot.isSelected2()) {
+          if (slot.slots.type == BoxType.PC && slot.isSelected2()) {
             MonsterSlot[] selectedSlots = ((PartyBoxPanel) slot.getParent()).getOccupiedSlots();
             if (selectedSlots.length > 0) {
               GameScreen.getInstance().openContextMenu(selectedSlots, slot, (slot.index / 60), slot.getX(), slot.getY());

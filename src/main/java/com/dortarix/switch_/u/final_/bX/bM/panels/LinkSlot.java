@@ -42,9 +42,9 @@ public final class LinkSlot extends PopupWidget {
 		this.owner = owner;
 		this.slot = slot;
 		this.setTheme("link-slot");
-		this.icon = new SpriteLabel(24, 24, slot.info);
+		this.icon = new SpriteLabel(24, 24, slot.envelope);
 		this.icon.setSpriteOffset(-24, -24);
-		this.nameLabel = new Label(slot.info.name);
+		this.nameLabel = new Label(slot.envelope.text);
 		this.leaderLabel = new Label();
 		this.leaderLabel.setTheme("is-leader");
 		this.leaderLabel.setVisible(true);
@@ -68,7 +68,7 @@ public final class LinkSlot extends PopupWidget {
 			if (this.slot != null) {
 				// The player's own slot offers clearing all links; any other slot offers removing
 				// just that id.
-				if (this.slot.id == Globals.world.playerId) {
+				if (this.slot.id == Globals.world.primaryId) {
 					menu.add(new MenuAction(Messages.getMessage(2501), new Runnable() {
 
 						@Override

@@ -51,7 +51,7 @@ public final class CommandRequest extends ResizableFrame {
                     }
                     command.append(' ').append(value);
                 }
-                Globals.platformInfo.sendCommand(command.toString());
+                Globals.platformInfo.sendNormalChat(command.toString());
                 CommandRequest.this.getParent().removeChild(CommandRequest.this);
             }
         });

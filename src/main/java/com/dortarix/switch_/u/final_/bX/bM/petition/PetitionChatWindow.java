@@ -137,7 +137,7 @@ extends FrameWindow {
      */
     public final void appendMessage(int n, String string, String string2) {
         this.session.messages.add(new MessageLog((int)(System.currentTimeMillis() / 1000L), n, string2));
-        String string3 = n == Globals.world.player.id ? "player" : "admin";
+        String string3 = n == Globals.world.primaryEntity.index ? "player" : "admin";
         if (n == 0) {
             string3 = "system";
         }
@@ -157,7 +157,7 @@ extends FrameWindow {
         this.chatArea.setModel(this.chatModel);
         // The overlay is flagged only for other senders while minimized, so the player's own
         // messages never flag it.
-        if (this.minimizedContent.isVisible() && n != Globals.world.player.id) {
+        if (this.minimizedContent.isVisible() && n != Globals.world.primaryEntity.index) {
             this.state.overlay.blinking = true;
         }
         if (bl) {

@@ -93,7 +93,7 @@ public final class PetitionDetailsFrame extends ResizableFrame
 				else
 				{
 					request.setReply( adminMessageField.getText() );
-					Globals.platformInfo.sendPetitionResponse ( request );
+					Globals.platformInfo.closePetition ( request );
 					GameFrame.getRoot ()
 						.removeChild( PetitionDetailsFrame.this );
 					PetitionDetailsFrame.this.destroy ();
@@ -108,7 +108,7 @@ public final class PetitionDetailsFrame extends ResizableFrame
 			{
 				// Rejecting sends a fixed reply text through the same response call.
 				request.setReply ( "Your support request has been rejected." );
-				Globals.platformInfo.sendPetitionResponse ( request );
+				Globals.platformInfo.closePetition ( request );
 				GameFrame.getRoot ()
 					.removeChild( PetitionDetailsFrame.this );
 				PetitionDetailsFrame.this.destroy ();
@@ -171,7 +171,7 @@ public final class PetitionDetailsFrame extends ResizableFrame
 				chatMessage .append ( "</div>" );
 			chatMessage .append ( "</div>" );
 
-			chatModel  .appendHtml ( chatMessage.toString() );
+			chatModel  .append ( chatMessage.toString() );
 			chatArea  .setModel ( chatModel );
 		}
 

@@ -90,7 +90,7 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
 				}
 				// The petition is stored before sending, so showAnswer and handleClose can see
 				// that one was submitted.
-				petition = new Petition(categoryModel.getEntry(categoryBox.getSelected()), Globals.world.player.accountId, titleField.getText(), messageField.getText());
+				petition = new Petition(categoryModel.getEntry(categoryBox.getSelected()), Globals.world.primaryEntity.index, titleField.getText(), messageField.getText());
 				Globals.platformInfo.sendPetitionSend(petition);
 				// After sending, the inputs stay disabled; this class never re-enables them.
 				submitButton.setEnabled(false);
@@ -192,7 +192,7 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
       return super.handleEvent(evt);
     }
     
-    protected void layout() {    	
+    public void layout() {    	
     	adjustSize();
     	contentWidget.adjustSize();    
     	// The message field's 150 minimum height is reapplied on every layout pass.

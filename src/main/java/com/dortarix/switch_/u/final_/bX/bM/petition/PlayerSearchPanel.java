@@ -35,7 +35,7 @@ public final class PlayerSearchPanel extends DialogLayout {
     private void search() {
         String name = this.nameField.getText().trim();
         if (!name.isEmpty() && !name.contains(" ")) {
-            Globals.platformInfo.sendCommand("//playerinfo " + name);
+            Globals.platformInfo.sendNormalChat("//playerinfo " + name);
         }
     }
 }

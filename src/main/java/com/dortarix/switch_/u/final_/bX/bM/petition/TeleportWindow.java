@@ -201,7 +201,7 @@ public final class TeleportWindow extends ResizableFrame {
 	        // Diagonal moves set the direction of their vertical part (up 1, down 0). They never
 	        // check the map edge and always send a relative moveclose.
 	        Globals.platformInfo.setDirection((byte) 1);
-	        Globals.platformInfo.sendCommand("//moveclose -1 -1");
+	        Globals.platformInfo.sendNormalChat("//moveclose -1 -1");
 	      }
 	    });
 	    this.moveUpButton = new Button("\u2191");
@@ -211,10 +211,10 @@ public final class TeleportWindow extends ResizableFrame {
 	        Globals.platformInfo.setDirection((byte) 1);
 	        // At the top edge the step goes through moveInDirection instead of a server command.
 	        // Direction values here: down 0, up 1, left 2, right 3.
-	        if (Globals.world.player.position.y == 0) {
+	        if (Globals.world.primaryEntity.position.y == 0) {
 	          Globals.platformInfo.requestMove((byte) 1, true, false);
 	        } else {
-	          Globals.platformInfo.sendCommand("//moveclose 0 -1");
+	          Globals.platformInfo.sendNormalChat("//moveclose 0 -1");
 	        }
 	      }
 	    });
@@ -223,7 +223,7 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveUpRightButton.addCallback(new Runnable() {
 	      public void run() {
 	        Globals.platformInfo.setDirection((byte) 1);
-	        Globals.platformInfo.sendCommand("//moveclose 1 -1");
+	        Globals.platformInfo.sendNormalChat("//moveclose 1 -1");
 	      }
 	    });
 	    this.moveLeftButton = new Button("\u2190");
@@ -231,10 +231,10 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveLeftButton.addCallback(new Runnable() {
 	      public void run() {
 	        Globals.platformInfo.setDirection((byte) 2);
-	        if (Globals.world.player.position.x == 0) {
+	        if (Globals.world.primaryEntity.position.x == 0) {
 	          Globals.platformInfo.requestMove((byte) 2, true, false);
 	        } else {
-	          Globals.platformInfo.sendCommand("//moveclose -1 0");
+	          Globals.platformInfo.sendNormalChat("//moveclose -1 0");
 	        }
 	      }
 	    });
@@ -245,11 +245,11 @@ public final class TeleportWindow extends ResizableFrame {
 	        Globals.platformInfo.setDirection((byte) 3);
 	        // The right edge is getMaxX of the current map. Only there does the local move replace
 	        // the command.
-	        if (Globals.world.player.position.x == Globals.world
+	        if (Globals.world.primaryEntity.position.x == Globals.world
 	            .getCurrentMap().getMaxX()) {
 	          Globals.platformInfo.requestMove((byte) 3, true, false);
 	        } else {
-	          Globals.platformInfo.sendCommand("//moveclose 1 0");
+	          Globals.platformInfo.sendNormalChat("//moveclose 1 0");
 	        }
 	      }
 	    });
@@ -258,7 +258,7 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveDownLeftButton.addCallback(new Runnable() {
 	      public void run() {
 	        Globals.platformInfo.setDirection((byte) 0);
-	        Globals.platformInfo.sendCommand("//moveclose -1 1");
+	        Globals.platformInfo.sendNormalChat("//moveclose -1 1");
 	      }
 	    });
 	    this.moveDownButton = new Button("\u2193");
@@ -266,11 +266,11 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveDownButton.addCallback(new Runnable() {
 	      public void run() {
 	        Globals.platformInfo.setDirection((byte) 0);
-	        if (Globals.world.player.position.y == Globals.world
+	        if (Globals.world.primaryEntity.position.y == Globals.world
 	            .getCurrentMap().getMaxY()) {
 	          Globals.platformInfo.requestMove((byte) 0, true, false);
 	        } else {
-	          Globals.platformInfo.sendCommand("//moveclose 0 1");
+	          Globals.platformInfo.sendNormalChat("//moveclose 0 1");
 	        }
 	      }
 	    });
@@ -279,7 +279,7 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveDownRightButton.addCallback(new Runnable() {
 	      public void run() {
 	        Globals.platformInfo.setDirection((byte) 0);
-	        Globals.platformInfo.sendCommand("//moveclose 1 1");
+	        Globals.platformInfo.sendNormalChat("//moveclose 1 1");
 	      }
 	    });
 	    // The centre cell keeps the 3x3 grid. It is the close button on the base version and an
@@ -339,7 +339,7 @@ public final class TeleportWindow extends ResizableFrame {
     	final Button teleButton = new Button(Messages.get(labelKey));
     	teleButton.addCallback(new Runnable() {
   	        public void run() {
-    	          Globals.platformInfo.sendCommand("//moveto " + tab + " " + floor + " " + index + " " + x + " " + y);
+    	          Globals.platformInfo.sendNormalChat("//moveto " + tab + " " + floor + " " + index + " " + x + " " + y);
     	        }
     	});
     	buttonsByTab.get(tab).add(teleButton);
@@ -360,7 +360,7 @@ public final class TeleportWindow extends ResizableFrame {
     	  final byte mode = 2;
     	  teleButton.addCallback(new Runnable() {
       	        public void run() {
-        	          Globals.platformInfo.sendCommand("//moveto2 " + mode + " " + typeId + " " + x + " " + y + " " + floor + " " + isStatic);
+        	          Globals.platformInfo.sendNormalChat("//moveto2 " + mode + " " + typeId + " " + x + " " + y + " " + floor + " " + isStatic);
     	        }	  	
     	  });
     	  buttonsByTab.get(tab).add(teleButton);    	  

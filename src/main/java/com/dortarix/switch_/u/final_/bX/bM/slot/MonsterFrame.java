@@ -172,12 +172,12 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         if (partyPokemon.isEgg()) {
             this.monsterType = PokemonType.NONE;
         } else {
-            this.monsterType = partyPokemon.getSpecies().getPrimaryType();
+            this.monsterType = partyPokemon.getSpecies().getPrimaryGrowth();
             // A Normal primary type yields to a differing secondary type. NONE or the unknown type
             // fall back to NORMAL, so the tint switch and the effect path always get a concrete
             // type. Eggs keep NONE, so they get no particle stage and keep the white tint.
-            if (this.monsterType.getCode() == PokemonType.NORMAL.getCode() && this.monsterType.getCode() != partyPokemon.getSpecies().getSecondaryType().getCode()) {
-                this.monsterType = partyPokemon.getSpecies().getSecondaryType();
+            if (this.monsterType.getCode() == PokemonType.NORMAL.getCode() && this.monsterType.getCode() != partyPokemon.getSpecies().getSecondaryGrowth().getCode()) {
+                this.monsterType = partyPokemon.getSpecies().getSecondaryGrowth();
             }
             if (this.monsterType == PokemonType.NONE || this.monsterType == PokemonType.QUESTIONQUESTIONQUESTION) {
                 this.monsterType = PokemonType.NORMAL;
@@ -213,20 +213,20 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         if (animationFlags <= 0) {
             animationFlags = (byte) (Globals.isTouchInput() ? 3 : 2);
         }
-        final TextureRegionHandle[] sprites = SpriteCache2.getInstance().getSprites(partyPokemon.getData().getSpeciesNumber(), false, false, partyPokemon.getGender(), partyPokemon.getData().isVariant());
+        final TextureRegionHandle[] sprites = SpriteCache2.getInstance().getSprites(partyPokemon.getData().getAbilityId(), false, false, partyPokemon.getGender(), partyPokemon.getData().isShiny());
         final TextureRegionHandle frontSprite = sprites[0];
         TextureRegionHandle[] animFrames = null;
         int[] frameOffsets = null;
         // When the sprite parts are not cached, the part animation is loaded instead. It is
         // registered for disposal and the scale is forced to 4 on touch or 2 elsewhere.
-        if (!SpriteCache2.getInstance().isCached(partyPokemon.getData().getSpeciesNumber(), false, partyPokemon.getGender(), partyPokemon.getData().isVariant())) {
-            this.animation = SpriteCache2.getInstance().loadSpriteParts(partyPokemon.getData().getSpeciesNumber(), false, partyPokemon.getGender(), partyPokemon.getData().isVariant());
+        if (!SpriteCache2.getInstance().isCached(partyPokemon.getData().getAbilityId(), false, partyPokemon.getGender(), partyPokemon.getData().isShiny())) {
+            this.animation = SpriteCache2.getInstance().loadSpriteParts(partyPokemon.getData().getAbilityId(), false, partyPokemon.getGender(), partyPokemon.getData().isShiny());
             this.disposables.add(this.animation);
             animationFlags = (byte) (Globals.isTouchInput() ? 4 : 2);
         }
-        if (SpriteCache2.getInstance().isReady(partyPokemon.getData().getSpeciesNumber(), false, partyPokemon.getGender(), partyPokemon.getData().isVariant())) {
+        if (SpriteCache2.getInstance().isReady(partyPokemon.getData().getAbilityId(), false, partyPokemon.getGender(), partyPokemon.getData().isShiny())) {
             animFrames = sprites;
-            frameOffsets = SpriteCache2.getInstance().getFrameOffsets(partyPokemon.getData().getSpeciesNumber(), false, partyPokemon.getGender(), partyPokemon.getData().isVariant());
+            frameOffsets = SpriteCache2.getInstance().getFrameOffsets(partyPokemon.getData().getAbilityId(), false, partyPokemon.getGender(), partyPokemon.getData().isShiny());
         }
         // animationFlags acts as an integer scale here. The sprite centre lands on (129, 100).
         // Example: a 64x64 region at scale 2 gives halfScale 1.0, position (65, 36) and a draw
@@ -251,7 +251,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 this.animation.run();
                 final int frameX = 113 - this.animation.getFrameRegion().getRegionWidth() * animationFlags / 2;
                 final int frameY = 89 - this.animation.getFrameRegion().getRegionHeight() * animationFlags / 2;
-                this.spriteLabel.getSprite().setRegion(this.animation.getFrameRegion());
+                this.spriteLabel.getSprite().setRegions(this.animation.getFrameRegion());
                 this.spriteLabel.getSprite().setOffset(frameX, frameY);
                 spriteWidth = animationFlags * 192;
                 spriteHeight = animationFlags * 128;
@@ -272,11 +272,11 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         }
         this.spriteLabel.getSprite().setSize(spriteWidth, spriteHeight);
         final SpriteLabel speciesIcon = new SpriteLabel(16, 16);
-        speciesIcon.getSprite().setTile(TileAtlas.getInstance().getTile(partyPokemon.getData().getSpriteIndex()));
+        speciesIcon.getSprite().setTile(TileAtlas.getInstance().getTile(partyPokemon.getData().getAbilityId()));
         this.genderIcon = new SpriteLabel(16, 16);
         this.heldItemIcon = new SpriteLabel(24, 24);
         // This label only ever receives the variant icon here, and only for non-egg variants.
-        if (partyPokemon.getData().isVariant() && !partyPokemon.isEgg()) {
+        if (partyPokemon.getData().isShiny() && !partyPokemon.isEgg()) {
             this.heldItemIcon.getSprite().setRegions(Skin.getInstance().getVariantIcon());
             if (Globals.isTouchInput()) {
                 this.heldItemIcon.getSprite().setScale(2.0f);
@@ -311,11 +311,11 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         // right than the two-icon case.
         if (partyPokemon.isEgg()) {
             this.typeIcon.setText("");
-        } else if (partyPokemon.getSpecies().getPrimaryType().getCode() != partyPokemon.getSpecies().getSecondaryType().getCode()) {
+        } else if (partyPokemon.getSpecies().getPrimaryGrowth().getCode() != partyPokemon.getSpecies().getSecondaryGrowth().getCode()) {
             this.secondTypeIcon = new SpriteLabel(53, 22);
-            this.typeIcon.getSprite().setRegion(Skin.getInstance().getTypeIcon(partyPokemon.getSpecies().getPrimaryType().getCode()));
+            this.typeIcon.getSprite().setRegions(Skin.getInstance().getTypeIcon(partyPokemon.getSpecies().getPrimaryGrowth().getCode()));
             this.typeIcon.getSprite().setOffset(5, 4);
-            this.secondTypeIcon.getSprite().setRegion(Skin.getInstance().getTypeIcon(partyPokemon.getSpecies().getSecondaryType().getCode()));
+            this.secondTypeIcon.getSprite().setRegions(Skin.getInstance().getTypeIcon(partyPokemon.getSpecies().getSecondaryGrowth().getCode()));
             this.secondTypeIcon.getSprite().setOffset(5, 4);
             this.add(this.typeIcon);
             this.add(this.secondTypeIcon);
@@ -324,7 +324,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 this.secondTypeIcon.getSprite().setScale(2.0f);
             }
         } else {
-            this.typeIcon.getSprite().setRegion(Skin.getInstance().getTypeIcon(partyPokemon.getSpecies().getPrimaryType().getCode()));
+            this.typeIcon.getSprite().setRegions(Skin.getInstance().getTypeIcon(partyPokemon.getSpecies().getPrimaryGrowth().getCode()));
             this.typeIcon.getSprite().setOffset(37, 4);
             if (Globals.isTouchInput()) {
                 this.typeIcon.getSprite().setScale(2.0f);
@@ -344,7 +344,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         };
         itemLabel.setTheme("label");
         (this.itemplate = new DialogLayout()).setTheme("itemplate");
-        final short itemId = partyPokemon.getData().getItemId();
+        final short itemId = partyPokemon.getData().getHeldItem();
         this.partySlot = new PartySlotIcon(this, partyPokemon, itemLabel, itemId);
         // Overrides the "label" theme set just above.
         itemLabel.setTheme("label2");
@@ -371,13 +371,13 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         final Label tertiaryTitle = new Label(Messages.get(1828));
         // The dex number is zero-padded to three digits: 7 becomes "007". Four-digit numbers are
         // left as they are.
-        final String dexNumber = String.format("%03d", partyPokemon.getBaseSpecies().getIndex());
+        final String dexNumber = String.format("%03d", partyPokemon.getBaseSpecies().getDexId());
         final Label dexLabel = new Label(dexNumber);
         final SizedButton nameButton = new SizedButton(partyPokemon.getDisplayName(), Alignment.RIGHT);
         final Label natureLabel = new Label(partyPokemon.isEgg() ? "???" : partyPokemon.getData().getNature().getName());
         // 12-hour clock with AM/PM, in the default time zone.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
-        final Label metDateLabel = new Label(dateFormat.format(partyPokemon.getData().getMetTime() * 1000L));
+        final Label metDateLabel = new Label(dateFormat.format(partyPokemon.getData().getCreationTime() * 1000L));
         // No tooltip for eggs. A nature without a decreased stat gets the neutral message.
         // Otherwise the +10% and -10% stats are listed.
         if (partyPokemon.isEgg()) {
@@ -416,11 +416,11 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         if (Globals.world == null) {
             avatar = null;
         } else {
-            avatar = Globals.world.getAvatar();
+            avatar = Globals.world.getPrimary();
         }
         // With an owner id of 0 or below, a value that matches the avatar's name, ignoring case,
         // is marked with " *" and its own tooltip.
-        if (partyPokemon.getData().getOwnerId() <= 0 && avatar != null) {
+        if (partyPokemon.getData().getPid() <= 0 && avatar != null) {
             if (partyPokemon.getData().getNickname().equalsIgnoreCase(avatar.getName())) {
                 trainerName = trainerName + " *";
                 trainerLabel.setTooltipContent(Messages.get(2538));
@@ -429,7 +429,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         trainerLabel.setTooltipDelay(150);
         trainerLabel.setText(trainerName);
         // Happiness out of 255 as a whole percent: 255 gives 100, 128 gives 50.
-        final Label happinessLabel = new Label(partyPokemon.isEgg() ? "???" : (partyPokemon.getData().getHappiness() * 100 / 255) + "%");
+        final Label happinessLabel = new Label(partyPokemon.isEgg() ? "???" : (partyPokemon.getData().getFriendship() * 100 / 255) + "%");
         Label expLabel;
         Label nextLabel;
         float expProgress;
@@ -441,8 +441,8 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             // Progress within the current level. Example: level threshold 1000, next 1331,
             // experience 1100 gives span 331, gained 100, progress 0.302 and 231 to go.
             final int experience = partyPokemon.getData().getExperience();
-            final int expForLevel = partyPokemon.getSpecies().getGrowthRate().getExpForLevel(partyPokemon.getData().getLevel());
-            final int nextLevelExp = partyPokemon.getSpecies().getGrowthRate().getExpForLevel(partyPokemon.getData().getLevel() + 1);
+            final int expForLevel = partyPokemon.getSpecies().getGrowthRate().getExperienceForLevel(partyPokemon.getData().getLevel());
+            final int nextLevelExp = partyPokemon.getSpecies().getGrowthRate().getExperienceForLevel(partyPokemon.getData().getLevel() + 1);
             final int levelSpan = nextLevelExp - expForLevel;
             final int gained = experience - expForLevel;
             expProgress = (float) gained / levelSpan;
@@ -451,7 +451,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             // At level 100 the label shows the level threshold, "-" replaces the remaining amount
             // and the bar is full.
             if (partyPokemon.getData().getLevel() == 100) {
-                expLabel.setText("" + partyPokemon.getSpecies().getGrowthRate().getExpForLevel(partyPokemon.getData().getLevel()));
+                expLabel.setText("" + partyPokemon.getSpecies().getGrowthRate().getExperienceForLevel(partyPokemon.getData().getLevel()));
                 nextLabel = new Label("-");
                 expProgress = 1.0f;
             } else if (levelSpan - gained < 0) {
@@ -465,7 +465,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         // whose owner is both the original owner and the current avatar. With no avatar the
         // comparison is made against -1.
         if (!partyPokemon.isEgg() && partyPokemon.getData().getMoves().isEmpty()) {
-            if (partyPokemon.getData().getOwnerId() == 0 || (partyPokemon.getData().getOwnerId() == partyPokemon.getData().getOriginalOwnerId() && partyPokemon.getData().getOwnerId() == ((Globals.world.getAvatar() == null) ? -1 : Globals.world.getAvatar().getIndex()))) {
+            if (partyPokemon.getData().getPid() == 0 || (partyPokemon.getData().getPid() == partyPokemon.getData().getOriginalOwnerId() && partyPokemon.getData().getPid() == ((Globals.world.getPrimary() == null) ? -1 : Globals.world.getPrimary().getIndex()))) {
                 nameButton.addCallback(new Runnable() {
                     @Override
                     public final void run() {
@@ -501,11 +501,11 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         final ProgressBar happinessBar = new ProgressBar();
         happinessBar.setTheme("monsterframe-happiness-progressbar");
         // Works out to happiness / 255.
-        happinessBar.setValue(partyPokemon.getData().getHappiness() * 100.0f / 255.0f / 100.0f);
+        happinessBar.setValue(partyPokemon.getData().getFriendship() * 100.0f / 255.0f / 100.0f);
         (this.statsLayout = new DialogLayout()).setTheme("label-monster-area");
         DialogLayout.Group nameRowH;
         DialogLayout.Group nameRowV;
-        if (!partyPokemon.isEgg() && partyPokemon.getData().getMoves().isEmpty() && (partyPokemon.getData().getOwnerId() == 0 || (partyPokemon.getData().getOwnerId() == partyPokemon.getData().getOriginalOwnerId() && partyPokemon.getData().getOwnerId() == ((Globals.world.getAvatar() == null) ? -1 : Globals.world.getAvatar().getIndex())))) {
+        if (!partyPokemon.isEgg() && partyPokemon.getData().getMoves().isEmpty() && (partyPokemon.getData().getPid() == 0 || (partyPokemon.getData().getPid() == partyPokemon.getData().getOriginalOwnerId() && partyPokemon.getData().getPid() == ((Globals.world.getPrimary() == null) ? -1 : Globals.world.getPrimary().getIndex())))) {
             nameRowH = this.statsLayout.createSequentialGroup(nameTitle, nameButton);
             nameRowV = this.statsLayout.createParallelGroup(nameTitle, nameButton);
         } else {
@@ -544,7 +544,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         this.updateStats(partyPokemon, partyPokemon.getData().getLevel(), "");
         (this.hpBar = new ProgressBar()).setTheme("monsterframe-hp-progressbar" + (Globals.isTouchInput() ? "-new" : ""));
         // HP bar fraction: current HP over the max HP stat.
-        this.hpBar.setValue(partyPokemon.getData().getHp() / (float)partyPokemon.getStats().getValue(Stat.HP));
+        this.hpBar.setValue(partyPokemon.getData().getHp() / (float)partyPokemon.getStats().getStat(Stat.HP));
         (this.levelToggle = new Button()).setTooltipContent(Messages.get(1858));
         this.levelToggle.setTooltipDelay(100);
         this.levelToggle.setTheme("level-toggle");
@@ -557,9 +557,9 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 byte b6 = 5;
                 // When the record is level-locked the button does nothing and the count does not
                 // advance.
-                if (!partyPokemon.record.isLevelLocked()) {
+                if (!partyPokemon.isLevelCapped()) {
                     MonsterFrame.this.levelToggleCount++;
-                    final byte currentLevel = partyPokemon.record.level;
+                    final byte currentLevel = partyPokemon.data.level;
                     // Extends the cycle described above. A count of 1 shows level 50, 2 shows
                     // level 5 (the default of b6) and 0 shows the real level. A step that would
                     // repeat the real level bumps the count one extra. Example: at real level 50
@@ -567,7 +567,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                     // cycle is two steps long.
                     switch (MonsterFrame.this.levelToggleCount % 3) {
                         case 1: {
-                            if (partyPokemon.record.level == 50) {
+                            if (partyPokemon.data.level == 50) {
                                 ++MonsterFrame.this.levelToggleCount;
                                 break;
                             }
@@ -575,7 +575,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                             break;
                         }
                         case 2: {
-                            if (partyPokemon.record.level == 5) {
+                            if (partyPokemon.data.level == 5) {
                                 ++MonsterFrame.this.levelToggleCount;
                             }
                             break;
@@ -587,7 +587,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                     }
                     // The "at level N" suffix is only added when the shown level differs from the
                     // real one. An empty suffix lets updateStats show current/max HP.
-                    MonsterFrame.this.updateStats(partyPokemon, b6, (b6 != partyPokemon.record.level) ? Messages.format(1859, String.valueOf(b6)) : "");
+                    MonsterFrame.this.updateStats(partyPokemon, b6, (b6 != partyPokemon.data.level) ? Messages.format(1859, String.valueOf(b6)) : "");
                 }
             }
         });
@@ -598,7 +598,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         statsPage.setHorizontalGroup(statsPage.createSequentialGroup().addGroups(statsPage.createSequentialGroup().addGap(5).addWidgets(this.statsGrid)));
         statsPage.setVerticalGroup(statsPage.createParallelGroup().addGroups(statsPage.createParallelGroup().addWidgets(this.statsGrid)));
         final Label historyTitle = new Label(Messages.get(1846));
-        String ownerNote = (partyPokemon.getData().getOwnerId() == Globals.world.getPlayerId()) ? "" : Messages.get(1871);
+        String ownerNote = (partyPokemon.getData().getPid() == Globals.world.getPrimaryId()) ? "" : Messages.get(1871);
         String metNote = Messages.get(1872);
         String metPlace;
         // Location 84 uses its own message and drops the owner note. Other locations build a
@@ -649,7 +649,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         }
         // Met time is stored in seconds, so it is multiplied by 1000 for the formatter. This
         // display uses the default time zone, while Copy Data formats in UTC.
-        final String metDate = Messages.format(1878, dateFormat.format(partyPokemon.getData().getMetTime() * 1000L));
+        final String metDate = Messages.format(1878, dateFormat.format(partyPokemon.getData().getCreationTime() * 1000L));
         final Label historyLabel = new Label(Messages.format(1870, shownOwner, shownMet, shownLevel, metPlace, metDate));
         historyTitle.setTheme("label-monster-title");
         historyLabel.setTheme("label-monster-value");
@@ -661,20 +661,20 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             @Override
             public final void run() {
                 final com.badlogic.gdx.utils.StringBuilder sb = new com.badlogic.gdx.utils.StringBuilder();
-                sb.append(partyPokemon.record.serial).append('\t');
+                sb.append(partyPokemon.data.uid).append('\t');
                 final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a z");
                 timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                sb.append(timeFormat.format(partyPokemon.record.caughtAt * 1000L)).append('\t');
-                sb.append(partyPokemon.getDisplayName()).append(" (").append(partyPokemon.record.formTag).append(")").append('\t');
-                sb.append(partyPokemon.record.name).append('\t');
-                sb.append(partyPokemon.record.nature.getName()).append('\t');
-                sb.append(partyPokemon.record.getIv(Stat.HP)).append('\t');
-                sb.append(partyPokemon.record.getIv(Stat.ATTACK)).append('\t');
-                sb.append(partyPokemon.record.getIv(Stat.DEFENSE)).append('\t');
-                sb.append(partyPokemon.record.getIv(Stat.SP_ATTACK)).append('\t');
-                sb.append(partyPokemon.record.getIv(Stat.SP_DEFENSE)).append('\t');
-                sb.append(partyPokemon.record.getIv(Stat.SPEED)).append('\t');
-                Globals.platformInfo.showNotice("Copied to clipboard");
+                sb.append(timeFormat.format(partyPokemon.data.creationTime * 1000L)).append('\t');
+                sb.append(partyPokemon.getDisplayName()).append(" (").append(partyPokemon.data.getFormIndex()).append(")").append('\t');
+                sb.append(partyPokemon.data.nickname).append('\t');
+                sb.append(partyPokemon.data.nature.getName()).append('\t');
+                sb.append(partyPokemon.data.getIv(Stat.HP)).append('\t');
+                sb.append(partyPokemon.data.getIv(Stat.ATTACK)).append('\t');
+                sb.append(partyPokemon.data.getIv(Stat.DEFENSE)).append('\t');
+                sb.append(partyPokemon.data.getIv(Stat.SP_ATTACK)).append('\t');
+                sb.append(partyPokemon.data.getIv(Stat.SP_DEFENSE)).append('\t');
+                sb.append(partyPokemon.data.getIv(Stat.SPEED)).append('\t');
+                Globals.platformInfo.showNotification("Copied to clipboard");
                 Gdx.app.getClipboard().setContents(sb.toString());
             }
         });
@@ -684,7 +684,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         // Lists up to four egg moves in the icon tooltip, one per line. Ids of 0 or below and
         // unknown moves are skipped. Without egg moves an empty widget keeps the layout row.
         if (partyPokemon.getData().hasEggMoves()) {
-            final TextureRegionHandle eggSprite = SpriteCache2.getInstance().getSprites(SpriteCache2.getEggSpeciesNumber(), false, false, (byte)0, false)[0];
+            final TextureRegionHandle eggSprite = SpriteCache2.getInstance().getSprites(SpriteCache2.getMaxBaseIndex(), false, false, (byte)0, false)[0];
             final SpriteLabel eggIcon = new SpriteLabel(eggSprite.getTextureRegion().getRegionWidth(), eggSprite.getTextureRegion().getRegionHeight());
             eggMovesWidget = eggIcon;
             eggIcon.getSprite().setFrames(eggSprite);
@@ -714,7 +714,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         evHelp.setTooltipDelay(0);
         evHelp.setTooltipContent(Messages.get(1839));
         if (Globals.isTouchInput()) {
-            evHelp.setButtonSize(60, 60);
+            evHelp.setFixedSize2(60, 60);
         }
         final Label evHint = new Label(Messages.get(1838));
         final Label evHpTitle = new Label(Messages.get(1817));
@@ -738,7 +738,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         final Label evSpDefense = new Label("" + (int) partyPokemon.getData().getEv(Stat.SP_DEFENSE));
         final Label evSpeed = new Label("" + (int) partyPokemon.getData().getEv(Stat.SPEED));
         // The "/ 510" here and the "/ 186" on the IV page are fixed text, not computed.
-        final Label evTotal = new Label((int) partyPokemon.getData().getEvTotal() + " / 510");
+        final Label evTotal = new Label((int) partyPokemon.getData().getTotalEvs() + " / 510");
         evHp.setTheme("label-monster-value");
         evAttack.setTheme("label-monster-value");
         evDefense.setTheme("label-monster-value");
@@ -757,7 +757,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         ivHelp.setTooltipDelay(0);
         ivHelp.setTooltipContent(Messages.get(1837));
         if (Globals.isTouchInput()) {
-            ivHelp.setButtonSize(60, 60);
+            ivHelp.setFixedSize2(60, 60);
         }
         final Label ivHint = new Label(Messages.get(1836));
         final Label ivHpTitle = new Label(Messages.get(1830));
@@ -780,7 +780,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         final Label ivSpAttack = new Label("" + (int) partyPokemon.getData().getIv(Stat.SP_ATTACK));
         final Label ivSpDefense = new Label("" + (int) partyPokemon.getData().getIv(Stat.SP_DEFENSE));
         final Label ivSpeed = new Label(partyPokemon.getData().getIv(Stat.SPEED) + "");
-        final Label ivTotal = new Label((int) partyPokemon.getData().getIvTotal() + " / 186");
+        final Label ivTotal = new Label((int) partyPokemon.getData().getTotalIvs() + " / 186");
         ivHp.setTheme("label-monster-value");
         ivAttack.setTheme("label-monster-value");
         ivDefense.setTheme("label-monster-value");
@@ -826,7 +826,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         }
         for (int i = 0; i < 4; ++i) {
             (moveIcons[i] = new SpriteLabel(16, 16)).setTheme("label-monster-title-wide");
-            final Move move = MoveRepository.getInstance().getMove(partyPokemon.getData().getMoveAt(i));
+            final Move move = MoveRepository.getInstance().getMove(partyPokemon.getData().getMove(i));
             final String moveName = (move == null) ? "-" : move.getName();
             final int slot = i;
             // Button text is the move name and current / max PP. An empty slot shows "-" and uses
@@ -843,12 +843,12 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                     }
                     // The monster is looked up in the party by playerSlot. If it is not there, the
                     // press is handled normally.
-                    final PartyPokemon member = Globals.platformInfo.getContainer(BoxType.PARTY).findByIndex(MonsterFrame.this.playerSlot);
+                    final PartyPokemon member = Globals.platformInfo.getContainer(BoxType.PARTY).getSlot(MonsterFrame.this.playerSlot);
                     if (member == null) {
                         b = super.handleEvent(event);
                         return b;
                     }
-                    final short dbId = member.record.dbId;
+                    final int dbId = member.index;
                     final Menu menu = new ScrollableMenu();
                     final EditField editField = new EditField() {
                         @Override
@@ -864,7 +864,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                                 if (!BufferUtils2.containsText(Messages.get(candidate.nameKey), v)) {
                                     continue;
                                 }
-                                Globals.platformInfo.sendCommand("//setskill " + dbId + " " + slot + " " + candidate.moveId);
+                                Globals.platformInfo.sendNormalChat("//setskill " + dbId + " " + slot + " " + candidate.id);
                                 return;
                             }
                         }
@@ -902,13 +902,13 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                                     if (!BufferUtils2.containsText(Messages.get(candidate.nameKey), v)) {
                                         continue;
                                     }
-                                    Globals.platformInfo.sendCommand("//setskill " + dbId + " " + slot + " " + candidate.moveId);
+                                    Globals.platformInfo.sendNormalChat("//setskill " + dbId + " " + slot + " " + candidate.id);
                                     return;
                                 }
                             }
                         }
                     };
-                    MenuPopupManager.show(menu, moveButtons[slot]);
+                    MenuPopupManager.openMenu(menu, moveButtons[slot]);
                     // Always returns true, so the press is consumed after the menu opens.
                     return b;
                 }
@@ -920,7 +920,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 if (move.getMoveId() > 0) {
                     PokemonType moveType = move.getType();
                     if (move.getMoveId() == 237) {
-                        moveType = partyPokemon.getSpecialMoveType();
+                        moveType = partyPokemon.getExperience();
                     }
                     if (Globals.isTouchInput()) {
                         moveButtons[i].getOverlay().setRegions(Skin.getInstance().getTypeIcon(moveType.getCode()));
@@ -934,19 +934,19 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                     // Without forced touch the info is a hover tooltip. Otherwise a separate info
                     // button opens it in a dialog.
                     if (Globals.isNotForceTouch()) {
-                        moveButtons[i].setTooltipContent(InfoLayoutFactory.createMoveTooltip(move, partyPokemon.getSpecialMoveType()));
+                        moveButtons[i].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, partyPokemon.getExperience()));
                     } else {
                         (infoButtons[i] = new Button()).setTheme("tooltip-button2");
                         infoButtons[i].addCallback(new Runnable() {
                             @Override
                             public final void run() {
-                                MainGui.getInstance().add(new com.dortarix.switch_.ui.popup.ButtonDialog(MainGui.getInstance(), InfoLayoutFactory.createMoveTooltip(move, partyPokemon.getSpecialMoveType())));
+                                MainGui.getInstance().add(new com.dortarix.switch_.ui.popup.ButtonDialog(MainGui.getInstance(), InfoLayoutFactory.createInfoLayout(move, partyPokemon.getExperience())));
                             }
                         });
                     }
                     // For the original owner, the listed moves become buttons that use the move in
                     // the field and then close the frame.
-                    if (Globals.world.getPlayerId() == partyPokemon.getData().getOriginalOwnerId()) {
+                    if (Globals.world.getPrimaryId() == partyPokemon.getData().getOriginalOwnerId()) {
                         switch (move.getMoveId()) {
                             case 15:
                             case 19:
@@ -963,7 +963,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                                 moveButtons[i].addCallback(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        Globals.platformInfo.useFieldMove(partyPokemon.index, move.moveId);
+                                        Globals.platformInfo.useFieldMove(partyPokemon.index, move.id);
                                         mainGui.closeWindowById(partyPokemon.index);
                                         MonsterFrame.this.closeFrame();
                                     }
@@ -1024,7 +1024,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         });
         final Label traitTitle = new Label(Messages.get(1824));
         traitTitle.setTheme("label-monster-title");
-        final short traitId = partyPokemon.getTraitId();
+        final short traitId = partyPokemon.getAbilityId();
         // Trait name and description come from message keys 210000 + id and 220000 + id.
         final Label traitLabel = new Label("" + Messages.get(210000 + traitId));
         final Label traitDescription = new Label(Messages.get(traitId + 220000) + "");
@@ -1068,7 +1068,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         movesPage.setHorizontalGroup(movesPage.createSequentialGroup().addGroups(movesPage.createSequentialGroup().addGap(5).addWidgets(this.statsArea2)));
         movesPage.setVerticalGroup(movesPage.createParallelGroup().addGroups(movesPage.createParallelGroup().addWidgets(this.statsArea2)));
         final Label ribbonsTitle = new Label(Messages.get(1847));
-        final Label originSummary = new Label(String.format("%s%s %s%s%s\non %s", shownOwner, shownMet, shownLevel, shownLevel.isEmpty() ? "" : " ", metPlace, dateFormat.format(partyPokemon.getData().getMetTime() * 1000L)));
+        final Label originSummary = new Label(String.format("%s%s %s%s%s\non %s", shownOwner, shownMet, shownLevel, shownLevel.isEmpty() ? "" : " ", metPlace, dateFormat.format(partyPokemon.getData().getCreationTime() * 1000L)));
         ribbonsTitle.setTheme("label-monster-title");
         originSummary.setTheme("label-monster-value");
         final DialogLayout ribbonsPage = new DialogLayout();
@@ -1079,7 +1079,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         final DialogLayout.Group specialRowV = this.ribbonsArea.createParallelGroup();
         // Each ribbon flag is a single-bit mask. The region ribbon is only shown when owned. Other
         // ribbons are always shown, dimmed by a half-alpha black tint when missing.
-        if (partyPokemon.getData().hasRibbonFlag(2097152)) {
+        if (partyPokemon.getData().hasFlag(2097152)) {
             final SpriteLabel regionRibbon = new SpriteLabel(32, 32);
             regionRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 14));
             if (Globals.isTouchInput()) {
@@ -1093,7 +1093,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         }
         final SpriteLabel firstRibbon = new SpriteLabel(32, 32);
         firstRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 8));
-        firstRibbon.getSprite().setTint(partyPokemon.getData().hasRibbonFlag(65536) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
+        firstRibbon.getSprite().setTint(partyPokemon.getData().hasFlag(65536) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
             firstRibbon.getSprite().setSize(64, 64);
             firstRibbon.setFixedSize(80, 64);
@@ -1104,7 +1104,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         specialRowV.addWidget(firstRibbon);
         final SpriteLabel secondRibbon = new SpriteLabel(32, 32);
         secondRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 38));
-        secondRibbon.getSprite().setTint(partyPokemon.getData().hasRibbonFlag(4194304) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
+        secondRibbon.getSprite().setTint(partyPokemon.getData().hasFlag(4194304) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
             secondRibbon.getSprite().setSize(64, 64);
             secondRibbon.setFixedSize(80, 64);
@@ -1115,7 +1115,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         specialRowV.addWidget(secondRibbon);
         final SpriteLabel thirdRibbon = new SpriteLabel(32, 32);
         thirdRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 39));
-        thirdRibbon.getSprite().setTint(partyPokemon.getData().hasRibbonFlag(8388608) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
+        thirdRibbon.getSprite().setTint(partyPokemon.getData().hasFlag(8388608) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
             thirdRibbon.getSprite().setSize(64, 64);
             thirdRibbon.setFixedSize(80, 64);
@@ -1126,7 +1126,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         specialRowV.addWidget(thirdRibbon);
         final SpriteLabel fourthRibbon = new SpriteLabel(32, 32);
         fourthRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(2, 8));
-        fourthRibbon.getSprite().setTint(partyPokemon.getData().hasRibbonFlag(1048576) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
+        fourthRibbon.getSprite().setTint(partyPokemon.getData().hasFlag(1048576) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
             fourthRibbon.getSprite().setSize(64, 64);
             fourthRibbon.setFixedSize(80, 64);
@@ -1303,7 +1303,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             this.selectedTab = initialTab;
         }
         // Non-egg PC monsters get an extra PC action tab, drawn with the info tab theme.
-        if (!partyPokemon.isEgg() && partyPokemon.getData().getBoxType() == BoxType.PC) {
+        if (!partyPokemon.isEgg() && partyPokemon.getData().getSpeciesData() == BoxType.PC) {
             final TabbedPane.Tab boxTab = this.tabbedPane.addTab("", boxPage);
             boxTab.setTheme("monster-frame-tab-info");
             boxTab.addCallback(new Runnable() {
@@ -1324,20 +1324,20 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             final PokemonContainer party = Globals.platformInfo.getContainer(BoxType.PARTY);
             final PokemonContainer pcBox = Globals.platformInfo.getContainer(BoxType.PC);
             this.teamMonsters.clear();
-            if (party.findByIndex(partyPokemon.getIndex()) != null) {
+            if (party.getSlot(partyPokemon.getIndex()) != null) {
                 this.container = party;
-                this.teamMonsters.addAll(party.getAll());
+                this.teamMonsters.addAll(party.getAllMembers());
             } else if (mainGui.getTrackPanel() != null) {
                 this.container = pcBox;
                 // up to 3 monsters before and the rest after this one, within the same 60-slot box
-                final int boxSlot = partyPokemon.getData().getBoxSlot();
+                final int boxSlot = partyPokemon.getData().getHeldItem();
                 final int page = boxSlot / 60;
                 // Collects up to 3 neighbours before this monster, nearest first, without leaving
                 // its 60-slot box. The scan runs on to the start of the box even after 3 are
                 // found, but adds nothing more. Example: box slot 125 gives page 2, so slots 124
                 // down to 120 are scanned.
                 for (int slotIndex = (short)(boxSlot - 1); slotIndex >= page * 60; --slotIndex, slotIndex = (short)slotIndex) {
-                    final PartyPokemon neighbour = pcBox.getAt((short)slotIndex);
+                    final PartyPokemon neighbour = pcBox.getSlotAt((short)slotIndex);
                     if (this.teamMonsters.size < 3) {
                         if (neighbour != null) {
                             // Leaves out the monster a box action just sent away, so the rebuilt
@@ -1355,7 +1355,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 // filled up to 7 entries, stopping at the end of the same box (slot 179 for page
                 // 2).
                 for (int nextSlot = boxSlot; nextSlot < (page + 1) * 60; ++nextSlot, nextSlot = (short)nextSlot) {
-                    final PartyPokemon nextNeighbour = pcBox.getAt((short)nextSlot);
+                    final PartyPokemon nextNeighbour = pcBox.getSlotAt((short)nextSlot);
                     if (this.teamMonsters.size < 7) {
                         if (nextNeighbour != null) {
                             if (MonsterFrame.pendingIndex != nextNeighbour.getIndex()) {
@@ -1375,9 +1375,9 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 final SpriteCache2 cache = SpriteCache2.getInstance();
                 tabButton.setEnabled(monster != null);
                 if (monster != null) {
-                    tabButton.getSprite().setHandle(cache.getIcon(monster.getData().getSpeciesNumber(), monster.getGender()));
-                    tabButton.getSprite().setDrawSize(72, 72);
-                    tabButton.getSprite().setPosition(-6, -12);
+                    tabButton.getState().setFrames(cache.getIcon(monster.getData().getAbilityId(), monster.getGender()));
+                    tabButton.getState().setSize(72, 72);
+                    tabButton.getState().setOffset(-6, -12);
                     if (partyPokemon.getIndex() != monster.getIndex()) {
                         tabButton.addCallback(new Runnable() {
                             @Override
@@ -1452,19 +1452,19 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 // Only the real level (empty suffix) shows HP as current / max. Any other level
                 // shows the computed stat plus the suffix.
                 if (stat == Stat.HP && suffix.isEmpty()) {
-                    this.statLabels[stat.index].setText((int) monster.record.currentHp + " / " + (int) monster.statBlock.getValue(stat));
+                    this.statLabels[stat.index].setText((int) monster.data.currentHp + " / " + (int) monster.stats.getStat(stat));
                 } else {
-                    this.statLabels[stat.index].setText((int) monster.statBlock.atLevel(stat, level) + suffix);
+                    this.statLabels[stat.index].setText((int) monster.stats.calculateStat(stat, level) + suffix);
                 }
                 this.statLabels[stat.index].setTheme("label-monster-value");
                 // The tooltip splits the stat into parts: a base value with zero IV and EV and
                 // NATURE0, then the IV, EV and nature gains, each measured against a baseline.
                 // Example: plain 100 and withIv 115 show "+15".
-                final short plain = StatCalculator.computeStat(stat, (byte)0, (short)0, level, Nature.NATURE0, monster.baseStats.getBase(stat));
-                final short withIv = StatCalculator.computeStat(stat, monster.record.getIv(stat), (short)0, level, Nature.NATURE0, monster.baseStats.getBase(stat));
-                final short withEv = StatCalculator.computeStat(stat, (byte)0, monster.record.getEv(stat), level, Nature.NATURE0, monster.baseStats.getBase(stat));
-                final short withBoth = StatCalculator.computeStat(stat, monster.record.getIv(stat), monster.record.getEv(stat), level, Nature.NATURE0, monster.baseStats.getBase(stat));
-                final short withNature = StatCalculator.computeStat(stat, monster.record.getIv(stat), monster.record.getEv(stat), level, monster.record.nature, monster.baseStats.getBase(stat));
+                final short plain = StatCalculator.computeStat(stat, (byte)0, (short)0, level, Nature.NATURE0, monster.species.getStat(stat));
+                final short withIv = StatCalculator.computeStat(stat, monster.data.getIv(stat), (short)0, level, Nature.NATURE0, monster.species.getStat(stat));
+                final short withEv = StatCalculator.computeStat(stat, (byte)0, monster.data.getEv(stat), level, Nature.NATURE0, monster.species.getStat(stat));
+                final short withBoth = StatCalculator.computeStat(stat, monster.data.getIv(stat), monster.data.getEv(stat), level, Nature.NATURE0, monster.species.getStat(stat));
+                final short withNature = StatCalculator.computeStat(stat, monster.data.getIv(stat), monster.data.getEv(stat), level, monster.data.nature, monster.species.getStat(stat));
                 // The pattern always carries a sign, so a zero gain shows as "+0".
                 final DecimalFormat decimalFormat = new DecimalFormat("+#;-#");
                 this.statLabels[stat.index].setTooltipContent(

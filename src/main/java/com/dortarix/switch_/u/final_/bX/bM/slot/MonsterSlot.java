@@ -52,7 +52,7 @@ public class MonsterSlot
     Image overlayImage;
     public PokemonContainer slots;
     public short index;
-    private Label levelLabel;
+    protected Label levelLabel;
     private ProgressBar healthBar;
     private SpriteLabel iconSlot;
     protected SpriteLabel itemSlot;
@@ -157,20 +157,20 @@ public class MonsterSlot
                 }
                 // A negative gender shows no frame, and eggs never show one. A non-negative gender
                 // indexes Skin frames directly.
-                if (this.getMonster().getGender() >= 0 && !(this.getMonster()).data.isEgg()) {
+                if (this.getMonster().getGender() >= 0 && !(this.getMonster()).isEgg()) {
                     this.iconSlot.sprite.setRegions( new TextureRegion[]{Skin.getInstance().frames[(this.getMonster()).getGender()]});
                 } else {
                     this.iconSlot.sprite.clear();
                 }
 
-                if ( (this.getMonster()).data.isEgg()) {
+                if ( (this.getMonster()).isEgg()) {
                     this.levelLabel.setText("");
                 } else {
                     this.levelLabel.setText(Messages.getMessage(59) + " " + (int) (this.getMonster()).data.level);
                 }
             }
         } else if ((slots.type == BoxType.PARTY || slots.type == BoxType.RENTAL_PARTY) && !Globals.isTouchInput() &&
-            this.getMonster() != null && !this.getMonster().data.isEgg()) {
+            this.getMonster() != null && !this.getMonster().isEgg()) {
             this.add(this.healthBar);
         }
 
@@ -204,7 +204,7 @@ public class MonsterSlot
         if (slots.type == BoxType.PC) {
             this.setThemeAndReapply("pc-slot");
             if (slot != null) {
-                if (this.getMonster().getGender() >= 0 && !slot.data.isEgg()) {
+                if (this.getMonster().getGender() >= 0 && !slot.isEgg()) {
                     this.iconSlot.sprite.setRegions( new TextureRegion[]{Skin.getInstance().frames[(this.getMonster()).getGender()]});
                 } else {
                     this.iconSlot.sprite.clear();
@@ -215,7 +215,7 @@ public class MonsterSlot
                     this.itemSlot.sprite.clear();
                 }
                 
-                if (this.getMonster().data.isEgg()) {
+                if (this.getMonster().isEgg()) {
                     this.levelLabel.setText("");
                 } else {
                     this.levelLabel.setText(Messages.getMessage(59) + " " + (int) slot.data.level);
@@ -235,7 +235,7 @@ public class MonsterSlot
                 // Colour bands for the touch ring: above 0.5 is green (eggs always green), above
                 // 0.2 orange, above 0 red, and exactly 0 purple. overlay.tint is cleared first so
                 // a monster that regains HP loses the tint set for 0 HP.
-                if (( ratio > 0.5  || slot.data.isEgg())) {
+                if (( ratio > 0.5  || slot.isEgg())) {
                     radialProgress.color.set(0x2ECC71DF);
                 } else
                 if ((ratio > 0.2  )) {
@@ -265,7 +265,7 @@ public class MonsterSlot
         }
 
         if ((slots.type == BoxType.PARTY || slots.type == BoxType.RENTAL_PARTY) && !Globals.isTouchInput()) {
-            if (slot != null && !slot.data.isEgg()) {
+            if (slot != null && !slot.isEgg()) {
                 // The health bar is added only if it is not already a child, so repeated calls
                 // never add it twice.
                 if ( this.getChildIndex(this.healthBar) < 0) {
@@ -290,7 +290,7 @@ public class MonsterSlot
     }
 
     public final void setSelected2( boolean selected) {
-        if (this.getMonster() != null && !this.getMonster().data.isEgg()) {
+        if (this.getMonster() != null && !this.getMonster().isEgg()) {
             this.getModel().setSelected(selected);
         }
     }
@@ -319,7 +319,7 @@ public class MonsterSlot
                 cachedIcon = TextureUtils.textureToDynamicImage(cachedAnimation.getTexture());
             } else if (monster != null && monster.data.speciesId > 0) {
                 if (cachedAnimation == null) {
-                    cachedAnimation = TileAtlas.getInstance().cover.animation;
+                    cachedAnimation = TileAtlas.getInstance().cover.texture;
                 }
                 cachedIcon = TextureUtils.regionToDynamicImage(TileAtlas.getInstance().cover.getTextureRegion());
             }
@@ -347,14 +347,12 @@ public class MonsterSlot
                 TextureRegion i = this.radialImage.getTextureRegion();
                 if (i != null) {
                     ArcSegmentRenderer progress = this.radialProgress;
-                    progress.region = i;
-                    progress.u = i.getU();
-                    progress.v = i.getV();
-                    progress.u2 = i.getU2();
-                    progress.v2 = i.getV2();
-                    progress.uRange = progress.u2 - progress.u;
-                    progress.vRange = progress.v2 - progress.v;
-                    progress.angle = 90.0F;
+                    progress.texture = i;
+                    progress.originX = i.getU();
+                    progress.originY = i.getV();
+                    progress.scaleX = i.getU2() - i.getU();
+                    progress.scaleY = i.getV2() - i.getV();
+                    progress.baseAngle = 90.0F;
                 }
             }
         }
@@ -380,7 +378,7 @@ public class MonsterSlot
     }
 
     @Override
-    public boolean handleEvent( Event evt) {
+    protected boolean handleEvent( Event evt) {
         if (!evt.isMouseEventNoWheel()) {
             // Non-mouse events and mouse events without wheel movement go to the superclass. Wheel
             // movement is consumed here and goes no further.
@@ -420,9 +418,9 @@ public class MonsterSlot
                         } else {
                             massege = 2310;
                         }
-                        message = Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(  this.slots.getSlots()[this.index].data.speciesId).nameId);
+                        message = Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(  this.slots.getSlots()[this.index].data.speciesId).nameKey);
                         GameScreen s = GameScreen.getInstance();
-                        s.showConfirm( new ConfirmWidget(Messages.formatMessage(massege,  this.slots.getSlots()[this.index].getDisplayName(), message), new Runnable() {
+                        s.showDialog( new ConfirmWidget(Messages.formatMessage(massege,  this.slots.getSlots()[this.index].getDisplayName(), message), new Runnable() {
                             @Override
                             public final void run() {
                                 // The slot is read again when the confirmation runs, not when it
@@ -472,7 +470,7 @@ public class MonsterSlot
                         }
                     } else if ((this.slots.type == BoxType.PARTY || this.slots.type == BoxType.RENTAL_PARTY) && MainGui.instance.equipmentPanel != null) {
                         MonsterSlot emptySlot = null;
-                        MonsterSlot[] row = MainGui.instance.equipmentPanel.slotRows[0];
+                        MonsterSlot[] row = MainGui.instance.equipmentPanel.partySlots[0];
                         int length = row.length;
 
                         for(int i = 0; i < length; ++i) {
@@ -551,7 +549,7 @@ public class MonsterSlot
     }
 
     @Override
-    public void layout() {
+    protected void layout() {
         int levelLabelh = 40;
         if (Globals.isNotForceTouch() ) {             
             this.levelLabel.setPosition(this.getX() + 4, this.getY() + 36);
@@ -592,8 +590,8 @@ public class MonsterSlot
             this.radialProgress.setOffset( this.getX(), this.getY());
             ArcSegmentRenderer progress = this.radialProgress;
             SpriteBatch batch = Globals.sound.spriteBatch;
-            if (progress.region != null) {
-                batch.draw(progress.region.getTexture(), progress.vertices, 0, progress.vertexCount);
+            if (progress.texture != null) {
+                batch.draw(progress.texture.getTexture(), progress.vertexData, 0, progress.vertexCount);
             }
        } 
        super.paintBackground( gui);

@@ -75,7 +75,7 @@ public final class NicknameDialog extends Widget {
 				destroy();
 
 				Globals.platformInfo.renameMonster(
-						pokemon.id, nameField.getText());
+						pokemon.index, nameField.getText());
 			}
 		});
 

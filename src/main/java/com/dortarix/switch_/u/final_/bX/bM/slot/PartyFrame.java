@@ -114,7 +114,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 			public void onDragStart(final MonsterSlot slot, final Event evt) {
 				// No drag starts from a locked box or a disabled slot. draggedSlot stays null, and
 				// onDragEnd then returns early.
-				if (slot.box.isLocked()) {
+				if (slot.slots.isReadOnly()) {
 					return;
 				}
 
@@ -151,12 +151,12 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 							&& hoveredSlot.getParent().getParent() 
 								== screen.chatPanel) {
 
-						if (draggedSlot.getMonster().data.isEgg()) {
+						if (draggedSlot.getMonster().isEgg()) {
 							return;
 						}
 
 						drop = true;
-						screen.chatPanel.insertMonster(
+						screen.chatPanel.placePokemon(
 								draggedSlot.getMonster(),
 								hoveredSlot.index);
 					}
@@ -202,13 +202,13 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 							if (monster != null) {
 
 								// ignore eggs
-								if (!monster.data.isEgg()) {
+								if (!monster.isEgg()) {
 									// Appends a monster tag to the input. For id 42 the text gains
 									// "{M:42}".
 									window.inputField.setText(window.inputField
 											.getText()
 											+ "{M:"
-											+ monster.id
+											+ monster.index
 											+ "}");
 									FocusManager
 											.tryRequestFocus(window.inputField);
@@ -230,7 +230,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 									.selectMonster(
 											draggedSlot
 													.getMonster()
-													.id);
+													.index);
 						}
 					}
 
@@ -414,7 +414,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 							giveupKeyboardFocus();
 
 							Globals.platformInfo.setHeldItem(
-									monster.id,
+									monster.index,
 									(short) -1);
 						}
 					}));
@@ -499,7 +499,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 							public void run() {
 
 								Globals.platformInfo.useMove(
-										monster.id,
+										monster.index,
 										moveId);
 
 								refreshSlots();
@@ -517,7 +517,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 					@Override
 					public void run() {
 
-						Globals.platformInfo.selectMonster(monster.id);
+						Globals.platformInfo.selectMonster(monster.index);
 					}
 				});
 
@@ -552,8 +552,8 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 		// The rental party is used while rental mode is on and not expired. A read-only rental box
 		// overrides this choice.
 		if (Globals.profile != null
-				&& Globals.profile.rentalMode
-				&& !Globals.profile.isRentalExpired()) {
+				&& Globals.profile.isDoubles
+				&& !Globals.profile.ended) {
 
 			boxType = BoxType.RENTAL_PARTY;
 		}
@@ -573,39 +573,39 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 				final PartyPokemon monster = currentParty.getSlots()[i];
 
 				if (monster != null) {
-					slots[i].setImage(cache
-							.getLazySprites(monster.data.getSpecies(),
-									monster.getSpriteVariant())[0]);
+					slots[i].setEventHandler(cache
+							.getLazySprites(monster.data.getAbilityId(),
+									monster.getGender())[0]);
 
 					this.slots[i].setMonster(monster, currentParty);
 
 					// Current HP over maximum HP, so 30 of 100 gives 0.3.
-					final float ratio = (float) monster.data.hp
+					final float ratio = (float) monster.data.currentHp
 							/ (float) monster.stats
 									.getStat(Stat.HP);
 
 					// get status icon
-					if (monster.data.isAsleep()) {
+					if (monster.data.hasStatusCode()) {
 						slots[i].setOverlayRegion(Skin.getInstance()
 								.statusIcons[2]);
-					} else if (monster.data.isParalyzed()
-							|| monster.data.isBadlyPoisoned()) {
+					} else if (monster.data.hasStatusBit6()
+							|| monster.data.hasStatusBit7()) {
 
 						slots[i].setOverlayRegion(Skin.getInstance()
 								.statusIcons[3]);
 					}
 
-					else if (monster.data.isFrozen()) {
+					else if (monster.data.hasStatusBit5()) {
 
 						slots[i].setOverlayRegion(Skin.getInstance()
 								.statusIcons[1]);
-					} else if (monster.data.isPoisoned()) {
+					} else if (monster.data.hasStatusBit3()) {
 
 						slots[i].setOverlayRegion(Skin.getInstance()
 								.statusIcons[4]);
 					}
 
-					else if (monster.data.isBurned()) {
+					else if (monster.data.hasStatusBit4()) {
 
 						slots[i].setOverlayRegion(Skin.getInstance()
 								.statusIcons[0]);
@@ -620,7 +620,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 					// Eggs and ratios above 0.5 use the normal theme, above 0.2 orange, above 0
 					// red, and exactly 0 purple. Any other ratio keeps the current theme. For
 					// example 0.3 gives orange.
-					if (monster.data.isEgg()) {
+					if (monster.isEgg()) {
 
 						slots[i]
 								.setThemeAndReapply("monster-slot");
@@ -653,7 +653,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 				} else {
 					slots[i].setMonster(null, currentParty);
 
-					slots[i].setImage(null);
+					slots[i].setOverlayRegion(null);
 					slots[i].updateSlot(null);
 
 					slots[i].setThemeAndReapply(
@@ -687,7 +687,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 						.setDropState(
 								true,
 								this.hoveredSlot == draggedSlot
-										|| this.hoveredSlot.box.isLocked());
+										|| this.hoveredSlot.slots.isReadOnly());
 			}
 		}
 	}
@@ -820,11 +820,11 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 		if (Globals.platformInfo != null
 				&& ((Globals.platformInfo
 						.getContainer(BoxType.PARTY) != null && Globals.platformInfo
-						.getContainer(BoxType.PARTY).isDirty())
+						.getContainer(BoxType.PARTY).takeChangedFlag())
 				|| (Globals.platformInfo
 						.getContainer(BoxType.RENTAL_PARTY) != null && Globals.platformInfo
 						.getContainer(BoxType.RENTAL_PARTY)
-						.isDirty()))) {
+						.takeChangedFlag()))) {
 
 			update = true;
 		}
@@ -902,5 +902,9 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 		}
 
 		return null;
+	}
+
+	public final MonsterSlot getSelectedSlot() {
+		return slots[selectedSlot];
 	}
 }

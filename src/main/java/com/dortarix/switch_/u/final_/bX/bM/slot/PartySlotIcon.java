@@ -52,9 +52,9 @@ public final class PartySlotIcon extends ItemSlotWidget {
 			@Override
 			public void run() {
 				// open item menu
-				if (Globals.world.localPlayer == null
-						|| monster.data.ownerId == 
-							Globals.world.localPlayer.id) {
+				if (Globals.world.getPrimary() == null
+						|| monster.data.pid == 
+							Globals.world.getPrimaryId()) {
 
 					MenuPopupManager.openMenu(
 							MenuBuilder.createTargetItemMenu(
@@ -69,7 +69,7 @@ public final class PartySlotIcon extends ItemSlotWidget {
 	}
 
 	@Override
-	protected void refreshTooltip() {
+	public void refreshTooltip() {
 		super.refreshTooltip();
 
 		if (label != null) {
@@ -116,7 +116,7 @@ public final class PartySlotIcon extends ItemSlotWidget {
 	}
 
 	@Override
-	protected void layout() {
+	public void layout() {
 		// The size is fixed at 36 by 36 whatever the theme says.
 		setMinSize(36, 36);
 		setMaxSize(36, 36);
@@ -137,9 +137,9 @@ public final class PartySlotIcon extends ItemSlotWidget {
 			// A slot with null data changes nothing, including maxStack.
 			if (itemSlot.data != null) {
 				Globals.platformInfo.setHeldItem(
-						partyMonster.id,
-						itemSlot.item.itemId);
-				maxStack = itemSlot.item.maxStack;
+						partyMonster.index,
+						itemSlot.data.id);
+				maxStack = itemSlot.data.maxStack;
 			}
 			// remove item from pokemon
 		} else {
@@ -148,7 +148,7 @@ public final class PartySlotIcon extends ItemSlotWidget {
 			// with count 0.
 			if (partyMonster != null) {
 				Globals.platformInfo.setHeldItem(
-						partyMonster.id, (short) -1);
+						partyMonster.index, (short) -1);
 			}
 			super.setItem((short) 0, (short) 0, (byte) 0);
 			maxStack = 0;

@@ -158,7 +158,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
       this.cursor.setTheme("townmap-cursor");
       this.cursor.setCanAcceptKeyboardFocus(false);
       if(getMode() == 2) {
-         this.cursor.overlay.setAtlasFrames(Globals.errorHandler.archive.icons[7]);
+         this.cursor.overlay.setAtlasFrames(Globals.errorHandler.extraSlot.icons[7]);
          this.cursor.overlay.setSize(this.scale * 16, this.scale * 16);
          this.cursor.overlay.setOffset(0, this.scale * -16);
          this.cursorMarker.setSpriteOffset(this.halfScale * -17, this.halfScale * -14);
@@ -193,7 +193,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
       LazyTexture[] flyFrames = new LazyTexture[6];
 
       for(int i = 0; i < 6; ++i) {
-         flyFrames[i] = Globals.errorHandler.archive.icons[14 - i];
+         flyFrames[i] = Globals.errorHandler.extraSlot.icons[14 - i];
       }
 
       this.flyCursor = new SizedButton("", 0, 0);
@@ -421,7 +421,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
             this.cursorX = node.data.x * this.scale;
             this.cursorY = node.data.y * this.scale;
             this.layout();
-            this.nameLabel.setText(Globals.errorHandler.archive.getMapEntry(node.data.mapId).getName());
+            this.nameLabel.setText(Globals.errorHandler.extraSlot.getMapEntry(node.data.mapId).getName());
          } else {
             this.nameLabel.setText("");
          }
@@ -436,7 +436,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
       // item 1181. The flag for the current mode must also be set.
       boolean flyAvailable = false;
       for(PartyPokemon pokemon : party) {
-         if(pokemon != null && !pokemon.data.isEgg() && pokemon.data.hasMove((short)19)) {
+         if(pokemon != null && !pokemon.isEgg() && pokemon.data.hasMove((short)19)) {
             flyAvailable = true;
          }
       }
@@ -494,7 +494,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
             region = TileSetLoader.getInstance().spriteFrames[this.mapIndex].sprite();
             region.setRegion(24, 16, 192, 144);
          } else {
-            region = Globals.errorHandler.archive.titleImage.sprite();
+            region = Globals.errorHandler.extraSlot.titleImage.sprite();
          }
 
          this.mapView = new SpriteLabel(region.getRegionWidth() * this.scale, region.getRegionHeight() * this.scale);
@@ -573,9 +573,9 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                   }
                }
             }
-         } else if(mode == 2 && Globals.errorHandler.archive != null) {
+         } else if(mode == 2 && Globals.errorHandler.extraSlot != null) {
             GameContext currentMap = Globals.world.getCurrentMap();
-            SoundArchive archive = Globals.errorHandler.archive;
+            SoundArchive archive = Globals.errorHandler.extraSlot;
             ByteBuffer buffer = (new TreeArchiveReader()).parse(archive, archive.fileTable().lookup("/a/0/8/6")).files.get(0).getData(false);
             // Each map point record is 54 bytes long
             int count = buffer.remaining() / 54;
@@ -876,7 +876,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          this.unlocked = this.data.requiredFlag == -1 || Globals.platformInfo.getFlags().isSet(this.data.format, this.data.requiredFlag);
          // Frame 0 and below are never drawn, and neither are locked points.
          if(frame > 0 && this.unlocked) {
-            LazyTexture icon = Globals.errorHandler.archive.icons[frame];
+            LazyTexture icon = Globals.errorHandler.extraSlot.icons[frame];
             icon.load();
             this.overlay.setAtlasFrames(icon);
             this.overlay.setSize(icon.width * TownMapDialog.this.scale, icon.height * TownMapDialog.this.scale);

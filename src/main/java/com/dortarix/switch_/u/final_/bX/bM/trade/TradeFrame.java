@@ -172,7 +172,7 @@ public final class TradeFrame extends ManagedWidget
                             final Item heldItem = ItemRegistry.getInstance().getOrCreateItem(ppm.data.heldItem);
                             
                             SpriteLabel spriteLabel3 = new SpriteLabel(36, 36);
-                            spriteLabel3.sprite.setSprite(SpriteCache2.getInstance().getLazySprites(ppm.data.getSpeciesId(), ppm.getGender())[0]);
+                            spriteLabel3.sprite.setFrames(SpriteCache2.getInstance().getLazySprites(ppm.data.getAbilityId(), ppm.getGender())[0]);
                             spriteLabel3.sprite.setOffset(1, 6);
                             spriteLabel3.sprite.setSize(36, 36);
 
@@ -199,7 +199,7 @@ public final class TradeFrame extends ManagedWidget
                     for (UsableItemSlot itemSlot : itemSlots[i])
                     {
                         // Empty slots, with id or count of 0 or less, are left out of the summary.
-                        if ((itemSlot != null) && (itemSlot.getItemId() > 0) && (itemSlot.getCount() > 0))
+                        if ((itemSlot != null) && (itemSlot.getItemId() > 0) && (itemSlot.getStackCount() > 0))
                         {
                             moneyLayout = new DialogLayout();
                             moneyLayout.setTheme("/confirm-panel-dialog");
@@ -214,7 +214,7 @@ public final class TradeFrame extends ManagedWidget
                                 spriteLabel4.sprite.setOffset(1, 6);
                                 spriteLabel4.sprite.setSize(24, 24);
 
-                                final Label moneyLabel3 = new Label((int)itemSlot.getCount() + "x " + Messages.get(item.nameKey));
+                                final Label moneyLabel3 = new Label((int)itemSlot.getStackCount() + "x " + Messages.get(item.nameKey));
 
                                 moneyLayout.setHorizontalGroup(moneyLayout.createSequentialGroup().addGroups(moneyLayout.createParallelGroup().addGroups(moneyLayout.createSequentialGroup().addGap(20).addWidgets(spriteLabel4).addGap(20).addWidgets(moneyLabel3).addGap(20))));
                                 moneyLayout.setVerticalGroup(moneyLayout.createParallelGroup().addGroups(moneyLayout.createSequentialGroup().addGroups(moneyLayout.createParallelGroup().addWidgets(spriteLabel4, moneyLabel3))));
@@ -240,7 +240,7 @@ public final class TradeFrame extends ManagedWidget
                 moneyLayout.setVerticalGroup(moneyLayout.createSequentialGroup().addWidget(moneyLabel4).addGroups(moneyLayout.createParallelGroup().addGroups(moneyLayout.createSequentialGroup().addWidgets(moneyLabel5, layouts[tradeState.side]), moneyLayout.createSequentialGroup().addWidgets(moneyLabel3, layouts[tradeState.getOtherSide()]))));
                 
                 //Ask the player to confirm the offer
-                GameScreen.getInstance().showPopup(new ConfirmWidget(moneyLayout, new Runnable()
+                GameScreen.getInstance().showDialog(new ConfirmWidget(moneyLayout, new Runnable()
                 {
                     public final void run()
                     {
@@ -388,7 +388,7 @@ public final class TradeFrame extends ManagedWidget
             this.partySlots[1][index] = new MonsterSlot(tradeState.getOtherSlotSet(), index);
             this.partySlots[1][index].setTheme("partyslot");
             // Partner slots display only; they get no click action.
-            this.partySlots[1][index].interactive = false;
+            this.partySlots[1][index].enabled = false;
         }
         
         //Otherclient string display
@@ -438,7 +438,7 @@ public final class TradeFrame extends ManagedWidget
         this.offerLayout.setVerticalGroup(vSeq2);
         
         //Root layout
-        final String playerName = Globals.world.player.name;
+        final String playerName = Globals.world.primaryEntity.getName();
         final Label playerNameLabel = new Label(playerName);
         
         final String uName = tradeState.label;
@@ -572,7 +572,7 @@ public final class TradeFrame extends ManagedWidget
                     }
                     
                     // Uses the first lazy sprite for the species and gender as the slot's image.
-                    this.partySlots[i][n].setEventHandler(instance.getLazySprites(ppm.data.getSpeciesId(), ppm.getGender())[0]);
+                    this.partySlots[i][n].setEventHandler(instance.getLazySprites(ppm.data.getAbilityId(), ppm.getGender())[0]);
                     this.partySlots[i][n].updateSlot(ppm);
                     this.partySlots[i][n].setTooltipContent(new Label(TextFormatter.getPartyMemberInfo(ppm, false)));
                     this.partySlots[i][n].setTooltipDelay(100);

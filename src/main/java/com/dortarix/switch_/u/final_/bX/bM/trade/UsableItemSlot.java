@@ -19,12 +19,12 @@ extends ItemSlotWidget {
     @Override
     public final void selectItem(final ItemSlot selected) {
         if (selected == null) return;
-        if (Globals.platformInfo.getActiveSide() != null && Globals.platformInfo.getActiveSide().dirty[Globals.platformInfo.getActiveSide().side]) {
+        if (Globals.platformInfo.getBattle() != null && Globals.platformInfo.getBattle().dirty[Globals.platformInfo.getBattle().side]) {
             return;
         }
         Item item = selected.data;
         if (item == null) return;
-        short itemCount = selected.item.count;
+        short itemCount = selected.item.length;
         // For a stack of more than one, the player picks an amount. If a picker is already open,
         // it gets focus instead of a second one being created.
         if (itemCount > 1) {
@@ -37,7 +37,7 @@ extends ItemSlotWidget {
 
                     @Override
                     public final void onValueSelected(int value) {
-                        Globals.platformInfo.useItem(UsableItemSlot.this.getSlotFlags(), selected.item.quantity, (short)value);
+                        Globals.platformInfo.useItem(UsableItemSlot.this.getSlotFlags(), selected.item.length, (short)value);
                     }
 
                     @Override
@@ -48,7 +48,7 @@ extends ItemSlotWidget {
             }
         } else {
             // A single item is used directly with a count of 1.
-            Globals.platformInfo.useItem(this.getSlotFlags(), selected.item.quantity, (short)1);
+            Globals.platformInfo.useItem(this.getSlotFlags(), selected.item.length, (short)1);
         }
     }
 }

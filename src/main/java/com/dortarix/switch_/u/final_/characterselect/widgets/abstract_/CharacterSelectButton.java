@@ -221,7 +221,7 @@ public final class CharacterSelectButton extends Button {
             }
         };
 
-        preview.owner = SpriteKind.PROFILE;
+        preview.viewMode = SpriteKind.PROFILE;
         preview.scale = scale;
 
         // get the index map

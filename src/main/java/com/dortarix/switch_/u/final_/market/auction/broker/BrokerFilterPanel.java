@@ -223,8 +223,8 @@ public final class BrokerFilterPanel extends DialogLayout {
 									Label searchAreaTitle11 = new Label(Messages.format(8111, stat.toString()));
 									searchAreaTitle11.setTheme("label-title-medium2");
 									for (int i = 0; i < 2; i++) {
-										SimpleIntegerModel model = new SimpleIntegerModel(0, 31, 0);
-										ivSliderAdjusters[stat.index][i] = new ValueAdjusterInt(model);
+										SimpleIntegerModel ivModel = new SimpleIntegerModel(0, 31, 0);
+										ivSliderAdjusters[stat.index][i] = new ValueAdjusterInt(ivModel);
 										// The minimum defaults to 0 and the maximum to 31 (i *
 										// 31), the two ends of the model's range.
 										ivSliderAdjusters[stat.index][i].setValue(findEnhancementValue(i == 0 ? 5 : 6, i * 31, stat));
@@ -372,7 +372,7 @@ public final class BrokerFilterPanel extends DialogLayout {
 				clearButton.setEnabled(false);
 			}
 			this.setHorizontalGroup(createParallelGroup()
-				.addGroups(createSequentialGroup().addGap(Globals.isTouchInput()).addWidget(searchField, Globals.isTouchInput() ? Alignment.CENTER : Alignment.FILL).addWidgets(searchButton, clearButton, refreshButton, sortBox).addGap(Globals.isTouchInput() ? 60 : 0),
+				.addGroups(createSequentialGroup().addGap(Globals.isTouchInput() ? 60 : 0).addWidget(searchField, Globals.isTouchInput() ? Alignment.CENTER : Alignment.FILL).addWidgets(searchButton, clearButton, refreshButton, sortBox).addGap(Globals.isTouchInput() ? 60 : 0),
 							createSequentialGroup(createParallelGroup(scrollPane).addWidget(pager, Alignment.TOP)))
 
 			);

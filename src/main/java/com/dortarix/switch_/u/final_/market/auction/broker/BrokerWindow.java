@@ -533,8 +533,8 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
     }
 
     @Override
-    protected void onShow() {
-        super.onShow();
+    protected void onFadeOut() {
+        super.onFadeOut();
         FocusManager.tryRequestFocus(this);
     }
 

@@ -67,7 +67,7 @@ public final class ItemCountButton extends BreedingSlot {
 
 		// Runs after super.layout so the parent cannot move the label back; it sits 48 px right of
 		// the button.
-		countLabel.setPosition(getX() + 48, getY() + 1);
+		levelLabel.setPosition(getX() + 48, getY() + 1);
 
 		if (Globals.isTouchInput()) {
 			adjustSize();

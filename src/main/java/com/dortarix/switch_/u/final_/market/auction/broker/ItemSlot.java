@@ -47,7 +47,7 @@ public final class ItemSlot extends ItemSlotWidget {
 		if (entry != null) {
 			Item data = entry.data;
 			if (data != null) {
-				short count = entry.item.count;
+				short count = entry.item.length;
 
 				// Stacks larger than one ask for a quantity first; a single item goes straight
 				// into the slot.
@@ -63,9 +63,9 @@ public final class ItemSlot extends ItemSlotWidget {
 						IntegerPickerWidget picker = new IntegerPickerWidget(title, count, new IntegerPickerWidget.ValueSelectListener() {
 							@Override
 							public void onValueSelected(int value) {
-								ItemSlot.this.setItem(entry.item.itemId, (short) value, entry.item.variant);
+								ItemSlot.this.setItem(entry.item.width, (short) value, entry.item.extra);
 								// Assigned after setItem, which resets amount to 0.
-								ItemSlot.this.amount = entry.item.amount;
+								ItemSlot.this.amount = entry.item.length;
 							}
 
 							@Override
@@ -76,8 +76,8 @@ public final class ItemSlot extends ItemSlotWidget {
 						GameScreen.getInstance().add(picker);
 					}
 				} else {
-					setItem(entry.item.itemId, count, entry.item.variant);
-					amount = entry.item.amount;
+					setItem(entry.item.width, count, entry.item.extra);
+					amount = entry.item.length;
 				}
 			}
 		} else {

@@ -48,7 +48,7 @@ public final class ItemSlot extends ItemSlotWidget {
 		if (slot != null) {
 			final Item item = slot.data;
 			if (item != null) {
-				final short max = slot.item.count;
+				final short max = slot.item.length;
 				// Stacks above 1 go through a count picker. If a picker is already open, it gets
 				// focus instead of a second one being added.
 				if (max > 1) {
@@ -61,9 +61,9 @@ public final class ItemSlot extends ItemSlotWidget {
 							@Override
 							public final void onValueSelected(int value) {
 								/* Copy in slot contents with the picked count */
-								setItem(slot.item.itemId, (short) value, slot.item.flags);
+								setItem(slot.item.width, (short) value, slot.item.extra);
 								// Read after setItem, since setItem resets quantity to 0.
-								quantity = slot.item.stackCount;
+								quantity = slot.item.length;
 							}
 
 							@Override
@@ -75,8 +75,8 @@ public final class ItemSlot extends ItemSlotWidget {
 					}
 				} else {
 					/* Single item: take the available quantity directly */
-					setItem(slot.item.itemId, max, slot.item.flags);
-					quantity = slot.item.stackCount;
+					setItem(slot.item.width, max, slot.item.extra);
+					quantity = slot.item.length;
 				}
 			}
 		} else {

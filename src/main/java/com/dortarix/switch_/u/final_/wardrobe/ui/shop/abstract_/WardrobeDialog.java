@@ -12,7 +12,7 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.final_.ui.widgets.SizedButton;
 import com.dortarix.switch_.u.final_.appearance.FadingFrame;
 import com.dortarix.switch_.ui.final_.appearance.preview.PlayerSpriteRenderer;
-import com.dortarix.client.gui.cache.SpriteCache2;
+import com.dortarix.client.ui.sprite.SpriteCache2;
 
 import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.BoxLayout;

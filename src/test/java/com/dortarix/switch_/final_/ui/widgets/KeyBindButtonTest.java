@@ -1,0 +1,31 @@
+package com.dortarix.switch_.final_.ui.widgets;
+
+import static org.junit.Assert.assertEquals;
+
+import de.matthiasmann.twl.Event;
+import de.matthiasmann.twl.GUI;
+import de.matthiasmann.twl.Widget;
+
+import org.junit.Test;
+
+public class KeyBindButtonTest {
+
+    /** A click starts the capture through the button's callback; the next key becomes the binding. */
+    @Test
+    public void clickThenKeyRebinds() {
+        Widget root = new Widget();
+        GUI gui = new GUI(root, null);
+        gui.setSize(400, 300);
+        KeyBindButton button = new KeyBindButton(Event.KEY_A);
+        root.add(button);
+        gui.validateLayout();
+        button.setPosition(10, 10);
+        button.setSize(100, 30);
+
+        gui.handleMouse(20, 20, Event.MOUSE_LBUTTON, true);
+        gui.handleMouse(20, 20, Event.MOUSE_LBUTTON, false);
+        gui.handleKey(45, 'x', true);
+
+        assertEquals(45, button.keyCode);
+    }
+}
