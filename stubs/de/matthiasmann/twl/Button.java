@@ -135,7 +135,6 @@ public class Button extends TextWidget {
             case MOUSE_ENTERED:
             case MOUSE_EXITED:
             case MOUSE_MOVED:
-            case MOUSE_DRAGGED:
             case MOUSE_CLICKED:
                 return true;
             default:

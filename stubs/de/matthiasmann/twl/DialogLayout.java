@@ -54,10 +54,11 @@ public class DialogLayout extends Widget {
         return g;
     }
 
-    /** Installs an empty parallel group on each axis, to be filled later. */
-    public void createEmptyGroups() {
+    /** Installs an empty parallel group on each axis, to be filled later; returns this layout. */
+    public DialogLayout createEmptyGroups() {
         setHorizontalGroup(createParallelGroup());
         setVerticalGroup(createParallelGroup());
+        return this;
     }
 
     public Group getHorizontalGroup() {

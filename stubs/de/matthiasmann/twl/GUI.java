@@ -27,6 +27,7 @@ public class GUI extends Widget {
     public Widget rootWidget;
     private InputMultiplexer multiplexer;
     private static final int DEFAULT_TOOLTIP_DELAY = 500;
+    private static final int DRAG_CAPTURE_DISTANCE = 8;
     private Widget tooltipOwner;
     private long tooltipOwnerSince;
     private Widget tooltipWidget;
@@ -340,7 +341,24 @@ public class GUI extends Widget {
             }
             Event evt = mouseEvent(Event.Type.MOUSE_DRAGGED, -1);
             evt.dragEvent = true;
-            return downWidget.deliver(evt);
+            if (downWidget.deliver(evt)) {
+                return true;
+            }
+            // a drag the pressed widget does not use goes to the first ancestor that takes it
+            // (e.g. a scroll pane scrolled by touch); the press on the widget is then cancelled
+            if (Math.abs(mouseX - downX) > DRAG_CAPTURE_DISTANCE || Math.abs(mouseY - downY) > DRAG_CAPTURE_DISTANCE) {
+                for (Widget w = downWidget.getParent(); w != null; w = w.getParent()) {
+                    if (w.deliver(evt)) {
+                        downWidget.deliver(mouseEvent(Event.Type.MOUSE_EXITED, -1));
+                        Event cancel = mouseEvent(Event.Type.MOUSE_BTNUP, Event.MOUSE_LBUTTON);
+                        cancel.mouseX = cancel.mouseY = Integer.MIN_VALUE / 2;
+                        downWidget.deliver(cancel);
+                        downWidget = w;
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
         return routeMouse(mouseEvent(Event.Type.MOUSE_MOVED, -1)) != null;
     }

@@ -102,6 +102,14 @@ public class ResizableFrame extends Widget {
         }
     }
 
+    /** Fades the frame out over ms milliseconds and then hides it. */
+    public void fadeToHide(int ms) {
+        if (getTintAnimator() == null) {
+            setTintAnimator(new TintAnimator(new TintAnimator.AnimationStateTimeSource(getAnimationState(), STATE_FADE)));
+        }
+        getTintAnimator().fadeToHide(ms);
+    }
+
     /** With a tint animator this fades; the frame is hidden when the fade-out has finished. */
     @Override
     public void setVisible(boolean visible) {
@@ -197,7 +205,7 @@ public class ResizableFrame extends Widget {
                 if (dragging) {
                     setPosition(dragFrameX + evt.getMouseX() - dragStartX, dragFrameY + evt.getMouseY() - dragStartY);
                 }
-                return true;
+                return dragging;
             case MOUSE_BTNUP:
                 dragging = false;
                 return true;

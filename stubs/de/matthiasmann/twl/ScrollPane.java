@@ -16,6 +16,9 @@ public class ScrollPane extends Widget {
     private boolean expandContentSize;
     private int scrollPosX, scrollPosY;
     private InputMap inputMap;
+    /** Pointer position of the last touch-drag step, while one is going on. */
+    private int dragLastX, dragLastY;
+    private boolean touchDragging;
 
     public ScrollPane() {
         this(null);
@@ -155,6 +158,21 @@ public class ScrollPane extends Widget {
     protected boolean handleEvent(Event evt) {
         if (evt.getType() == Event.Type.MOUSE_WHEEL) {
             setScrollPositionY(scrollPosY - evt.getMouseWheelDelta() * WHEEL_STEP);
+            return true;
+        }
+        // dragging the content (touch) scrolls it, when there is something to scroll
+        if (evt.getType() == Event.Type.MOUSE_DRAGGED && (getMaxScrollPosX() > 0 || getMaxScrollPosY() > 0)) {
+            if (touchDragging) {
+                setScrollPositionX(scrollPosX + dragLastX - evt.getMouseX());
+                setScrollPositionY(scrollPosY + dragLastY - evt.getMouseY());
+            }
+            touchDragging = true;
+            dragLastX = evt.getMouseX();
+            dragLastY = evt.getMouseY();
+            return true;
+        }
+        if (evt.getType() == Event.Type.MOUSE_BTNUP && touchDragging) {
+            touchDragging = false;
             return true;
         }
         return super.handleEvent(evt);

@@ -745,7 +745,9 @@ public class Widget {
      */
     protected boolean handleMouseHover(Event evt) {
         GUI gui = getGUI();
-        if (gui == null || tooltipContent == null || !evt.isMouseEvent()) {
+        Event.Type type = evt.getType();
+        if (gui == null || tooltipContent == null
+                || (type != Event.Type.MOUSE_ENTERED && type != Event.Type.MOUSE_MOVED && type != Event.Type.MOUSE_EXITED)) {
             return false;
         }
         if (evt.getType() == Event.Type.MOUSE_EXITED) {

@@ -279,7 +279,9 @@ public class ServerConnector {
          * the states listed below.
          */
         public final boolean isReady() {
-            if (attemptCount / 2 / addresses.length > 1) {
+            // The last try is waited for like the others: giving up needs every try spent and
+            // no connection still pending.
+            if (connection == null && attemptCount / 2 / addresses.length > 1) {
                 return true; //Tried everything, give up
             } else if (connection == null) {
                 tryNextAddress();

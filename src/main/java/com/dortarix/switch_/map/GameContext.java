@@ -812,7 +812,7 @@ public final class GameContext extends MapObject {
                                             if (cluster != null) {
                                                 for (MapTile other : cluster) {
                                                     if (other != null &&
-                                                        other.group != tile.group) {
+                                                        other.type != tile.type) {
                                                         // Shapes 1 to 4 map to faces 1, 3, 0 and 2. The
                                                         // other tile gets the opposite face, so every join
                                                         // is made in both directions.

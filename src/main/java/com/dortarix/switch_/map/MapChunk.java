@@ -152,7 +152,7 @@ public final class MapChunk extends MapObject {
                ChunkTile cell = this.cells[tileX][tileY];
                if (queue != null) {
                   while(queue.hasPending()) {
-                     queue.next().getContainer().renderIn(batch, time, this);
+                     queue.next().getContainer().updateSprite(batch, time, this);
                   }
                }
 
@@ -197,7 +197,7 @@ public final class MapChunk extends MapObject {
     */
    @Override
    public final boolean isSelectable() {
-      return (this.kind != 0 || Globals.platformInfo.getSettings().hasFlag(this.kind, (short)2095)) && (this.kind != 1 || Globals.platformInfo.getSettings().hasFlag(this.kind, (short)2240)) && (this.kind != 2 || Globals.platformInfo.getSettings().hasFlag(this.kind, (short)2403));
+      return (this.kind != 0 || Globals.platformInfo.getSessionData().isFlagSet(this.kind, (short)2095)) && (this.kind != 1 || Globals.platformInfo.getSessionData().isFlagSet(this.kind, (short)2240)) && (this.kind != 2 || Globals.platformInfo.getSessionData().isFlagSet(this.kind, (short)2403));
    }
 
    /**
@@ -270,7 +270,7 @@ public final class MapChunk extends MapObject {
       }
 
       for (MapEntity entity : entities) {
-         entity.getContainer().updateWithin(time, this);
+         entity.getContainer().updateState(time, this);
       }
 
    }

@@ -94,7 +94,7 @@ public abstract class BaseFileChooser {
 		FileSelectorPopup selectorPopup = new FileSelectorPopup(owner, this.prefs, this.lastPath, new FileSelectorPopup.FileChosenListener() {
 			
 			public final void onFileSelected(File file) {
-	        	callback.onSelected(file);
+	        	callback.onFileSelected(file);
 			}
 		});
 

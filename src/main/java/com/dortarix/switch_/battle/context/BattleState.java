@@ -486,12 +486,13 @@ public class BattleState {
         return !this.finishedFlag;
     }
 
+    /** True once the battle is over; until then the side panels stay closed. */
     public final boolean isReady() {
-        return allSlotsReady();
+        return this.ended;
     }
 
     public final boolean isSignedIn() {
-        return allSlotsReady();
+        return this.ended;
     }
 
     public final void setStage(byte stage) {

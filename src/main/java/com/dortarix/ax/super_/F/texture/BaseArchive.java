@@ -61,6 +61,23 @@ public abstract class BaseArchive {
         return 0;
     }
 
+    /**
+     * The language of the game in the archive, from the region letter that ends its game code
+     * (header.revision); "" when the letter names none.
+     */
+    public String getLanguage() {
+        switch (header.revision.length() == 4 ? header.revision.charAt(3) : ' ') {
+            case 'E': case 'O': case 'P': return "en";
+            case 'F': return "fr";
+            case 'D': return "de";
+            case 'S': return "es";
+            case 'I': return "it";
+            case 'J': return "ja";
+            case 'K': return "ko";
+            default: return "";
+        }
+    }
+
     protected void loadTexts() {
     }
 

@@ -45,7 +45,7 @@ public final class AccessoryRemovePacket extends InboundMessage {
         // may both be absent.
         if ((MainGui.getInstance() != null)
                 && (MainGui.getInstance().tooltipPanel != null)) {
-            MainGui.getInstance().tooltipPanel.reset();
+            MainGui.getInstance().tooltipPanel.refresh();
         }
     }
 }

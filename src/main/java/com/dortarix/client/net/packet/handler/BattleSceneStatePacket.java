@@ -55,7 +55,7 @@ public final class BattleSceneStatePacket extends InboundMessage {
                             (short) 0);
                     for (int i = 0; i < battle.participants.length; i++) {
                         battle.participants[i].behavior
-                                .setStartPosition(battle.positions[i]);
+                                .resetFor(battle.positions[i]);
                         battle.participants[i].maxSteps = battle.statuses[i];
                         // Participants stay idle until 200 ms from now.
                         battle.participants[i].idleTicks = (System

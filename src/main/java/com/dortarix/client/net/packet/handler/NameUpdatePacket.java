@@ -41,7 +41,7 @@ public final class NameUpdatePacket extends InboundMessage {
         if (guild != null) {
             GuildMember member = guild.getMember(id);
             if (member != null) {
-                member.setName(name);
+                member.setText(name);
                 // Marks the guild list as changed so it picks up the new name.
                 guild.dirty = true;
             }

@@ -37,7 +37,7 @@ public final class NestedPayloadPacket extends OutboundMessage {
         // Only kind 0 carries the table, codes and stats.
         if (this.payload.kind == 0) {
             // A missing table goes out as -1, but codes and bundles must be non-null.
-            output.put(this.payload.table == null ? (byte) -1 : this.payload.table.code);
+            output.put(this.payload.table == null ? (byte) -1 : this.payload.table.id);
             // Each count is one byte, so only the low 8 bits of the array length are sent. Each
             // code then takes two bytes and each stat one.
             output.put((byte) this.payload.codes.length);

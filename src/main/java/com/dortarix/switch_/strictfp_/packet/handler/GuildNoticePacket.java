@@ -36,7 +36,7 @@ public final class GuildNoticePacket extends InboundMessage {
         if (roster != null) {
             roster.addMember(this.member);
             // The message is built from the member's player name and the guild's name.
-            this.getWorld().addChat(Messages.format(2600, this.member.player.name, roster.guild.name), ChatType.GUILD);
+            this.getWorld().addChat(Messages.format(2600, this.member.bundle.text, roster.guild.name), ChatType.GUILD);
             this.getWorld().refreshChats();
         }
     }

@@ -38,7 +38,7 @@ public final class MemberRemoveHandler extends InboundMessage
 		{
 			accessories.changed = true;
 			
-			Globals.platformInfo.postMessage(Messages.format(1657, member.info.displayName), ChatType.GAME_NOTIFICATIONS);
+			Globals.platformInfo.addChat(Messages.format(1657, member.bundle.text), ChatType.GAME_NOTIFICATIONS);
 		}
 		
 		getWorld().refreshLists();

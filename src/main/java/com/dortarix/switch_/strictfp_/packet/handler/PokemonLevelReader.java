@@ -40,7 +40,7 @@ public final class PokemonLevelReader extends InboundMessage {
             pokemon = getWorld().getContainer(BoxType.PC).getSlot(slot);
             if (pokemon == null) {
                 if (getWorld().getPlayer() != null) {
-                    pokemon = getWorld().getPlayer().getDaycare().getSlot(slot);
+                    pokemon = getWorld().getContainer(BoxType.DAYCARE).getSlot(slot);
                 }
                 if (pokemon == null) {
                     return;

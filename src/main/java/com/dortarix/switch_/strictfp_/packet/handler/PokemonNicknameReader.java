@@ -36,7 +36,7 @@ public final class PokemonNicknameReader extends InboundMessage {
             pokemon = getWorld().getContainer(BoxType.PC).getSlot(slot);
             if (pokemon == null) {
                 if (getWorld().getPlayer() != null) {
-                    pokemon = getWorld().getPlayer().getDaycare().getSlot(slot);
+                    pokemon = getWorld().getContainer(BoxType.DAYCARE).getSlot(slot);
                 }
             }
         }

@@ -478,7 +478,7 @@ public final class PokemonUpdatePacket extends InboundMessage
             // way.
             if((this.presentMask & FLAG_ITEM_GAIN) != 0 && Globals.profile == null)
             {
-                String item = Messages.localize(ItemRegistry.getInstance().getOrCreateItem(this.messageId).name);
+                String item = Messages.get(ItemRegistry.getInstance().getOrCreateItem(this.messageId).nameKey);
                 this.getWorld().showNotification(Messages.format(6009, item, pokemon.getName()));
             }
 

@@ -46,11 +46,11 @@ public final class ServerConfigPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        // Socket errors are ignored so the sound reload below still runs.
+        // Socket errors are ignored so the screen refresh below still runs.
         try {
             ((GameConnection) this.connection).channel.socket().setTcpNoDelay(ClientFlags.tcpNoDelay);
         } catch (Exception _ignored) {
         }
-        Globals.sound.reload();
+        Globals.sound.refresh();
     }
 }

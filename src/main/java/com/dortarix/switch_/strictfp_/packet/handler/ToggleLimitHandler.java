@@ -47,9 +47,9 @@ public final class ToggleLimitHandler extends InboundMessage
 			
 			entry.active = active;
 			// The timestamp is Unix seconds.
-			entry.setUpdatedAt((int)(System.currentTimeMillis() / 1000l));
+			entry.setIndex((int)(System.currentTimeMillis() / 1000l));
 			
-			Globals.platformInfo.showNotification(Messages.format(messageKey, entry.info.displayName));
+			Globals.platformInfo.showNotification(Messages.format(messageKey, entry.bundle.text));
 		}
 	}
 }

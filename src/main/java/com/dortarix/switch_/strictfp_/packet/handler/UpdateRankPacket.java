@@ -42,7 +42,7 @@ public final class UpdateRankPacket extends InboundMessage {
             // An unchanged rank posts no message and leaves the roster's dirty flag untouched.
             if (member != null && member.rank != this.rankType) {
                 member.rank = this.rankType;
-                this.getWorld().addChat(Messages.format(2602, member.player.name, Messages.get(this.rankType.gameId)), ChatType.GUILD);
+                this.getWorld().addChat(Messages.format(2602, member.bundle.text, Messages.get(this.rankType.gameId)), ChatType.GUILD);
                 roster.dirty = true;
             }
         }

@@ -118,7 +118,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         partySprites = new SpriteLabel[8];
         for (int i = 0; i < 8; i++) {
             partySprites[i] = new SpriteLabel(32, 32);
-            if (Globals.platformInfo.getProgress().isFlagSet(variant, (short) (Tables.baseFor(variant) + i))) {
+            if (Globals.platformInfo.getSessionData().isFlagSet(variant, (short) (Tables.baseFor(variant) + i))) {
                 TileAtlas atlas = TileAtlas.getInstance();
                 partySprites[i].sprite.setFrames(new TextureRegionHandle[] {
                         ((atlas.animFrames[variant] != null) && (atlas.animFrames[variant].length > i)) ? atlas.animFrames[variant][i] : null });

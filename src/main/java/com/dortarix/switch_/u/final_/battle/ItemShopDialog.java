@@ -67,7 +67,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
    // 0 = navigating the item list, 1 = adjusting the quantity of the selected item
    private int keyMode = 0;
    private int selectedIndex = -1;
-   private Shop store = Globals.platformInfo.getShop();
+   private Shop store = Globals.platformInfo.getLobby();
    private MainGui parentScreen;
    ActionPreviewDialog detailPanel;
 
@@ -285,7 +285,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
       });
       // The sell tab exists only in item shops that pay in MONEY. In every other shop tab 0 is the
       // only tab.
-      if (Globals.platformInfo.getShop().kind == ItemType.ITEM && this.store.category == Currency.MONEY) {
+      if (Globals.platformInfo.getLobby().kind == ItemType.ITEM && this.store.category == Currency.MONEY) {
          this.tabs.addTab(Messages.get(62), this.sellPanel).addCallback(new Runnable() {
             public final void run() {
                ItemShopDialog.this.setSelectedItem((Recipe)null);

@@ -308,10 +308,10 @@ public final class LoginScreen extends Widget {
 		this.romInfoLabel = new Label("");
 		StringBuilder sb = new StringBuilder();
 		sb.append(Messages.getOrDefault(1170, "Loaded ROMs:"));
-		sb.append("\nNDS: " + (Globals.errorHandler.extraSlot == null ? "--" : Globals.errorHandler.extraSlot.header.title));
+		sb.append("\nNDS: " + (Globals.errorHandler.extraSlot == null ? "--" : Globals.errorHandler.extraSlot.header.magic));
 		if (Globals.errorHandler.trainerInfo != null)
 			sb.append(
-					", " + Globals.errorHandler.trainerInfo.header.title.replaceAll("\\P{Print}", ""));
+					", " + Globals.errorHandler.trainerInfo.header.magic.replaceAll("\\P{Print}", ""));
 		sb.append("\nGBA: " + (Globals.errorHandler.primary == null ? "--" : Globals.errorHandler.primary.getDisplayName()));
 		if (Globals.errorHandler.secondary != null)
 			sb.append(", " + Globals.errorHandler.secondary.getDisplayName());
@@ -343,7 +343,7 @@ public final class LoginScreen extends Widget {
 				l = "";
 				final RomFile r = Globals.errorHandler.getOfKind(b);
 				if (r != null)
-					l = r.romType.label;
+					l = r.romType.value;
 				arc = Globals.errorHandler.getExtra(b);
 				if (arc != null)
 					l = arc.getLanguage();

@@ -857,7 +857,7 @@ public final class MainGui extends ZOrderLayout {
 			this.removeChild(shopPanel);
 			shopPanel = null;
 		} else if (show) {
-			if (Globals.platformInfo.getGuild() == null) {
+			if (Globals.platformInfo.getRoster() == null) {
 				if (shopPanel != null)
 					this.removeChild(shopPanel);
 

@@ -42,7 +42,7 @@ public class RomLoaderDialog extends ResizableFrame {
 
     /**
      * Set by any successful load, profile switch, import or clear. Once true, tryClose() hands off
-     * to fileDialog.confirmClose() instead of just removing the frame.
+     * to fileDialog.runOnGlThread() instead of just removing the frame.
      */
     boolean romChanged = false;
 
@@ -141,13 +141,13 @@ public class RomLoaderDialog extends ResizableFrame {
             final Label theLabel = new Label(Messages.getMessage(1332));
             theLabel.setTheme("label-settings-title");
 
-            final String[] profileIds = ProfileRegistry.getInstance().getNames();
+            final String[] profileIds = ProfileRegistry.getInstance().getLanguageCodes();
             String[] profileLabels = new String[profileIds.length];
             // Stays -1 when the current language matches no profile id; the combo is then left
             // with nothing selected.
             int selectedIndex = -1;
             for (int i = 0; i < profileLabels.length; i++) {
-                profileLabels[i] = ProfileRegistry.getInstance().getDisplayName(profileIds[i]);
+                profileLabels[i] = ProfileRegistry.getInstance().getLanguageName(profileIds[i]);
                 if (GameSettings.language.equalsIgnoreCase(profileIds[i])) {
                     selectedIndex = i;
                 }
@@ -204,7 +204,7 @@ public class RomLoaderDialog extends ResizableFrame {
             rLoad.addCallback(new Runnable() {
                 @Override
                 public final void run() {
-                    Globals.fileDialog.openFileDialog(RomLoaderDialog.this, new FileSelectCallback() {
+                    Globals.fileDialog.openFileChooser(RomLoaderDialog.this, new FileSelectCallback() {
                         @Override
                         public final void onFileSelected(final File file) {
                             if (info != null) {
@@ -347,7 +347,7 @@ public class RomLoaderDialog extends ResizableFrame {
             importButton.addCallback(new Runnable() {
                 @Override
                 public final void run() {
-                    Globals.fileDialog.openFileDialog(RomLoaderDialog.this, new FileSelectCallback() {
+                    Globals.fileDialog.openFileChooser(RomLoaderDialog.this, new FileSelectCallback() {
                         @Override
                         public final void onFileSelected(final File file) {
                             if (ProfileRegistry.getInstance().importFile(Gdx.files.absolute(file.getAbsolutePath()))) {
@@ -392,13 +392,13 @@ public class RomLoaderDialog extends ResizableFrame {
 
     /**
      * Closing is refused while extraSlot (kind 2) is empty. After a change the close is handed to
-     * confirmClose; otherwise the frame is removed and destroyed here.
+     * runOnGlThread (which asks, then restarts); otherwise the frame is removed and destroyed here.
      */
     protected final void tryClose() {
         if (Globals.errorHandler.extraSlot == null) {
             GameScreen.getInstance().showDialog(Messages.getFormatted(1178, slotTitles[2]), null);
         } else if (romChanged) {
-            Globals.fileDialog.confirmClose();
+            Globals.fileDialog.runOnGlThread();
         } else {
             getParent().removeChild(this);
             destroy();

@@ -127,7 +127,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
                 if (seedSlot.hasKeyboardFocus()) {
                     // get a scrollable menu and the inventory
                     Menu menu = new ScrollableMenu();
-                    ItemBag inventory = Globals.platformInfo.getContainer(StorageLocation.INVENTORY);
+                    ItemBag inventory = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
 
                     // collect one entry per plantable item type
                     List<ItemSlot> items = new ArrayList<ItemSlot>();
@@ -231,7 +231,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
 
         // perform the initial selection
         if (slotIndex > 0) {
-            ItemSlot item = Globals.platformInfo.getContainer(
+            ItemSlot item = Globals.platformInfo.getWindowSlot(
                             StorageLocation.INVENTORY).getItem(slotIndex);
             if (item != null && item.data.hasEvolutions()) {
                 seedSlot.selectItem(item);

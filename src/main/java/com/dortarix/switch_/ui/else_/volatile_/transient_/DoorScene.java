@@ -121,7 +121,7 @@ public final class DoorScene extends ModelInstanceRenderer
                     Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1744, false);
                     openSprites[offset].playKey(state, false, new AnimationController.AnimationListener() {
                         @Override
-                        public final void onFinished() {
+                        public final void onAnimationEnd() {
                             Globals.soundManager.stopAll();
                             Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1747, false);
                         }

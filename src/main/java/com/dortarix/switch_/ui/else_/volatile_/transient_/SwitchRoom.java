@@ -112,7 +112,7 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 		// When this animation completes, the listener nulls the entry, so the next update restarts
 		// it with states[slot]. The pusher animation therefore loops.
 		pusherButtons[slot] = pushers[slot].playKey(st, false, new AnimationController.AnimationListener() {
-			@Override public final void onComplete() {
+			@Override public final void onAnimationEnd() {
 				pusherButtons[slot] = null;
 			}
 		});

@@ -135,7 +135,7 @@ public final class InventoryItemInfoPanel extends Widget {
 
             // -1 when there is no bag controller, which is the same result as "not assigned".
             final byte dest = MainGui.instance.hotkeyBar != null ?
-                    MainGui.instance.hotkeyBar.indexOfSkill(slot.item.storage) : (byte) -1;
+                    MainGui.instance.hotkeyBar.indexOfSkill(slot.item.width) : (byte) -1;
             // slot already holding this item, if any
             if (dest >= 0) {
                 takeHeldButton.setVisible(true);
@@ -145,7 +145,7 @@ public final class InventoryItemInfoPanel extends Widget {
                     public void run() {
                         if (MainGui.getInstance().hotkeyBar != null) {
                             // remove from slot
-                            MainGui.getInstance().hotkeyBar.replaceSkill(slot.item.storage, (short) 0);
+                            MainGui.getInstance().hotkeyBar.replaceSkill(slot.item.width, (short) 0);
                             GameScreen.getChatLog().addMessage(Messages.format(1416,
                                     slot.data.getDisplayName()), -1);
                         }
@@ -172,7 +172,7 @@ public final class InventoryItemInfoPanel extends Widget {
                                     if (MainGui.getInstance().hotkeyBar != null) {
                                         GameScreen.getChatLog().addMessage(Messages.format(1415,
                                                 slot.data.getDisplayName(), String.valueOf(slotNumber + 1)), -1);
-                                        MainGui.getInstance().hotkeyBar.setSlotSkill(slotNumber, slot.item.storage, slot.item.address);
+                                        MainGui.getInstance().hotkeyBar.setSlotSkill(slotNumber, slot.item.width, slot.item.address);
                                     }
                                     InventoryItemInfoPanel.this.showItem(slot);
                                 }
@@ -211,7 +211,7 @@ public final class InventoryItemInfoPanel extends Widget {
                         Globals.platformInfo.showNotification(Messages.getText(8580));
                     } else {
                         ((InventoryScreen) InventoryItemInfoPanel.this.getParent()).
-                                useItem(storedItem.item.storage, storedItem.item.address,
+                                useItem(storedItem.item.width, storedItem.item.address,
                                         slot.item.address, (byte) 0, false);
                     }
                 }

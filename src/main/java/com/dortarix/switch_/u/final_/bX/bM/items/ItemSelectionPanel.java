@@ -8,7 +8,7 @@ import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.inventory.ItemSlot;
-import com.dortarix.client.model.pokemon.session.pending.PendingItems;
+import com.dortarix.client.game.entity.player.parts.SideState;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.appearance.MessageBox;
 import com.dortarix.switch_.ui.final_.appearance.preview.TooltipPreviewWidget;
@@ -78,7 +78,7 @@ public final class ItemSelectionPanel extends DialogLayout {
             if (entry.data.category != category) {
                 continue;
             }
-            if (entry.item.difficulty != difficulty && entry.item.difficulty != -1) {
+            if (entry.item.status != difficulty && entry.item.status != -1) {
                 continue;
             }
             items.add(entry);
@@ -175,7 +175,7 @@ public final class ItemSelectionPanel extends DialogLayout {
 
         // Reserved amounts are subtracted from the quantity shown. For example, 3 owned with 3
         // reserved gives 0, and the item is hidden.
-        PendingItems teamCount = Globals.platformInfo.getReservations();
+        SideState teamCount = Globals.platformInfo.getBattle();
 
         //Populate the items themselves
         int currentGroup = 0;

@@ -63,7 +63,7 @@ public final class ItemSlotMenu extends ItemSlotWidget{
     }
     
     /**
-     * Lists only cosmetics that are usable and whose levelCap equals the current map id or is -1,
+     * Lists only cosmetics that are usable and whose record status equals the current map id or is -1,
      * grouped by sort key. Groups come out in HashMap order, so their order is not fixed.
      */
     private static Menu buildItemMenu(ItemSlotMenu parentWidget){
@@ -73,7 +73,7 @@ public final class ItemSlotMenu extends ItemSlotWidget{
         
         for(ItemSlot si : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()){
             if(si.data.category != ItemCategory.COSMETICS)continue;
-            if(si.data.levelCap != mapId && si.data.levelCap != -1)continue;
+            if(si.item.status != mapId && si.item.status != -1)continue;
             if(si.data.form == null || si.data.form.isSpecial())continue;
             if(!groups.containsKey(si.data.getSortKey()))groups.put(si.data.getSortKey(), new ArrayList<ItemSlot>());
             List<ItemSlot> grp = groups.get(si.data.getSortKey());

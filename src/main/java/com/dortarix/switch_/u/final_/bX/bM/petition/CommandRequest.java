@@ -9,8 +9,8 @@ import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.ResizableFrame;
 
 /**
- * Input form for a GM command's arguments (one labelled field each, see ArgType). Send joins the
- * command and the arguments with spaces; the reason, when asked for, may itself hold spaces.
+ * Input form for a GM command's arguments (one labelled field each; argumentTypes are the ArgType
+ * of each). Send joins the command and the arguments with spaces and sends the line.
  */
 public final class CommandRequest extends ResizableFrame {
 
@@ -43,13 +43,7 @@ public final class CommandRequest extends ResizableFrame {
             public final void run() {
                 StringBuilder command = new StringBuilder(commandName);
                 for (int i = 0; i < fields.length; i++) {
-                    String value = fields[i].getText().trim();
-                    // Every argument but the reason is a single word.
-                    if (value.isEmpty() || (argumentTypes[i] != ArgType.TYPE_REASON && value.contains(" "))) {
-                        fields[i].requestKeyboardFocus();
-                        return;
-                    }
-                    command.append(' ').append(value);
+                    command.append(' ').append(fields[i].getText().trim());
                 }
                 Globals.platformInfo.sendNormalChat(command.toString());
                 CommandRequest.this.getParent().removeChild(CommandRequest.this);

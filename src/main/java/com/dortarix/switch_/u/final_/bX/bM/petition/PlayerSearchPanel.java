@@ -33,9 +33,6 @@ public final class PlayerSearchPanel extends DialogLayout {
     }
 
     private void search() {
-        String name = this.nameField.getText().trim();
-        if (!name.isEmpty() && !name.contains(" ")) {
-            Globals.platformInfo.sendNormalChat("//playerinfo " + name);
-        }
+        Globals.platformInfo.sendNormalChat("//playerinfo " + this.nameField.getText().trim());
     }
 }

@@ -391,7 +391,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          }
 
          entry = iterator.next();
-      } while(entry.type != getMode() || entry.amount != mapIndex || entry.low != column || entry.high != row || !Globals.platformInfo.getFlags().isSet(entry.type, entry.extra));
+      } while(entry.type != getMode() || entry.amount != mapIndex || entry.low != column || entry.high != row || !Globals.platformInfo.getSessionData().isFlagSet(entry.type, entry.extra));
 
       return entry;
    }
@@ -448,17 +448,17 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
       // Flying also depends on a per-region flag
       switch(getMode()) {
       case 0:
-         if(!Globals.platformInfo.getFlags().isSet((byte)0, (short)2082)) {
+         if(!Globals.platformInfo.getSessionData().isFlagSet((byte)0, (short)2082)) {
             flyAvailable = false;
          }
          break;
       case 1:
-         if(!Globals.platformInfo.getFlags().isSet((byte)1, (short)2156)) {
+         if(!Globals.platformInfo.getSessionData().isFlagSet((byte)1, (short)2156)) {
             flyAvailable = false;
          }
          break;
       case 2:
-         if(!Globals.platformInfo.getFlags().isSet((byte)2, (short)1525)) {
+         if(!Globals.platformInfo.getSessionData().isFlagSet((byte)2, (short)1525)) {
             flyAvailable = false;
          }
          break;
@@ -612,7 +612,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                // profile version; otherwise it must equal the version. Positions are raw scaled
                // pixels in mode 2, shifted by 1 and 2 cells in mode 0, and shifted by 2 and 3
                // cells in mode 1, which includes that mode's one-cell page offset.
-               if(entry.type == mode && entry.amount == index && (entry.extra == 0 || Globals.platformInfo.getFlags().isSet(entry.type, entry.extra)) && (entry.marker < 0 || Globals.world.profile.version == entry.marker)) {
+               if(entry.type == mode && entry.amount == index && (entry.extra == 0 || Globals.platformInfo.getSessionData().isFlagSet(entry.type, entry.extra)) && (entry.marker < 0 || Globals.world.profile.version == entry.marker)) {
                   TownMapCursor flyMarker = new TownMapCursor(entry, (int)Math.ceil(this.scale * 0.66F));
                   if(mode == 2) {
                      flyMarker.setPosition(entry.low * this.scale, entry.high * this.scale);
@@ -873,7 +873,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
             frame = this.idleFrame;
          }
 
-         this.unlocked = this.data.requiredFlag == -1 || Globals.platformInfo.getFlags().isSet(this.data.format, this.data.requiredFlag);
+         this.unlocked = this.data.requiredFlag == -1 || Globals.platformInfo.getSessionData().isFlagSet(this.data.format, this.data.requiredFlag);
          // Frame 0 and below are never drawn, and neither are locked points.
          if(frame > 0 && this.unlocked) {
             LazyTexture icon = Globals.errorHandler.extraSlot.icons[frame];

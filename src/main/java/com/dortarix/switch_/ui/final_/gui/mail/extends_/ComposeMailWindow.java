@@ -144,9 +144,9 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 		// name appears only once.
 		for (Slot slot : Globals.platformInfo.getParty()) recipients.addElement(slot.entry.name);
 
-		if (Globals.platformInfo.getGuild() != null)
+		if (Globals.platformInfo.getRoster() != null)
 		{
-			GuildMember[] guild = Globals.platformInfo.getGuild().getMembers();
+			GuildMember[] guild = Globals.platformInfo.getRoster().snapshot();
 
 			for (int i = 0, n = guild.length; i < n; i++)
 			{
