@@ -75,13 +75,16 @@ public class ComboBox<T> extends Widget {
         return selected;
     }
 
-    /** Selects an entry (-1 for none) without running the callbacks. */
+    /** Selects an entry (-1 for none); a changed selection runs the callbacks. */
     public boolean setSelected(int selected) {
         if (selected < -1 || model == null || selected >= model.getNumEntries()) {
             return false;
         }
-        this.selected = selected;
-        updateLabel();
+        if (this.selected != selected) {
+            this.selected = selected;
+            updateLabel();
+            CallbackSupport.fire(callbacks);
+        }
         return true;
     }
 
@@ -91,12 +94,6 @@ public class ComboBox<T> extends Widget {
 
     public void removeCallback(Runnable cb) {
         callbacks.remove(cb);
-    }
-
-    void select(int index) {
-        if (setSelected(index)) {
-            CallbackSupport.fire(callbacks);
-        }
     }
 
     private void updateLabel() {
@@ -141,7 +138,7 @@ public class ComboBox<T> extends Widget {
             b.addCallback(new Runnable() {
                 public void run() {
                     popup.closePopup();
-                    select(index);
+                    setSelected(index);
                 }
             });
             list.add(b);
@@ -167,11 +164,11 @@ public class ComboBox<T> extends Widget {
             case KEY_PRESSED:
                 if (model != null && model.getNumEntries() > 0) {
                     if (evt.getKeyCode() == Event.KEY_UP && selected > 0) {
-                        select(selected - 1);
+                        setSelected(selected - 1);
                         return true;
                     }
                     if (evt.getKeyCode() == Event.KEY_DOWN && selected < model.getNumEntries() - 1) {
-                        select(selected + 1);
+                        setSelected(selected + 1);
                         return true;
                     }
                 }

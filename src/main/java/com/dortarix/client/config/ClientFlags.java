@@ -15,6 +15,8 @@ public final class ClientFlags {
     public static boolean flagTry = true;
     public static boolean flagFinal = false;
     public static boolean chatFilterEnabled = false;
+    /** Skips 3D models and map entities outside the camera frustum. */
+    public static boolean frustumCulling = true;
 
     public static TShortHashSet connectionSet = new TShortHashSet();
 }

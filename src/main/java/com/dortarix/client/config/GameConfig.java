@@ -54,6 +54,10 @@ public class GameConfig {
     public static boolean flagThrows = false;
     public static boolean flagByte = true;
     public static boolean flagAg = false;
+    /** Draws only the selected avatar in the 3D field, not the other players. */
+    public static boolean hideAvatars = false;
+    /** MapChunk keeps each layer's static tiles in a SpriteCache instead of drawing them every frame. */
+    public static boolean spriteCacheEnabled = false;
 
     @ConfigEntry(key = "client.chat.log_chat", defaultValue = "false")
     public static boolean logChat;

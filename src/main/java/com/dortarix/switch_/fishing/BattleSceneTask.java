@@ -46,7 +46,7 @@ public final class BattleSceneTask extends Task {
             // so they hold the values from before the scene started.
             positions[i] = participants[i].position.copy();
             statuses[i] = participants[i].maxSteps;
-            flags[i] = participants[i].movementRules.rangeY;
+            flags[i] = participants[i].movementRules.key;
         }
         
         // Try each direction until a path to the owner is found
@@ -67,9 +67,9 @@ public final class BattleSceneTask extends Task {
         for (int i = 0; i < this.participants.length; i++) {
             // Set only after the snapshot above has read the old value.
             this.participants[i].maxSteps = -1;
-            if (this.participants[i].movementRules.limited) {
-                // Limited: turn according to the other entity's position
-                MapEntity other = Globals.world.otherEntity;
+            if (this.participants[i].movementRules.highPriority) {
+                // Look-around behaviours turn to face the player
+                MapEntity other = Globals.world.primaryEntity;
                 if (other != null) {
                     // x is compared before level, so any difference in x decides the turn. When
                     // both x and level match, no refresh happens and the current movement stays.
@@ -90,16 +90,16 @@ public final class BattleSceneTask extends Task {
             // Every participant gets the same MovementType entries, in the order found for
             // participants[0].
             for (MovementType m : beh) {
-                this.participants[i].behavior.add(m);
+                this.participants[i].behavior.queueActions(m);
             }
         }
         
-        // Uses the positions after the turning above. The result is passed to lockMovement on
-        // every poll in checkFinished.
+        // Uses the positions after the turning above. checkFinished turns the player to it through
+        // sendByteOnly on every poll.
         facing = BufferUtils2.directionTowards(owner.position.x, owner.position.level, participants[0].position.x, participants[0].position.level);
         
         // Pick an encounter id from the environment and the section entry
-        byte env = Globals.world.environment;
+        byte env = Globals.world.currentKind;
         // A missing entry leaves the current encounter untouched.
         SectionEntry entry = SectionRegistry.getInstance().getEntry(env, participants[0].scriptId);
         if (entry != null) {
@@ -387,14 +387,14 @@ public final class BattleSceneTask extends Task {
     public void checkFinished() {
         if (!paused) {
             // Runs on every poll while not paused, whether or not the scene is active yet.
-            Globals.platformInfo.lockMovement(facing);
+            Globals.platformInfo.sendByteOnly(facing);
             // Until active is set, the task cannot finish by itself.
             if (active) {
                 boolean inactive = true;
                 for (int i = 0; i < participants.length; i++) {
                     // A participant must be both idle and finished; a single one that is not keeps
                     // the whole scene running.
-                    if (!participants[i].behavior.isIdle() || !participants[i].behavior.isFinished()) {
+                    if (!participants[i].behavior.isQueueEmpty() || !participants[i].behavior.isReady()) {
                         inactive = false;
                         break;
                     }

@@ -3,16 +3,16 @@ package com.dortarix.switch_.inventory;
 import com.dortarix.ax.sprites.ClothingSlot;
 
 public final class Encounter {
-   public final ClothingSlot table;
-   public final byte minLevel;
-   public final byte maxLevel;
+   public final ClothingSlot slot;
+   public final byte value;
+   public final byte paletteCode;
 
    /**
-    * The bounds are stored as given, with no check that min <= max.
+    * The values are stored as given, unchecked.
     */
-   public Encounter(ClothingSlot table, byte min, byte max) {
-      this.table = table;
-      this.minLevel = min;
-      this.maxLevel = max;
+   public Encounter(ClothingSlot slot, byte value, byte paletteCode) {
+      this.slot = slot;
+      this.value = value;
+      this.paletteCode = paletteCode;
    }
 }

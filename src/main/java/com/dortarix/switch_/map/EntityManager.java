@@ -125,13 +125,13 @@ public final class EntityManager implements Iterable<MapEntity> {
 			short[] emitters;
 			// Only non-null tiles with tileId >= 0 contribute ids. Without a grid, emitters is
 			// empty and only the main key is added.
-			if (ext.hasGrid) {
+			if (ext.hasBlockGrid) {
 				TShortHashSet unique = new TShortHashSet();
-				for (int i = 0; i < ext.map.width; i++)
-					for (int j = 0; j < ext.map.height; j++)
-						if (ext.tiles[i][j] != null
-								&& ext.tiles[i][j].tileId >= 0)
-							unique.add(ext.tiles[i][j].tileId);
+				for (int i = 0; i < ext.template.width; i++)
+					for (int j = 0; j < ext.template.height; j++)
+						if (ext.blockGrid[i][j] != null
+								&& ext.blockGrid[i][j].entryId >= 0)
+							unique.add(ext.blockGrid[i][j].entryId);
 				emitters = unique.toArray();
 			} else {
 				emitters = new short[0];

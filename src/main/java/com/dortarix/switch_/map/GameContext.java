@@ -131,8 +131,8 @@ public final class GameContext extends MapObject {
     public final boolean isSelectable() {
         // Only kind 2 depends on feature 2403; every other kind is always selectable.
         return this.kind != 2 || Globals.platformInfo
-                                         .getFeatures()
-                                         .isSupported(this.kind,
+                                         .getSessionData()
+                                         .isFlagSet(this.kind,
                                                       (short) 2403);
     }
 
@@ -275,7 +275,7 @@ public final class GameContext extends MapObject {
             if (Globals.world != null) {
                 for (MapEntity e : Globals.world) {
                     if (e != null) {
-                        e.renderer.refresh();
+                        e.getContainer().onReset();
                     }
                 }
                 p = Globals.world.primaryEntity;
@@ -283,13 +283,13 @@ public final class GameContext extends MapObject {
 
             terrain = this.data.bgmGroups[block.entryId];
             this.rebuildTiles();
-            // Events are sent only when no profile is loaded. A moving, non-busy player sends
-            // event 1013, and only while its sprite state is 2. Otherwise the block's kind and
-            // season code are sent.
+            // Music changes only when no profile is loaded. A blocked, unselected player keeps
+            // track 1013, and only while its map kind is 2 (as MapRenderer does). Otherwise the
+            // block's kind and season code are played.
             if (Globals.profile == null) {
-                if (p != null && p.isMoving() &&
-                    !p.isBusy()) {
-                    switch (p.sprite.state) {
+                if (p != null && p.isBlocked() &&
+                    !p.isSelected()) {
+                    switch (p.position.mapGroup) {
                         case 2: {
                             Globals.soundManager.playBackgroundLoop((byte) 2,
                                                     (short) 1013);

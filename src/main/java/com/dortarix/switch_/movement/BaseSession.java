@@ -78,7 +78,6 @@ import com.dortarix.switch_.inventory.Recipe;
 import com.dortarix.switch_.battle.context.ReplayRunner;
 import com.dortarix.switch_.battle.model.position.PositionKey;
 import com.dortarix.client.social.filter.ChatFilter;
-import com.dortarix.client.map.HighlightTile;
 import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.map.EntityManager;
 import com.dortarix.switch_.map.MapChunk;
@@ -258,6 +257,7 @@ public abstract class BaseSession
     protected int instanceCount;
     protected PokemonBox chatFeed;
     protected PokemonStorage storage;
+    protected final Countdown timer = new Countdown();
     /**
      * Set when the game server is entered by resuming a login session (keyIndex > 0): the
      * ClientInfoPacket then sends keyIndex and sessionKey instead of the four identity values.
@@ -675,7 +675,7 @@ public abstract class BaseSession
      * 0 when no player is set.
      */
     public final byte getPlayerTier() {
-        return (this.player == null) ? 0 : this.player.extra;
+        return (this.player == null) ? 0 : this.player.stage;
     }
     
     public final void sendByteIntFlag(final byte b, final int n, final byte b2, final boolean b3) {
@@ -838,6 +838,23 @@ public abstract class BaseSession
         Globals.sound.getBattleScene().getMessageLog().dispose();
         Globals.sound.setBattleScene(null);
         Globals.profile = null;
+    }
+
+    /**
+     * The server closes the window it opened under this id.
+     */
+    public void closeWindow(final int id) {
+    }
+
+    /**
+     * The countdown the server runs for the player; endTime is in absolute Unix seconds.
+     */
+    public final Countdown getTimer() {
+        return this.timer;
+    }
+
+    public static final class Countdown {
+        public int endTime;
     }
 
     public void refreshEffects() {
@@ -1225,7 +1242,7 @@ public abstract class BaseSession
                     // After the loop, tile is the last tile examined, which may be null or a tile
                     // further along. The companion body reacts only if it is active, owned by a
                     // player and standing on exactly that tile.
-                    if (primaryEntity.body != null && primaryEntity.body.isActive() && primaryEntity.body.position.resolveNative() == tile && primaryEntity.body.owner.isPlayer()) {
+                    if (primaryEntity.body != null && primaryEntity.body.isActive() && primaryEntity.body.position.resolveNative() == tile && primaryEntity.body.owner.isLocalPlayer()) {
                         final short slotId = primaryEntity.slotId;
                         if (slotId > 0) {
                             // A slotId of 0 or less plays no sound.
@@ -1371,7 +1388,7 @@ public abstract class BaseSession
     
     /**
      * Requires a primary object and entity, and does nothing while a map is loading. It shows the
-     * entity, highlights HighlightTile tiles, then applies the tile's rule.
+     * entity, highlights map-entity tiles, then applies the tile's rule.
      */
     public final void refreshCurrentTile() {
         final Avatar primaryEntity = this.world.primaryEntity;
@@ -1379,7 +1396,7 @@ public abstract class BaseSession
             primaryEntity.renderer.setEnabled(true);
             final Tile resolveNative = primaryEntity.position.resolveNative();
             if (resolveNative != null) {
-                if (resolveNative instanceof HighlightTile) {
+                if (resolveNative instanceof com.dortarix.switch_.map.MapEntity) {
                     Globals.sound.getCurrentScreen().handleEvent(resolveNative, false, true);
                 }
                 resolveNative.getRules().canEscape(resolveNative, primaryEntity, true);

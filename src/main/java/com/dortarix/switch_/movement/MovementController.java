@@ -233,7 +233,7 @@ public final class MovementController {
 			return;
 		byte f = 0;
 
-		Tile t = character.body.location.resolveNative();
+		Tile t = character.body.position.resolveNative();
 		if (t != null) {
 			for (byte i = 0; i < 4; i++) {
 				Tile test = t.getMap().stepAlong(t, i, 1);
@@ -448,14 +448,14 @@ public final class MovementController {
 						if (this.character.isSolid() && type.kind > 0)
 							notifyPlayerMoved((Avatar) this.character, origin);
 
-						// Handle item pickups.
-						if (t.getMap().hasItems() &&
-								t.getMap().itemsEnabled() &&
+						// A step into another block of the map matrix switches the map to that block.
+						if (t.getMap().isDynamic() &&
+								t.getMap().isAnimated() &&
 								this.character.isLocalPlayer()) {
 							GameContext map = (GameContext) t.getMap();
-							ItemEntry item = map.getItemAt(t.getLocalX(), t.getLocalY());
+							ItemEntry item = map.getBlockAt(t.getLocalX(), t.getLocalY());
 							if (item != null)
-								map.pickUp(item);
+								map.setBlock(item);
 						}
 
 						this.character.position.setPosition(t.getMap().getCol(), t.getMap().getRow());
@@ -812,12 +812,12 @@ public final class MovementController {
 				notifyPlayerMoved((Avatar) this.character, origin);
 			}
 
-			// Handle item pickups.
-			if (destTile.getMap().hasItems() && destTile.getMap().itemsEnabled() && this.character.isLocalPlayer()) {
+			// A step into another block of the map matrix switches the map to that block.
+			if (destTile.getMap().isDynamic() && destTile.getMap().isAnimated() && this.character.isLocalPlayer()) {
 				GameContext map = (GameContext) destTile.getMap();
-				ItemEntry item = map.getItemAt(destTile.getLocalX(), destTile.getLocalY());
+				ItemEntry item = map.getBlockAt(destTile.getLocalX(), destTile.getLocalY());
 				if (item != null)
-					map.pickUp(item);
+					map.setBlock(item);
 			}
 
 			this.character.position.setPosition(destTile.getMap().getCol(), destTile.getMap().getRow());

@@ -29,8 +29,8 @@ public class LinearSpriteMover extends AnimatedSprite {
 	
 	private void drawSprite(SpriteBatch batch, int x, int y) {
 		
-		Globals.screen.draw(batch, 
-				Globals.world.atlas, 
+		Globals.screen.drawAvatar(batch, 
+				Globals.world.primaryEntity, 
 				(byte) 0,
 				x, 
 				y, 

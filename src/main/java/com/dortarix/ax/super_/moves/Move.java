@@ -2,7 +2,7 @@ package com.dortarix.ax.super_.moves;
 
 import com.dortarix.ax.battle.MoveCategory;
 import com.dortarix.ax.battle.PokemonType;
-import com.dortarix.client.core.effect.MoveEffect;
+import com.dortarix.ax.try_.model.effect.ListEffect;
 import com.dortarix.ax.super_.data.tables.MapEntry;
 import com.dortarix.ax.super_.data.tables.TableLoader;
 import com.dortarix.ax.super_.text.Messages;
@@ -15,7 +15,7 @@ public final class Move {
     /**
      * Shared empty array, so effects is never null unless set to null.
      */
-    private static final MoveEffect[] EMPTY = new MoveEffect[0];
+    private static final ListEffect[] EMPTY = new ListEffect[0];
 
     public final short id;
     public int nameKey;
@@ -36,7 +36,7 @@ public final class Move {
     public byte[] statStages = new byte[3];
     public byte[] statTargets = new byte[3];
     public boolean hasExtraEffect = false;
-    public MoveEffect[] effects = EMPTY;
+    public ListEffect[] effects = EMPTY;
     short recoil;
     byte contestType;
     byte maxHits;

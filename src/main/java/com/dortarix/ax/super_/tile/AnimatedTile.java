@@ -226,6 +226,14 @@ public final class AnimatedTile {
       return sprite;
    }
 
+   /**
+    * True when the tile carries door-animation flags in layer (bit 0 picks the sound, 256 a tall
+    * and 512 a wide animation; see ChargeEffect).
+    */
+   public final boolean isFlagged() {
+      return this.layer != 0;
+   }
+
    public final boolean hasStaticRegions() {
       return this.staticRegions != null;
    }

@@ -117,8 +117,8 @@ public final class WalkAction extends Action {
 
 					// A positive cost from the tile rules overrides moveDuration. A zero or
 					// negative cost keeps the duration set before.
-					if (current != null && current.getRules().getCost(current, destTile) > 0)
-						controller.moveDuration = current.getRules().getCost(current, destTile);
+					if (current != null && current.getRules().getCount(current, destTile) > 0)
+						controller.moveDuration = current.getRules().getCount(current, destTile);
 
 					// Enter runs before leave, and neither runs when the tile is unchanged. The
 					// flags passed to onEnter always have bit 0 set.

@@ -53,9 +53,9 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 	private long fadeStartTime = -1;
 	private int alpha = 0; // 0-255
 	private boolean tinted = false;
-	private final Avatar context;
+	private final AvatarSprite context;
 
-	public AnimatedSpriteEffect(Avatar context) {
+	public AnimatedSpriteEffect(AvatarSprite context) {
 		super(context);
 		this.context = context;
 	}
@@ -65,7 +65,7 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 	}
 
 	@Override
-	protected final boolean drawSprite(SpriteBatch batch, int frameIndex, boolean isOddFrame) {
+	protected final boolean drawSpriteFrame(SpriteBatch batch, int frameIndex, boolean isOddFrame) {
 		TextureRegionHandle region = resolveFrame();
 		if (region != null) {
 			drawShadow(batch, alpha);
@@ -117,7 +117,7 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 	}
 
 	@Override
-	protected final boolean renderModel(BattleActor owner, ModelBatch batch, Environment environment, int frameIndex, boolean isOddFrame) {
+	protected final boolean drawModelFrame(BattleActor owner, ModelBatch batch, Environment environment, int frameIndex, boolean isOddFrame) {
 		TextureRegionHandle region = resolveFrame();
 		if (region != null) {
 			drawRipple(owner, batch, environment);
@@ -147,7 +147,7 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 			}
 			model.setRegionWithUv(transRegion, frames.length < 7 && isOddFrame);
 			model.setPosition(tempPosition2);
-			model.orientTowards(shadowPosition, Directions.up);
+			model.orientTowards(shadowPosition, camera.up);
 			model.setScale(scale);
 			model.setMirrored(MapLevel.mirrored);
 
@@ -171,9 +171,9 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 	private TextureRegionHandle resolveFrame() {
 		// Nothing resolves until one of the sprite archives is present.
 		if (Globals.errorHandler.extraSlot != null || Globals.errorHandler.trainerInfo != null) {
-			AvatarSprite owner = context.owner;
-			short resolvedSpriteId = owner.spriteId;
-			byte resolvedFlags = owner.flags;
+			Avatar owner = context.owner;
+			short resolvedSpriteId = owner.slotId;
+			byte resolvedFlags = owner.colorId;
 
 			// If sprite ID changed, start fade-out of old frames
 			if (!fading && (lastSpriteId != resolvedSpriteId || lastFlags != resolvedFlags) && lastSpriteId != -1 && frames != null) {
@@ -190,7 +190,7 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 
 			SpriteLoader loader = SpriteLoader.getInstance();
 
-			byte direction = context.directions.facing;
+			byte direction = context.position.flags;
 			int frame2 = (byte) rng.currentIndex();
 
 			byte frameIndex;
@@ -295,7 +295,7 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 							if (!loader2.loaded) {
 								int i = 0;
 								// Object headers for these sprites are stored at index + 4096.
-								SpriteHeader obj = loader2.frames.getObjectInfo((short) (index + 4096));
+								SpriteHeader obj = loader2.archive.getObjectInfo((short) (index + 4096));
 								if (obj != null) {
 									frames = new TextureRegionHandle[obj.tiles.length];
 									for (i = 0; i < frames.length; i++) {
@@ -332,7 +332,7 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 					if (frames != null)
 						SfxPlayer.playSfx(resolvedSpriteId);
 					else
-						Globals.platformInfo.show(Messages.get(6910));
+						Globals.platformInfo.showNotification(Messages.get(6910));
 				}
 				if (frames == null) {
 					// lastSpriteId was already updated, so the load is not retried until the id or

@@ -222,7 +222,7 @@ public class CharacterSpriteRenderer {
     private void drawSprite(SpriteBatch batch, int spriteId, int frame, boolean bl3) {
         if (enabled && batch != null && visible) {
             boolean bl2 = bl3;
-            if (Globals.errorHandler.error != null && (spriteId == 97 || spriteId == 109)) {
+            if (Globals.errorHandler.trainerInfo != null && (spriteId == 97 || spriteId == 109)) {
                 bl2 = true;
             }
 
@@ -240,7 +240,7 @@ public class CharacterSpriteRenderer {
                     break;
             }
 
-            final Tile currentMap = owner.location.getTile();
+            final Tile currentMap = owner.position.resolveNative();
             if (owner.isBlocked() || owner.isSelected()) {
                 int regionBase = 0;
                 switch (getDirection()) {
@@ -257,7 +257,7 @@ public class CharacterSpriteRenderer {
                 // position.y here also moves the body drawn below.
                 int idx = this.walkTimer.currentIndex();
                 position.y += idx;
-                final Texture texX = TileRegistry.getInstance().find(159, false).getRegion(regionBase + idx).getTexture();
+                final Texture texX = TileRegistry.getInstance().find(159, false).getFrame(regionBase + idx).getTexture();
                 if (getDirection() == 3 && !bl2) {
                     batch.draw(texX, this.position.x - 8, this.position.y - 8, texX.getWidth(), texX.getHeight(), 0, 0, texX.getWidth(), texX.getHeight(), true, false);
                 } else {
@@ -265,12 +265,12 @@ public class CharacterSpriteRenderer {
                 }
             }
 
-            final MovementType type = owner.behavior.action;
+            final MovementType type = owner.behavior.currentMove;
             boolean rotating = false;
             if (type != null && type.opcode >= MovementType.spin_down.opcode && type.opcode <= MovementType.spin_right.opcode) {
                 // A spin needs four phases from three frames. Phase 3 reuses frame 2 mirrored.
                 // Each phase lasts 35 ms, so currentTime 140 gives phase 0.
-                final int spinFrame = (int) (TimingCounters.currentTime / 35 % 4);
+                final int spinFrame = (int) (TimingCounters.tickStampA / 35 % 4);
                 frame = spinFrame;
                 if (spinFrame == 3) {
                     rotating = true;
@@ -285,9 +285,9 @@ public class CharacterSpriteRenderer {
 
             drawSpriteFrame(batch, frame, flip);
             if (currentMap != null) {
-                currentMap.getRules().drawEffect(currentMap, owner, batch,
-                        currentMap.getMap().getPriority() + owner.location.tileX * 16,
-                        currentMap.getMap().getVariant() + owner.location.tileY * 16,
+                currentMap.getRules().resetCounter(currentMap, owner, batch,
+                        currentMap.getMap().getPriority() + owner.position.level * 16,
+                        currentMap.getMap().getVariant() + owner.position.x * 16,
                         (int) position.x, (int) position.y);
             }
 
@@ -310,7 +310,7 @@ public class CharacterSpriteRenderer {
             switch (type) {
                 case rock_animate:
                 case tree_animate:
-                    spriteIndex = Math.min(3, (int) ((TimingCounters.currentTime - getOwner().behavior.animStart) / 120));
+                    spriteIndex = Math.min(3, (int) ((TimingCounters.tickStampA - getOwner().behavior.lastStartTime) / 120));
                     // Drawn here once, then again by the common draw after the switch
                     if (modelBatch != null) {
                         drawModel(modelBatch, environment, spriteIndex, true);
@@ -323,7 +323,7 @@ public class CharacterSpriteRenderer {
                     // The HM pose lasts 5 steps of 140 ms and shows frames 36, 37, 38, 38, 38
                     // without mirroring. After that, or while blocked or locked, frame 0 is drawn
                     // through the common path.
-                    final int hmStep = (int) ((TimingCounters.currentTime - getOwner().behavior.animStart) / 140);
+                    final int hmStep = (int) ((TimingCounters.tickStampA - getOwner().behavior.lastStartTime) / 140);
                     if (hmStep < 5 && !this.owner.isBlocked() && !this.owner.isLocked()) {
                         final int hmFrame = Math.min(hmStep + 36, 38);
                         if (modelBatch != null) {
@@ -354,7 +354,7 @@ public class CharacterSpriteRenderer {
                     }
                     // One frame is added per 100 ms, up to 3. For example, facing 1 after 250 ms
                     // gives 45.
-                    spriteIndex += Math.min(3, (int) ((TimingCounters.currentTime - getOwner().behavior.animStart) / 100));
+                    spriteIndex += Math.min(3, (int) ((TimingCounters.tickStampA - getOwner().behavior.lastStartTime) / 100));
                     break;
                 case use_rod_catch:
                     switch (getDirection()) {
@@ -389,8 +389,8 @@ public class CharacterSpriteRenderer {
                     break;
                 case show:
                     enabled = true;
-                    if (owner instanceof WanderingNpc && ((WanderingNpc) owner).movementRules.blocking) {
-                        switch (owner.location.facing) {
+                    if (owner instanceof WanderingNpc && ((WanderingNpc) owner).movementRules.paused) {
+                        switch (owner.position.flags) {
                             case 0:
                                 ((WanderingNpc) owner).refreshMovement((byte) 8);
                                 break;
@@ -446,7 +446,7 @@ public class CharacterSpriteRenderer {
                 final float bob = Math.abs(25 - emoteTimer.currentIndex()) * 0.001F - 0.1F;
                 final Vector3 shadowShift = tempVector.cpy().setZero();
                 final Vector3 splashShift = tempVector.cpy().setZero();
-                final Tile tile = owner.location.getTile();
+                final Tile tile = owner.position.resolveNative();
                 boolean showSplash = true;
                 if (owner.isSelected() || (tile != null && tile.isAnimated())) {
                     showSplash = false;
@@ -527,10 +527,10 @@ public class CharacterSpriteRenderer {
                 }
             }
 
-            final MovementType type = owner.behavior.action;
+            final MovementType type = owner.behavior.currentMove;
             boolean rotating = false;
             if (type != null && type.opcode >= MovementType.spin_down.opcode && type.opcode <= MovementType.spin_right.opcode) {
-                final int spinFrame = (int) (TimingCounters.currentTime / 35 % 4);
+                final int spinFrame = (int) (TimingCounters.tickStampA / 35 % 4);
                 frame = spinFrame;
                 if (spinFrame == 3) {
                     rotating = true;
@@ -549,9 +549,9 @@ public class CharacterSpriteRenderer {
                 modelBatch.render(emoteModel, environment);
             }
 
-            final Tile tile = owner.location.getTile();
+            final Tile tile = owner.position.resolveNative();
             if (tile != null) {
-                tile.getRules().drawEffect3D(tile, owner, modelBatch, environment, ownerModel, renderPosition.x, renderPosition.y, renderPosition.z);
+                tile.getRules().renderEffect(tile, owner, modelBatch, environment, ownerModel, renderPosition.x, renderPosition.y, renderPosition.z);
             }
         }
     }
@@ -606,13 +606,13 @@ public class CharacterSpriteRenderer {
         if (this.facingOverride != -1) {
             direction = this.facingOverride;
         } else {
-            direction = owner.location.facing;
+            direction = owner.position.flags;
         }
         return direction;
     }
 
     protected final void drawRipple(BattleActor ownerModel, ModelBatch modelBatch, Environment environment) {
-        final Tile currentMap = owner.location.getTile();
+        final Tile currentMap = owner.position.resolveNative();
         if (currentMap != null && currentMap.getRules().isEnabled() && !owner.isBlocked() && !owner.isSelected()) {
             if (this.rippleModel == null) {
                 this.rippleModel = OverworldModels.getInstance().wallModel.duplicate();
@@ -633,14 +633,14 @@ public class CharacterSpriteRenderer {
 
     public final void updateSprite(SpriteBatch batch, long timeStamp, MapObject event) {
         this.timeStamp = timeStamp;
-        this.elapsedTime = TimingCounters.currentTime - owner.behavior.startTick;
-        this.isFishing = owner.behavior.fishing;
-        this.isSpecial = owner.behavior.special;
+        this.elapsedTime = TimingCounters.tickStampA - owner.behavior.lastAnimTime;
+        this.isFishing = owner.behavior.interrupted;
+        this.isSpecial = owner.behavior.waiting;
         this.visible = true;
 
         // World units become pixels at 16 per unit, offset by the map object's origin, and are
         // truncated to whole pixels. For example, (3.5, 2) with origin (100, 50) gives (156, 80).
-        position.set(owner.behavior.worldPosition);
+        position.set(owner.behavior.position);
         position.scl(16);
         position.x += (float) event.getPriority();
         position.y += (float) (event.getVariant() - 2);
@@ -652,7 +652,7 @@ public class CharacterSpriteRenderer {
         this.renderPosition.add(this.offset);
         // The emote actions put the owner into TRAINER_AGGRO. Any other action clears only that
         // state and leaves other conditions alone.
-        if (owner.behavior.action != MovementType.say_single_exclamation && owner.behavior.action != MovementType.say_question_mark && owner.behavior.action != MovementType.say_double_exclamation && owner.behavior.action != MovementType.nds_say_single_exclamation && owner.behavior.action != MovementType.nds_say_single_exclamation_2 && owner.behavior.action != MovementType.nds_say_question_mark && owner.behavior.action != MovementType.nds_say_elipsis) {
+        if (owner.behavior.currentMove != MovementType.say_single_exclamation && owner.behavior.currentMove != MovementType.say_question_mark && owner.behavior.currentMove != MovementType.say_double_exclamation && owner.behavior.currentMove != MovementType.nds_say_single_exclamation && owner.behavior.currentMove != MovementType.nds_say_single_exclamation_2 && owner.behavior.currentMove != MovementType.nds_say_question_mark && owner.behavior.currentMove != MovementType.nds_say_elipsis) {
             if (owner.condition == Condition.TRAINER_AGGRO) {
                 owner.setCondition(Condition.NONE);
             }
@@ -661,7 +661,7 @@ public class CharacterSpriteRenderer {
         }
 
         // The position above is taken from worldPosition before this tick advances the behaviour.
-        owner.behavior.tick();
+        owner.behavior.processQueue();
         if (owner.isPassable()) {
             // A solid owner must be an Avatar, because its gender is read through the cast.
             final byte b = owner.isSolid() ? ((Avatar) owner).gender : 0;
@@ -673,13 +673,13 @@ public class CharacterSpriteRenderer {
         }
 
         if (!owner.isMirrored()) {
-            Globals.textures.markOccupied(owner.index, (int) renderPosition.x, (int) renderPosition.y);
+            Globals.textures.updatePopupPosition(owner.index, (int) renderPosition.x, (int) renderPosition.y);
         }
 
-        if (!drawActionEffect(batch, null, null, owner.behavior.action)) {
+        if (!drawActionEffect(batch, null, null, owner.behavior.currentMove)) {
             // A blocking WanderingNpc is drawn only through action effects. It never gets
             // water-entry, idle or standing frames.
-            if (!(owner instanceof WanderingNpc) || !((WanderingNpc) owner).movementRules.blocking) {
+            if (!(owner instanceof WanderingNpc) || !((WanderingNpc) owner).movementRules.paused) {
                 if (!drawWaterEntry(batch)) {
                     if (!drawIdleAnimation(batch, null, null)) {
                         byte direction = getDirection();
@@ -695,7 +695,7 @@ public class CharacterSpriteRenderer {
 
     protected final void drawShadow(SpriteBatch batch, int alpha) {
         int yOff = 0;
-        final Tile tile = owner.location.getTile();
+        final Tile tile = owner.position.resolveNative();
         if (tile != null && tile.getRules().isEnabled() && !owner.isBlocked() && !owner.isSelected()) {
             // These sprite ids get no shadow at all, and the first three are drawn 2 pixels lower.
             switch (owner.getSpriteId()) {
@@ -735,11 +735,11 @@ public class CharacterSpriteRenderer {
     public final void render(ModelBatch modelBatch, Environment environment, Camera cam, Camera frustumProvider, long timeStamp) {
         this.camera = cam;
         this.timeStamp = timeStamp;
-        this.elapsedTime = TimingCounters.currentTime - owner.behavior.startTick;
-        this.isFishing = owner.behavior.fishing;
-        this.isSpecial = owner.behavior.special;
-        if (owner.behavior.action != null) {
-            switch (owner.behavior.action) {
+        this.elapsedTime = TimingCounters.tickStampA - owner.behavior.lastAnimTime;
+        this.isFishing = owner.behavior.interrupted;
+        this.isSpecial = owner.behavior.waiting;
+        if (owner.behavior.currentMove != null) {
+            switch (owner.behavior.currentMove) {
                 case say_single_exclamation:
                 case nds_say_single_exclamation:
                 case nds_say_single_exclamation_2:
@@ -776,12 +776,12 @@ public class CharacterSpriteRenderer {
         if (owner.condition == Condition.TRAINER_AGGRO) {
             owner.setCondition(Condition.NONE);
         }
-        owner.behavior.tick();
+        owner.behavior.processQueue();
         // When no tile exists at the owner's location, nothing is drawn, and position keeps last
         // frame's value.
-        if (Globals.world.findTile(owner.location.mapIndex, owner.location.x, owner.location.y) != null) {
+        if (owner.position.resolveNative() != null) {
 
-            this.position.set(owner.behavior.worldPosition);
+            this.position.set(owner.behavior.position);
             this.position.scl(1 / 4f);
 
             // World y and z are swapped because the overworld's second axis becomes 3D depth. For
@@ -801,7 +801,7 @@ public class CharacterSpriteRenderer {
             // Globals.sound, before being handed to the overlay loader.
             this.renderPosition.y = Globals.sound.getHeight() - this.renderPosition.y;
             // The local player is never culled, and the culling test uses a 0.5 radius sphere.
-            if (!ClientFlags.cullingEnabled || getOwner() == Globals.world.primaryEntity) {
+            if (!ClientFlags.frustumCulling || getOwner() == Globals.world.primaryEntity) {
                 this.visible = true;
             } else {
                 this.visible = frustumProvider.frustum.sphereInFrustumWithoutNearFar(this.position, 0.5F);
@@ -814,7 +814,7 @@ public class CharacterSpriteRenderer {
                     Globals.loader.drawTalkBubble(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
                 }
                 if (!owner.isMirrored()) {
-                    Globals.textures.markOccupied(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y);
+                    Globals.textures.updatePopupPosition(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y);
                 }
             } else {
                 Globals.loader.release(owner.index);
@@ -823,8 +823,8 @@ public class CharacterSpriteRenderer {
             // world space here, before drawActionEffect and drawModel place models from it.
             this.renderPosition.set(this.position);
             this.renderPosition.add(this.offset);
-            if (!drawActionEffect(null, modelBatch, environment, owner.behavior.action)) {
-                if (!(owner instanceof WanderingNpc) || !((WanderingNpc) owner).movementRules.blocking) {
+            if (!drawActionEffect(null, modelBatch, environment, owner.behavior.currentMove)) {
+                if (!(owner instanceof WanderingNpc) || !((WanderingNpc) owner).movementRules.paused) {
                     if (!drawWaterEntry(null)) {
                         if (!drawIdleAnimation(null, modelBatch, environment)) {
                             byte direction = getDirection();
@@ -849,19 +849,19 @@ public class CharacterSpriteRenderer {
 
     public final void updateState(long timeStamp, MapObject mapObject) {
         this.timeStamp = timeStamp;
-        this.elapsedTime = TimingCounters.currentTime - owner.behavior.startTick;
-        this.isFishing = owner.behavior.fishing;
-        this.isSpecial = owner.behavior.special;
+        this.elapsedTime = TimingCounters.tickStampA - owner.behavior.lastAnimTime;
+        this.isFishing = owner.behavior.interrupted;
+        this.isSpecial = owner.behavior.waiting;
         if (mapObject != null) {
             // Unlike updateSprite, this keeps fractional pixels, and it leaves position unchanged
             // when mapObject is null.
-            this.position.set(owner.behavior.worldPosition);
+            this.position.set(owner.behavior.position);
             this.position.scl(16.0F);
             this.position.x += mapObject.getPriority();
             this.position.y += mapObject.getVariant() - 2;
             this.position.z = 0.0F;
         }
-        owner.behavior.tick();
+        owner.behavior.processQueue();
     }
 
     public final void drawShibuki(ModelBatch modelBatch, Environment environment, BattleActor currentMapOverworldModel) {

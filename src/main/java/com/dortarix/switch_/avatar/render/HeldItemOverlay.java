@@ -61,13 +61,13 @@ public final class HeldItemOverlay extends MoveEffectSprite {
 		LazyTexture image = null;
 		// Frames 0, 9 and 10 always use the fallback tile.
 		if(frame != 9 && frame != 10 && frame != 0) {
-			if(Globals.errorHandler.tileSource != null) {
+			if(Globals.errorHandler.trainerInfo != null) {
 				if(item < 0)
 					item = 0;
-				image = Globals.errorHandler.tileSource.getImage(item, frame);
+				image = Globals.errorHandler.trainerInfo.getFrame(item, frame);
 			}
 			else
-			if(Globals.errorHandler.frameSource != null) {
+			if(Globals.errorHandler.getOfKind((byte) 1) != null) {
 				// For example, item 60 is looked up as 43.
 				if(item >= 53)
 					item -= 17;
@@ -80,7 +80,7 @@ public final class HeldItemOverlay extends MoveEffectSprite {
 		return image;
 	}
 
-	@Override protected final boolean render2D(SpriteBatch spriteBatch, int direction, boolean colorSwap) {
+	@Override protected final boolean drawSpriteFrame(SpriteBatch spriteBatch, int direction, boolean colorSwap) {
 		// Bits 0-6: item, 8-11: sprite index, 12-14: direction
 		short packedItem = ((StaticNpc) super.getOwner()).packedItem;
 		// For example, 0x3512 gives item 18, spriteIndex 5, direction 3; bit 7 is ignored.
@@ -99,13 +99,13 @@ public final class HeldItemOverlay extends MoveEffectSprite {
 			// Raises by half the height in whole 16-pixel tiles, floored: height 48 gives 16, then
 			// 2 down.
 			int offsetY = (2 + (int) renderPosition.y) - ((int) Math.floor((image.getTexture().getHeight() / 16) * 0.5) * 16);
-			Globals.loader.setOverride(((StaticNpc) super.getOwner()).objectId, spriteIndex > 4 ? -1 : renderDirection, spriteId);
+			Globals.loader.setOverride(super.getOwner().index, spriteIndex > 4 ? -1 : renderDirection, spriteId);
 			spriteBatch.draw(image.getTexture(), offsetX, offsetY);
 		}
 		return true;
 	}
 	
-	@Override protected final boolean render3D(BattleActor t, ModelBatch modelBatch, Environment environment, int direction, boolean colorSwap) {
+	@Override protected final boolean drawModelFrame(BattleActor t, ModelBatch modelBatch, Environment environment, int direction, boolean colorSwap) {
 		short packedItem = ((StaticNpc) super.getOwner()).packedItem;
 		byte item = (byte)(packedItem & 127);
 		int spriteIndex = (packedItem >> 8) & 15;
@@ -116,7 +116,7 @@ public final class HeldItemOverlay extends MoveEffectSprite {
 		}
 		LazyTexture image = findItemImage(item, spriteIndex);
 		if(image != null) {
-			Globals.loader.setOverride(((StaticNpc) super.getOwner()).objectId, spriteIndex > 4 ? -1 : renderDirection, spriteId);
+			Globals.loader.setOverride(super.getOwner().index, spriteIndex > 4 ? -1 : renderDirection, spriteId);
 			// Rebuilt only when the image size changes; otherwise the region is swapped.
 			if(effectModel2 == null || effectModel2.width != image.width || effectModel2.height != image.height)
 				effectModel2 = Sprite2.createPlainSized(image.width, image.height, new TextureRegion(image.getTexture()));

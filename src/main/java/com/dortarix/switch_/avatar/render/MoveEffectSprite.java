@@ -36,8 +36,8 @@ public class MoveEffectSprite extends CharacterSpriteRenderer {
 	}
 
 	@Override
-	protected boolean drawSprite(SpriteBatch batch, int frameIndex, boolean isOddFrame) {
-		final MovementType type = moveInfo.behavior.movement;
+	protected boolean drawSpriteFrame(SpriteBatch batch, int frameIndex, boolean isOddFrame) {
+		final MovementType type = moveInfo.behavior.currentMove;
 
 		final short rawId = moveInfo.npcId;
 		short npcId = moveInfo.npcId;
@@ -60,29 +60,29 @@ public class MoveEffectSprite extends CharacterSpriteRenderer {
 			if (entry == null || !entry.isEnabled()) {
 				SpriteArchive archive = Globals.errorHandler.trainerInfo;
 				short s = (short) frameIndex;
-				LazyTexture[] archiveFrames = archive.frameSets.get(npcId);
+				LazyTexture[] archiveFrames = archive.frames.get(npcId);
 				if (archiveFrames != null) {
 					// 16-, 17- and 8-frame sets remap the frame index
 					boolean inRange = true;
 					if (archiveFrames.length == 16) {
 						// An index past the remap table yields no archive frame, so drawing falls
 						// back to the tile loader.
-						if (SpriteArchive.frameMap16.length <= s) {
+						if (SpriteArchive.lookupA.length <= s) {
 							inRange = false;
 						} else {
-							s = SpriteArchive.frameMap16[s];
+							s = SpriteArchive.lookupA[s];
 						}
 					} else if (archiveFrames.length == 17) {
-						if (SpriteArchive.frameMap17.length <= s) {
+						if (SpriteArchive.lookupB.length <= s) {
 							inRange = false;
 						} else {
-							s = SpriteArchive.frameMap17[s];
+							s = SpriteArchive.lookupB[s];
 						}
 					} else if (archiveFrames.length == 8) {
-						if (SpriteArchive.frameMap8.length <= s) {
+						if (SpriteArchive.lookupC.length <= s) {
 							inRange = false;
 						} else {
-							s = SpriteArchive.frameMap8[s];
+							s = SpriteArchive.lookupC[s];
 						}
 					}
 					if (inRange) {
@@ -149,18 +149,7 @@ public class MoveEffectSprite extends CharacterSpriteRenderer {
 	}
 
 	@Override
-	public final void refreshFrame() {
-		// Ids from 1000 up use a different frame offset
-		if (moveInfo.npcId >= 1000) {
-			frameInfo = TileRegistry.getInstance().find(moveInfo.npcId, false).getFrameInfo(baseFrame + 3);
-		} else {
-			frameInfo = TileRegistry.getInstance().find(moveInfo.npcId, false).getFrameInfo(baseFrame + 2);
-		}
-		super.refreshFrame();
-	}
-
-	@Override
-	protected boolean renderModel(BattleActor owner, ModelBatch batch, Environment environment, int frameIndex, boolean isOddFrame) {
+	protected boolean drawModelFrame(BattleActor owner, ModelBatch batch, Environment environment, int frameIndex, boolean isOddFrame) {
 		short npcId = moveInfo.npcId;
 
 		if (Globals.errorHandler.extraSlot != null) {
@@ -170,7 +159,7 @@ public class MoveEffectSprite extends CharacterSpriteRenderer {
 					case 1: {
 						byte direction = getDirection();
 						int category = h.tileCount;
-						int m2 = animFrame;
+						int m2 = this.frameIndex;
 						int m = m2;
 						switch (category) {
 							case 12:
@@ -263,7 +252,7 @@ public class MoveEffectSprite extends CharacterSpriteRenderer {
 
 						effectModel2.setPosition(renderPosition);
 
-						effectModel2.orientTowards(shadowPosition, Directions.up);
+						effectModel2.orientTowards(shadowPosition, camera.up);
 						batch.render(effectModel2, environment);
 						break;
 					}

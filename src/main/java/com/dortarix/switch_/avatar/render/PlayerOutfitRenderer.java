@@ -52,13 +52,13 @@ public final class PlayerOutfitRenderer extends CharacterSpriteRenderer {
 		}
 	}
 	
-	@Override protected final boolean render2D(SpriteBatch spriteBatch, int direction, boolean colorSwap) {
+	@Override protected final boolean drawSpriteFrame(SpriteBatch spriteBatch, int direction, boolean colorSwap) {
 		drawShadow(spriteBatch, 255);
 		Globals.screen.drawAvatar(spriteBatch, player, (byte) direction, (int) renderPosition.x, (int) renderPosition.y, colorSwap);
 		return true;
 	}
 
-	@Override protected final boolean render3D(BattleActor t, ModelBatch modelBatch, Environment environment, int direction, boolean colorSwap) {
+	@Override protected final boolean drawModelFrame(BattleActor t, ModelBatch modelBatch, Environment environment, int direction, boolean colorSwap) {
 		if (!GameConfig.hideAvatars || player.selected) {
 			direction = (byte) direction;
 			// Working copy of the cached body sprite; written back at the end so a sprite created
@@ -79,10 +79,10 @@ public final class PlayerOutfitRenderer extends CharacterSpriteRenderer {
 			cache.layerSprites = layerSprites;
 			
 			// Alternate frame sets, except while using a rod
-			if(player.action.type != MovementType.use_rod && player.action.type != MovementType.use_rod_catch) {
-				if(player.isSurfing() || player.isDiving())
+			if(player.behavior.currentMove != MovementType.use_rod && player.behavior.currentMove != MovementType.use_rod_catch) {
+				if(player.isBlocked() || player.isSelected())
 					newDirection = (byte)(newDirection + 27);
-				else if(player.isCycling())
+				else if(player.isLocked())
 					newDirection = (byte)(newDirection + 18);
 			}
 			
@@ -121,8 +121,8 @@ public final class PlayerOutfitRenderer extends CharacterSpriteRenderer {
 				byte backItem = player.outfit.getSlotValue(ClothingSlot.BACK);
 				byte bikeItem = player.outfit.getSlotValue(ClothingSlot.BIKE);
 				// Back and bike items go over the hair when facing direction 1
-				boolean backInFront = player.orientation.direction == 1 && ClothingSlot.BACK.drawsInFront(backItem);
-				boolean bikeInFront = player.orientation.direction == 1 && ClothingSlot.BIKE.drawsInFront(bikeItem);
+				boolean backInFront = player.position.flags == 1 && ClothingSlot.BACK.drawsInFront(backItem);
+				boolean bikeInFront = player.position.flags == 1 && ClothingSlot.BIKE.drawsInFront(bikeItem);
 				
 				// Layers go out back to front; back and bike are drawn here only when they are not
 				// moved after the hair.

@@ -99,11 +99,12 @@ public class BattleState {
                 }
             }
         }
-        // Sprites are preloaded only when slotMode is zero or above.
+        // Only when slotMode is zero or above do the trainer NPCs of this battle stop spotting the
+        // player.
         if (!isSlotMode()) {
             for (BattleUnit unit : slots) {
                 if (unit instanceof PokemonUnit) {
-                    Globals.world.preloadSprite(((PokemonUnit) unit).spriteIndex);
+                    Globals.world.clearLinkedState(((PokemonUnit) unit).spriteIndex);
                 }
             }
         }

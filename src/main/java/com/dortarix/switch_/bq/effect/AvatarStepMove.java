@@ -35,7 +35,7 @@ public final class AvatarStepMove extends MoveEffect {
                   movement = entity.isLocked() ? MovementType.run_left : MovementType.walk_left;
             }
 
-            return entity.behavior.tryMove(tile, false, false, movement);
+            return entity.behavior.beginTransition(tile, false, false, movement);
          }
       }
    }

@@ -17,7 +17,7 @@ public class CodeMatchEffect extends MoveEffect {
          return false;
       } else {
          // Only a delta equal to the stored code tries the move, with run and walk both off.
-         return delta == this.code ? entity.behavior.tryMove(tile, false, false) : false;
+         return delta == this.code ? entity.behavior.beginTransition(tile, false, false) : false;
       }
    }
 }

@@ -24,10 +24,10 @@ public class DefaultStepEffect extends ByteSetEffect {
       if (tile != null && tile.getMap() != null && tile.getMap().getKind() == 1 && tile.getMap().getCol() == 65 && tile.getMap().getRow() == 0) {
          return false;
       } else {
-         // Only even directions (low bit clear) by the world's player mark the platform as
-         // stepped.
+         // Only even directions (low bit clear) by the world's player count as a step of the
+         // player's step counters.
          if ((direction & 1) == 0 && Globals.platformInfo != null && Globals.world != null && entity == Globals.world.primaryEntity) {
-            Globals.platformInfo.stepped = true;
+            Globals.platformInfo.onBattleEnd();
          }
 
          return super.onStep(tile, triggerTile, entity, direction);

@@ -12,7 +12,7 @@ public final class LeftWalkMove extends MoveEffect {
       // Only an Avatar moving with offset 2 may enter; WalkRunMove also maps offset 2 to
       // walk_left.
       if (entity instanceof Avatar && offset == 2) {
-         return entity.behavior.tryMove(tile, true, false, MovementType.walk_left);
+         return entity.behavior.beginTransition(tile, true, false, MovementType.walk_left);
       } else {
          return false;
       }
@@ -21,11 +21,11 @@ public final class LeftWalkMove extends MoveEffect {
    @Override
    public final boolean canEscape(Tile tile, MapEntity entity, boolean forward) {
       // Priority is applied on every call, before the effect check.
-      entity.movement.applyPriority(tile.getPriority());
+      entity.position.setForm(tile.getPriority());
       if (!tile.hasEffects()) {
          // Attached only when the tile has no effects, so repeated calls never stack. The flag is
          // true for kind 107 going forward or 106 going back.
-         tile.addEffect(new StepEffect(tile, entity, tile.getTileInfo().kind == (forward ? 107 : 106), forward));
+         tile.addEffect(new StepEffect(tile, entity, tile.getTileInfo().x == (forward ? 107 : 106), forward));
       }
 
       return true;

@@ -7,7 +7,7 @@ public final class PlatformEffect extends MoveEffect {
    public final boolean isSpecial() {
       // A refresh is requested only when platform info exists. The result is true either way.
       if (Globals.platformInfo != null) {
-         Globals.platformInfo.requestRefresh(true);
+         Globals.platformInfo.onTileUpdate(true);
       }
 
       return true;

@@ -27,7 +27,7 @@ public final class ReplacementEffect extends MoveEffect {
                isAnimated = true;
             }
 
-            Tile found = map.findTileAt((short)((int)ret.position.x), (short)((int)ret.position.z), ret.position.y);
+            Tile found = map.findNativeAt((short)((int)ret.position.x), (short)((int)ret.position.z), ret.position.y);
             if (found == null) {
                replacement = null;
             } else if (isAnimated) {

@@ -13,7 +13,7 @@ public final class RestrictedEffect extends MoveEffect {
    @Override
    public final boolean isBlocked(Tile source, MapEntity entity, byte step, byte fromDir) {
       if (entity instanceof Avatar && ((Avatar)entity).hasFlag((byte)4)) {
-         return !Flags.isDirection(fromDir, (byte)64);
+         return !Flags.hasFlag(fromDir, (byte)64);
       } else {
          return true;
       }

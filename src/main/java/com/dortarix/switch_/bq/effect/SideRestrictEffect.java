@@ -21,7 +21,7 @@ public final class SideRestrictEffect extends MoveEffect {
    @Override
    public final boolean isBlocked(Tile source, MapEntity entity, byte step, byte fromDir) {
       if (entity instanceof Avatar) {
-         boolean forceAscend = Flags.isDirection(fromDir, (byte)64);
+         boolean forceAscend = Flags.hasFlag(fromDir, (byte)64);
          if (forceAscend || this.sideA || step != 1 && step != 0) {
             if (!forceAscend && !this.sideA && (step == 3 || step == 2)) {
                return true;

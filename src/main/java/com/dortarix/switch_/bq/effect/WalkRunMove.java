@@ -35,7 +35,7 @@ public class WalkRunMove extends MoveEffect {
       } else {
          // The kind-0 map at column 30, row 0 refuses every move. Elsewhere the entity's behavior
          // decides, using allowRun and allowWalk.
-         return tile.getMap().getKind() == 0 && tile.getMap().getCol() == 30 && tile.getMap().getRow() == 0 ? false : entity.behavior.tryMove(tile, this.allowRun, this.allowWalk, movementType);
+         return tile.getMap().getKind() == 0 && tile.getMap().getCol() == 30 && tile.getMap().getRow() == 0 ? false : entity.behavior.beginTransition(tile, this.allowRun, this.allowWalk, movementType);
       }
    }
 

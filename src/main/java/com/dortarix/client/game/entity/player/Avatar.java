@@ -137,7 +137,6 @@ public final class Avatar
         // Moves the linked sprite to a freshly merged position and clears its behavior before the
         // base class records the blocked state.
         this.body.behavior.resetFor(AvatarSprite.buildMergedModel(this));
-        this.body.behavior.clear();
         super.setBlocked(b);
     }
 
@@ -170,7 +169,7 @@ public final class Avatar
     }
 
     @Override
-    protected final CharacterSpriteRenderer createContainer() {
+    public final CharacterSpriteRenderer createContainer() {
         // renderer stays null until the base class calls this, so getContainer returns null before
         // then.
         this.renderer = new PlayerOutfitRenderer(this);
@@ -211,9 +210,9 @@ public final class Avatar
             this.matchesPackage =
                     session.getReturnState() != null && session.getReturnState().containsId(this.index);
             this.matchesFloat =
-                    session.getRoster() != null && session.getRoster().contains(this.index);
+                    session.getRoster() != null && session.getRoster().containsMember(this.index);
             boolean b;
-            if (session.getIgnoreList() != null && session.getIgnoreList().contains(this.index)) {
+            if (session.getMenuState() != null && session.getMenuState().notifications.containsKey(this.index)) {
                 b = true;
             } else {
                 b = false;

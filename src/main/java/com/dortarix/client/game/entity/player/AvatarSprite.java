@@ -91,7 +91,7 @@ public final class AvatarSprite
     }
 
     @Override
-    protected final CharacterSpriteRenderer createContainer() {
+    public final CharacterSpriteRenderer createContainer() {
         return new AnimatedSpriteEffect(this);
     }
 

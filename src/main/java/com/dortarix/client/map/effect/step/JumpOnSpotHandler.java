@@ -19,7 +19,7 @@ public final class JumpOnSpotHandler extends MoveEffect {
             /*
              * The player jumps on the spot when stepping here.
              */
-            entity.behavior.setMovement(MovementType.jump_onspot);
+            entity.behavior.queueActions(MovementType.jump_onspot);
             /*
              * The move handler will continue to determine whether the move can
              * continue.

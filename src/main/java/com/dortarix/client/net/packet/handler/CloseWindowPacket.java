@@ -23,7 +23,7 @@ public final class CloseWindowPacket extends InboundMessage {
     protected final void process() {
         // Closing and refreshing happen only while a panel is open; otherwise the window id is
         // ignored.
-        if (getWorld().getCurrentPanel() != null) {
+        if (getWorld().getDialog() != null) {
             getWorld().closeWindow(id);
             getWorld().refreshPanels();
         }

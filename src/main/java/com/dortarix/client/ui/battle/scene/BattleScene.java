@@ -1483,8 +1483,8 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         Array<Block> models = new Array<>(1);
         // The season offset applies to both tileStart and tileEnd, and only when paletteSwap is
         // set.
-        models.add(SkeletalModel.parseModel(this.atlasCache.primaryRom.entries.get(
-                (environ.paletteSwap ? DayNightClock.getInstance().getSeason() : (byte) 0) + environ.tileEnd).load(false)));
+        models.add(SkeletalModel.parseModel(this.atlasCache.primaryRom.sections.get(
+                (environ.paletteSwap ? DayNightClock.getInstance().getSeason() : (byte) 0) + environ.tileEnd).openBuffer(false)));
 
         this.leftStage = ModelFactory.getBuilder().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
         this.rightStage = ModelFactory.getBuilder().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
@@ -1501,8 +1501,8 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             cameraPos.set(3.5f, 3.4f, 2.5f);
         } else {
             ModelFactory.getBuilder();
-            this.centerModel = ModelFactory.createFromArchive(new TreeArchiveReader().parse(Globals.errorHandler.assets,
-                    Globals.errorHandler.assets.getFileHandles().resolve("/a/1/8/9")), 8, 6, 7, 9);
+            this.centerModel = ModelFactory.createFromArchive(new TreeArchiveReader().parse(Globals.errorHandler.extraSlot,
+                    Globals.errorHandler.extraSlot.getTree().getFile("/a/1/8/9")), 8, 6, 7, 9);
             this.centerModel.activateVisibilityTrack(this.centerModel.keyNames.get(0), true);
             this.centerModel.transform.scl(4);
             cameraPos.set(0, 0, 2);
@@ -1573,7 +1573,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
     protected final void initBatch() {
 
         // Create 2D View
-        this.atlasCache = Globals.errorHandler.assets.spriteCache;
+        this.atlasCache = Globals.errorHandler.extraSlot.trackTable;
 
         this.batch = new FlippedSpriteBatch((byte) 0);
 
@@ -1595,7 +1595,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         this.decalBatch = new DecalBatchExt(100, this.decalStrategy);
 
         this.effects = new SceneStage(this.camera2);
-        this.effects.initialize(Globals.errorHandler.assets);
+        this.effects.initialize(Globals.errorHandler.extraSlot);
 
         this.tweenManager = new TweenManager();
 

@@ -86,11 +86,11 @@ public final class PokemonUnit extends BattleUnit {
 	}
 
 	private String getFormName() {
-		// Species 0 with forms 81, 89 or 90 shows the platform config display name instead of the
+		// Species 0 with forms 81, 89 or 90 shows the player character's own name instead of the
 		// label.
 		if (speciesId == 0 && (this.formId == 81 ||
 		                       this.formId == 89 ||
-		                       this.formId == 90)) return Globals.platformInfo.getConfigEntry().displayName;
+		                       this.formId == 90)) return Globals.platformInfo.getPlayer().nickname;
 		else return this.label;
 	}
 

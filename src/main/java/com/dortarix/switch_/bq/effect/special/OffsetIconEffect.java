@@ -38,8 +38,8 @@ public final class OffsetIconEffect extends MoveEffect {
       // Decal duration is 0 when locked, 35 when active and 75 otherwise. The start delay is 150
       // in movementMode 1, plus 500 when behavior is delayed, so it reaches at most 650.
       int duration = entity.isLocked() ? 0 : (entity.isActive() ? 35 : 75);
-      int appliedDelay = entity.state.movementMode == 1 ? 150 : 0;
-      if (entity.behavior.delayed) {
+      int appliedDelay = entity.position.mapGroup == 1 ? 150 : 0;
+      if (entity.behavior.interrupted) {
          appliedDelay += 500;
       }
 
@@ -52,7 +52,7 @@ public final class OffsetIconEffect extends MoveEffect {
 
       // No decal or sound while the entity cannot spawn or sound is paused.
       if (entity.canSpawn() && !Globals.sound.isPaused()) {
-         source.addEffect(new DelayedDecalEffect(entity, appliedDelay, duration, iconIndex).setFrameDuration(entity.state.movementMode == 0 ? 50 : 75));
+         source.addEffect(new DelayedDecalEffect(entity, appliedDelay, duration, iconIndex).setFrameDuration(entity.position.mapGroup == 0 ? 50 : 75));
          if (entity.isBlocking()) {
             Globals.soundManager.playSoundEffectMuted((byte)2, (short)1658, true);
          }

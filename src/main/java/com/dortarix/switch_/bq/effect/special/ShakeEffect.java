@@ -35,6 +35,6 @@ public final class ShakeEffect extends MoveEffect {
    public final void renderEffect(Tile source, MapEntity entity, ModelBatch batch, Environment environment, BattleActor mapCamera, float x, float y, float z) {
       // Ignores the tile and the x, y, z position. The container draws itself with the given
       // camera.
-      entity.getContainer().render(batch, environment, mapCamera);
+      entity.getContainer().drawShibuki(batch, environment, mapCamera);
    }
 }

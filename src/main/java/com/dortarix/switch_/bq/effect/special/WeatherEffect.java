@@ -56,7 +56,7 @@ public final class WeatherEffect extends MoveEffect {
                   return super.canUseOn(source, entity);
                }
 
-               source.addEffect(new TerrainBurstEffect(this.weather, entity.state.movementMode, entity.position.flags, entity.isLocked()));
+               source.addEffect(new TerrainBurstEffect(this.weather, entity.position.mapGroup, entity.position.flags, entity.isLocked()));
             }
          }
       }

@@ -5,7 +5,7 @@ import com.dortarix.ax.battle.MoveCategory;
 import com.dortarix.ax.battle.PokemonType;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
-import com.dortarix.shared.model.effect.MoveEffect;
+import com.dortarix.ax.try_.model.effect.ListEffect;
 import com.dortarix.ax.util.Description;
 
 import java.nio.ByteBuffer;
@@ -68,14 +68,14 @@ public final class TrainerLoader extends AbstractDataReader {
             m.hasExtraEffect = ((flags & 128) != 0);
             // The effect count is a signed byte. A value of 0x80 or more is negative and makes the
             // array allocation throw NegativeArraySizeException.
-            MoveEffect[] effects = new MoveEffect[buffer.get()];
+            ListEffect[] effects = new ListEffect[buffer.get()];
             for (int j = 0; j < effects.length; j++) {
                 int effectId = buffer.getInt();
                 Description[] data = new Description[buffer.get()];
                 for (int l = 0; l < data.length; l++) {
                     data[l] = readConstant();
                 }
-                effects[j] = new MoveEffect(effectId, data);
+                effects[j] = new ListEffect(effectId, data);
             }
             // The effects are always replaced. A count of 0 leaves the move with an empty array.
             m.effects = effects;

@@ -31,7 +31,7 @@ public final class ItemButton extends SizedButton {
         			+ recipe.species.getDisplayName()));
         } else {
             this.setText((((recipe.price > 1 || displayQuantity) ? (int) recipe.price + "x " : "")
-            		+ recipe.item.getName()));
+            		+ recipe.item.getDisplayName()));
             overlay.setAtlasFrames(PixmapCache.getInstance().resolve(recipe.item, false));
             overlay.setOffset(123, 3);
             overlay.setSize(24, 24);

@@ -6,7 +6,7 @@ import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.ax.battle.ChatType;
-import com.dortarix.common.data.text.FormatUtil;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.try_.av.package_.data.NameRecord;
 
 import java.nio.ByteBuffer;
@@ -32,7 +32,7 @@ public final class AddPlayerPacket extends InboundMessage {
         NameRecord prev = queue.notifications.put(player.id, player);
         if (prev == null) {
             queue.changed = true;
-            Globals.platformInfo.addMessage(FormatUtil.format(1669, player.category, player.name), ChatType.GAME_NOTIFICATIONS);
+            Globals.platformInfo.addChat(Messages.format(1669, player.category, player.name), ChatType.GAME_NOTIFICATIONS);
         }
 
         // The tooltip panel is refreshed on every packet, but only when both the GUI and the panel

@@ -19,12 +19,8 @@ public final class ItemCommand extends GameMessageHandler {
 
     @Override
     protected final void process() {
-        // With no party view open, the entry is still read from the payload but then dropped.
-        if (getWorld().getPartyView() != null) {
-            getWorld().getPartyView().getParty().update(entry);
-            // The list is refreshed after the party update so that it shows the new entry.
-            getWorld().getPartyView().getList().refresh();
-        }
+        // The session shows the changed party entry wherever the party is on screen.
+        getWorld().onItemUpdate(entry);
     }
     
 }

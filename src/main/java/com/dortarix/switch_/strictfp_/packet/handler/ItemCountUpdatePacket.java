@@ -30,7 +30,7 @@ public final class ItemCountUpdatePacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        for (MapObject entry : Globals.world.objectsByKey.values()) {
+        for (MapObject entry : Globals.world.objectsByKey.valueCollection()) {
             if (entry instanceof GameContext) {
                 GameContext sprite = (GameContext) entry;
                 if (sprite.definition.id == itemId) {

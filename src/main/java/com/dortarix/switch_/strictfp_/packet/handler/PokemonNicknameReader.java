@@ -5,7 +5,7 @@ import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.try_.pokemon.data.PokemonData;
-import com.dortarix.shared.registry.text.MessageFormatter;
+import com.dortarix.ax.super_.text.Messages;
 
 import java.nio.ByteBuffer;
 
@@ -48,7 +48,7 @@ public final class PokemonNicknameReader extends InboundMessage {
         }
         // The message id is 6100 plus mode, e.g. mode 2 gives 6102. It is sent even when no
         // Pokémon matched, with "" as the old name.
-        getWorld().sendMessage(MessageFormatter.format(6100 + mode, oldName, nickname));
+        getWorld().sendMessage(Messages.format(6100 + mode, oldName, nickname));
         switch (mode) {
             // Only mode 0 changes stored data; other modes produce only the message above.
             case 0:

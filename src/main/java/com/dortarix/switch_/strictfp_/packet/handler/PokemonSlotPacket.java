@@ -64,7 +64,7 @@ public final class PokemonSlotPacket extends InboundMessage
 
             if(entity.isTalkable())
             {
-                ((WanderingNpc) entity).spawnPoint.setPosition(npcPosition);
+                ((WanderingNpc) entity).spawnPoint.assign(npcPosition);
             }
         }
     }

@@ -148,8 +148,8 @@ public final class ScriptCommand extends InboundMessage {
                     final short x = valueAt(0);
                     final short y = valueAt(1);
                     final Avatar avatar = Globals.world.primaryEntity;
-                    if (!avatar.isMoving() && !avatar.isBusy()) {
-                        avatar.movement.setAnimation(MovementType.use_hm);
+                    if (!avatar.behavior.moving && avatar.behavior.isQueueEmpty()) {
+                        avatar.behavior.queueActions(MovementType.use_hm);
                         // The result waits 900 only when the idle avatar plays use_hm. Otherwise
                         // it is sent without delay.
                         moveDelay = 900;
@@ -169,9 +169,9 @@ public final class ScriptCommand extends InboundMessage {
                     // argument for every fade type.
                     switch (FadeType.fromCode((byte)valueAt(0))) {
                         case FADEIN_BLACK: FadeController.getInstance().fadeWithDuration(true, valueAt(1)); break;
-                        case FADEIN_WHITE: FadeController.getInstance().fadeOut(valueAt(1)); break;
+                        case FADEIN_WHITE: FadeController.getInstance().fadeOutWhite(valueAt(1)); break;
                         case FADEOUT_BLACK: FadeController.getInstance().fadeToBlack(valueAt(1)); break;
-                        case FADEOUT_WHITE: FadeController.getInstance().whiteOverlay.animate(0, 255, valueAt(1)); break;
+                        case FADEOUT_WHITE: FadeController.getInstance().whiteOverlay.startFade(0, 255, valueAt(1)); break;
                     }
                     break;
                                     }
@@ -192,10 +192,10 @@ public final class ScriptCommand extends InboundMessage {
                     if (avatar != null) {
                         
                         if (Globals.sound.getCurrentScreen() instanceof MapLevel)
-                            ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect((byte)1, new Vector3(avatar.sprite.worldX, 0, avatar.sprite.worldZ).scl(0.25f), 0, false, false, false);
-                        avatar.movement.setAnimation(MovementType.nds_say_single_exclamation);
+                            ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect((byte)1, new Vector3(avatar.behavior.position.x, 0, avatar.behavior.position.y).scl(0.25f), 0, false, false, false);
+                        avatar.behavior.queueActions(MovementType.nds_say_single_exclamation);
                         int times = 0;
-                        Tile origin = avatar.sprite.getTile();
+                        Tile origin = avatar.position.resolveNative();
                         Tile safe;
                         // step to the lowest neighbouring tile, at most five times
                         while (origin.getDepth() > -1 && times < 5) {
@@ -205,7 +205,7 @@ public final class ScriptCommand extends InboundMessage {
                             safe = null;
                             for (int offsetX = -1; offsetX < 2; offsetX++) {
                                 for (int offsetY = -1; offsetY < 2; offsetY++) {
-                                    Tile tile = origin.getOwner().getNativeAt(origin.getLocalX()+offsetX, origin.getLocalY()+offsetY, 0);
+                                    Tile tile = origin.getMap().getNativeAt(origin.getLocalX()+offsetX, origin.getLocalY()+offsetY, 0);
                                     if (tile == null)
                                         continue;
                                     if (safe == null || tile.getDepth() < safe.getDepth())
@@ -224,27 +224,27 @@ public final class ScriptCommand extends InboundMessage {
                         // effectively final locals.
                         final int finalSteps = times;
                         final Tile startTile = origin;
-                        MovementController movement = avatar.movement;
+                        MovementController movement = avatar.behavior;
                         Action action = new Action(){
 
                             @Override
                             public void apply(MovementController controller) {
                                 // Each step adds 250, so 3 steps give 750 and 0 steps give 0.
-                                avatar.movement.moveDuration = finalSteps * 250;
-                                avatar.movement.moving = true;
-                                avatar.movement.lastAttemptTime = TimingCounters.tickStampA;
-                                avatar.movement.lastAnimTime = TimingCounters.tickStampA;
+                                avatar.behavior.moveDuration = finalSteps * 250;
+                                avatar.behavior.moving = true;
+                                avatar.behavior.lastAttemptTime = TimingCounters.tickStampA;
+                                avatar.behavior.lastAnimTime = TimingCounters.tickStampA;
 
                                 // The avatar is placed on the final tile when the action is
                                 // applied, keeping its current facing.
-                                avatar.sprite.placeAt(startTile.isAnimated(), startTile.getLocalX(), startTile.getLocalY(), startTile.getPriority(), avatar.sprite.facing);
+                                avatar.position.update(startTile.isAnimated(), startTile.getLocalX(), startTile.getLocalY(), startTile.getPriority(), avatar.position.flags);
 
                             }
                         };
                         // The list is guarded by its own monitor, and every other user must lock
                         // it the same way.
-                        synchronized (movement.pendingActions) {
-                            movement.pendingActions.add(action);
+                        synchronized (movement.pendingQueue) {
+                            movement.pendingQueue.add(action);
                         }
                         
                     }

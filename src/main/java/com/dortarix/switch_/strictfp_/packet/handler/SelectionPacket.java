@@ -34,10 +34,10 @@ public final class SelectionPacket extends InboundMessage {
         if (sprite == null) return;
 
         boolean flag = sprite.isLocked();
-        sprite.selectState = selectFlag;
+        sprite.stateFlags = selectFlag;
 
         if (sprite.isBlocking() && sprite.isBlocked() && !sprite.isSelected()) {
-            switch (sprite.location.region) {
+            switch (sprite.position.mapGroup) {
                 case 0:
                     Globals.soundManager.playBackgroundLoop((byte) 0, (short) 305);
                     break;
@@ -50,7 +50,7 @@ public final class SelectionPacket extends InboundMessage {
             }
         } else if (sprite.isBlocking() && sprite.isLocked() && !flag) {
             Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1375, false);
-            switch (sprite.location.region) {
+            switch (sprite.position.mapGroup) {
                 case 0:
                     Globals.soundManager.playBackgroundLoop((byte) 0, (short) 282);
                     break;

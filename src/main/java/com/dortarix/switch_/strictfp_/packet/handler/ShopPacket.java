@@ -7,8 +7,8 @@ import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.ax.battle.Currency;
 import com.dortarix.ax.battle.ItemType;
-import com.dortarix.common.data.housing.decoration.DecorationItem;
-import com.dortarix.common.data.housing.decoration.DecorationRegistry;
+import com.dortarix.ax.super_.aM.records.EventRecord;
+import com.dortarix.ax.super_.aM.records.EventRecordRegistry;
 import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 
@@ -72,7 +72,7 @@ public final class ShopPacket extends InboundMessage {
                         break;
                     }
                     case DECORATION_ITEM: {
-                        DecorationItem item = DecorationRegistry.getInstance().getItem(id);
+                        EventRecord item = EventRecordRegistry.getInstance().records.get(id);
                         if (item == null) {
                             Shop.LOG.error("Missing item " + (int) id + " for shop!", new RuntimeException());
                             recipe = null;

@@ -33,7 +33,7 @@ public final class SlotAssignPacket extends InboundMessage {
     protected final void process() {
         MapObject object = Globals.world.getObject(layerA, layerB, layerC);
         if (object != null && slotConst != null) {
-            object.setBlockType(slotConst);
+            object.setStateInfo(slotConst);
         }
     }
 }

@@ -53,18 +53,18 @@ public final class SlotEntriesPacket extends InboundMessage
         if(world.primaryId == slot)
         {
             // Flags and encounters are both set before refresh, so refresh sees both.
-            world.primaryEntity.outfit.encounterData.setFlags(metData);
-            world.primaryEntity.outfit.setEncounters(loc);
-            world.primaryEntity.outfit.refresh();
+            world.primaryEntity.outfit.source.copyFrom(metData);
+            world.primaryEntity.outfit.setItems(loc);
+            world.primaryEntity.outfit.clearCache();
         }
         else
         {
             MapEntity target = world.entities.get(slot);
             if(target != null && target.isSolid())
             {
-                ((Avatar) target).outfit.encounterData.setFlags(metData);
-                ((Avatar) target).outfit.setEncounters(loc);
-                ((Avatar) target).outfit.refresh();
+                ((Avatar) target).outfit.source.copyFrom(metData);
+                ((Avatar) target).outfit.setItems(loc);
+                ((Avatar) target).outfit.clearCache();
             }
         }
     }

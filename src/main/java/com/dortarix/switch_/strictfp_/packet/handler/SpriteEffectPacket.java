@@ -55,10 +55,10 @@ public final class SpriteEffectPacket extends InboundMessage {
     // Only avatars standing on the affected tile of the same map are updated.
     private static void applyToSprite(Avatar avatar, Tile effectTile) {
         if (avatar == null) return;
-        if (avatar.location.tileX != effectTile.getTileX()) return;
-        if (avatar.location.tileY != effectTile.getTileY()) return;
-        if (avatar.location.bankId != effectTile.getMapInfo().getBankId()) return;
-        if (avatar.location.mapId != effectTile.getMapInfo().getMapId()) return;
+        if (avatar.position.level != effectTile.getLocalX()) return;
+        if (avatar.position.x != effectTile.getLocalY()) return;
+        if (avatar.position.mapX != effectTile.getMap().getCol()) return;
+        if (avatar.position.mapY != effectTile.getMap().getRow()) return;
 
         avatar.behavior.updateSurfaceState(effectTile);
     }

@@ -29,10 +29,10 @@ public final class StatusUpdatePacket extends InboundMessage {
     protected final void handle() {
         EntityManager world = Globals.world;
         // Unknown ids, and entities that are not wandering NPCs, are ignored. The cast is guarded
-        // by isWanderingNpc().
+        // by the instanceof check.
         MapEntity entity = world.entities.get(id);
-        if (entity != null && entity.isWanderingNpc())
-            ((WanderingNpc) entity).setStatus(code);
+        if (entity instanceof WanderingNpc)
+            ((WanderingNpc) entity).setNpcId(code);
     }
 
 }

@@ -34,7 +34,7 @@ public final class TileFlagUpdatePacket extends InboundMessage {
         if (object != null && object instanceof MapChunk) {
             if (tileType == 0 || tileType == 1) {
                 MapRegistry map = MapRegistry.getInstance();
-                MapBlock block = map.layers[tileType].blocks.findBlock(tileX);
+                MapBlock block = map.layers[tileType].blocksById.get(tileX);
                 if (block != null) {
                     MapChunk chunk = (MapChunk) object;
                     chunk.loadCells(block.tiles);

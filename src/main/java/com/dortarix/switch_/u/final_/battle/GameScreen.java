@@ -2,15 +2,23 @@ package com.dortarix.switch_.u.final_.battle;
 
 import com.badlogic.gdx.Gdx;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.config.HotbarConfig;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.AppearanceDialog;
 import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
+import com.dortarix.switch_.u.final_.bX.bM.items.PartyBoxPanel;
+import com.dortarix.switch_.u.final_.bX.bM.items.PcFrame;
+import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterSlot;
+import com.dortarix.ui.menu.MenuPopupManager;
 
 import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Label;
+import de.matthiasmann.twl.Menu;
+import de.matthiasmann.twl.MenuAction;
+import de.matthiasmann.twl.MenuManager;
 import de.matthiasmann.twl.Widget;
 
 import java.util.ArrayList;
@@ -122,6 +130,54 @@ public final class GameScreen extends Widget {
         if (this.getGUI() != null) {
             this.getGUI().clearTooltip();
         }
+    }
+
+    /**
+     * Opens at (x, y) the menu of the PC's other boxes for these monster slots; choosing a box
+     * moves them, in order, into its first empty slots, as a ctrl-click moves one monster into the
+     * open box. box is the slots' own box (-1 for the party).
+     */
+    public void showPcMenu(final MonsterSlot[] slots, PcFrame pc, int box, int x, int y) {
+        Menu menu = new Menu();
+        for (int i = 0; i < pc.boxes.length; i++) {
+            if (i == box) {
+                continue;
+            }
+            final PartyBoxPanel target = pc.boxes[i];
+            menu.add(new MenuAction(HotbarConfig.getBoxName(i), new Runnable() {
+                @Override
+                public final void run() {
+                    int next = 0;
+                    for (MonsterSlot slot : slots) {
+                        while (next < target.slots.length && target.slots[next].getMonster() != null) {
+                            next++;
+                        }
+                        if (next == target.slots.length) {
+                            return;
+                        }
+                        Globals.platformInfo.moveMonster(slot, target.slots[next++]);
+                    }
+                }
+            }));
+        }
+        MenuPopupManager.openMenuAt(menu, this, x, y);
+    }
+
+    /** Closes the open popup menus. */
+    public void closeMenus() {
+        GUI gui = this.getGUI();
+        if (gui != null) {
+            for (int i = gui.getNumChildren() - 1; i >= 0; i--) {
+                if (gui.getChild(i) instanceof MenuManager) {
+                    ((MenuManager) gui.getChild(i)).closePopup();
+                }
+            }
+        }
+    }
+
+    /** The mouse is in use, so keyboard navigation is over. */
+    public void onMouseActivity() {
+        Globals.sound.keyboardNavigation = false;
     }
 
     /** Back to the default mouse cursor, e.g. after the panel under the mouse was closed. */

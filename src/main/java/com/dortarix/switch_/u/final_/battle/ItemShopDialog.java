@@ -416,7 +416,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
                // "a|br||br|b" becomes "a\nb".
                this.itemDescLabel.setText(this.selectedItem.species.getDescription().replace("|br|", "\n").replace("\n\n", "\n"));
             } else {
-               this.itemNameLabel.setText((int)this.selectedItem.price + "x " + this.selectedItem.item.getName());
+               this.itemNameLabel.setText((int)this.selectedItem.price + "x " + this.selectedItem.item.getDisplayName());
                this.itemDescLabel.setText(this.selectedItem.item.getDescription((byte)-1).replace("|br|", "\n").replace("\n\n", "\n"));
             }
 

@@ -269,7 +269,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.notifyResponse(type, ChallengeResponse.BUSY.code);
+					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new MessageDialog(MainGui.this, type, message);
 					MainGui.this.add(activeDialog);
@@ -304,7 +304,7 @@ public final class MainGui extends ZOrderLayout {
 
 					FocusManager.tryRequestFocus(npcDialog);
 				} else {
-					Globals.platformInfo.setTracking(false);
+					Globals.platformInfo.sendFlag(false);
 				}
 			}
 		});
@@ -317,7 +317,7 @@ public final class MainGui extends ZOrderLayout {
 
 					FocusManager.tryRequestFocus(npcDialog);
 				} else {
-					Globals.platformInfo.setTracking(true);
+					Globals.platformInfo.sendFlag(true);
 				}
 			}
 		});
@@ -488,7 +488,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.notifyResponse(type, ChallengeResponse.BUSY.code);
+					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new SummaryDialog(MainGui.this, type, text, a, b, c, battleType, flag, x, y, z);
 					MainGui.this.add(activeDialog);
@@ -502,7 +502,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.notifyResponse(type, ChallengeResponse.BUSY.code);
+					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new SimpleMessageDialog(MainGui.this, type, message);
 					MainGui.this.add(activeDialog);
@@ -538,7 +538,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.notifyResponse(type, ChallengeResponse.BUSY.code);
+					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new InfoDialog(MainGui.this, type, message);
 					MainGui.this.add(activeDialog);
@@ -906,7 +906,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.notifyResponse(type, ChallengeResponse.BUSY.code);
+					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new DualMessageDialog(MainGui.this, type, title, prompt);
 					MainGui.this.add(activeDialog);
@@ -964,7 +964,7 @@ public final class MainGui extends ZOrderLayout {
 				} else {
 					// A channel widget needs a local player with a non-negative id; otherwise
 					// message 6002 is shown.
-					if (Globals.world == null || Globals.world.getPrimary() == null || Globals.world.getPrimary().getId() < 0) {
+					if (Globals.world == null || Globals.world.getPrimary() == null || Globals.world.getPrimary().index < 0) {
 						Globals.platformInfo.showNotification(Messages.getText(6002));
 					} else {
 						MainGui.this.add(new ChannelWidget());

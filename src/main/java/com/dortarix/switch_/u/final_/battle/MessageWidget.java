@@ -175,7 +175,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                     // With no party member at that index, the dialog is answered at once with -1,
                     // and nothing is queued or shown.
                     if (pokemon == null) {
-                    	Globals.platformInfo.sendDialogReply(packet.dialogId, (byte) -1);
+                    	Globals.platformInfo.sendBytePairB(packet.dialogId, (byte) -1);
                     	return;
                     }
                     target = new SkillSelectDialog(packet.dialogId, pokemon);
@@ -405,7 +405,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
         if (activeInput != null && !activeInput.closed) {
         	activeInput.handle(packet);
         } else {
-        	Globals.platformInfo.sendDialogReply(packet.dialogId, (byte) 0);
+        	Globals.platformInfo.sendBytePairB(packet.dialogId, (byte) 0);
         }
     }
 }

@@ -158,7 +158,7 @@ public final class PrizeCornerFrame extends ResizableFrame implements FocusMarke
                         }
                         else
                         {
-                            nameLabel.setText(selectedPrize.item.getName());
+                            nameLabel.setText(selectedPrize.item.getDisplayName());
                             descriptionLabel.setText(selectedPrize.item.getDescription((byte) -1).replace("|br|", "\n"));
                         }
 

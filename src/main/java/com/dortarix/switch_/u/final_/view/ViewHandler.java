@@ -1,5 +1,6 @@
 package com.dortarix.switch_.u.final_.view;
 
+import com.dortarix.common.battle.Condition;
 import com.dortarix.shared.battle.DrawStyle;
 
 /**
@@ -25,4 +26,25 @@ public interface ViewHandler {
     void playSound(int soundId, int channel, short flags);
 
     void addOverlay(int id, DrawStyle style);
+
+    /** Places the nameplate of map entity index (name, gender colour, condition mark) at x, y. */
+    void drawEntity(int index, byte gender, String name, int x, int y, Condition condition);
+
+    /** Places the talk bubble of map entity index at x, y. */
+    void drawTalkBubble(int index, int x, int y, Condition condition);
+
+    /** Hides what is shown for map entity index while it is off screen. */
+    void release(int index);
+
+    /** Drops what is shown for map entity index once it left the map. */
+    void unloadEntity(int index);
+
+    /** Shows sprite spriteId facing direction (-1: none) for object id instead of its own. */
+    void setOverride(int id, int direction, short spriteId);
+
+    /** Drops the registration of a widget slot. */
+    void unregister(int slot);
+
+    /** Redraws after the chat lines changed. */
+    void refresh();
 }

@@ -22,16 +22,18 @@ public final class ItemEntry {
   public byte subCategory;
 
   public short itemId;
+  /** Index of this entry in its ShapeList, the map's block code. */
+  public short entryId;
 	public ItemTable.ItemRecord charEntry;
 	public TimeOfDayTrack graphics;
 	public short flags;
   public short reserved1;
   public short reserved2;
   public short reserved3;
-  public short reserved4;
-  public short reserved5;
-  public short reserved6;
-  public short reserved7;
+  public short spring;
+  public short summer;
+  public short autumn;
+  public short winter;
   public short reserved8;
   public short reserved9;
   public short reserved10;
@@ -71,10 +73,10 @@ public final class ItemEntry {
                 reserved1 = buffer.getShort();
                 reserved2 = buffer.getShort();
                 reserved3 = buffer.getShort();
-                reserved4 = buffer.getShort();
-                reserved5 = buffer.getShort();
-                reserved6 = buffer.getShort();
-                reserved7 = buffer.getShort();
+                spring = buffer.getShort();
+                summer = buffer.getShort();
+                autumn = buffer.getShort();
+                winter = buffer.getShort();
                 reserved8 = buffer.getShort();
                 reserved9 = buffer.getShort();
                 reserved10 = buffer.getShort();

@@ -40,7 +40,7 @@ public final class ItemTable {
 
     public byte typeB;
 
-    public byte typeC;
+    public byte flag;
 
     public byte slot;
 
@@ -60,7 +60,7 @@ public final class ItemTable {
                 reserved = buffer.getShort();
                 typeA = buffer.get();
                 typeB = buffer.get();
-                typeC = buffer.get();
+                flag = buffer.get();
                 slot = buffer.get();
                 attrA = buffer.get();
                 attrB = buffer.get();

@@ -15,6 +15,7 @@ public final class ShapeList {
 		this.shapes = new ItemEntry[section.length / 48];
 		for (int i = 0; i < this.shapes.length; ++i) {
 			this.shapes[i] = new ItemEntry(data, bytes);
+			this.shapes[i].entryId = (short) i;
 		}
 	}
 }

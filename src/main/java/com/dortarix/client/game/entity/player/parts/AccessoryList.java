@@ -28,7 +28,7 @@ public final class AccessoryList
         Iterator<Slot> iterator = this.entriesById.valueCollection().iterator();
         while (iterator.hasNext()) {
             Slot slot = iterator.next();
-            String slotName = slot.nameRecord.name.toLowerCase(Locale.ENGLISH);
+            String slotName = slot.bundle.text.toLowerCase(Locale.ENGLISH);
             if (slotName.equals(lowerName)) {
                 return slot;
             }

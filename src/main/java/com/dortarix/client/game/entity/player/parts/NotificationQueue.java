@@ -23,7 +23,7 @@ public final class NotificationQueue
         boolean removed = false;
         if (record != null) {
             this.changed = true;
-            Globals.platformInfo.addChatMessage(
+            Globals.platformInfo.addChat(
                     Messages.format(1670, record.category),
                     ChatType.GAME_NOTIFICATIONS);
             removed = true;

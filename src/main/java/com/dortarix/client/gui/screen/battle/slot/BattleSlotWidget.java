@@ -8,7 +8,6 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.context.PartyPokemon;
-import com.dortarix.client.battle.party.storage.StoredPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.PokemonContainer;
 import com.dortarix.switch_.final_.ui.widgets.AnimatedProgressBar;
 import com.dortarix.client.gui.screen.battle.ui.widgets.HpBar;
@@ -209,7 +208,7 @@ public final class BattleSlotWidget implements Settings2 {
 			// The held item icon needs an occupied enemy slot, a grid entry for this row, and the
 			// canUse check on that entry's level.
 			if (battle.getSlot(slotIndex).isOccupied()) {
-				if (battle.slotGrid[slotIndex][row] != null && com.dortarix.switch_.render.Globals.platformInfo.getSettings().canUse((byte) 1, battle.slotGrid[slotIndex][row].gender)) {
+				if (battle.slotGrid[slotIndex][row] != null && com.dortarix.switch_.render.Globals.platformInfo.getSessionData().isFlagSet((byte) 1, battle.slotGrid[slotIndex][row].gender)) {
 					heldItemIcon = new SpriteLabel(32, 32);
 					heldItemIcon.sprite.setAtlasFrames(TileAtlas.getInstance().getTile((byte) 3));
 				}
@@ -376,19 +375,19 @@ public final class BattleSlotWidget implements Settings2 {
 			PokemonContainer partyBox = Globals.platformInfo.getContainer(BoxType.PARTY);
 			// If the party box is missing, there is no pokemon, or the personality is not found,
 			// xpValue stays 0.
-			StoredPokemon ownPartyMon = partyBox == null || p == null ? null : partyBox.getSlot(p.personality);
+			com.dortarix.switch_.pokemon.party.PartyPokemon ownPartyMon = partyBox == null || p == null ? null : partyBox.getSlot(p.personality);
 			if (ownPartyMon != null) {
 				// Level 100 returns early, so the table is never asked for level 101.
 				if (ownPartyMon.data.level == 100)
 					xpValue = 100.f;
 				else {
 					int
-						needed = ownPartyMon.species.expTable.getExpForLevel(ownPartyMon.data.level),
-						total = ownPartyMon.species.expTable.getExpForLevel(ownPartyMon.data.level + 1) - needed;
+						needed = ownPartyMon.species.growthRate.getExperienceForLevel(ownPartyMon.data.level),
+						total = ownPartyMon.species.growthRate.getExperienceForLevel(ownPartyMon.data.level + 1) - needed;
 
 					// Fraction of the way through the current level. For example, if level L needs
 					// 1000 and L+1 needs 1500, then 1250 exp gives 250 / 500 = 0.5.
-					xpValue = (float)(ownPartyMon.data.exp - needed) / total;
+					xpValue = (float)(ownPartyMon.data.getExperience() - needed) / total;
 				}
 			}
 
@@ -417,7 +416,7 @@ public final class BattleSlotWidget implements Settings2 {
 			// drawn.
 			xpBar.currentValue = xpBar.targetValue;
 			xpBar.targetValue = target;
-			xpBar.animationStartTime = System.currentTimeMillis();
+			xpBar.lastUpdateTime = System.currentTimeMillis();
 		}
 	}
 

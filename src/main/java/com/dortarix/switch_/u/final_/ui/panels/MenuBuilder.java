@@ -165,10 +165,10 @@ public final class MenuBuilder {
                     break;
             }
             SpriteMenuElement element = new SpriteMenuElement(Messages.getText(category.nameId), PixmapCache.getInstance().getFramesFor((short) iconIdx, false));
-            byte region = Globals.world.region;
+            byte region = Globals.world.currentKind;
             List<ItemSlot> itemStorage = new ArrayList<>();
             for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItems()) {
-                if ((filter == null || filter.test(item)) && item.data.category == category && (item.item.region == region || item.item.region == -1)) {
+                if ((filter == null || filter.test(item)) && item.data.category == category && (item.item.status == region || item.item.status == -1)) {
                     itemStorage.add(item);
                 }
             }
@@ -188,7 +188,7 @@ public final class MenuBuilder {
                 for (final ItemSlot slot : itemStorage) {
                     // Label is the count then the name, e.g. count 3 gives "3x " followed by the
                     // name.
-                    IconMenuElement icon = new IconMenuElement(((int) slot.item.length) + "x " + slot.data.getName(), PixmapCache.getInstance().resolve(slot.data, false), new Runnable() {
+                    IconMenuElement icon = new IconMenuElement(((int) slot.item.length) + "x " + slot.data.getDisplayName(), PixmapCache.getInstance().resolve(slot.data, false), new Runnable() {
                         @Override
                         public final void run() {
                             handler.onSelect(slot);

@@ -44,7 +44,7 @@ public class ChargeEffect extends Effect {
 		// wide animations place their second half on the tile to the right
 		if (!secondPhase && (animation.layer & 512) != 0) {
 			// Assumes a tile exists to the right; the result is used without a null check.
-			Tile nextTile = owner.getTileAt(tile.getLocalX() + 1, tile.getLocalY(), 0);
+			Tile nextTile = owner.getNativeAt(tile.getLocalX() + 1, tile.getLocalY(), 0);
 			// Passing secondPhase true stops the spawned effect from spawning another.
 			nextTile.addEffect(new ChargeEffect(owner, nextTile, animation, fast, skipped, true));
 		}

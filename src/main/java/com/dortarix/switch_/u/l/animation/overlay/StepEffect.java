@@ -1,6 +1,7 @@
 package com.dortarix.switch_.u.l.animation.overlay;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.dortarix.ax.battle.Owner;
 import com.dortarix.ax.try_.layout.LayoutConstants;
 import com.dortarix.ax.try_.layout.MovementType;
 import com.dortarix.ax.util.TimingCounters;
@@ -111,7 +112,7 @@ public class StepEffect extends Effect {
 		// A blocking entity locks input here. Only the reverse finish for the world player unlocks
 		// it.
 		if (player.isBlocking())
-			Globals.platformInfo.setInputLocked(true);
+			Globals.platformInfo.setDataLockedState(true);
 	}
 
 	private void setTile(Tile tile, short value) {
@@ -135,8 +136,8 @@ public class StepEffect extends Effect {
 			int x = 0, y = 0;
 			
 			if(reverse) {
-				// Reverse forces moveCount to 3 on every camera update.
-				player.motion.moveCount = 3;
+				// Reverse keeps the player marked as moving on every camera update.
+				player.behavior.moving = true;
 				x = steps - 20;
 				y = ysteps - 6 * 2;
 
@@ -163,7 +164,7 @@ public class StepEffect extends Effect {
 	private void updateTiles(int state) {
 		short[][][] ptr = null;
 
-		if (map.getMap().isIndoor()) {
+		if (map.getMap().getParent() == Owner.INSIDE) {
 			// flipped and reverse each swap which of the pair is used.
 			ptr = flipped? (reverse? frameSetD: frameSetC): (reverse? frameSetC: frameSetD);
 		} else {
@@ -173,7 +174,7 @@ public class StepEffect extends Effect {
 		// update the 2x3 block of tiles around the step
 		for (int x = -1; x <= 0; x++) {
 			for (int y = -1; y < 2; y++) {
-				setTile(map.getMap().getTileAt(map.getLocalX() + x, map.getLocalY() + y, 0), ptr[state][y + 1][x + 1]);
+				setTile(map.getMap().getNativeAt(map.getLocalX() + x, map.getLocalY() + y, 0), ptr[state][y + 1][x + 1]);
 			}
 		}
 	}
@@ -192,9 +193,9 @@ public class StepEffect extends Effect {
 					Globals.platformInfo.tryMoveTo((byte) 3, false, false);
 
 					if (player == Globals.world.primaryEntity)
-						Globals.platformInfo.setInputLocked(false);
+						Globals.platformInfo.setDataLockedState(false);
 				} else {
-					player.behavior.move(MovementType.walk_right, false);
+					player.behavior.executeMove(MovementType.walk_right, false);
 				}
 			}
 

@@ -121,7 +121,7 @@ public final class PuzzleBoard extends ModelInstanceRenderer
         }
 
         @Override
-        public final boolean canToggle(boolean dirRight, int playerState)
+        public final boolean onToggle(boolean dirRight, int playerState)
         {
             return (Globals.world.getPrimaryObject() != null &&
                     Globals.world.getPrimaryObject().getKind() == 'a' &&

@@ -126,7 +126,7 @@ public final class WalkerRoom extends ModelInstanceRenderer {
 					// hide the player once the walk is under way
 					if (current >= 34) {
 						// The player is hidden from row 34 on, once the walker model carries it.
-						em.primaryEntity.visibility.setHidden(true);
+						em.primaryEntity.getContainer().setEnabled(false);
 					}
 					walker.transform.setTranslation(position);
 					// Path values are in sixteenths of a tile, so 32 becomes 0.5 units, or two

@@ -37,6 +37,9 @@ public final class MapRegion {
 
   public static byte KIND_15 = 15;
 
+  /** The one kind up to 6 whose walk passes twice; the kind the reader forces for section 0x88. */
+  public static byte EXCLUDED_KIND = KIND_2;
+
   public short index;
 
   public short x;

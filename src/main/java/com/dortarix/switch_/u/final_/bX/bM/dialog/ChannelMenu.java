@@ -36,7 +36,7 @@ public final class ChannelMenu extends Widget implements FocusMarker {
       Button button;
       (button = new Button(Messages.getText(240361))).addCallback(new Runnable() {
          public final void run() {
-            Globals.platformInfo.setWindowState(true, null);
+            Globals.platformInfo.onLoadStatus(true, null);
             ChannelMenu.closeWindow();
          }
       });

@@ -43,7 +43,7 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
 
    public PartySelectFrame(byte mode, int tableId) {
       this.setTheme("base-frame-padded");
-      this.setTitle(Messages.getText(ItemRegistry.getInstance().getOrCreateItem((short)5621).textId));
+      this.setTitle(Messages.getText(ItemRegistry.getInstance().getOrCreateItem((short)5621).nameKey));
       this.setResizableAxis(ResizableAxis.NONE);
       this.mode = mode;
       SoundArchive archive = AnimationSet.getInstance().archive;
@@ -152,8 +152,8 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
 
          this.add(rightLabel);
          String labelText;
-         if(slot >= 0 && slot < this.slotData.slotKinds.length) {
-            byte kind = this.slotData.slotKinds[slot];
+         if(slot >= 0 && slot < this.slotData.header.length) {
+            byte kind = this.slotData.header[slot];
             // Kinds 0 and 5 are labelled with the player's name, and other kinds with the
             // formatted text for that kind.
             labelText = kind != 0 && kind != 5?Messages.getFormattedText((byte)2, MessageMode.MESSAGES, 198, kind):playerName;

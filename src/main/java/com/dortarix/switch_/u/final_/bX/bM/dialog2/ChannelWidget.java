@@ -125,7 +125,7 @@ public final class ChannelWidget extends Widget implements FocusMarker {
      */
     protected final void select(byte index) {
         MainGui.instance.toggleServerList(false, channel, false, null, null);
-        Globals.platformInfo.selectChannel(channel, index);
+        Globals.platformInfo.sendBytePair(channel, index);
     }
 
     @Override

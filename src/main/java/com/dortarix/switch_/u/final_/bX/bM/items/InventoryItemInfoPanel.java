@@ -1,5 +1,6 @@
 package com.dortarix.switch_.u.final_.bX.bM.items;
 
+import com.dortarix.ax.battle.ChatType;
 import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.battle.ItemTarget;
 import com.dortarix.ax.battle.StorageLocation;
@@ -119,7 +120,7 @@ public final class InventoryItemInfoPanel extends Widget {
         // Use is offered only for items usable outside battle, with no profile set and the
         // platform not restricted. The slot buttons appear only under the same condition.
         if (slot.data.getUsability(false) != ItemTarget.NOT_USABLE &&
-                Globals.profile == null && !Globals.platformInfo.isRestricted()) {
+                Globals.profile == null && !Globals.platformInfo.isBusy()) {
             this.useButton.setVisible(true);
             // showItem runs again for every item and after every action. Without clearing,
             // callbacks would pile up, and one click would act on several earlier slots.
@@ -146,8 +147,8 @@ public final class InventoryItemInfoPanel extends Widget {
                         if (MainGui.getInstance().hotkeyBar != null) {
                             // remove from slot
                             MainGui.getInstance().hotkeyBar.replaceSkill(slot.item.width, (short) 0);
-                            GameScreen.getChatLog().addMessage(Messages.format(1416,
-                                    slot.data.getDisplayName()), -1);
+                            Globals.platformInfo.addChat(Messages.format(1416,
+                                    slot.data.getDisplayName()), ChatType.GAME_NOTIFICATIONS);
                         }
                         // The same slot is shown again so the buttons reflect the change.
                         InventoryItemInfoPanel.this.showItem(slot);
@@ -170,8 +171,8 @@ public final class InventoryItemInfoPanel extends Widget {
                                 @Override
                                 public void run() {
                                     if (MainGui.getInstance().hotkeyBar != null) {
-                                        GameScreen.getChatLog().addMessage(Messages.format(1415,
-                                                slot.data.getDisplayName(), String.valueOf(slotNumber + 1)), -1);
+                                        Globals.platformInfo.addChat(Messages.format(1415,
+                                                slot.data.getDisplayName(), String.valueOf(slotNumber + 1)), ChatType.GAME_NOTIFICATIONS);
                                         MainGui.getInstance().hotkeyBar.setSlotSkill(slotNumber, slot.item.width, slot.item.address);
                                     }
                                     InventoryItemInfoPanel.this.showItem(slot);

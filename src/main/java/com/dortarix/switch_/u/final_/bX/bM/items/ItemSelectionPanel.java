@@ -67,9 +67,9 @@ public final class ItemSelectionPanel extends DialogLayout {
 
         DialogLayout layoutItems = new DialogLayout();
 
-        // Entries are kept when their difficulty matches the world's or is -1, which matches any
-        // difficulty.
-        final byte difficulty = Globals.world.difficulty;
+        // Entries are kept when their record status matches the current map kind or is -1, which
+        // matches any kind.
+        final byte difficulty = Globals.world.currentKind;
 
         //Fetch all inventory items that match this category
         List<ItemSlot> items = new ArrayList<ItemSlot>();

@@ -63,12 +63,12 @@ public final class ItemSlotMenu extends ItemSlotWidget{
     }
     
     /**
-     * Lists only cosmetics that are usable and whose record status equals the current map id or is -1,
+     * Lists only cosmetics that are usable and whose record status equals the current map kind (Globals.world.currentKind) or is -1,
      * grouped by sort key. Groups come out in HashMap order, so their order is not fixed.
      */
     private static Menu buildItemMenu(ItemSlotMenu parentWidget){
         Menu menu = new ScrollableMenu();
-        byte mapId = Globals.world.mapId;
+        byte mapId = Globals.world.currentKind;
         Map<Integer, List<ItemSlot>> groups = new HashMap<Integer, List<ItemSlot>>();
         
         for(ItemSlot si : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()){
@@ -124,7 +124,7 @@ public final class ItemSlotMenu extends ItemSlotWidget{
         // before.
         setItem(i.item.width, (short)1, i.item.extra);
         this.pageIndex = i.data.maxStack;
-        this.itemCallback.setSlot(i.data.form.species, i.item.extra, i.data.form.index);
+        this.itemCallback.setSlot(i.data.form.index, i.item.extra, i.data.form.species);
         
         // press one randomly picked enabled button
         if(buttons != null)

@@ -80,7 +80,7 @@ public final class PartyBoxPanel extends DialogLayout {
 	                        // The swap is sent only while Globals.profile is null. Otherwise the
 	                        // drop just ends the drag.
 	                        if (Globals.profile == null) {
-							Globals.platformInfo.swap(dragSource, hoverTarget);
+							Globals.platformInfo.sendSwapSlot(dragSource.getMonster().index, hoverTarget.index);
 							}
 
 	                    }

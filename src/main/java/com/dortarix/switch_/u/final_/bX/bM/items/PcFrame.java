@@ -609,10 +609,10 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
           if (slot.slots.type == BoxType.PC && slot.isSelected2()) {
             MonsterSlot[] selectedSlots = ((PartyBoxPanel) slot.getParent()).getOccupiedSlots();
             if (selectedSlots.length > 0) {
-              GameScreen.getInstance().openContextMenu(selectedSlots, slot, (slot.index / 60), slot.getX(), slot.getY());
+              GameScreen.getInstance().showPcMenu(selectedSlots, this, (slot.index / 60), slot.getX(), slot.getY());
             }
           } else {
-            GameScreen.getInstance().openContextMenu(new MonsterSlot[] {slot}, slot, (slot.index / 60), slot.getX(), slot.getY());
+            GameScreen.getInstance().showPcMenu(new MonsterSlot[] {slot}, this, (slot.index / 60), slot.getX(), slot.getY());
           }
         }
         return true;

@@ -105,14 +105,14 @@ public final class TeleportWindow extends ResizableFrame {
 		// Without extraSlot, tabs 2 and 3 get no entry buttons and only hold the fixed ones added
 		// above.
 		if (Globals.errorHandler.extraSlot != null) {			
-			for (ItemEntry entry : Globals.errorHandler.extraSlot.itemTable.entries) {
+			for (ItemEntry entry : Globals.errorHandler.extraSlot.mapTable.shapes) {
 				// Only entries with a nonzero priceA and zero flags go to tab 2. By default their
 				// target is (priceA, priceC).
 				if (entry.priceA != 0 && entry.flags == 0) {
 					int x = entry.priceA;
 					int y = entry.priceC;
 					// some entries use fixed target coordinates
-					switch (entry.typeId) {
+					switch (entry.entryId) {
 						case 235:
 							x = 298;
 							y = 757;
@@ -163,14 +163,14 @@ public final class TeleportWindow extends ResizableFrame {
 							break;
 					}
 					// Tab 2 entries always use floor 0 and isStatic false.
-					addTeleportEntry(entry.typeId, (short)x, (short)y, (byte)0, false, (byte)2);
+					addTeleportEntry(entry.entryId, (short)x, (short)y, (byte)0, false, (byte)2);
 				}				
 			}
 			// Tab 3 takes every entry that PointData finds under tile type 2, at (0, 0) with
 			// isStatic true. typeId 28 alone uses floor 2.
-			for (ItemEntry entry : Globals.errorHandler.extraSlot.itemTable.entries) {
-				if (PointData.tileTypeIndex((byte)2, entry.typeId) >= 0)
-					addTeleportEntry(entry.typeId, (short)0, (short)0, entry.typeId == 28 ? (byte)2 : (byte)0, true, (byte)3);
+			for (ItemEntry entry : Globals.errorHandler.extraSlot.mapTable.shapes) {
+				if (PointData.tileTypeIndex((byte)2, entry.entryId) >= 0)
+					addTeleportEntry(entry.entryId, (short)0, (short)0, entry.entryId == 28 ? (byte)2 : (byte)0, true, (byte)3);
 			}
 		}
 		tabs = new TabbedPane();
@@ -200,7 +200,7 @@ public final class TeleportWindow extends ResizableFrame {
 	      public void run() {
 	        // Diagonal moves set the direction of their vertical part (up 1, down 0). They never
 	        // check the map edge and always send a relative moveclose.
-	        Globals.platformInfo.setDirection((byte) 1);
+	        Globals.platformInfo.sendByteOnly((byte) 1);
 	        Globals.platformInfo.sendNormalChat("//moveclose -1 -1");
 	      }
 	    });
@@ -208,10 +208,10 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveUpButton.setTheme("button-symbol");
 	    this.moveUpButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.setDirection((byte) 1);
+	        Globals.platformInfo.sendByteOnly((byte) 1);
 	        // At the top edge the step goes through moveInDirection instead of a server command.
 	        // Direction values here: down 0, up 1, left 2, right 3.
-	        if (Globals.world.primaryEntity.position.y == 0) {
+	        if (Globals.world.primaryEntity.position.x == 0) {
 	          Globals.platformInfo.requestMove((byte) 1, true, false);
 	        } else {
 	          Globals.platformInfo.sendNormalChat("//moveclose 0 -1");
@@ -222,7 +222,7 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveUpRightButton.setTheme("button-symbol");
 	    this.moveUpRightButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.setDirection((byte) 1);
+	        Globals.platformInfo.sendByteOnly((byte) 1);
 	        Globals.platformInfo.sendNormalChat("//moveclose 1 -1");
 	      }
 	    });
@@ -230,8 +230,8 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveLeftButton.setTheme("button-symbol");
 	    this.moveLeftButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.setDirection((byte) 2);
-	        if (Globals.world.primaryEntity.position.x == 0) {
+	        Globals.platformInfo.sendByteOnly((byte) 2);
+	        if (Globals.world.primaryEntity.position.level == 0) {
 	          Globals.platformInfo.requestMove((byte) 2, true, false);
 	        } else {
 	          Globals.platformInfo.sendNormalChat("//moveclose -1 0");
@@ -242,11 +242,11 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveRightButton.setTheme("button-symbol");
 	    this.moveRightButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.setDirection((byte) 3);
-	        // The right edge is getMaxX of the current map. Only there does the local move replace
+	        Globals.platformInfo.sendByteOnly((byte) 3);
+	        // The right edge is the last column of the current map. Only there does the local move replace
 	        // the command.
-	        if (Globals.world.primaryEntity.position.x == Globals.world
-	            .getCurrentMap().getMaxX()) {
+	        if (Globals.world.primaryEntity.position.level == Globals.world
+	            .getPrimaryObject().getLevel() - 1) {
 	          Globals.platformInfo.requestMove((byte) 3, true, false);
 	        } else {
 	          Globals.platformInfo.sendNormalChat("//moveclose 1 0");
@@ -257,7 +257,7 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveDownLeftButton.setTheme("button-symbol");
 	    this.moveDownLeftButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.setDirection((byte) 0);
+	        Globals.platformInfo.sendByteOnly((byte) 0);
 	        Globals.platformInfo.sendNormalChat("//moveclose -1 1");
 	      }
 	    });
@@ -265,9 +265,9 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveDownButton.setTheme("button-symbol");
 	    this.moveDownButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.setDirection((byte) 0);
-	        if (Globals.world.primaryEntity.position.y == Globals.world
-	            .getCurrentMap().getMaxY()) {
+	        Globals.platformInfo.sendByteOnly((byte) 0);
+	        if (Globals.world.primaryEntity.position.x == Globals.world
+	            .getPrimaryObject().getIndex() - 1) {
 	          Globals.platformInfo.requestMove((byte) 0, true, false);
 	        } else {
 	          Globals.platformInfo.sendNormalChat("//moveclose 0 1");
@@ -278,7 +278,7 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveDownRightButton.setTheme("button-symbol");
 	    this.moveDownRightButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.setDirection((byte) 0);
+	        Globals.platformInfo.sendByteOnly((byte) 0);
 	        Globals.platformInfo.sendNormalChat("//moveclose 1 1");
 	      }
 	    });
@@ -346,14 +346,14 @@ public final class TeleportWindow extends ResizableFrame {
       }
       
       /**
-       * If extraSlot is missing or findItem has no entry for typeId, no button is added. With
+       * If extraSlot is missing or getMapEntry has no entry for typeId, no button is added. With
        * typeId 235, (298, 757), floor 0 and static false, the button sends "//moveto2 2 235 298
        * 757 0 false".
        */
       private void addTeleportEntry(final short typeId, final short x, final short y, final byte floor, final boolean isStatic, final byte tab) {
     	  if (Globals.errorHandler.extraSlot == null)
     		  return;
-    	  ItemEntry entry = Globals.errorHandler.extraSlot.findItem(typeId);
+    	  ItemEntry entry = Globals.errorHandler.extraSlot.getMapEntry(typeId);
     	  if (entry == null) 
     		  return;
     	  final Button teleButton = new Button(entry.getName());

@@ -272,7 +272,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         }
         this.spriteLabel.getSprite().setSize(spriteWidth, spriteHeight);
         final SpriteLabel speciesIcon = new SpriteLabel(16, 16);
-        speciesIcon.getSprite().setTile(TileAtlas.getInstance().getTile(partyPokemon.getData().getAbilityId()));
+        speciesIcon.getSprite().setAtlasFrames(TileAtlas.getInstance().getTile(partyPokemon.getData().getBallType()));
         this.genderIcon = new SpriteLabel(16, 16);
         this.heldItemIcon = new SpriteLabel(24, 24);
         // This label only ever receives the variant icon here, and only for non-egg variants.
@@ -520,7 +520,13 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         dexButton.addCallback(new Runnable() {
             @Override
             public final void run() {
-                MainGui.getInstance().openDexEntry(partyPokemon.speciesKey);
+                // Opens the dex window if it is closed, then shows this species in it.
+                if (MainGui.getInstance().targetPanel == null) {
+                    MainGui.getInstance().toggleTargetPanel();
+                }
+                if (MainGui.getInstance().targetPanel != null) {
+                    MainGui.getInstance().targetPanel.setSpecies(partyPokemon.getBaseSpecies());
+                }
             }
         });
         this.statsLayout.setHorizontalGroup(this.statsLayout.createParallelGroup().addGroups(this.statsLayout.createSequentialGroup(dexTitle, dexButton), nameRowH, this.statsLayout.createSequentialGroup(natureTitle, natureLabel), this.statsLayout.createSequentialGroup(trainerTitle, trainerLabel), this.statsLayout.createSequentialGroup(expTitle, expLabel), this.statsLayout.createSequentialGroup(nextTitle, nextLabel), this.statsLayout.createSequentialGroup().addWidget(this.xpBar)));
@@ -963,7 +969,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                                 moveButtons[i].addCallback(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        Globals.platformInfo.useFieldMove(partyPokemon.index, move.id);
+                                        Globals.platformInfo.sendSlotOrMove(partyPokemon.index, move.id);
                                         mainGui.closeWindowById(partyPokemon.index);
                                         MonsterFrame.this.closeFrame();
                                     }
@@ -989,37 +995,37 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             @Override
             public final void run() {
                 // Each arrow swaps one adjacent pair of move slots, given as (from, to).
-                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)0, (byte)1);
+                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)0, (byte)1);
             }
         });
         moveDown1.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)1, (byte)2);
+                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)1, (byte)2);
             }
         });
         moveDown2.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)2, (byte)3);
+                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)2, (byte)3);
             }
         });
         moveUp1.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)1, (byte)0);
+                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)1, (byte)0);
             }
         });
         moveUp2.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)2, (byte)1);
+                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)2, (byte)1);
             }
         });
         moveUp3.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.swapMoves(partyPokemon.index, (byte)3, (byte)2);
+                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)3, (byte)2);
             }
         });
         final Label traitTitle = new Label(Messages.get(1824));
@@ -1375,7 +1381,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 final SpriteCache2 cache = SpriteCache2.getInstance();
                 tabButton.setEnabled(monster != null);
                 if (monster != null) {
-                    tabButton.getState().setFrames(cache.getIcon(monster.getData().getAbilityId(), monster.getGender()));
+                    tabButton.getState().setFrames(cache.getLazySprites(monster.getData().getAbilityId(), monster.getGender()));
                     tabButton.getState().setSize(72, 72);
                     tabButton.getState().setOffset(-6, -12);
                     if (partyPokemon.getIndex() != monster.getIndex()) {

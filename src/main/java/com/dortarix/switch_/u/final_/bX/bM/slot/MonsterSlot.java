@@ -493,10 +493,10 @@ public class MonsterSlot
                         if (selected.length > 0) {
                             // The last argument is index / 60 by integer division, e.g. index 125
                             // gives 2.
-                            GameScreen.getInstance().showMenu(selected, this.index / 60, this, evt.getMouseX(), evt.getMouseY());
+                            GameScreen.getInstance().showPcMenu(selected, MainGui.instance.trackPanel, this.index / 60, evt.getMouseX(), evt.getMouseY());
                         }
                     } else {
-                        GameScreen.getInstance().showMenu(new MonsterSlot[]{this}, this.index / 60, this, evt.getMouseX(), evt.getMouseY());
+                        GameScreen.getInstance().showPcMenu(new MonsterSlot[]{this}, MainGui.instance.trackPanel, this.index / 60, evt.getMouseX(), evt.getMouseY());
                     }
                 } else if (evt.getMouseButton() == 0 && !evt.isMouseDragEvent()) {
                     if (this.onClick != null) {

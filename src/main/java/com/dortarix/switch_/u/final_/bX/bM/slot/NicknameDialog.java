@@ -74,7 +74,7 @@ public final class NicknameDialog extends Widget {
 				parent.removeChild(NicknameDialog.this);
 				destroy();
 
-				Globals.platformInfo.renameMonster(
+				Globals.platformInfo.sendNamedValue(
 						pokemon.index, nameField.getText());
 			}
 		});

@@ -241,8 +241,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 
 				else if (Globals.profile == null) {
 
-					Globals.platformInfo.swapSlots(
-							draggedSlot, hoveredSlot);
+					Globals.platformInfo.sendSwapSlot(draggedSlot.getMonster().index, hoveredSlot.index);
 				}
 
 				// Clears the drop highlight and ends the drag in every branch that reaches here.
@@ -413,7 +412,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 							refreshSlots();
 							giveupKeyboardFocus();
 
-							Globals.platformInfo.setHeldItem(
+							Globals.platformInfo.sendIntShort(
 									monster.index,
 									(short) -1);
 						}
@@ -446,9 +445,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 						@Override
 						public void run() {
 
-							Globals.platformInfo.swapSlots(
-									slots[selectedSlot],
-									slots[selectedSlot - 1]);
+							Globals.platformInfo.sendSwapSlot(slots[selectedSlot].getMonster().index, slots[selectedSlot - 1].index);
 
 							selectedSlot--;
 						}
@@ -464,9 +461,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 						@Override
 						public void run() {
 
-							Globals.platformInfo.swapSlots(
-									slots[selectedSlot],
-									slots[selectedSlot + 1]);
+							Globals.platformInfo.sendSwapSlot(slots[selectedSlot].getMonster().index, slots[selectedSlot + 1].index);
 
 							selectedSlot++;
 						}
@@ -498,7 +493,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 							@Override
 							public void run() {
 
-								Globals.platformInfo.useMove(
+								Globals.platformInfo.sendSlotOrMove(
 										monster.index,
 										moveId);
 

@@ -23,7 +23,7 @@ public final class TownMapCursor extends SizedButton {
       this.addCallback(new Runnable() {
          public final void run() {
             Globals.platformInfo.selectLevel(statBlock.level);
-            Globals.platformInfo.setWindowState(false, null);
+            Globals.platformInfo.onLoadStatus(false, null);
          }
       });
       this.statBlock = statBlock;

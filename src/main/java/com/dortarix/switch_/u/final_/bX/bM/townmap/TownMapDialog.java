@@ -299,12 +299,12 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
     * page 0.
     */
    private static int findMapIndex() {
-      if(getMode() == 0 && Globals.errorHandler.state != null) {
+      if(getMode() == 0 && Globals.errorHandler.primary != null) {
          if(TileSetLoader.getInstance().frontBanks != null && TileSetLoader.getInstance().backBanks != null) {
             for(int index = 0; index < TileSetLoader.getInstance().frontBanks.length; ++index) {
                for(int column = 0; column < 20; ++column) {
                   for(int row = 0; row < 15; ++row) {
-                     if(TileSetLoader.getInstance().frontBanks[index][row][column] == Globals.world.getCurrentMap().getDuration() || TileSetLoader.getInstance().backBanks[index][row][column] == Globals.world.getCurrentMap().getDuration()) {
+                     if(TileSetLoader.getInstance().frontBanks[index][row][column] == Globals.world.getPrimaryObject().getSize() || TileSetLoader.getInstance().backBanks[index][row][column] == Globals.world.getPrimaryObject().getSize()) {
                         return index;
                      }
                   }
@@ -400,7 +400,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
     * When there is no world or current map, this falls back to mode 2.
     */
    private static byte getMode() {
-      return Globals.world != null && Globals.world.getCurrentMap() != null?Globals.world.getCurrentMap().getKind():(byte)2;
+      return Globals.world != null && Globals.world.getPrimaryObject() != null?Globals.world.getPrimaryObject().getKind():(byte)2;
    }
 
    /**
@@ -431,7 +431,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
    }
 
    public final void setMap(byte mode, int index) {
-      PartyPokemon[] party = Globals.platformInfo.getContainer(BoxType.PARTY).getContents();
+      PartyPokemon[] party = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots();
       // Flying is possible when a non-egg party member knows move 19, or when the inventory holds
       // item 1181. The flag for the current mode must also be set.
       boolean flyAvailable = false;
@@ -441,7 +441,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          }
       }
 
-      if(Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasItem((short)1181, (short)1, (byte)-1)) {
+      if(Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasEnough((short)1181, (short)1, (byte)-1)) {
          flyAvailable = true;
       }
 
@@ -514,7 +514,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
 
             for(int column = 0; column < 20; ++column) {
                for(int row = 0; row < 15; ++row) {
-                  if(TileSetLoader.getInstance().frontBanks[this.mapIndex][row][column] == Globals.world.getCurrentMap().getDuration()) {
+                  if(TileSetLoader.getInstance().frontBanks[this.mapIndex][row][column] == Globals.world.getPrimaryObject().getSize()) {
                      this.cursorX = (column + 1) * 8 * this.scale;
                      this.cursorY = (row + 2) * 8 * this.scale;
                      this.markerX = (column + 1) * 8 * this.scale;
@@ -523,7 +523,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                      this.updateLabels(column, row);
                   }
 
-                  if(TileSetLoader.getInstance().backBanks[this.mapIndex][row][column] == Globals.world.getCurrentMap().getDuration()) {
+                  if(TileSetLoader.getInstance().backBanks[this.mapIndex][row][column] == Globals.world.getPrimaryObject().getSize()) {
                      this.cursorX = (column + 1) * 8 * this.scale;
                      this.cursorY = (row + 2) * 8 * this.scale;
                      this.markerX = (column + 1) * 8 * this.scale;
@@ -563,7 +563,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          } else if(mode == 1) {
             for(int column = 0; column < 28; ++column) {
                for(int row = 0; row < 15; ++row) {
-                  if(TileSetLoader.getInstance().tileBytes[row][column] == Globals.world.getCurrentMap().getDuration()) {
+                  if(TileSetLoader.getInstance().tileBytes[row][column] == Globals.world.getPrimaryObject().getSize()) {
                      this.cursorX = column * 8 * this.scale;
                      this.cursorY = (row + 1) * 8 * this.scale;
                      this.markerX = column * 8 * this.scale;
@@ -574,9 +574,9 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                }
             }
          } else if(mode == 2 && Globals.errorHandler.extraSlot != null) {
-            GameContext currentMap = Globals.world.getCurrentMap();
+            GameContext currentMap = (GameContext) Globals.world.getPrimaryObject();
             SoundArchive archive = Globals.errorHandler.extraSlot;
-            ByteBuffer buffer = (new TreeArchiveReader()).parse(archive, archive.fileTable().lookup("/a/0/8/6")).files.get(0).getData(false);
+            ByteBuffer buffer = (new TreeArchiveReader()).parse(archive, archive.getTree().getFile("/a/0/8/6")).sections.get(0).openBuffer(false);
             // Each map point record is 54 bytes long
             int count = buffer.remaining() / 54;
             PointSettings[] points = new PointSettings[count];
@@ -877,7 +877,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          // Frame 0 and below are never drawn, and neither are locked points.
          if(frame > 0 && this.unlocked) {
             LazyTexture icon = Globals.errorHandler.extraSlot.icons[frame];
-            icon.load();
+            icon.getTexture();
             this.overlay.setAtlasFrames(icon);
             this.overlay.setSize(icon.width * TownMapDialog.this.scale, icon.height * TownMapDialog.this.scale);
             // This centres the icon within the button. For example, an icon 16 wide at scale 2

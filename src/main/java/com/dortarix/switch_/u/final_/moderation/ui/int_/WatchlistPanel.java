@@ -78,7 +78,7 @@ public final class WatchlistPanel extends DialogLayout {
             });
             // Remove stays disabled unless the staff level reaches
             // GM_TOOL_WATCHLIST_REMOVE.points.
-            if (Globals.platformInfo.getStaffLevel()<GmToolAction.GM_TOOL_WATCHLIST_REMOVE.points)
+            if (Globals.platformInfo.getPlayerTier()<GmToolAction.GM_TOOL_WATCHLIST_REMOVE.points)
             	removeButton.setEnabled(false);
             // In this branch reporterId is read as the AbuseType code, reason as the issuer and
             // severity as seconds since the epoch.

@@ -1,6 +1,6 @@
 package com.dortarix.switch_.u.final_.wardrobe.ui.shop.abstract_;
 
-import com.dortarix.client.gui.frames.wardrobe.ui.renderers.ButtonCellRenderer;
+import com.dortarix.client.ui.view.gui.mail.cells.ButtonCellCreator;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.sprites.Form;
 
@@ -35,7 +35,7 @@ public final class WardrobeTable extends Table {
       this.owner = owner;
       model = new WardrobeTableModel(owner);
       setModel(model);
-      registerCellRenderer(Button.class, new ButtonCellRenderer());
+      registerCellRenderer(Button.class, new ButtonCellCreator());
       setTheme("/wardrobe-purchase-table");
       setVaribleRowHeight(true);
       setDefaultSelectionManager();
