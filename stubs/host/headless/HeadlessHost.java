@@ -18,11 +18,13 @@ import com.badlogic.gdx.graphics.GL30;
 import java.lang.reflect.Proxy;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class HeadlessHost
 {
     public static final int WIDTH = 1280;
     public static final int HEIGHT = 720;
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     private HeadlessHost()
     {
@@ -83,8 +85,9 @@ public final class HeadlessHost
     }
 
     /**
-     * A GL that draws nothing: every call returns 0, false or null, except that shaders and
-     * programs report that they compiled and linked, so that batches and shaders can be built.
+     * A GL that draws nothing: every call returns 0, false or null, except that objects get fresh
+     * ids and shaders and programs report that they compiled and linked, so that batches, shaders
+     * and textures can be built.
      */
     public static GL30 noopGl()
     {
@@ -111,6 +114,10 @@ public final class HeadlessHost
                 if (name.equals("glGetString"))
                 {
                     return (Integer) args[0] == GL20.GL_VERSION ? "OpenGL ES 2.0 stand-in" : "stand-in";
+                }
+                if ((name.startsWith("glCreate") || name.startsWith("glGen")) && method.getReturnType() == int.class)
+                {
+                    return NEXT_ID.incrementAndGet();
                 }
                 if (name.equals("glGetShaderInfoLog") || name.equals("glGetProgramInfoLog"))
                 {

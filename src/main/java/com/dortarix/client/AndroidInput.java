@@ -1,7 +1,7 @@
 package com.dortarix.client;
 
 import com.badlogic.gdx.Gdx;
-import com.dortarix.client.display.KeyCodes;
+import com.dortarix.client.display.KeyMapper;
 import com.dortarix.client.movement.gamepad.ControllerSetup;
 import com.dortarix.client.render.input.InputHandler;
 
@@ -19,7 +19,7 @@ public class AndroidInput extends InputHandler {
     public boolean shouldRepeat(int keyIndex) {
         // Converts the game's key index to a libGDX key code before checking whether the key is
         // held.
-        int newKeyIndex = KeyCodes.toGdxKey(keyIndex);
+        int newKeyIndex = KeyMapper.toGdxKey(keyIndex);
         return Gdx.input.isKeyPressed(newKeyIndex);
     }
 

@@ -320,18 +320,17 @@ public final class BufferUtils2
 	}
 
 	/**
-	 * The direction from (x, y) toward (toX, toY), along the axis with the larger difference (the
-	 * vertical one on a tie); 0 when both are the same tile. y grows downward.
+	 * The facing (0 down, 1 up, 2 left, 3 right) from (x, y) toward (toX, toY), along the axis with
+	 * the larger difference (the vertical one on a tie); 0 when both are the same tile. y grows
+	 * downward.
 	 */
 	public static byte directionTowards(int x, int y, int toX, int toY)
 	{
 		int dx = toX - x;
 		int dy = toY - y;
-		if (dx == 0 && dy == 0)
-			return 0;
 		if (Math.abs(dx) > Math.abs(dy))
-			return (byte) (dx > 0 ? 4 : 3);
-		return (byte) (dy > 0 ? 1 : 2);
+			return (byte) (dx > 0 ? 3 : 2);
+		return (byte) (dy >= 0 ? 0 : 1);
 	}
 
 	public static double distance(int x, int y, int toX, int toY)

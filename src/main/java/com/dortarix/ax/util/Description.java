@@ -139,7 +139,7 @@ public final class Description {
             case 22: return ItemRegistry.getInstance().getOrCreateItem(param(0)).getDisplayName();
             case 23: return "1x "+Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
             case 24: return NumberFormat.getInstance().format(param(1))+"x "+Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
-            case 25: return Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).pocket.id);
+            case 25: return Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).category.nameId);
             default: {
                 return "";
             }

@@ -23,7 +23,7 @@ import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.display.update.UpdaterBase;
 import com.dortarix.client.display.config.UpdateConfig;
-import com.dortarix.client.game.core.app.GameClient;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.client.config.GameConfig;
 
 import eu.garrivo.client.AndroidLauncher;
@@ -119,7 +119,7 @@ public class ApkUpdater extends UpdaterBase
 						{
 							ParcelFileDescriptor descriptor = launcher.getContentResolver().openFileDescriptor(fileUri, "r");
 							logger.info("Doing sha256sum on " + fileUri);
-							if (GameClient.getInstance().loadingScreen != null) GameClient.getInstance().loadingScreen
+							if (GameScreen.getInstance().updateBanner != null) GameScreen.getInstance().updateBanner
 								.setProgress(Messages.get(905), 0.8f);
 							FileInputStream inputStream = new FileInputStream(descriptor.getFileDescriptor());
 							String hash = BufferUtils2.hashStream("SHA-256", inputStream);
@@ -128,9 +128,9 @@ public class ApkUpdater extends UpdaterBase
 							if (!update.hash.equalsIgnoreCase(hash))
 							{
 								downloadManager.remove(id);
-								if (GameClient.getInstance().loadingScreen != null)
+								if (GameScreen.getInstance().updateBanner != null)
 								{
-									GameClient.getInstance().loadingScreen.setProgress(Messages.get(
+									GameScreen.getInstance().updateBanner.setProgress(Messages.get(
 										906), 0);
 									try
 									{
@@ -146,7 +146,7 @@ public class ApkUpdater extends UpdaterBase
 							File patchedApk = null;
 							if (patch)
 							{
-								if (GameClient.getInstance().loadingScreen != null) GameClient.getInstance().loadingScreen
+								if (GameScreen.getInstance().updateBanner != null) GameScreen.getInstance().updateBanner
 									.setProgress(Messages.get(914), 0.85f);
 								if (Build.VERSION.SDK_INT >= 24)
 								{
@@ -185,7 +185,7 @@ public class ApkUpdater extends UpdaterBase
 									StreamUtils.closeQuietly(apkOut);
 								}
 								logger.info("Doing sha256sum on " + patchedApk);
-								if (GameClient.getInstance().loadingScreen != null) GameClient.getInstance().loadingScreen
+								if (GameScreen.getInstance().updateBanner != null) GameScreen.getInstance().updateBanner
 									.setProgress(Messages.get(905), 0.9f);
 								inputStream = new FileInputStream(patchedApk);
 								hash = BufferUtils2.hashStream("SHA-256", inputStream);
@@ -195,9 +195,9 @@ public class ApkUpdater extends UpdaterBase
 								if (!UpdateConfig.apkUpdate.hash.equalsIgnoreCase(hash))
 								{
 									downloadManager.remove(id);
-									if (GameClient.getInstance().loadingScreen != null)
+									if (GameScreen.getInstance().updateBanner != null)
 									{
-										GameClient.getInstance().loadingScreen.setProgress(Messages.get(
+										GameScreen.getInstance().updateBanner.setProgress(Messages.get(
 											906), 0);
 										try
 										{
@@ -212,7 +212,7 @@ public class ApkUpdater extends UpdaterBase
 								}
 								fileUri = Uri.fromFile(patchedApk);
 							}
-							if (GameClient.getInstance().loadingScreen != null) GameClient.getInstance().loadingScreen
+							if (GameScreen.getInstance().updateBanner != null) GameScreen.getInstance().updateBanner
 								.setProgress(Messages.get(907), 0.95f);
 							logger.info("Hash matched, starting install");
 							if (Build.VERSION.SDK_INT >= 24)
@@ -263,14 +263,14 @@ public class ApkUpdater extends UpdaterBase
 							totalSize = update.size;
 							progress = ((float)currentSize / totalSize) * 0.8f;
 						}
-						if (GameClient.getInstance().loadingScreen != null) GameClient.getInstance().loadingScreen.setProgress(Messages.format(909, BufferUtils2
+						if (GameScreen.getInstance().updateBanner != null) GameScreen.getInstance().updateBanner.setProgress(Messages.format(909, BufferUtils2
 							.formatSize(currentSize), BufferUtils2.formatSize(totalSize)), progress);
 						break;
 					}
 					case DownloadManager.STATUS_PENDING:
 					{
 						cursor.close();
-						if (GameClient.getInstance().loadingScreen != null) GameClient.getInstance().loadingScreen.setProgress(Messages.get(
+						if (GameScreen.getInstance().updateBanner != null) GameScreen.getInstance().updateBanner.setProgress(Messages.get(
 							913), 0);
 						try
 						{
@@ -284,7 +284,7 @@ public class ApkUpdater extends UpdaterBase
 					case DownloadManager.STATUS_PAUSED:
 					{
 						cursor.close();
-						if (GameClient.getInstance().loadingScreen != null) GameClient.getInstance().loadingScreen.setProgress(Messages.get(
+						if (GameScreen.getInstance().updateBanner != null) GameScreen.getInstance().updateBanner.setProgress(Messages.get(
 							908), -1);
 						continue;
 					}

@@ -78,6 +78,14 @@ public final class FadeSprite
             this.sprite.draw(paramSpriteBatch);
     }
 
+    /**
+     * Sets the overlay colour from 0..255 components; the alpha stays as the fade left it.
+     */
+    public final void setRgb(int red, int green, int blue)
+    {
+        this.sprite.setColor(red / 255.0F, green / 255.0F, blue / 255.0F, this.alpha / 255.0F);
+    }
+
     public final void setSize(int paramInt1, int paramInt2)
     {
         this.sprite.setSize(paramInt1, paramInt2);

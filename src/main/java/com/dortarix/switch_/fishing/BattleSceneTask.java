@@ -71,15 +71,16 @@ public final class BattleSceneTask extends Task {
                 // Look-around behaviours turn to face the player
                 MapEntity other = Globals.world.primaryEntity;
                 if (other != null) {
-                    // x is compared before level, so any difference in x decides the turn. When
-                    // both x and level match, no refresh happens and the current movement stays.
-                    if (other.position.x > this.participants[i].position.x) {
+                    // The local x (level) is compared before the local y (x), so any horizontal
+                    // difference decides the turn. When both match, no refresh happens and the
+                    // current movement stays.
+                    if (other.position.level > this.participants[i].position.level) {
                         this.participants[i].refreshMovement((byte) 9);
-                    } else if (other.position.x < this.participants[i].position.x) {
-                        this.participants[i].refreshMovement((byte) 10);
                     } else if (other.position.level < this.participants[i].position.level) {
+                        this.participants[i].refreshMovement((byte) 10);
+                    } else if (other.position.x < this.participants[i].position.x) {
                         this.participants[i].refreshMovement((byte) 7);
-                    } else if (other.position.level > this.participants[i].position.level) {
+                    } else if (other.position.x > this.participants[i].position.x) {
                         this.participants[i].refreshMovement((byte) 8);
                     }
                 } else {
@@ -96,7 +97,7 @@ public final class BattleSceneTask extends Task {
         
         // Uses the positions after the turning above. checkFinished turns the player to it through
         // sendByteOnly on every poll.
-        facing = BufferUtils2.directionTowards(owner.position.x, owner.position.level, participants[0].position.x, participants[0].position.level);
+        facing = BufferUtils2.directionTowards(owner.position.level, owner.position.x, participants[0].position.level, participants[0].position.x);
         
         // Pick an encounter id from the environment and the section entry
         byte env = Globals.world.currentKind;

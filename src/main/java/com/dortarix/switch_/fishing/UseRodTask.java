@@ -17,8 +17,8 @@ public final class UseRodTask extends Task {
         this.player = player;
         
         // Input stays locked until update shows the result message.
-        Globals.platformInfo.setInputLocked(true);
-        player.behavior.setAction(MovementType.use_rod, false);
+        Globals.platformInfo.setDataLockedState(true);
+        player.behavior.executeMove(MovementType.use_rod, false);
     }
     
     @Override
@@ -28,21 +28,21 @@ public final class UseRodTask extends Task {
             messageSent = true;
 
             if (Globals.profile != null) {
-                player.behavior.setAction(MovementType.use_rod_catch, false);
+                player.behavior.executeMove(MovementType.use_rod_catch, false);
                 Globals.textures.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x3));
             } else {
-                // Without a profile the lure is cleared and a different message is shown.
-                player.behavior.lure = null;
+                // Without a profile the rod move is cleared and a different message is shown.
+                player.behavior.currentMove = null;
                 Globals.textures.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x4));
             }
             
-            Globals.platformInfo.setInputLocked(false);
+            Globals.platformInfo.setDataLockedState(false);
         }
     }
     
     @Override
     public void cleanup() {
-        player.behavior.lure = null;
+        player.behavior.currentMove = null;
     }
     
     @Override

@@ -68,10 +68,11 @@ public abstract class MapEntity extends ObjectBase {
     public final boolean isTriggeredBy(Tile tile, byte triggerType) {
         boolean isTriggered = false;
         // Matches only when shiny equals the tile's animated flag, and the map cell must match
-        // when mapGroup is type zero or one. The tile must also lie in the footprint: x from
-        // position.x to x+height-1, y from level-width+1 to level. Example: x 5, height 2, level
-        // 10, width 1 covers tiles (5,10) and (6,10).
-        if (this.position.shiny == tile.isAnimated() && (!BitFlags.isTypeZeroOrOne(this.position.mapGroup) || this.position.mapX == tile.getMap().getCol() && this.position.mapY == tile.getMap().getRow()) && tile.getLocalX() >= this.position.x && tile.getLocalX() < this.position.x + this.getHeight() && tile.getLocalY() > this.position.level - this.getWidth() && tile.getLocalY() <= this.position.level) {
+        // when mapGroup is type zero or one. The tile must also lie in the footprint: local x from
+        // position.level to level+height-1, local y from x-width+1 to x (MapPosition keeps the
+        // local x in level). Example: level 5, height 2, x 10, width 1 covers tiles (5,10) and
+        // (6,10).
+        if (this.position.shiny == tile.isAnimated() && (!BitFlags.isTypeZeroOrOne(this.position.mapGroup) || this.position.mapX == tile.getMap().getCol() && this.position.mapY == tile.getMap().getRow()) && tile.getLocalX() >= this.position.level && tile.getLocalX() < this.position.level + this.getHeight() && tile.getLocalY() > this.position.x - this.getWidth() && tile.getLocalY() <= this.position.x) {
             if (2 != this.position.mapGroup) {
                 // A negative triggerType or form matches anything.
                 if (triggerType >= 0 && this.position.form >= 0) {

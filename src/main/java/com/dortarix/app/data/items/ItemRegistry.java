@@ -175,10 +175,10 @@ public final class ItemRegistry {
             entryBuffer.get();
             entryBuffer.get();
             short elemental_data = entryBuffer.getShort();
-            PokemonType.fromId((byte) (elemental_data & 0x001F));
+            PokemonType.fromIndex((byte) (elemental_data & 0x001F));
             // Category comes from bits 7 to 9 of the packed short. The kind byte read later can
             // override it.
-            item.category = ItemCategory.fromArchiveId((elemental_data & 0xFFFF) >> 7 & 0x7);
+            item.category = ItemCategory.fromSlot((elemental_data & 0xFFFF) >> 7 & 0x7);
             byte type = entryBuffer.get();
             if (type == 0x13) {
                 item.sourceId = (short) sourceId;

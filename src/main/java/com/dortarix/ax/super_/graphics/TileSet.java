@@ -110,7 +110,7 @@ public final class TileSet {
 		for (int p = 0; p < 16; p++) {
 			TileSet owner = p < primaryPalettes ? primary : secondary;
 			palettes[p] = PaletteCache.getInstance().getPalette(Palette.ColorDepth.Color16,
-					owner.palettesOffset + p * 32, buffer);
+					owner.palettesOffset + p * 32, rom);
 		}
 		byte[] primaryTiles = primary.getTiles(buffer);
 		byte[] secondaryTiles = secondary == primary ? new byte[0] : secondary.getTiles(buffer);

@@ -114,7 +114,7 @@ public class InputHandler implements InputProcessor, Input {
 	}
 
 	public static int translateKey(int keycode) {
-		return KeyMapper.toIndex(keycode);
+		return KeyMapper.normalize(keycode);
 	}
 	
 	public final void dispatchKey(int keycode, boolean keydown) {

@@ -22,6 +22,7 @@ import com.dortarix.ax.super_.registry.VersionRegistry;
 import com.dortarix.ax.super_.text.MessageTables;
 import com.dortarix.ax.super_.tiles.SpriteLoader;
 import com.dortarix.ax.util.ThreadGuard;
+import com.dortarix.client.AndroidInput;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.rom.RomFile;
@@ -113,7 +114,6 @@ public class GameListener implements ApplicationListener
         {
             log.error("Could not load data/data.pak");
         }
-        GameSettings.loadControllerMaps();
         loadRoms();
 
         Globals.config.effectSettings = new Environment();
@@ -122,6 +122,8 @@ public class GameListener implements ApplicationListener
         Globals.sound = new ScreenHost();
         Globals.soundManager = new SoundManager();
 
+        // The Android input handler replaces the plain one in Globals and binds the controllers.
+        new AndroidInput();
         root = new GameScreen();
         gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
         Globals.inputHandler.gui = gui;

@@ -33,12 +33,15 @@ public class Prefs implements Disposable {
     private final IntMap<TilesetLoader> tilesets = new IntMap<>();
     private int alpha = -1;
 
-    /** The tilesets of a map: primary and secondary tileset of the primary ROM. */
+    /**
+     * The tilesets of a map: primary and secondary tileset ids are table index + region * 100
+     * (MapBlock), so they are read from the ROM of that region.
+     */
     public TilesetLoader load(int primary, int secondary) {
         int key = primary << 16 | (secondary & 0xFFFF);
         TilesetLoader loader = tilesets.get(key);
         if (loader == null) {
-            loader = new TilesetLoader(primary, secondary, Globals.errorHandler.primary);
+            loader = new TilesetLoader(primary, secondary, Globals.errorHandler.getOfKind((byte) (primary / 100)));
             tilesets.put(key, loader);
         }
         return loader;

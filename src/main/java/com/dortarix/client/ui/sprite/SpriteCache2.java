@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.Environment;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
 import com.dortarix.ax.sprites.ClothingSlot;
 import com.dortarix.ax.sprites.Form;
 import com.dortarix.ax.sprites.Palette;
@@ -57,6 +59,13 @@ public class SpriteCache2 {
         ClothingSlot.FACIAL_HAIR, ClothingSlot.EYES, ClothingSlot.HAIR, ClothingSlot.HAT};
 
     private final Array<Texture> textures = new Array<>();
+
+    /**
+     * Overlay sprites of animated map tiles (ChargeEffect), one per animation frame, keyed region *
+     * 10000 + tile index as ActionRegistry keys its tile animations. No loader for them is in the
+     * tree, so the map stays empty and tiles draw without overlays.
+     */
+    private final IntMap<Sprite[]> tileSprites = new IntMap<>();
 
     /**
      * Decodes the images of the loaded forms (SpriteLoader.load(PAK) must have run). Each stored
@@ -245,6 +254,12 @@ public class SpriteCache2 {
             }
         }
         return sprites;
+    }
+
+    /** The overlay sprite of frame of the tile keyed region * 10000 + tile index, or null. */
+    public Sprite getSprite(int key, int frame) {
+        Sprite[] frames = tileSprites.get(key);
+        return frames == null || frame < 0 || frame >= frames.length ? null : frames[frame];
     }
 
     public void dispose() {

@@ -54,7 +54,7 @@ public final class HeldItemOverlay extends MoveEffectSprite {
 		// Frames 1-8 step to the next frame (3 to 4) every other 1.2 s, shifted 0.3 s per unit of
 		// phaseA and phaseB.
 		if(frame > 0 && frame < 9) {
-			if((System.nanoTime() - (((StaticNpc) super.getOwner()).animState.phaseA * 300000000) - (((StaticNpc) super.getOwner()).animState.phaseB * 300000000)) / 1200000000 % 2 == 1)
+			if((System.nanoTime() - (((StaticNpc) super.getOwner()).phaseA * 300000000) - (((StaticNpc) super.getOwner()).phaseB * 300000000)) / 1200000000 % 2 == 1)
 				frame++;
 		}
 		
@@ -82,7 +82,7 @@ public final class HeldItemOverlay extends MoveEffectSprite {
 
 	@Override protected final boolean drawSpriteFrame(SpriteBatch spriteBatch, int direction, boolean colorSwap) {
 		// Bits 0-6: item, 8-11: sprite index, 12-14: direction
-		short packedItem = ((StaticNpc) super.getOwner()).packedItem;
+		short packedItem = ((StaticNpc) super.getOwner()).npcId;
 		// For example, 0x3512 gives item 18, spriteIndex 5, direction 3; bit 7 is ignored.
 		byte item = (byte)(packedItem & 127);
 		int spriteIndex = (packedItem >> 8) & 15;
@@ -106,7 +106,7 @@ public final class HeldItemOverlay extends MoveEffectSprite {
 	}
 	
 	@Override protected final boolean drawModelFrame(BattleActor t, ModelBatch modelBatch, Environment environment, int direction, boolean colorSwap) {
-		short packedItem = ((StaticNpc) super.getOwner()).packedItem;
+		short packedItem = ((StaticNpc) super.getOwner()).npcId;
 		byte item = (byte)(packedItem & 127);
 		int spriteIndex = (packedItem >> 8) & 15;
 		int renderDirection = (packedItem >> 12) & 7;

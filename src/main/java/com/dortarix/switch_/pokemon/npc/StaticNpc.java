@@ -9,8 +9,17 @@ import com.dortarix.switch_.map.MapPosition;
  */
 public final class StaticNpc extends WanderingNpc {
 
+    /**
+     * The two sway phases (0.3 s steps) HeldItemOverlay shifts its animation by: the bytes a
+     * wandering NPC takes as its size overrides, which this one ignores.
+     */
+    public final byte phaseA;
+    public final byte phaseB;
+
     public StaticNpc(int index, short npcId, byte movementType, byte direction, byte rangeX, byte rangeY, byte heightOverride, byte widthOverride, MapPosition position, short scriptId, byte maxSteps, boolean canTurn) {
         super(index, npcId, movementType, direction, rangeX, rangeY, heightOverride, widthOverride, position, scriptId, maxSteps, canTurn);
+        this.phaseA = heightOverride;
+        this.phaseB = widthOverride;
     }
 
     @Override

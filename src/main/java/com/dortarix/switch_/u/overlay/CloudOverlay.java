@@ -53,7 +53,7 @@ public final class CloudOverlay extends Overlay {
         }
 
         if (alpha > 0) {
-            MapObject anchor = Globals.world.getPrimary();
+            MapObject anchor = Globals.world.getPrimaryObject();
             if (anchor != null && currentMap != anchor) {
                 currentMap = anchor;
                 // baseX holds the variant and baseY the priority; the subtraction below uses them

@@ -55,7 +55,7 @@ public final class RainOverlay extends Overlay {
                 done = true;
             }
 
-            anchor = Globals.world.getPrimary();
+            anchor = Globals.world.getPrimaryObject();
 
             // With no player, this drop is drawn in plain screen coordinates below.
             if (anchor != null) {

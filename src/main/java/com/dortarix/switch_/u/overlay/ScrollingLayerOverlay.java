@@ -45,7 +45,7 @@ public final class ScrollingLayerOverlay extends Overlay {
         }
 
         if (alpha > 0) {
-            MapObject anchor = Globals.world.getPrimary();
+            MapObject anchor = Globals.world.getPrimaryObject();
 
             if (anchor != null && currentMap != anchor) {
                 currentMap = anchor;

@@ -44,7 +44,7 @@ public final class ScrollingTileOverlay extends Overlay {
         }
 
         if (alpha > 0) {
-            MapObject anchor = Globals.world.getPrimary();
+            MapObject anchor = Globals.world.getPrimaryObject();
 
             // The scroll origin resets whenever the player object changes, so the pattern starts
             // from the new player's position.

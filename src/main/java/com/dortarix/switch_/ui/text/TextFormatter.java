@@ -7,8 +7,8 @@ import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
-import com.dortarix.common.model.effects.MoveEffect;
-import com.dortarix.client.display.moves.MoveTargetUtils;
+import com.dortarix.ax.try_.model.effect.ListEffect;
+import com.dortarix.client.display.text.MoveTargetUtils;
 import com.dortarix.switch_.display.StringWrap;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
@@ -116,26 +116,26 @@ public final class TextFormatter {
 		 if (move.effects.length > 0) {
 			 sb.append("\n");
 		 }
-		 for (MoveEffect r : move.effects) {
+		 for (ListEffect r : move.effects) {
 			 sb.append("\n");
 			 sb.append("\u25B6 ");
 			 // Each effect is wrapped at 46 characters, and continuation lines are indented three
 			 // spaces to sit under the arrow text.
-			 sb.append(StringWrap.wrap(MoveTargetUtils.describeEffect(r.priority, r.requirements),
+			 sb.append(StringWrap.wrap(MoveTargetUtils.format(r.getPriority(), r.getEffects()),
 					 46, "\n   "));
 		 }
 
 		 // contest data may be missing
-		 if (move.getMoveData() != null && move.getMoveData().getContestEffect() != null) {
+		 if (move.getMoveData() != null && move.getMoveData().getCatchEntry() != null) {
 			 // The contest block is added only when both the move data and its contest effect
 			 // exist.
 			 sb.append("\n\n");
-			 sb.append(Messages.getString(310418 + (move.getMoveData().contestCategory.id))).append("\n");
-			 final String appealDesc = Messages.getString(310200 + move.getMoveData().getContestEffect().descriptionId)
+			 sb.append(Messages.getString(310418 + (move.getMoveData().category.code))).append("\n");
+			 final String appealDesc = Messages.getString(310200 + move.getMoveData().getCatchEntry().index)
 					 .replace("|br|", "\n");
 			 sb.append(StringWrap.wrapDefault(appealDesc)).append("\n\n");
-			 sb.append("Appeal: " + (int) move.getMoveData().getContestEffect().appeal).append("\n");
-			 sb.append("Jam: " + (int) move.getMoveData().getContestEffect().jam).append("\n");
+			 sb.append("Appeal: " + (int) move.getMoveData().getCatchEntry().level).append("\n");
+			 sb.append("Jam: " + (int) move.getMoveData().getCatchEntry().weight).append("\n");
 		 }
 
 		 return sb.toString();
@@ -211,7 +211,7 @@ public final class TextFormatter {
 		 // Eggs show only the name, and battle mode shows only name, level and HP.
 		 if (pp == null) {
 			 return "";
-		 } else if (pp.data.isEgg()) {
+		 } else if (pp.data.egg) {
 			 return pp.getName();
 		 } else if (isBattle) {
 			 return pp.getName() + "\n" +
@@ -219,21 +219,21 @@ public final class TextFormatter {
 					 Messages.getString(1809) + " " + (int) pp.data.currentHp + " / " + (int) pp.stats.getStat(Stat.HP);
 		 }
 
-		 // Looked up even when no item is held, but its name is shown only when heldItemId is
+		 // Looked up even when no item is held, but its name is shown only when heldItem is
 		 // above 0.
-		 Item heldItem = ItemRegistry.getInstance().getOrCreateItem(pp.data.heldItemId);
+		 Item heldItem = ItemRegistry.getInstance().getOrCreateItem(pp.data.heldItem);
 
-		 // moveIds needs at least four entries; a slot with no known move is shown as "-".
+		 // moves needs at least four entries; a slot with no known move is shown as "-".
 		 return pp.getName() + "\n" +
 				 Messages.getString(1840) + " " + pp.data.level +
-				 ((pp.data.heldItemId > 0) ? "\n" + Messages.getString(1842) + " " + Messages.getString(heldItem.nameKey) : "") + "\n" +
+				 ((pp.data.heldItem > 0) ? "\n" + Messages.getString(1842) + " " + Messages.getString(heldItem.nameKey) : "") + "\n" +
 				 Messages.getString(1809) + " " + pp.data.currentHp + " / " + pp.stats.getStat(Stat.HP) + "\n" +
-				 Messages.getString(1805) + " " + pp.data.nature.getDisplayName() + "\n\n" +
+				 Messages.getString(1805) + " " + pp.data.nature.getName() + "\n\n" +
 				 Messages.getString(1843) + " \n" +
-				 ((MoveRepository.getInstance().getMove(pp.data.moveIds[0]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moveIds[0]).nameKey)) + "\n" +
-				 ((MoveRepository.getInstance().getMove(pp.data.moveIds[1]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moveIds[1]).nameKey)) + "\n" +
-				 ((MoveRepository.getInstance().getMove(pp.data.moveIds[2]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moveIds[2]).nameKey)) + "\n" +
-				 ((MoveRepository.getInstance().getMove(pp.data.moveIds[3]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moveIds[3]).nameKey)) + "\n\n" +
+				 ((MoveRepository.getInstance().getMove(pp.data.moves[0]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moves[0]).nameKey)) + "\n" +
+				 ((MoveRepository.getInstance().getMove(pp.data.moves[1]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moves[1]).nameKey)) + "\n" +
+				 ((MoveRepository.getInstance().getMove(pp.data.moves[2]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moves[2]).nameKey)) + "\n" +
+				 ((MoveRepository.getInstance().getMove(pp.data.moves[3]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moves[3]).nameKey)) + "\n\n" +
 				 Messages.getString(1824) + " " + Messages.getString(210000 + pp.getAbilityId());
 	 }
 

@@ -859,16 +859,35 @@ public final class PokemonData implements Cloneable {
     return ppUps[index];
   }
 
-  /**
-   * Maximum PP of a move slot: each PP Up adds a fifth of the base PP, so base 35 with 3 PP Ups
-   * gives 56.
-   */
-  public final int getMaxPp(int slot, byte basePp) {
-    return basePp + (basePp / 5) * ppUps[slot];
-  }
-
   public final byte getMetRegion() {
     return metRegion;
+  }
+
+  /** The place this Pokémon was met: the origin byte the record carries (a guess at its meaning). */
+  public final byte getMetLocation() {
+    return origin;
+  }
+
+  /** The level it was met at: the record's otherwise unread spare byte (a guess at its meaning). */
+  public final byte getMetLevel() {
+    return spareByte;
+  }
+
+  /**
+   * The record carries no separate original trainer id, only its name, so the owner id (pid)
+   * stands for it.
+   */
+  public final int getOriginalOwnerId() {
+    return pid;
+  }
+
+  /** The ids of the moves this Pokémon knows, in slot order; empty slots (id 0) are left out. */
+  public final java.util.List<Short> getMoves() {
+    java.util.List<Short> known = new java.util.ArrayList<>();
+    for (short move : moves) {
+      if (move != 0) known.add(move);
+    }
+    return known;
   }
 
   /** @return the pid of this Pokémon. */

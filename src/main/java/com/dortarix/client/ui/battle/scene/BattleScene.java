@@ -125,6 +125,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
     private boolean animatingUnits = false;
 
     public float timeScale = 1.0F;
+    public ViewMode viewMode;
     private int viewWidth = 0;
     private int viewHeight = 0;
     public Vector2 backgroundScale = new Vector2();
@@ -1441,7 +1442,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         }
 
         if (Globals.world.getPrimaryObject() instanceof GameContext) {
-            int id = ((GameContext) Globals.world.getPrimaryObject()).header.flags;
+            int id = ((GameContext) Globals.world.getPrimaryObject()).block.flags;
             // Map header flags override the battle format. Bits 5 to 9 plus one give an id from 1
             // to 32. Example: flags 0x0460 gives (0x0460 >> 5) & 0x1F = 3, so fromId(4).
             environ = SpriteCache2.BackgroundType.fromId(((id >> 5) & 0x1F) + 1);

@@ -13,6 +13,7 @@ import de.matthiasmann.twl.Widget;
 public final class UpdateBanner extends Label {
     private final Widget parent;
     private final int dotCount;
+    private String progress = "";
 
     public UpdateBanner(Widget parent, int dotCount) {
         super("Updating to r" + UpdateConfig.revision);
@@ -21,12 +22,20 @@ public final class UpdateBanner extends Label {
         this.setTheme("updatebanner");
     }
 
+    /** The updater's step and how far it is (0 to 1), shown under the banner line. */
+    public void setProgress(String step, float done) {
+        this.progress = step + " (" + (int) (done * 100) + "%)";
+    }
+
     @Override
     protected void paint(GUI gui) {
         int dots = 1 + (int) (System.currentTimeMillis() / 500 % this.dotCount);
         StringBuilder text = new StringBuilder("Updating to r").append(UpdateConfig.revision);
         for (int i = 0; i < dots; i++) {
             text.append('.');
+        }
+        if (!this.progress.isEmpty()) {
+            text.append('\n').append(this.progress);
         }
         this.setText(text.toString());
         this.adjustSize();

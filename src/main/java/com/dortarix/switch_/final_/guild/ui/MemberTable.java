@@ -246,8 +246,8 @@ public final class MemberTable extends Table {
 							SpriteLabel charIcon;
 							// The local player is drawn with the world's own player sprite, not
 							// one built from the member info.
-							if (member.playerId == Globals.world.localPlayerId) {
-								charIcon = new SpriteLabel(Globals.world.playerSprite);
+							if (member.playerId == Globals.world.primaryId) {
+								charIcon = new SpriteLabel(Globals.world.primaryEntity);
 								charIcon.setGrayed(true);
 							} else {
 								charIcon = new SpriteLabel(0, 0, member.info);

@@ -21,7 +21,7 @@ public class SpriteButton extends Button {
 		// paintOverlay tests this field, which is never null when a default avatar exists. The
 		// renderer receives the raw argument.
 		if (avatar == null)
-			this.avatar = Globals.world.defaultAvatar;
+			this.avatar = Globals.world.primaryEntity;
 		else
 			this.avatar = avatar;
 		

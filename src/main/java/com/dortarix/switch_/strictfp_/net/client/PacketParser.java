@@ -86,7 +86,6 @@ import com.dortarix.switch_.strictfp_.packet.handler.EntryListPacket;
 import com.dortarix.client.net.packet.handler.GuildInfoPacket;
 import com.dortarix.switch_.strictfp_.packet.handler.OptionalBlockCommand;
 import com.dortarix.switch_.strictfp_.packet.handler.ModeCommand;
-import com.dortarix.switch_.strictfp_.packet.handler.ItemCountUpdatePacket;
 import com.dortarix.switch_.strictfp_.packet.handler.PokemonMoveSetter;
 import com.dortarix.switch_.strictfp_.packet.handler.StatusPacket;
 import com.dortarix.switch_.strictfp_.packet.handler.WeatherPacket;
@@ -471,9 +470,6 @@ public class PacketParser {
                         break;
                     case 0x23:
                         message = new SpriteEffectPacket(buffer, connection);
-                        break;
-                    case 0x24:
-                        message = new ItemCountUpdatePacket(buffer, connection);
                         break;
                     case 0x25:
                         message = new WeatherPacket(buffer, connection);

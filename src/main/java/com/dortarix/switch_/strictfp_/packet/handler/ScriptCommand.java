@@ -191,8 +191,10 @@ public final class ScriptCommand extends InboundMessage {
                     Avatar avatar = Globals.world.primaryEntity;
                     if (avatar != null) {
                         
-                        if (Globals.sound.getCurrentScreen() instanceof MapLevel)
-                            ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect((byte)1, new Vector3(avatar.behavior.position.x, 0, avatar.behavior.position.y).scl(0.25f), 0, false, false, false);
+                        if (Globals.sound.getCurrentScreen() instanceof MapLevel) {
+                            final Vector3 pos = new Vector3(avatar.behavior.position.x, 0, avatar.behavior.position.y).scl(0.25f);
+                            ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect(false, (short) 1, (short) 0, 0, pos.x, pos.y, pos.z, (short) 0);
+                        }
                         avatar.behavior.queueActions(MovementType.nds_say_single_exclamation);
                         int times = 0;
                         Tile origin = avatar.position.resolveNative();

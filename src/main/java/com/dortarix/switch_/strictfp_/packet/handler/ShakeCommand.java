@@ -44,7 +44,8 @@ public final class ShakeCommand extends InboundMessage {
                 // Skipped unless the current screen is a MapLevel. The position is (x, 0, z)
                 // scaled by 0.25, so x 8 and z 12 give (2, 0, 3).
                 if (Globals.sound.getCurrentScreen() instanceof MapLevel) {
-                    ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect(mode, new Vector3(x, 0, z).scl(0.25f), amount, y == 1, false, false);
+                    final Vector3 pos = new Vector3(x, 0, z).scl(0.25f);
+                    ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect(false, (short) mode, (short) amount, 0, pos.x, pos.y, pos.z, (short) 0);
                 }
             }
             

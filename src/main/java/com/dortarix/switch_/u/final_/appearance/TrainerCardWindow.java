@@ -107,7 +107,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         // This local shadows the field. It comes from the local player's kind, or 0 when there is
         // no player, while the field is set in refresh().
         byte variant;
-        MapObject avatar = Globals.world.getPrimary();
+        MapObject avatar = Globals.world.getPrimaryObject();
         if (avatar != null) {
             variant = avatar.getKind();
         } else {

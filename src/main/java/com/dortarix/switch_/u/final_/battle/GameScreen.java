@@ -2,6 +2,8 @@ package com.dortarix.switch_.u.final_.battle;
 
 import com.badlogic.gdx.Gdx;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.ui.screens.battle.UpdateBanner;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.HotbarConfig;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.AppearanceDialog;
@@ -18,6 +20,7 @@ import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.Menu;
 import de.matthiasmann.twl.MenuAction;
+import de.matthiasmann.twl.MenuElement;
 import de.matthiasmann.twl.MenuManager;
 import de.matthiasmann.twl.Widget;
 
@@ -43,7 +46,7 @@ public final class GameScreen extends Widget {
     public boolean menuOpen;
     public Widget activePopup;
     /** The banner LoginSession shows while a client update is downloaded. */
-    public Widget updateBanner;
+    public UpdateBanner updateBanner;
     private final List<ManagedWidget> managed = new ArrayList<ManagedWidget>();
     private final List<Label> notices = new ArrayList<Label>();
     private final List<Long> noticeExpiry = new ArrayList<Long>();
@@ -155,7 +158,7 @@ public final class GameScreen extends Widget {
                         if (next == target.slots.length) {
                             return;
                         }
-                        Globals.platformInfo.moveMonster(slot, target.slots[next++]);
+                        Globals.platformInfo.sendSwapSlot(slot.getMonster().index, target.slots[next++].index);
                     }
                 }
             }));
@@ -214,6 +217,16 @@ public final class GameScreen extends Widget {
     /** Lays the root out again. */
     public void refresh() {
         this.invalidateLayout();
+    }
+
+    /** The menu entry that opens the settings window (titled with its text 1200). */
+    public MenuElement createSettingsMenu() {
+        return new MenuAction(Messages.getString(1200), new Runnable() {
+            @Override
+            public final void run() {
+                GameScreen.this.showSettings(false);
+            }
+        });
     }
 
     /** Keeps track of the open managed windows; the last one shown is the active window. */

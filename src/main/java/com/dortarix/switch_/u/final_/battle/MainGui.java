@@ -890,7 +890,7 @@ public final class MainGui extends ZOrderLayout {
 	public final void closeSuperPanel() {
 		if (bubblePanel != null) {
 			if (Globals.isTouchInput())
-				Globals.sound.getMusicPlayer().playTrack(true, -1);
+				Globals.soundManager.playBackgroundLoop((byte) 0, (short) 0);
 
 			// The options packet is sent only when both shopLevel and shopId are non-zero.
 			if (bubblePanel.shopLevel != 0 && bubblePanel.shopId != 0)
@@ -975,10 +975,15 @@ public final class MainGui extends ZOrderLayout {
 		menu.add(Messages.getText(1121), new Runnable() {
 			@Override
 			public final void run() {
-				GameScreen.getInstance().openItemWindow(Globals.world.getItem(10), -1, -1, false);
+				MainGui.this.toggleQuestPanel(true, null);
 			}
 		});
-		menu.add(GameScreen.getInstance().createSettingsMenu());
+		menu.add(Messages.getText(1102), new Runnable() {
+			@Override
+			public final void run() {
+				GameScreen.getInstance().showSettings(false);
+			}
+		});
 		return menu;
 	}
 

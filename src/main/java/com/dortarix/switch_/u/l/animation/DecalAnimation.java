@@ -77,9 +77,9 @@ public class DecalAnimation extends EffectGroup {
 
     @Override
     public EffectGroup init(boolean first) {
-        if (SpriteCache2.getInstance().isCached(source.data.getSpeciesId(), false, source.getGender(),
+        if (SpriteCache2.getInstance().isCached(source.data.getAbilityId(), false, source.getGender(),
                 source.data.shiny)) {
-            TextureRegionHandle[] handles = SpriteCache2.getInstance().getSprites(source.data.getSpeciesId(), false, false,
+            TextureRegionHandle[] handles = SpriteCache2.getInstance().getSprites(source.data.getAbilityId(), false, false,
                     source.getGender(), source.data.shiny);
             animations = handles;
             TextureRegion[] parts = new TextureRegion[handles.length];
@@ -93,9 +93,9 @@ public class DecalAnimation extends EffectGroup {
 
             // Frame timing and looping are set only when the sprite is ready; otherwise the decal
             // keeps its defaults.
-            if (SpriteCache2.getInstance().isReady(source.data.getSpeciesId(), false,
+            if (SpriteCache2.getInstance().isReady(source.data.getAbilityId(), false,
                     source.getGender(), source.data.shiny)) {
-                int[] frames = SpriteCache2.getInstance().getFrameOffsets(source.data.getSpeciesId(), false,
+                int[] frames = SpriteCache2.getInstance().getFrameOffsets(source.data.getAbilityId(), false,
                         source.getGender(), source.data.shiny);
 
                 // Only the first entry is checked for > 0. Example: {100, 100, 50} sums to 250;
@@ -117,7 +117,7 @@ public class DecalAnimation extends EffectGroup {
             }
         } else {
             // Not cached: the parts come from the loader, which render3D keeps posting.
-            runnable = SpriteCache2.getInstance().loadSpriteParts(source.data.getSpeciesId(), false,
+            runnable = SpriteCache2.getInstance().loadSpriteParts(source.data.getAbilityId(), false,
                     source.getGender(),
                     source.data.shiny);
 

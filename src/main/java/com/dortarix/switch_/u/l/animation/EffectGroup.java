@@ -32,6 +32,7 @@ public abstract class EffectGroup implements Disposable {
     private long elapsed = 0l;
     private int timeout = 200;
     private boolean looping = false;
+    private boolean skippable = true;
 
     private long lastTime = -1;
 
@@ -121,6 +122,14 @@ public abstract class EffectGroup implements Disposable {
         // Both conditions must hold. The default timeout is 200, and it is 0 after the finish in
         // updateEffects.
         return finished && elapsed > timeout;
+    }
+
+    /**
+     * Marks whether the player may skip the scene; a script-started scene passes false.
+     */
+    public EffectGroup setSkippable(boolean skippable) {
+        this.skippable = skippable;
+        return this;
     }
 
     public void setLooping(boolean loop) {

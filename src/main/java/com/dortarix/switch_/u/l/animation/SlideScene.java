@@ -101,7 +101,7 @@ public class SlideScene extends EffectGroup {
         }
 
         Sprite2
-                _rain = new Sprite2(TileSetLoader.getInstance().rainSource),
+                _rain = new Sprite2(TileSetLoader.getInstance().iconPixmap),
                 _backGlow = new Sprite2(TileSetLoader.getInstance().backPixmap),
                 _backGlow2 = new Sprite2(TileSetLoader.getInstance().weaponPixmap);
 

@@ -75,7 +75,7 @@ public class ModelEffect extends com.dortarix.switch_.u.l.effects.Effect {
 
     @Override
     public boolean isFinished() {
-        return !target.getMap().isEffectActive(kind, target);
+        return !target.getMap().isSlotEquals(kind, target);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class UnitRemovalAnimation extends BattleAnimation {
           Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-              battle.refreshUnit(unit.unitId, unit.ballType, unit.speciesId, unit.gender, true, true);
+              battle.refreshUnit(unit.side, unit.ballType, unit.speciesId, unit.gender, true, true);
             }
           });
         }));

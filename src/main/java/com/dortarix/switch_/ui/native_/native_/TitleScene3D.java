@@ -70,7 +70,7 @@ public final class TitleScene3D implements Disposable {
         this.boxIndex = 0;
         this.party = party;
         this.settings = settings;
-        partyIndex = party.data.partySlot;
+        partyIndex = party.data.heldItem;
         boxIndex = party.cooldown;
         this.camera = new BattleActor();
         // The camera sits at z = -1 facing the origin and only sees 0.75 units deep. Everything in
@@ -107,9 +107,9 @@ public final class TitleScene3D implements Disposable {
         // form.
         for (side = 0; side < 2; ++side) {
             if (side == 0) {
-                spriteId = party.data.getSpriteId();
+                spriteId = party.data.getAbilityId();
             } else {
-                spriteId = SpriteCache2.getFormIndex(party.cooldown, party.data.form);
+                spriteId = SpriteCache2.getFormIndex(party.cooldown, party.data.abilityIndex);
             }
 
             if (SpriteCache2.getInstance().isCached(spriteId, false, party.getGender(), party.data.shiny)) {
@@ -256,7 +256,7 @@ public final class TitleScene3D implements Disposable {
         if (this.settings.isCanExit() && Globals.platformInfo != null) {
             // The Pokémon is selected only when exiting is allowed and a platform connection
             // exists.
-            Globals.platformInfo.selectPokemon(this.party.index, false);
+            Globals.platformInfo.sendIntBoolean(this.party.index, false);
         }
 
         Globals.soundManager.playBackgroundLoop((byte) 0, (short) 0);

@@ -1,7 +1,8 @@
 package com.dortarix.switch_.u.final_.battle;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
@@ -41,7 +42,7 @@ public class LoginScreenTest {
         gui.setSize(1280, 720);
         gui.validateLayout();
         LoginScreen login = root.loginScreen;
-        assertFalse(login.usernameField.isVisible());
+        assertNull(login.usernameField.getParent());
 
         ComboBox<?> servers = find(login, ComboBox.class);
         assertNotNull(servers);
@@ -51,6 +52,7 @@ public class LoginScreenTest {
         Widget entries = popup.getChild(0);
         click(gui, entries.getChild(entries.getNumChildren() - 1));
 
+        assertSame(login.loginLayout, login.usernameField.getParent());
         assertTrue(login.usernameField.isVisible());
     }
 

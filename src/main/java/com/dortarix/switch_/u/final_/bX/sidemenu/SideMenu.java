@@ -131,7 +131,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 			@Override
 			public void run() {
 				setPanelVisible(false);
-				GameScreen.getInstance().openMap(Globals.world.getLocation(10), -1, -1, false);
+				MainGui.getInstance().toggleQuestPanel(true, null);
 			}
 		});
 		partyPanelButton = new HudItemButton(Messages.get(7900), (short)5277, 0);
@@ -204,7 +204,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 			@Override
 			public void run() {
 				setPanelVisible(false);
-				GameScreen.getInstance().openReport();
+				MainGui.getInstance().toggleBankPanel();
 			}
 		});
 		supportButton = new HudItemButton(Messages.get(1190), (short)5428, -1);

@@ -34,7 +34,7 @@ public class IntroEffect extends EffectGroup {
 
         //randomize the intro somehow
         addEffect(new SineWaveMover(intros, Rng.nextIntRange(0, 4) * 250, Rng.nextIntRange(1, 3) * 500, 0, 1,
-                new Vector2(x, h), new Vector2(x, 0), 5f, 15f, true).setSpeed(5f));
+                new Vector2(x, h), new Vector2(x, 0), 5f, 15f, true).setStepSize(5f));
         return super.init(first);
     }
 }

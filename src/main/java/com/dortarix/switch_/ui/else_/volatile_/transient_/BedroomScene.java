@@ -106,7 +106,7 @@ public final class BedroomScene extends ModelInstanceRenderer
         // staying bound after the scene goes.
         if (Globals.world != null && Globals.world.primaryEntity != null)
         {
-            Globals.world.primaryEntity.behavior.attach(null, false);
+            Globals.world.primaryEntity.behavior.setModel(null, false);
         }
     }
 

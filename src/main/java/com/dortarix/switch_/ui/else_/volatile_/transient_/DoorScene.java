@@ -67,7 +67,7 @@ public final class DoorScene extends ModelInstanceRenderer
 
             // Tile coordinates are four times the closed offset, truncated. For example, 5.875 and
             // 13.375 give tile 23, 53.
-            Tile door = renderContext.getTile(
+            Tile door = renderContext.getNativeAt(
                 (short)(closedOffsets[ind][0] * 4),
                 (short)(closedOffsets[ind][2] * 4),
                 0
@@ -82,7 +82,7 @@ public final class DoorScene extends ModelInstanceRenderer
         // The listed cells get the same NONE interaction as the door tiles.
         for (int ind = 0; ind < blockedCells.length; ind++)
         {
-            Tile cell = renderContext.getTile(blockedCells[ind][0], blockedCells[ind][1], 0);
+            Tile cell = renderContext.getNativeAt(blockedCells[ind][0], blockedCells[ind][1], 0);
             if (cell != null)
             {
                 cell.onInteract(RuleTable.NO_RULE);

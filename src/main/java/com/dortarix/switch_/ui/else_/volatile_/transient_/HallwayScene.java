@@ -40,7 +40,7 @@ public final class HallwayScene extends ModelInstanceRenderer
         // here.
         if (Globals.world != null && Globals.world.primaryEntity != null)
         {
-            Globals.world.primaryEntity.behavior.attach(null, false);
+            Globals.world.primaryEntity.behavior.setModel(null, false);
         }
     }
 

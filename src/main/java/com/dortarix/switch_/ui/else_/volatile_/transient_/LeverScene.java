@@ -47,7 +47,7 @@ public final class LeverScene extends ModelInstanceRenderer
 
         if (Globals.world != null && Globals.world.primaryEntity != null)
         {
-            Globals.world.primaryEntity.behavior.attach(null, false);
+            Globals.world.primaryEntity.behavior.setModel(null, false);
         }
     }
 

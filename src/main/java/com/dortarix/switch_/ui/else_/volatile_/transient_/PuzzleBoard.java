@@ -102,11 +102,11 @@ public final class PuzzleBoard extends ModelInstanceRenderer
             byte type = tileSides[row][fromState];
             for (MapEntity ent : Globals.world)
             {
-                if (ent.position.y >= minX &&
-                    ent.position.y <= maxX &&
+                if (ent.position.level >= minX &&
+                    ent.position.level <= maxX &&
                     ent.position.x >= minY &&
                     ent.position.x <= maxY &&
-                    ent.position.type == type)
+                    ent.position.form == type)
                 {
                     occupants.add(ent);
                 }
@@ -219,8 +219,8 @@ public final class PuzzleBoard extends ModelInstanceRenderer
                     {
                         for (MapEntity ent : pendingCells)
                         {
-                            ent.behavior.attach(null, false);
-                            ent.position.setType(cellIndexes[target]);
+                            ent.behavior.setModel(null, false);
+                            ent.position.setForm(cellIndexes[target]);
                         }
                         pendingCells = null;
                     }
@@ -235,7 +235,7 @@ public final class PuzzleBoard extends ModelInstanceRenderer
 
                     for (MapEntity ent : pendingCells)
                     {
-                        ent.behavior.attach(sprite, true);
+                        ent.behavior.setModel(sprite, true);
                     }
 
                     Globals.platformInfo.pendingSlot = this;
@@ -343,7 +343,7 @@ public final class PuzzleBoard extends ModelInstanceRenderer
                     {
                         for (int y = 0; y < 3; y++)
                         {
-                            ((com.dortarix.switch_.map.MapEntity)this.context.getTile(x + minX, y + minY, type)).behavior = blocker;
+                            ((com.dortarix.switch_.map.MapEntity)this.renderContext.getNativeAt(x + minX, y + minY, type)).behavior = blocker;
                         }
                     }
                 }
@@ -401,7 +401,7 @@ public final class PuzzleBoard extends ModelInstanceRenderer
 
         if (Globals.world != null && Globals.world.primaryEntity != null)
         {
-            Globals.world.primaryEntity.behavior.attach(null, false);
+            Globals.world.primaryEntity.behavior.setModel(null, false);
         }
     }
 

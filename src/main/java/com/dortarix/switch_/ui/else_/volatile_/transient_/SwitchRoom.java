@@ -95,7 +95,7 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 				// The third value is the switch state the tile requires (-1 for any). It becomes
 				// Trigger.need.
 				short off = routes[i][j][2];
-				context.tileAt(routes[i][j][0], routes[i][j][1], 0).onInteract(new Trigger(i, j, off));
+				context.getNativeAt(routes[i][j][0], routes[i][j][1], 0).onInteract(new Trigger(i, j, off));
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 		super.dispose();
 		EntityManager em = Globals.world;
 		if (em != null && em.primaryEntity != null) {
-			em.primaryEntity.behavior.attachModel(null, false);
+			em.primaryEntity.behavior.setModel(null, false);
 		}
 	}
 
@@ -248,17 +248,17 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 					// hide
 					Timer.schedule(new Timer.Task() {
 						@Override public void run() {
-							entity.behavior.playAnimation(
+							entity.behavior.queueActions(
 									MovementType.nds_jump_double_32_up, MovementType.nds_onspot_16_left,
 									MovementType.nds_hide);
-							entity.getLinkedEntity().behavior.playAnimation(MovementType.nds_hide);
+							entity.getLinkedEntity().behavior.queueActions(MovementType.nds_hide);
 						}
 					}, 0.15f);
 					// Durations are summed with 250 extra and divided by 1000 to get Timer
 					// seconds. The entity then rides the pusher and the slot is released.
 					Timer.schedule(new Timer.Task() {
 						@Override public void run() {
-							entity.behavior.attachModel(pushers[slot], false);
+							entity.behavior.setModel(pushers[slot], false);
 							busy[slot] = false;
 						}
 					}, (
@@ -280,15 +280,15 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 									// linked entity is placed on it, and the jump-down animation
 									// plays from there.
 									entity.position.update(false, finalTo[0], (short)(finalTo[1] - 2), (byte)0, (byte)0);
-									entity.behavior.attachPosition(entity.position);
-									entity.behavior.attachModel(null, false);
-									entity.behavior.playAnimation(
+									entity.behavior.resetFor(entity.position);
+									entity.behavior.setModel(null, false);
+									entity.behavior.queueActions(
 											MovementType.nds_show, MovementType.nds_jump_double_32_down);
 									entity.getLinkedEntity().position.update(
 											false, finalTo[0], finalTo[1], (byte)0, (byte)0);
-									entity.getLinkedEntity().behavior.attachPosition(
+									entity.getLinkedEntity().behavior.resetFor(
 											entity.getLinkedEntity().position);
-									entity.getLinkedEntity().behavior.playAnimation(
+									entity.getLinkedEntity().behavior.queueActions(
 											MovementType.nds_pause_32, MovementType.nds_show);
 								}
 							}, 0.15f);

@@ -100,7 +100,7 @@ public final class WalkerRoom extends ModelInstanceRenderer {
 						case 2: x++; break;
 						case 3: x--; break;
 					}
-					context.tileAt(x, y, 0).onInteract(new Step(i, j));
+					context.getNativeAt(x, y, 0).onInteract(new Step(i, j));
 				}
 			}
 		}
@@ -111,7 +111,7 @@ public final class WalkerRoom extends ModelInstanceRenderer {
 		super.dispose();
 		EntityManager em = Globals.world;
 		if (em != null && em.primaryEntity != null) {
-			em.primaryEntity.behavior.attachModel(null, false);
+			em.primaryEntity.behavior.setModel(null, false);
 		}
 	}
 
@@ -178,8 +178,8 @@ public final class WalkerRoom extends ModelInstanceRenderer {
 							case 3: movementType = MovementType.nds_walk_12_right; break;
 							case 1: default: movementType = MovementType.nds_walk_12_up; break;
 						}
-						entity.behavior.playAnimation(movementType, movementType, MovementType.nds_hide);
-						entity.getLinkedEntity().behavior.playAnimation(MovementType.nds_hide);
+						entity.behavior.queueActions(movementType, movementType, MovementType.nds_hide);
+						entity.getLinkedEntity().behavior.queueActions(MovementType.nds_hide);
 					}
 				}, delay);
 				// follow the path
@@ -190,7 +190,7 @@ public final class WalkerRoom extends ModelInstanceRenderer {
 						path = new FloatTable(AnimationFactory.menuBorder.timeOfDayDependent.get(openCounts[tile][moveDirection]));
 						startTime = TimingCounters.tickStampA;
 						tiles[tile].transform.getTranslation(position);
-						entity.behavior.attachModel(walker, false);
+						entity.behavior.setModel(walker, false);
 					}
 				}, delay + 0.6f);
 				// teleport
@@ -203,9 +203,9 @@ public final class WalkerRoom extends ModelInstanceRenderer {
 								moveTargets[tile][moveDirection][1], (byte)0, moveDirection);
 						entity.getLinkedEntity().position.update(false, moveTargets[tile][moveDirection][0],
 								moveTargets[tile][moveDirection][1], (byte)0, moveDirection);
-						entity.getLinkedEntity().behavior.attachPosition(entity.getLinkedEntity().position);
-						entity.behavior.attachModel(null, false);
-						entity.getLinkedEntity().behavior.playAnimation(MovementType.nds_show);
+						entity.getLinkedEntity().behavior.resetFor(entity.getLinkedEntity().position);
+						entity.behavior.setModel(null, false);
+						entity.getLinkedEntity().behavior.queueActions(MovementType.nds_show);
 					}
 				};
 				return true;

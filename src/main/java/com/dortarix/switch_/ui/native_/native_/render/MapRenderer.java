@@ -543,7 +543,7 @@ public final class MapRenderer extends FieldRenderer {
                             updateFade(map);
                             // Regular, unflagged maps, or a fadeTarget of 7, draw no fade panel.
                             if ((map.getSpawnType() == ActionMode.REGULAR &&
-                                    !map.flagged) || Globals.platformInfo.fadeTarget == 7) {
+                                    !map.flagged) || Globals.platformInfo.roomId == 7) {
                                 if (owner == Owner.INSIDE || owner == Owner.UNDERGROUND ||
                                         owner == Owner.UNDERWATER || owner == Owner.SECRET_BASE)
                                     Globals.animator.setAlpha(0);

@@ -97,7 +97,7 @@ public final class MoveSelectPanel extends DialogLayout implements FocusMarker {
             } else {
                 this.moveSlots[slot].setEnabled(true);
                 this.moveSlots[slot].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, pokemon.getExperience()));
-                this.moveSlots[slot].setSubText("PP: " + pokemon.data.pp[slot] + " / " + pokemon.data.getMaxPp((byte) slot, move.target));
+                this.moveSlots[slot].setSubText("PP: " + pokemon.data.pp[slot] + " / " + pokemon.data.applyNatureBoost(slot, move.pp));
 
                 PokemonType type = move.type;
                 if (move.id == 237) {

@@ -247,7 +247,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             // Both animation branches centre on (113, 89) and use a fixed 192x128 box times the
             // scale, e.g. 384x256 at scale 2. Integer division after the multiply: a 50 px wide
             // frame at scale 2 gives x = 113 - 50 = 63.
-            if (GlobalState.singleFrameAnimation) {
+            if (GlobalState.active) {
                 this.animation.run();
                 final int frameX = 113 - this.animation.getFrameRegion().getRegionWidth() * animationFlags / 2;
                 final int frameY = 89 - this.animation.getFrameRegion().getRegionHeight() * animationFlags / 2;
@@ -514,7 +514,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             nameButton.setTheme("label-monster-value");
         }
         final SizedButton dexButton = new SizedButton(dexNumber, Alignment.RIGHT);
-        dexButton.getOverlay().setTile(IconSheet.getInstance().getLinkIcon());
+        dexButton.getOverlay().setAtlasFrames(IconSheet.getInstance().getLinkIcon());
         dexButton.getOverlay().setSize(24, 24);
         dexButton.setTheme("label-monster-value");
         dexButton.addCallback(new Runnable() {
@@ -689,15 +689,15 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         Widget eggMovesWidget = new Widget();
         // Lists up to four egg moves in the icon tooltip, one per line. Ids of 0 or below and
         // unknown moves are skipped. Without egg moves an empty widget keeps the layout row.
-        if (partyPokemon.getData().hasEggMoves()) {
+        if (partyPokemon.getData().hasPpUps()) {
             final TextureRegionHandle eggSprite = SpriteCache2.getInstance().getSprites(SpriteCache2.getMaxBaseIndex(), false, false, (byte)0, false)[0];
             final SpriteLabel eggIcon = new SpriteLabel(eggSprite.getTextureRegion().getRegionWidth(), eggSprite.getTextureRegion().getRegionHeight());
             eggMovesWidget = eggIcon;
             eggIcon.getSprite().setFrames(eggSprite);
             final com.badlogic.gdx.utils.StringBuilder eggMoveNames = new com.badlogic.gdx.utils.StringBuilder();
             for (int slot = 0; slot < 4; ++slot) {
-                if (partyPokemon.getData().getEggMove(slot) > 0) {
-                    final Move eggMove = MoveRepository.getInstance().getMove(partyPokemon.getData().getEggMove(slot));
+                if (partyPokemon.getData().getPpUp(slot) > 0) {
+                    final Move eggMove = MoveRepository.getInstance().getMove(partyPokemon.getData().getPpUp(slot));
                     if (eggMove != null) {
                         if (eggMoveNames.length() > 0) {
                             eggMoveNames.append("\n");
@@ -837,7 +837,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             final int slot = i;
             // Button text is the move name and current / max PP. An empty slot shows "-" and uses
             // 0 as the target for the max PP.
-            moveButtons[i] = new SizedButton(moveName + "\n" + "PP: " + partyPokemon.getData().getPp(i) + " / " + partyPokemon.getData().getMaxPp(i, (move == null) ? 0 : move.getTarget()), 0, 0) {
+            moveButtons[i] = new SizedButton(moveName + "\n" + "PP: " + partyPokemon.getData().getPp(i) + " / " + partyPokemon.getData().applyNatureBoost(i, (move == null) ? 0 : move.pp), 0, 0) {
                 @Override
                 protected final boolean handleEvent(final Event event) {
                     boolean b = true;
@@ -1087,7 +1087,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         // ribbons are always shown, dimmed by a half-alpha black tint when missing.
         if (partyPokemon.getData().hasFlag(2097152)) {
             final SpriteLabel regionRibbon = new SpriteLabel(32, 32);
-            regionRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 14));
+            regionRibbon.getSprite().setAtlasFrames(TileAtlas.getInstance().getBlock(0, 14));
             if (Globals.isTouchInput()) {
                 regionRibbon.getSprite().setSize(64, 64);
                 regionRibbon.setFixedSize(80, 64);
@@ -1098,7 +1098,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             specialRowV.addWidget(regionRibbon);
         }
         final SpriteLabel firstRibbon = new SpriteLabel(32, 32);
-        firstRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 8));
+        firstRibbon.getSprite().setAtlasFrames(TileAtlas.getInstance().getBlock(0, 8));
         firstRibbon.getSprite().setTint(partyPokemon.getData().hasFlag(65536) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
             firstRibbon.getSprite().setSize(64, 64);
@@ -1109,7 +1109,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         specialRowH.addWidget(firstRibbon);
         specialRowV.addWidget(firstRibbon);
         final SpriteLabel secondRibbon = new SpriteLabel(32, 32);
-        secondRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 38));
+        secondRibbon.getSprite().setAtlasFrames(TileAtlas.getInstance().getBlock(0, 38));
         secondRibbon.getSprite().setTint(partyPokemon.getData().hasFlag(4194304) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
             secondRibbon.getSprite().setSize(64, 64);
@@ -1120,7 +1120,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         specialRowH.addWidget(secondRibbon);
         specialRowV.addWidget(secondRibbon);
         final SpriteLabel thirdRibbon = new SpriteLabel(32, 32);
-        thirdRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(0, 39));
+        thirdRibbon.getSprite().setAtlasFrames(TileAtlas.getInstance().getBlock(0, 39));
         thirdRibbon.getSprite().setTint(partyPokemon.getData().hasFlag(8388608) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
             thirdRibbon.getSprite().setSize(64, 64);
@@ -1131,7 +1131,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         specialRowH.addWidget(thirdRibbon);
         specialRowV.addWidget(thirdRibbon);
         final SpriteLabel fourthRibbon = new SpriteLabel(32, 32);
-        fourthRibbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(2, 8));
+        fourthRibbon.getSprite().setAtlasFrames(TileAtlas.getInstance().getBlock(2, 8));
         fourthRibbon.getSprite().setTint(partyPokemon.getData().hasFlag(1048576) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
         if (Globals.isTouchInput()) {
             fourthRibbon.getSprite().setSize(64, 64);
@@ -1150,8 +1150,8 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             final DialogLayout.Group rowV = this.ribbonsArea.createParallelGroup();
             for (int col = 1; col < 5; ++col) {
                 final SpriteLabel ribbon = new SpriteLabel(32, 32);
-                ribbon.getSprite().setTile(TileAtlas.getInstance().getGridTile(row, col - 1 + 0));
-                ribbon.getSprite().setTint(partyPokemon.getData().hasRibbon(row, col) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
+                ribbon.getSprite().setAtlasFrames(TileAtlas.getInstance().getBlock(row, col - 1 + 0));
+                ribbon.getSprite().setTint(partyPokemon.getData().isStatAtLeast(row, col) ? null : new Color((byte)0, (byte)0, (byte)0, (byte)127));
                 if (Globals.isTouchInput()) {
                     ribbon.getSprite().setSize(64, 64);
                     ribbon.setFixedSize(80, 64);
@@ -1178,7 +1178,17 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 // On touch with at least two neighbours, the id is remembered so the rebuilt row
                 // skips this monster, and the view moves to the previous neighbour. Otherwise the
                 // window is closed.
-                Globals.platformInfo.sendBoxAction(partyPokemon.index);
+                // Moves the monster into the first free slot of the PC box, if there is one.
+                final PokemonContainer pcBox = Globals.platformInfo.getContainer(BoxType.PC);
+                if (pcBox != null) {
+                    final PartyPokemon[] pcSlots = pcBox.getSlots();
+                    for (short free = 0; free < pcSlots.length; free++) {
+                        if (pcSlots[free] == null) {
+                            Globals.platformInfo.sendSwapSlot(partyPokemon.index, free);
+                            break;
+                        }
+                    }
+                }
                 if (!Globals.isNotForceTouch() && MonsterFrame.this.teamMonsters.size >= 2) {
                     MonsterFrame.pendingIndex = partyPokemon.index;
                     MonsterFrame.this.cycleMonster(true);

@@ -436,7 +436,7 @@ public class MonsterSlot
                     if (this.slots.type == BoxType.PC) {
                         MonsterSlot slot = MainGui.instance.statusPanel.getSelectedSlot();
                         if (slot != null) {
-                            Globals.platformInfo.moveMonster( this, slot);
+                            Globals.platformInfo.sendSwapSlot(this.getMonster().index, slot.index);
                         }
                     } else if (this.slots.type == BoxType.PARTY && MainGui.instance.chatPanel != null) {
                         BreedingWindow panel = MainGui.instance.chatPanel;
@@ -466,7 +466,7 @@ public class MonsterSlot
                         }
 
                         if (slot != null) {
-                            Globals.platformInfo.moveMonster( this, slot);
+                            Globals.platformInfo.sendSwapSlot(this.getMonster().index, slot.index);
                         }
                     } else if ((this.slots.type == BoxType.PARTY || this.slots.type == BoxType.RENTAL_PARTY) && MainGui.instance.equipmentPanel != null) {
                         MonsterSlot emptySlot = null;
@@ -482,7 +482,7 @@ public class MonsterSlot
                         }
 
                         if (emptySlot != null) {
-                            Globals.platformInfo.moveMonster( this, emptySlot);
+                            Globals.platformInfo.sendSwapSlot(this.getMonster().index, emptySlot.index);
                         }
                     }
                 } else if (this.slots.type == BoxType.PC && evt.getMouseButton() == 0 && (evt.getModifiers() & 1536) != 0) {

@@ -428,8 +428,8 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 						public void run() {
 
 							// The panel opens 174 pixels left of the slot.
-							GameScreen.getInstance().openSlotPanel(
-									new MonsterSlot[] { slot }, -1, slot,
+							GameScreen.getInstance().showPcMenu(
+									new MonsterSlot[] { slot }, screen.trackPanel, -1,
 									slot.getX() - 174, slot.getY());
 						}
 					}));

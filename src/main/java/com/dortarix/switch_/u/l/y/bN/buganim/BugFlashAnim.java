@@ -16,7 +16,7 @@ public class BugFlashAnim extends BattleAnimation {
         mainTimeline = Timeline.createSequence()
                 .push(this.createSlideInAnimation(0, 0.5f))
                 .push(this.createAnimationEffectTween(PokemonType.BUG, 405))
-                .push(this.createPositionTween(1, 0.5f, 1.0f))
+                .push(this.createDelayedSlideAnimation(1, 0.5f, 1.0f))
                 .push(this.createBounceAnimation(this.targetSprite, 0f, 0.044f, 0.05f, 4));
 
         mainTimeline.start(this.getTweenManager());

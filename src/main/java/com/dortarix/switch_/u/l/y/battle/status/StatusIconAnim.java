@@ -31,7 +31,7 @@ public class StatusIconAnim extends BattleAnimation {
 		final ParticleEffect effect = loadEffect("status/" + (up ? "up" : "down"));
 		mainTimeline = Timeline.createSequence()
 				.beginParallel()
-				.push(pitchedSoundTween(up ? (short) 1557 : (short) 1558, target.getPitch()))
+				.push(pitchedSoundTween(up ? (short) 1557 : (short) 1558, target.isOwnedByPlayer()))
 				.push(Tween.call(new TweenCallback() {
 					@Override
 					public final void onEvent(int type, BaseTween<?> source) {

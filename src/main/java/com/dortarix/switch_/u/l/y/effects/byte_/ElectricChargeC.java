@@ -35,7 +35,7 @@ public class ElectricChargeC extends BattleAnimation {
                 .pushPause(0.75f)
                 .beginParallel().push(createSlideAnimation(1, 0.3f, 0, 0, 0))
                     .push(Tween.to(actor, 7, 0.3f).target(actor.overrideMoveData))
-                    .beginSequence().pushPause(0.15f).push(createRestoreAnimation()).end()
+                    .beginSequence().pushPause(0.15f).push(createResetTween()).end()
                 .end()
                 .push(createAnimationEffectTween(PokemonType.ELECTRIC, 87))
                 .beginSequence()

@@ -21,7 +21,7 @@ public class GhostTremble extends BattleAnimation {
     public BattleAnimation self() {
         // This is the basePosition object itself, but its x, y and z are read when each target is
         // built. The sway therefore ends where the base stood when self() ran.
-        Vector3 origin = userSprite.basePosition;
+        Vector3 origin = userSprite.position;
 
         // Four 0.32s moves give 1.28s of sway: out by +0.5 x and +0.33 z, back, out, back. The
         // 0.5s color tween runs alongside. The final color tween runs 0.3s after the sway ends.
