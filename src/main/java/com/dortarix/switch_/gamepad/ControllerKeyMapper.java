@@ -111,7 +111,7 @@ public final class ControllerKeyMapper extends ControllerAdapter {
     public final boolean buttonDown(Controller controller, int buttonCode) {
         Binding b = findBinding(ControlType.button, buttonCode, true, null);
         if(b!=null) {
-            Globals.inputHandler.setKeyState(b.key.getKeyCode(), true);
+            Globals.inputHandler.dispatchKey(b.key.getKeyCode(), true);
         }
         // Returning false leaves the event unconsumed for other listeners.
         return false;
@@ -121,7 +121,7 @@ public final class ControllerKeyMapper extends ControllerAdapter {
     public final boolean buttonUp(Controller controller, int buttonCode) {
         Binding b = findBinding(ControlType.button, buttonCode, true, null);
         if(b!=null) {
-            Globals.inputHandler.setKeyState(b.key.getKeyCode(),false);
+            Globals.inputHandler.dispatchKey(b.key.getKeyCode(),false);
         }
         return false;
     }
@@ -135,12 +135,12 @@ public final class ControllerKeyMapper extends ControllerAdapter {
         Binding b = findBinding(ControlType.axis, axisCode, true, null);
         if(b!=null) {
 
-            Globals.inputHandler.setKeyState(b.key.getKeyCode(),b.isActive(controller));
+            Globals.inputHandler.dispatchKey(b.key.getKeyCode(),b.isActive(controller));
         }
         Binding bNeg = findBinding(ControlType.axis, axisCode, false,null);
         if(bNeg!=null) {
 
-            Globals.inputHandler.setKeyState(bNeg.key.getKeyCode(),bNeg.isActive(controller));
+            Globals.inputHandler.dispatchKey(bNeg.key.getKeyCode(),bNeg.isActive(controller));
         }
         return false;
     }
@@ -155,7 +155,7 @@ public final class ControllerKeyMapper extends ControllerAdapter {
             Binding b = findBinding(ControlType.pov, povCode, true, dir);
             if (b != null) {
 
-                Globals.inputHandler.setKeyState(b.key.getKeyCode(), dir == value);
+                Globals.inputHandler.dispatchKey(b.key.getKeyCode(), dir == value);
             }
         }
         return false;

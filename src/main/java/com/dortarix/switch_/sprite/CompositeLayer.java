@@ -25,11 +25,11 @@ public final class CompositeLayer extends Sprite2 {
 
     @Override
     public final void draw(SpriteBatch batch) {
-        // Every layer is drawn at the composite's own x and y, so each layer's own position is
+        // Every layer is drawn at the composite's own offsetX and offsetY, so each layer's own position is
         // ignored.
         for (Sprite2 _layer : layers) {
             // 使用对应坐标的结果
-            _layer.drawAt(batch, x, y);
+            _layer.drawAt(batch, offsetX, offsetY);
         }
     }
 
@@ -49,7 +49,7 @@ public final class CompositeLayer extends Sprite2 {
     @Override
     public final void drawAt(SpriteBatch batch, int x, int y) {
         for (Sprite2 _layer : layers) {
-            _layer.drawAt(batch, x, y);
+            _layer.drawAt(batch, offsetX, offsetY);
         }
     }
 

@@ -6,7 +6,6 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.dortarix.ax.super_.F.texture.BaseArchive;
 import com.dortarix.ax.super_.F.texture.BtxDecoder;
 import com.dortarix.ax.super_.codec.case_.TreeArchiveReader;
-import com.dortarix.engine.resource.format.codec.tree.TreeBlock;
 import com.dortarix.ax.super_.format.default_.Folder;
 import com.dortarix.ax.super_.format.default_.Section;
 import com.dortarix.client.graphics.format.data.block.animation.AnimSequence;
@@ -71,7 +70,7 @@ public class GameDataCache {
                 for (AnimSequence sequence : file.animations) {
                     for (AnimTrackData track : sequence.tracks) {
                         EncounterEntry entry = new EncounterEntry();
-                        entry.load(sequence.name, track, sequence.count);
+                        entry.load(sequence.label, track, sequence.count);
                         encounterEntries.add(entry);
                     }
                 }
@@ -133,8 +132,8 @@ public class GameDataCache {
         int id = (mode - 1) * 1000 + i;
         PageEntry entry = pageCache.get(id);
 
-        // A dirty renderer forces the page to be loaded again.
-        if (entry == null || entry.renderer.dirty) {
+        // A disposed renderer forces the page to be loaded again.
+        if (entry == null || entry.renderer.disposed) {
             entry = new PageEntry(loadPage(mode, i));
             pageCache.put(id, entry);
         }
@@ -191,7 +190,7 @@ public class GameDataCache {
         public NameBundle(BtxDecoder page) {
             this.page = page;
 
-            String[] names = page.header.nameTable.entries;
+            String[] names = page.header.objectSection.names;
             int j = 0;
 
             for (String name : names) {
@@ -214,7 +213,7 @@ public class GameDataCache {
                 groups.get(nameGroup[0]).names.add(name);
                 // The index table is read at the same position as the name, so it needs at least
                 // as many entries in the same order.
-                groups.get(nameGroup[0]).indices.add(page.header.indexTable.entries[j]);
+                groups.get(nameGroup[0]).indices.add(page.header.tileSection.names[j]);
                 j++;
             }
         }
@@ -242,7 +241,7 @@ public class GameDataCache {
 
         public final void load(String mapName, AnimTrackData track, int i) {
             this.mapName = mapName;
-            this.species = track.name;
+            this.species = track.label;
             // Offsets are divided by 4096, so 8192 becomes 2.0; the value arrays are not scaled
             // here.
             sheets = ModelFactory.createTracks(i, track.zOffset / 4096f, track.wOffset / 4096f, track.xOffset / 4096f, track.yOffset / 4096f, track.zValues, track.wValues, track.xValues, track.yValues);
@@ -265,9 +264,9 @@ public class GameDataCache {
 
     public final class SheetHolder {
         public ObjectMap<Integer, AnimatedModelInstance> frames;
-        public TreeBlock sheet;
+        public Folder sheet;
 
-        public SheetHolder(TreeBlock sheet) {
+        public SheetHolder(Folder sheet) {
             frames = new ObjectMap<>();
             this.sheet = sheet;
         }

@@ -148,8 +148,8 @@ public class InputHandler implements InputProcessor, Input {
 	}
 	
 	
-	public boolean scrolled(int amount) {
-		return this.gui.handleMouseWheel(-amount);
+	public boolean scrolled(float amountX, float amountY) {
+		return this.gui.handleMouseWheel(-(int) amountY);
 	}
 	
 	

@@ -29,7 +29,9 @@ import com.dortarix.client.rom.RomFile;
 import com.dortarix.client.sound.SoundManager;
 import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.client.ui.sprite.SpriteCache2;
 import com.dortarix.switch_.animation.RegionModelCache;
+import com.dortarix.switch_.avatar.render.EntityOverlay;
 import com.dortarix.switch_.battle.loader.DataPakLoader;
 import com.dortarix.switch_.display.FrameLimiter;
 import com.dortarix.switch_.display.GlTaskQueue;
@@ -119,6 +121,9 @@ public class GameListener implements ApplicationListener
         Globals.config.effectSettings = new Environment();
         Globals.config.effectSettings.set(new ColorAttribute(ColorAttribute.AmbientLight, 1f, 1f, 1f, 1f));
         Globals.uiRoot = new RegionModelCache();
+        // The player sprites: the clothing forms of addons.pak, then their images.
+        com.dortarix.ax.sprites.SpriteLoader.load(Gdx.files.internal(SpriteCache2.PAK));
+        (Globals.screen = new SpriteCache2()).init();
         Globals.sound = new ScreenHost();
         Globals.soundManager = new SoundManager();
 
@@ -127,6 +132,10 @@ public class GameListener implements ApplicationListener
         root = new GameScreen();
         gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
         Globals.inputHandler.gui = gui;
+        // Nameplates and marks over the map's entities.
+        EntityOverlay overlay = new EntityOverlay();
+        Globals.loader = overlay;
+        root.add(overlay);
         Globals.sound.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         loadTheme();
 

@@ -27,7 +27,7 @@ public final class EntryLoader {
             EffectRegistry registry = EffectRegistry.getInstance();
             Effect effect = new Effect(first, second, cDef, id, last);
             // An effect with an existing key replaces the earlier one.
-            registry.effects.put(effect.key, effect);
+            registry.effects.put(effect.kind, effect);
         }
         return true;
     }

@@ -32,10 +32,10 @@ public final class TrainerLoader extends AbstractDataReader {
      * The lifecycle hooks are empty, so loading happens only through loadTrainers.
      */
     @Override
-    protected final void finish() {
+    protected final void handle() {
     }
     @Override
-    protected final void prepare() {
+    protected final void readBody() {
     }
     @Override
     public final void run() {

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.data.while_.reader;
 
 import com.dortarix.ax.battle.EncounterType;
-import com.dortarix.shared.model.map.attribute.Attribute;
+import com.dortarix.ax.try_.aF.attribute.Attribute2;
 import com.dortarix.ax.try_.aF.attribute.AttributeGroup;
 import com.dortarix.ax.try_.aF.attribute.AttributeRegistry;
 
@@ -28,7 +28,7 @@ public final class ZoneLoader {
             for (int a = 0; a < attributes; a++) {
                 // Java evaluates arguments left to right, so the seven bytes are consumed in
                 // parameter order and the third one becomes the encounter type.
-                Attribute attr = new Attribute(
+                Attribute2 attr = new Attribute2(
                         buffer.get(),
                         buffer.get(),
                         EncounterType.fromId(buffer.get()),

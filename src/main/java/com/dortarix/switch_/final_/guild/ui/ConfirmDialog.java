@@ -36,7 +36,7 @@ public final class ConfirmDialog extends Widget {
 		panel = new DialogLayout();
 		panel.setTheme("confirm-panel");
 		
-		final Label costLabel = new Label(Messages.format(2725, "" + ClientFlags.guildCost));
+		final Label costLabel = new Label(Messages.format(2725, "" + ClientFlags.shortSetting));
 		nameField = new EditField();
 		codeField = new EditField();
 		
@@ -71,8 +71,9 @@ public final class ConfirmDialog extends Widget {
 				owner.removeChild(ConfirmDialog.this);
 				ConfirmDialog.this.destroy();
 				
-				// Gold is compared with guildCost at click time, not when the form opened.
-				if(Globals.platformInfo.getPlayer().gold < ClientFlags.guildCost) {
+				// Gold is compared with the guild cost (the server's shortSetting) at click time,
+				// not when the form opened.
+				if(Globals.platformInfo.getChatFeed().cursor < ClientFlags.shortSetting) {
 					GameScreen.getInstance().showMessage(Messages.getMessage(1927), -1);
 					
 				} else {
@@ -82,7 +83,7 @@ public final class ConfirmDialog extends Widget {
 							nameField.getText()), new Runnable() {
 						@Override
 						public void run() {
-							Globals.platformInfo.createGuild(nameField.getText(), codeField.getText());
+							Globals.platformInfo.sendStringPairSuffix(nameField.getText(), codeField.getText());
 						}
 					}, ConfirmDialog.this);
 					

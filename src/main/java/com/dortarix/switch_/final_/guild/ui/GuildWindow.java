@@ -2,6 +2,7 @@ package com.dortarix.switch_.final_.guild.ui;
 
 import com.badlogic.gdx.Gdx;
 import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.ax.battle.ChatType;
 import com.dortarix.ax.try_.guild.static_.GuildMember;
 import com.dortarix.ax.try_.guild.static_.MemberList;
 import com.dortarix.ax.try_.guild.static_.Rank;
@@ -82,10 +83,10 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
 
     public GuildWindow(final MainGui mainGui) {
         super(Globals.isTouchInput());
-        // Held by reference; the UI reads viewer.info and rank data from it on every refresh.
-        viewer = Globals.platformInfo.getMemberList();
+        // Held by reference; the UI reads viewer.guild and rank data from it on every refresh.
+        viewer = Globals.platformInfo.getRoster();
         setTheme("guildwindow");
-        setTitle(viewer.info.name);
+        setTitle(viewer.guild.name);
         setResizableAxis(ResizableFrame.ResizableAxis.NONE);
 
         motdField = new EditField();
@@ -116,10 +117,10 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
 
         motdModel = new SimpleTextAreaModel();
         final TextArea area = new TextArea(motdModel);
-        motdModel.setText(viewer.info.motd);
+        motdModel.setText(viewer.guild.notice);
 
         this.editMotdButton = new SizedButton(Messages.getString(66));
-        this.editMotdButton.overlay.setImage(Skin.getButtonTheme().normal);
+        this.editMotdButton.overlay.setRegions(Skin.getInstance().getEditIcon());
         this.editMotdButton.overlay.setOffset(5, 7);
 
         // The permission check runs in the posted runnable, so it uses the rank held when the
@@ -147,7 +148,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                             // this button and is reloaded from the current motd each time.
                             window.motdField.setMultiLine(true);
                             window.motdField.setMaxTextLength(500);
-                            window.motdField.setText(window.viewer.info.motd);
+                            window.motdField.setText(window.viewer.guild.notice);
 
                             final ScrollPane scrollPane = new ScrollPane(window.motdField);
                             scrollPane.setExpandContentSize(true);
@@ -163,7 +164,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     scrollPane.setContent(null);
                                     window.removeChild(dialog);
 
-                                    Globals.platformInfo.setMotd(window.motdField.getText());
+                                    Globals.platformInfo.sendFilter(window.motdField.getText());
                                 }
                             });
 
@@ -199,7 +200,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         // The label is chosen once here from the rank at construction. refreshAll updates the text
         // only while the viewer is still leader.
         if (viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
-            this.leaderActionButton = new Button(Messages.getString(viewer.info.isDisbandRequested()
+            this.leaderActionButton = new Button(Messages.getString(viewer.guild.isTimed()
                     ? 2716 : 2713));
             this.leaderActionButton.addCallback(new Runnable() {
                 @Override
@@ -207,13 +208,13 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                     // Rank is checked again at click time because it can change after the window
                     // was built.
                     if (viewer != null && viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
-                        if (viewer.info.isDisbandRequested()) {
+                        if (viewer.guild.isTimed()) {
                             GameScreen.getInstance().showDialog(new ConfirmWidget(
                                     Messages.getString(2732),
                                     new Runnable() {
                                         @Override
                                         public final void run() {
-                                            Globals.platformInfo.disbandGuild();
+                                            Globals.platformInfo.sendGuildDisable();
                                         }
                                     },
                                     GuildWindow.this));
@@ -223,7 +224,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     new Runnable() {
                                         @Override
                                         public final void run() {
-                                            Globals.platformInfo.cancelDisband();
+                                            Globals.platformInfo.sendGuildEnable();
                                         }
                                     },
                                     GuildWindow.this));
@@ -241,7 +242,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                         // promoted since. A leader gets a message instead of the leave
                         // confirmation.
                         if (viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
-                            GameScreen.getInstance().showMessage(
+                            GameScreen.getInstance().showDialog(
                                     Messages.getString(2728),
                                     null
                             );
@@ -251,7 +252,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     new Runnable() {
                                         @Override
                                         public final void run() {
-                                            Globals.platformInfo.leaveGuild();
+                                            Globals.platformInfo.sendIntValue(Globals.world.primaryEntity.index);
                                             // Leaving also closes the window, since its contents
                                             // no longer apply to the player.
                                             mainGui.toggleGuildPanel(false);
@@ -274,7 +275,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         this.sendButton = new Button(Messages.getString(2711));
         this.sendButton.addCallback(new Runnable() {
             public final void run() {
-                Globals.platformInfo.sendGuildChat(chatField.getText());
+                Globals.platformInfo.sendChatMessage(ChatType.GUILD, chatField.getText(), "");
                 // The field is cleared after every send, whatever the text was.
                 chatField.setText("");
             }
@@ -301,7 +302,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
 
         this.membersTable = new MemberTable(this.viewer, this);
         // Starts with an empty search string and the remembered online-only state.
-        this.membersTable.applyFilter(showOnlineOnly, "");
+        this.membersTable.setFilter(showOnlineOnly, "");
         this.membersTable.addCallback(new TableBase.Callback() {
             @Override
             public final void mouseRightClick(int row, int column, Event evt) {
@@ -340,13 +341,13 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
             public final void callback(int evt) {
                 // Every edit re-filters using both the current text and the toggle state, so
                 // neither filter overrides the other.
-                membersTable.applyFilter(searchToggle.isActive(), searchField.getText());
+                membersTable.setFilter(searchToggle.isActive(), searchField.getText());
             }
         });
         searchToggle.addCallback(new Runnable() {
             @Override
             public final void run() {
-                membersTable.applyFilter(
+                membersTable.setFilter(
                         searchToggle.isActive(), searchField.getText());
 
                 // Saved statically so the choice survives closing the window.
@@ -422,8 +423,8 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         permissionsScroll.setContent(rowLayout);
 
         savePermissionsButton = new SizedButton(Messages.getString(54));
-        savePermissionsButton.overlay.setImage(
-                Skin.getButtonTheme().pressed);
+        savePermissionsButton.overlay.setRegions(
+                Skin.getInstance().getEditIcon());
         savePermissionsButton.overlay.setOffset(5, 7);
 
         savePermissionsButton.addCallback(new Runnable() {
@@ -472,13 +473,13 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
      * set by refreshAll.
      */
     private void updateMotdText() {
-        if (viewer.info.isDisbandRequested()) {
-            statusLabel.setText(viewer.info.getStatusText());
+        if (viewer.guild.isTimed()) {
+            statusLabel.setText(viewer.guild.timeRemainingText());
         }
     }
 
     private final void refreshAll() {
-        if (this.viewer.info.isDisbandRequested()) {
+        if (this.viewer.guild.isTimed()) {
             updateMotdText();
         } else {
             // Arguments are the current member count and the fixed string "150", e.g. "37" and
@@ -487,7 +488,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         }
 
         if (viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
-            leaderActionButton.setText(Messages.getString(viewer.info.isDisbandRequested()
+            leaderActionButton.setText(Messages.getString(viewer.guild.isTimed()
                     ? 2716 : 2713));
         }
         membersTable.rebuildRows();
@@ -502,9 +503,9 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                 }
 
                 // DO NOT CHANGE THE ARRANGEMENT OF THESE STATEMENTS
-                permissionToggles[rank.code][0].setActive(viewer.info.hasRankPermission(rank, (short) 1));
-                permissionToggles[rank.code][1].setActive(viewer.info.hasRankPermission(rank, (short) 2));
-                permissionToggles[rank.code][2].setActive(viewer.info.hasRankPermission(rank, (short) 4));
+                permissionToggles[rank.code][0].setActive(viewer.guild.hasPermission(rank, (short) 1));
+                permissionToggles[rank.code][1].setActive(viewer.guild.hasPermission(rank, (short) 2));
+                permissionToggles[rank.code][2].setActive(viewer.guild.hasPermission(rank, (short) 4));
             }
             rebuildMotdLayout();
         }
@@ -609,7 +610,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
             posY = rootWidget.getY();
         }
 
-        final Menu menu = GameScreen.getInstance().createMenu(member.player.name, posX, posY);
+        final Menu menu = GameScreen.getInstance().buildPlayerMenu(member.bundle.text, posX, posY);
 
         // The spacer is added only when at least one of the two actions below will be added, so a
         // menu never ends in a bare spacer.
@@ -627,10 +628,10 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
             act.setCallback(new Runnable() {
                 public final void run() {
                     GameScreen.getInstance().showDialog(new ConfirmWidget(
-                            Messages.format(2720, member.player.name),
+                            Messages.format(2720, member.bundle.text),
                             new Runnable() {
                                 public final void run() {
-                                    Globals.platformInfo.kickMember(member.playerId);
+                                    Globals.platformInfo.sendIntValue(member.playerId);
                                 }
                             },
                             GuildWindow.this
@@ -659,7 +660,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                         // change applies at once.
                         if (rank.code == Rank.LEADER.code) {
                             GameScreen.getInstance().showDialog(new ConfirmWidget(
-                                    Messages.format(2724, member.player.name),
+                                    Messages.format(2724, member.bundle.text),
                                     new Runnable() {
                                         public final void run() {
                                             Globals.platformInfo.sendIntAndTarget(member.playerId, rank);
@@ -732,7 +733,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
 
     @Override
     protected final void paint(GUI gui) {
-        // Runs every frame so the disband status text follows viewer.info without waiting for the
+        // Runs every frame so the disband status text follows viewer.guild without waiting for the
         // dirty flag.
         this.updateMotdText();
 
@@ -740,7 +741,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         if (viewer.consumeDirty()) {
             refreshAll();
 
-            motdModel.setText(viewer.info.motd);
+            motdModel.setText(viewer.guild.notice);
             refreshPermissions();
         }
 

@@ -131,7 +131,7 @@ public final class MemberTable extends Table {
 				TableFilter filter = this.filter;
 				if ((filter.onlineOnly && !member.online ? false
 					: !filter.nameFilter.isEmpty()
-						&& !BufferUtils2.containsText(member.info.name, filter.nameFilter) ? false
+						&& !BufferUtils2.containsText(member.bundle.text, filter.nameFilter) ? false
 							: true))
 					filtered.add(member);
 			} else
@@ -152,8 +152,8 @@ public final class MemberTable extends Table {
 
 		@Override
 		public final int compare(GuildMember lhs, GuildMember rhs){
-			int lo = lhs.info.lastOnline;
-			int ro = rhs.info.lastOnline;
+			int lo = lhs.bundle.index;
+			int ro = rhs.bundle.index;
 			// Online members count as "now" in seconds, so they rank as most recent and lead the
 			// list under the default descending order.
 			int lt = lhs.online ? (int)(System.currentTimeMillis() / 1000D) : lo;
@@ -167,7 +167,7 @@ public final class MemberTable extends Table {
 
 		@Override
 		public final int compare(GuildMember lhs, GuildMember rhs){
-			return lhs.rank.priority - rhs.rank.priority;
+			return lhs.rank.code - rhs.rank.code;
 		}
 	}
 
@@ -187,7 +187,7 @@ public final class MemberTable extends Table {
 
 		@Override
 		public final int compare(GuildMember lhs, GuildMember rhs){
-			return lhs.info.name.compareTo(rhs.info.name);
+			return lhs.bundle.text.compareTo(rhs.bundle.text);
 		}
 	}
 
@@ -250,7 +250,7 @@ public final class MemberTable extends Table {
 								charIcon = new SpriteLabel(Globals.world.primaryEntity);
 								charIcon.setGrayed(true);
 							} else {
-								charIcon = new SpriteLabel(0, 0, member.info);
+								charIcon = new SpriteLabel(0, 0, member.bundle);
 								charIcon.setGrayed(member.online);
 							}
 							if (Globals.isTouchInput()) {
@@ -263,7 +263,7 @@ public final class MemberTable extends Table {
 							}
 
 							BoxLayout container = new BoxLayout(BoxLayout.Direction.HORIZONTAL);
-							Label nameLabel = new Label(member.info.name){
+							Label nameLabel = new Label(member.bundle.text){
 								// the label handles no events itself
 								@Override
 								protected final boolean handleEvent(Event evt){
@@ -287,10 +287,10 @@ public final class MemberTable extends Table {
 					ret = dateFormat.format(new Date(((long)member.contribution) * 1000L));
 					break;
 				case 2: //rank
-					ret = Messages.get(member.rank.nameKey);
+					ret = Messages.get(member.rank.gameId);
 					break;
 				case 3: //last online
-					ret = member.online ? Messages.get(1678) : dateFormat.format(new Date(((long)member.info.lastOnline) * 1000L));
+					ret = member.online ? Messages.get(1678) : dateFormat.format(new Date(((long)member.bundle.index) * 1000L));
 					break;
 				case 4: //options
 					// A new button is built on every call. Only column 0 is cached.

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.ui.screens.battle.UpdateBanner;
 import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.ax.battle.ChatType;
 import com.dortarix.client.config.HotbarConfig;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.AppearanceDialog;
@@ -13,6 +14,7 @@ import com.dortarix.switch_.u.final_.bX.bM.items.PartyBoxPanel;
 import com.dortarix.switch_.u.final_.bX.bM.items.PcFrame;
 import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterSlot;
 import com.dortarix.ui.menu.MenuPopupManager;
+import com.dortarix.ui.menu.ScrollableMenu;
 
 import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.EditField;
@@ -227,6 +229,23 @@ public final class GameScreen extends Widget {
                 GameScreen.this.showSettings(false);
             }
         });
+    }
+
+    /**
+     * The menu of a player's name (friends list, guild roster), titled with the name; its entry
+     * opens the whisper window to that player. The callers add their own entries and open it.
+     */
+    public Menu buildPlayerMenu(final String name, int x, int y) {
+        Menu menu = new ScrollableMenu(name);
+        menu.add(new MenuAction(Messages.getString(ChatType.WHISPER.messageId), new Runnable() {
+            @Override
+            public final void run() {
+                if (GameScreen.this.hud != null) {
+                    GameScreen.this.hud.addNamedWindow(name);
+                }
+            }
+        }));
+        return menu;
     }
 
     /** Keeps track of the open managed windows; the last one shown is the active window. */

@@ -20,7 +20,7 @@ public final class InfoLayoutFactory {
         PokemonType monsterType = move.type;
         // For move number 237 the passed type, when given, replaces the move's own type for the
         // icon.
-        if (move.moveNumber == 237 && hiddenPower != null) {
+        if (move.id == 237 && hiddenPower != null) {
             monsterType = hiddenPower;
         }
         TextureRegion typeIcon = Skin.getInstance().getTypeIcon(monsterType.code);
@@ -30,7 +30,7 @@ public final class InfoLayoutFactory {
         typeIconWidget.sprite.setSize(typeIcon.getRegionWidth() * 2, typeIcon.getRegionHeight() * 2);
         // The category icon is sized from the type icon's region, so both icons match.
         SpriteLabel categoryIconWidget = new SpriteLabel(typeIcon.getRegionWidth() * 2, typeIcon.getRegionHeight() * 2);
-        categoryIconWidget.sprite.setRegions(Skin.getInstance().getCategoryIcon(move.category.iconIndex));
+        categoryIconWidget.sprite.setRegions(Skin.getInstance().getCategoryIcon(move.category.id));
         categoryIconWidget.sprite.setSize(typeIcon.getRegionWidth() * 2, typeIcon.getRegionHeight() * 2);
         DialogLayout layout = new DialogLayout();
         layout.setHorizontalGroup(layout.createSequentialGroup().addWidget(description).addGroup(layout.createParallelGroup(typeIconWidget, categoryIconWidget)));

@@ -27,22 +27,22 @@ import java.util.List;
 
 public final class MenuBuilder {
     /**
-     * Keeps only items whose data reports them usable.
+     * Keeps only items that may be handed on (Item.isVisible: no key item, no special machine, sellable).
      */
     public static Predicate<ItemSlot> privateItemFilter = new Predicate() {
         @Override
         public final boolean test(Object obj) {
-            return ((ItemSlot) obj).data.isUsable();
+            return ((ItemSlot) obj).data.isVisible();
         }
     };
     /**
-     * Excludes key items, cosmetics, hidden items and item ids 1, 5001 and 1132.
+     * Excludes key items, cosmetics, special machines and item ids 1, 5001 and 1132.
      */
     public static Predicate<ItemSlot> buyableItemFilter = new Predicate() {
         @Override
         public final boolean test(Object obj) {
             ItemSlot item = (ItemSlot) obj;
-            return item.data.category != ItemCategory.KEY_ITEMS && item.data.category != ItemCategory.COSMETICS && !item.data.isHidden() && item.item.width != 1 && item.item.width != 5001 && item.item.width != 1132;
+            return item.data.category != ItemCategory.KEY_ITEMS && item.data.category != ItemCategory.COSMETICS && !item.data.isSpecialItem() && item.item.width != 1 && item.item.width != 5001 && item.item.width != 1132;
         }
     };
 
@@ -79,7 +79,7 @@ public final class MenuBuilder {
                 if (slot.highlighted) {
                     slot.updateSlot(p);
                 } else if (Globals.profile == null) {
-                    Globals.platformInfo.openWindow(new MonsterSlot(party, p.data.id), slot);
+                    Globals.platformInfo.sendProviderChange(new MonsterSlot(party, p.data.heldItem), slot);
                 }
             }
         };
@@ -111,7 +111,7 @@ public final class MenuBuilder {
         }
         for (final PartyPokemon p2 : party) {
             // The first lazy sprite frame for the species and gender serves as the icon.
-            menu.add(new IconMenuElement(p2.getName(), SpriteCache2.getInstance().getLazySprites(p2.data.getSpeciesId(), p2.getGender())[0], new Runnable() {
+            menu.add(new IconMenuElement(p2.getName(), SpriteCache2.getInstance().getLazySprites(p2.getSpeciesId(), p2.getGender())[0], new Runnable() {
                 @Override
                 public final void run() {
                     handler.onSelect(p2);
@@ -167,7 +167,7 @@ public final class MenuBuilder {
             SpriteMenuElement element = new SpriteMenuElement(Messages.getText(category.nameId), PixmapCache.getInstance().getFramesFor((short) iconIdx, false));
             byte region = Globals.world.currentKind;
             List<ItemSlot> itemStorage = new ArrayList<>();
-            for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItems()) {
+            for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
                 if ((filter == null || filter.test(item)) && item.data.category == category && (item.item.status == region || item.item.status == -1)) {
                     itemStorage.add(item);
                 }
