@@ -172,15 +172,20 @@ public class ResizableFrame extends Widget {
         return h + titleHeight();
     }
 
-    @Override
-    protected void layout() {
-        int th = titleHeight();
+    /** Places the title bar and the close button at the top of the inner area. */
+    protected void layoutTitle() {
         title.setPosition(getInnerX(), getInnerY());
-        title.setSize(getInnerWidth(), th);
+        title.setSize(getInnerWidth(), titleHeight());
         if (closeButton != null) {
             closeButton.adjustSize();
             closeButton.setPosition(getInnerRight() - closeButton.getWidth(), getInnerY());
         }
+    }
+
+    @Override
+    protected void layout() {
+        int th = titleHeight();
+        layoutTitle();
         for (int i = contentStart(); i < getNumChildren(); i++) {
             Widget c = getChild(i);
             c.setPosition(getInnerX(), getInnerY() + th);

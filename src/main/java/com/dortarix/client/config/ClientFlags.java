@@ -17,6 +17,10 @@ public final class ClientFlags {
     public static boolean chatFilterEnabled = false;
     /** Skips 3D models and map entities outside the camera frustum. */
     public static boolean frustumCulling = true;
+    /** The side panel (quit/side-panel button of the HUD and the side menu); off shows message 3017. */
+    public static boolean sidePanelEnabled = true;
+    /** Read by the HUD's options menu. */
+    public static boolean dialogOpen = false;
 
     public static TShortHashSet connectionSet = new TShortHashSet();
 }

@@ -77,6 +77,8 @@ public class GameSettings {
     @ConfigEntry(key="client.sound_engine.system_volume", defaultValue="50")
     public static int systemVolume = 50;
     public static boolean dirty = false;
+    @ConfigEntry(key="client.ui.auto_advance", defaultValue="false")
+    public static boolean autoAdvance = false;
     @ConfigEntry(key="client.ui.startup_notice", defaultValue="true")
     public static boolean showStartupNotice = true;
     @ConfigEntry(key="client.sound_engine.samples_buffer_size", defaultValue="1280")

@@ -123,6 +123,7 @@ import com.dortarix.switch_.strictfp_.bw.outgoing.FlaggedPairPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.LabelPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.IntAndShortPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacket5;
+import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacket148;
 import com.dortarix.switch_.strictfp_.bw.outgoing.StringPairWithSuffixPacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.CodePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacket23;
@@ -234,6 +235,10 @@ public abstract class BaseSession
      * Set while a warp's movement runs; the entity's reset at the destination clears it.
      */
     public boolean transitionPending;
+    /**
+     * Mails in the player's mailbox, as the last mailbox page reported.
+     */
+    public short mailCount;
     public ToggleHandler pendingTask;
     public boolean dataLocked;
     public final PartCatalog eventQueue;
@@ -855,6 +860,13 @@ public abstract class BaseSession
 
     public static final class Countdown {
         public int endTime;
+    }
+
+    /**
+     * The mail window closed.
+     */
+    public final void onClose() {
+        this.connection.sendPacket(new EmptyPacket148());
     }
 
     public void refreshEffects() {

@@ -1,11 +1,29 @@
 package com.dortarix.switch_.movement;
 
 import com.badlogic.gdx.Gdx;
+import com.dortarix.ax.battle.BattleFormat;
+import com.dortarix.ax.battle.Clause;
+import com.dortarix.ax.battle.RegistrationResult;
+import com.dortarix.ax.try_.model.tournament.Tournament;
+import com.dortarix.game.model.market.Category;
+import com.dortarix.game.model.market.Search;
+import com.dortarix.game.model.shop.ItemSpec;
+import com.dortarix.game.state.result.MarketResult;
+import com.dortarix.switch_.battle.model.position.PositionKey;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.u.final_.dialog.SeedPlantDialog4;
+import com.dortarix.switch_.u.final_.matchmaking.BattleListUpdate;
+import com.dortarix.switch_.u.final_.matchmaking.MatchmakingFrame;
+import com.dortarix.switch_.u.final_.matchmaking.RebuildTask;
+import com.dortarix.switch_.u.final_.matchmaking.RefreshTask;
+import com.dortarix.switch_.u.final_.matchmaking.RentalWindow;
 import com.dortarix.ax.try_.party.PokemonSlot;
 import com.dortarix.game.state.result.CreateCharacterResult;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ShortIntBytePacket;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 
 /**
  * The game-server session the login screen creates once a server entry is chosen: BaseSession
@@ -50,6 +68,140 @@ public final class GameEventHandler extends BaseSession {
     @Override
     public boolean isLoaded() {
         return this.player != null;
+    }
+
+    /**
+     * Market search results go to the broker window when it is open.
+     */
+    @Override
+    public void onCategoryUpdate(final byte b, final Category category, final int page, final int total, final Search[] listings) {
+        if (MainGui.getInstance() != null && MainGui.getInstance().hintPanel != null) {
+            MainGui.getInstance().hintPanel.populateListings(b, category, page, total, listings);
+        }
+    }
+
+    @Override
+    public void onBadRequest(final MarketResult result) {
+        super.onBadRequest(result);
+        if (MainGui.getInstance() != null && MainGui.getInstance().hintPanel != null) {
+            MainGui.getInstance().hintPanel.handleResult(result);
+        }
+    }
+
+    /**
+     * The breeding dialog the server opened.
+     */
+    @Override
+    public void onSimpleAction(final byte dialogId) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null) {
+                    MainGui.getInstance().toggleHintPanel(true, dialogId);
+                }
+            }
+        });
+    }
+
+    /**
+     * The berry planting dialog the server opened.
+     */
+    @Override
+    public void onAction(final byte dialogId) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null) {
+                    MainGui.getInstance().add(new SeedPlantDialog4(dialogId));
+                }
+            }
+        });
+    }
+
+    /**
+     * The rental party choice the server offers.
+     */
+    @Override
+    public void onPartyChanged(final byte mode, final byte box, final byte count, final byte flags, final PartyPokemon[] rentals) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui != null) {
+                    gui.contextMenu = new RentalWindow(gui, mode, box, count, flags, rentals);
+                    gui.add(gui.contextMenu);
+                }
+            }
+        });
+    }
+
+    /**
+     * Matchmaking: the frame opens with the formats and clauses the server sends; leaderboards,
+     * the battle list and challenge results go to it while it is open.
+     */
+    @Override
+    public void onTournamentSetup(final boolean single, final boolean b2, final Tournament[] tournaments, final Clause[] clauses, final PositionKey[] keys) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui != null) {
+                    gui.npcDialog = new MatchmakingFrame(gui, single, tournaments, clauses, keys);
+                    gui.add(gui.npcDialog);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBattleRecords(final int time, final BattleFormat format, final com.dortarix.game.domain.pokemon.entity.info.ItemEntry[] records) {
+        if (MainGui.getInstance() != null && MainGui.getInstance().npcDialog != null) {
+            MainGui.getInstance().npcDialog.loadLeaderboard(time, format, records);
+        }
+    }
+
+    @Override
+    public void onItemSpecs(final short n, final ItemSpec[] specs) {
+        if (MainGui.getInstance() != null && MainGui.getInstance().npcDialog != null) {
+            Gdx.app.postRunnable(new BattleListUpdate(MainGui.getInstance().npcDialog, specs));
+        }
+    }
+
+    @Override
+    public void onBattleResult(final BattleFormat format, final int n, final RegistrationResult result, final Clause clause) {
+        super.onBattleResult(format, n, result, clause);
+        if (MainGui.getInstance() != null && MainGui.getInstance().npcDialog != null) {
+            MainGui.getInstance().npcDialog.onChallengeResult(format, n, result);
+        }
+    }
+
+    /**
+     * Tournament pages and records go to the stats window.
+     */
+    @Override
+    public void onTournamentUpdate(final byte type, final boolean history, final short index, final int count, final Tournament[] tournaments) {
+        if (MainGui.getInstance() != null && MainGui.getInstance().settingsPanel != null) {
+            Gdx.app.postRunnable(new RefreshTask(MainGui.getInstance().settingsPanel, index, count, history, tournaments));
+        }
+    }
+
+    @Override
+    public void onTournamentRecord(final Tournament tournament) {
+        if (MainGui.getInstance() != null && MainGui.getInstance().settingsPanel != null) {
+            Gdx.app.postRunnable(new RebuildTask(MainGui.getInstance().settingsPanel, tournament));
+        }
+    }
+
+    /**
+     * A mailbox page arrived: the mail count and the page's headers go to the mail window.
+     */
+    @Override
+    public void onTextRecords(final short count, final TextRecord[] headers) {
+        this.mailCount = count;
+        if (MainGui.getInstance() != null && MainGui.getInstance().friendsPanel != null) {
+            MainGui.getInstance().friendsPanel.mailHeaders = headers;
+            MainGui.getInstance().friendsPanel.refreshMailList();
+        }
     }
 
     /**

@@ -74,7 +74,7 @@ public final class HudPanel extends DialogLayout {
 		    quitButton.addCallback(new Runnable() {
 			        @Override
 			        public final void run() {
-                    if (!ClientFlags.loggedIn) {
+                    if (!ClientFlags.sidePanelEnabled) {
                         GameScreen.getInstance().showMessage(Messages.get(3017), -1);
                     } else {
                     		MainGui.getInstance().toggleSidePanel(true); destroy(); giveupKeyboardFocus();

@@ -33,6 +33,7 @@ public final class ControllerSetup
                 mapper.controller = controller;
             }
             controller.addListener(mapper);
+            ControllerMapperRegistry.register(controller, mapper);
         }
     }
 }

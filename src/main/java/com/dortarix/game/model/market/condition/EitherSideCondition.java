@@ -14,7 +14,7 @@ public final class EitherSideCondition extends ValueCondition {
 	 */
 	@Override
 	public final boolean matches(PokemonData pkm, Species spc) {
-		return (pkm != null && (spc.eggGroup1.code == value || spc.eggGroup2.code == value));
+		return (pkm != null && (spc.eggGroup1.id == value || spc.eggGroup2.id == value));
 	}
 
 }

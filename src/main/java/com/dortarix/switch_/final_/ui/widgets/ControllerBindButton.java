@@ -101,7 +101,7 @@ public final class ControllerBindButton extends Button implements FocusMarker {
       if (this.getParent() == null) {
          this.inputMapping.controller.removeListener(this.listener);
       } else {
-         this.inputMapping.setBinding(binding);
+         this.inputMapping.addBinding(binding);
          this.setText(binding.describe(this.inputMapping.controller));
          this.inputMapping.controller.removeListener(this.listener);
          this.listener = null;

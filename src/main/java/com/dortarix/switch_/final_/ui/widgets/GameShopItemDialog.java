@@ -15,6 +15,7 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.switch_.u.final_.battle.ShopWindow;
 import com.dortarix.switch_.ui.final_.appearance.preview.ItemInfoDialog;
 
 import de.matthiasmann.twl.Button;
@@ -76,7 +77,7 @@ public final class GameShopItemDialog extends DialogLayout {
 
       this.descriptionLabel = new Label(item == null ? "" : item.getDescription());
       this.priceLabel = new Label(item == null ? "" : Messages.getString(57) + ": " + item.price + " " + Messages.getString(3002));
-      this.stockLabel = new Label(Messages.getString(3001) + ": " + Globals.platformInfo.getWallet().coins + " " + Messages.getString(3002) + ".");
+      this.stockLabel = new Label(Messages.getString(3001) + ": " + Globals.platformInfo.getChatFeed().cursor + " " + Messages.getString(3002) + ".");
       Button buyButton;
       if (item == null) {
          buyButton = new Button();
@@ -91,13 +92,13 @@ public final class GameShopItemDialog extends DialogLayout {
          buyButton = new Button(Messages.getString(56));
          buyButton.addCallback(new Runnable() {
             public final void run() {
-               if (Globals.platformInfo.getWallet().coins < item.price) {
+               if (Globals.platformInfo.getChatFeed().cursor < item.price) {
                   String titleMsg = Messages.getString(3011);
                   String bodyMsg = Messages.getString(3012);
                   String buttonLabel = Messages.getString(53);
                   GameScreen.getInstance().showDialog(new ConfirmWidget(titleMsg, bodyMsg, buttonLabel, new Runnable() {
                      public final void run() {
-                        Globals.platformInfo.closeShop();
+                        ShopWindow.closeShop();
                         GameShopItemDialog.this.giveupKeyboardFocus();
                      }
                   }, null));
@@ -105,7 +106,7 @@ public final class GameShopItemDialog extends DialogLayout {
                   String confirmMsg = Messages.format(3005, GameShopItemDialog.this.nameLabel.getText(), item.price + "");
                   GameScreen.getInstance().showDialog(new ConfirmWidget(confirmMsg, new Runnable() {
                      public final void run() {
-                        Globals.platformInfo.purchase(item);
+                        Globals.platformInfo.sendItemTransfer(item);
                      }
                   }, GameShopItemDialog.this));
                }
@@ -117,7 +118,7 @@ public final class GameShopItemDialog extends DialogLayout {
       Button returnButton = new Button(Messages.getString(3003).replace('\n', ' '));
       returnButton.addCallback(new Runnable() {
          public final void run() {
-            Globals.platformInfo.closeShop();
+            ShopWindow.closeShop();
             GameShopItemDialog.this.giveupKeyboardFocus();
          }
       });

@@ -29,7 +29,7 @@ public final class HudItemButton extends Button
     // negative value shows the name alone.
     if (value > 0)
     {
-      setTooltipContent(name + " (" + com.dortarix.client.display.ValueFormatter.format(value) + ")");
+      setTooltipContent(name + " (" + com.dortarix.ax.util.BufferUtils2.formatNumber(value) + ")");
     }
     else
     {

@@ -28,7 +28,7 @@ public final class ItemButton extends SizedButton {
         	// The prefix appears when price exceeds 1 or displayQuantity is set. The price is
         	// truncated to int, so 3 shows as "3x ".
         	this.setText((((recipe.price > 1 || displayQuantity) ? (int) recipe.price + "x " : "")
-        			+ recipe.species.getDisplayName()));
+        			+ recipe.species.getName()));
         } else {
             this.setText((((recipe.price > 1 || displayQuantity) ? (int) recipe.price + "x " : "")
             		+ recipe.item.getDisplayName()));

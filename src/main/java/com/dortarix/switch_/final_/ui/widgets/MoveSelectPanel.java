@@ -74,15 +74,15 @@ public final class MoveSelectPanel extends DialogLayout
       {
         moveButtons[a].setEnabled(true);
         Move move = MoveRepository.getInstance().getMove(moveId);
-        moveButtons[a].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, pokemon.data.getType()));
+        moveButtons[a].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, pokemon.data.getCachedKey()));
         moveButtons[a].setDescription(TextFormatter.getMoveSummary(move));
         moveButtons[a].setProgress(0, null, false);
 
         //Set move button icon
         PokemonType type = move.type;
-        if (move.id == 237) // this move takes the pokemon's own type
+        if (move.id == 237) // this move takes the pokemon's own hidden-power type
         {
-          type = pokemon.data.getType();
+          type = pokemon.data.getCachedKey();
         }
         moveButtons[a].sprite.setRegions(Skin.getInstance().getTypeIcon(type.code));
         moveButtons[a].sprite.setOffset(153, 10);

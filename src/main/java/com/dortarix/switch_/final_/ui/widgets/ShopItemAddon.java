@@ -69,7 +69,7 @@ public final class ShopItemAddon extends Widget {
 
 		setTheme("gameshop-item-addon");
 
-		renderer = new PlayerSpriteRenderer(this, Globals.world.spriteData);
+		renderer = new PlayerSpriteRenderer(this, Globals.world.primaryEntity);
 
 		renderer.scale = 2;
 
@@ -113,7 +113,7 @@ public final class ShopItemAddon extends Widget {
 
 		if (itemInfo.icon != null) {
 			// remaining time of the limited offer
-			limitedLabel = new Label(Messages.format(3010, BufferUtils2.formatDuration(itemInfo.icon.getRemainingTime())));
+			limitedLabel = new Label(Messages.format(3010, BufferUtils2.formatDuration(itemInfo.icon.secondsRemaining())));
 			limitedLabel.setTheme("limited-time");
 		}
 
@@ -275,8 +275,8 @@ public final class ShopItemAddon extends Widget {
 			// once per second.
 			lastRefresh = System.currentTimeMillis();
 			this.limitedLabel.setText(
-					Messages.format(3010, BufferUtils2.formatDuration(item.icon.getRemainingTime())));
-			buyButton.setEnabled(item.icon.isAvailable());
+					Messages.format(3010, BufferUtils2.formatDuration(item.icon.secondsRemaining())));
+			buyButton.setEnabled(item.icon.isActive());
 		}
 
 		if (this.limitedLabel != null && Globals.isNotForceTouch()) {

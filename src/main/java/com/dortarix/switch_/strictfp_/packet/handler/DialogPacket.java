@@ -102,7 +102,7 @@ public final class DialogPacket extends InboundMessage {
                 yield frame == null ? "ERROR" : frame.getText(this.itemIndex);
             }
             case EASY_CHAT -> TextResolver.getInstance().formatCodes(this.speaker, this.shortsA);
-            case BRAILLE -> ByteStrings.resolve(Globals.errorHandler.strings.getTable(), this.argument);
+            case BRAILLE -> ByteStrings.lookup(this.argument, true, Globals.errorHandler.primary, Globals.errorHandler.secondary);
             default -> formatOptions(this.argument, this.options);
         };
         return msg;

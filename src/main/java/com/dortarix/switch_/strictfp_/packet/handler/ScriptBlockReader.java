@@ -58,7 +58,7 @@ public final class ScriptBlockReader extends InboundMessage {
             case NAMED:
                 final String name = readString();
                 final Outfit outfit;
-                if (remaining <= 0) {
+                if (priority <= 0) {
                     // short form: no appearance data follows, use an empty record
                     readUnsignedByte();
                     final byte outfitId = readByte();

@@ -127,7 +127,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 					if (colorPanel.isVisible()) {
 						hideColorPanel();
 					} else {
-						screen.openMenu(false, false, false, false, false, slot);
+						screen.closePopup();
 					}
 				}
 			});
@@ -139,7 +139,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 						if (colorPanel.isVisible()) {
 							hideColorPanel();
 						} else {
-							screen.openMenu(false, false, false, false, false, slot);
+							screen.closePopup();
 							Globals.platformInfo.endSession();
 							GameScreen.getInstance().refresh();
 						}
@@ -152,7 +152,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		// Falls back to 0 when there is no world, avatar or outfit source.
 		byte sex = 0;
 		if (Globals.world != null && Globals.world.primaryEntity != null && Globals.world.primaryEntity.outfit.source != null) {
-			sex = Globals.world.primaryEntity.outfit.source.sex;
+			sex = Globals.world.primaryEntity.outfit.source.flag00;
 		}
 
 		this.preview = new PlayerSpriteRenderer(this, sex);
@@ -233,7 +233,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 				List<Byte> compatibleForms = new ArrayList<Byte>();
 				for (Form form : clothing.forms.getAll()) {
 					if ((form.getGender() < 0 || form.getGender() == this.selectedSex)
-							&& (form.nationalDex < 0)
+							&& (form.dex < 0)
 							&& !form.isSpecial()) {
 						compatibleForms.add(form.index);
 					}
@@ -292,7 +292,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 
 			byte[] colors = new byte[ClothingSlot.values().length];
 			for (int i = 0; i < colors.length; ++i) {
-				colors[i] = outfit.getCachedEntry(ClothingSlot.fromIndex(i)).value;
+				colors[i] = outfit.getCachedEntry(ClothingSlot.fromIndex(i)).code;
 			}
 
 			this.initialColors = colors;
@@ -328,7 +328,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 								List<Byte> compatibleForms = new ArrayList<Byte>();
 								for (Form form : clothing.forms.getAll()) {
 									if ((form.getGender() < 0 || form.getGender() == selectedSex)
-											&& (form.nationalDex < 0)
+											&& (form.dex < 0)
 											&& !form.isSpecial()) {
 										compatibleForms.add(form.index);
 									}
@@ -440,7 +440,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 				} else {
 					// Outside the final flow, the numbered choice starts from the avatar's outfit
 					// source.
-					this.combos[i].setSelected(Globals.world.primaryEntity.outfit.source.sex);
+					this.combos[i].setSelected(Globals.world.primaryEntity.outfit.source.flag00);
 				}
 			}
 
@@ -523,7 +523,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 				// Save and both fields are then disabled, so this dialog cannot send a second
 				// request.
 				if (isCustomization) {
-					if (!Globals.errorHandler.isValid(orderIndex)) {
+					if (!Globals.errorHandler.hasKind(orderIndex)) {
 						GameScreen.getInstance().showMessage(Messages.get(2108), -1);
 					} else {
 						saveButton.setEnabled(false);
@@ -564,7 +564,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 						}
 					}
 
-					GameScreen.getInstance().openMenu(false, false, false, false, false, 0);
+					GameScreen.getInstance().closePopup();
 				}
 			}
 		});
@@ -597,15 +597,15 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 					Globals.isTouchInput() ? 70 : 30, Globals.isTouchInput() ? 70 : 30);
 			this.colorButtons[count].setTheme("color-button");
 			this.colorButtons[count].setTintAnimator(
-					new TintAnimator(this.colorButtons[count], new Color(palette.shade.y)));
+					new TintAnimator(this.colorButtons[count], new Color(palette.shade.argb)));
 			this.colorButtons[count].addCallback(new Runnable() {
 				public void run() {
 					// The alpha is palette.halfStep * 2. For example, a halfStep of 60 gives alpha
 					// 120.
 					highlightColor = new Color(
-							(byte) palette.baseColor.red(),
-							(byte) palette.baseColor.green(),
-							(byte) palette.baseColor.blue(),
+							(byte) palette.baseColor.getRed(),
+							(byte) palette.baseColor.getGreen(),
+							(byte) palette.baseColor.getBlue(),
 							(byte) (palette.halfStep * 2));
 					highlightValue = palette.code;
 					// This writes through to selectedColors (see paintOverlay), so the preview
@@ -693,7 +693,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 
 			this.cancelButton = new Button(Messages.get(53));
 			this.cancelButton.addCallback(new Runnable() {
-				public void run() { screen.openMenu(false, false, false, false, false, 0); }
+				public void run() { screen.closePopup(); }
 			});
 
 			this.languageLabel = new Label(Messages.get(1060));
@@ -935,12 +935,12 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 				// selected passes this test only when nationalDex > 0, and the check below then
 				// drops it. So outside item use, only the current selection survives.
 				if (this.selectedIds[clothing.index] != form.index
-						&& (form.nationalDex <= 0 || this.isUseItem) && (form.nationalDex >= 0 || !this.isUseItem)) {
+						&& (form.dex <= 0 || this.isUseItem) && (form.dex >= 0 || !this.isUseItem)) {
 					continue;
 				}
 
 				if (form.getGender() < 0 || form.getGender() == this.selectedSex) {
-					if (form.nationalDex > 0) {
+					if (form.dex > 0) {
 						continue;
 					}
 
@@ -1046,7 +1046,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 				if (this.cancelButton != null && this.isCustomization) {
 					this.cancelButton.getModel().fireActionCallback();
 				} else {
-					GameScreen.getInstance().openMenu(false, false, this.isFinal, this.isCustomization, false, 0);
+					GameScreen.getInstance().closePopup();
 				}
 				return true;
 			}

@@ -47,7 +47,7 @@ public final class WordPingDialog extends ManagedWidget {
 				// on the next load.
 				GameSettings.notificationWords = wordListField.getText().replaceAll("\n", ";");
 				// Cleared so nothing cached from the old word list outlives this save.
-				GameSettings.cachedWords = null;
+				GameSettings.notificationWordsCache = null;
 
 				GameSettings.saveMainProperties();
 				mainGui.toggleTicketPanel();

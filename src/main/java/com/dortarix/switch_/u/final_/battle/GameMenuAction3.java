@@ -10,6 +10,6 @@ public final class GameMenuAction3 implements Runnable {
 	@Override
 	public final void run() {
 		// Always passes false, so the session is left unpaused.
-		this.val$mainGui.gameSession.setPaused(false);
+		this.val$mainGui.gameSession.menuOpen = false;
 	}
 }

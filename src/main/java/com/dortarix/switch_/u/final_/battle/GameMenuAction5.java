@@ -1,5 +1,7 @@
 package com.dortarix.switch_.u.final_.battle;
 
+import com.dortarix.switch_.u.final_.appearance.AppearanceDialog;
+
 public final class GameMenuAction5 implements Runnable {
 
 	final MainGui val$mainGui;
@@ -10,7 +12,9 @@ public final class GameMenuAction5 implements Runnable {
 
 	@Override
 	public final void run() {
-		// Only the first flag is true; the others are false and the value is 0.
-		this.val$mainGui.gameSession.setPanelState(true, false, false, false, false, 0);
+		// Opens the appearance dialog with every mode flag off and slot 0, as the side menu does.
+		GameScreen root = this.val$mainGui.gameSession;
+		root.activePopup = new AppearanceDialog(root, false, false, false, false, 0);
+		root.add(root.activePopup);
 	}
 }

@@ -106,7 +106,7 @@ public final class GameMenuWidget extends Widget implements FocusMarker {
 
                             @Override
                             public final void run() {
-                                Globals.platformInfo.disconnect();
+                                Globals.platformInfo.returnToLogin();
                             }
 
                         }, null));

@@ -7,7 +7,6 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.battle.ChatType;
 import com.dortarix.client.config.HotbarConfig;
 import com.dortarix.switch_.render.Globals;
-import com.dortarix.switch_.u.final_.appearance.AppearanceDialog;
 import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
 import com.dortarix.switch_.u.final_.bX.bM.items.PartyBoxPanel;
@@ -47,19 +46,24 @@ public final class GameScreen extends Widget {
     public Widget activeWindow;
     public boolean menuOpen;
     public Widget activePopup;
+    /** Frames per second in the top left corner, shown while GameSettings.showFps is set. */
+    public final Label fpsLabel;
     /** The banner LoginSession shows while a client update is downloaded. */
     public UpdateBanner updateBanner;
     private final List<ManagedWidget> managed = new ArrayList<ManagedWidget>();
     private final List<Label> notices = new ArrayList<Label>();
     private final List<Long> noticeExpiry = new ArrayList<Long>();
     private Widget errorDialog;
-    private AppearanceDialog appearanceDialog;
 
     public GameScreen() {
         instance = this;
         this.setTheme("");
+        this.fpsLabel = new Label();
+        this.fpsLabel.setTheme("fps");
+        this.fpsLabel.setVisible(GameSettings.showFps);
         this.loginScreen = new LoginScreen(this);
         this.add(this.loginScreen);
+        this.add(this.fpsLabel);
     }
 
     public static GameScreen getInstance() {
@@ -200,19 +204,11 @@ public final class GameScreen extends Widget {
         this.add(new SettingsPanel(this, videoTab));
     }
 
-    /**
-     * Opens the appearance editor in the given modes (replacing one that is open), or closes it
-     * when show is false.
-     */
-    public void openMenu(boolean show, boolean isUseItem, boolean isFinal, boolean isCustomization,
-            boolean isOpposite, int slot) {
-        if (this.appearanceDialog != null) {
-            this.removeChild(this.appearanceDialog);
-            this.appearanceDialog = null;
-        }
-        if (show) {
-            this.appearanceDialog = new AppearanceDialog(this, isUseItem, isFinal, isCustomization, isOpposite, slot);
-            this.add(this.appearanceDialog);
+    /** Closes the root's open popup window, such as the appearance editor. */
+    public void closePopup() {
+        if (this.activePopup != null) {
+            this.removeChild(this.activePopup);
+            this.activePopup = null;
         }
     }
 
@@ -345,6 +341,9 @@ public final class GameScreen extends Widget {
                 this.noticeExpiry.remove(i);
             }
         }
+        if (this.fpsLabel.isVisible()) {
+            this.fpsLabel.setText(Gdx.graphics.getFramesPerSecond() + " FPS");
+        }
         super.paint(gui);
     }
 
@@ -357,6 +356,8 @@ public final class GameScreen extends Widget {
             screen.setPosition(this.getInnerX(), this.getInnerY());
             screen.setSize(this.getInnerWidth(), this.getInnerHeight());
         }
+        this.fpsLabel.adjustSize();
+        this.fpsLabel.setPosition(this.getInnerX(), this.getInnerY());
         int y = this.getInnerY() + 20;
         for (Label notice : this.notices) {
             notice.adjustSize();

@@ -171,7 +171,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                 	break;
 
                 case MSG_SELECT_MONSTER_SKILL:
-                    PartyPokemon pokemon = Globals.platformInfo.getContainer(BoxType.PARTY).getPokemon(packet.argument);
+                    PartyPokemon pokemon = Globals.platformInfo.getContainer(BoxType.PARTY).getSlot(packet.argument);
                     // With no party member at that index, the dialog is answered at once with -1,
                     // and nothing is queued or shown.
                     if (pokemon == null) {
@@ -205,7 +205,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                 // This widget is raised on the screen first, then the popup within it, so the
                 // popup ends above both.
                 MessageWidget.this.screen.bringToFront(MessageWidget.this);
-                MessageWidget.this.bringToFront(target);
+                MessageWidget.this.raiseFocusedChild(target);
             }
         });
     }

@@ -20,7 +20,7 @@ import com.dortarix.client.display.profile.Profile;
 import com.dortarix.client.display.profile.ProfileRegistry;
 import com.dortarix.switch_.movement.BaseSession;
 import com.dortarix.switch_.gamepad.ControllerKeyMapper;
-import com.dortarix.client.platform.gamepad.ControllerManager;
+import com.dortarix.client.movement.gamepad.ControllerMapperRegistry;
 import com.dortarix.switch_.gamepad.GameKey;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.config.GameSettings;
@@ -487,7 +487,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				if(uiScaleBox.getSelected() >= 0) {
 					// A selection of -1 keeps the stored scale. The same holds for the font scale
 					// below.
-					GameSettings.uiScale = uiScaleModel.getEntry(uiScaleBox.getSelected());
+					GameSettings.dpadScale = uiScaleModel.getEntry(uiScaleBox.getSelected());
 				}
 				if(fontScaleBox.getSelected() >= 0) {
 					GameSettings.abScale = fontScaleModel.getEntry(fontScaleBox.getSelected());
@@ -782,7 +782,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			grp.setPeers(rows);
 		}
 		
-		Controller[] controllers = (Controller[]) ControllerManager.getControllers().toArray(Controller.class);
+		Controller[] controllers = (Controller[]) ControllerMapperRegistry.getControllers().toArray(Controller.class);
 		Label[] controllerLabels = new Label[controllers.length];
 		// Each controller has 24 slots. Trade link has no controller slot, so this list is one
 		// shorter than the keyboard rows.
@@ -791,7 +791,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		// checks the same flag, so unfilled arrays are never read.
 		if(GameSettings.nativeControllerSupport) {
 			for(int i=0;i<controllers.length;i++) {
-				ControllerKeyMapper mapper = ControllerManager.getMapper(controllers[i]);
+				ControllerKeyMapper mapper = ControllerMapperRegistry.getMapper(controllers[i]);
 				controllerLabels[i] = new Label(mapper.getName());
 				controllerLabels[i].setTheme("label-settings-title");
 				controllerWidgets[i][0] = new LabeledWidget(1300, mapper, GameKey.KEY_A);
@@ -968,7 +968,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		uiScaleBox.setTheme("combobox");
 		for(int i=0;i<uiScaleModel.getNumEntries();i++) {
 			// With no match the box stays empty and save keeps the current uiScale.
-			if(MathUtils.isEqual(GameSettings.uiScale, uiScaleModel.getEntry(i))) {
+			if(MathUtils.isEqual(GameSettings.dpadScale, uiScaleModel.getEntry(i))) {
 				uiScaleBox.setSelected(i);
 			}
 		}
@@ -1170,7 +1170,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		videoHoriz.addGroup(videoLayout.createParallelGroup(label5, typefaceRow));
 		// The same condition guards the other axis below. Each widget must be in both groups, so
 		// the two checks must stay identical.
-		if(Globals.errorHandler.romLoader != null && Globals.errorHandler.romLoader.isLoaded()) {
+		if(Globals.errorHandler.primary != null) {
 			videoHoriz.addGroup(videoLayout.createParallelGroup(labelLang, languageRow));
 		}
 		videoHoriz.addGroup(videoLayout.createParallelGroup(buttonTranslate)).
@@ -1178,7 +1178,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 
 		DialogLayout.Group videoVert = videoLayout.createParallelGroup();
 		videoVert.addGroup(videoLayout.createSequentialGroup(label5, typefaceRow));
-		if(Globals.errorHandler.romLoader != null && Globals.errorHandler.romLoader.isLoaded()) {
+		if(Globals.errorHandler.primary != null) {
 			videoVert.addGroup(videoLayout.createSequentialGroup(labelLang, languageRow));
 		}
 		videoVert.addGroup(videoLayout.createSequentialGroup().addWidget(buttonTranslate)).
@@ -1261,7 +1261,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				controllerLayouts[i].setHorizontalGroup(vert);
 				ScrollPane scroll = new ScrollPane(controllerLayouts[i]);
 				scroll.setTheme("settings-scrollpane");
-				ControllerKeyMapper mapper = ControllerManager.getMapper(controllers[i]);
+				ControllerKeyMapper mapper = ControllerMapperRegistry.getMapper(controllers[i]);
 				// A controller without a mapper gets no tab.
 				if(mapper != null) {
 					pane.addTab(mapper.getDisplayName(), scroll);
@@ -1320,12 +1320,12 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		if(!preview) {
 			SoundCategory.BACKGROUND.setVolumePercent(masterVolumeModel.getValue());
 		}
-		SoundPlayer music = Globals.soundManager.backgroundMusic;
+		SoundPlayer music = Globals.soundManager.currentBackground;
 		if(music != null) {
 			if(music instanceof SilentSound) {
-				Globals.soundManager.playMusic((byte) 0, (short) 0, false, true);
+				Globals.soundManager.playBackground((byte) 0, (short) 0, false, true);
 			} else {
-				Globals.soundManager.backgroundMusic.setCategoryVolume(SoundCategory.BACKGROUND.getVolume());
+				Globals.soundManager.currentBackground.setCategoryVolume(SoundCategory.BACKGROUND.getVolume());
 			}
 		}
 	}
@@ -1439,9 +1439,9 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		// sample sound, and other categories stop that same sound id.
 		if(timer.tryFire()) {
 			if(cat == SoundCategory.SFX) {
-				Globals.soundManager.playSound((byte) 2, (short) 1583, true);
+				Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1583, true);
 			} else {
-				Globals.soundManager.stopSound((short) 1583);
+				Globals.soundManager.stopSoundEffects((short) 1583);
 			}
 		}
 	}

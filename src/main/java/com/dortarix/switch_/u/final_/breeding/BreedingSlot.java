@@ -53,12 +53,12 @@ public class BreedingSlot extends MonsterSlot
             return;
         }
         // Eggs show the egg region on the item slot. Others clear it.
-        if (pm.data.eggFlag)
+        if (pm.isEgg())
             itemSlot.sprite.setRegions(Skin.getInstance().eggRegion);
         else
             itemSlot.sprite.clear();
 
-        setEventHandler(SpriteCache2.getInstance().getLazySprites(pm.data.getSpecies(), pm.getGender())[0]);
+        setEventHandler(SpriteCache2.getInstance().getLazySprites(pm.getSpeciesId(), pm.getGender())[0]);
         // The egg column gets a plain name tooltip. Parent columns get the full party info, with
         // nickname per showNickname.
         if (index == 1)
@@ -73,7 +73,7 @@ public class BreedingSlot extends MonsterSlot
     @Override
     public Image getOverlayIcon() {
         // The cover icon shows only for a filled slot whose species is above zero.
-        return pokemon != null && pokemon.data.species > 0 ? TextureUtils.regionToDynamicImage(TileAtlas.getInstance().cover.getRegion()) : null;
+        return pokemon != null && pokemon.data.speciesId > 0 ? TextureUtils.regionToDynamicImage(TileAtlas.getInstance().cover.getTextureRegion()) : null;
     }
 
     @Override

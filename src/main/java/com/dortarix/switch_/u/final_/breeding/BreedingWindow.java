@@ -226,18 +226,18 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                                 byte monsters[] = new byte[2];
                                 PartyPokemon pm = slots[0].getMonster();
                                 // If either parent slot is empty the breeding is cancelled instead
-                                // of started. Slot 0's form goes first and slot 2's second, each
+                                // of started. Slot 0's box position goes first and slot 2's second, each
                                 // narrowed to a byte.
                                 if (pm == null) {
                                     cancelBreeding();
                                 } else {
-                                    monsters[0] = (byte) pm.data.form;
+                                    monsters[0] = (byte) pm.data.heldItem;
                                     pm = slots[2].getMonster();
                                     if (pm == null) {
                                         cancelBreeding();
                                     } else {
-                                        monsters[1] = (byte) pm.data.form;
-                                        Globals.platformInfo.startBreeding(breedingId, monsters);
+                                        monsters[1] = (byte) pm.data.heldItem;
+                                        Globals.platformInfo.sendByteArray(breedingId, monsters);
                                         BreedingWindow.resetBreedingScreen();
                                     }
                                 }
@@ -297,7 +297,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
         {
             GameScreen.getInstance().hideTooltip();
             // Reads slot 0 too, so slot 2 is only expected to be filled while slot 0 is.
-            Globals.platformInfo.swapIndices(slots[0].getMonster().index, slots[2].getMonster().index);
+            Globals.platformInfo.sendPartyOrder(slots[0].getMonster().index, slots[2].getMonster().index);
             clearEggSlot();
         }
     }
@@ -315,7 +315,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
     {
         if (pm != null)
         {
-            if (pm.data.isEgg())
+            if (pm.isEgg())
             {
                 if (showErrorMsg)
                     GameScreen.getInstance().showMessage("You can't drag eggs in breeding slots.", -1);
@@ -352,9 +352,9 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
 
                 // A species of zero or less clears the held-item widget. Otherwise the value is
                 // looked up as an item, and a null lookup leaves the previous contents in place.
-                if (pm.data.species > 0)
+                if (pm.data.speciesId > 0)
                 {
-                    Item item = ItemRegistry.getInstance().getOrCreateItem(pm.data.species);
+                    Item item = ItemRegistry.getInstance().getOrCreateItem(pm.data.speciesId);
                     if (item != null)
                     {
                         speciesWidgets[i].setText(Messages.getMessage(item.nameKey));
@@ -384,7 +384,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                     // Hidden stats keep their previous text. stat.index picks one of the six
                     // labels.
                     if (!stat.hidden)
-                        ivLabels[i][stat.index].setText("" + (int) pm.data.getStat(stat));
+                        ivLabels[i][stat.index].setText("" + (int) pm.data.getIv(stat));
                 }
                 for (int j = 0; j < 4; ++j)
                 {
@@ -397,7 +397,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                     moveLabels[i][j].setText(Messages.getMessage(MoveRepository.getInstance().getMove(pm.data.moves[j]).nameKey));
                 }
 
-                natureLabels[i].setText("" + pm.data.nature.getId());
+                natureLabels[i].setText("" + pm.data.nature.getName());
                 extraLabels[i].setText(Messages.formatMessage(2539, pm.data.ability));
 
                 setRowVisible(i, true);
@@ -507,7 +507,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
         }
         Menu menu = new ScrollableMenu();
         // Empty party slots are skipped.
-        for (short i = 0; i < Globals.platformInfo.getContainer(BoxType.PARTY).getCount(); ++i)
+        for (short i = 0; i < Globals.platformInfo.getContainer(BoxType.PARTY).getCapacity(); ++i)
         {
             final PartyPokemon pm = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
             if (pm != null)
@@ -573,7 +573,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
     protected final void cancelBreeding()
     {
         // Informs the platform with this window's breedingId before the screen is reset.
-        Globals.platformInfo.closeBreeding(breedingId, (byte) 0);
+        Globals.platformInfo.sendBytePairB(breedingId, (byte) 0);
         resetBreedingScreen();
     }
 

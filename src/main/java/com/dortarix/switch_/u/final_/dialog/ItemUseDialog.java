@@ -80,7 +80,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 							public final void run() {
 								// The count is cast to byte. selectItem caps it at 99, so it stays
 								// positive.
-								Globals.platformInfo.warpToMap(slot.item.width, slot.item.maxStack, itemSlot.getMaxStack(), (byte) itemSlot.getStackCount());
+								Globals.platformInfo.warpToMap(slot.item.width, slot.item.address, itemSlot.getMaxStack(), (byte) itemSlot.getStackCount());
 								// This path removes the dialog directly, so the chatLogPanel
 								// refresh done by closeButton does not run here.
 								ItemUseDialog.this.getParent().removeChild(ItemUseDialog.this);
@@ -302,7 +302,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 										// stackCount3 is set after setItem because setItem zeroes
 										// it.
 										setItem(slot.item.width, (short) value, slot.item.extra);
-										stackCount3 = slot.item.maxStack;
+										stackCount3 = slot.item.address;
 									}
 									@Override
 									public final void run() {}
@@ -311,7 +311,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 							}
 						} else {
 							setItem(slot.item.width, max, slot.item.extra);
-							stackCount3 = slot.item.maxStack;
+							stackCount3 = slot.item.address;
 						}
 					}
 				}

@@ -103,7 +103,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
             public final void run() {
                 // The second value is the instance id held by the seed slot. The stack count is
                 // narrowed to a byte. The slot is then cleared, which also hides the cost display.
-                Globals.platformInfo.sendAction((short) 372, 0, seedSlot.getMaxStack(),
+                Globals.platformInfo.warpToMap((short) 372, 0, seedSlot.getMaxStack(),
                                 (byte) seedSlot.getStackCount());
                 seedSlot.selectItem(null);
             }
@@ -135,9 +135,9 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
                     // the label counts that type across the whole inventory.
                     TShortHashSet found = new TShortHashSet();
                     for (ItemSlot entry : inventory.toArray2()) {
-                        if (!found.contains(entry.item.typeId) && entry.data.hasEvolutions()) {
+                        if (!found.contains(entry.item.width) && entry.data.hasEvolutions()) {
                             items.add(entry);
-                            found.add(entry.item.typeId);
+                            found.add(entry.item.width);
                         }
                     }
 
@@ -146,7 +146,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
 
                     // then add all of the items to the menu
                     for (final ItemSlot entry : items) {
-                        menu.add(new IconMenuElement((int) inventory.countOfKind(entry.item.typeId)
+                        menu.add(new IconMenuElement((int) inventory.countOfKind(entry.item.width)
                                         + "x " + entry.data.getDisplayName(),
                                         PixmapCache.getInstance().resolve(entry.data, false),
                                         new Runnable() {
@@ -430,8 +430,8 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
                                     @Override
                                     public final void onValueSelected(int chosenValue) {
                                         // put the chosen amount into the slot
-                                        setItem(slot.item.typeId, (short) chosenValue, slot.item.extra);
-                                        count = slot.item.instanceId;
+                                        setItem(slot.item.width, (short) chosenValue, slot.item.extra);
+                                        count = slot.item.address;
                                     }
 
                                     @Override
@@ -443,8 +443,8 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
                 GameScreen.getInstance().add(picker);
             } else {
                 // otherwise, set the item into the slot
-                setItem(slot.item.typeId, itemCount, slot.item.extra);
-                count = slot.item.instanceId;
+                setItem(slot.item.width, itemCount, slot.item.extra);
+                count = slot.item.address;
             }
         }
     }

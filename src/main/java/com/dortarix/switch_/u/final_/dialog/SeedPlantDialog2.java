@@ -68,7 +68,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       plantButton.addCallback(new Runnable() {
          public void run() {
             // plant
-            Globals.platformInfo.plantSeed(player.item.itemId, player.item.slot, seedSlot.getMaxStack(), (byte)seedSlot.getStackCount());
+            Globals.platformInfo.warpToMap(player.item.width, player.item.address, seedSlot.getMaxStack(), (byte)seedSlot.getStackCount());
 
             close();
          }
@@ -80,7 +80,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       });
 
       targetSlot = new ItemSlot();
-      targetSlot.setItem(itemSlot.item.itemId, (short)1, itemSlot.item.variant);
+      targetSlot.setItem(itemSlot.item.width, (short)1, itemSlot.item.extra);
       seedSlot = new ItemSlot();
       seedSlot.clickAction = new Runnable() {
          public void run() {
@@ -94,12 +94,12 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
                // entry label shows the total from countOfKind.
                TShortHashSet uniqueItems = new TShortHashSet();
                TShortArrayList is = new TShortArrayList(seedItemIds);
-               for(com.dortarix.switch_.inventory.ItemSlot item : bag.getItems()) {
+               for(com.dortarix.switch_.inventory.ItemSlot item : bag.toArray2()) {
                   // seedItemIds holds rebased ids, so bag ids go through rebaseIdRange before the
                   // lookup. uniqueItems still keys on the raw id.
-                  if (!uniqueItems.contains(item.item.itemId) && is.contains(IdAdjuster.rebaseIdRange(item.item.itemId))) {
+                  if (!uniqueItems.contains(item.item.width) && is.contains(IdAdjuster.rebaseIdRange(item.item.width))) {
                      itemList.add(item);
-                     uniqueItems.add(item.item.itemId);
+                     uniqueItems.add(item.item.width);
                   }
                }
                // The menu order relies on com.dortarix.switch_.inventory.ItemSlot's own ordering.
@@ -107,7 +107,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
 
                for(final com.dortarix.switch_.inventory.ItemSlot entry : itemList) {
                   menu.add(new IconMenuElement(
-                     (int) bag.countOfKind(entry.item.itemId) + "x "+ entry.data.getDisplayName(),
+                     (int) bag.countOfKind(entry.item.width) + "x "+ entry.data.getDisplayName(),
                      PixmapCache.getInstance().resolve(entry.data, false),
                      new Runnable() {
                         public void run() {
@@ -158,7 +158,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
          com.dortarix.switch_.inventory.ItemSlot item = bag.getItem(slotIndex);
          if (item != null) {
             seedSlot.selectItem(item);
-            if (item.item.quantity > 1) {
+            if (item.item.length > 1) {
                return;
             }
          }
@@ -174,7 +174,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
          previewSlot.setVisible(false);
          previewLabel.setVisible(false);
       } else {
-         Item item = ItemRegistry.getInstance().get(plantItemId);
+         Item item = ItemRegistry.getInstance().getOrCreateItem(plantItemId);
          if (item != null) {
             previewSlot.setItem(plantItemId, (short)5, (byte)0);
             previewLabel.setText(item.getDescription((byte)-1));
@@ -308,11 +308,11 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
                if (clickedSlot.data != null) {
                   // A non-seed item is rejected with a message and the current selection is kept.
                   // An item with a null definition is ignored without any message.
-                  if (!(new TShortArrayList(seedItemIds).contains(IdAdjuster.rebaseIdRange(clickedSlot.item.itemId)))) {
+                  if (!(new TShortArrayList(seedItemIds).contains(IdAdjuster.rebaseIdRange(clickedSlot.item.width)))) {
                      Globals.platformInfo.showNotification(Messages.getString(6032));
                   } else {
-                     setItem(clickedSlot.item.itemId, (short)1, clickedSlot.item.variant);
-                     count = clickedSlot.item.slot;
+                     setItem(clickedSlot.item.width, (short)1, clickedSlot.item.extra);
+                     count = clickedSlot.item.address;
                   }
                }
             } else {

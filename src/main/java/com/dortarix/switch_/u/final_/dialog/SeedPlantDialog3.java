@@ -220,7 +220,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 
 	protected final void closeDialog() {
 		// Cancel, the B key and the close callback all end here.
-		Globals.platformInfo.setPlantSlot(slotIndex, (byte) 0);
+		Globals.platformInfo.sendBytePairB(slotIndex, (byte) 0);
 
 		this.dismiss();
 	}
@@ -427,7 +427,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 							} else {
 								// Each slot always holds exactly one item.
 								setItem(itemSlot.item.width, (short) 1, itemSlot.item.extra);
-								this.stackCount2 = itemSlot.item.maxStack;
+								this.stackCount2 = itemSlot.item.address;
 							}
 						}
 					}

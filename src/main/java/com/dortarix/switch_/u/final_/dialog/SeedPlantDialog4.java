@@ -80,7 +80,7 @@ implements FocusMarker {
                 }
                 // Send first, then close. onCancel is not run on this path, so no cancel message
                 // follows the plant request.
-                session.sendSeedPlant(b, itemIds.toArray());
+                session.sendByteArray(b, itemIds.toArray());
                 SeedPlantDialog4.this.closeDialog();
             }
         });
@@ -124,7 +124,7 @@ implements FocusMarker {
                     }
                     Collections.sort(list);
                     for (ItemSlot itemSlot : list) {
-                        menu.add(new IconMenuElement((int)bag.countOfKind(itemSlot.item.width) + "x " + itemSlot.data.getDisplayName(), PixmapCache.getInstance().resolve2(itemSlot.data, false), new Runnable(){
+                        menu.add(new IconMenuElement((int)bag.countOfKind(itemSlot.item.width) + "x " + itemSlot.data.getDisplayName(), PixmapCache.getInstance().resolve(itemSlot.data, false), new Runnable(){
 
                             @Override
                             public final void run() {
@@ -212,7 +212,7 @@ implements FocusMarker {
     protected final void onCancel() {
         // This also runs from the frame's close callback, so every way of dismissing the dialog
         // without planting sends this cancel.
-        Globals.platformInfo.sendSeedPlantCancel(this.boxIndex, (byte)0);
+        Globals.platformInfo.sendBytePairB(this.boxIndex, (byte)0);
         this.closeDialog();
     }
 

@@ -32,7 +32,7 @@ public final class IconStack extends Widget {
         super.paint(gui);
 
         if (targetCount != shownCount) {
-            long baseTime = TimingCounters.tickStamp;
+            long baseTime = TimingCounters.tickStampA;
 
             // One icon per full 250 ticks elapsed. The sound plays only on increases.
             while (lastStepTime + 250 < baseTime) {
@@ -64,7 +64,7 @@ public final class IconStack extends Widget {
 
         this.targetCount = target;
 
-        lastStepTime = TimingCounters.tickStamp;
+        lastStepTime = TimingCounters.tickStampA;
 
         if (!animate) {
             shownCount = targetCount;

@@ -51,7 +51,7 @@ public final class LoveMeter extends ProgressBar {
         if (animating) {
             // One step per 40 ticks. animStart moves by whole steps, so the remainder carries
             // over.
-            deltaFrames = (int)(TimingCounters.tickStamp - animStart) / 40;
+            deltaFrames = (int)(TimingCounters.tickStampA - animStart) / 40;
 
             if (deltaFrames <= 0) {
                 return;
@@ -61,7 +61,7 @@ public final class LoveMeter extends ProgressBar {
         }
         else {
             animating = true;
-            animStart = TimingCounters.tickStamp;
+            animStart = TimingCounters.tickStampA;
         }
 
         if (currentValue > target) {

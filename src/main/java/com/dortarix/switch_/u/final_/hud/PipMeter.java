@@ -67,7 +67,7 @@ public final class PipMeter extends Widget {
 
         this.targetCount = target;
 
-        lastStepTime = TimingCounters.tickStamp;
+        lastStepTime = TimingCounters.tickStampA;
 
         if (!animate) {
             shownCount = targetCount;
@@ -79,7 +79,7 @@ public final class PipMeter extends Widget {
         super.paint(gui);
 
         if (targetCount != shownCount) {
-            long baseTime = TimingCounters.tickStamp;
+            long baseTime = TimingCounters.tickStampA;
 
             // Takes one step per full 250 ticks elapsed, so a late paint takes several steps at
             // once, each with its own sound. Adding 250 instead of re-reading the clock carries

@@ -69,9 +69,9 @@ public final class PokemonHpPanel extends Widget {
 
             // The drawn fill rises by 0.01 per paint, at most once every 10+ ticks. A lower target
             // is reached at once through Math.min.
-            if ((super.getValue() != this.displayValue) && (this.lastDisplayTime + 10) < TimingCounters.tickStamp) {
+            if ((super.getValue() != this.displayValue) && (this.lastDisplayTime + 10) < TimingCounters.tickStampA) {
                 super.setValue(Math.min(super.getValue() + 0.01f, this.displayValue));
-                this.lastDisplayTime = TimingCounters.tickStamp;
+                this.lastDisplayTime = TimingCounters.tickStampA;
             }
             super.paint(gui);
         }
@@ -120,7 +120,7 @@ public final class PokemonHpPanel extends Widget {
         this.lossIcons.setTint(new Color((byte) 0xFF, (byte) 0x75, (byte) 0xDC, (byte) 0x7D));
 
         // Starts the step clock, so advance takes no step until 500 ticks after construction.
-        this.lastTickTime = TimingCounters.tickStamp;
+        this.lastTickTime = TimingCounters.tickStampA;
     }
 
     /**
@@ -222,7 +222,7 @@ public final class PokemonHpPanel extends Widget {
 
         // One step per full 500 ticks elapsed. The clock advances even when the chosen side has
         // nothing to step, so no backlog builds up.
-        long baseTime = TimingCounters.tickStamp;
+        long baseTime = TimingCounters.tickStampA;
 
         while (this.lastTickTime + 500 < baseTime) {
 
@@ -232,8 +232,8 @@ public final class PokemonHpPanel extends Widget {
 
                 // The shared timestamp allows one sound per 100 ticks across all panels, so
                 // several catch-up steps in one call play only one sound.
-                if (TimingCounters.tickStamp - lastSoundTime > 100) {
-                    lastSoundTime = TimingCounters.tickStamp;
+                if (TimingCounters.tickStampA - lastSoundTime > 100) {
+                    lastSoundTime = TimingCounters.tickStampA;
                     Globals.soundManager.playSoundEffectMuted((byte) 1, (short) 21, false);
                 }
             }
@@ -242,8 +242,8 @@ public final class PokemonHpPanel extends Widget {
                 this.shownBad++;
                 this.hpBar.setValue(this.hpBar.getValue() + this.animStep);
 
-                if (TimingCounters.tickStamp - lastSoundTime > 100) {
-                    lastSoundTime = TimingCounters.tickStamp;
+                if (TimingCounters.tickStampA - lastSoundTime > 100) {
+                    lastSoundTime = TimingCounters.tickStampA;
                     Globals.soundManager.playSoundEffectMuted((byte) 1, (short) 21, false);
                 }
             }

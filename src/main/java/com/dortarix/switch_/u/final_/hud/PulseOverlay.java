@@ -29,7 +29,7 @@ public final class PulseOverlay extends Widget {
         if (this.highlighted) {
             // pulse
 
-            long flareFlashTime = TimingCounters.tickStamp % 512L;
+            long flareFlashTime = TimingCounters.tickStampA % 512L;
 
             this.overlayIcon.setTint(new Color((byte)196, (byte)196, (byte)67, (byte)((flareFlashTime > 255) ? 255 - flareFlashTime : flareFlashTime)));
 

@@ -16,7 +16,7 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.try_.model.tournament.Tournament;
-import com.dortarix.shared.protocol.ranking.responses.data.LeaderboardEntry;
+import com.dortarix.game.domain.pokemon.entity.info.ItemEntry;
 import com.dortarix.ax.util.DelayTimer;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
@@ -185,7 +185,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 				public void run() {
 					if (offeringsTab == tabs.getActiveTab()) {
 						/* request most recent battle offerings. */
-						Globals.platformInfo.requestBattleOfferings();
+						Globals.platformInfo.sendBoolean();
 					}
 				}
 			});
@@ -253,15 +253,15 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 
 			// Icon priority is species sprite, then held item, then the move's type icon, then
 			// item 0. An unknown move id leaves the sprite unset and p false.
-			if (req.speciesId > 0) {
-				icon.sprite.setFrame(SpriteCache2.getInstance().getLazySprites(req.speciesId, (byte) 0)[0]);
+			if (req.id > 0) {
+				icon.sprite.setFrames(SpriteCache2.getInstance().getLazySprites(req.id, (byte) 0)[0]);
 			} else if (req.layer > 0) {
 				icon.sprite.setAtlasFrames(PixmapCache.getInstance().getFramesFor(req.layer, false));
 				p = true;
 			} else if (req.column > 0) {
 				Move m = MoveRepository.getInstance().getMove(req.column);
 				if (m != null) {
-					icon.sprite.setAtlasFrames(PixmapCache.getInstance().getFramesFor(m.type.iconItem, false));
+					icon.sprite.setAtlasFrames(PixmapCache.getInstance().getFramesFor(m.type.textId, false));
 					p = true;
 				}
 			} else {
@@ -281,8 +281,8 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 
 			// Unlike the icon, the tooltip joins every set field with " + ", for example a species
 			// name + a move name.
-			if (req.speciesId > 0) {
-				Species sp = PokemonTable.getInstance().getSpecies(req.speciesId);
+			if (req.id > 0) {
+				Species sp = PokemonTable.getInstance().getSpecies(req.id);
 				if (sp != null) {
 					sb.append(sp.getName());
 				}
@@ -682,7 +682,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 			if (selectedMode == null) {
 				loadLeaderboard(0, null, null);
 			} else {
-				Globals.platformInfo.requestLeaderboard(selectedMode);
+				Globals.platformInfo.sendBattleFormat(selectedMode);
 			}
 		}
 	}
@@ -691,7 +691,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 	 * time is in seconds. A null results array shows a single message row. The widgets are built
 	 * inside postRunnable, so they are created on the application thread.
 	 */
-	public void loadLeaderboard(final int time, final BattleFormat format, final LeaderboardEntry[] results) {
+	public void loadLeaderboard(final int time, final BattleFormat format, final ItemEntry[] results) {
 		if (format != selectedMode) {
 			return;
 		}
@@ -721,25 +721,25 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 				headerLayout.getHorizontalGroup().addGroup(headerLayout.createSequentialGroup().addWidgets(rankLabel1, nameLabel, winsLabel, lossesLabel, winPercentLabel));
 				headerLayout.getVerticalGroup().addGroup(headerLayout.createParallelGroup().addWidgets(rankLabel1, nameLabel, winsLabel, lossesLabel, winPercentLabel));
 
-				List<LeaderboardEntry> all = new ArrayList<LeaderboardEntry>();
+				List<ItemEntry> all = new ArrayList<ItemEntry>();
 
 				if (results == null) {
 					Label noEntriesLabel = new Label("There is no available leaderboard for this mode.");
 					headerLayout.getHorizontalGroup().addGroup(headerLayout.createSequentialGroup(noEntriesLabel));
 					headerLayout.getVerticalGroup().addGroup(headerLayout.createParallelGroup(noEntriesLabel));
 				} else {
-					for (LeaderboardEntry element : results) {
+					for (ItemEntry element : results) {
 						all.add(element);
 					}
 				}
 
-				for (LeaderboardEntry leaderDeal : all) {
+				for (ItemEntry leaderDeal : all) {
 					Label rankLabel = new Label("Rank");
 
-					com.dortarix.switch_.u.final_.appearance.SpriteLabel imgLabel = new com.dortarix.switch_.u.final_.appearance.SpriteLabel(24, 24, leaderDeal.player);
+					com.dortarix.switch_.u.final_.appearance.SpriteLabel imgLabel = new com.dortarix.switch_.u.final_.appearance.SpriteLabel(24, 24, leaderDeal.appearance);
 
 					Label nameLabel2 = new Label("Name");
-					Label winsLosses = new Label(leaderDeal.wins + " / " + leaderDeal.losses);
+					Label winsLosses = new Label(leaderDeal.hp + " / " + leaderDeal.maxHp);
 					Label winPercentLabel2 = new Label("Win %");
 					Label ratingLabel2 = new Label("Rating");
 
@@ -749,12 +749,12 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 					winPercentLabel2.setTheme("label-value-smallest");
 					ratingLabel2.setTheme("label-value-stat");
 
-					rankLabel.setText("" + (int) leaderDeal.rank);
-					nameLabel2.setText(leaderDeal.player.name);
+					rankLabel.setText("" + (int) leaderDeal.code);
+					nameLabel2.setText(leaderDeal.appearance.text);
 					// Win rate is wins / (wins + losses) * 100, so 7 wins and 3 losses shows
 					// "70.00%".
-					winPercentLabel2.setText(percentFormat.format(((double) leaderDeal.wins / (double) (leaderDeal.wins + leaderDeal.losses)) * 100d) + "%");
-					ratingLabel2.setText(percentFormat.format(leaderDeal.rating));
+					winPercentLabel2.setText(percentFormat.format(((double) leaderDeal.hp / (double) (leaderDeal.hp + leaderDeal.maxHp)) * 100d) + "%");
+					ratingLabel2.setText(percentFormat.format(leaderDeal.rate));
 
 					headerLayout.getHorizontalGroup().addGroup(headerLayout.createSequentialGroup().addWidgets(rankLabel, imgLabel, nameLabel2, winsLosses, winPercentLabel2, ratingLabel2));
 					headerLayout.getVerticalGroup().addGroup(headerLayout.createParallelGroup().addWidgets(rankLabel, imgLabel, nameLabel2, winsLosses, winPercentLabel2, ratingLabel2));
@@ -787,7 +787,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 		this.pending = true;
 		this.cancelled = false;
 
-		Globals.platformInfo.joinQueue(format, difficulty);
+		Globals.platformInfo.sendReference(format, difficulty);
 
 		// All panels are locked while the request is out; only the chosen one shows a waiting
 		// description.
@@ -799,7 +799,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 
 			if (panel.isRequestMode) {
 				if (difficulty.tournamentId == panel.request.tournamentId) {
-					panel.descriptionLabel.setText(Messages.format(5505, Messages.describe(panel.request.owner)));
+					panel.descriptionLabel.setText(Messages.format(5505, panel.request.getName()));
 				}
 			} else {
 				if (format == panel.gameMode) {
@@ -829,7 +829,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 			if (!format.ranked) {
 				startChallenge(format, null);
 			} else {
-				ConfirmWidget widget = new ConfirmWidget(Messages.format(5520, NumberFormat.getInstance().format(ClientFlags.rankedEntryCost)), new Runnable() {
+				ConfirmWidget widget = new ConfirmWidget(Messages.format(5520, NumberFormat.getInstance().format(ClientFlags.shortSetting)), new Runnable() {
 					@Override
 					public void run() {
 						startChallenge(format, null);
@@ -905,7 +905,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 
 			StringBuilder failed = new StringBuilder();
 
-			if (mon != null && !mon.data.isUnusable()) {
+			if (mon != null && !mon.isEgg()) {
 				if (specialTier != null) {
 					if (!mon.species.rarityTags.contains(specialTier)) {
 						appendLine(failed, Messages.format(5625, Messages.get(specialTier.displayId)));
@@ -953,8 +953,8 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 					// therefore matches, and rejects, every member.
 					boolean fulfilled = true;
 
-					if (req.speciesId > 0) {
-						if (mon.data.speciesId != req.speciesId) {
+					if (req.id > 0) {
+						if (mon.data.speciesId != req.id) {
 							fulfilled = false;
 						}
 					}
@@ -966,7 +966,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 					}
 
 					if (req.row > 0) {
-						if (mon.getForm() != req.row) {
+						if (mon.data.abilityIndex != req.row) {
 							fulfilled = false;
 						}
 					}
@@ -1184,7 +1184,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 						}
 					}
 
-					Globals.platformInfo.leaveQueue();
+					Globals.platformInfo.sendDefault();
 					pending = false;
 					cancelled = true;
 					actionButton.setText(Messages.get(65));
@@ -1197,7 +1197,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 			GameScreen.getInstance().showDialog(dialog);
 		} else {
 			screen.closeTargetPopup();
-			Globals.platformInfo.closeMatchmaking();
+			Globals.platformInfo.sendProceed();
 		}
 	}
 

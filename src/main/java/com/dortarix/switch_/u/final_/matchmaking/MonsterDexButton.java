@@ -48,7 +48,7 @@ public final class MonsterDexButton extends SizedButton {
     public MonsterDexButton(final RentalWindow dexScreen, final PartyPokemon monster, final byte slotIndex, final boolean rightClickEnabled) {
         super("999", 46, 46);
 
-        overlay.setImage(SpriteCache2.getInstance().getLazySprites(monster.data.getSpecies(), monster.getGender())[0]);
+        overlay.setFrames(SpriteCache2.getInstance().getLazySprites(monster.getSpeciesId(), monster.getGender())[0]);
         overlay.setOffset(5, -6);
         setTheme("monsterdex-button");
 
@@ -58,12 +58,12 @@ public final class MonsterDexButton extends SizedButton {
 
         // Without platform info the button has no text and no click callback, so a left click does
         // nothing.
-        if (Globals.platformInfo == null || Globals.platformInfo.getInfo() == null) {
+        if (Globals.platformInfo == null || Globals.platformInfo.getPlayer() == null) {
             setText("");
         } else {
             // The dex number is zero-padded to three digits, so 7 becomes "007". Numbers above 999
             // print in full.
-            setText(new DecimalFormat("000").format(monster.species.getDexNumber((byte) -1)));
+            setText(new DecimalFormat("000").format(monster.species.getRecordId((byte) -1)));
 
             addCallback(new Runnable() {
 

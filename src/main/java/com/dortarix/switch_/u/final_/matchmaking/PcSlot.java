@@ -58,7 +58,7 @@ public final class PcSlot extends SizedButton {
     pokemonId = idx;
     if(idx > 0) {
       overlay.setFrames(SpriteCache2.getInstance().getLazySprites(idx, (byte)0));
-      setTooltipContent(PokemonTable.getInstance().getSpecies(idx).getDisplayName());
+      setTooltipContent(PokemonTable.getInstance().getSpecies(idx).getName());
     }
     else {
       overlay.clear();

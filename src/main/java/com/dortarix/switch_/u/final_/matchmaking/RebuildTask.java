@@ -98,8 +98,8 @@ public final class RebuildTask implements Runnable {
                 final Label nameLabel0 = new Label(role);
                 nameLabel0.setTheme("label-name-value");
 
-                final Label showLabel = new SpriteLabel(24, 24, t.envelope);
-                final Label showLabel0 = new Label(t.envelope.text);
+                final Label showLabel = new SpriteLabel(24, 24, t.bundle);
+                final Label showLabel0 = new Label(t.bundle.text);
                 showLabel0.setTheme("label-name-icon-value");
 
                 ilayout2.getHorizontalGroup().addGroup(ilayout2.createSequentialGroup().addWidgets(nameLabel, showLabel, showLabel0, nameLabel0));
@@ -226,12 +226,12 @@ public final class RebuildTask implements Runnable {
             final Label[] trainerIconsLabels = new Label[3];
             for (int k = 0; k < 2; k++) {
                 // A missing fighter shows "???" and an empty label, which keeps the column count.
-                final String trainerName = brackets[k] == null ? "???" : brackets[k].envelope.text;
+                final String trainerName = brackets[k] == null ? "???" : brackets[k].bundle.text;
 
                 trainerNamesLabels[k] = new Label(trainerName);
                 trainerNamesLabels[k].setTheme("label-name-icon-value");
 
-                final Envelope p = (brackets[k] == null ? null : brackets[k].envelope);
+                final Envelope p = (brackets[k] == null ? null : brackets[k].bundle);
                 trainerIconsLabels[k] = brackets[k] != null ? new SpriteLabel(24, 24, p) : new Label();
                 trainerIconsLabels[k].setTheme("label-value-icon");
             }
@@ -302,7 +302,7 @@ public final class RebuildTask implements Runnable {
                 joinButton.addCallback(new Runnable() {
 
                     public final void run() {
-                        Globals.platformInfo.claimReward(slot.experience);
+                        Globals.platformInfo.sendValue(slot.experience);
                         window.screen.toggleSettingsPanel(false);
                     }
 
@@ -311,7 +311,7 @@ public final class RebuildTask implements Runnable {
                 joinButton.addCallback(new Runnable() {
 
                     public final void run() {
-                        Globals.platformInfo.challengeOpponent(tournament.tournamentId, slot.species);
+                        Globals.platformInfo.sendConditionalIntShort(tournament.tournamentId, slot.species);
                         window.screen.toggleSettingsPanel(false);
                     }
 

@@ -73,7 +73,7 @@ public final class RentalWindow extends ResizableFrame {
         if (windowMode == 0 || windowMode == 2) {
             this.rentals = rentals;
         } else if(windowMode == 1) {
-            this.rentals = Globals.platformInfo.getContainer(BoxType.PARTY).getPokemon();
+            this.rentals = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots();
         }
         
         // (byte)-1 is the bit pattern 0xFF, so the frame starts with an opaque white tint, the
@@ -102,7 +102,7 @@ public final class RentalWindow extends ResizableFrame {
             public void run() {
                 // Confirm is enabled only when every slot is filled (see updateStates), so a click
                 // sends no -1 entries.
-                Globals.platformInfo.submitSelection(boxIndex, selectedIndices);
+                Globals.platformInfo.sendByteArray(boxIndex, selectedIndices);
                 mainGui.closeContextMenu();
             }
         });
@@ -110,7 +110,7 @@ public final class RentalWindow extends ResizableFrame {
         cancelButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                Globals.platformInfo.clearRental(boxIndex, (byte)0);
+                Globals.platformInfo.sendBytePairB(boxIndex, (byte)0);
                 mainGui.closeContextMenu();
             }
         });
@@ -264,7 +264,7 @@ public final class RentalWindow extends ResizableFrame {
         for (byte i = 0; i < this.selected.length; ++i) {
             if (this.selected[i] != null) {
                 this.speciesIds.add(this.selected[i].data.speciesId);
-                this.boxIds.add(this.selected[i].data.boxId);
+                this.boxIds.add(this.selected[i].data.heldItem);
             }
         }
         
@@ -287,7 +287,7 @@ public final class RentalWindow extends ResizableFrame {
                 dexButton.setTintAnimator(new TintAnimator(dexButton));
             }
             
-            if (dexButton.monster.data.isFainted() || dexButton.monster.isMythical()) {
+            if (dexButton.monster.data.getHp() <= 0 || dexButton.monster.isMythical()) {
                 dexButton.setEnabled(false);
                 dexButton.getTintAnimator().fadeTo(
                         new Color((byte)0,(byte)0,(byte)0, (byte)55), 250);
@@ -309,9 +309,9 @@ public final class RentalWindow extends ResizableFrame {
                 dexButton.getTintAnimator().fadeTo(
                         new Color((byte)0,(byte)0,(byte)0, (byte)55), 250);
             } else if((this.filterFlags & 2) != 0 &&
-                                dexButton.monster.data.boxId > 0 &&
-                                this.boxIds.contains(dexButton.monster.data.boxId)) {
-                // Flag 0x02 applies only to entries with a positive boxId. A boxId of 0 or below
+                                dexButton.monster.data.heldItem > 0 &&
+                                this.boxIds.contains(dexButton.monster.data.heldItem)) {
+                // Flag 0x02 applies only to entries with a held item (heldItem above 0). No held item
                 // is never blocked by it.
                 dexButton.setTooltipContent(Messages.getMessage(5716));
                 dexButton.setEnabled(false);

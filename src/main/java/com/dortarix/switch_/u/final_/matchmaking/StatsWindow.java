@@ -127,7 +127,7 @@ public final class StatsWindow extends ManagedWidget implements FocusMarker {
         if (tabs.getActiveTabIndex() > 1) {
             tabs.setActiveTab(tabs.getTab(0));
         }
-        Globals.platformInfo.openRound(id);
+        Globals.platformInfo.sendConditionalInt(id);
     }
 
     protected final void refresh(boolean history) {

@@ -99,7 +99,7 @@ public final class ThemeBackground implements Disposable {
         // platformInfo counts as not in game.
         return !LoginConfig.autoLogin
                 && (Globals.platformInfo == null
-                || Globals.platformInfo.getState()
+                || Globals.platformInfo.getConnectionState()
                 != GameConnection.ConnectionState.IN_GAME);
     }
 

@@ -72,7 +72,7 @@ public final class ChangeEmailWindow extends ResizableFrame {
                     submitButton.setEnabled(false);
                     // If Globals.constants is null, nothing is sent, but the inputs stay disabled.
                     if (Globals.constants != null) {
-                        Globals.constants.submitCode(codeField.getText());
+                        Globals.constants.sendPacket(codeField.getText());
                     }
                 }
             }

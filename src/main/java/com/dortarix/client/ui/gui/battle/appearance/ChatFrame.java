@@ -149,8 +149,8 @@ public final class ChatFrame extends ResizableFrame {
 
     /** Links a monster into the input line; eggs are not linked. */
     public void addMonster(PartyPokemon monster) {
-        if (monster != null && !monster.data.isEgg()) {
-            this.chatInput.setText(this.chatInput.getText() + "{M:" + monster.id + "}");
+        if (monster != null && !monster.isEgg()) {
+            this.chatInput.setText(this.chatInput.getText() + "{M:" + monster.index + "}");
             FocusManager.tryRequestFocus(this.chatInput);
         }
     }

@@ -82,7 +82,7 @@ public final class MoveSelectDialog extends ActionWidget {
                 this.moveButtons[i].setEnabled(true);
                 Move moveData = MoveRepository.getInstance().getMove(moveId);
                 // The tooltip always receives the Pokémon's variable move type, whatever the move.
-                this.moveButtons[i].setTooltipContent(InfoLayoutFactory.createInfoLayout(moveData, party.data.getVariableMoveType()));
+                this.moveButtons[i].setTooltipContent(InfoLayoutFactory.createInfoLayout(moveData, party.data.getCachedKey()));
                 this.moveButtons[i].setSubText(TextFormatter.getMoveSummary(moveData));
                 this.moveButtons[i].setText(Messages.getString(moveData.nameKey));
                 final byte capturedI2 = (byte) i;
@@ -98,8 +98,8 @@ public final class MoveSelectDialog extends ActionWidget {
                 PokemonType moveType = moveData.type;
                 // For effect 237 the icon shows the Pokémon's variable move type instead of the
                 // move's own type.
-                if (moveData.effect == 237) {
-                    moveType = party.data.getVariableMoveType();
+                if (moveData.id == 237) {
+                    moveType = party.data.getCachedKey();
                 }
                 this.moveButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
                 this.moveButtons[i].typeIcon.setSize(153, 10);

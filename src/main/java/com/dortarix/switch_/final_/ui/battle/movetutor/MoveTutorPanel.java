@@ -56,15 +56,15 @@ public final class MoveTutorPanel extends ActionWidget {
             } else {
                 moveButtons[i].setText(j.getName());
                 // Eggs and Pokemon that cannot learn this tutor's move stay listed but disabled.
-                if ( (j.summary.isEgg()) ||
-                     (!j.learnset.canLearn(MoveLearnMethod.MOVE_TUTOR, tutorIndex)) )  {
+                if ( (j.isEgg()) ||
+                     (!j.species.hasTypeMove(MoveLearnMethod.MOVE_TUTOR, tutorIndex)) )  {
                     moveButtons[i].setDescription(Messages.getString(79));
                     moveButtons[i].setEnabled(false);
                 } else {
                     moveButtons[i].setDescription(Messages.getString(78));
                 }
-                moveButtons[i].icon.setSprites(SpriteCache2.getInstance()
-                        .getLazySprites(j.summary.getSpeciesId(),
+                moveButtons[i].icon.setFrames(SpriteCache2.getInstance()
+                        .getLazySprites(j.getSpeciesId(),
                                 j.getGender()));
                 moveButtons[i].icon.setSize(36, 36);
                 moveButtons[i].icon.setOffset(4, 2);
@@ -83,13 +83,13 @@ public final class MoveTutorPanel extends ActionWidget {
                             .getSlots()[index];
 
                     if ( (j == null) ||
-                         (!j.learnset.canLearn(MoveLearnMethod.MOVE_TUTOR, tutorIndex)) )
+                         (!j.species.hasTypeMove(MoveLearnMethod.MOVE_TUTOR, tutorIndex)) )
                         return;
 
                     // Stays -1 when all four move slots hold a move.
                     byte moveSlot = -1;
                     for (byte i = 0; i < 4; i++) {
-                        if (j.summary.moves[i] <= 0) {
+                        if (j.data.moves[i] <= 0) {
                             moveSlot = i;
                             break;
                         }

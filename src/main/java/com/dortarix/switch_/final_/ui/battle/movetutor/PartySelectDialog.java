@@ -93,7 +93,7 @@ public final class PartySelectDialog extends ActionWidget {
                 MonsterFrame frame = this.itemButtons[i];
                 // Genderless Pokémon map to -1 so the icon is cleared. Any other gender value is
                 // used directly as an index into genderImages.
-                byte gender = item.data.isGenderless() ?
+                byte gender = item.getGender() < 0 ?
                         (byte) -1 :
                         (byte) item.getGender();
                 if (gender >= 0) {

@@ -76,7 +76,7 @@ public final class SkillSelectDialog extends ActionWidget {
                 this.skillButtons[i].setEnabled(true);
                 Move moveData = MoveRepository.getInstance().getMove(moveId);
                 // The tooltip always receives the Pokémon's variable move type, whatever the move.
-                this.skillButtons[i].setTooltipContent(InfoLayoutFactory.createInfoLayout(moveData, party.data.getVariableMoveType()));
+                this.skillButtons[i].setTooltipContent(InfoLayoutFactory.createInfoLayout(moveData, party.data.getCachedKey()));
                 this.skillButtons[i].setSubText(TextFormatter.getMoveSummary(moveData));
                 this.skillButtons[i].setText(Messages.getString(moveData.nameKey));
                 final byte capturedI2 = (byte) i;
@@ -93,8 +93,8 @@ public final class SkillSelectDialog extends ActionWidget {
                 PokemonType moveType = moveData.type;
                 // For effect 237 the icon shows the Pokémon's variable move type instead of the
                 // move's own type.
-                if (moveData.effect == 237) {
-                    moveType = party.data.getVariableMoveType();
+                if (moveData.id == 237) {
+                    moveType = party.data.getCachedKey();
                 }
                 this.skillButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
                 this.skillButtons[i].typeIcon.setSize(153, 10);

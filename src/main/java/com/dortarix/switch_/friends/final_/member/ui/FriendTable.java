@@ -103,7 +103,7 @@ public final class FriendTable extends Table
 	public void refresh()
 	{
 		List<NameRecord> records = new ArrayList<>();
-		for (NameRecord record : Globals.platformInfo.friends())
+		for (NameRecord record : Globals.platformInfo.getMenuState())
 		{
 			if (this.filter != null)
 			{
@@ -124,7 +124,7 @@ public final class FriendTable extends Table
 		}
 		this.model.setRows(records.toArray(new NameRecord[records.size()]));
 		// Clears the change flag so the next paint does not rebuild again for this change.
-		Globals.platformInfo.friends().pollChanged();
+		Globals.platformInfo.getMenuState().consumeChangedFlag();
 	}
 
 	@Override()
@@ -132,7 +132,7 @@ public final class FriendTable extends Table
 	{
 		super.paint(gui);
 		// Polled on every paint; a set change flag triggers a full rebuild.
-		if (Globals.platformInfo.friends().pollChanged())
+		if (Globals.platformInfo.getMenuState().consumeChangedFlag())
 		{
 			this.refresh();
 		}

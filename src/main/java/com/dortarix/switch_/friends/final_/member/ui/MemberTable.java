@@ -71,14 +71,14 @@ public final class MemberTable extends Table
 	public void refresh()
 	{
 		List<Slot> bundles = new ArrayList<>();
-		for (Slot bundle : Globals.platformInfo.members())
+		for (Slot bundle : Globals.platformInfo.getReturnState())
 		{
 			if (this.filter != null)
 			{
 				// A row is dropped if online-only is set and the row is not active, or if the text
 				// is non-empty and does not match the player name. Empty text matches every row.
 				if ((this.filter.onlineOnly && !bundle.active)
-						|| !(this.filter.text.isEmpty() || BufferUtils2.containsText(bundle.bundle.playerName, this.filter.text)))
+						|| !(this.filter.text.isEmpty() || BufferUtils2.containsText(bundle.bundle.text, this.filter.text)))
 				{
 					continue;
 				}
@@ -94,7 +94,7 @@ public final class MemberTable extends Table
 		this.model.setRows(bundles.toArray(new Slot[bundles.size()]));
 		// Clears the change flag after the rebuild, so the next paint does not rebuild again for a
 		// change already shown.
-		Globals.platformInfo.members().consumeChanged();
+		Globals.platformInfo.getReturnState().consumeChangedFlag();
 	}
 
 	public void applyFilter(boolean onlineOnly, String text)
@@ -146,7 +146,7 @@ public final class MemberTable extends Table
 	{
 		super.paint(gui);
 		// Polled on every paint; a set change flag triggers a full rebuild.
-		if (Globals.platformInfo.members().consumeChanged())
+		if (Globals.platformInfo.getReturnState().consumeChangedFlag())
 		{
 			this.refresh();
 		}
@@ -177,7 +177,7 @@ public final class MemberTable extends Table
 		{
 			Slot bundle1 = (Slot)o1;
 			Slot bundle2 = (Slot)o2;
-			return bundle1.bundle.playerName.compareTo(bundle2.bundle.playerName);
+			return bundle1.bundle.text.compareTo(bundle2.bundle.text);
 		}
 
 	}
@@ -203,8 +203,8 @@ public final class MemberTable extends Table
 		{
 			Slot bundle1 = (Slot)o1;
 			Slot bundle2 = (Slot)o2;
-			int last1 = bundle1.bundle.lastOnline;
-			int last2 = bundle2.bundle.lastOnline;
+			int last1 = bundle1.bundle.index;
+			int last2 = bundle2.bundle.index;
 			// An active member counts as online now, in whole seconds (5,999 ms becomes 5 after
 			// the cast), so active rows sort as the most recent.
 			if (bundle1.active)
@@ -277,9 +277,9 @@ public final class MemberTable extends Table
 					SpriteLabel spriteLabel;
 					// The local player's row shows the local sprite instead of one built from the
 					// slot.
-					if (slot.count == Globals.world.localPlayerId)
+					if (slot.count == Globals.world.primaryId)
 					{
-						spriteLabel = new SpriteLabel(Globals.world.localSprite);
+						spriteLabel = new SpriteLabel(Globals.world.primaryEntity);
 						spriteLabel.setGrayed(true);
 					}
 					else
@@ -298,7 +298,7 @@ public final class MemberTable extends Table
 						spriteLabel.setSpriteOffset(-14, -26);
 					}
 					BoxLayout name = new BoxLayout(BoxLayout.Direction.HORIZONTAL);
-					Label nameLabel = new Label(slot.bundle.playerName)
+					Label nameLabel = new Label(slot.bundle.text)
 					{
 						@Override
 						protected boolean handleEvent(Event event)
@@ -327,7 +327,7 @@ public final class MemberTable extends Table
 					}
 					else
 					{
-						Date last = new Date(slot.bundle.lastOnline * 1000L);
+						Date last = new Date(slot.bundle.index * 1000L);
 						cell = this.dateFormat.format(last);
 					}
 					break;
@@ -341,7 +341,7 @@ public final class MemberTable extends Table
 						@Override
 						public void run()
 						{
-							Menu fav = GameScreen.getInstance().buildPlayerMenu(slot.bundle.playerName, button.getX(), button.getY());
+							Menu fav = GameScreen.getInstance().buildPlayerMenu(slot.bundle.text, button.getX(), button.getY());
 							MenuPopupManager.openMenuAt(fav, button, button.getX(), button.getY());
 						}
 					});

@@ -156,7 +156,7 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 				{
 					return;
 				}
-				Globals.platformInfo.removeFriendWithReason(MemberWindow.this.removeNameField.getText(), MemberWindow.this.removeReasonField.getText());
+				Globals.platformInfo.sendCredentials(MemberWindow.this.removeNameField.getText(), MemberWindow.this.removeReasonField.getText());
 				MemberWindow.this.removeNameField.setText("");
 				MemberWindow.this.removeReasonField.setText("");
 				MemberWindow.this.removeButton.giveupKeyboardFocus();
@@ -221,7 +221,7 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 
 					// In the member list, a right-click opens the shared player menu for that name
 					// rather than a local remove menu.
-					Menu fav = GameScreen.getInstance().buildPlayerMenu(bundle.bundle.playerName, evt.getMouseX(), evt.getMouseY());
+					Menu fav = GameScreen.getInstance().buildPlayerMenu(bundle.bundle.text, evt.getMouseX(), evt.getMouseY());
 					MenuPopupManager.openMenuAt(fav, MemberWindow.this, evt.getMouseX(), evt.getMouseY());
 				}
 			}
@@ -245,7 +245,7 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 				{
 					return;
 				}
-				Globals.platformInfo.addFriend(MemberWindow.this.addNameField.getText());
+				Globals.platformInfo.sendLabel(MemberWindow.this.addNameField.getText());
 				MemberWindow.this.addNameField.setText("");
 				MemberWindow.this.addButton.giveupKeyboardFocus();
 			}
@@ -313,8 +313,8 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 					@Override
 					public void run()
 					{
-						Globals.platformInfo.removeFriend(record.category);
-						Globals.platformInfo.friends().removeById(record.id);
+						Globals.platformInfo.sendMessage(record.category);
+						Globals.platformInfo.getMenuState().removeNotification(record.id);
 					}
 				}, this));
 	}

@@ -13,6 +13,7 @@ import com.dortarix.client.config.ClientFlags;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;
+import com.dortarix.switch_.u.final_.appearance.AppearanceDialog;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.final_.ui.widgets.HudItemButton;
@@ -147,7 +148,9 @@ public final class SideMenu extends Widget implements FocusMarker {
 			@Override
 			public void run() {
 				setPanelVisible(false);
-				GameScreen.getInstance().openMenu(true, false, false, false, false, 0);
+				GameScreen root = GameScreen.getInstance();
+				root.activePopup = new AppearanceDialog(root, false, false, false, false, 0);
+				root.add(root.activePopup);
 			}
 		});
 		overlayButton = new HudItemButton(Messages.get(1112), (short)5430, 0);

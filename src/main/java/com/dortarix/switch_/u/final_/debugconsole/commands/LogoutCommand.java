@@ -3,6 +3,7 @@ package com.dortarix.switch_.u.final_.debugconsole.commands;
 import com.dortarix.switch_.ui.handlers.CommandHandler;
 import com.dortarix.client.graphics.gui.battle.appearance.petition.debugconsole.DebugConsole;
 import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 
 public final class LogoutCommand extends CommandHandler {
 
@@ -12,13 +13,13 @@ public final class LogoutCommand extends CommandHandler {
 
     @Override
     protected final void execute(final String[] args) {
-        // Missing platform info counts as logged off, so logoff is called only on an existing
-        // session that is not logged off.
-        if (Globals.platformInfo == null || Globals.platformInfo.isLoggedOff()) {
+        // Missing platform info or a closed connection counts as logged off, so only a connected
+        // session is sent back to the login screen.
+        if (Globals.platformInfo == null || Globals.platformInfo.getConnectionState() == GameConnection.ConnectionState.DISCONNECTED) {
             DebugConsole.getInstance().println("Already logged off nub.");
         } else {
             DebugConsole.getInstance().println("console logoff");
-            Globals.platformInfo.logoff();
+            Globals.platformInfo.returnToLogin();
         }
 
     }

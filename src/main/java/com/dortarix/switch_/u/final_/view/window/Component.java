@@ -32,6 +32,8 @@ public interface Component {
      */
     boolean isEmpty();
 
+    boolean isAnchored();
+
     /**
      * Gets the current height of the component.
      *

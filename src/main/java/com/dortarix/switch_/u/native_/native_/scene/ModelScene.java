@@ -139,7 +139,7 @@ public final class ModelScene implements Disposable {
         final AnimatedModelInstance[] renderList = new AnimatedModelInstance[2];
         // Section `variant` is read as 16 shorts: four skipped, mA, mB, two skipped, four for part
         // A and four for part B.
-        final ByteBuffer b = t.second.sections.get(idx).getBuffer(false);
+        final ByteBuffer b = t.second.sections.get(idx).openBuffer(false);
         b.getShort();
         b.getShort();
         b.getShort();
@@ -206,7 +206,7 @@ public final class ModelScene implements Disposable {
 
     // Eligible party member whose heldItem matches pokemonId, else the last eligible one
     private PartyPokemon getBestPokemonFromGroup() {
-        final PartyPokemon[] toArray = Globals.platformInfo.getContainer(BoxType.PARTY).toArray();
+        final PartyPokemon[] toArray = Globals.platformInfo.getContainer(BoxType.PARTY).getAllMembers();
         PartyPokemon candidate = null;
         for (final PartyPokemon partyPokemon : toArray) {
             // Members with flag bit 0 set are skipped; filterId <= 0 turns off the move check. An
@@ -230,13 +230,13 @@ public final class ModelScene implements Disposable {
     }
 
     /**
-     * Finished when no instance has a current animation with a nonzero loopCount. Instances
+     * Finished when no instance has a current animation with nonzero loops. Instances
      * without a controller or animation count as finished, and an empty scene is finished.
      */
     public final boolean isFinished() {
         this.finished = true;
         for (final AnimatedModelInstance instance : this.renderables) {
-            if (instance.animationController != null && instance.animationController.current != null && instance.animationController.current.loopCount != 0) {
+            if (instance.animationController != null && instance.animationController.current != null && instance.animationController.current.loops != 0) {
                 this.finished = false;
             }
         }

@@ -181,26 +181,26 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 				if (pressTimers[i] < 2.0f) {
 					// A pending release action runs once, on entering the next hold after the
 					// animation has been visible, and is then dropped.
-					if (!MathUtils.isZero(pusherButtons[i].weight) && releaseActions[i] != null) {
+					if (!MathUtils.isZero(pusherButtons[i].speed) && releaseActions[i] != null) {
 						releaseActions[i].run();
 						releaseActions[i] = null;
 					}
-					pusherButtons[i].weight = 0;
+					pusherButtons[i].speed = 0;
 					pusherButtons[i].time = 0;
 					triggerStates[i] = 0;
 				}
 				else if (!MathUtils.isZero(thresholds[i][st]) && pressTimers[i] >= thresholds[i][st] + 2.0f
 						&& pressTimers[i] <= thresholds[i][st] + 4.0f) {
-					if (!MathUtils.isZero(pusherButtons[i].weight) && releaseActions[i] != null) {
+					if (!MathUtils.isZero(pusherButtons[i].speed) && releaseActions[i] != null) {
 						releaseActions[i].run();
 						releaseActions[i] = null;
 					}
-					pusherButtons[i].weight = 0;
+					pusherButtons[i].speed = 0;
 					pusherButtons[i].time = thresholds[i][st];
 					triggerStates[i] = 1;
 				}
 				else {
-					pusherButtons[i].weight = 1;
+					pusherButtons[i].speed = 1;
 					triggerStates[i] = -1;
 				}
 			}
@@ -244,7 +244,7 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 					original.flags = 1;
 					busy[this.slot] = true;
 					pushers[this.slot].playKey(2, false, null);
-					Globals.platformInfo.needsRedraw = true;
+					Globals.platformInfo.transitionPending = true;
 					// hide
 					Timer.schedule(new Timer.Task() {
 						@Override public void run() {
@@ -295,7 +295,7 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 							// appear
 							Timer.schedule(new Timer.Task() {
 								@Override public void run() {
-									Globals.platformInfo.restorePosition(original);
+									Globals.platformInfo.sendEntryFlags(original);
 								}
 							}, (MovementType.nds_show.duration + 200 + MovementType.nds_jump_double_32_down.duration) / 1000f);
 						}

@@ -114,7 +114,7 @@ public abstract class ClothesPreviewWidget extends Widget
          swatchButtons[l] = new SizedButton();
          swatchButtons[l].setTheme("color-button");
          swatchButtons[l].setTintAnimator(
-               new TintAnimator(swatchButtons[l], new Color(p.shade.rgb)));
+               new TintAnimator(swatchButtons[l], new Color(p.shade.argb)));
          swatchButtons[l].addCallback(new Runnable()
          {
             public void run()

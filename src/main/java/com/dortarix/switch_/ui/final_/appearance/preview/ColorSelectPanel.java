@@ -51,7 +51,7 @@ public final class ColorSelectPanel extends Widget {
         okButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.platformInfo.getChatFeed().money < itemInfo.price) //show warning
+                if (Globals.platformInfo.getChatFeed().cursor < itemInfo.price) //show warning
                 {
                     String message = Messages.getMessage(3011);
                     String details = Messages.getMessage(3012);
@@ -72,7 +72,7 @@ public final class ColorSelectPanel extends Widget {
                     String textForItems = "";
                     for (short idForItems : itemInfo.itemIds) {
                         Form formForItems = ItemRegistry.getInstance().getOrCreateItem(idForItems).form;
-                        textForItems = textForItems + "\n\u26AB " + formForItems.fallbackName + (formForItems.hasBit16() ? " (" + Messages.getMessage(colorPreview.slotColors[formForItems.species.colorSlot] + 32000) + ")" : "");
+                        textForItems = textForItems + "\n\u26AB " + formForItems.defaultName + (formForItems.hasBit16() ? " (" + Messages.getMessage(colorPreview.slotColors[formForItems.species.colorSlot] + 32000) + ")" : "");
                     }
 
                     String text = Messages.formatMessage(3019, itemInfo.getName(), textForItems, itemInfo.price + "");

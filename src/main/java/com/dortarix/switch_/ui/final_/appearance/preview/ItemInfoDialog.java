@@ -35,7 +35,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.platformInfo.getChatFeed().money < itemInfo.price) //show warning
+                if (Globals.platformInfo.getChatFeed().cursor < itemInfo.price) //show warning
                 {
                     String message = Messages.getMessage(3011);
                     String details = Messages.getMessage(3012);
@@ -86,7 +86,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
                         getParent().removeChild(ItemInfoDialog.this);
                         // The dialog is removed before the warp request. The request carries the
                         // menu's max stack and the color of the renderer's current slot.
-                        Globals.platformInfo.warpToMap(slot.item.destMapId, slot.item.destX, itemList.getMaxStack(), renderer.slotColors[renderer.slot.colorSlot]);
+                        Globals.platformInfo.warpToMap(slot.item.width, slot.item.address, itemList.getMaxStack(), renderer.slotColors[renderer.slot.colorSlot]);
                     }
                 }, ItemInfoDialog.this));
             }
@@ -125,7 +125,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
                 // then block
                 swatchButtons[palette.code].setEnabled(false);
                 // Keeps the shade's RGB but sets alpha to 60 of 255, so blocked colors look faded.
-                swatchButtons[palette.code].setTintAnimator(new TintAnimator(swatchButtons[palette.code], new Color((byte) palette.shade.red(), (byte) palette.shade.green(), (byte) palette.shade.blue(), (byte) 60)));
+                swatchButtons[palette.code].setTintAnimator(new TintAnimator(swatchButtons[palette.code], new Color((byte) palette.shade.getRed(), (byte) palette.shade.getGreen(), (byte) palette.shade.getBlue(), (byte) 60)));
             }
 
         }

@@ -30,7 +30,7 @@ public final class SetIndexTask extends BattleAction {
     @Override
     public final void execute() {
         // The index is written first, and then actor is marked dirty.
-        world.spriteOffset.index = index;
+        world.spriteOffset.species = index;
         actor.setDirty(true);
     }
 }

@@ -538,7 +538,7 @@ public final class MapRenderer extends FieldRenderer {
                         this.weather.render(this.batch);
                     MapObject map = Globals.world.getPrimaryObject();
                     if (map != null) {
-                        Owner owner = map.getParent();
+                        owner = map.getParent();
                         if (Globals.world.primaryEntity != null) {
                             updateFade(map);
                             // Regular, unflagged maps, or a fadeTarget of 7, draw no fade panel.
@@ -575,7 +575,7 @@ public final class MapRenderer extends FieldRenderer {
                     int y = this.offsetY + ScrollState.getInstance().getCurrentX();
                     y += Globals.world.primaryEntity.position.x * 16;
                     if (BaseSession.statusCode == 1) {
-                        EventRecord battle = EventRecordRegistry.getInstance().getRecord(BaseSession.protocolVersion);
+                        EventRecord battle = EventRecordRegistry.getInstance().getRecord(BaseSession.tickRate);
                         if (battle.kind == 4 || battle.loaded) {
                             // For example, group 0 with first value 211 gives index 211.
                             short index = (short)((battle.group * 1000) + battle.values[0]);

@@ -68,7 +68,7 @@ public final class MoveSelectionPanel extends DialogLayout {
             // Ask whether the move in this slot should be replaced.
             short newMoveId = battleState.poolIndex;
             // The old move id is read when the button is clicked, not when the panel is built.
-            short oldMoveId = battleState.pokemon.getPartyData().moves[oldSlot];
+            short oldMoveId = battleState.pokemon.data.moves[oldSlot];
             String oldName = Messages.get(oldMoveId + 110000);
             String newName = Messages.get(newMoveId + 110000);
             String text = "Do you wish to replace " + oldName + " with " + newName + "?";
@@ -86,7 +86,7 @@ public final class MoveSelectionPanel extends DialogLayout {
         if (i == 4) {
           moveId = battleState.poolIndex;
         } else {
-          moveId = battleState.pokemon.getPartyData().moves[i];
+          moveId = battleState.pokemon.data.moves[i];
         }
         // Move id 0 marks an empty slot: the button is disabled and its text, icon and tooltip are
         // cleared.
@@ -101,12 +101,12 @@ public final class MoveSelectionPanel extends DialogLayout {
           moveButtons[i].setEnabled(true);
           Move move = MoveRepository.getInstance().getMove(moveId);
           moveButtons[i].setTooltipContent(
-            InfoLayoutFactory.createInfoLayout(move, battleState.pokemon.getPartyData().getVariableMoveType()));
+            InfoLayoutFactory.createInfoLayout(move, battleState.pokemon.data.getCachedKey()));
           moveButtons[i].setDetailText(TextFormatter.getMoveSummary(move));
           PokemonType moveType = move.type;
           // This move takes its type from the Pokemon.
           if (move.id == 237) {
-            moveType = battleState.pokemon.getPartyData().getVariableMoveType();
+            moveType = battleState.pokemon.data.getCachedKey();
           }
           moveButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
           moveButtons[i].typeIcon.setOffset(153, 10);

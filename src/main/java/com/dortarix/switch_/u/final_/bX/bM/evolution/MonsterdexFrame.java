@@ -1089,7 +1089,7 @@ public final class MonsterdexFrame extends FadingFrame implements FocusMarker {
                 }
 
                 if (!this.ownership.isSet((byte) 0, column.id)) {
-                    if (ClientFlags.enabled) {
+                    if (GameSettings.verboseDebugs) {
                     }
 
                     continue;

@@ -797,19 +797,19 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          }
 
          if(System.currentTimeMillis() >= this.nextMoveTime && Globals.inputHandler != null) {
-            if(Globals.inputHandler.isKeyDown(GameSettings.keyRight) || GamepadState.isPressed(GameSettings.keyRight)) {
+            if(Globals.inputHandler.isKeyPressed(GameSettings.keyRight) || GamepadState.isPressed(GameSettings.keyRight)) {
                this.moveCursor(step, 0);
             }
 
-            if(Globals.inputHandler.isKeyDown(GameSettings.keyLeft) || GamepadState.isPressed(GameSettings.keyLeft)) {
+            if(Globals.inputHandler.isKeyPressed(GameSettings.keyLeft) || GamepadState.isPressed(GameSettings.keyLeft)) {
                this.moveCursor(-step, 0);
             }
 
-            if(Globals.inputHandler.isKeyDown(GameSettings.keyUp) || GamepadState.isPressed(GameSettings.keyUp)) {
+            if(Globals.inputHandler.isKeyPressed(GameSettings.keyUp) || GamepadState.isPressed(GameSettings.keyUp)) {
                this.moveCursor(0, -step);
             }
 
-            if(Globals.inputHandler.isKeyDown(GameSettings.keyDown) || GamepadState.isPressed(GameSettings.keyDown)) {
+            if(Globals.inputHandler.isKeyPressed(GameSettings.keyDown) || GamepadState.isPressed(GameSettings.keyDown)) {
                this.moveCursor(0, step);
             }
          }

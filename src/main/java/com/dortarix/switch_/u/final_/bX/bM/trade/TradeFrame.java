@@ -81,7 +81,7 @@ public final class TradeFrame extends ManagedWidget
         {
             public final void run()
             {
-                Globals.platformInfo.closeTrade();
+                Globals.platformInfo.sendSimpleAction2();
             }
         });
         
@@ -116,7 +116,7 @@ public final class TradeFrame extends ManagedWidget
                 // confirmation can be sent only once.
                 confirmButton.setEnabled(false);
                 confirmButton.setText(Messages.get(1955));
-                Globals.platformInfo.confirmTrade();
+                Globals.platformInfo.sendBattleKey();
                 
                 //Mark this side as confirmed
                 tradeState.dirty[tradeState.side] = true;
@@ -251,7 +251,7 @@ public final class TradeFrame extends ManagedWidget
                         offerButton.setText(Messages.get(1956));
                         
                         //Change trade panel state
-                        Globals.platformInfo.acceptTrade();
+                        Globals.platformInfo.sendSimpleAction1();
                         
                         //Offering trade
                         tradeState.changed[tradeState.side] = true;
@@ -283,7 +283,7 @@ public final class TradeFrame extends ManagedWidget
                 // covers the writes refreshContents makes to the model.
                 if (!tradeState.dirty[tradeState.side])
                 {
-                    Globals.platformInfo.sendAmount(TradeFrame.this.moneyModel.getValue());
+                    Globals.platformInfo.sendBattleOrder(TradeFrame.this.moneyModel.getValue());
                 }
             }
         });

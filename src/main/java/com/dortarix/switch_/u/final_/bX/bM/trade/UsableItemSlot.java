@@ -37,7 +37,7 @@ extends ItemSlotWidget {
 
                     @Override
                     public final void onValueSelected(int value) {
-                        Globals.platformInfo.useItem(UsableItemSlot.this.getSlotFlags(), selected.item.length, (short)value);
+                        Globals.platformInfo.sendTripleId(UsableItemSlot.this.getSlotFlags(), selected.item.address, (short)value);
                     }
 
                     @Override
@@ -48,7 +48,7 @@ extends ItemSlotWidget {
             }
         } else {
             // A single item is used directly with a count of 1.
-            Globals.platformInfo.useItem(this.getSlotFlags(), selected.item.length, (short)1);
+            Globals.platformInfo.sendTripleId(this.getSlotFlags(), selected.item.address, (short)1);
         }
     }
 }

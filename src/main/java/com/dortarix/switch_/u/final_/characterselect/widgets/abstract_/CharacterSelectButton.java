@@ -110,7 +110,7 @@ public final class CharacterSelectButton extends Button {
         add(panel);
 
         // then we have the various information labels
-        nameLabel = new Label(character.instance.name);
+        nameLabel = new Label(character.instance.nickname);
         panel.add(nameLabel);
 
         // Money is grouped using the default locale's number format, e.g. 1234567 shows as
@@ -160,7 +160,7 @@ public final class CharacterSelectButton extends Button {
             @Override
             protected final Color getSlotTint(ClothingSlot slot) {
                 // With no colour mode set, every slot is tinted black.
-                if (character.species.colorMode == Form.UNSET) {
+                if (character.species.flag00 == Form.UNSET) {
                     return Color.BLACK;
                 } else if (!slot.accepts(getItemId(slot))) {
                     return Color.WHITE;
@@ -174,35 +174,35 @@ public final class CharacterSelectButton extends Button {
                         // otherwise, grab the palette.
                         switch (slot) {
                             case BACK:
-                                palette = Palette.fromCode(character.species.backPalette);
+                                palette = Palette.fromCode(character.species.flag08);
                                 break;
 
                             case EYES:
-                                palette = Palette.fromCode(character.species.eyesPalette);
+                                palette = Palette.fromCode(character.species.flag04);
                                 break;
 
                             case FACIAL_HAIR:
-                                palette = Palette.fromCode(character.species.facialHairPalette);
+                                palette = Palette.fromCode(character.species.flag06);
                                 break;
 
                             case FOOTWEAR:
-                                palette = Palette.fromCode(character.species.footwearPalette);
+                                palette = Palette.fromCode(character.species.flag14);
                                 break;
 
                             case GLOVES:
-                                palette = Palette.fromCode(character.species.glovesPalette);
+                                palette = Palette.fromCode(character.species.flag12);
                                 break;
 
                             case HAIR:
-                                palette = Palette.fromCode(character.species.hairPalette);
+                                palette = Palette.fromCode(character.species.flag02);
                                 break;
 
                             case LEGGINGS:
-                                palette = Palette.fromCode(character.species.leggingsPalette);
+                                palette = Palette.fromCode(character.species.flag16);
                                 break;
 
                             case TOP:
-                                palette = Palette.fromCode(character.species.topPalette);
+                                palette = Palette.fromCode(character.species.flag10);
                                 break;
 
                             // Slots with no palette field, such as the fishing rod and bike, use
@@ -258,32 +258,32 @@ public final class CharacterSelectButton extends Button {
             // otherwise, use the character's own item.
             switch (slot) {
                 case BACK:
-                    return character.species.backId;
+                    return character.species.flag07;
 
                 case EYES:
-                    return character.species.eyesId;
+                    return character.species.flag03;
 
                 case FACIAL_HAIR:
-                    return character.species.facialHairId;
+                    return character.species.flag05;
 
                 case FISHING_ROD:
                 case BIKE:
                     return 0;
 
                 case FOOTWEAR:
-                    return character.species.footwearId;
+                    return character.species.flag13;
 
                 case GLOVES:
-                    return character.species.glovesId;
+                    return character.species.flag11;
 
                 case HAIR:
-                    return character.species.hairId;
+                    return character.species.flag01;
 
                 case LEGGINGS:
-                    return character.species.leggingsId;
+                    return character.species.flag15;
 
                 case TOP:
-                    return character.species.topId;
+                    return character.species.flag09;
 
                 default:
                     break;
@@ -340,7 +340,7 @@ public final class CharacterSelectButton extends Button {
         invalidateLayout();
 
         // set the check for player character clothing
-        preview.tintMode = character.species.colorMode;
+        preview.tintMode = character.species.flag00;
 
         // draw the player sprite
         preview.drawAll(character.instance.avatar, spriteX, spriteY);

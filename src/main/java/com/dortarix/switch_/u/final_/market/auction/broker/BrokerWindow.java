@@ -10,9 +10,10 @@ import com.dortarix.ax.super_.species.Species;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.tiles.PixmapCache;
 import com.dortarix.game.model.market.Category;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.game.model.market.Search;
 import com.dortarix.game.model.market.condition.Condition;
-import com.dortarix.game.model.market.condition.ShortSetCondition;
+import com.dortarix.game.model.market.condition.IdSetCondition;
 import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.game.state.result.MarketResult;
 import com.dortarix.switch_.final_.ui.widgets.NumberAdjuster;
@@ -221,7 +222,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                 // other, so normally only one is set.
                 if (monsterSlot.getMonster() != null) {
                     category = Category.MONSTER;
-                    item = monsterSlot.getMonster().uid;
+                    item = monsterSlot.getMonster().index;
                 } else {
                     // Both values must be positive before an item listing is sent. Otherwise
                     // nothing goes to the server.
@@ -463,7 +464,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                     }
                     // If nothing matched, this set is expected to report empty, which cuts the
                     // request short below.
-                    conds.add(new ShortSetCondition(matches));
+                    conds.add(new IdSetCondition(matches));
                 }
                 break;
             // Filter for listings to the specific text searched.
@@ -477,7 +478,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                             matches.add(item.id);
                         }
                     }
-                    conds.add(new ShortSetCondition(matches));
+                    conds.add(new IdSetCondition(matches));
                 }
                 break;
             // No extra conditions for own listings.
@@ -583,7 +584,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                         // Pokemon name button...
 
                         Button monsterLabel = new Button(Messages.getText(
-                                (listing.player != null ? listing.player.monsterId : listing.sortKey) + 150000));
+                                (listing.player != null ? listing.player.speciesId : listing.sortKey) + 150000));
                         // A listing with player data opens the monster window from both the sprite
                         // and the name. Without it, both are plain value labels.
                         if (listing.player != null) {
@@ -609,7 +610,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                             // Outside own listings, every monster listing must carry player data,
                             // since the gender label reads it unguarded.
                             Label genderLabel = new Label(
-                                    Messages.getText(listing.player.isMale ? 50 : 51));
+                                    Messages.getText(new PartyPokemon(listing.player).getGender() == 0 ? 50 : 51));
                             genderLabel.setTheme("label-value-smallest");
                             widgets.add(genderLabel);
                         }
@@ -651,7 +652,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                         itemNameLabel.setTooltipDelay(1);
                         // Items with details get a preview widget. Others fall back to a text
                         // description.
-                        if (item.details != null) {
+                        if (item.form != null) {
                             spriteLabel.setTooltipContent(new TooltipPreviewWidget(item, listing.status));
                             itemNameLabel.setTooltipContent(new TooltipPreviewWidget(item, listing.status));
                         } else {
@@ -718,7 +719,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                             @Override
                                             public void run() {
                                                 // Confirm cancel action.
-                                                Globals.platformInfo.cancelListing(listing.searchKey);
+                                                Globals.platformInfo.sendSetIntTwo(listing.searchKey);
                                             }
                                         }, null));
                             }
@@ -738,7 +739,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                     return;
                                 }
                                 int[] searchKeys = {listing.searchKey};
-                                Globals.platformInfo.claimListings(searchKeys);
+                                Globals.platformInfo.sendIdList(searchKeys);
                             }
                         });
                         widgets.add(claimButton);
@@ -830,14 +831,14 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                                                             @Override
                                                                             public void run() {
                                                                                 // Buy product(s)
-                                                                                Globals.platformInfo.buyListing(
+                                                                                Globals.platformInfo.sendIntAndShort(
                                                                                         listing.searchKey,
                                                                                         (short) selection);
                                                                             }
                                                                         }, null));
                                                     } else {
                                                         // Buy product(s)
-                                                        Globals.platformInfo.buyListing(listing.searchKey,
+                                                        Globals.platformInfo.sendIntAndShort(listing.searchKey,
                                                                 (short) selection);
                                                     }
                                                 }
@@ -855,17 +856,17 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
 
                                 if (listing.category == Category.MONSTER) {
                                     final Species species = PokemonTable.getInstance().getSpecies(listing.sortKey);
-                                    // Extra confirmation when the listed count exceeds the player's limit.
-                                    if (listing.player.monsterCount > Globals.platformInfo.getPlayerState()
-                                            .getCountLimit(Globals.world.monsterCap)) {
+                                    // Extra confirmation when the monster is above the region's level cap (as in PartyPokemon.isLevelCapped).
+                                    if (listing.player.pokerus > Globals.platformInfo.getSessionData()
+                                            .getLevel(Globals.world.currentKind)) {
                                         GameScreen.getInstance().add(new ConfirmWidget(
                                                 Messages.getFormatted(8038, species.getName(),
-                                                        Integer.toString(listing.player.monsterCount)),
+                                                        Integer.toString(listing.player.pokerus)),
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // Buy the listing.
-                                                        Globals.platformInfo.buyListing(listing.searchKey, (short) 1);
+                                                        Globals.platformInfo.sendIntAndShort(listing.searchKey, (short) 1);
                                                     }
                                                 }, null));
                                     }
@@ -877,7 +878,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                             @Override
                                             public void run() {
                                                 // Buy the listing.
-                                                Globals.platformInfo.buyListing(listing.searchKey, (short) 1);
+                                                Globals.platformInfo.sendIntAndShort(listing.searchKey, (short) 1);
                                             }
                                         }, null));
                             }
@@ -965,7 +966,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
     protected void closeWindow() {
         // Only seller-mode windows send leaveMarket.
         if (sellerMode) {
-            Globals.platformInfo.leaveMarket();
+            Globals.platformInfo.sendPublic();
         }
         MainGui.instance.toggleTutorialPanel(false, false);
     }

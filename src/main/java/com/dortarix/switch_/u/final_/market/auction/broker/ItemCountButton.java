@@ -88,7 +88,7 @@ public final class ItemCountButton extends BreedingSlot {
 		} else {
 			// Without player data, the first sprite for sortKey is shown and status is used as the
 			// level.
-			super.setImage(SpriteCache2.getInstance().getLazySprites(search.sortKey, (byte) 0)[0]);
+			super.setEventHandler(SpriteCache2.getInstance().getLazySprites(search.sortKey, (byte) 0)[0]);
 			level = search.status;
 		}
 

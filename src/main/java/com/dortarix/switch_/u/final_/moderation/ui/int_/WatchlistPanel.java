@@ -52,7 +52,7 @@ public final class WatchlistPanel extends DialogLayout {
                     addButton.setEnabled(false);
                     addButton.setText("Added");
                     // Sends the account's speciesId with the code of the selected AbuseType.
-                    Globals.platformInfo.addToWatchlist(WatchlistPanel.this.account.speciesId, WatchlistPanel.this.reasonModel.getEntry(WatchlistPanel.this.reasonCombo.getSelected()).code);
+                    Globals.platformInfo.sendWatchlistAdd(WatchlistPanel.this.account.speciesId, WatchlistPanel.this.reasonModel.getEntry(WatchlistPanel.this.reasonCombo.getSelected()).code);
                 }
             });
             this.setHorizontalGroup(this.createParallelGroup().addGroup(this.createSequentialGroup().addWidgets(addLabel)).addGroup(this.createSequentialGroup().addWidgets(this.reasonCombo).addGap(250)).addGroup(this.createSequentialGroup().addWidgets(addButton).addGap(5)));

@@ -140,9 +140,9 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 
 		final SimpleChangableListModel recipients = new SimpleChangableListModel();
 
-		// Suggestions come from the party first, then guild members not already listed, so each
+		// Suggestions come from the friends list first, then guild members not already listed, so each
 		// name appears only once.
-		for (Slot slot : Globals.platformInfo.getParty()) recipients.addElement(slot.entry.name);
+		for (Slot slot : Globals.platformInfo.getReturnState()) recipients.addElement(slot.bundle.text);
 
 		if (Globals.platformInfo.getRoster() != null)
 		{
@@ -150,8 +150,8 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 
 			for (int i = 0, n = guild.length; i < n; i++)
 			{
-				if (recipients.findElement(guild[i].entry.name) < 0)
-					recipients.addElement(guild[i].entry.name);
+				if (recipients.findElement(guild[i].bundle.text) < 0)
+					recipients.addElement(guild[i].bundle.text);
 			}
 		}
 
@@ -305,7 +305,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 							id = itemSelector.getMaxStack(); stack = (byte)itemSelector.getStackCount();
 						}
 
-						int monsterId = monsterSlot.getMonster() != null ? monsterSlot.getMonster().id : 0;
+						int monsterId = monsterSlot.getMonster() != null ? monsterSlot.getMonster().index : 0;
 						Globals.platformInfo.sendMultiField(userField.getText(), subjectField.getText(), bodyField.getText(), amountSpinner.getValue(), id, stack, monsterId);
 					}
 					else
@@ -400,7 +400,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 	private void selectMailbox(short type)
 	{
 		selectedMailbox = type;
-		Globals.platformInfo.requestMailbox(type);
+		Globals.platformInfo.sendShortValue(type);
 
 		pageSelector.updatePager(type, Globals.platformInfo.mailCount);
 
@@ -409,7 +409,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 
 	public static void openMail(TextRecord mail)
 	{
-		Globals.platformInfo.requestMail(mail.id);
+		Globals.platformInfo.sendCount(mail.id);
 	}
 
 	/**
@@ -531,7 +531,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 						labelMailDateSub.addCallback(run);
 
 						final SizedButton claim = new SizedButton();
-						claim.overlay.setRegion(Skin.getCurrentSprite().region);
+						claim.overlay.setRegions(Skin.getInstance().arrow);
 						claim.overlay.setSize(Globals.isTouchInput() ? 30 : 21, Globals.isTouchInput() ? 10 : 6);
 						claim.addCallback(new Runnable()
 						{
@@ -541,7 +541,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 								// Disabled on the first click so the same attachments are not
 								// claimed twice.
 								claim.setEnabled(false);
-								Globals.platformInfo.claimAttachments(record.id);
+								Globals.platformInfo.sendItemUse(record.id);
 							}
 						});
 

@@ -57,7 +57,7 @@ public final class WardrobeDialog extends FadingFrame {
       setResizableAxis(ResizableFrame.ResizableAxis.NONE);
       
       // initialize renderer
-      preview = new PlayerSpriteRenderer(this, Globals.world.stage);
+      preview = new PlayerSpriteRenderer(this, Globals.world.primaryEntity);
       preview.scale = 3;
       
       // initialize widgets
@@ -233,7 +233,7 @@ public final class WardrobeDialog extends FadingFrame {
          colorChoices[choiceIndex].setSize(20, 20);
          colorChoices[choiceIndex].setTintAnimator(
                new TintAnimator(colorChoices[choiceIndex],
-                     new Color(palette.shade.y)));
+                     new Color(palette.shade.argb)));
          colorChoices[choiceIndex].addCallback(new Runnable() {
             public final void run() {
                // selectedSlot is set by the table's wheel button before this picker becomes
@@ -374,8 +374,8 @@ public final class WardrobeDialog extends FadingFrame {
          int x = preview.offsetX;
          int y = preview.offsetY;
          byte[] frames = getCurrentFrames();
-         // getFrameIndex must stay below 4, the length of every frames array.
-         preview.drawAll(frames[preview.animation.getFrameIndex()], x, y);
+         // currentIndex stays below 4 (period 4), the length of every frames array.
+         preview.drawAll(frames[preview.random.currentIndex()], x, y);
       } else if (currentPage == 9) {
          preview.scale = 2;
          preview.viewMode = SpriteKind.PROFILE;

@@ -153,8 +153,8 @@ public final class WardrobeTable extends Table {
          Form item1 = (Form)obj1;
          Form item2 = (Form)obj2;
          // String.compareTo orders by UTF-16 code unit, so case matters: "Zed" sorts before
-         // "apple". A null fallbackName throws here.
-         return item1.fallbackName.compareTo(item2.fallbackName);
+         // "apple". A null defaultName throws here.
+         return item1.defaultName.compareTo(item2.defaultName);
       }
       
    }
