@@ -104,7 +104,9 @@ public final class HeadlessHost
                 if (name.equals("glGetIntegerv") && args[1] instanceof IntBuffer)
                 {
                     IntBuffer out = (IntBuffer) args[1];
-                    out.put(out.position(), (Integer) args[0] == GL20.GL_MAX_TEXTURE_SIZE ? 4096 : 0);
+                    int pname = (Integer) args[0];
+                    out.put(out.position(), pname == GL20.GL_MAX_TEXTURE_SIZE ? 4096
+                        : pname == GL20.GL_MAX_TEXTURE_IMAGE_UNITS || pname == GL20.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS ? 16 : 0);
                     return null;
                 }
                 if (name.equals("glGetFloatv") && args[1] instanceof FloatBuffer)

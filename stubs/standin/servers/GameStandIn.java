@@ -57,9 +57,9 @@ final class GameStandIn {
                     }
                     characterId = servers.nextId.incrementAndGet();
                     int now = (int) (System.currentTimeMillis() / 1000L);
-                    // accepted, title, type, id, time, server id, start time, protocol, version,
-                    // build, flags (tcpNoDelay), no connection ids
-                    send(new Wire().b(0).b(0x01).b(1).s("Stand-in").b(0).i(characterId).i(now)
+                    // accepted, title, type, extra PC boxes, points, server id, start time,
+                    // protocol, version, build, flags (tcpNoDelay), no connection ids
+                    send(new Wire().b(0).b(0x01).b(1).s("Stand-in").b(0).i(0).i(0)
                             .i(1).i(now).b(1).h(1).h(1).b(0x10).b(0));
                     break;
                 }

@@ -150,6 +150,7 @@ public class ComboBox<T> extends Widget {
         popup.setPosition(getX(), getBottom());
         popup.setSize(Math.max(getWidth(), list.getPreferredWidth() + popup.getBorderHorizontal()),
                 list.getPreferredHeight() + popup.getBorderVertical());
+        popup.validateLayout();
         return true;
     }
 

@@ -1,11 +1,19 @@
 // Stand-in for TWL (de.matthiasmann.twl), written from the callers in this tree.
 package de.matthiasmann.twl;
 
-/** An entry of a Menu that makes its own widget when the menu opens. */
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+/**
+ * An entry of a Menu that makes its own widget when the menu opens. Changes of its name,
+ * enabled state and tooltip are announced to property change listeners (the widgets showing it).
+ */
 public abstract class MenuElement {
     private String name;
     private String theme;
     private boolean enabled = true;
+    private Object tooltipContent;
+    private final PropertyChangeSupport pcs = new PropertyChangeSupport(this);
 
     public MenuElement() {
     }
@@ -19,7 +27,9 @@ public abstract class MenuElement {
     }
 
     public MenuElement setName(String name) {
+        String old = this.name;
         this.name = name;
+        pcs.firePropertyChange("name", old, name);
         return this;
     }
 
@@ -37,8 +47,29 @@ public abstract class MenuElement {
     }
 
     public MenuElement setEnabled(boolean enabled) {
+        boolean old = this.enabled;
         this.enabled = enabled;
+        pcs.firePropertyChange("enabled", old, enabled);
         return this;
+    }
+
+    public Object getTooltipContent() {
+        return tooltipContent;
+    }
+
+    public MenuElement setTooltipContent(Object tooltipContent) {
+        Object old = this.tooltipContent;
+        this.tooltipContent = tooltipContent;
+        pcs.firePropertyChange("tooltipContent", old, tooltipContent);
+        return this;
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        pcs.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        pcs.removePropertyChangeListener(listener);
     }
 
     protected abstract Widget createMenuWidget(MenuManager menuManager, int level);
@@ -51,6 +82,9 @@ public abstract class MenuElement {
     Widget createWidget(MenuManager menuManager, int level) {
         Widget w = createMenuWidget(menuManager, level);
         w.setEnabled(enabled);
+        if (w.getTooltipContent() == null) {
+            w.setTooltipContent(tooltipContent);
+        }
         return w;
     }
 }

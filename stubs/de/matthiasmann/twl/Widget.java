@@ -33,8 +33,11 @@ public class Widget {
     private boolean visible = true;
     private boolean locallyEnabled = true;
     private boolean canAcceptKeyboardFocus;
+    private boolean focusKeyEnabled = true;
     /** 0 when the layout is valid; layout() runs on the next validation otherwise. */
     protected int layoutInvalid;
+    /** True while this widget's layout() runs; layout() is not entered again from inside. */
+    private boolean inLayout;
     private boolean clip;
     private Widget focusChild;
     private Object tooltipContent;
@@ -426,16 +429,21 @@ public class Widget {
 
     public void invalidateLayout() {
         layoutInvalid = 1;
-        if (parent != null && parent.layoutInvalid == 0) {
+        if (parent != null && parent.layoutInvalid == 0 && !parent.inLayout) {
             parent.invalidateLayout();
         }
     }
 
     /** Runs layout() where it is pending, parents before children. */
     public void validateLayout() {
-        if (layoutInvalid != 0) {
+        if (layoutInvalid != 0 && !inLayout) {
             layoutInvalid = 0;
-            layout();
+            inLayout = true;
+            try {
+                layout();
+            } finally {
+                inLayout = false;
+            }
         }
         for (int i = 0; i < children.size; i++) {
             children.get(i).validateLayout();
@@ -616,6 +624,11 @@ public class Widget {
 
     // ------------------------------------------------------------------ focus
 
+    /** Whether the focus key (TAB) moves the focus among this widget's children. */
+    public void setFocusKeyEnabled(boolean focusKeyEnabled) {
+        this.focusKeyEnabled = focusKeyEnabled;
+    }
+
     public boolean canAcceptKeyboardFocus() {
         return canAcceptKeyboardFocus;
     }
@@ -733,7 +746,7 @@ public class Widget {
     // ------------------------------------------------------------------ events
 
     protected boolean handleEvent(Event evt) {
-        if (evt.isKeyPressedEvent() && evt.getKeyCode() == Event.KEY_TAB) {
+        if (focusKeyEnabled && evt.isKeyPressedEvent() && evt.getKeyCode() == Event.KEY_TAB) {
             return (evt.getModifiers() & Event.MODIFIER_SHIFT) != 0 ? focusPrevChild() : focusNextChild();
         }
         return evt.isMouseEvent() && handleMouseHover(evt);

@@ -19,6 +19,8 @@ public final class ClientFlags {
     public static boolean frustumCulling = true;
     /** The side panel (quit/side-panel button of the HUD and the side menu); off shows message 3017. */
     public static boolean sidePanelEnabled = true;
+    /** The help entry of the in-game menu (GameMenuWidget); nothing sets it, so it stays on. */
+    public static boolean showHelp = true;
     /** Read by the HUD's options menu. */
     public static boolean dialogOpen = false;
 

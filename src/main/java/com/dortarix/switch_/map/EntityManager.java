@@ -32,6 +32,14 @@ public final class EntityManager implements Iterable<MapEntity> {
 
 	public Avatar primaryEntity;
 	public int primaryId;
+	/**
+	 * Channel state read by the channel window (appearance.ChannelWidget): how many channels the
+	 * server offers, and the end (ms) and length (s) of the cooldown after a switch. No packet of
+	 * this client sets them yet, so the window offers one channel and no cooldown.
+	 */
+	public int channelCount;
+	public long channelSwitchEndTime;
+	public short channelSwitchDuration;
 	public ConcurrentHashMap<Integer, MapEntity> entities;
 	public TIntObjectHashMap<MapObject> objectsByKey;
 	public byte ambientState;

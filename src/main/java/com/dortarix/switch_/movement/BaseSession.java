@@ -212,6 +212,7 @@ public abstract class BaseSession
     protected GameConnection connection;
     
     private byte[] authKey;
+    private ItemInfo[] shopItems;
     public byte[] hash;
     public int mapIndex;
     protected Pokemon player;
@@ -263,6 +264,7 @@ public abstract class BaseSession
     protected PokemonBox chatFeed;
     protected PokemonStorage storage;
     protected final Countdown timer = new Countdown();
+    protected final PlayerRecord record = new PlayerRecord();
     /**
      * Set when the game server is entered by resuming a login session (keyIndex > 0): the
      * ClientInfoPacket then sends keyIndex and sessionKey instead of the four identity values.
@@ -869,6 +871,128 @@ public abstract class BaseSession
         this.connection.sendPacket(new EmptyPacket148());
     }
 
+    /**
+     * The shop catalogue is the item list of the last profile update; a window asking for it gets
+     * that list again (nothing in the tree requests it from the server).
+     */
+    public final void requestShopItems() {
+        if (this.shopItems != null) {
+            this.onAuthKey(this.authKey, this.shopItems);
+        }
+    }
+
+    public final void buyItem(final short itemId, final short quantity) {
+        this.sendFlaggedPair(itemId, quantity);
+    }
+
+    public final void sellItem(final int slotId, final short quantity) {
+        this.sendIntAndShort(slotId, quantity);
+    }
+
+    public final void flyTo(final byte point) {
+        this.sendByte(point);
+    }
+
+    public final void settleBet(final byte bet) {
+        this.sendBytePacket(bet);
+    }
+
+    /**
+     * Releases the monster after the player confirmed it.
+     */
+    public final void selectSlot(final int uid) {
+        this.sendId(uid);
+    }
+
+    public final void selectMonster(final int uid) {
+        this.sendIntOnlyTwo(uid);
+    }
+
+    public final void removeLink(final int playerId) {
+        this.sendBattleItem(playerId);
+    }
+
+    public final void clearLinks() {
+        this.sendReturn();
+    }
+
+    /**
+     * The seed item ids (1030 and up) go out as ids less 1000, as the planting dialog sends them.
+     */
+    public final void sendSeedPlant(final byte slotIndex, final short[] itemIds) {
+        final byte[] seeds = new byte[itemIds.length];
+        for (int i = 0; i < itemIds.length; i++) {
+            seeds[i] = (byte) (itemIds[i] - 1000);
+        }
+        this.sendByteArray(slotIndex, seeds);
+    }
+
+    /**
+     * Continues with the first character of the list.
+     */
+    public final void resumeGame() {
+        for (final PokemonSlot slot : this.chatFeed) {
+            this.sendIntOnlyThree(slot.instance.trainerId);
+            return;
+        }
+    }
+
+    /**
+     * The appearance editing ended: the session is no longer held busy by it.
+     */
+    public final void endSession() {
+        this.setBusy(false);
+    }
+
+    public final void restore() {
+        this.onRefresh();
+    }
+
+    public final PlayerRecord getWallet() {
+        return this.record;
+    }
+
+    public final PlayerRecord getCoinCase() {
+        return this.record;
+    }
+
+    public final PlayerRecord getPlayerData() {
+        return this.record;
+    }
+
+    public final PlayerRecord getTrainerInfo() {
+        return this.record;
+    }
+
+    public final PlayerRecord getProgress() {
+        return this.record;
+    }
+
+    /**
+     * The player's money, points and coins and the trainer card values; no packet of the tree
+     * fills them, so they keep their defaults until one does.
+     */
+    public static final class PlayerRecord {
+        public int money;
+        public int battlePoints;
+        public short coins;
+        public int points;
+        public int timestamp;
+        public int playTime;
+        public int badges;
+        public final java.util.Map<Integer, Integer> values = new java.util.HashMap<Integer, Integer>();
+
+        /** One payout coin goes into the coin case. */
+        public final void dispenseCoin() {
+            ++this.coins;
+        }
+
+        public final int getValue(final int id) {
+            final Integer value = this.values.get(id);
+            return value == null ? 0 : value;
+        }
+    }
+
     public void refreshEffects() {
     }
 
@@ -944,6 +1068,7 @@ public abstract class BaseSession
     
     public void onAuthKey(final byte[] authKey, final ItemInfo[] array) {
         this.authKey = authKey;
+        this.shopItems = array;
     }
     
     public final ExitMode getState() {

@@ -2,6 +2,7 @@ package com.dortarix.switch_.movement;
 
 import com.badlogic.gdx.Gdx;
 import com.dortarix.ax.battle.BattleFormat;
+import com.dortarix.core.model.shop.ItemInfo;
 import com.dortarix.ax.battle.Clause;
 import com.dortarix.ax.battle.RegistrationResult;
 import com.dortarix.ax.try_.model.tournament.Tournament;
@@ -190,6 +191,25 @@ public final class GameEventHandler extends BaseSession {
         if (MainGui.getInstance() != null && MainGui.getInstance().settingsPanel != null) {
             Gdx.app.postRunnable(new RebuildTask(MainGui.getInstance().settingsPanel, tournament));
         }
+    }
+
+    /**
+     * The profile update's item list (the shop offers) goes to the PC frame's purchase tab and the shop window.
+     */
+    @Override
+    public void onAuthKey(final byte[] authKey, final ItemInfo[] items) {
+        super.onAuthKey(authKey, items);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null && MainGui.getInstance().trackPanel != null) {
+                    MainGui.getInstance().trackPanel.setPartyData(items);
+                }
+                if (MainGui.getInstance() != null && MainGui.getInstance().sidePanel != null) {
+                    MainGui.getInstance().sidePanel.setItems(items);
+                }
+            }
+        });
     }
 
     /**

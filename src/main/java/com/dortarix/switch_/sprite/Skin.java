@@ -51,6 +51,10 @@ public final class Skin {
     /** The dark-map panel: corners[0] is the lit square around the player, edge the darkness. */
     public final TextureRegion[] corners;
     public final TextureRegion edge;
+    /** The trainer card's three views of the player (front, back, side). */
+    public final Texture front;
+    public final Texture back;
+    public final Texture side;
     /** The shadow drawn under characters on the field. */
     public final Sprite shadow;
     public final Image widgetFrame;
@@ -94,6 +98,9 @@ public final class Skin {
         this.corners = this.cells(12, 3, 1);
         this.edge = this.backdrop;
         this.shadow = new Sprite(this.cell(13, 3));
+        this.front = this.cellTexture(9, 3);
+        this.back = this.cellTexture(10, 3);
+        this.side = this.cellTexture(11, 3);
     }
 
     public static Skin getInstance() {
@@ -105,6 +112,15 @@ public final class Skin {
 
     private TextureRegion cell(int column, int row) {
         return new TextureRegion(this.texture, column * CELL, row * CELL, CELL, CELL);
+    }
+
+    /** A texture of its own holding one cell, for callers that take whole textures. */
+    private Texture cellTexture(int column, int row) {
+        Pixmap cell = new Pixmap(CELL, CELL, Pixmap.Format.RGBA8888);
+        cell.drawPixmap(this.pixmap, 0, 0, column * CELL, row * CELL, CELL, CELL);
+        Texture texture = new Texture(cell);
+        cell.dispose();
+        return texture;
     }
 
     /** count cells from (column, row), continuing on the next row. */

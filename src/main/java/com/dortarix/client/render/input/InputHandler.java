@@ -99,6 +99,14 @@ public class InputHandler implements InputProcessor, Input {
 	}
 	
 	/**
+	 * Whether a direction, A or B key is held; other keys always read false.
+	 */
+	public final boolean isKeyDown(int keycode) {
+		int i = keyIndex(keycode);
+		return i >= 0 && this.pressed[i];
+	}
+
+	/**
 	 * Forgets held keys and the collected key statistics, as after a logout.
 	 */
 	public final void reset() {

@@ -111,12 +111,13 @@ public class GameListener implements ApplicationListener
 
         VersionRegistry.initialize();
         EffectRegistry.registerEffects();
-        ResourceIds.registerIds();
         if (!DataPakLoader.loadDataPak())
         {
             log.error("Could not load data/data.pak");
         }
         loadRoms();
+        // The text ids go into the message tables that the ROMs filled.
+        ResourceIds.registerIds();
 
         Globals.config.effectSettings = new Environment();
         Globals.config.effectSettings.set(new ColorAttribute(ColorAttribute.AmbientLight, 1f, 1f, 1f, 1f));
@@ -212,10 +213,7 @@ public class GameListener implements ApplicationListener
                 handler.showOutOfMemoryMessage();
             }
         }
-        if (handler.primary != null || handler.secondary != null)
-        {
-            MessageTables.getInstance().load(handler.primary, handler.secondary);
-        }
+        MessageTables.getInstance().load(handler.primary, handler.secondary);
         if (handler.extraSlot != null)
         {
             GameDataCache.init(handler.extraSlot);

@@ -2,6 +2,7 @@ package com.dortarix.switch_.u.overlay;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.dortarix.ax.battle.BlockType;
 import com.dortarix.ax.util.Rng;
@@ -134,10 +135,10 @@ public final class RainOverlay extends Overlay {
                 idx = 0;
             }
 
-            Texture tex;
+            TextureRegion tex;
 
             if (skin.frames.length <= idx + 3) {
-                tex = skin.fallbackTexture;
+                tex = skin.blankRegion;
             } else {
                 tex = skin.frames[idx + 3];
             }

@@ -12,7 +12,7 @@ import java.nio.IntBuffer;
 
 /**
  * Test helper: the headless backend (natives, files) with a GL that draws nothing. Shaders and
- * programs get id 1 and report compiled and linked; every other call returns 0, false or null.
+ * programs get id 1 and report compiled and linked, 16 texture units are reported; every other call returns 0, false or null.
  * Frames last a fixed 1/60 s.
  */
 public final class HeadlessGl {
@@ -29,12 +29,17 @@ public final class HeadlessGl {
             app = new HeadlessApplication(new ApplicationAdapter() {
             }, config);
         }
+        // Another test may have put its own Application in Gdx.app.
+        Gdx.app = app;
         GL20 gl = (GL20) Proxy.newProxyInstance(HeadlessGl.class.getClassLoader(), new Class<?>[] {GL20.class},
                 (proxy, method, args) -> {
                     String name = method.getName();
                     if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
                             && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
                         ((IntBuffer) args[2]).put(0, 1);
+                    }
+                    if (name.equals("glGetIntegerv") && (int) args[0] == GL20.GL_MAX_TEXTURE_IMAGE_UNITS) {
+                        ((IntBuffer) args[1]).put(0, 16);
                     }
                     Class<?> type = method.getReturnType();
                     if (type == int.class) {

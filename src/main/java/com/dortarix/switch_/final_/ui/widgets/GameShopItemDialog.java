@@ -77,7 +77,7 @@ public final class GameShopItemDialog extends DialogLayout {
 
       this.descriptionLabel = new Label(item == null ? "" : item.getDescription());
       this.priceLabel = new Label(item == null ? "" : Messages.getString(57) + ": " + item.price + " " + Messages.getString(3002));
-      this.stockLabel = new Label(Messages.getString(3001) + ": " + Globals.platformInfo.getChatFeed().cursor + " " + Messages.getString(3002) + ".");
+      this.stockLabel = new Label(Messages.getString(3001) + ": " + Globals.platformInfo.getWallet().coins + " " + Messages.getString(3002) + ".");
       Button buyButton;
       if (item == null) {
          buyButton = new Button();
@@ -92,7 +92,7 @@ public final class GameShopItemDialog extends DialogLayout {
          buyButton = new Button(Messages.getString(56));
          buyButton.addCallback(new Runnable() {
             public final void run() {
-               if (Globals.platformInfo.getChatFeed().cursor < item.price) {
+               if (Globals.platformInfo.getWallet().coins < item.price) {
                   String titleMsg = Messages.getString(3011);
                   String bodyMsg = Messages.getString(3012);
                   String buttonLabel = Messages.getString(53);

@@ -62,7 +62,6 @@ import com.dortarix.switch_.strictfp_.packet.handler.ToneCommand;
 import com.dortarix.switch_.strictfp_.packet.handler.RsaHandshakePacket;
 import com.dortarix.switch_.strictfp_.packet.handler.SpriteEffectPacket;
 import com.dortarix.switch_.strictfp_.packet.handler.ResetStatsPacket;
-import com.dortarix.switch_.strictfp_.packet.handler.ColorCommand;
 import com.dortarix.switch_.strictfp_.packet.handler.ScriptBlockReader;
 import com.dortarix.switch_.strictfp_.packet.handler.TrainerListReader;
 import com.dortarix.switch_.strictfp_.packet.handler.CreateCharacterPacket;
@@ -422,9 +421,6 @@ public class PacketParser {
                         break;
                     case 0x13:
                         message = new ServerTimePacket(buffer, connection);
-                        break;
-                    case 0x14:
-                        message = new ColorCommand(buffer, connection);
                         break;
                     case 0x15:
                         message = new StatusUpdatePacket(buffer, connection);

@@ -1,7 +1,7 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
 import com.dortarix.switch_.battle.context.PartyPokemon;
-import com.dortarix.client.game.battle.action.PartyAction;
+import com.dortarix.switch_.battle.action.SendOutAction;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.render.Globals;
@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
  * Adds a party pokemon to the battle state.
  * Parses a type byte and an int id. If the id is 0, creates a minimal PartyPokemon.
  * Otherwise reads the full data, the highlighted flag and optionally
- * moveset data. Calls assignToParty() and queues a PartyAction
+ * moveset data. Calls assignToParty() and queues a SendOutAction
  * on the BattleState.
  */
 public final class AddChannelPacket extends InboundMessage {
@@ -61,7 +61,7 @@ public final class AddChannelPacket extends InboundMessage {
             // Placement takes the current battle's doubles flag, so it is done at handle time
             // rather than while reading.
             this.channel.assignToParty(Globals.profile.isDoubles);
-            Globals.profile.pendingEvents.add(new PartyAction(this.template, this.channel));
+            Globals.profile.pendingEvents.add(new SendOutAction(this.template, this.channel));
         }
     }
 }

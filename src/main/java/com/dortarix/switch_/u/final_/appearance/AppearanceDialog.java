@@ -168,16 +168,16 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		this.isOpposite = isOpposite;
 
 		if (!isFinal && !isUseItem) {
-			this.selectedSex = Globals.platformInfo.getCurrentTrainer().gender;
+			this.selectedSex = Globals.platformInfo.getPlayer().trainerGender;
 		} else if (!isCustomization) {
 			// The party slot's gender and index are used when it exists. Otherwise the trainer's
 			// gender and active slot are used. If neither exists, slotIndex stays 0.
-			if (Globals.platformInfo.getParty().getSlot(slot) != null) {
-				this.selectedSex = Globals.platformInfo.getParty().getSlot(slot).instance.gender;
+			if (Globals.platformInfo.getChatFeed().getSlot(slot) != null) {
+				this.selectedSex = Globals.platformInfo.getChatFeed().getSlot(slot).instance.trainerGender;
 				this.slotIndex = slot;
-			} else if (Globals.platformInfo.getCurrentTrainer() != null) {
-				this.selectedSex = Globals.platformInfo.getCurrentTrainer().gender;
-				this.slotIndex = Globals.platformInfo.getCurrentTrainer().activeSlot;
+			} else if (Globals.platformInfo.getPlayer() != null) {
+				this.selectedSex = Globals.platformInfo.getPlayer().trainerGender;
+				this.slotIndex = Globals.platformInfo.getPlayer().speciesId;
 			}
 		} else {
 			this.selectedSex = 0;
@@ -197,8 +197,8 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 			byte[] ids = new byte[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 			byte[] colors = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
-			if (Globals.platformInfo != null && Globals.platformInfo.getParty() != null) {
-				PokemonSlot s = Globals.platformInfo.getParty().getSlot(slot);
+			if (Globals.platformInfo != null && Globals.platformInfo.getChatFeed() != null) {
+				PokemonSlot s = Globals.platformInfo.getChatFeed().getSlot(slot);
 				if (s != null) {
 					ByteRecord defaultOutfit = s.species;
 					ids[ClothingSlot.HAIR.index] = defaultOutfit.flag01;
@@ -972,12 +972,12 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 			}
 
 			// Retrieve any cosmetics that may be available:
-			for (ItemSlot itemSlot : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItems()) {
+			for (ItemSlot itemSlot : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).items.values()) {
 				// Inventory entries carry their itemId, which the plain-mode save passes to
 				// setOption. Entries built from forms keep itemId -1.
 				if (itemSlot.data.category == ItemCategory.COSMETICS
 						&& itemSlot.data.form.species == clothing) {
-					Option option = new Option(Messages.get(itemSlot.data.nameId),
+					Option option = new Option(Messages.get(itemSlot.data.nameKey),
 							itemSlot.data.form.index, itemSlot.item.extra, itemSlot.item.width);
 					options.add(option);
 				}

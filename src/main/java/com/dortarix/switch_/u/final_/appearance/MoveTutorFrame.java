@@ -223,7 +223,7 @@ public final class MoveTutorFrame extends ResizableFrame {
 			Move move = this.moves[index];
 			this.nameLabel.setText(Messages.getText(move.nameKey));
 			this.typeIcon.sprite.setRegions(Skin.getInstance().getTypeIcon(
-					move.type.typeId));
+					move.type.code));
 			this.descriptionLabel.setText(Messages.getText(move.descKeyValue)
 					.replaceAll("\\|br\\|", "\n"));
 			// Zero is shown as "--". Otherwise the value is shown as a whole number.
@@ -272,7 +272,7 @@ public final class MoveTutorFrame extends ResizableFrame {
 	private void learnMove() {
 		if (this.selectedIndex >= 0 && this.selectedIndex < this.moves.length) {
 			this.monsterPanel = new MoveSelectPanel(this.partyData,
-					this.moves[this.selectedIndex].moveIndex, new Runnable() {
+					this.moves[this.selectedIndex].id, new Runnable() {
 						@Override
 						public final void run() {
 							byte selected = (byte) MoveTutorFrame.this.monsterPanel.selectedIndex;
@@ -345,7 +345,7 @@ public final class MoveTutorFrame extends ResizableFrame {
 	protected final void sendResult(byte b, byte b1) {
 		// The window is closed before the choice is sent, both for cancels and for picks.
 		this.screen.closeBattleWindow();
-		Globals.platformInfo.sendMoveChoice(this.partySlot, b, b1);
+		Globals.platformInfo.sendIntAndTwoBytes(this.partySlot, b, b1);
 	}
 
 	@Override

@@ -88,9 +88,9 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         playTimeLabel = new Label();
         pokedexLabel = new Label();
         trainerNameLabel.setTheme("trainer-name");
-        frontSprite = new SpriteLabel(32, 32).sprite.setTextures(Skin.getSkinSet().front);
-        backSprite = new SpriteLabel(32, 32).sprite.setTextures(Skin.getSkinSet().back);
-        sideSprite = new SpriteLabel(32, 32).sprite.setTextures(Skin.getSkinSet().side);
+        frontSprite = new SpriteLabel(32, 32).sprite.setTextures(Skin.getInstance().front);
+        backSprite = new SpriteLabel(32, 32).sprite.setTextures(Skin.getInstance().back);
+        sideSprite = new SpriteLabel(32, 32).sprite.setTextures(Skin.getInstance().side);
         itemSpriteOne = new SpriteLabel(32, 32).sprite.setAtlasFrames(PixmapCache.getInstance().getFramesFor((short) 5431, false));
         itemSpriteOne.sprite.setSize(24, 24);
         itemSpriteTwo = new SpriteLabel(32, 32).sprite.setAtlasFrames(PixmapCache.getInstance().getFramesFor((short) 5216, false));
@@ -221,7 +221,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
 
     public void refresh() {
         // Returns early until the data is loaded. The labels then keep their previous text.
-        if ((Globals.platformInfo == null) || (Globals.platformInfo.getPokedex() == null) || (Globals.world == null)) {
+        if ((Globals.platformInfo == null) || (Globals.platformInfo.getParentScreen() == null) || (Globals.world == null)) {
             return;
         }
         Avatar avatar = Globals.world.primaryEntity;
@@ -230,9 +230,9 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         }
         this.variant = avatar.variant;
         int seen = 0;
-        // Counts every species for which hasEntry((byte) 1, id) holds.
+        // Counts every species for which isSet((byte) 1, id) holds.
         for (Species species : PokemonTable.getInstance().getSpeciesSortedByIndex((byte) -1)) {
-            seen += ((Globals.platformInfo.getPokedex().hasEntry((byte) 1, species.id)) ? 1 : 0);
+            seen += ((Globals.platformInfo.getParentScreen().isSet((byte) 1, species.id)) ? 1 : 0);
         }
         // Integer division truncates, so 7199 s shows as 1 hour.
         int hours = Globals.platformInfo.getTrainerInfo().playTime / 3600;
@@ -245,7 +245,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         pokemonCountLabel.setText(Messages.get(1) + ": " + seen);
         playTimeLabel.setText(Messages.format(1603, NumberFormat.getInstance().format(hours)));
         // The cast to int truncates any fractional part.
-        pokedexLabel.setText(Messages.format(1607, "" + (int) Globals.platformInfo.getProgress().getValue(avatar.stat.id)));
+        pokedexLabel.setText(Messages.format(1607, "" + (int) Globals.platformInfo.getProgress().getValue(avatar.slotId)));
     }
 
     @Override

@@ -80,20 +80,20 @@ public final class CharacterSelectWidget extends Widget {
                         // Times are in seconds, scaled by 1000 for SimpleDateFormat. A negative
                         // endTime prints "-".
                         screen.showMessage(Messages.format(1058, 
-                        		slot.instance.name, 
-                        		sdf.format(slot.data.startTime * 1000L),
-                        		slot.data.endTime < 0 ? "-" : sdf.format(slot.data.endTime * 1000L), 
-                        		slot.data.reason, 
-                        		"--"), null);
+                        		slot.instance.nickname, 
+                        		sdf.format(slot.data.amount * 1000L),
+                        		slot.data.count < 0 ? "-" : sdf.format(slot.data.count * 1000L), 
+                        		slot.data.text, 
+                        		"--"), -1);
                     } else if (slot.stats != null) {
-                        screen.showDialog(new CharacterInfoWidget(screen, slot.instance.id, slot.stats));
+                        screen.showDialog(new CharacterInfoWidget(screen, slot.instance.trainerId, slot.stats));
                     } else {
                         // Loading is shown and this widget removed before the selection request
                         // goes out.
                         screen.setLoading(true);
                         screen.removeChild(CharacterSelectWidget.this);
 
-                        session.sendIntOnlyThree(slot.instance.id);
+                        session.sendIntOnlyThree(slot.instance.trainerId);
                     }
 
                 }

@@ -397,7 +397,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
     this.clearPanels();
     if (give)
     {
-      Globals.platformInfo.giveItem(targetIndex, itemId);
+      Globals.platformInfo.sendIntShort(targetIndex, itemId); // the held-item sender (PartySlotIcon: party index, item id)
 
     } else
     {
@@ -502,7 +502,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
     {
       GameScreen.getInstance().showMessage(Messages.get(6002), -1);
 
-    } else if (slot != null && slot.data.directUse != null)
+    } else if (slot != null && slot.data.form != null)
     {
       // Direct-use items pass their own slot; the other uses below pass slot 0.
       this.useItem(slot.item.width, slot.item.address, 0, (byte) -1, false);
@@ -1085,7 +1085,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
           if (slot.data.hasEvolutions())
           {
             // Looked up when the menu is built, not when the entry is chosen.
-            final ItemSlot firstItem = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getFirstItem();
+            final ItemSlot firstItem = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).findFirst();
             (action = new MenuAction(Messages.get(8551))).setCallback(
                 new Runnable()
                 {

@@ -84,7 +84,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
       // (byte)-1 is 0xFF, so the tint starts with every channel at full value.
       this.setTintAnimator(new TintAnimator(this, new Color((byte)-1, (byte)-1, (byte)-1, (byte)-1)));
       if (Globals.isTouchInput()) {
-         Globals.sound.getOverlay().setShown(false, shopId);
+         Globals.sound.setOverlay(null);
          this.setTheme("itemshop-mobile");
       } else {
          this.setTheme("itemshop");
@@ -130,7 +130,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
                   // An item that has an appearance opens a preview instead of being bought. Only
                   // one preview is kept, and detailPanel is cleared again in removeChild so a
                   // later press can open a new one.
-                  if (ItemShopDialog.this.selectedItem.item != null && ItemShopDialog.this.selectedItem.item.appearance != null) {
+                  if (ItemShopDialog.this.selectedItem.item != null && ItemShopDialog.this.selectedItem.item.form != null) {
                      ItemShopDialog dialog = ItemShopDialog.this;
                      ActionPreviewDialog preview = new ActionPreviewDialog(ItemShopDialog.this.selectedItem);
                      if (dialog.detailPanel == null) {
@@ -446,7 +446,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
                   this.ownedCountLabel.setText(Messages.format(1929, NumberFormat.getInstance().format(owned)));
                   this.ownedCountLabel.setVisible(true);
                } else if (this.selectedItem.species != null) {
-                  owned = Globals.platformInfo.getCollection().countOf(this.selectedItem.getItemId());
+                  owned = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).countOfKind(this.selectedItem.getItemId());
                   this.ownedCountLabel.setText(Messages.format(1929, NumberFormat.getInstance().format(owned)));
                   this.ownedCountLabel.setVisible(true);
                } else {
@@ -458,7 +458,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
          if (this.tabs.getActiveTabIndex() == 0) {
             if (this.selectedItem != null && this.selectedItem.category == Currency.ITEM_EXCHANGE) {
                this.actionButton.setText(Messages.get(1931));
-            } else if (this.selectedItem != null && this.selectedItem.move == null && this.selectedItem.species == null && (this.selectedItem.item == null || this.selectedItem.item.appearance != null)) {
+            } else if (this.selectedItem != null && this.selectedItem.move == null && this.selectedItem.species == null && (this.selectedItem.item == null || this.selectedItem.item.form != null)) {
                this.actionButton.setText(Messages.get(3006));
             } else {
                this.actionButton.setText(Messages.get(this.store.limit > 0 ? this.store.limit : 56));
@@ -481,7 +481,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
       // only sellable items are offered in the sell tab
       for(int index = 0; index < slotCount; ++index) {
          ItemSlot slot = slots[index];
-         if (slot.data.sellPrice > 0 && slot.data.getAmount() > 0 && slot.data.category != ItemCategory.KEY_ITEMS && slot.data.category != ItemCategory.COSMETICS && !slot.data.isLocked()) {
+         if (slot.data.isSellable() && slot.item.length > 0 && slot.data.category != ItemCategory.KEY_ITEMS && slot.data.category != ItemCategory.COSMETICS && slot.data.sellable) {
             allItems.add(slot);
          }
       }

@@ -227,7 +227,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
     @Override
     public final boolean hasOpenDialogs() {
         // An overlay on the screen counts as an open dialog even when the queue is empty.
-        return this.pendingPopups.size != 0 || this.screen.overlay != null;
+        return this.pendingPopups.size != 0 || this.screen.activePopup != null;
     }
 
     @Override
@@ -319,9 +319,9 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
         // getActiveComponent use the first one.
         if (this.pendingPopups.size != 0) {
             accepted = this.pendingPopups.peek().tryAccept(keyCode);
-        } else if (this.screen.sidePanel != null && this.screen.sidePanel.keyReceiver != null) {
+        } else if (this.screen.hud != null && this.screen.hud.battlePanel != null) {
             // The side panel's receiver takes every key, and the key always counts as accepted.
-            this.screen.sidePanel.keyReceiver.handleKey(keyCode);
+            this.screen.hud.battlePanel.handleKey(keyCode);
             accepted = true;
         } else {
             accepted = false;

@@ -87,12 +87,12 @@ public final class PrizeCornerFrame extends ResizableFrame implements FocusMarke
                 {
                     // A prize with no item preview is redeemed at once. Otherwise the preview
                     // dialog gets the slot and the same 1-based choice and takes over from here.
-                    if (selectedPrize.item == null || selectedPrize.item.preview == null)
+                    if (selectedPrize.item == null || selectedPrize.item.form == null)
                     {
                         parentScreen.closeBubblePanel();
                         // Choices sent to the server are 1-based: row 0 is sent as 1. With 5
                         // prizes the rows go out as 1 to 5, and leaveShop uses 6.
-                        Globals.platformInfo.sendPrizeCornerChoice(slotIndex, (byte) (selectedIndex + 1));
+                        Globals.platformInfo.sendBytePairB(slotIndex, (byte) (selectedIndex + 1));
                     }
                     else
                     {
@@ -166,7 +166,7 @@ public final class PrizeCornerFrame extends ResizableFrame implements FocusMarke
                         countLabel.setText(Messages.format(1940, "" + selectedPrize.getLevel()));
                     }
 
-                    if (selectedPrize.move == null && selectedPrize.species == null && selectedPrize.item.preview != null)
+                    if (selectedPrize.move == null && selectedPrize.species == null && selectedPrize.item.form != null)
                     {
                         redeemButton.setText(Messages.get(3006));
                     }
@@ -270,7 +270,7 @@ public final class PrizeCornerFrame extends ResizableFrame implements FocusMarke
         parentScreen.closeBubblePanel();
         // The leave choice is one past the last prize number. With 5 prizes it sends 6, so it can
         // never collide with a real row.
-        Globals.platformInfo.sendPrizeCornerChoice(slotIndex, (byte) (prizeButtons.length + 1));
+        Globals.platformInfo.sendBytePairB(slotIndex, (byte) (prizeButtons.length + 1));
     }
 
 

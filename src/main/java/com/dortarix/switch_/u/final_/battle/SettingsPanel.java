@@ -611,7 +611,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 						GameSettings.currentLanguage = lang.code;
 						GameSettings.languageSelectedManually = true;
 						if(Globals.platformInfo != null) {
-							Globals.platformInfo.reloadLanguage();
+							Globals.platformInfo.sendPlayerState();
 						}
 					}	
 				}
@@ -626,7 +626,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				// Languages are reloaded only when setIgnoredLanguages reports a change.
 				if(GameSettings.setIgnoredLanguages(newIgnored)) {
 					if(Globals.platformInfo != null) {
-						Globals.platformInfo.reloadLanguage();
+						Globals.platformInfo.sendPlayerState();
 					}
 				}
 				
@@ -644,7 +644,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 					flags |= pokemonRow3.getFlags();
 					flags |= pokemonRow4.getFlags();
 					
-					Globals.platformInfo.sendFlags(flags);
+					Globals.platformInfo.sendShortIfChanged(flags);
 				}
 				
 				if(GameScreen.getInstance().hud != null && GameScreen.getInstance().hud.hudPanel != null) {

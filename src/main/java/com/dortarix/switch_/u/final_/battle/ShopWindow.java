@@ -48,7 +48,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
     private Widget extraWidget;
 
     public static void closeShop() {
-        Globals.platformInfo.closeShop();
+        Globals.platformInfo.sendPublic();
     }
 
     @Override
@@ -122,6 +122,35 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
         add(sortLabel);
         add(pointsLabel);
         extraWidget = null;
+        rebuildTabs();
+    }
+
+    /**
+     * Takes the shop catalogue (the ItemInfo list the server sends with the auth key, ProfileUpdate
+     * 0x59), groups it by ShopSection id into itemsByCategory and rebuilds the tabs.
+     */
+    public final void setItems(ItemInfo[] items) {
+        ShopSection[] sections = ShopSection.values();
+        int size = 0;
+        for (ShopSection section : sections) {
+            size = Math.max(size, section.id + 1);
+        }
+        List<List<ItemInfo>> grouped = new ArrayList<List<ItemInfo>>();
+        for (int i = 0; i < size; ++i) {
+            grouped.add(new ArrayList<ItemInfo>());
+        }
+        if (items != null) {
+            for (ItemInfo item : items) {
+                if (item != null && item.category != null) {
+                    grouped.get(item.category.id).add(item);
+                }
+            }
+        }
+        ItemInfo[][] byCategory = new ItemInfo[size][];
+        for (int i = 0; i < size; ++i) {
+            byCategory[i] = grouped.get(i).toArray(new ItemInfo[0]);
+        }
+        itemsByCategory = byCategory;
         rebuildTabs();
     }
 
@@ -205,7 +234,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
                                         // The registry item's clothing slot decides which slot tab
                                         // a type 1 item lands in. So every type 1 item is placed
                                         // at most once per rebuild.
-                                        if (group2.type == 1 && ItemRegistry.getInstance().getOrCreateItem(group2.shopId).clothing.slot == sequential) {
+                                        if (group2.type == 1 && ItemRegistry.getInstance().getOrCreateItem(group2.shopId).form.species == sequential) {
                                             ++counter;
                                             ++row;
                                             sequential1[row - 1] = new ShopItemAddon(group2);
@@ -490,7 +519,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
     public final void updatePointsText() {
         // The label is built as "<3001>: <points> <3002>." from the account's current points. It
         // only changes when this method is called, and each rebuild with loaded items calls it.
-        pointsLabel.setText(Messages.get(3001) + ": " + Globals.platformInfo.getAccount().points + " " + Messages.get(3002) + ".");
+        pointsLabel.setText(Messages.get(3001) + ": " + Globals.platformInfo.getChatFeed().cursor + " " + Messages.get(3002) + ".");
     }
 
     private final class UnlistedLastRankComparator implements Comparator {

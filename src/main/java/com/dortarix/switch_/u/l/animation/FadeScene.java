@@ -52,7 +52,7 @@ public class FadeScene extends EffectGroup {
             int alpha = 255;
             // Alpha is lowered to 180 only when the overworld is shown in battle, fullBlackout is
             // off, and there is no world or the world is not dark; otherwise it is fully opaque.
-            if( GameSettings.overworldInBattle && !Globals.saveData.fullBlackout && (Globals.world == null || !Globals.world.isDark()) ) {
+            if( GameSettings.overworldInBattle && !Globals.saveData.fullBlackout && (Globals.world == null || !(Globals.world.getPrimaryObject() != null && Globals.world.getPrimaryObject().getSpawnType() != com.dortarix.ax.battle.ActionMode.REGULAR)) ) {
                 alpha = 180;
             }
             FadeController.getInstance().ensureBlackAlpha(alpha);

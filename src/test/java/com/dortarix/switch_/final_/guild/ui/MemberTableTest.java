@@ -7,6 +7,7 @@ import com.dortarix.ax.try_.guild.static_.GuildInfo;
 import com.dortarix.ax.try_.guild.static_.GuildMember;
 import com.dortarix.ax.try_.guild.static_.MemberList;
 import com.dortarix.ax.try_.guild.static_.Rank;
+import com.dortarix.switch_.map.EntityManager;
 import com.dortarix.switch_.render.Globals;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class MemberTableTest {
     @Test
     public void rosterIsSortedByLastOnlineAndFiltered() {
         Globals.forceTouch = true;
+        Globals.world = new EntityManager();
         MemberList roster = new MemberList(new GuildInfo(1, "Cerulean", "CER", 1, "", 0,
                 (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, 0));
         roster.addMember(member(10, "Misty", 100, false));

@@ -9,7 +9,9 @@ import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.battle.Clause;
 import com.dortarix.ax.battle.Tier;
 import com.dortarix.ax.battle.Weather;
+import com.dortarix.ax.super_.text.MessageTables;
 import com.dortarix.client.net.packet.handler.SkillEffectPacket;
+import com.dortarix.client.rom.RomFile;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.shared.battle.BattleMode;
 import com.dortarix.shared.battle.Terrain;
@@ -36,6 +38,9 @@ public class BattlePanel2Test {
     public static void setUp() {
         HeadlessGl.start();
         Globals.sound = new ScreenHost();
+        Globals.sound.resize(800, 480);
+        // No ROM: the battle texts come out empty.
+        MessageTables.getInstance().load(new RomFile[0]);
     }
 
     private static void receive(int pokemonId, byte... record) {

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
 
 import de.matthiasmann.twl.Widget;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
 
 /**
  * The root widget opens on the login screen, shows an error dialog over it, and after a failed
@@ -22,13 +28,24 @@ import org.junit.Test;
  */
 public class GameScreenTest {
     @BeforeClass
-    public static void setUp() {
+    public static void setUp() throws Exception {
         HeadlessGl.start();
+        // The settings the start binds, here their defaults (no properties files).
+        GameConfig.configDir = Files.createTempDirectory("config").toString() + File.separator;
+        GameConfig.loadConfiguration(new Properties[0]);
         // Touch mode leaves out the news feed panel, which would go online.
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
         Globals.sound = new ScreenHost();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        Globals.forceTouch = false;
+        Globals.errorHandler = null;
+        Globals.sound = null;
+        GameConfig.configDir = "config/";
     }
 
     @Test

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.dortarix.client.config.GameConfig;
-import com.dortarix.client.config.SavedCredentials;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
@@ -16,7 +16,13 @@ import de.matthiasmann.twl.ComboBox;
 import de.matthiasmann.twl.Event;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Widget;
+import de.matthiasmann.twl.renderer.twl.FileHandleURL;
+import de.matthiasmann.twl.theme.ThemeManager;
 
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -26,19 +32,30 @@ import org.junit.Test;
  */
 public class LoginScreenTest {
 
+    @After
+    public void resetConfig() {
+        GameConfig.loadConfiguration(new Properties[0]);
+    }
+
     @Test
-    public void choosingTheNewAccountEntryShowsTheLoginForm() {
+    public void choosingTheNewAccountEntryShowsTheLoginForm() throws Exception {
         HeadlessGl.start();
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
         Globals.sound = new ScreenHost();
-        GameConfig.midiCv = true;
-        SavedCredentials.usernames = "ash";
-        SavedCredentials.keys = "k1";
+        GameConfig.configDir = Files.createTempDirectory("login").toString() + "/";
+        Properties config = new Properties();
+        config.setProperty("client.sound_engine.midi.cv", "true");
+        config.setProperty("client.saved_credentials.usernames", "ash");
+        config.setProperty("client.saved_credentials.keys", "k1");
+        config.setProperty("client.saved_credentials.lastusername", "ash");
+        GameConfig.loadConfiguration(new Properties[] {config});
 
         GameScreen root = new GameScreen();
         GUI gui = new GUI(root, null);
+        gui.applyTheme(ThemeManager.createThemeManager(
+                FileHandleURL.toURL(Gdx.files.local("src/main/assets/data/themes/default/theme.xml")), Globals.sound.renderer));
         gui.setSize(1280, 720);
         gui.validateLayout();
         LoginScreen login = root.loginScreen;
@@ -46,7 +63,6 @@ public class LoginScreenTest {
 
         ComboBox<?> servers = find(login, ComboBox.class);
         assertNotNull(servers);
-        servers.setSize(200, 30);
         click(gui, servers);
         Widget popup = gui.getChild(gui.getNumChildren() - 1);
         Widget entries = popup.getChild(0);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.super_.text.MessageTables;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.sound.SoundManager;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.switch_.render.BaseFileChooser;
 import com.dortarix.switch_.render.ClientData;
@@ -36,9 +38,10 @@ public class SettingsPanelTest {
         Globals.errorHandler.romsMissing = true;
         Globals.saveData = new ClientData();
         Globals.sound = new ScreenHost();
+        Globals.soundManager = new SoundManager();
         Globals.fileDialog = new BaseFileChooser() {
             public String[] getFileExtensions() {
-                return new String[0];
+                return new String[]{"android", "default"};
             }
 
             public void setProgress(int pct) {
@@ -52,8 +55,11 @@ public class SettingsPanelTest {
             }
         };
         GameConfig.configDir = Files.createTempDirectory("settings").toString() + "/";
+        GameConfig.loadConfiguration(null);
         GameSettings.wordFilter = true;
         Messages.put(54, "Save");
+        // The ROM message tables (loaded with the ROMs at start), here with no ROM entries.
+        MessageTables.getInstance().load();
 
         GameScreen root = new GameScreen();
         root.showSettings(false);

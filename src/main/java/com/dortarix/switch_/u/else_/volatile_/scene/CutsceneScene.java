@@ -178,7 +178,7 @@ public final class CutsceneScene extends ModelInstanceRenderer {
                 // The waiter is installed before the effect is spawned. The callback goes on the
                 // tween present after spawnEffect, and its event marks the opening effect
                 // finished.
-                Globals.platformInfo.stepListener = waiter;
+                Globals.platformInfo.pendingTask = waiter;
                 screen.spawnEffect(false, (short) 0, (short) settings, 8, pos.x, pos.y, pos.z, (short) 0x24);
                 screen.tween.setCallback(new TweenCallback() {
                     @Override
@@ -195,7 +195,7 @@ public final class CutsceneScene extends ModelInstanceRenderer {
         private boolean started = false;
 
         @Override
-        public boolean handleInput(boolean down, int key) {
+        public boolean onToggle(boolean down, int key) {
             // Input for any other screen is left unhandled.
             if (screen != Globals.sound.getCurrentScreen())
                 return false;

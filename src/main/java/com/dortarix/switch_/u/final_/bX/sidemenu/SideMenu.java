@@ -360,6 +360,17 @@ public final class SideMenu extends Widget implements FocusMarker {
 	}
 
 	/**
+	 * Plays the icon intro of every button in the list, once the menu has slid in.
+	 */
+	private void doAnimate() {
+		for (int i = 0; i < contentLayout.getNumChildren(); i++) {
+			if (contentLayout.getChild(i) instanceof HudItemButton) {
+				((HudItemButton) contentLayout.getChild(i)).doAnimate();
+			}
+		}
+	}
+
+	/**
 	 * Does nothing when the menu is already in the requested state. The running timeline is killed
 	 * before a new one starts, so two tweens never move the same widgets.
 	 */

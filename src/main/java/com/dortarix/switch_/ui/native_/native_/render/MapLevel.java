@@ -30,6 +30,11 @@ public class MapLevel extends FieldRenderer {
     public final BattleActor playerActor = new BattleActor();
     /** The timeline of the last effect spawned on the level. */
     public Timeline tween;
+    /** The loaded 3D map blocks; the stand-in loads none. */
+    public final com.badlogic.gdx.utils.Array<com.dortarix.switch_.model.MapBlock> blocks = new com.badlogic.gdx.utils.Array<>();
+    /** The timeline that moves playerActor to a point for a look, and its end callback. */
+    public Timeline cameraTimeline;
+    public aurelienribon.tweenengine.TweenCallback cameraCallback;
 
     private final Vector2 scroll = new Vector2();
     private final Vector2 scrollScale = new Vector2(1, 1);

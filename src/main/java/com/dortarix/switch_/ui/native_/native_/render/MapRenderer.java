@@ -258,11 +258,11 @@ public final class MapRenderer extends FieldRenderer {
             this.batch.begin();
             // This stamps the elapsedTime passed to chunk rendering below.
             super.resume();
-            if (player != null && Globals.platformInfo.hasWeather && current instanceof MapChunk) {
+            if (player != null && !Globals.platformInfo.mapLoading && current instanceof MapChunk) {
                 MapChunk game = (MapChunk) current;
                 // The first drawn frame after being inactive resets the platform fade state.
                 if (!this.active) {
-                    Globals.platformInfo.reset();
+                    Globals.platformInfo.setRoom(0, false);
                     FadeController.getInstance().setFaded(false);
                 }
                 boolean justChanged;
@@ -628,7 +628,7 @@ public final class MapRenderer extends FieldRenderer {
                     }
                 }
             } else {
-                // A frame without a player, without weather support, or off a chunk makes the next
+                // A frame without a player, while the map loads, or off a chunk makes the next
                 // drawn frame count as fresh.
                 this.active = false;
             }

@@ -876,7 +876,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
         // request items now
         if (!hasPartyData) {
           newBoxLabel.setText(Messages.getText(55));
-          Globals.platformInfo.sendGoto();
+          Globals.platformInfo.requestShopItems();
         } else {
           if (selectedPartyData == null || newBoxLayout == null) {
             newBoxLabel.setText(Messages.getText(3004));

@@ -220,13 +220,13 @@ public final class MapDebuggerFrame extends ResizableFrame
 		{
 			// There is one top-level row per block, keyed by its model name, with the header name
 			// as its value.
-			node = treeModel.addChild( block.mapModel.modelName, block.header.getName() );
+			node = treeModel.addChild( block.mapModel.modelName, block.header.getDisplayName() );
 
 
 			node.addChild( "Tileset: ", block.tileset );
 			node.addChild( "Footer: ", block.footer );
 			node.addChild( "Building ID: ", block.buildingId );
-			node.addChild( "HeaderID: ", block.header.id );
+			node.addChild( "HeaderID: ", block.header.entryId );
 
 			populateMapObject( block.mapModel, node );
 
@@ -250,8 +250,8 @@ public final class MapDebuggerFrame extends ResizableFrame
 							// Moves the camera to the building, holds, then hands back to the map
 							mapLevel.cameraTimeline = Timeline.createSequence()
 								.beginParallel()
-								.push( Tween.to ( mapLevel.camera, 4, 0.5f ).target( position.x, position.y, position.z ) )
-								.push( Tween.to ( mapLevel.camera, 9, 0.5f ).target( position.x, position.y, position.z ) )
+								.push( Tween.to ( mapLevel.playerActor, 4, 0.5f ).target( position.x, position.y, position.z ) )
+								.push( Tween.to ( mapLevel.playerActor, 9, 0.5f ).target( position.x, position.y, position.z ) )
 								.end()
 
 								.pushPause( 2f )
@@ -287,8 +287,8 @@ public final class MapDebuggerFrame extends ResizableFrame
 					{
 						mapLevel.cameraTimeline = Timeline.createSequence()
 							.beginParallel()
-							.push( Tween.to ( mapLevel.camera, 4, 0.5f ).target( part.meshPart.center.x, part.meshPart.center.y, part.meshPart.center.z ) )
-							.push( Tween.to ( mapLevel.camera, 9, 0.5f ).target( part.meshPart.center.x, part.meshPart.center.y, part.meshPart.center.z ) )
+							.push( Tween.to ( mapLevel.playerActor, 4, 0.5f ).target( part.meshPart.center.x, part.meshPart.center.y, part.meshPart.center.z ) )
+							.push( Tween.to ( mapLevel.playerActor, 9, 0.5f ).target( part.meshPart.center.x, part.meshPart.center.y, part.meshPart.center.z ) )
 							.end()
 
 							.pushPause( 2f )

@@ -3,6 +3,7 @@ package com.dortarix.switch_.u.final_.bX.bM.townmap;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.dortarix.client.input.gamepad.GamepadState;
 import com.dortarix.switch_.map.GameContext;
+import com.dortarix.switch_.map.MapObject;
 import com.dortarix.client.map.NestedGameContext;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.render.Globals;
@@ -418,10 +419,10 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          if(node != null) {
             node.updateSprite();
             this.flyCursor.setPosition(node.getX() + node.getWidth() / 2, node.getY() + node.getHeight() / 2);
-            this.cursorX = node.data.x * this.scale;
-            this.cursorY = node.data.y * this.scale;
+            this.cursorX = node.data.value1 * this.scale;
+            this.cursorY = node.data.value2 * this.scale;
             this.layout();
-            this.nameLabel.setText(Globals.errorHandler.extraSlot.getMapEntry(node.data.mapId).getName());
+            this.nameLabel.setText(Globals.errorHandler.extraSlot.getMapEntry(node.data.value0).getDisplayName());
          } else {
             this.nameLabel.setText("");
          }
@@ -574,20 +575,22 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                }
             }
          } else if(mode == 2 && Globals.errorHandler.extraSlot != null) {
-            GameContext currentMap = (GameContext) Globals.world.getPrimaryObject();
+            MapObject currentMap = Globals.world.getPrimaryObject();
             SoundArchive archive = Globals.errorHandler.extraSlot;
             ByteBuffer buffer = (new TreeArchiveReader()).parse(archive, archive.getTree().getFile("/a/0/8/6")).sections.get(0).openBuffer(false);
-            // Each map point record is 54 bytes long
+            // Each map point record is 54 bytes long. PointSettings leaves its shorts unnamed; read
+            // here as value0 = map id, value1/value2 = x/y, value3 = icon kind, value4 = unlock
+            // flag (-1 none), a guess at the record's layout.
             int count = buffer.remaining() / 54;
             PointSettings[] points = new PointSettings[count];
 
             for(byte i = 0; i < count; i++) {
                points[i] = new PointSettings(i, buffer);
-               // For mapId 376, the icon, the unlock flag and the fly permission are set here
+               // For map id 376, the icon, the unlock flag and the fly permission are set here
                // regardless of what the record holds.
-               if(points[i].mapId == 376) {
-                  points[i].iconType = 4;
-                  points[i].requiredFlag = 1568;
+               if(points[i].value0 == 376) {
+                  points[i].value3 = 4;
+                  points[i].value4 = 1568;
                   points[i].flag = true;
                }
             }
@@ -597,7 +600,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                this.nodeList.add(node);
                // Only the first point that matches the current map, or the outer map of a nested
                // context, is marked and selected, and only while no node is selected.
-               if(this.selectedNode == null && (currentMap != null && point.mapId == currentMap.getCode() || currentMap instanceof NestedGameContext && ((NestedGameContext)currentMap).outerMap.mapId == point.mapId)) {
+               if(this.selectedNode == null && (currentMap != null && point.value0 == currentMap.getCode() || currentMap instanceof NestedGameContext && ((NestedGameContext)currentMap).outerMap.getCode() == point.value0)) {
                   this.markerX = node.getX() - this.halfScale * 3;
                   this.markerY = node.getY() - this.halfScale * 4;
                   this.cursorMarker.setVisible(true);
@@ -612,7 +615,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                // profile version; otherwise it must equal the version. Positions are raw scaled
                // pixels in mode 2, shifted by 1 and 2 cells in mode 0, and shifted by 2 and 3
                // cells in mode 1, which includes that mode's one-cell page offset.
-               if(entry.type == mode && entry.amount == index && (entry.extra == 0 || Globals.platformInfo.getSessionData().isFlagSet(entry.type, entry.extra)) && (entry.marker < 0 || Globals.world.profile.version == entry.marker)) {
+               if(entry.type == mode && entry.amount == index && (entry.extra == 0 || Globals.platformInfo.getSessionData().isFlagSet(entry.type, entry.extra)) && (entry.marker < 0 || Globals.errorHandler.getOfKind(mode) != null && Globals.errorHandler.getOfKind(mode).version == entry.marker)) {
                   TownMapCursor flyMarker = new TownMapCursor(entry, (int)Math.ceil(this.scale * 0.66F));
                   if(mode == 2) {
                      flyMarker.setPosition(entry.low * this.scale, entry.high * this.scale);
@@ -797,19 +800,19 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          }
 
          if(System.currentTimeMillis() >= this.nextMoveTime && Globals.inputHandler != null) {
-            if(Globals.inputHandler.isKeyPressed(GameSettings.keyRight) || GamepadState.isPressed(GameSettings.keyRight)) {
+            if(Globals.inputHandler.isKeyDown(GameSettings.keyRight) || GamepadState.isPressed(GameSettings.keyRight)) {
                this.moveCursor(step, 0);
             }
 
-            if(Globals.inputHandler.isKeyPressed(GameSettings.keyLeft) || GamepadState.isPressed(GameSettings.keyLeft)) {
+            if(Globals.inputHandler.isKeyDown(GameSettings.keyLeft) || GamepadState.isPressed(GameSettings.keyLeft)) {
                this.moveCursor(-step, 0);
             }
 
-            if(Globals.inputHandler.isKeyPressed(GameSettings.keyUp) || GamepadState.isPressed(GameSettings.keyUp)) {
+            if(Globals.inputHandler.isKeyDown(GameSettings.keyUp) || GamepadState.isPressed(GameSettings.keyUp)) {
                this.moveCursor(0, -step);
             }
 
-            if(Globals.inputHandler.isKeyPressed(GameSettings.keyDown) || GamepadState.isPressed(GameSettings.keyDown)) {
+            if(Globals.inputHandler.isKeyDown(GameSettings.keyDown) || GamepadState.isPressed(GameSettings.keyDown)) {
                this.moveCursor(0, step);
             }
          }
@@ -832,7 +835,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          super("", TownMapDialog.this.scale * 8, TownMapDialog.this.scale * 8);
          this.setTheme("townmap-cursor");
          this.data = data;
-         switch(data.iconType) {
+         switch(data.value3) {
             case 0:
                this.idleFrame = 4;
                this.activeFrame = 5;
@@ -859,7 +862,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          this.updateSprite();
          // The button is centred on the point's scaled coordinates. For example, x 50 at scale 2
          // gives 100 - 8 = 92.
-         this.setPosition(data.x * TownMapDialog.this.scale - TownMapDialog.this.scale * 4, data.y * TownMapDialog.this.scale - TownMapDialog.this.scale * 4);
+         this.setPosition(data.value1 * TownMapDialog.this.scale - TownMapDialog.this.scale * 4, data.value2 * TownMapDialog.this.scale - TownMapDialog.this.scale * 4);
          this.addCallback(this);
       }
 
@@ -873,7 +876,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
             frame = this.idleFrame;
          }
 
-         this.unlocked = this.data.requiredFlag == -1 || Globals.platformInfo.getSessionData().isFlagSet(this.data.format, this.data.requiredFlag);
+         this.unlocked = this.data.value4 == -1 || Globals.platformInfo.getSessionData().isFlagSet(this.data.format, this.data.value4);
          // Frame 0 and below are never drawn, and neither are locked points.
          if(frame > 0 && this.unlocked) {
             LazyTexture icon = Globals.errorHandler.extraSlot.icons[frame];

@@ -136,8 +136,8 @@ public final class CharacterSelectButton extends Button {
             slots[index] = new SpriteLabel(16 * scale, 16 * scale);
             if (pokemon != null) {
                 PartyPokemon party = new PartyPokemon(pokemon);
-                slots[index].sprite.setImage(SpriteCache2.getInstance().getLazySprites(pokemon
-                                .getAbilityId(), party.getSpriteVariant())[0]);
+                slots[index].sprite.setFrames(SpriteCache2.getInstance().getLazySprites(pokemon
+                                .getAbilityId(), party.getGender())[0]);
                 slots[index].setTooltipDelay(0);
                 slots[index].setTooltipContent(PokemonTable.getInstance().getSpecies(
                                 party.data.speciesId).getName());
@@ -234,9 +234,9 @@ public final class CharacterSelectButton extends Button {
                     Item item = ItemRegistry.getInstance().getOrCreateItem(itemId);
                     // Unknown items and items without details are skipped.
                     if (item != null) {
-                        if (item.details != null) {
-                            overrideItemIds[item.details.species.slotIndex] = item.details.index;
-                            overrideDyes[item.details.species.slotIndex] = value;
+                        if (item.form != null) {
+                            overrideItemIds[item.form.species.slotIndex] = item.form.index;
+                            overrideDyes[item.form.species.slotIndex] = value;
                         }
                     }
 
