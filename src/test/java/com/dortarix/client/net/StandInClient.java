@@ -11,13 +11,14 @@ import com.dortarix.switch_.render.Globals;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import standin.servers.StandInServers;
 
 /**
- * Test set-up shared by the login tests: the client pointed at the stand-in servers through
+ * Test set-up shared by the login tests: the client's settings bound with the stand-in servers in
  * force.ls/force.gs, and an app thread that runs what the client posts to Gdx.app.
  */
 public final class StandInClient {
@@ -25,10 +26,18 @@ public final class StandInClient {
     public static final ExecutorService APP_THREAD = Executors.newSingleThreadExecutor();
 
     public static void pointAt(StandInServers servers) {
-        GameConfig.forceLsHost = "127.0.0.1";
-        GameConfig.forceLsPort = servers.getLoginPort();
-        GameConfig.forceGsHost = "127.0.0.1";
-        GameConfig.forceGsPort = servers.getGamePort();
+        try {
+            GameConfig.configDir = java.nio.file.Files.createTempDirectory("standin").toString() + "/";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // The settings the start binds, with the stand-ins' addresses in force.ls / force.gs.
+        Properties settings = new Properties();
+        settings.setProperty("force.ls.host", "127.0.0.1");
+        settings.setProperty("force.ls.port", String.valueOf(servers.getLoginPort()));
+        settings.setProperty("force.gs.host", "127.0.0.1");
+        settings.setProperty("force.gs.port", String.valueOf(servers.getGamePort()));
+        GameConfig.loadConfiguration(new Properties[]{settings});
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
@@ -45,11 +54,6 @@ public final class StandInClient {
         }
         if (Globals.errorHandler == null) {
             Globals.errorHandler = new ErrorHandler();
-        }
-        try {
-            GameConfig.configDir = java.nio.file.Files.createTempDirectory("standin").toString() + "/";
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
         }
         Globals.fileDialog = new BaseFileChooser() {
             public String[] getFileExtensions() {

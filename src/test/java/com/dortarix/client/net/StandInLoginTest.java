@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.StorageLocation;
+import com.dortarix.ax.super_.species.PokemonTable;
+import com.dortarix.ax.super_.species.Species;
 import com.dortarix.crypto.RsaSignature;
 import com.dortarix.switch_.movement.GameEventHandler;
 import com.dortarix.switch_.movement.GameLoginSession;
@@ -51,6 +53,8 @@ public class StandInLoginTest {
         servers = new StandInServers(0, 0);
         ShadowRsaSignature.trusted = servers.getPublicKey();
         StandInClient.pointAt(servers);
+        // The species table comes from the user's game data; the party member is species 1.
+        PokemonTable.getInstance().addSpecies(new Species((short) 1));
     }
 
     @After

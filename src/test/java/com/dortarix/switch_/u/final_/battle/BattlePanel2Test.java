@@ -10,6 +10,7 @@ import com.dortarix.ax.battle.Clause;
 import com.dortarix.ax.battle.Tier;
 import com.dortarix.ax.battle.Weather;
 import com.dortarix.ax.super_.text.MessageTables;
+import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.net.packet.handler.SkillEffectPacket;
 import com.dortarix.client.rom.RomFile;
 import com.dortarix.client.ui.screen.ScreenHost;
@@ -38,6 +39,7 @@ public class BattlePanel2Test {
     public static void setUp() {
         HeadlessGl.start();
         Globals.sound = new ScreenHost();
+        GameSettings.guiScale = 1f;
         Globals.sound.resize(800, 480);
         // No ROM: the battle texts come out empty.
         MessageTables.getInstance().load(new RomFile[0]);

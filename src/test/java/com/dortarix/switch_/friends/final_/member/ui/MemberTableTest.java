@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 
 import com.dortarix.ax.try_.av.package_.data.Envelope;
 import com.dortarix.ax.try_.av.package_.data.Slot;
+import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.game.entity.player.parts.AccessoryList;
 import com.dortarix.switch_.movement.GameEventHandler;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -35,7 +40,10 @@ public class MemberTableTest {
     }
 
     @Test
-    public void friendsListFollowsTheSessionsFriends() {
+    public void friendsListFollowsTheSessionsFriends() throws Exception {
+        // The settings the start binds, here their defaults (no properties files).
+        GameConfig.configDir = Files.createTempDirectory("config").toString() + File.separator;
+        GameConfig.loadConfiguration(new Properties[0]);
         Globals.forceTouch = true;
         GameEventHandler session = new GameEventHandler(
                 new ItemEntry((byte) 0, "test", new byte[0], "", 0, 0, 0, false), 0, 0, 0, 0);
