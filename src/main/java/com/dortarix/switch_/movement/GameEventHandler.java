@@ -22,6 +22,7 @@ import com.dortarix.ax.try_.party.PokemonSlot;
 import com.dortarix.game.state.result.CreateCharacterResult;
 import com.dortarix.switch_.strictfp_.bw.outgoing.ShortIntBytePacket;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.dortarix.switch_.u.final_.battle.CharacterSelectWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.client.game.pokemon.info.entries.TextRecord;
@@ -55,6 +56,24 @@ public final class GameEventHandler extends BaseSession {
         }
         else {
             this.showNotification(com.dortarix.ax.super_.text.Messages.get(result.errorCode));
+        }
+    }
+
+    /**
+     * The character list of the account arrived: the root shows it to choose from.
+     */
+    @Override
+    public void setSlots(final PokemonSlot[] array) {
+        super.setSlots(array);
+        final GameScreen screen = this.gameContainer;
+        if (screen != null) {
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    screen.setInputBlocked(false);
+                    screen.add(new CharacterSelectWidget(screen, GameEventHandler.this));
+                }
+            });
         }
     }
 

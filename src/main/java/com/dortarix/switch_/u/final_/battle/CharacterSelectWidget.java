@@ -62,7 +62,7 @@ public final class CharacterSelectWidget extends Widget {
                 PokemonSlot account0 = (PokemonSlot)x0;
                 PokemonSlot account1 = (PokemonSlot)x1;
                 // Descending priority: priorities 5 and 2 put the 5 first.
-                return account1.instance.priority - account0.instance.priority;
+                return account1.instance.defenseBonus - account0.instance.defenseBonus;
             }
         });
         int index = 0;

@@ -115,16 +115,16 @@ public final class CharacterSelectButton extends Button {
 
         // Money is grouped using the default locale's number format, e.g. 1234567 shows as
         // "$1,234,567" in an English locale.
-        priceLabel = new Label("$" + NumberFormat.getInstance().format(character.instance.money));
+        priceLabel = new Label("$" + NumberFormat.getInstance().format(character.instance.exp));
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // createdAt is in seconds. The 1000L makes the product a long, so a value like
         // 1,700,000,000 s does not overflow int when turned into milliseconds.
         createdLabel = new Label(Messages.get(1659) + ": "
-                            + format.format(character.instance.createdAt * 1000L));
+                            + format.format(character.instance.currentHp * 1000L));
 
         // Integer division truncates, so 7199 seconds of play shows as 1 hour.
-        int hours = character.instance.playTime / 3600;
+        int hours = character.instance.attackBonus / 3600;
         playTimeLabel = new Label(Messages.format(1603, NumberFormat.getInstance().format(hours)));
 
         // then we have the pokemon slots.
@@ -343,6 +343,6 @@ public final class CharacterSelectButton extends Button {
         preview.tintMode = character.species.flag00;
 
         // draw the player sprite
-        preview.drawAll(character.instance.avatar, spriteX, spriteY);
+        preview.drawAll(character.instance.form, spriteX, spriteY);
     }
 }
