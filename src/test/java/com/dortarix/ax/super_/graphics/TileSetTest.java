@@ -31,6 +31,8 @@ public class TileSetTest {
                 .putInt(0x08000000 | metatiles).putInt(0).putInt(0x08000000 | attributes);
     }
 
+    // The palettes sit at offsets no other test's ROM image uses: PaletteCache keys them by region and
+    // offset for the whole process.
     @Test
     public void readsBothPagesAndDrawsAcrossThem() throws Exception {
         GdxNativesLoader.load();
@@ -38,16 +40,16 @@ public class TileSetTest {
         rom.position(0xAC);
         rom.put("BPEE".getBytes("US-ASCII"));
         // Region 1 (2-byte attributes): primary holds metatiles 0-511, tiles 0-511, palettes 0-5.
-        entry(rom, 0x1000, 0x6000, 0x5000, 0x2000, 0x4000);
-        entry(rom, 0x1018, 0x8000, 0x7000, 0x9000, 0x9020);
+        entry(rom, 0x1000, 0x6000, 0x5400, 0x2000, 0x4000);
+        entry(rom, 0x1018, 0x8000, 0x7400, 0x9000, 0x9020);
         // Primary metatile 0, top layer piece 3: primary tile 1 in primary palette 2.
         rom.putShort(0x2000 + 7 * 2, (short) 0x2001);
         rom.put(0x6000 + 32, (byte) 0x02);
-        rom.putShort(0x5000 + 2 * 32 + 2 * 2, (short) 0x03E0);
+        rom.putShort(0x5400 + 2 * 32 + 2 * 2, (short) 0x03E0);
         // Secondary metatile 0 (id 512), bottom layer piece 0: secondary tile 0, palette 6, flipped.
         rom.putShort(0x9000, (short) 0x6600);
         rom.put(0x8000, (byte) 0x01);
-        rom.putShort(0x7000 + 6 * 32 + 2, (short) 0x001F);
+        rom.putShort(0x7400 + 6 * 32 + 2, (short) 0x001F);
         // Secondary metatile 1 attributes: behaviour 0x6B, layer type byte 0x10.
         rom.put(0x9022, (byte) 0x6B).put(0x9023, (byte) 0x10);
         File f = tmp.newFile();

@@ -1,0 +1,121 @@
+package com.dortarix.switch_.u.final_.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.app.data.items.Item;
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.battle.ItemCategory;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.client.config.GameConfig;
+import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
+import com.dortarix.switch_.render.ErrorHandler;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.switch_.strictfp_.net.client.PacketParser;
+import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.net.NioSelectorThread;
+
+import de.matthiasmann.twl.TabbedPane;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.SocketChannel;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * The points shop: the offer list the server sends in the profile update (opcode 0x59) reaches
+ * the open shop window, which shows one tab per shop section that has offers.
+ */
+public class ShopWindowTest {
+
+    @Test
+    public void offersFromTheProfileUpdateFillTheShopTabs() throws Exception {
+        HeadlessGl.start();
+        final Application app = Gdx.app;
+        // Posted work runs at once, in place of the render loop.
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("postRunnable")) {
+                        ((Runnable) args[0]).run();
+                        return null;
+                    }
+                    try {
+                        return method.invoke(app, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+        Globals.forceTouch = true;
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.romsMissing = true;
+        Globals.sound = new ScreenHost();
+        GameConfig.configDir = Files.createTempDirectory("shop").toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameSettings.chatTabNames = "All";
+        GameSettings.hiddenChatTypes = "";
+        Messages.put(3053, "Consumables");
+        Messages.put(3054, "Misc");
+        Messages.put(90011, "Lure");
+        Messages.put(90012, "Repel");
+        Item lure = new Item((short) 30, (short) 30, 90011, 90011, (short) 400, ItemCategory.MAIN);
+        Item repel = new Item((short) 31, (short) 31, 90012, 90012, (short) 350, ItemCategory.MAIN);
+        ItemRegistry.getInstance().items.put(lure.id, lure);
+        ItemRegistry.getInstance().items.put(repel.id, repel);
+
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        session.setTeamSlot(new PartyContainer());
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        GameConnection connection = new GameConnection(channel, new NioSelectorThread("shop", null), session, null);
+        connection.state = GameConnection.ConnectionState.IN_GAME;
+        session.setConnection(connection);
+        Globals.platformInfo = session;
+
+        GameScreen root = new GameScreen();
+        root.showMainGui();
+        MainGui hud = root.hud;
+        hud.toggleSidePanel(true);
+        ShopWindow shop = hud.sidePanel;
+
+        // Profile update: no key, two offers (type 1): Lure in CONSUMABLES (3), Repel in MISC (4).
+        ByteBuffer frame = ByteBuffer.allocate(128).order(ByteOrder.LITTLE_ENDIAN);
+        frame.put((byte) 0).put((byte) 0x59).put((byte) 0).put((byte) 2);
+        offer(frame, 501, 3, 30, 1200);
+        offer(frame, 502, 4, 31, 800);
+        frame.flip();
+        InboundMessage update = PacketParser.parsePacket(frame, connection);
+        assertTrue(update.isValid());
+        update.run();
+
+        assertEquals(1, shop.itemsByCategory[3].length);
+        assertEquals(501, shop.itemsByCategory[3][0].itemId);
+        assertEquals(1, shop.itemsByCategory[4].length);
+        assertEquals(502, shop.itemsByCategory[4][0].itemId);
+        Field field = ShopWindow.class.getDeclaredField("categoryTabs");
+        field.setAccessible(true);
+        TabbedPane tabs = (TabbedPane) field.get(shop);
+        assertEquals(2, tabs.getNumTabs());
+        assertEquals("Consumables", tabs.getTab(0).getTitle());
+        assertEquals("Misc", tabs.getTab(1).getTitle());
+        Gdx.app = app;
+    }
+
+    private static void offer(ByteBuffer frame, int id, int section, int itemId, int price) {
+        frame.putInt(id).put((byte) 1).put((byte) section).putShort((short) itemId);
+        frame.putInt(price).putInt(0).putInt(0).putInt(0).put((byte) 0);
+        frame.put((byte) 0);
+    }
+}

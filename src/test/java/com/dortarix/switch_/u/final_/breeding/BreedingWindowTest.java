@@ -1,0 +1,96 @@
+package com.dortarix.switch_.u.final_.breeding;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.battle.BoxType;
+import com.dortarix.ax.super_.species.PokemonTable;
+import com.dortarix.ax.super_.species.Species;
+import com.dortarix.ax.try_.pokemon.data.PokemonData;
+import com.dortarix.client.config.GameConfig;
+import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.pokemon.party.switch_.DaycareContainer;
+import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
+import com.dortarix.switch_.render.ErrorHandler;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.net.NioSelectorThread;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.nio.channels.SocketChannel;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * The daycare window the server opens: it shows in the HUD with its slots on the daycare
+ * container, refuses an egg as a parent, and cancelling closes it again.
+ */
+public class BreedingWindowTest {
+
+    @Test
+    public void serverOpenedWindowRefusesAnEggAndClosesOnCancel() throws Exception {
+        HeadlessGl.start();
+        final Application app = Gdx.app;
+        // Posted work runs at once, in place of the render loop.
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("postRunnable")) {
+                        ((Runnable) args[0]).run();
+                        return null;
+                    }
+                    try {
+                        return method.invoke(app, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+        Globals.forceTouch = true;
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.romsMissing = true;
+        Globals.sound = new ScreenHost();
+        GameConfig.configDir = Files.createTempDirectory("daycare").toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameSettings.chatTabNames = "All";
+        GameSettings.hiddenChatTypes = "";
+        PokemonTable.getInstance().addSpecies(new Species((short) 25));
+
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        session.setTeamSlot(new PartyContainer());
+        session.setTeamSlot(new DaycareContainer());
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        GameConnection connection = new GameConnection(channel, new NioSelectorThread("daycare", null), session, null);
+        connection.state = GameConnection.ConnectionState.IN_GAME;
+        session.setConnection(connection);
+        Globals.platformInfo = session;
+        GameScreen root = new GameScreen();
+        root.showMainGui();
+        MainGui hud = root.hud;
+
+        session.onSimpleAction((byte) 5);
+        BreedingWindow window = hud.chatPanel;
+        assertSame(hud, window.getParent());
+        assertSame(session.getContainer(BoxType.DAYCARE), window.slots[0].slots);
+
+        PokemonData eggData = new PokemonData(9);
+        eggData.speciesId = 25;
+        eggData.flags |= 1;
+        window.placePokemon(new PartyPokemon(eggData), (short) 0);
+        assertNull(window.slots[0].getMonster());
+
+        window.cancelBreeding();
+        assertNull(hud.chatPanel);
+        assertNull(window.getParent());
+    }
+}
