@@ -91,7 +91,7 @@ public final class AndroidPlatform extends BaseFileChooser {
                     }
                 } else {
                     // Without storage permission, a message is shown instead of the chooser.
-                    GameScreen.getInstance().showMessage(Messages.getString(1167), -1);
+                    GameScreen.getInstance().showMessage(Messages.get(1167), -1);
                 }
             }
         });

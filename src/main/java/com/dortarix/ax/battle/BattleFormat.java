@@ -163,7 +163,7 @@ public enum BattleFormat
 	public final String toString()
 	{
 		// Falls back to the constant name when there is no text for textId.
-		if (Messages.has(this.textId)) return Messages.getMessage(this.textId);
+		if (Messages.has(this.textId)) return Messages.get(this.textId);
 
 		return super.toString();
 	}

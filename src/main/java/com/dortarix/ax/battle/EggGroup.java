@@ -34,7 +34,7 @@ public enum EggGroup
     public final String getName()
     {
         // Example: GENDERLESS (16) reads message 181016.
-        return Messages.getString(id + 181000);
+        return Messages.get(id + 181000);
     }
 
     private final static TByteObjectHashMap<EggGroup> byId = new TByteObjectHashMap<EggGroup>();

@@ -202,7 +202,7 @@ public enum PokemonType
 	public final String getName(){
 		// The message id is code + 230000, e.g. FIRE gives 230010, with the constant name as
 		// fallback.
-		return Messages.has(this.code + 230000) ? Messages.getMessage(this.code + 230000) : toString();
+		return Messages.has(this.code + 230000) ? Messages.get(this.code + 230000) : toString();
 	}
 	
 	/**

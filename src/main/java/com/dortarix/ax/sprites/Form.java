@@ -70,7 +70,7 @@ public class Form
 	
 	public final String getDisplayName()
 	{
-		return !Messages.has( globalIndex() ) ? defaultName : Messages.getText( globalIndex() );
+		return !Messages.has( globalIndex() ) ? defaultName : Messages.get( globalIndex() );
 	}
 	
 	public final boolean isSpecial()

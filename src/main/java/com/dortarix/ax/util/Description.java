@@ -92,12 +92,12 @@ public final class Description {
      */
     public final String getDescription() {
         switch(kind) {
-            case 0: return Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
+            case 0: return Messages.get(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
             case 1: {
                 final Species spe = PokemonTable.getInstance().getSpecies(param(0));
                 return (spe == null)? "???" : spe.getName();
             }
-            case 2: return Messages.getMessage(MoveRepository.getInstance().getMove(param(0)).nameKey);
+            case 2: return Messages.get(MoveRepository.getInstance().getMove(param(0)).nameKey);
             case 3: return ""+param(0);
             case 4: return "Badge #"+param(0);
             case 5: return text;
@@ -109,19 +109,19 @@ public final class Description {
             case 7: return PokemonType.fromCode((byte) param(0)).toString();
             case 8: {
                 final ChatType chatType = ChatType.fromValue((byte) param(0));
-                return (chatType == null)? "ERROR" : Messages.getMessage(chatType.messageId);
+                return (chatType == null)? "ERROR" : Messages.get(chatType.messageId);
             }
-            case 9: return Messages.getMessage(value);
+            case 9: return Messages.get(value);
             case 10: return BufferUtils2.formatNumber(value);
-            case 11: return Messages.getMessage(210000+param(0));
+            case 11: return Messages.get(210000+param(0));
             case 12: {
                 final EventRecord eventRecord = EventRecordRegistry.getInstance().getRecord(param(0));
                 return (eventRecord == null)? "" : eventRecord.getDescription();
             }
-            case 13: return Messages.getMessage(270500+param(0));
-            case 14: return Messages.getMessage(270600+param(0));
+            case 13: return Messages.get(270500+param(0));
+            case 14: return Messages.get(270600+param(0));
             // Each mode owns a block of 120 ids: mode 2 with param 3 reads message 190243.
-            case 15: return Messages.getMessage(190000+mode*120+param(0));
+            case 15: return Messages.get(190000+mode*120+param(0));
             case 16: {
                 final SectionEntry section = SectionRegistry.getInstance().getEntry(mode, param(0));
                 return (section == null)? "ERROR" : section.getName();
@@ -137,9 +137,9 @@ public final class Description {
             }
             case 21: return PokemonType.fromIndex((byte) param(0)).toString();
             case 22: return ItemRegistry.getInstance().getOrCreateItem(param(0)).getDisplayName();
-            case 23: return "1x "+Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
-            case 24: return NumberFormat.getInstance().format(param(1))+"x "+Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
-            case 25: return Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(param(0)).category.nameId);
+            case 23: return "1x "+Messages.get(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
+            case 24: return NumberFormat.getInstance().format(param(1))+"x "+Messages.get(ItemRegistry.getInstance().getOrCreateItem(param(0)).nameKey);
+            case 25: return Messages.get(ItemRegistry.getInstance().getOrCreateItem(param(0)).category.nameId);
             default: {
                 return "";
             }

@@ -286,8 +286,8 @@ public class SoundManager {
                     }
                     else {
                         if( Globals.profile != null && Globals.profile.rules != BattleType.DUMMY_BATTLE ) {
-                            effectiveType = Globals.profile.getBattleGroup();
-                            effectiveId = Globals.profile.getBattleId();
+                            effectiveType = Globals.profile.getActiveSlotKind();
+                            effectiveId = Globals.profile.getActiveSlotValue();
                         }
                         else {
                             MapObject mapObject = entityManager.getPrimaryObject();

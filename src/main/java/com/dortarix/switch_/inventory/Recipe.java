@@ -62,7 +62,7 @@ public class Recipe {
 
    public final String describe() {
       StringBuilder desc = new StringBuilder();
-      desc.append(Messages.getString(1948));
+      desc.append(Messages.get(1948));
 
       for(Ingredient ingredient : this.ingredients) {
          desc.append("\n");

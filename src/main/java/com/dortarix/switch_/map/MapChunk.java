@@ -207,10 +207,10 @@ public final class MapChunk extends MapObject {
       this.mapId = mapId;
       if (this.kind == 0) {
          // Kind 0: unsigned type 100 gives 100 - 88 + 140000 = 140012.
-         this.displayName = Messages.getMessage((type & 255) - 88 + 140000);
+         this.displayName = Messages.get((type & 255) - 88 + 140000);
       } else {
          // Other kinds: kind 1 with type 5 gives 1000 + 140000 + 5 = 141005.
-         this.displayName = Messages.getMessage(this.kind * 1000 + 140000 + (type & 255));
+         this.displayName = Messages.get(this.kind * 1000 + 140000 + (type & 255));
       }
 
       // Kind 0 with type 134 gets a floor suffix taken from row: row 48 gives " 2F".

@@ -499,7 +499,7 @@ public abstract class BaseSession
     }
     
     public void onMessageFailed(final MailResult mailResult) {
-        this.showNotification(Messages.getText(mailResult.code));
+        this.showNotification(Messages.get(mailResult.code));
     }
     
     public final void sendCommand(final byte b, final String s) {
@@ -520,10 +520,10 @@ public abstract class BaseSession
     public void onBattleResult(final BattleFormat battleFormat, final int n, final RegistrationResult registrationResult, final Clause clause) {
         if (registrationResult != RegistrationResult.RESULT_SUCCESS) {
             if (clause != null) {
-                this.showNotification(Messages.format(registrationResult.code2, Messages.getText(clause.extra)));
+                this.showNotification(Messages.format(registrationResult.code2, Messages.get(clause.extra)));
             }
             else {
-                this.showNotification(Messages.getText(registrationResult.code2));
+                this.showNotification(Messages.get(registrationResult.code2));
             }
         }
     }
@@ -763,7 +763,7 @@ public abstract class BaseSession
             }
         }
         if (chatType != null && !b2) {
-            this.showNotification(Messages.format(6071 + ((!b) ? 0 : 2), Messages.getText(chatType.identifier)));
+            this.showNotification(Messages.format(6071 + ((!b) ? 0 : 2), Messages.get(chatType.identifier)));
         }
     }
     
@@ -1113,7 +1113,7 @@ public abstract class BaseSession
      */
     public final void endBattleRequest() {
         if (Globals.profile != null) {
-            final boolean takeBreakFlag = Globals.profile.takeBreakFlag();
+            final boolean takeBreakFlag = Globals.profile.isAutoPlaying();
             Globals.profile = null;
             if (takeBreakFlag && Globals.netClient != null) {
                 final ReplayRunner netClient = Globals.netClient;
@@ -1294,7 +1294,7 @@ public abstract class BaseSession
         // The initial load (b true, as in the constructor) adds no chat lines and sends nothing.
         if (!b) {
             for (final ChatType chatType4 : set2) {
-                this.addChat(Messages.format(1523, Messages.getText(chatType4.identifier)), chatType4);
+                this.addChat(Messages.format(1523, Messages.get(chatType4.identifier)), chatType4);
             }
             if (!set2.isEmpty()) {
                 // At most one player-state packet is sent per call, and only when at least one
@@ -1968,16 +1968,16 @@ public abstract class BaseSession
             final MapObject primaryObject = this.world.getPrimaryObject();
             if (primaryObject != null && primaryObject.getKind() == 1) {
                 if (this.player.form == 0) {
-                    ByteStrings.setString((byte)6, Messages.getText(260001));
+                    ByteStrings.setString((byte)6, Messages.get(260001));
                 }
                 else {
-                    ByteStrings.setString((byte)6, Messages.getText(260000));
+                    ByteStrings.setString((byte)6, Messages.get(260000));
                 }
                 if (this.player.form == 0) {
-                    ByteStrings.setString((byte)2, Messages.getText(260003));
+                    ByteStrings.setString((byte)2, Messages.get(260003));
                 }
                 else {
-                    ByteStrings.setString((byte)2, Messages.getText(260002));
+                    ByteStrings.setString((byte)2, Messages.get(260002));
                 }
             }
         }
@@ -2036,7 +2036,7 @@ public abstract class BaseSession
                 n = 1;
             }
             else if (chatType == ChatType.GUILD && this.roster == null) {
-                this.showNotification(Messages.getText(1531));
+                this.showNotification(Messages.get(1531));
             }
             else {
                 this.connection.sendPacket(new ChatPacket(chatType, trim, s));
@@ -2169,12 +2169,12 @@ public abstract class BaseSession
                 final boolean b = happiness > 0 && this.getWindowSlot(StorageLocation.INVENTORY).hasEnough(happiness, (short)1, (byte)(-1));
                 String text;
                 if (happiness <= 0) {
-                    text = Messages.getText(240086);
+                    text = Messages.get(240086);
                 }
                 else {
                     // The text id is offset by happiness. For example, happiness 5 reads text
                     // 240005.
-                    text = Messages.getText(240000 + happiness);
+                    text = Messages.get(240000 + happiness);
                 }
                 if (b) {
                     Globals.textures.showMessage(Messages.format(6012, text), GameSession.MSG_YESNO, new Handler() {

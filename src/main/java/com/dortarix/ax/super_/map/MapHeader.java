@@ -43,7 +43,7 @@ public class MapHeader {
      */
     public String getMapName() {
         // Name text keys start at 140000; the first group's name indices are offset by 88
-        return this.group == 0 ? Messages.getText((nameIndex & 0xFF) - 0x58 + 140000) : Messages.getText(this.group * 1000 + 140000 + (nameIndex & 0xFF));
+        return this.group == 0 ? Messages.get((nameIndex & 0xFF) - 0x58 + 140000) : Messages.get(this.group * 1000 + 140000 + (nameIndex & 0xFF));
     }
 
     /**

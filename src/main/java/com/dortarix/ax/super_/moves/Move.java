@@ -75,7 +75,7 @@ public final class Move {
     }
 
     public final String getName() {
-        return Messages.getText(this.nameKey);
+        return Messages.get(this.nameKey);
     }
 
     public final PokemonType getType() {
@@ -146,6 +146,6 @@ public final class Move {
 
     @Override
     public final String toString() {
-        return Messages.getText(this.nameKey);
+        return Messages.get(this.nameKey);
     }
 }

@@ -51,7 +51,7 @@ public final class Species {
         // the name comes from the base form at the end of the chain
         while (result.id != 0) {
             if (result.baseForm == null) {
-                return Messages.getText(result.sortKey);
+                return Messages.get(result.sortKey);
             }
             result = result.baseForm;
         }

@@ -44,22 +44,6 @@ public final class Messages
         return getOrDefault(id, "");
     }
 
-    public static String getText(int id) {
-        return get(id);
-    }
-
-    public static String getString(int id) {
-        return get(id);
-    }
-
-    public static String getMessage(int id) {
-        return get(id);
-    }
-
-    public static String resolve(int id) {
-        return get(id);
-    }
-
     /**
      * A text that may name a message id: a string holding only a number reads the text of that
      * id, anything else is already display text and is returned as is.
@@ -85,14 +69,6 @@ public final class Messages
         return fill(get(id), args);
     }
 
-    public static String getFormatted(int id, Object... args) {
-        return format(id, args);
-    }
-
-    public static String formatMessage(int id, Object... args) {
-        return format(id, args);
-    }
-
     /**
      * The text of an id whose values are given per ROM string buffer code; codes[i] names the
      * buffer that values[i] stands for. The values fill the text's placeholders in order.
@@ -112,26 +88,6 @@ public final class Messages
     /** As above, in the tables of the region the mode names. */
     public static String format(MessageMode mode, int key, int index, Object... args) {
         return getFormattedText(mode.id, mode, key, index, args);
-    }
-
-    public static String formatMessage(MessageMode mode, int key, int index, Object... args) {
-        return format(mode, key, index, args);
-    }
-
-    public static String formatBattle(MessageMode mode, int key, int index, Object... args) {
-        return format(mode, key, index, args);
-    }
-
-    public static String getModeText(MessageMode mode, int key, int index, Object... args) {
-        return format(mode, key, index, args);
-    }
-
-    public static String getMessage(MessageMode mode, int key, int index, Object... args) {
-        return format(mode, key, index, args);
-    }
-
-    public static String getText(MessageMode mode, int key, int index, Object... args) {
-        return format(mode, key, index, args);
     }
 
     public static String lookup(MessageMode mode, int key, int index) {

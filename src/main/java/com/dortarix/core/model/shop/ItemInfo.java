@@ -38,7 +38,7 @@ public final class ItemInfo {
                 if (item != null) {
                     // Types 1 and 5 turn "|br|" markers into newlines. A missing item leaves both
                     // texts empty.
-                    this.defaultName = Messages.getString(item.nameKey).replace("|br|", "\n");
+                    this.defaultName = Messages.get(item.nameKey).replace("|br|", "\n");
                     this.defaultDescription = item.getDescription((byte) -1).replace("|br|", "\n");
                 }
             } else {
@@ -99,10 +99,10 @@ public final class ItemInfo {
      * A nonzero message id takes precedence over the default text.
      */
     public final String getName() {
-        return this.nameStringId != 0 ? Messages.getString(this.nameStringId) : this.defaultName;
+        return this.nameStringId != 0 ? Messages.get(this.nameStringId) : this.defaultName;
     }
 
     public final String getDescription() {
-        return this.descStringId != 0 ? Messages.getString(this.descStringId) : this.defaultDescription;
+        return this.descStringId != 0 ? Messages.get(this.descStringId) : this.defaultDescription;
     }
 }

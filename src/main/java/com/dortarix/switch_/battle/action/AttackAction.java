@@ -58,7 +58,7 @@ public final class AttackAction extends Effect {
         long startMillis = System.currentTimeMillis();
 
         BattleState state = screen.getBattleState();
-        PartyPokemon attacker = state.findPokemonById(attackerId);
+        PartyPokemon attacker = state.findImportById(attackerId);
 
         // A missing attacker shows an error text and stops before any target is handled.
         if (attacker == null) {
@@ -77,57 +77,57 @@ public final class AttackAction extends Effect {
             // shown in this case.
             switch (moveId) {
                 case 19:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(529, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(529, attacker), attacker.getDisplayName()));
                     break;
                 case 13:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(547, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(547, attacker), attacker.getDisplayName()));
                     break;
                 case 1006:
                 case 467:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(541, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(541, attacker), attacker.getDisplayName()));
                     break;
                 case 130:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(556, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(556, attacker), attacker.getDisplayName()));
                     break;
                 case 340:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(544, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(544, attacker), attacker.getDisplayName()));
                     break;
                 case 143:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(550, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(550, attacker), attacker.getDisplayName()));
                     break;
                 case 291:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(535, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(535, attacker), attacker.getDisplayName()));
                     break;
                 case 76:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(553, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(553, attacker), attacker.getDisplayName()));
                     break;
                 case 264:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(616, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(616, attacker), attacker.getDisplayName()));
                     break;
                 case 91:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(538, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(538, attacker), attacker.getDisplayName()));
                     break;
                 case 117:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(745, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(745, attacker), attacker.getDisplayName()));
                     break;
                 default:
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 14, state.messageIndexFor(664, attacker), attacker.getDisplayName()));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, state.countForImport(664, attacker), attacker.getDisplayName()));
                     break;
             }
         } else if (moveId > 0) {
-            String moveName = Messages.getText(MoveRepository.getInstance().getMove(moveId).nameKey);
+            String moveName = Messages.get(MoveRepository.getInstance().getMove(moveId).nameKey);
             // Wraps the name in colour tags, so "Tackle" becomes "[#ff8a00]Tackle[#]".
             String coloredMoveName = "[#ff8a00]" + moveName + "[#]";
 
             // Ids below 1000 use messageIndexFor(moveId * 3), so 33 gives 99. Pattern.quote makes
             // regex characters in the name match literally when it is recoloured.
             if (moveId < 1000) {
-                screen.showMessage(Messages.getModeText(MessageMode.MESSAGES,
+                screen.showMessage(Messages.format(MessageMode.MESSAGES,
                         13,
-                        state.messageIndexFor(moveId * 3, attacker),
+                        state.countForImport(moveId * 3, attacker),
                         attacker.getDisplayName()).replaceAll(Pattern.quote(moveName), coloredMoveName));
             } else {
-                screen.showMessage(Messages.getModeText(MessageMode.MESSAGES,
+                screen.showMessage(Messages.format(MessageMode.MESSAGES,
                         8,
                         52,
                         attacker.getDisplayName(),
@@ -141,7 +141,7 @@ public final class AttackAction extends Effect {
             if (bucket.capacity == 0)
                 defender = attacker;
             else
-                defender = state.findPokemonById(bucket.capacity);
+                defender = state.findImportById(bucket.capacity);
 
 
             // A missing target stops everything after it, including later targets and the
@@ -208,36 +208,36 @@ public final class AttackAction extends Effect {
             if (bucket.hasFlag((short) 1)) {
                 // The flags are checked in this order, and only the first match shows a message.
                 // Flags 1, 4, 8 and 128 hide the hit count; flags 16 and 32 keep it.
-                screen.showMessage(Messages.getModeText(
+                screen.showMessage(Messages.format(
                         MessageMode.MESSAGES,
                         14,
-                        state.messageIndexFor(213, defender),
+                        state.countForImport(213, defender),
                         defender.getDisplayName()));
                 shownFailCounter = false;
             } else if (bucket.hasFlag((short) 4)) {
                 // Flag 4096 silences the flag-4 message, but the hit count stays hidden.
                 if (!bucket.hasFlag((short) 4096))
-                    screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 71));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 71));
                 shownFailCounter = false;
             } else if (bucket.hasFlag((short) 8)) {
-                screen.showMessage(Messages.getModeText(
+                screen.showMessage(Messages.format(
                         MessageMode.MESSAGES,
                         14,
-                        state.messageIndexFor(210, defender),
+                        state.countForImport(210, defender),
                         defender.getDisplayName()));
                 shownFailCounter = false;
             } else if (bucket.hasFlag((short) 128)) {
-                screen.showMessage(Messages.getModeText(
+                screen.showMessage(Messages.format(
                         MessageMode.MESSAGES,
                         14,
-                        state.messageIndexFor(517, defender),
+                        state.countForImport(517, defender),
                         defender.getDisplayName()));
                 shownFailCounter = false;
             } else if (bucket.hasFlag((short) 16)) {
-                screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 79));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 79));
                 shownFailCounter = true;
             } else if (bucket.hasFlag((short) 32)) {
-                screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 78));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 78));
             }
 
 
@@ -262,7 +262,7 @@ public final class AttackAction extends Effect {
 
             // The count is shown only above 1; three hits show "3".
             if (shownFailCounter && hitCount > 1) {
-                screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 32, String.valueOf(hitCount)));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 32, String.valueOf(hitCount)));
             }
         }
 
@@ -283,7 +283,7 @@ public final class AttackAction extends Effect {
                 @Override
                 public final void execute() {
                     if (moveId > 0) {
-                        String moveName = Messages.getText(MoveRepository.getInstance().getMove(moveId).nameKey);
+                        String moveName = Messages.get(MoveRepository.getInstance().getMove(moveId).nameKey);
                         System.out.println(moveName + " took " + (System.currentTimeMillis() - startMillis));
                     }
                 }

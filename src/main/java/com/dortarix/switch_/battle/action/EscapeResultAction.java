@@ -36,13 +36,13 @@ public final class EscapeResultAction extends Effect {
                     break;
 
                 case HORDE_CANT_ESCAPE:
-                    screen.showMessage(Messages.getText(5023));
+                    screen.showMessage(Messages.get(5023));
                     break;
 
                 // Uses the display name, or an empty string if the slot is empty, then the same
                 // line as a normal success but without the HUD change.
                 case ITEM_GOT_AWAY:
-                    PartyPokemon pokemon = screen.getBattleState().getPokemon(attacker.kind, attacker.index);
+                    PartyPokemon pokemon = screen.getBattleState().getImport(attacker.kind, attacker.index);
 
                     screen.showMessage(Messages.format(6067, (pokemon != null ? pokemon.getDisplayName() : "")));
                     screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 72));

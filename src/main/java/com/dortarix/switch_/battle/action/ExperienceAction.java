@@ -31,7 +31,7 @@ public final class ExperienceAction extends Effect {
         BattleState state = screen.getBattleState();
         // expGained is the new total, so the shown gain is total minus current exp; 1200 - 1000
         // shows "200".
-        screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 42, pokemon.getName(), "" + (expGained - pokemon.data.getExperience())));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 42, pokemon.getName(), "" + (expGained - pokemon.data.getExperience())));
 
         int level = pokemon.data.level;
         float xpBarProgress;
@@ -58,13 +58,13 @@ public final class ExperienceAction extends Effect {
 
         for (byte index = 0; index < state.getRowLength(state.getOwnSide()); index++) {
             // Only on-field slots whose personality equals pokemon.index get the bar update.
-            if (state.getPokemon(state.getOwnSide(), index) != null && state.getPokemon(state.getOwnSide(), index).personality == pokemon.index)
+            if (state.getImport(state.getOwnSide(), index) != null && state.getImport(state.getOwnSide(), index).personality == pokemon.index)
                 screen.addEffect(new XpUpdateAction(xpBarProgress, screen.getXpBar(state.getOwnSide(), index)));
         }
 
         if (pokemon.data.level != targetLevel) {
             for (byte i = 0; i < state.getRowLength(state.getOwnSide()); i++) {
-                com.dortarix.switch_.battle.context.PartyPokemon findOwned = state.getPokemon(state.getOwnSide(), i);
+                com.dortarix.switch_.battle.context.PartyPokemon findOwned = state.getImport(state.getOwnSide(), i);
                 if (findOwned != null && findOwned.personality == pokemon.index) {
                     // Runs before maxHp and hp are copied from pokemon, so those values are read
                     // after the level change.
@@ -77,7 +77,7 @@ public final class ExperienceAction extends Effect {
                 }
             }
             // Shown once, however many slots matched, including none.
-            screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 60, pokemon.getName(), "" + targetLevel));
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 60, pokemon.getName(), "" + targetLevel));
         }
 
         // Exp before the update, needed for the check below.

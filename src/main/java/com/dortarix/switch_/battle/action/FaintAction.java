@@ -59,6 +59,6 @@ public final class FaintAction extends Effect {
 
     public final String getMessage() {
         // The text id is 110000 + poolIndex, so 15 gives 110015.
-        return Messages.getText(110000 + this.poolIndex);
+        return Messages.get(110000 + this.poolIndex);
     }
 }

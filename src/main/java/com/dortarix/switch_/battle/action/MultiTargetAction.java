@@ -58,7 +58,7 @@ public final class MultiTargetAction extends Effect {
             if (this.targets > 0) {
                 // The count uses the default locale's NumberFormat, so 1234 becomes "1,234" in an
                 // English locale.
-                screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, 59, description,
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 59, description,
                         NumberFormat.getInstance().format(this.targets)));
             }
 

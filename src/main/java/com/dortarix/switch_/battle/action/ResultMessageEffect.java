@@ -41,11 +41,11 @@ public final class ResultMessageEffect extends Effect {
         // first battler present on the other side
         com.dortarix.switch_.battle.context.PartyPokemon target = null;
         for (byte ni = 0; ni < Globals.profile
-                .countSlots(side == 0
+                .getRowLength(side == 0
                         ? (byte) 1
                         : (byte) 0);
              ni++) {
-            target = Globals.profile.getBattler(side == 0
+            target = Globals.profile.getImport(side == 0
                             ? (byte) 1
                             : (byte) 0,
                     ni);
@@ -56,7 +56,7 @@ public final class ResultMessageEffect extends Effect {
 
         switch (this.effectCode) {
             case -1: {
-                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 15, 67));
+                sess.addMessage(Messages.format(MessageMode.MESSAGES, 15, 67));
                 break;
             }
             case 0:
@@ -66,7 +66,7 @@ public final class ResultMessageEffect extends Effect {
                 ResultAnimation anim = new ResultAnimation(target,
                         rank, this.effectCode);
                 sess.addAnimation(anim);
-                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 15,
+                sess.addMessage(Messages.format(MessageMode.MESSAGES, 15,
                         61 + this.effectCode));
                 break;
             }
@@ -78,7 +78,7 @@ public final class ResultMessageEffect extends Effect {
                 if (target != null) {
                     species = target.getSpeciesName();
                 }
-                sess.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 15, 65,
+                sess.addMessage(Messages.format(MessageMode.MESSAGES, 15, 65,
                         species));
 
                 if (target != null) {
@@ -87,14 +87,14 @@ public final class ResultMessageEffect extends Effect {
                     short targetId = target.speciesId;
 
                     if (bs.seenIds.remove(targetId)) {
-                        sess.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 15, 66,
+                        sess.addMessage(Messages.format(MessageMode.MESSAGES, 15, 66,
                                 species));
                     }
                 }
 
                 if (monsterInfo.species == BoxType.PC) {
                     String boxName = HotbarConfig.getBoxName(monsterInfo.form / 60);
-                    sess.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 234, 176,
+                    sess.addMessage(Messages.format(MessageMode.MESSAGES, 234, 176,
                             species, boxName));
                 }
 
@@ -147,27 +147,27 @@ public final class ResultMessageEffect extends Effect {
                 break;
             }
             case -2: {
-                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 17, 45));
+                sess.addMessage(Messages.format(MessageMode.MESSAGES, 17, 45));
                 break;
             }
             case -3: {
-                sess.addMessage(Messages.getString(6907));
+                sess.addMessage(Messages.get(6907));
                 break;
             }
             case -4: {
-                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 17, 47));
+                sess.addMessage(Messages.format(MessageMode.MESSAGES, 17, 47));
                 break;
             }
             case -5: {
-                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 15, 196));
+                sess.addMessage(Messages.format(MessageMode.MESSAGES, 15, 196));
                 break;
             }
             case -6: {
-                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 17, 44));
+                sess.addMessage(Messages.format(MessageMode.MESSAGES, 17, 44));
                 break;
             }
             case -7: {
-                sess.addMessage(Messages.getText(MessageMode.MESSAGES, 17, 47));
+                sess.addMessage(Messages.format(MessageMode.MESSAGES, 17, 47));
                 break;
             }
             default:

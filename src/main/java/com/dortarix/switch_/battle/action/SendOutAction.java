@@ -23,7 +23,7 @@ public final class SendOutAction extends Effect {
 
     @Override
     public final void apply(GameScreen screen) {
-        PartyPokemon incoming = screen.getBattleState().getPokemon(move.kind, move.index);
+        PartyPokemon incoming = screen.getBattleState().getImport(move.kind, move.index);
 
         // A missing or fainted Pokémon gets no message and no decal, but the next action is still
         // set below.
@@ -31,13 +31,13 @@ public final class SendOutAction extends Effect {
             if (move.kind == screen.getBattleState().getOwnSide()) {
                 // The own side gets a line chosen at random from the range 25 to 29. The other
                 // side's line names the slot description and the species.
-                screen.showMessage(Messages.getModeText(MessageMode.MESSAGES, 15, Rng.nextIntRange(25, 29), incoming.getDisplayName()));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, Rng.nextIntRange(25, 29), incoming.getDisplayName()));
             } else {
                 MessageMode mode = MessageMode.MESSAGES;
                 int messageIndex = 31;
                 String description = screen.getBattleState().getSlotAt(move.kind, move.index).getDescription();
                 String speciesName = incoming.getSpeciesName();
-                screen.showMessage(Messages.getModeText(mode, 15, messageIndex, description, speciesName));
+                screen.showMessage(Messages.format(mode, 15, messageIndex, description, speciesName));
             }
 
             screen.queueEffect(new DecalSpawnAnimation(incoming));

@@ -35,13 +35,13 @@ public final class TargetMessageEffect extends Effect {
         BattleUnit unit = session.getBattleState().getSlot(slot);
         Item item = ItemRegistry.getInstance().getOrCreateItem(this.speciesId);
 
-        String itemName = Messages.getString(item.nameKey);
-        session.addMessage(Messages.getMessage(MessageMode.MESSAGES, 15, 33,
+        String itemName = Messages.get(item.nameKey);
+        session.addMessage(Messages.format(MessageMode.MESSAGES, 15, 33,
                 unit.getDescription(),
                 itemName));
 
         if (this.targets.length == 0) {
-            session.addMessage(Messages.getText(MessageMode.MESSAGES, 15, 68));
+            session.addMessage(Messages.format(MessageMode.MESSAGES, 15, 68));
         } else {
             for (Bucket tgt : targets) {
                 com.dortarix.switch_.battle.context.PartyPokemon battlePokemon = session.getBattleState().findImportById(tgt.capacity);
@@ -56,7 +56,7 @@ public final class TargetMessageEffect extends Effect {
                     } else if (!this.fallbackName.isEmpty()) {
                         name = this.fallbackName;
                     } else {
-                        name = Messages.getString(150000 + this.levelBase);
+                        name = Messages.get(150000 + this.levelBase);
                     }
                 } else {
                     name = battlePokemon.getDisplayName();
@@ -78,12 +78,12 @@ public final class TargetMessageEffect extends Effect {
                         if (entry.getOrder() == 0) {
                             if (isRevive) {
                                 session.addMessage(
-                                        Messages.getMessage(MessageMode.MESSAGES, 14,
+                                        Messages.format(MessageMode.MESSAGES, 14,
                                                 session.getBattleState().countForImport(3, battlePokemon),
                                                 name));
                             } else {
                                 session.addMessage(
-                                        Messages.getMessage(MessageMode.MESSAGES, 14, 387,
+                                        Messages.format(MessageMode.MESSAGES, 14, 387,
                                                 name));
                             }
                         }

@@ -9,7 +9,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 public final class WaitAction extends Effect {
     @Override
     public final void apply(GameScreen screen) {
-        String prompt = Messages.getText(5000);
+        String prompt = Messages.get(5000);
 
         screen.showPrompt(prompt);
         screen.getBattleState().setRecording(true);

@@ -254,7 +254,7 @@ public abstract class BattleAnimation {
     }
 
     public boolean isEnemySide() {
-        return userSide == Globals.profile.getOpponentSide();
+        return userSide == Globals.profile.getOpponentIndex();
     }
 
     public boolean isReady(boolean shouldPlay) {
@@ -737,8 +737,8 @@ public abstract class BattleAnimation {
         // Closer framing for this pair of cases. Example with the sprite at the origin and zero
         // offsets: here the look point is (0, -0.25, -0.5) and the camera (0, 0.075, -0.5). The
         // other branch gives (0, 0, -0.25) and (0, 0.25, -1).
-        if ((attacker == 0 && targetSide != Globals.profile.getOpponentSide())
-                || (attacker == 1 && targetSide == Globals.profile.getOpponentSide())) {
+        if ((attacker == 0 && targetSide != Globals.profile.getOpponentIndex())
+                || (attacker == 1 && targetSide == Globals.profile.getOpponentIndex())) {
             lookAtOffsetY = 0.25F - offsetY;
             lookAtOffsetZ = 0.5F;
             positionOffsetZ = 0.5F;
@@ -1501,7 +1501,7 @@ public abstract class BattleAnimation {
         // Mirrored for a target not on the player side. Example: panType 16, opponent target,
         // panning 0.8 gives -0.8. A null target or profile keeps the unmirrored value.
         if (target != null && Globals.profile != null
-                && target.side != Globals.profile.getPlayerSide()) {
+                && target.side != Globals.profile.getOwnSide()) {
             direction *= -1.0f;
         }
 

@@ -235,10 +235,8 @@ public class BattleState {
             }
         }
 
-
         return true;
     }
-
 
     public final void assignHandler(byte slot, BattleActionPacket packet) {
         synchronized (slotHandlers) {
@@ -264,7 +262,6 @@ public class BattleState {
                         slotHandlers[i] = null;
                     }
 
-
                 }
             }
         }
@@ -280,7 +277,6 @@ public class BattleState {
             dirty = true;
         }
     }
-
 
     public final PartyPokemon getImport(byte stage, byte subIndex) {
         return slotGrid[stage][subIndex];
@@ -331,132 +327,7 @@ public class BattleState {
         queuedEvents.add(event);
     }
 
-    // The names the battle classes call, each joined to the member above that does the work. The
-    // message ids of battle texts come in variants for the own side, a boss and any other side.
-
-    public final int resolve(int count, PartyPokemon pokemon) {
-        return countForImport(count, pokemon);
-    }
-
-    public final int resolveMessageId(int count, PartyPokemon pokemon) {
-        return countForImport(count, pokemon);
-    }
-
-    public final int messageIdFor(int count, PartyPokemon pokemon) {
-        return countForImport(count, pokemon);
-    }
-
-    public final int messageIndexFor(int count, PartyPokemon pokemon) {
-        return countForImport(count, pokemon);
-    }
-
-    public final int messageKeyFor(int count, PartyPokemon pokemon) {
-        return countForImport(count, pokemon);
-    }
-
-    public final int getMessageId(int count, PartyPokemon pokemon) {
-        return countForImport(count, pokemon);
-    }
-
-    public final int describe(int count, PartyPokemon pokemon) {
-        return countForImport(count, pokemon);
-    }
-
-    public final int getSlotName(int count, PartyPokemon pokemon) {
-        return countForImport(count, pokemon);
-    }
-
-    public final int getMessageIdPair(int count, PartyPokemon source, PartyPokemon target) {
-        return countSwitchSteps(count, source, target);
-    }
-
-    public final int describePair(int count, PartyPokemon source, PartyPokemon target) {
-        return countSwitchSteps(count, source, target);
-    }
-
-    public final int resolvePair(int count, PartyPokemon source, PartyPokemon target) {
-        return countSwitchSteps(count, source, target);
-    }
-
-    public final int resolveArg(int count, PartyPokemon source, PartyPokemon target) {
-        return countSwitchSteps(count, source, target);
-    }
-
-    public final int resolveSide(int count, byte side) {
-        return countIfNotOwn(count, side);
-    }
-
-    public final PartyPokemon getPokemon(byte side, byte slot) {
-        return getImport(side, slot);
-    }
-
-    public final PartyPokemon getBattler(byte side, byte slot) {
-        return getImport(side, slot);
-    }
-
-    public final PartyPokemon getEntry(byte side, byte slot) {
-        return getImport(side, slot);
-    }
-
-    public final PartyPokemon findPokemonById(int id) {
-        return findImportById(id);
-    }
-
-    public final PartyPokemon getPokemon(int id) {
-        return findImportById(id);
-    }
-
-    public final byte getPlayerSide() {
-        return getOwnSide();
-    }
-
-    public final byte getPlayerSlot() {
-        return getOwnSide();
-    }
-
-    public final byte getOpponentSide() {
-        return getOpponentIndex();
-    }
-
-    public final byte getOpponentSlot() {
-        return getOpponentIndex();
-    }
-
-    public final BattleUnit getUnit(byte side) {
-        return getSlot(side);
-    }
-
-    public final byte countSlots(byte side) {
-        return getRowLength(side);
-    }
-
-    public final byte getTeamSize(byte side) {
-        return getRowLength(side);
-    }
-
-    public final void addEffect(Effect event) {
-        addPendingEvent(event);
-    }
-
-    public final void enqueue(Effect event) {
-        addPendingEvent(event);
-    }
-
-    public final void apply(Effect event) {
-        addPendingEvent(event);
-    }
-
-    public final void runOnScreen(Effect event) {
-        addPendingEvent(event);
-    }
-
-    public final int getStatusText(int count, byte side) {
-        return countIfNotOwn(count, side);
-    }
-
-    public final BattleUnit getSideState(byte side) {
-        return getSlot(side);
-    }
+    // Further names the battle classes call, joined to the members above.
 
     /** True while a replay (Globals.netClient) plays the battle back, so nothing waits for input. */
     public final boolean isAutoPlaying() {
@@ -466,20 +337,6 @@ public class BattleState {
     /** True while the replay also skips the waits between its events. */
     public final boolean isFastForwarding() {
         return this.isAutoPlaying() && ReplayRunner.isSkippingWaits();
-    }
-
-    /** Ending a battle that a replay plays back ends the replay too. */
-    public final boolean takeBreakFlag() {
-        return this.isAutoPlaying();
-    }
-
-    /** The battle music: its bank (the world kind of the opponent) and its id. */
-    public final byte getBattleGroup() {
-        return getActiveSlotKind();
-    }
-
-    public final short getBattleId() {
-        return getActiveSlotValue();
     }
 
     /** A battle stays active until a command ends it (running, or an item that ends it). */

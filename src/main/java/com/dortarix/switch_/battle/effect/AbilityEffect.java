@@ -25,9 +25,9 @@ public final class AbilityEffect extends com.dortarix.ax.try_.model.item.Item im
       if(item != null) {
          // Uses the same 110000 + id text-key scheme as NamedMessageEffect, so moveVariant 7 reads
          // key 110007.
-         String moveName = Messages.getText(110000 + this.moveVariant);
-         screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(911, target),
-                 new String[]{target.getDisplayName(), Messages.getText(item.nameKey), moveName}));
+         String moveName = Messages.get(110000 + this.moveVariant);
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(911, target),
+                 new String[]{target.getDisplayName(), Messages.get(item.nameKey), moveName}));
       }
 
    }

@@ -21,8 +21,8 @@ public final class AbilityNameEffect extends com.dortarix.ax.try_.model.item.Ite
       // is queued.
       Item item = ItemRegistry.getInstance().getOrCreateItem(this.abilityId);
       if(item != null) {
-         screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(1001, target),
-                 new String[]{target.getDisplayName(), Messages.getText(item.nameKey)
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(1001, target),
+                 new String[]{target.getDisplayName(), Messages.get(item.nameKey)
                  }));
       }
 

@@ -47,7 +47,7 @@ public final class BattleStartEffect extends Item implements BattleEffect {
                 // Messages only
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().resolve(445, target),
+                        context.getMessageResolver().countForImport(445, target),
                         target.getDisplayName()));
                 break;
 

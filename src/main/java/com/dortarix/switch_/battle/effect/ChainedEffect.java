@@ -42,11 +42,11 @@ public final class ChainedEffect extends Item implements BattleEffect {
       // and message 610 are queued before the partner's update.
       target.setHp(this.hp);
       screen.addAction(new HpUpdateAction(target, screen.getSlot(target)));
-      screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(610, target),
+      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(610, target),
               new String[]{target.getDisplayName()}));
       // The partner is looked up from source's kind and index when apply runs, so it reflects the
       // battle state at that moment.
-      PartyPokemon partner = screen.getBattleState().getPokemon(this.source.kind, this.source.index);
+      PartyPokemon partner = screen.getBattleState().getImport(this.source.kind, this.source.index);
       partner.setHp(this.index);
       screen.addAction(new HpUpdateAction(partner, screen.getSlot(partner)));
    }

@@ -24,7 +24,7 @@ public final class ConditionalMessage extends Item implements BattleEffect {
         if (condition)
             game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, 122));
         else
-            game.addMessage(Messages.resolve(5012));
+            game.addMessage(Messages.get(5012));
     }
 
     @Override

@@ -29,11 +29,11 @@ public final class ConditionalVolatileEffect extends Item implements BattleEffec
             GameScreen screen, Bucket bucket) {
         // The message id and name come from battleReference in both branches.
         if (enabled) {
-            screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(309, battleReference),
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(309, battleReference),
                     battleReference.getDisplayName()));
         } else {
             // Here the message is shown before the status action is queued.
-            screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(312, battleReference),
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(312, battleReference),
                     battleReference.getDisplayName()));
             screen.addAction(new StatusAilmentAction(screen, battleReference, (byte) 0));
         }

@@ -23,10 +23,10 @@ public final class ElementMessageEffect extends Item implements BattleEffect {
         // There is no default branch, so any other type shows nothing.
         switch(this.elementType) {
             case FIRE:
-                screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, 114));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 114));
                 break;
             case ELECTRIC:
-                screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, 115));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 115));
         }
 
     }

@@ -57,9 +57,9 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
             boolean toggle, short value, boolean toggle2,
             GameScreen screen, Bucket bucket) {
         // The name text is keyed at 210000 plus the code, so code 23 reads text 210023.
-        String moveName = Messages.getText(210000 + messageCode);
+        String moveName = Messages.get(210000 + messageCode);
 
-        PartyPokemon pkemon1 = screen.getBattle().getPokemon(targetIndex);
+        PartyPokemon pkemon1 = screen.getBattle().findImportById(targetIndex);
         if (pkemon1 == null) {
             return;
         }
@@ -67,7 +67,7 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
         // flags3 bit 0: a second pokemon must be present.
         PartyPokemon pkemon2 = null;
         if (hasFlag2((byte) 1)) {
-            pkemon2 = screen.getBattle().getPokemon(secondTargetIndex);
+            pkemon2 = screen.getBattle().findImportById(secondTargetIndex);
             if (pkemon2 == null) {
                 return;
             }
@@ -103,24 +103,24 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
             case 42:
             case 71:
                 screen.showMessage(
-                        Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(869, pkemon1),
+                        Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(869, pkemon1),
                                 pkemon1.getDisplayName(), moveName));
                 break;
             case 56:
                 screen.showMessage(
-                        Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(330, pkemon2),
+                        Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(330, pkemon2),
                                 pkemon2.getDisplayName(), moveName));
                 break;
             case 64:
                 screen.showMessage(
-                        Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(457, pkemon1),
+                        Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(457, pkemon1),
                                 pkemon1.getDisplayName(), moveName));
                 break;
             case 500:
                 screen.showMessage(
                         Messages.format(200380,
                                 pkemon1.getDisplayName(), moveName,
-                                Messages.getText(item.nameKey)));
+                                Messages.get(item.nameKey)));
                 break;
             case 502:
                 screen.showMessage(
@@ -129,7 +129,7 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
                 break;
             case 36: {
                 // A second "used" line with the name given by the second code.
-                String secondName = Messages.getText(210000 + secondCode);
+                String secondName = Messages.get(210000 + secondCode);
                 screen.showMessageFor(pkemon1.side, Messages.format(MessageMode.MESSAGES, 15, 103,
                         pkemon1.getDisplayName(),
                         "       " + secondName));

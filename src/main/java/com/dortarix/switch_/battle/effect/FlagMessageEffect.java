@@ -14,8 +14,8 @@ import com.dortarix.ax.try_.model.item.Item;
 public final class FlagMessageEffect extends Item implements BattleEffect {
     @Override
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
-        int messageId = screen.getBattleState().messageIdFor(1044, actor);
-        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), target.getDisplayName()}));
+        int messageId = screen.getBattleState().countForImport(1044, actor);
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), target.getDisplayName()}));
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class ForcedSwitchEffect extends SwitchInEffect {
         target.setHp(this.hp);
         // The HP update is queued before the message is shown. The target must be non-null.
         screen.queueAction(new HpUpdateAction(target, screen.getMonsterView(target), isSpread));
-        int messageId = screen.getBattleState().messageIdFor(739, target);
-        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName()}));
+        int messageId = screen.getBattleState().countForImport(739, target);
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName()}));
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class GuardedStatusEffect extends Item implements BattleEffect {
             // The animation starts from the effect pokemon and targets the battle reference
             // pokemon. It is queued before the message is shown.
             screen.addAction(new AnimationByIndexAction((byte) 1, new ParalyzeStatusAnim(effectPokemon).setTarget(battleReference)));
-            screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(276, battleReference),
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(276, battleReference),
                     battleReference.getDisplayName()));
         }
     }

@@ -19,7 +19,7 @@ public final class ItemMessageEffect2 extends Item implements BattleEffect {
         // The text key is itemId offset by 110000, e.g. item 25 reads key 110025. The name fills
         // message 121.
         String itemName = Messages.get(110000 + this.itemId);
-        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 15, 121, itemName));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 121, itemName));
     }
 
     @Override

@@ -42,8 +42,8 @@ public final class ModeEffect extends Item implements BattleEffect {
          // the user by species name, not display name.
          Move move = MoveRepository.getInstance().getMove(this.slot);
          if(move != null) {
-            screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(1086, user),
-                    new String[]{user.getSpeciesName(), Messages.getText(move.nameKey)}));
+            screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(1086, user),
+                    new String[]{user.getSpeciesName(), Messages.get(move.nameKey)}));
          }
       }
 

@@ -73,7 +73,7 @@ public final class RangeMessageEffect extends com.dortarix.ax.try_.model.item.It
 
             context.showMessage(Messages.format(
                     MessageMode.MESSAGES, 14,
-                    context.getMessageResolver().resolve(messageIndex, target),
+                    context.getMessageResolver().countForImport(messageIndex, target),
                     target.getDisplayName(),
                     Messages.get(item.nameKey)));
 

@@ -32,7 +32,7 @@ public final class RelocateMessage extends SwitchInEffect {
             target.setHp(hp);
 
             game.addAction(new HpUpdateAction(target, game.getHpBar(target), noSpeedBonus));
-            game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describe(908, target), target.getDisplayName(), Messages.resolve(item.nameKey)));
+            game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(908, target), target.getDisplayName(), Messages.get(item.nameKey)));
         }
     }
 

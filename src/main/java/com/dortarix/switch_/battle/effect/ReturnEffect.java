@@ -41,7 +41,7 @@ public final class ReturnEffect extends SwitchInEffect {
 
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().resolve(1071, target),
+                context.getMessageResolver().countForImport(1071, target),
                 target.getDisplayName()));
     }
 

@@ -17,7 +17,7 @@ public final class ReturnEffect2 extends SwitchInEffect {
       // Sets HP and queues the update first. Message 324 for the target is queued after that.
       target.setHp(this.hp);
       screen.addAction(new HpUpdateAction(target, screen.getSlot(target)));
-      screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(324, target),
+      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(324, target),
               new String[]{target.getDisplayName()}));
    }
 

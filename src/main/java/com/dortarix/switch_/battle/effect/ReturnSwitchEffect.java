@@ -30,8 +30,8 @@ public final class ReturnSwitchEffect extends SwitchInEffect {
         Item item = ItemRegistry.getInstance().getOrCreateItem((short)5281);
         screen.queueAction(new AnimationByIndexAction((byte)0, (new ItemActivatedAnimation(actor)).setTarget(target)));
         // The variant is chosen for the actor, not the target.
-        int messageId = screen.getBattleState().messageIdFor(914, actor);
-        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), Messages.get(item.nameKey)}));
+        int messageId = screen.getBattleState().countForImport(914, actor);
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), Messages.get(item.nameKey)}));
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class ReturnToggleEffect extends SwitchInEffect {
 
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().resolve(1080, target),
+                context.getMessageResolver().countForImport(1080, target),
                 target.getDisplayName(),
                 Messages.get(110000 + mode)));
 

@@ -29,10 +29,10 @@ public final class ShowNameEffect extends com.dortarix.ax.try_.model.item.Item i
         Item moveObj = ItemRegistry.getInstance().getOrCreateItem(moveId);
         // The pair message id and the name arguments both take effectPokemon first, then
         // battleReference.
-        screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14,
-                screen.getBattle().getMessageIdPair(1050, effectPokemon, battleReference),
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14,
+                screen.getBattle().countSwitchSteps(1050, effectPokemon, battleReference),
                 effectPokemon.getDisplayName(), battleReference.getDisplayName(),
-                Messages.getText(moveObj.nameKey)));
+                Messages.get(moveObj.nameKey)));
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class ShowStringEffect extends Item implements BattleEffect {
             boolean toggle, short value, boolean toggle2,
             GameScreen screen, Bucket bucket) {
         // The message id and the name both come from effectPokemon; battleReference is not used.
-        screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(782, effectPokemon),
-                effectPokemon.getDisplayName(), Messages.getText(110000+messageIndex)));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(782, effectPokemon),
+                effectPokemon.getDisplayName(), Messages.get(110000+messageIndex)));
     }
 
     @Override

@@ -21,20 +21,20 @@ public final class SlotMessageEffect extends Item implements BattleEffect {
         // Ops 0 and 1 differ only in the first text; any other op shows nothing.
         switch (op) {
             case 0: {
-                String first = Messages.getText(110277);
+                String first = Messages.get(110277);
                 // The second text is 110000 plus slot, so slot 7 reads 110007.
-                String second = Messages.getText(110000 + slot);
+                String second = Messages.get(110000 + slot);
                 // Message 764 is passed as is, not through messageKeyFor, so it does not vary with
                 // the attacker or defender.
-                screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, 764, first, second));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, 764, first, second));
                 break;
             }
             case 1: {
                 long textKey = 210156L;
                 int textId = (int)textKey;
-                String first = Messages.getText(textId);
-                String second = Messages.getText(110000 + slot);
-                screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, 764, first, second));
+                String first = Messages.get(textId);
+                String second = Messages.get(110000 + slot);
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, 764, first, second));
                 break;
             }
         }

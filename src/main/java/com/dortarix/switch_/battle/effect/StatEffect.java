@@ -27,8 +27,8 @@ public final class StatEffect extends SwitchInEffect {
       // The animation is built from the user and aimed at the target. The message is resolved for
       // and names the user.
       screen.addAction(new AnimationByIndexAction((byte)0, (new ItemActivatedAnimation(user)).setTarget(target)));
-      screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(914, user),
-              new String[]{user.getDisplayName(), Messages.getText(item.nameKey)}));
+      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(914, user),
+              new String[]{user.getDisplayName(), Messages.get(item.nameKey)}));
    }
 
    @Override

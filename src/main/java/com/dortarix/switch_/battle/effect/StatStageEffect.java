@@ -43,8 +43,8 @@ public final class StatStageEffect extends Item implements BattleEffect {
                 }
             }
 
-            int messageId2 = screen.getBattleState().messageIdFor(messageId, target);
-            screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, messageId2, new Object[]{target.getDisplayName()}));
+            int messageId2 = screen.getBattleState().countForImport(messageId, target);
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId2, new Object[]{target.getDisplayName()}));
             // The animation is queued only for a nonzero stage change with animate set, and after
             // the message.
             if (this.stages != 0 && this.animate) {

@@ -23,7 +23,7 @@ public final class StatusSetEffect extends Item implements BattleEffect {
         // The pair takes side and moveStage at queue time; message 222 for the defender
         // follows.
         screen.queueAction(new MonsterSwapWaitAction(defender, Pair.of(defender.side, defender.moveStage)));
-        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattle().messageKeyFor(222, defender), defender.getDisplayName()));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(222, defender), defender.getDisplayName()));
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class SwapEffect extends SwitchInEffect {
       // HP goes to the target, but message 700 is resolved for and names the user.
       target.setHp(this.hp);
       screen.addAction(new HpUpdateAction(target, screen.getSlot(target)));
-      screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(700, user),
+      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(700, user),
               new String[]{user.getDisplayName()}));
    }
 

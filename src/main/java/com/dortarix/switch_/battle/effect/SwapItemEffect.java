@@ -27,7 +27,7 @@ public final class SwapItemEffect extends Item implements BattleEffect {
         screen.queueAction(new MonsterSwapWaitAction(actor, Pair.of(actor.side, actor.moveStage)));
         // The id comes from countSwitchSteps(644, actor, target), not messageIdFor. Both actor and
         // target must be non-null.
-        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().countSwitchSteps(644, actor, target), actor.getDisplayName(), target.getDisplayName()));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countSwitchSteps(644, actor, target), actor.getDisplayName(), target.getDisplayName()));
     }
 
     @Override

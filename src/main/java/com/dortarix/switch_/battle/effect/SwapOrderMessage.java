@@ -37,10 +37,10 @@ public final class SwapOrderMessage extends com.dortarix.ax.try_.model.item.Item
             // Mode 0 passes attacker then target both to describePair and as names; mode 1 swaps
             // both orders together.
             case 0:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describePair(1057, attacker, target), attacker.getDisplayName(), target.getDisplayName(), Messages.resolve(move2.nameKey)));
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countSwitchSteps(1057, attacker, target), attacker.getDisplayName(), target.getDisplayName(), Messages.get(move2.nameKey)));
                 break;
             case 1:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().describePair(1057, target, attacker), target.getDisplayName(), attacker.getDisplayName(), Messages.resolve(move2.nameKey)));
+                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countSwitchSteps(1057, target, attacker), target.getDisplayName(), attacker.getDisplayName(), Messages.get(move2.nameKey)));
                 break;
         }
 

@@ -30,21 +30,21 @@ public final class SwapPositionsEffect extends Item implements BattleEffect {
     @Override
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
         BattleState state = screen.getBattleState();
-        PartyPokemon originMon = state.getPokemon(this.origin.kind, this.origin.index);
+        PartyPokemon originMon = state.getImport(this.origin.kind, this.origin.index);
         // An empty or fainted origin does nothing: no message, sound or queued swap.
         if (originMon != null && !originMon.isFainted()) {
             // The target slot is read on the origin's side and may be empty (null).
-            PartyPokemon targetMon = state.getPokemon(this.origin.kind, this.targetSlot);
+            PartyPokemon targetMon = state.getImport(this.origin.kind, this.targetSlot);
             // A triple battle moving to slot 1 plays a sound and shows a one-name message. Any
             // other move shows a two-name message, and only when the target slot is occupied.
             if (state.rules != BattleType.TRIPLE_BATTLE || this.targetSlot != 1) {
                 if (targetMon != null) {
-                    int swapMessageId = state.messageIdFor(1137, originMon);
+                    int swapMessageId = state.countForImport(1137, originMon);
                     screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, swapMessageId, new Object[]{originMon.getSpeciesName(), targetMon.getSpeciesName()}));
                 }
             } else {
                 Globals.soundManager.playSoundEffectMuted((byte)2, (short)1403, false);
-                int shiftMessageId = state.messageIdFor(231, originMon);
+                int shiftMessageId = state.countForImport(231, originMon);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, shiftMessageId, new Object[]{originMon.getSpeciesName()}));
             }
 

@@ -50,7 +50,7 @@ public class SwitchInEffect extends Item implements BattleEffect {
             // A target at 0 or less before the rise gets its own variant of base 3. Otherwise
             // fixed message 387 is used.
             if (target.currentHp <= 0) {
-                int faintMessageId = screen.getBattleState().messageIdFor(3, target);
+                int faintMessageId = screen.getBattleState().countForImport(3, target);
                 screen.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14, faintMessageId, target.getDisplayName()));
             } else {

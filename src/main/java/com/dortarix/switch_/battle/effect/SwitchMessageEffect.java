@@ -22,7 +22,7 @@ public final class SwitchMessageEffect extends SwitchInEffect {
         defender.setHp(this.hp);
         screen.queueAction(new HpUpdateAction(defender, screen.getHealthBar(defender)));
         short messageId = (short)851;
-        screen.showMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattle().messageKeyFor(messageId, defender), defender.getDisplayName()));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(messageId, defender), defender.getDisplayName()));
     }
 
     @Override

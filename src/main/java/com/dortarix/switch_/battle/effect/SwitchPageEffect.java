@@ -46,14 +46,14 @@ public final class SwitchPageEffect extends SwitchInEffect {
             case 0:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().resolve(626, source),
+                        context.getMessageResolver().countForImport(626, source),
                         source.getDisplayName()));
                 break;
 
             case 1:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().resolve(629, target),
+                        context.getMessageResolver().countForImport(629, target),
                         target.getDisplayName()));
 
                 // The source, not the target, is set to zero HP, although the message names the

@@ -20,7 +20,7 @@ public final class TimedEffect extends SwitchInEffect {
       // Steps run in this order: set HP, queue message 261, queue the animation, then queue the HP
       // update.
       target.setHp(this.hp);
-      screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(261, target),
+      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(261, target),
               new String[]{target.getDisplayName()}));
       // The animation is built from the user but aimed at the target.
       screen.addAction(new AnimationByIndexAction((byte)1, (new BurnStatusAnim(user)).setTarget(target)));

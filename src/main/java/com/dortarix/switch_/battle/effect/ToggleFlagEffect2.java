@@ -39,7 +39,7 @@ public final class ToggleFlagEffect2 extends Item implements BattleEffect {
                 screen.getBattle().battleFlag = false;
             }
             // Mode 2 leaves the battle flag unchanged.
-            case 2 -> screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(727, battleReference),
+            case 2 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(727, battleReference),
                     battleReference.getDisplayName()));
             default -> {}
         }

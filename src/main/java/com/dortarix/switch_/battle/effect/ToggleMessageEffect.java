@@ -21,12 +21,12 @@ public final class ToggleMessageEffect extends Item implements BattleEffect {
    @Override
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       if (this.enabled) {
-         screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(288, target),
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(288, target),
                  new String[]{target.getDisplayName()}));
       } else {
          // Only this branch queues a StatusAilmentAction, with status byte 0 for the target, and
          // it does so after message 294.
-         screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(294, target),
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(294, target),
                  new String[]{target.getDisplayName()}));
          screen.addAction(new StatusAilmentAction(screen, target, (byte)0));
       }

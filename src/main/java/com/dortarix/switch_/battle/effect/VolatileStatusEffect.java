@@ -32,20 +32,20 @@ public final class VolatileStatusEffect extends Item implements BattleEffect {
                 // The substitute action is queued before its message in both case 0 (true) and
                 // case 3 (false).
                 screen.addAction(new SubstituteAction(battleReference, true));
-                screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(785, battleReference),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(785, battleReference),
                         battleReference.getDisplayName()));
             }
-            case 1 -> screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(788, battleReference),
+            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(788, battleReference),
                     battleReference.getDisplayName()));
-            case 2 -> screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(791, battleReference),
+            case 2 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(791, battleReference),
                     battleReference.getDisplayName()));
             case 3 -> {
                 screen.addAction(new SubstituteAction(battleReference, false));
-                screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 14, screen.getBattle().getMessageId(794, battleReference),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(794, battleReference),
                         battleReference.getDisplayName()));
             }
             // Action 4 uses a fixed template with no pokemon name.
-            case 4 -> screen.showMessage(Messages.formatBattle(MessageMode.MESSAGES, 15, 123));
+            case 4 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 123));
             default -> {}
         }
     }

@@ -37,10 +37,10 @@ public final class WeatherChangeEffect extends Item implements BattleEffect {
         if (previous == current) {
             switch (current) {
                 case SANDSTORM:
-                    screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, 95));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 95));
                     break;
                 case HAIL:
-                    screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, 96));
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 96));
                     break;
                 default:
                     break;
@@ -50,7 +50,7 @@ public final class WeatherChangeEffect extends Item implements BattleEffect {
             // FOG shares 94.
             int endedMessage = previous.id + 88;
             int message = previous.id > Weather.FOG.id ? 94 : endedMessage;
-            screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, message));
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, message));
         } else if (previous != current) {
             switch (current) {
                 case SHITTY_RAIN:
@@ -58,13 +58,13 @@ public final class WeatherChangeEffect extends Item implements BattleEffect {
                     break;
                 // Event darkness uses its own standalone text and skips the generic start message.
                 case EVENT_DARKNESS:
-                    screen.showMessage(Messages.getText(200381));
+                    screen.showMessage(Messages.get(200381));
                     return;
                 default:
                     break;
             }
             // The start message is the id plus 83, so id 2 gives 85.
-            screen.showMessage(Messages.getMessage(MessageMode.MESSAGES, 15, current.id + 83));
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, current.id + 83));
         }
     }
 

@@ -25,11 +25,11 @@ public final class WeatherEffect extends SwitchInEffect {
       // silently. HAIL is the last case, so it needs no break.
       switch(this.weather) {
       case SANDSTORM:
-         screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(396, target),
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(396, target),
                  new String[]{target.getDisplayName()}));
          break;
       case HAIL:
-         screen.addMessage(Messages.formatMessage(MessageMode.MESSAGES, 14, screen.getBattleState().resolveMessageId(399, target),
+         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(399, target),
                  new String[]{target.getDisplayName()}));
       }
 

@@ -34,7 +34,7 @@ public class ButtonDialog extends PopupWidget {
 		 this.contentLayout = new DialogLayout();
 		 this.contentLayout.setTheme("item-panel");
 
-		 this.closeButton = new Button(Messages.getString(52));
+		 this.closeButton = new Button(Messages.get(52));
 		 this.closeButton.addCallback(new Runnable() {
 
 			 @Override

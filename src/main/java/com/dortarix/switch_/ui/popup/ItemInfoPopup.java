@@ -68,7 +68,7 @@ public class ItemInfoPopup extends PopupWidget {
 		 };
 		 contentLabel.setTheme("label");
 
-		 this.closeButton = new Button(Messages.getString(52));
+		 this.closeButton = new Button(Messages.get(52));
 		 this.closeButton.addCallback(new Runnable() {
 
 			 @Override

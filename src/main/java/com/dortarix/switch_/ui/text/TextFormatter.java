@@ -44,7 +44,7 @@ public final class TextFormatter {
 
 					 // Two keys per index, with the second used for values above 9. Index 2 with
 					 // value 12 gives 100105.
-					 sb.append(Messages.getString(
+					 sb.append(Messages.get(
 							 100100 + (i * 2) + ((evolutions[i] > 9) ? 1 : 0)
 							));
 					 first = true;
@@ -61,10 +61,10 @@ public final class TextFormatter {
 		 df.setMaximumFractionDigits(2);
 		 final String fmtEvValue = df.format(evValue);
 
-		 sb.append(Messages.getString(100120 + item.flags)).append(" ");
+		 sb.append(Messages.get(100120 + item.flags)).append(" ");
 		 sb.append(Messages.format(100119, String.valueOf(minutes))).append("\n");
-		 sb.append(Messages.getString(100125 + item.attribute)).append("\n");
-		 sb.append(Messages.getString(100130 + item.effect)).append(" ");
+		 sb.append(Messages.get(100125 + item.attribute)).append("\n");
+		 sb.append(Messages.get(100130 + item.effect)).append(" ");
 		 sb.append(Messages.format(100119, fmtEvValue)).append("\n");
 
 		 return sb.toString();
@@ -77,25 +77,25 @@ public final class TextFormatter {
 		 StringBuilder sb = new StringBuilder();
 
 		 if (renderName) {
-			 sb.append(Messages.getString(move.nameKey)).append("\n\n");
+			 sb.append(Messages.get(move.nameKey)).append("\n\n");
 		 }
 
 		 // Turns the |br| markers into newlines before wrapping.
-		 sb.append(StringWrap.wrapDefault(Messages.getString(move.descKeyValue).replace("|br|", "\n")));
+		 sb.append(StringWrap.wrapDefault(Messages.get(move.descKeyValue).replace("|br|", "\n")));
 		 sb.append("\n\n");
-		 sb.append(Messages.getString(1850)).append(" ");
+		 sb.append(Messages.get(1850)).append(" ");
 		 // An accuracy of 0 is shown as "---".
 		 sb.append((move.accuracy == 0) ? "---" : move.accuracy).append("\n");
-		 sb.append(Messages.getString(1851)).append(" ");
+		 sb.append(Messages.get(1851)).append(" ");
 		 // Priorities 0 and 101 are both shown as "---".
 		 sb.append((move.priority == 0 || move.priority == 101) ? "---" : move.priority).append("\n");
-		 sb.append(Messages.getString(1852)).append(" ");
+		 sb.append(Messages.get(1852)).append(" ");
 		 sb.append(move.target).append("\n");
-		 sb.append(Messages.getString(1861)).append(" ");
+		 sb.append(Messages.get(1861)).append(" ");
 		 // A power of 0 gets its own message. Positive values get a "+" and negative ones keep
 		 // their minus sign.
 		 if (move.power == 0) {
-			 sb.append(Messages.getString(1862));
+			 sb.append(Messages.get(1862));
 		 } else {
 			 if (move.power > 0) {
 				 sb.append("+");
@@ -103,13 +103,13 @@ public final class TextFormatter {
 			 sb.append(move.power);
 		 }
 		 sb.append("\n");
-		 sb.append(Messages.getString(3300)).append(" ");
+		 sb.append(Messages.get(3300)).append(" ");
 		 // Class 0 uses the 3349 text unless flag 2048 is set; in that case it falls through to
 		 // 3350 + 0.
 		 if (move.damageClass == 0 && !move.hasFlag((short) 2048)) {
-			 sb.append(Messages.getString(3349));
+			 sb.append(Messages.get(3349));
 		 } else {
-			 sb.append(Messages.getString(3350 + move.damageClass));
+			 sb.append(Messages.get(3350 + move.damageClass));
 		 }
 		 // Puts one blank line between the class line and the effect list, only when there are
 		 // effects.
@@ -130,8 +130,8 @@ public final class TextFormatter {
 			 // The contest block is added only when both the move data and its contest effect
 			 // exist.
 			 sb.append("\n\n");
-			 sb.append(Messages.getString(310418 + (move.getMoveData().category.code))).append("\n");
-			 final String appealDesc = Messages.getString(310200 + move.getMoveData().getCatchEntry().index)
+			 sb.append(Messages.get(310418 + (move.getMoveData().category.code))).append("\n");
+			 final String appealDesc = Messages.get(310200 + move.getMoveData().getCatchEntry().index)
 					 .replace("|br|", "\n");
 			 sb.append(StringWrap.wrapDefault(appealDesc)).append("\n\n");
 			 sb.append("Appeal: " + (int) move.getMoveData().getCatchEntry().level).append("\n");
@@ -161,7 +161,7 @@ public final class TextFormatter {
 		 StringBuilder sb = new StringBuilder();
 
 		 if (renderName) {
-			 sb.append(Messages.getString(item.nameKey));
+			 sb.append(Messages.get(item.nameKey));
 			 if (Globals.meetsVersion(3)) {
 				 sb.append(" (").append(item.id).append(")");
 			 }
@@ -182,7 +182,7 @@ public final class TextFormatter {
 		 }
 		 if (item.hasEvolutions()) {
 			 sb.append("\n--------\n");
-			 sb.append(Messages.getString(100150)).append("\n");
+			 sb.append(Messages.get(100150)).append("\n");
 		 }
 
 		 return sb.toString().trim();
@@ -199,9 +199,9 @@ public final class TextFormatter {
 
 		 StringBuilder sb = new StringBuilder();
 
-		 sb.append(Messages.getString(1850)).append(" ");
+		 sb.append(Messages.get(1850)).append(" ");
 		 sb.append((move.accuracy == 0) ? "-" : move.accuracy).append(" | ");
-		 sb.append(Messages.getString(1857)).append(" ");
+		 sb.append(Messages.get(1857)).append(" ");
 		 sb.append((move.priority == 0 || move.priority == 101) ? "-" : move.priority);
 
 		 return sb.toString();
@@ -215,8 +215,8 @@ public final class TextFormatter {
 			 return pp.getName();
 		 } else if (isBattle) {
 			 return pp.getName() + "\n" +
-					 Messages.getString(1840) + " " + (int) pp.data.level + "\n" +
-					 Messages.getString(1809) + " " + (int) pp.data.currentHp + " / " + (int) pp.stats.getStat(Stat.HP);
+					 Messages.get(1840) + " " + (int) pp.data.level + "\n" +
+					 Messages.get(1809) + " " + (int) pp.data.currentHp + " / " + (int) pp.stats.getStat(Stat.HP);
 		 }
 
 		 // Looked up even when no item is held, but its name is shown only when heldItem is
@@ -225,16 +225,16 @@ public final class TextFormatter {
 
 		 // moves needs at least four entries; a slot with no known move is shown as "-".
 		 return pp.getName() + "\n" +
-				 Messages.getString(1840) + " " + pp.data.level +
-				 ((pp.data.heldItem > 0) ? "\n" + Messages.getString(1842) + " " + Messages.getString(heldItem.nameKey) : "") + "\n" +
-				 Messages.getString(1809) + " " + pp.data.currentHp + " / " + pp.stats.getStat(Stat.HP) + "\n" +
-				 Messages.getString(1805) + " " + pp.data.nature.getName() + "\n\n" +
-				 Messages.getString(1843) + " \n" +
-				 ((MoveRepository.getInstance().getMove(pp.data.moves[0]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moves[0]).nameKey)) + "\n" +
-				 ((MoveRepository.getInstance().getMove(pp.data.moves[1]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moves[1]).nameKey)) + "\n" +
-				 ((MoveRepository.getInstance().getMove(pp.data.moves[2]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moves[2]).nameKey)) + "\n" +
-				 ((MoveRepository.getInstance().getMove(pp.data.moves[3]) == null) ? "-" : Messages.getString(MoveRepository.getInstance().getMove(pp.data.moves[3]).nameKey)) + "\n\n" +
-				 Messages.getString(1824) + " " + Messages.getString(210000 + pp.getAbilityId());
+				 Messages.get(1840) + " " + pp.data.level +
+				 ((pp.data.heldItem > 0) ? "\n" + Messages.get(1842) + " " + Messages.get(heldItem.nameKey) : "") + "\n" +
+				 Messages.get(1809) + " " + pp.data.currentHp + " / " + pp.stats.getStat(Stat.HP) + "\n" +
+				 Messages.get(1805) + " " + pp.data.nature.getName() + "\n\n" +
+				 Messages.get(1843) + " \n" +
+				 ((MoveRepository.getInstance().getMove(pp.data.moves[0]) == null) ? "-" : Messages.get(MoveRepository.getInstance().getMove(pp.data.moves[0]).nameKey)) + "\n" +
+				 ((MoveRepository.getInstance().getMove(pp.data.moves[1]) == null) ? "-" : Messages.get(MoveRepository.getInstance().getMove(pp.data.moves[1]).nameKey)) + "\n" +
+				 ((MoveRepository.getInstance().getMove(pp.data.moves[2]) == null) ? "-" : Messages.get(MoveRepository.getInstance().getMove(pp.data.moves[2]).nameKey)) + "\n" +
+				 ((MoveRepository.getInstance().getMove(pp.data.moves[3]) == null) ? "-" : Messages.get(MoveRepository.getInstance().getMove(pp.data.moves[3]).nameKey)) + "\n\n" +
+				 Messages.get(1824) + " " + Messages.get(210000 + pp.getAbilityId());
 	 }
 
 	 /**
@@ -243,7 +243,7 @@ public final class TextFormatter {
 	 public static StringBuilder buildItemDetails(Item item) {
 		 StringBuilder sb = new StringBuilder();
 		 if (!item.isVisible()) {
-			 sb.append(Messages.getString(1425)).append("\n");
+			 sb.append(Messages.get(1425)).append("\n");
 		 }
 		 // Cosmetics and key items get only the hidden-item line.
 		 if (item.category != ItemCategory.COSMETICS && item.category != ItemCategory.KEY_ITEMS) {

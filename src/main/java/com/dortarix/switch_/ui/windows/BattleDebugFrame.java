@@ -113,7 +113,7 @@ public final class BattleDebugFrame extends ResizableFrame {
 		
 		for (byte team = 0; team < 2; team++) {
 			// without a battle, a single slot per team is shown
-			byte teamSize = Globals.profile == null ? (byte) 1 : Globals.profile.getTeamSize(team);
+			byte teamSize = Globals.profile == null ? (byte) 1 : Globals.profile.getRowLength(team);
 			for (int slot = 0; slot < teamSize; slot++) {
 				final byte t = team;
 				final int s = slot;

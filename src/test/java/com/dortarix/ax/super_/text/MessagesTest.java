@@ -38,7 +38,7 @@ public class MessagesTest {
         assertEquals("Fight", Messages.getFormattedText((byte) 10, MessageMode.MESSAGES, 3, 0));
         assertEquals("Abra fled", Messages.getFormattedText((byte) 10, MessageMode.MESSAGES, 3, 1, "Abra"));
         assertEquals("", Messages.getFormattedText((byte) 10, MessageMode.MESSAGES, 3, 2));
-        assertEquals("", Messages.formatMessage(MessageMode.MESSAGES, 14, 0, "Abra"));
+        assertEquals("", Messages.format(MessageMode.MESSAGES, 14, 0, "Abra"));
         assertTrue(Messages.has(2351));
     }
 }

@@ -80,7 +80,7 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
                     if (i == 0) {
                         // The first step is shown after intro text 206001. Each later step is
                         // shown from the callback of the previous row's message.
-                        screen.showMessageThen(Messages.getText(206001), new Runnable() {
+                        screen.showMessageThen(Messages.get(206001), new Runnable() {
                             @Override
                             public final void run() {
                                 screen.showComparisonStep(0, table);
@@ -93,7 +93,7 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
                     final int nextIndex = i + 1;
 
                     // Row messages are 206002, 206003 and 206004.
-                    screen.showMessageThen(Messages.getText(206002 + i), new Runnable() {
+                    screen.showMessageThen(Messages.get(206002 + i), new Runnable() {
                         @Override
                         public final void run() {
                             if (nextIndex < 3) {
@@ -116,11 +116,11 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
 
                 // On a draw both Pokémon are removed, the opponent's animation queued first.
                 if (scores[0] == scores[1]) {
-                    screen.showMessage(Messages.getText(206007));
-                    screen.showMessage(Messages.getFormatted(205360, new byte[]{5, 6}, new String[]{screen.getBattleState().getPokemon(screen.getBattleState().getPlayerSlot(), (byte) 0).getDisplayName(), screen.getBattleState().getPokemon(screen.getBattleState().getOpponentSlot(), (byte) 0).getDisplayName()}));
+                    screen.showMessage(Messages.get(206007));
+                    screen.showMessage(Messages.getFormatted(205360, new byte[]{5, 6}, new String[]{screen.getBattleState().getImport(screen.getBattleState().getOwnSide(), (byte) 0).getDisplayName(), screen.getBattleState().getImport(screen.getBattleState().getOpponentIndex(), (byte) 0).getDisplayName()}));
 
-                    screen.queueAnimation(new UnitRemovalAnimation(screen, screen.getBattleState().getPokemon(screen.getBattleState().getOpponentSlot(), (byte) 0)));
-                    screen.queueAnimation(new UnitRemovalAnimation(screen, screen.getBattleState().getPokemon(screen.getBattleState().getPlayerSlot(), (byte) 0)));
+                    screen.queueAnimation(new UnitRemovalAnimation(screen, screen.getBattleState().getImport(screen.getBattleState().getOpponentIndex(), (byte) 0)));
+                    screen.queueAnimation(new UnitRemovalAnimation(screen, screen.getBattleState().getImport(screen.getBattleState().getOwnSide(), (byte) 0)));
                 } else {
                     // winner and loser are side indices 0 or 1 and are also used as slots in
                     // getSideState and getPokemon.
@@ -129,11 +129,11 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
 
                     // The two scores are indexed by player and opponent slot, so both slots must
                     // be 0 or 1. The player's score comes first.
-                    screen.showMessage(Messages.getFormatted(206005, new byte[]{0, 1, 35, 5}, new String[]{scores[screen.getBattleState().getPlayerSlot()] + "", scores[screen.getBattleState().getOpponentSlot()] + "", screen.getBattleState().getSideState(winner).getName(), screen.getBattleState().getPokemon(winner, (byte) 0).getDisplayName()}));
+                    screen.showMessage(Messages.getFormatted(206005, new byte[]{0, 1, 35, 5}, new String[]{scores[screen.getBattleState().getOwnSide()] + "", scores[screen.getBattleState().getOpponentIndex()] + "", screen.getBattleState().getSlot(winner).getName(), screen.getBattleState().getImport(winner, (byte) 0).getDisplayName()}));
                     // Message 205358 when the player wins, 205359 otherwise.
-                    screen.showMessage(Messages.getFormatted((screen.getBattleState().getPlayerSlot() == winner ? 358 : 359) + 205000, new byte[]{5, 6}, new String[]{screen.getBattleState().getPokemon(screen.getBattleState().getPlayerSlot(), (byte) 0).getDisplayName(), screen.getBattleState().getPokemon(screen.getBattleState().getOpponentSlot(), (byte) 0).getDisplayName()}));
+                    screen.showMessage(Messages.getFormatted((screen.getBattleState().getOwnSide() == winner ? 358 : 359) + 205000, new byte[]{5, 6}, new String[]{screen.getBattleState().getImport(screen.getBattleState().getOwnSide(), (byte) 0).getDisplayName(), screen.getBattleState().getImport(screen.getBattleState().getOpponentIndex(), (byte) 0).getDisplayName()}));
 
-                    screen.queueAnimation(new UnitRemovalAnimation(screen, screen.getBattleState().getPokemon(loser, (byte) 0)));
+                    screen.queueAnimation(new UnitRemovalAnimation(screen, screen.getBattleState().getImport(loser, (byte) 0)));
                 }
 
                 // Queued after the messages and animations above. It reports finished at once and
@@ -157,8 +157,8 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
             // Only mode 1 shows 206008, and a missing Pokémon gives an empty name. Modes other
             // than 0 and 1 show nothing.
             case 1:
-                final PartyPokemon player = screen.getBattleState().getPokemon(screen.getBattleState().getPlayerSlot(), (byte) 0);
-                final PartyPokemon cpu = screen.getBattleState().getPokemon(screen.getBattleState().getOpponentSlot(), (byte) 0);
+                final PartyPokemon player = screen.getBattleState().getImport(screen.getBattleState().getOwnSide(), (byte) 0);
+                final PartyPokemon cpu = screen.getBattleState().getImport(screen.getBattleState().getOpponentIndex(), (byte) 0);
 
                 screen.showMessage(Messages.getFormatted(206008, new byte[]{5, 6}, new String[]{player == null ? "" : player.getDisplayName(), cpu == null ? "" : cpu.getDisplayName()}));
             break;

@@ -39,11 +39,11 @@ public final class AbilityMessageEffect extends Item implements BattleEffect {
         	
             // user is dereferenced here unchecked, so it must be non-null whenever the item
             // exists.
-            String message = Messages.getMessage(MessageMode.MESSAGES,
+            String message = Messages.format(MessageMode.MESSAGES,
                     14,
-                    screen.getBattleState().getSlotName(914, user),
+                    screen.getBattleState().countForImport(914, user),
                     user.getDisplayName(),
-                    Messages.getText(item.nameKey));
+                    Messages.get(item.nameKey));
         	
             screen.showMessage(message);
         }

@@ -21,7 +21,7 @@ public final class FlagMessageEffect extends Item implements BattleEffect {
         com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem((short) 5295);
         // user is not checked inside, so it must be non-null when the item exists.
         if (item != null) {
-	        String itemName = Messages.getText(item.nameKey);
+	        String itemName = Messages.get(item.nameKey);
 	        
 	        // Text 6068 is formatted directly, not through the message table: user's name first,
 	        // then item name.

@@ -30,11 +30,11 @@ public final class HeldItemMessageEffect extends Item implements BattleEffect {
         com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem(abilityId);
         // Uses formatMessage. target and item are not checked, so both must be non-null. Slot 1108
         // is resolved against the target.
-        String message = Messages.formatMessage(MessageMode.MESSAGES,
+        String message = Messages.format(MessageMode.MESSAGES,
                 14,
-                screen.getBattleState().getSlotName(1108, target),
+                screen.getBattleState().countForImport(1108, target),
                 target.getDisplayName(),
-                Messages.getText(item.nameKey));
+                Messages.get(item.nameKey));
         
         screen.showMessage(message);
     }

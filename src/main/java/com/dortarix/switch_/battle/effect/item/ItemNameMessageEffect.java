@@ -25,10 +25,10 @@ public final class ItemNameMessageEffect extends Item implements BattleEffect {
         // Nothing is shown when the lookup gives null or there is no user, since the text needs
         // the user's name.
         if (item != null && user != null) {
-            String itemName = Messages.getText(item.nameKey);
-            String message = Messages.getMessage(MessageMode.MESSAGES,
+            String itemName = Messages.get(item.nameKey);
+            String message = Messages.format(MessageMode.MESSAGES,
                     14,
-                    screen.getBattleState().getSlotName(1038, user),
+                    screen.getBattleState().countForImport(1038, user),
                     user.getDisplayName(),
                     itemName);
             

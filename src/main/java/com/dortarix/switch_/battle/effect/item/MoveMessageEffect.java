@@ -31,10 +31,10 @@ public final class MoveMessageEffect extends Item implements BattleEffect {
         // A missing item silently shows nothing. target is dereferenced unchecked inside, so it
         // must be non-null when the item exists.
         if (item != null) {
-            String itemName = Messages.getText(item.nameKey);
-            String message = Messages.getMessage(MessageMode.MESSAGES,
+            String itemName = Messages.get(item.nameKey);
+            String message = Messages.format(MessageMode.MESSAGES,
                     14,
-                    screen.getBattleState().getSlotName(1010, target),
+                    screen.getBattleState().countForImport(1010, target),
                     target.getDisplayName(),
                     itemName);
             

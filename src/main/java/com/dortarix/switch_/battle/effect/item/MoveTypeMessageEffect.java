@@ -37,11 +37,11 @@ public final class MoveTypeMessageEffect extends Item implements BattleEffect {
             Move move = MoveRepository.getInstance().getMove(moveId);
             if (move != null) {
 	            // Message 182 of table 15: item name first, then move name.
-	            String message = Messages.getMessage(MessageMode.MESSAGES,
+	            String message = Messages.format(MessageMode.MESSAGES,
 	                    15,
 	                    182,
-	                    Messages.getText(item.nameKey),
-	                    Messages.getText(move.nameKey));
+	                    Messages.get(item.nameKey),
+	                    Messages.get(move.nameKey));
 	            
 	            screen.showMessage(message);
             }

@@ -29,11 +29,11 @@ public final class SpeciesMessageEffect extends Item implements BattleEffect {
         com.dortarix.app.data.items.Item item = ItemRegistry.getInstance().getOrCreateItem(itemId);
         // Uses formatMessage, not getMessage. user and item are dereferenced without checks, so
         // both must be non-null. Arguments are the slot name, the user's name and the item name.
-        String message = Messages.formatMessage(MessageMode.MESSAGES,
+        String message = Messages.format(MessageMode.MESSAGES,
                 14,
-                screen.getBattleState().getSlotName(776, user),
+                screen.getBattleState().countForImport(776, user),
                 user.getDisplayName(),
-                Messages.getText(item.nameKey));
+                Messages.get(item.nameKey));
         screen.showMessage(message);
     }
     

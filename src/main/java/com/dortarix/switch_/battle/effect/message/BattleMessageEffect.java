@@ -28,9 +28,9 @@ public final class BattleMessageEffect extends Item implements BattleEffect {
         // Arguments are the slot name, the display name and the value, in that order. The value is
         // printed in decimal, with a minus sign below zero. target is not checked, so it must be
         // non-null.
-        String text = Messages.getMessage(MessageMode.MESSAGES,
+        String text = Messages.format(MessageMode.MESSAGES,
                 14,
-                screen.getBattleState().getSlotName(721, target),
+                screen.getBattleState().countForImport(721, target),
                 target.getDisplayName(),
                 level + "");
         

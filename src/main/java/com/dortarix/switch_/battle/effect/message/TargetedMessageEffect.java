@@ -53,27 +53,27 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
         	// value to getMessageValue.
         	case 1: {
         		// target-based
-                message = Messages.getMessage(MessageMode.MESSAGES,
+                message = Messages.format(MessageMode.MESSAGES,
                             messageId,
-                            screen.getBattleState().getSlotName(argIndex, target),
+                            screen.getBattleState().countForImport(argIndex, target),
                             target == null ? "" : target.getDisplayName());
         	}
         	break;
         	
 	        case 2: {
 	        	// user-based
-	        	message = Messages.getMessage(MessageMode.MESSAGES,
+	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().getSlotName(argIndex, user),
+							screen.getBattleState().countForImport(argIndex, user),
 							user == null ? "" : user.getDisplayName());
         	}
         	break;
         	
 	        case 3: {
 	        	// user and target
-	        	message = Messages.getMessage(MessageMode.MESSAGES,
+	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().resolveArg(argIndex, user, target),
+							screen.getBattleState().countSwitchSteps(argIndex, user, target),
 							user == null ? "" : user.getDisplayName(),
 							target == null ? "" : target.getDisplayName());
         	}
@@ -84,7 +84,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        	final byte side = target == null ? 0 : target.side;
 	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().resolveSide(argIndex, side));
+							screen.getBattleState().countIfNotOwn(argIndex, side));
         	}
         	break;
         	
@@ -93,7 +93,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        	final byte side = user != null ? user.side : 0;
 	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().resolveSide(argIndex, side));
+							screen.getBattleState().countIfNotOwn(argIndex, side));
         	}
         	break;
         	
@@ -102,7 +102,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        	final byte side = user != null && user.side == 0 ? (byte) 1 : (byte) 0;
 	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().resolveSide(argIndex, side));
+							screen.getBattleState().countIfNotOwn(argIndex, side));
         	}
         	break;
         	

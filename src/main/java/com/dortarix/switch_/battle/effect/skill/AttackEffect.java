@@ -57,7 +57,7 @@ public final class AttackEffect extends Effect {
             screen.addAction(new TimedStatTask(attacker));
 
             if (!this.anyTargetHasFlag((short) 16384)) {
-                screen.addMessage(Messages.getFormatted(310268, new byte[]{2, 3}, new String[]{attacker.getNicknameText(), Messages.getString((MoveRepository.getInstance()
+                screen.addMessage(Messages.getFormatted(310268, new byte[]{2, 3}, new String[]{attacker.getNicknameText(), Messages.get((MoveRepository.getInstance()
                         .getMove(this.moveIndex)).nameKey)}));
 
                 for (Bucket target : this.targets) {
@@ -104,7 +104,7 @@ public final class AttackEffect extends Effect {
                     @Override
                     public void execute() {
                         if (AttackEffect.this.moveIndex > 0) {
-                            System.out.println(Messages.getString((
+                            System.out.println(Messages.get((
                                             MoveRepository.getInstance()
                                                     .getMove(moveIndex)).nameKey)
                                     + " took " + (System.currentTimeMillis() - s));

@@ -29,17 +29,17 @@ public final class StatusMessage extends Item implements BattleEffect {
         switch (variant) {
             case 0:
                 screen.showMessage(Messages.format(200378, attacker.getSpeciesName(),
-                        Messages.getText(100037)));
+                        Messages.get(100037)));
                 break;
             case 1:
                 screen.showMessage(Messages.format(200377, attacker.getSpeciesName(), defender.getSpeciesName(),
-                        Messages.getText(100037)));
+                        Messages.get(100037)));
                 break;
             case 2:
                 screen.showMessage(Messages.format(200379, defender.getSpeciesName()));
                 break;
             case 3:
-                screen.showMessage(Messages.getText(200385));
+                screen.showMessage(Messages.get(200385));
                 break;
             case 4:
                 screen.showMessage(Messages.format(200386, defender.getSpeciesName()));
@@ -51,7 +51,7 @@ public final class StatusMessage extends Item implements BattleEffect {
                 screen.showMessage(Messages.format(200383, defender.getSpeciesName()));
                 break;
             case 7:
-                screen.showMessage(Messages.getText(200387));
+                screen.showMessage(Messages.get(200387));
                 break;
         }
     }

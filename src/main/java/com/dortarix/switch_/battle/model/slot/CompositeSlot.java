@@ -58,7 +58,7 @@ public final class CompositeSlot extends BattleUnit {
             // that is present, not fainted and drawn with a positive x scale. direction and i
             // advance together.
             while (i < screen.getBattle().getRowLength(slot)) {
-                final PartyPokemon p = screen.getBattle().getPokemon(slot, (byte) i);
+                final PartyPokemon p = screen.getBattle().getImport(slot, (byte) i);
                 if (p != null && !p.isFainted() && p.getSprite().scale.x > 0) { screen.addAnimation(new DecalSpawnAnimation(p).setAddToScene(false)); }
                 direction++;
                 i = direction;
@@ -77,7 +77,7 @@ public final class CompositeSlot extends BattleUnit {
         // Adds the name message only for a non-multi call with a non-empty name, and then always
         // returns true. count above 1 picks the other message id.
         if (!multi && !mName.isEmpty()) {
-            screen.addMessage(Messages.formatMessage(count > 1 ? 5018 : 5017, mName, getDescription()));
+            screen.addMessage(Messages.format(count > 1 ? 5018 : 5017, mName, getDescription()));
             result = true;
         }
         return result;

@@ -118,7 +118,7 @@ public final class PokemonUnit extends BattleUnit {
 
 	@Override
 	public String getTitle() {
-		return Messages.getMessage(MessageMode.MESSAGES, 15, 76);
+		return Messages.format(MessageMode.MESSAGES, 15, 76);
 	}
 
 	@Override

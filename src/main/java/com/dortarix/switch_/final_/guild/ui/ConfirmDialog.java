@@ -60,9 +60,9 @@ public final class ConfirmDialog extends Widget {
 			}
 		});
 		
-		final Label nameLabel = new Label(Messages.getMessage(2729));
-		final Label codeLabel = new Label(Messages.getMessage(2730));
-		okButton = new Button(Messages.getMessage(2708));
+		final Label nameLabel = new Label(Messages.get(2729));
+		final Label codeLabel = new Label(Messages.get(2730));
+		okButton = new Button(Messages.get(2708));
 		okButton.addCallback(new Runnable() {
 			@Override
 			public void run() {
@@ -74,7 +74,7 @@ public final class ConfirmDialog extends Widget {
 				// Gold is compared with the guild cost (the server's shortSetting) at click time,
 				// not when the form opened.
 				if(Globals.platformInfo.getChatFeed().cursor < ClientFlags.shortSetting) {
-					GameScreen.getInstance().showMessage(Messages.getMessage(1927), -1);
+					GameScreen.getInstance().showMessage(Messages.get(1927), -1);
 					
 				} else {
 					// createGuild is deferred to the confirmation's runnable and reads both fields
@@ -91,7 +91,7 @@ public final class ConfirmDialog extends Widget {
 				}
 			}
 		});
-		cancelButton = new Button(Messages.getMessage(53));
+		cancelButton = new Button(Messages.get(53));
 		cancelButton.addCallback(new Runnable() {
 			@Override
 			public void run() {

@@ -119,7 +119,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         final TextArea area = new TextArea(motdModel);
         motdModel.setText(viewer.guild.notice);
 
-        this.editMotdButton = new SizedButton(Messages.getString(66));
+        this.editMotdButton = new SizedButton(Messages.get(66));
         this.editMotdButton.overlay.setRegions(Skin.getInstance().getEditIcon());
         this.editMotdButton.overlay.setOffset(5, 7);
 
@@ -137,7 +137,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                 Globals.world.primaryEntity.index, (short) 4)) {
 
                             final ResizableFrame dialog = new ResizableFrame();
-                            dialog.setTitle(Messages.getString(2718));
+                            dialog.setTitle(Messages.get(2718));
                             dialog.setTheme("settings-frame");
 
                             DialogLayout layout = new DialogLayout();
@@ -153,7 +153,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                             final ScrollPane scrollPane = new ScrollPane(window.motdField);
                             scrollPane.setExpandContentSize(true);
 
-                            Button change = new Button(Messages.getString(54));
+                            Button change = new Button(Messages.get(54));
                             change.addCallback(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -168,7 +168,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                 }
                             });
 
-                            Button cancel = new Button(Messages.getString(53));
+                            Button cancel = new Button(Messages.get(53));
                             cancel.addCallback(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -200,7 +200,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         // The label is chosen once here from the rank at construction. refreshAll updates the text
         // only while the viewer is still leader.
         if (viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
-            this.leaderActionButton = new Button(Messages.getString(viewer.guild.isTimed()
+            this.leaderActionButton = new Button(Messages.get(viewer.guild.isTimed()
                     ? 2716 : 2713));
             this.leaderActionButton.addCallback(new Runnable() {
                 @Override
@@ -210,7 +210,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                     if (viewer != null && viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
                         if (viewer.guild.isTimed()) {
                             GameScreen.getInstance().showDialog(new ConfirmWidget(
-                                    Messages.getString(2732),
+                                    Messages.get(2732),
                                     new Runnable() {
                                         @Override
                                         public final void run() {
@@ -220,7 +220,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     GuildWindow.this));
                         } else {
                             GameScreen.getInstance().showDialog(new ConfirmWidget(
-                                    Messages.getString(2731),
+                                    Messages.get(2731),
                                     new Runnable() {
                                         @Override
                                         public final void run() {
@@ -233,7 +233,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                 }
             });
         } else {
-            this.leaderActionButton = new Button(Messages.getString(2709));
+            this.leaderActionButton = new Button(Messages.get(2709));
             this.leaderActionButton.addCallback(new Runnable() {
                 @Override
                 public final void run() {
@@ -243,12 +243,12 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                         // confirmation.
                         if (viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
                             GameScreen.getInstance().showDialog(
-                                    Messages.getString(2728),
+                                    Messages.get(2728),
                                     null
                             );
                         } else {
                             GameScreen.getInstance().showDialog(new ConfirmWidget(
-                                    Messages.getString(2727),
+                                    Messages.get(2727),
                                     new Runnable() {
                                         @Override
                                         public final void run() {
@@ -272,7 +272,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         this.motdScroll.setTheme("motdscroll");
 
         this.chatField = new EditField();
-        this.sendButton = new Button(Messages.getString(2711));
+        this.sendButton = new Button(Messages.get(2711));
         this.sendButton.addCallback(new Runnable() {
             public final void run() {
                 Globals.platformInfo.sendChatMessage(ChatType.GUILD, chatField.getText(), "");
@@ -357,7 +357,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
 
         searchToggle.setActive(showOnlineOnly);
 
-        Label toggleOnline = new Label(Messages.getString(1682));
+        Label toggleOnline = new Label(Messages.get(1682));
         toggleOnline.setLabelFor(searchToggle);
 
         membersLayout.setHorizontalGroup(membersLayout.createParallelGroup()
@@ -379,13 +379,13 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         permissionsScroll.setFixed(ScrollPane.Fixed.VERTICAL);
 
         // header of the rank name column
-        Label permRank = new Label(Messages.getString(2749));
+        Label permRank = new Label(Messages.get(2749));
 
         // One header per permission column. Column i uses message 2750 + i, so 2750..2752 sit over
         // toggle columns 0..2.
         Label[] permElements = new Label[3];
         for (int i = 0; i < permElements.length; i++) {
-            permElements[i] = new Label(Messages.getString(2750 + i));
+            permElements[i] = new Label(Messages.get(2750 + i));
             permElements[i].setTheme("label-title-perm");
         }
 
@@ -400,7 +400,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                 continue;
             }
 
-            Label rankElement = new Label(Messages.getString(rank.gameId));
+            Label rankElement = new Label(Messages.get(rank.gameId));
             rankElement.setTheme("label-title-perm");
 
             for (int i = 0; i < (int) 3; i++) {
@@ -422,7 +422,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
 
         permissionsScroll.setContent(rowLayout);
 
-        savePermissionsButton = new SizedButton(Messages.getString(54));
+        savePermissionsButton = new SizedButton(Messages.get(54));
         savePermissionsButton.overlay.setRegions(
                 Skin.getInstance().getEditIcon());
         savePermissionsButton.overlay.setOffset(5, 7);
@@ -458,9 +458,9 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         this.refreshPermissions();
         this.rebuildMotdLayout();
 
-        tabs.addTab(Messages.getString(2700), motdLayout);
-        tabs.addTab(Messages.getString(2701), membersLayout);
-        tabs.addTab(Messages.getString(2710), permissionsLayout);
+        tabs.addTab(Messages.get(2700), motdLayout);
+        tabs.addTab(Messages.get(2701), membersLayout);
+        tabs.addTab(Messages.get(2710), permissionsLayout);
 
         this.add(tabsLayout);
 
@@ -488,7 +488,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         }
 
         if (viewer.getRank(Globals.world.primaryEntity.index) == Rank.LEADER) {
-            leaderActionButton.setText(Messages.getString(viewer.guild.isTimed()
+            leaderActionButton.setText(Messages.get(viewer.guild.isTimed()
                     ? 2716 : 2713));
         }
         membersTable.rebuildRows();
@@ -624,7 +624,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         if (member.rank != Rank.LEADER
                 && viewer.hasPermission(Globals.world.primaryEntity.index,
                 (short) 2)) {
-            MenuAction act = new MenuAction(Messages.getString(2706));
+            MenuAction act = new MenuAction(Messages.get(2706));
             act.setCallback(new Runnable() {
                 public final void run() {
                     GameScreen.getInstance().showDialog(new ConfirmWidget(
@@ -645,7 +645,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         if (member.rank != Rank.LEADER
                 && viewer.hasPermission(Globals.world.primaryEntity.index,
                 (short) 255)) {
-            Menu sub = new ScrollableMenu(Messages.getString(2707));
+            Menu sub = new ScrollableMenu(Messages.get(2707));
 
             for (final Rank rank : Rank.values()) {
                 // The member's current rank is left out of the choices.
@@ -653,7 +653,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                     continue;
                 }
 
-                MenuAction act = new MenuAction(Messages.getString(rank.gameId));
+                MenuAction act = new MenuAction(Messages.get(rank.gameId));
                 act.setCallback(new Runnable() {
                     public final void run() {
                         // Making someone leader goes through a confirmation; every other rank

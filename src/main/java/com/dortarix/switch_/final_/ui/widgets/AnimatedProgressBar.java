@@ -73,7 +73,7 @@ public final class AnimatedProgressBar extends ProgressBar {
                     lastUpdateTime = System.currentTimeMillis() + 250;
                     // update owner as well
                     owner.hpValue++;
-                    owner.levelLabel.setText(Messages.getString(59) + " " + owner.hpValue);
+                    owner.levelLabel.setText(Messages.get(59) + " " + owner.hpValue);
                 }
 
                 if (MathUtils.isEqual(currentValue, targetValue) || currentValue > targetValue) {

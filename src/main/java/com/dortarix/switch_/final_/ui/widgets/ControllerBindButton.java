@@ -45,7 +45,7 @@ public final class ControllerBindButton extends Button implements FocusMarker {
             } else {
                // Waits for the next controller input and binds it to the target key.
                ControllerBindButton button = ControllerBindButton.this;
-               button.setText(Messages.getString(1323));
+               button.setText(Messages.get(1323));
                button.listener = new ControllerAdapter() {
                   public final boolean axisMoved(Controller controller, int axis, float value) {
                      if (Math.abs(value) > 0.5F) {

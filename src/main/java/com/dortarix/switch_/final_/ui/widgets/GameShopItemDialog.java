@@ -76,26 +76,26 @@ public final class GameShopItemDialog extends DialogLayout {
       }
 
       this.descriptionLabel = new Label(item == null ? "" : item.getDescription());
-      this.priceLabel = new Label(item == null ? "" : Messages.getString(57) + ": " + item.price + " " + Messages.getString(3002));
-      this.stockLabel = new Label(Messages.getString(3001) + ": " + Globals.platformInfo.getWallet().coins + " " + Messages.getString(3002) + ".");
+      this.priceLabel = new Label(item == null ? "" : Messages.get(57) + ": " + item.price + " " + Messages.get(3002));
+      this.stockLabel = new Label(Messages.get(3001) + ": " + Globals.platformInfo.getWallet().coins + " " + Messages.get(3002) + ".");
       Button buyButton;
       if (item == null) {
          buyButton = new Button();
       } else if (item.category == ShopSection.VANITY_ITEMS) {
-         buyButton = new Button(Messages.getString(3006));
+         buyButton = new Button(Messages.get(3006));
          buyButton.addCallback(new Runnable() {
             public final void run() {
                MainGui.getInstance().sidePanel.add(new ItemInfoDialog(item));
             }
          });
       } else {
-         buyButton = new Button(Messages.getString(56));
+         buyButton = new Button(Messages.get(56));
          buyButton.addCallback(new Runnable() {
             public final void run() {
                if (Globals.platformInfo.getWallet().coins < item.price) {
-                  String titleMsg = Messages.getString(3011);
-                  String bodyMsg = Messages.getString(3012);
-                  String buttonLabel = Messages.getString(53);
+                  String titleMsg = Messages.get(3011);
+                  String bodyMsg = Messages.get(3012);
+                  String buttonLabel = Messages.get(53);
                   GameScreen.getInstance().showDialog(new ConfirmWidget(titleMsg, bodyMsg, buttonLabel, new Runnable() {
                      public final void run() {
                         ShopWindow.closeShop();
@@ -115,7 +115,7 @@ public final class GameShopItemDialog extends DialogLayout {
          });
       }
 
-      Button returnButton = new Button(Messages.getString(3003).replace('\n', ' '));
+      Button returnButton = new Button(Messages.get(3003).replace('\n', ' '));
       returnButton.addCallback(new Runnable() {
          public final void run() {
             ShopWindow.closeShop();

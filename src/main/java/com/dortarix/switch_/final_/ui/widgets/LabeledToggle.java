@@ -66,6 +66,6 @@ public final class LabeledToggle {
 
 	public LabeledToggle(int title)
 	{
-		initWidgets(Messages.getMessage(title));
+		initWidgets(Messages.get(title));
 	}
 }

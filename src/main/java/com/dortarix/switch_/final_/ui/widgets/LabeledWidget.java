@@ -45,7 +45,7 @@ public final class LabeledWidget {
 
 	public LabeledWidget(int label, ControllerKeyMapper inputEventTransformer, GameKey key)
 	{
-		initWidgets(Messages.getMessage(label), inputEventTransformer,key);
+		initWidgets(Messages.get(label), inputEventTransformer,key);
 	}
 
 }

@@ -30,7 +30,7 @@ public final class MoveSelectPanel extends DialogLayout
     Label newMoveNotSelected;
     boolean tryfocus;
 
-    newMoveNotSelected = new Label(Messages.getText(MessageMode.MESSAGES, 157, 39));
+    newMoveNotSelected = new Label(Messages.format(MessageMode.MESSAGES, 157, 39));
     moveButtons = new MoveButton[5];
     for (byte a = 0; a < moveButtons.length; ++a)
     {
@@ -86,7 +86,7 @@ public final class MoveSelectPanel extends DialogLayout
         }
         moveButtons[a].sprite.setRegions(Skin.getInstance().getTypeIcon(type.code));
         moveButtons[a].sprite.setOffset(153, 10);
-        moveButtons[a].setText(Messages.getMessage(move.nameKey));
+        moveButtons[a].setText(Messages.get(move.nameKey));
         moveButtons[a].setProgress(0, null, false);
       }
 
@@ -112,7 +112,7 @@ public final class MoveSelectPanel extends DialogLayout
     //the new move is always disabled
     moveButtons[4].setEnabled(false);
 
-    backButton = new Button(Messages.getMessage(53));
+    backButton = new Button(Messages.get(53));
     backButton.setTheme("rbattle");
     backButton.addCallback(new Runnable()
     {

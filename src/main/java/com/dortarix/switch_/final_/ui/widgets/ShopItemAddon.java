@@ -123,12 +123,12 @@ public final class ShopItemAddon extends Widget {
 		badge.setTheme("label-special");
 
 		priceLabel = new Label(
-				Messages.getMessage(57) + ": " + itemInfo.price + " " + Messages.getMessage(3002));
+				Messages.get(57) + ": " + itemInfo.price + " " + Messages.get(3002));
 		// Touch input replaces the full price text with a short form.
 		if (Globals.isTouchInput())
 			priceLabel.setText(itemInfo.price + " RP");
 
-		buyButton = new Button(Messages.getMessage(3006));
+		buyButton = new Button(Messages.get(3006));
 
 		buyButton.addCallback(new Runnable() {
 			@Override

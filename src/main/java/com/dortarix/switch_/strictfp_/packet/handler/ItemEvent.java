@@ -32,7 +32,7 @@ public final class ItemEvent extends InboundMessage {
     protected final void process() {
         // The event is dropped when the action is null or no profile is loaded.
         if (this.item != null && Globals.profile != null) {
-            Globals.profile.apply(new SafariEffect(this.item, this.direction, this.flag));
+            Globals.profile.addPendingEvent(new SafariEffect(this.item, this.direction, this.flag));
         }
     }
 }

@@ -33,7 +33,7 @@ public final class LocationPacket extends GameMessageHandler {
                 if (Globals.profile != null) {
                     // With a profile, the PARTY add runs later through runOnScreen. The break sits
                     // inside the if.
-                    Globals.profile.runOnScreen(new Effect() {
+                    Globals.profile.addPendingEvent(new Effect() {
                         @Override
                         public final void apply(GameScreen screen) {
                             if (container != null)

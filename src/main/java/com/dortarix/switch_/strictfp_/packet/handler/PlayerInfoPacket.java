@@ -27,6 +27,6 @@ public final class PlayerInfoPacket extends InboundMessage {
         // The effect is queued only while a profile exists. With no profile, the decoded value is
         // dropped.
         if (Globals.profile != null)
-            Globals.profile.addEffect(new BattlerExecuteEffect(playerInfo));
+            Globals.profile.addPendingEvent(new BattlerExecuteEffect(playerInfo));
     }
 }

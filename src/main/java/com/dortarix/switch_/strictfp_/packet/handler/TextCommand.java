@@ -44,7 +44,7 @@ public final class TextCommand extends InboundMessage {
         // Notify queues a MessageAction only when a profile exists. Otherwise the message goes to
         // a notification or to chat.
         if (notify && Globals.profile != null) {
-            Globals.profile.enqueue(
+            Globals.profile.addPendingEvent(
                 new MessageAction(message));
         }
         else {

@@ -35,7 +35,7 @@ public final class AccountCheckPacket extends IncomingPacket
 			boolean success = SavedCredentials.addCredential(new Identifier(username, token));
 			// Saving failed, so the user is shown message 87. onUpdate still follows.
 			if (!success) {
-				connection.listener.showMessage(Messages.getMessage(87));
+				connection.listener.showMessage(Messages.get(87));
 			}
 		}
 		connection.listener.onUpdate();

@@ -99,7 +99,7 @@ public final class MoveTutorFrame extends ResizableFrame {
 		Move[] moveArray = this.moves;
 		for (Move move : moveArray) {
 			MoveButton moveButton = new MoveButton(
-					Messages.getText(move.nameKey), "");
+					Messages.get(move.nameKey), "");
 			// A copy of the loop index is kept so that each callback selects its own move.
 			int buttonIndex = index;
 			moveButton.addCallback(new Runnable() {
@@ -120,27 +120,27 @@ public final class MoveTutorFrame extends ResizableFrame {
 		this.scrollPane.setFixed(ScrollPane.Fixed.HORIZONTAL);
 		this.scrollPane.setContent(movesLayout);
 		this.scrollPane.setInputMap(InputMap.empty());
-		Label nameHeader = new Label(Messages.getText(1854));
+		Label nameHeader = new Label(Messages.get(1854));
 		this.nameLabel = new Label();
 		this.nameLabel.setTheme("label-value");
-		Label typeHeader = new Label(Messages.getText(1855));
+		Label typeHeader = new Label(Messages.get(1855));
 		this.typeIcon = new SpriteLabel(140, 28);
 		this.typeIcon.sprite.setOffset(5, 8);
 		this.typeIcon.setTheme("label-value-type");
 		Label descriptionHeader = new Label(
-				Messages.getText(1856));
+				Messages.get(1856));
 		this.descriptionLabel = new WrappedLabel();
 		this.descriptionLabel.setTheme("label-value");
-		Label powerHeader = new Label(Messages.getText(1850));
+		Label powerHeader = new Label(Messages.get(1850));
 		this.powerLabel = new Label();
 		this.powerLabel.setTheme("label-value");
-		Label accuracyHeader = new Label(Messages.getText(1851));
+		Label accuracyHeader = new Label(Messages.get(1851));
 		this.accuracyLabel = new Label();
 		this.accuracyLabel.setTheme("label-value");
-		Label ppHeader = new Label(Messages.getText(1852));
+		Label ppHeader = new Label(Messages.get(1852));
 		this.ppLabel = new Label();
 		this.ppLabel.setTheme("label-value");
-		Label countHeader = new Label(Messages.getText(1853));
+		Label countHeader = new Label(Messages.get(1853));
 		this.countLabel = new Label();
 		this.countLabel.setTheme("label-value");
 		DialogLayout detailsLayout = new DialogLayout();
@@ -221,10 +221,10 @@ public final class MoveTutorFrame extends ResizableFrame {
 	private void selectMove(int index) {
 		if (index >= 0 && index < this.moves.length) {
 			Move move = this.moves[index];
-			this.nameLabel.setText(Messages.getText(move.nameKey));
+			this.nameLabel.setText(Messages.get(move.nameKey));
 			this.typeIcon.sprite.setRegions(Skin.getInstance().getTypeIcon(
 					move.type.code));
-			this.descriptionLabel.setText(Messages.getText(move.descKeyValue)
+			this.descriptionLabel.setText(Messages.get(move.descKeyValue)
 					.replaceAll("\\|br\\|", "\n"));
 			// Zero is shown as "--". Otherwise the value is shown as a whole number.
 			if (move.accuracy == 0) {
@@ -244,7 +244,7 @@ public final class MoveTutorFrame extends ResizableFrame {
 				// An item id of -1 means the cost is not paid in items
 				if (this.itemIds[index] == -1) {
 					this.countLabel.setText(this.itemCounts[index] + " "
-							+ Messages.getText(121));
+							+ Messages.get(121));
 				} else {
 					Item item = ItemRegistry.getInstance()
 							.getOrCreateItem(this.itemIds[index]);
@@ -252,7 +252,7 @@ public final class MoveTutorFrame extends ResizableFrame {
 					// selected move.
 					if (item != null) {
 						this.countLabel.setText(this.itemCounts[index] + "x "
-								+ Messages.getText(item.nameKey));
+								+ Messages.get(item.nameKey));
 					}
 				}
 			}

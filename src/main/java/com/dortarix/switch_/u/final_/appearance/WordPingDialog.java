@@ -30,12 +30,12 @@ public final class WordPingDialog extends ManagedWidget {
 		});
 
 		setTheme("word-ping-window");
-		setTitle(Messages.getString(1546));
+		setTitle(Messages.get(1546));
 		setResizableAxis(ResizableFrame.ResizableAxis.NONE);
 		setDraggable(true);
 
-		Label wordsLabel = new Label(Messages.getString(1547));
-		Button okButton = new Button(Messages.getString(54));
+		Label wordsLabel = new Label(Messages.get(1547));
+		Button okButton = new Button(Messages.get(54));
 		// The fields read here are assigned further down; this runs only after construction
 		// finishes.
 		okButton.addCallback(new Runnable() {

@@ -62,7 +62,7 @@ public final class BattlePanel extends Widget implements BattleHost {
         // Added after messageLayout; TWL paints later children above earlier ones, so the text
         // draws over the panel.
         this.add(this.textBox);
-        this.returnButton = new AnimatedButton(Messages.getMessage(53), 96, 30);
+        this.returnButton = new AnimatedButton(Messages.get(53), 96, 30);
         this.returnButton.setTheme("battle-button-return");
         this.returnButton.addCallback(new Runnable() {
             @Override
@@ -88,7 +88,7 @@ public final class BattlePanel extends Widget implements BattleHost {
         // Opens at most one confirmation: not after exit was accepted, not while hidden, not while
         // the HUD panel holds keyboard focus, and not if a ConfirmWidget is already open.
         if (!this.canExit && this.returnVisible && !MainGui.instance.hudPanel.hasKeyboardFocus() && !WidgetHelper.hasChildOfType(GameScreen.getInstance(), ConfirmWidget.class)) {
-            GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(6041), new Runnable() {
+            GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.get(6041), new Runnable() {
                 @Override
                 public final void run() {
                     // Nothing in this class sets canExit back to false.

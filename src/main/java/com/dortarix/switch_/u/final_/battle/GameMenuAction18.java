@@ -40,7 +40,7 @@ public final class GameMenuAction18 implements Runnable {
 			dialog.texture = texture;
 			dialog.titleLabel.setText(Messages.format(70, String.valueOf(number)));
 			dialog.imagePanel.image.setTextures(texture);
-			dialog.submitButton.setText(Messages.getText(69));
+			dialog.submitButton.setText(Messages.get(69));
 			dialog.submitButton.setEnabled(true);
 			dialog.answerField.setText("");
 			dialog.answerField.setEnabled(true);

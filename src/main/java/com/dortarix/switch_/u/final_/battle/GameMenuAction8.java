@@ -15,7 +15,7 @@ public final class GameMenuAction8 implements Runnable {
 	@Override
 	public final void run() {
 		// Returns to login only after the prompt is confirmed. No action is passed for declining.
-		this.val$mainGui.gameSession.showDialog(new ConfirmWidget(Messages.getText(1160), new Runnable() {
+		this.val$mainGui.gameSession.showDialog(new ConfirmWidget(Messages.get(1160), new Runnable() {
 			@Override
 			public final void run() {
 				Globals.platformInfo.returnToLogin();

@@ -20,7 +20,7 @@ public final class GameMenuAction9 implements Runnable {
 		if (GameConfig.quickClose) {
 			Gdx.app.exit();
 		} else {
-			this.val$mainGui.gameSession.showDialog(new ConfirmWidget(Messages.getText(1115), new Runnable() {
+			this.val$mainGui.gameSession.showDialog(new ConfirmWidget(Messages.get(1115), new Runnable() {
 				@Override
 				public final void run() {
 					Gdx.app.exit();

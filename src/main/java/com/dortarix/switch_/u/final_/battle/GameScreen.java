@@ -219,7 +219,7 @@ public final class GameScreen extends Widget {
 
     /** The menu entry that opens the settings window (titled with its text 1200). */
     public MenuElement createSettingsMenu() {
-        return new MenuAction(Messages.getString(1200), new Runnable() {
+        return new MenuAction(Messages.get(1200), new Runnable() {
             @Override
             public final void run() {
                 GameScreen.this.showSettings(false);
@@ -233,7 +233,7 @@ public final class GameScreen extends Widget {
      */
     public Menu buildPlayerMenu(final String name, int x, int y) {
         Menu menu = new ScrollableMenu(name);
-        menu.add(new MenuAction(Messages.getString(ChatType.WHISPER.messageId), new Runnable() {
+        menu.add(new MenuAction(Messages.get(ChatType.WHISPER.messageId), new Runnable() {
             @Override
             public final void run() {
                 if (GameScreen.this.hud != null) {

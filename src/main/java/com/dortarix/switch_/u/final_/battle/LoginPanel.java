@@ -38,7 +38,7 @@ public final class LoginPanel extends Widget {
         this.panel = new DialogLayout();
         this.panel.setTheme("login-panel");
         // The label is the only child, so both layout groups hold just it.
-        this.label = new Label(Messages.getMessage(74));
+        this.label = new Label(Messages.get(74));
         this.panel.setHorizontalGroup(this.panel.createParallelGroup().addWidget(this.label));
         this.panel.setVerticalGroup(this.panel.createSequentialGroup().addWidget(this.label));
         this.add(this.panel);

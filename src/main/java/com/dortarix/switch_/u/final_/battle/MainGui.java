@@ -292,15 +292,15 @@ public final class MainGui extends ZOrderLayout {
 	}
 
 	public final Menu createPlayerMenu() {
-		Menu menu = new ScrollableMenu(Messages.getText(1126));
-		menu.add(Messages.getText(5500), new Runnable() {
+		Menu menu = new ScrollableMenu(Messages.get(1126));
+		menu.add(Messages.get(5500), new Runnable() {
 			@Override
 			public final void run() {
 				// While npcDialog is open, the tracking flag is left unchanged and the dialog is
 				// focused instead.
 				if (npcDialog != null) {
 					if (!npcDialog.singleMode)
-						Globals.platformInfo.showNotification(Messages.getText(5523));
+						Globals.platformInfo.showNotification(Messages.get(5523));
 
 					FocusManager.tryRequestFocus(npcDialog);
 				} else {
@@ -308,12 +308,12 @@ public final class MainGui extends ZOrderLayout {
 				}
 			}
 		});
-		menu.add(Messages.getText(9150), new Runnable() {
+		menu.add(Messages.get(9150), new Runnable() {
 			@Override
 			public final void run() {
 				if (npcDialog != null) {
 					if (npcDialog.singleMode)
-						Globals.platformInfo.showNotification(Messages.getText(5523));
+						Globals.platformInfo.showNotification(Messages.get(5523));
 
 					FocusManager.tryRequestFocus(npcDialog);
 				} else {
@@ -321,7 +321,7 @@ public final class MainGui extends ZOrderLayout {
 				}
 			}
 		});
-		menu.add(Messages.getText(1128), new Runnable() {
+		menu.add(Messages.get(1128), new Runnable() {
 			@Override
 			public final void run() {
 				// Opens settings when they are closed and closes them when they are open.
@@ -942,20 +942,20 @@ public final class MainGui extends ZOrderLayout {
 	}
 
 	public final Menu createPartyMenu() {
-		Menu menu = new ScrollableMenu(Messages.getText(1126));
-		menu.add(Messages.getText(1649), new Runnable() {
+		Menu menu = new ScrollableMenu(Messages.get(1126));
+		menu.add(Messages.get(1649), new Runnable() {
 			@Override
 			public final void run() {
 				toggleTooltipPanel();
 			}
 		});
-		menu.add(Messages.getText(1120), new Runnable() {
+		menu.add(Messages.get(1120), new Runnable() {
 			@Override
 			public final void run() {
 				toggleGuildPanel(true);
 			}
 		});
-		menu.add(Messages.getText(1113), new Runnable() {
+		menu.add(Messages.get(1113), new Runnable() {
 			@Override
 			public final void run() {
 				ChannelWidget channel = WidgetHelper.findChildOfType(MainGui.this, ChannelWidget.class);
@@ -965,20 +965,20 @@ public final class MainGui extends ZOrderLayout {
 					// A channel widget needs a local player with a non-negative id; otherwise
 					// message 6002 is shown.
 					if (Globals.world == null || Globals.world.getPrimary() == null || Globals.world.getPrimary().index < 0) {
-						Globals.platformInfo.showNotification(Messages.getText(6002));
+						Globals.platformInfo.showNotification(Messages.get(6002));
 					} else {
 						MainGui.this.add(new ChannelWidget());
 					}
 				}
 			}
 		});
-		menu.add(Messages.getText(1121), new Runnable() {
+		menu.add(Messages.get(1121), new Runnable() {
 			@Override
 			public final void run() {
 				MainGui.this.toggleQuestPanel(true, null);
 			}
 		});
-		menu.add(Messages.getText(1102), new Runnable() {
+		menu.add(Messages.get(1102), new Runnable() {
 			@Override
 			public final void run() {
 				GameScreen.getInstance().showSettings(false);
@@ -1187,7 +1187,7 @@ public final class MainGui extends ZOrderLayout {
 			progressBar.setThemeAndReapply(theme);
 			progressBar.setVisible(true);
 			progressLabel.setVisible(true);
-			progressLabel.setText(Messages.getText(msg.value));
+			progressLabel.setText(Messages.get(msg.value));
 			// level is read as a percentage, so 75 becomes 0.75.
 			progressBar.setValue(msg.level / 100F);
 			progressLabel.setAlignment(Alignment.CENTER);

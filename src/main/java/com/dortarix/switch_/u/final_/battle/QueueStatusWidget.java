@@ -22,9 +22,9 @@ public final class QueueStatusWidget extends Widget {
 		layout = new DialogLayout();
 		layout.setTheme("login-panel");
 		
-		final Label statusTitle = new Label(Messages.getMessage(1075));
+		final Label statusTitle = new Label(Messages.get(1075));
 		// For example, queuePosition 3 and queueSize 12 give the message followed by " 3/12".
-		statusLabel = new Label(Messages.getMessage(1076) + " " + queuePosition + "/" + queueSize);
+		statusLabel = new Label(Messages.get(1076) + " " + queuePosition + "/" + queueSize);
 		
 		layout.setVerticalGroup(layout.createSequentialGroup(statusTitle, statusLabel));
 		layout.setHorizontalGroup(layout.createParallelGroup(statusTitle, statusLabel));

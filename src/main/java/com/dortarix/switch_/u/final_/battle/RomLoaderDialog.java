@@ -87,12 +87,12 @@ public class RomLoaderDialog extends ResizableFrame {
             byte kind = slots[slot];
             if (!Globals.errorHandler.hasKind(kind) && (kind != 9 || Globals.errorHandler.trainerInfo == null)) {
                 if (kind == 2) {
-                    slotButtons[slot].setText(Messages.getMessage(1168));
+                    slotButtons[slot].setText(Messages.get(1168));
                 } else {
-                    slotButtons[slot].setText(Messages.getMessage(1169));
+                    slotButtons[slot].setText(Messages.get(1169));
                 }
             } else {
-                slotButtons[slot].setText(Messages.getMessage(1177));
+                slotButtons[slot].setText(Messages.get(1177));
             }
         }
     }
@@ -105,10 +105,10 @@ public class RomLoaderDialog extends ResizableFrame {
         if (root != null) {
             removeChild(root);
         }
-        setTitle(Messages.getMessage(1175));
+        setTitle(Messages.get(1175));
         root = new DialogLayout();
 
-        final Button close = new Button(Messages.getMessage(65));
+        final Button close = new Button(Messages.get(65));
         close.addCallback(new Runnable() {
             @Override
             public final void run() {
@@ -116,8 +116,8 @@ public class RomLoaderDialog extends ResizableFrame {
             }
         });
 
-        final Button openFolder = new Button(Messages.getMessage(1174));
-        openFolder.setTooltipContent(Messages.getMessage(1173));
+        final Button openFolder = new Button(Messages.get(1174));
+        openFolder.setTooltipContent(Messages.get(1173));
         openFolder.setTooltipDelay(150);
         openFolder.addCallback(new Runnable() {
             @Override
@@ -128,7 +128,7 @@ public class RomLoaderDialog extends ResizableFrame {
                     // callback.
                     Desktop.getDesktop().open(new File("roms/"));
                 } catch (Exception ex) {
-                    GameScreen.getInstance().showMessage(Messages.getMessage(84), -1);
+                    GameScreen.getInstance().showMessage(Messages.get(84), -1);
                 }
             }
         });
@@ -138,7 +138,7 @@ public class RomLoaderDialog extends ResizableFrame {
         final DialogLayout.Group controllersV = content.createSequentialGroup();
         final DialogLayout.Group controllersH = content.createParallelGroup();
         {
-            final Label theLabel = new Label(Messages.getMessage(1332));
+            final Label theLabel = new Label(Messages.get(1332));
             theLabel.setTheme("label-settings-title");
 
             final String[] profileIds = ProfileRegistry.getInstance().getLanguageCodes();
@@ -200,7 +200,7 @@ public class RomLoaderDialog extends ResizableFrame {
             slotTitles[kind] = description;
             final Label rText = new Label(description + ":");
             rText.setTheme("label-settings-title");
-            final Button rLoad = new Button(Messages.getMessage(1176));
+            final Button rLoad = new Button(Messages.get(1176));
             rLoad.addCallback(new Runnable() {
                 @Override
                 public final void run() {
@@ -213,7 +213,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                     // Compressed files are rejected by file name alone, before any
                                     // parsing.
                                     if (isArchive(file)) {
-                                        GameScreen.getInstance().showDialog(Messages.getMessage(1181), null);
+                                        GameScreen.getInstance().showDialog(Messages.get(1181), null);
                                     } else {
                                         RomFile rf = new RomFile(file);
                                         if (rf.romType != null) {
@@ -221,7 +221,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                             // mismatch the message names both the file and the
                                             // expected source.
                                             if (rf.getRegion() != info.flags) {
-                                                GameScreen.getInstance().showDialog(Messages.getFormatted(1183, file.getName(), info.source), null);
+                                                GameScreen.getInstance().showDialog(Messages.format(1183, file.getName(), info.source), null);
                                             } else {
                                                 // flags 0 fills primary and frRoms, flags 1 fills
                                                 // secondary and emRoms.
@@ -239,21 +239,21 @@ public class RomLoaderDialog extends ResizableFrame {
                                                         Globals.errorHandler.secondary = rf;
                                                         break;
                                                 }
-                                                GameScreen.getInstance().showMessage(Messages.getFormatted(1184, info.source), -1);
+                                                GameScreen.getInstance().showMessage(Messages.format(1184, info.source), -1);
                                                 refreshButtons();
                                             }
                                         }
                                     }
                                 } catch (GameException e) {
                                     e.printStackTrace();
-                                    GameScreen.getInstance().showDialog(Messages.getFormatted(1147, info.source), null);
+                                    GameScreen.getInstance().showDialog(Messages.format(1147, info.source), null);
                                 } catch (final Exception e) {
                                     e.printStackTrace();
                                     if (ErrorHandler.isOutOfMemory(e)) {
                                         LOG.error("OutOfMemoryError loading rom", e);
                                         showOutOfMemoryError();
                                     } else {
-                                        GameScreen.getInstance().showDialog(Messages.getFormatted(1182, file.getName(), info.source), null);
+                                        GameScreen.getInstance().showDialog(Messages.format(1182, file.getName(), info.source), null);
                                     }
                                 }
                             } else {
@@ -262,7 +262,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                     // If the extension check throws, that is ignored and parsing
                                     // is still attempted.
                                     if (isArchive(file)) {
-                                        GameScreen.getInstance().showDialog(Messages.getMessage(1181), null);
+                                        GameScreen.getInstance().showDialog(Messages.get(1181), null);
                                         return;
                                     }
                                 } catch (Exception e) {
@@ -280,7 +280,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                     romChanged = true;
                                     GameSettings.nds2Roms = file.getAbsolutePath();
                                     GameSettings.saveMainProperties();
-                                    GameScreen.getInstance().showMessage(Messages.getFormatted(1184, descriptionFinal), -1);
+                                    GameScreen.getInstance().showMessage(Messages.format(1184, descriptionFinal), -1);
                                     refreshButtons();
                                     // Returning here keeps a file that loaded as sound from also
                                     // being parsed as sprites.
@@ -304,7 +304,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                     romChanged = true;
                                     GameSettings.ndsRoms = file.getAbsolutePath();
                                     GameSettings.saveMainProperties();
-                                    GameScreen.getInstance().showMessage(Messages.getFormatted(1184, descriptionFinal), -1);
+                                    GameScreen.getInstance().showMessage(Messages.format(1184, descriptionFinal), -1);
                                     refreshButtons();
                                     return;
                                 } catch (DataException de) { // ignored
@@ -315,7 +315,7 @@ public class RomLoaderDialog extends ResizableFrame {
                                         return;
                                     }
                                 }
-                                GameScreen.getInstance().showDialog(Messages.getFormatted(1182, file.getName(), descriptionFinal), null);
+                                GameScreen.getInstance().showDialog(Messages.format(1182, file.getName(), descriptionFinal), null);
                             }
                         }
                     });
@@ -343,7 +343,7 @@ public class RomLoaderDialog extends ResizableFrame {
 
         // Import and clear exist only on Android, and both mark the frame as changed.
         if (Globals.isAndroid()) {
-            final Button importButton = new Button(Messages.getMessage(1162));
+            final Button importButton = new Button(Messages.get(1162));
             importButton.addCallback(new Runnable() {
                 @Override
                 public final void run() {
@@ -351,22 +351,22 @@ public class RomLoaderDialog extends ResizableFrame {
                         @Override
                         public final void onFileSelected(final File file) {
                             if (ProfileRegistry.getInstance().importFile(Gdx.files.absolute(file.getAbsolutePath()))) {
-                                GameScreen.getInstance().showDialog(Messages.getMessage(1164), null);
+                                GameScreen.getInstance().showDialog(Messages.get(1164), null);
                                 romChanged = true;
                             } else {
-                                GameScreen.getInstance().showDialog(Messages.getMessage(1166), null);
+                                GameScreen.getInstance().showDialog(Messages.get(1166), null);
                             }
                         }
                     });
                 }
             });
-            final Button clearButton = new Button(Messages.getMessage(1163));
+            final Button clearButton = new Button(Messages.get(1163));
             clearButton.addCallback(new Runnable() {
                 @Override
                 public final void run() {
                     romChanged = true;
                     ProfileRegistry.getInstance().reset();
-                    GameScreen.getInstance().showDialog(Messages.getMessage(1165), null);
+                    GameScreen.getInstance().showDialog(Messages.get(1165), null);
                 }
             });
             controllersV.addGap(5).addGroup(content.createParallelGroup().addWidgets(importButton, clearButton)).addGap(5);
@@ -396,7 +396,7 @@ public class RomLoaderDialog extends ResizableFrame {
      */
     protected final void tryClose() {
         if (Globals.errorHandler.extraSlot == null) {
-            GameScreen.getInstance().showDialog(Messages.getFormatted(1178, slotTitles[2]), null);
+            GameScreen.getInstance().showDialog(Messages.format(1178, slotTitles[2]), null);
         } else if (romChanged) {
             Globals.fileDialog.runOnGlThread();
         } else {
@@ -415,7 +415,7 @@ public class RomLoaderDialog extends ResizableFrame {
         if (kind == 0 || kind == 1) {
             rf = Globals.errorHandler.getOfKind(kind);
             if (rf == null) {
-                GameScreen.getInstance().showDialog(Messages.getFormatted(1186, description), null);
+                GameScreen.getInstance().showDialog(Messages.format(1186, description), null);
             } else {
                 showRomPath(rf.romType.source, rf.file);
             }
@@ -423,7 +423,7 @@ public class RomLoaderDialog extends ResizableFrame {
         if (kind == 2) {
             sa = Globals.errorHandler.extraSlot;
             if (sa == null) {
-                GameScreen.getInstance().showDialog(Messages.getFormatted(1186, description), null);
+                GameScreen.getInstance().showDialog(Messages.format(1186, description), null);
             } else {
                 showRomPath(description, sa.file);
             }
@@ -431,7 +431,7 @@ public class RomLoaderDialog extends ResizableFrame {
         if (kind == 9) {
             sa = Globals.errorHandler.trainerInfo;
             if (sa == null) {
-                GameScreen.getInstance().showDialog(Messages.getFormatted(1186, description), null);
+                GameScreen.getInstance().showDialog(Messages.format(1186, description), null);
             } else {
                 showRomPath(description, sa.file);
             }
@@ -441,9 +441,9 @@ public class RomLoaderDialog extends ResizableFrame {
     private static void showRomPath(String description, File file) {
         // A null file shows "UNKNOWN" where the path would go.
         if (file == null) {
-            GameScreen.getInstance().showDialog(Messages.getFormatted(1185, description, "UNKNOWN"), null);
+            GameScreen.getInstance().showDialog(Messages.format(1185, description, "UNKNOWN"), null);
         } else {
-            GameScreen.getInstance().showDialog(Messages.getFormatted(1185, description, file.getAbsolutePath(), "--"), null);
+            GameScreen.getInstance().showDialog(Messages.format(1185, description, file.getAbsolutePath(), "--"), null);
         }
     }
 

@@ -234,12 +234,12 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 
 		setTheme("settings-panel");
 
-		setTitle(Messages.getString(1200));
+		setTitle(Messages.get(1200));
 		
 		String[] themeNames = new String[3];
 		for(int i=0;i<themeNames.length;i++) {
 			// Three consecutive message ids starting at 1271 label the three display modes.
-			themeNames[i] = Messages.getString(1271 + i);
+			themeNames[i] = Messages.get(1271 + i);
 		}
 		ListModel<String> themeModel = new SimpleChangableListModel<String>(themeNames);
 		this.themeBox = new ComboBox<String>(themeModel);
@@ -282,11 +282,11 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			}
 		}
 		
-		Label label1 = new Label(Messages.getString(1270));
+		Label label1 = new Label(Messages.get(1270));
 		label1.setLabelFor(themeBox);
 		label1.setTheme("label-settings-title");
 		
-		Label label2 = new Label(Messages.getString(1250));
+		Label label2 = new Label(Messages.get(1250));
 		label2.setLabelFor(resolutionBox);
 		label2.setTheme("label-settings-title");
 		
@@ -299,32 +299,32 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		this.smallHudToggle.setActive(GameSettings.smallHud);
 		this.renderBorderToggle = new LabeledToggle(1252);
 		this.renderBorderToggle.setActive(GameSettings.renderBorder);
-		this.renderBorderToggle.setTooltip(Messages.getString(1267));
+		this.renderBorderToggle.setTooltip(Messages.get(1267));
 		this.overworldInBattleToggle = new LabeledToggle(1257);
 		// Restricted save data forces this toggle off and disables it, whatever the stored setting
 		// is.
 		this.overworldInBattleToggle.setActive(GameSettings.overworldInBattle && !Globals.saveData.restricted);
-		this.overworldInBattleToggle.setTooltip(Messages.getString(1268));
+		this.overworldInBattleToggle.setTooltip(Messages.get(1268));
 		this.overworldInBattleToggle.setToggleEnabled(!Globals.saveData.restricted);
 		this.battleBackgroundToggle = new LabeledToggle(1255);
 		this.battleBackgroundToggle.setActive(GameSettings.battleBackground);
-		this.battleBackgroundToggle.setTooltip(Messages.getString(1269));
+		this.battleBackgroundToggle.setTooltip(Messages.get(1269));
 		this.particlesToggle = new LabeledToggle(1248);
 		this.particlesToggle.setActive(GameSettings.particles);
-		this.particlesToggle.setTooltip(Messages.getString(1249));
+		this.particlesToggle.setTooltip(Messages.get(1249));
 		this.showFpsToggle = new LabeledToggle(1258);
 		this.showFpsToggle.setActive(GameSettings.showFps);
 		this.softwareRendererToggle = new LabeledToggle(1262);
 		this.softwareRendererToggle.setActive(GameSettings.softwareRenderer);
 
-		Label labelC = new Label(Messages.getString(1254));
+		Label labelC = new Label(Messages.get(1254));
 		labelC.setTheme("label-settings-title");
 		// The frame cap is kept within 10..1000.
 		this.maxFpsModel = new SimpleIntegerModel(10, 1000, GameSettings.maxFps);
 		ValueAdjusterInt fpsAdjust = new ValueAdjusterInt(maxFpsModel);
 		fpsAdjust.setTheme("label-settings-vai");
 		
-		Label labelD = new Label(Messages.getString(1274));
+		Label labelD = new Label(Messages.get(1274));
 		labelD.setTheme("label-settings-title");
 		this.battleSizeModel = new SimpleIntegerModel(0, 100, GameSettings.battleSize);
 		final ValueAdjusterInt battleSizeAdjust = new ValueAdjusterInt(battleSizeModel) {
@@ -351,7 +351,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		};
 		battleSizeAdjust.setTheme("label-settings-vai");
 		
-		Label labelE = new Label(Messages.getString(1264));
+		Label labelE = new Label(Messages.get(1264));
 		labelE.setTheme("label-settings-title");
 		// This clamps the shared GlobalState value itself, so every later reader also sees at most
 		// 16.
@@ -366,7 +366,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		ValueAdjusterInt msaaAdjust = new ValueAdjusterInt(msaaModel) {
 			protected String formatText() {
 				if(getValue() <= 0) {
-					return Messages.getString(1265);
+					return Messages.get(1265);
 				}
 				return Integer.toString((int) Math.pow(2.0, getValue())) + "x";
 			}
@@ -391,8 +391,8 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			msaaAdjust.setEnabled(false);
 		}
 		
-		Label labelF = new Label(Messages.getString(1241));
-		labelF.setTooltipContent(Messages.getString(1242));
+		Label labelF = new Label(Messages.get(1241));
+		labelF.setTooltipContent(Messages.get(1242));
 		labelF.setTheme("label-settings-title");
 		this.maxVisiblePlayersModel = new SimpleIntegerModel(0, 100, GameSettings.getMaxVisiblePlayers());
 		ValueAdjusterInt maxVisiblePlayersAdjust = new ValueAdjusterInt(maxVisiblePlayersModel) {
@@ -400,7 +400,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				// Both ends of the range show the same label, matching the save handler, which
 				// stores either end as 0.
 				if(getValue() <= getMinValue() || getValue() >= getMaxValue()) {
-					return Messages.getString(1240);
+					return Messages.get(1240);
 				}
 				return super.formatText();
 			}
@@ -408,16 +408,16 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		maxVisiblePlayersAdjust.setTheme("label-settings-vai");
 		
 		this.immersiveToggle = new LabeledToggle(1243);
-		immersiveToggle.setTooltip(Messages.getString(1244));
+		immersiveToggle.setTooltip(Messages.get(1244));
 		immersiveToggle.setActive(GameSettings.immersiveMode);
 		 
-		Button closeButton = new Button(Messages.getString(53));
+		Button closeButton = new Button(Messages.get(53));
 		closeButton.addCallback(new Runnable() {
 			public void run() {
 				SettingsPanel.this.close();
 			}
 		});
-		saveButton = new Button(Messages.getString(54));
+		saveButton = new Button(Messages.get(54));
 		saveButton.addCallback(new Runnable() {
 			public void run() {
 				boolean reload = false;
@@ -676,13 +676,13 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 					WidgetHelper.reloadTheme();
 				}
 				if(restart) {
-					GameScreen.getInstance().showMessage(Messages.getString(1375), -1);
+					GameScreen.getInstance().showMessage(Messages.get(1375), -1);
 				}
 				
 				Globals.fileDialog.onCreate();
 				
 				if(!GameSettings.saveMainProperties() && GameScreen.getInstance() != null) {
-					GameScreen.getInstance().showMessage(Messages.getString(87), -1);
+					GameScreen.getInstance().showMessage(Messages.get(87), -1);
 				}
 				
 				// close() resets the volume categories; the volume settings were already written
@@ -692,7 +692,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		});
 
 		
-		Label labelK = new Label(Messages.getString(1276));
+		Label labelK = new Label(Messages.get(1276));
 		this.masterVolumeModel = new SimpleIntegerModel(0, 100, GameSettings.musicVolume);
 		masterVolumeModel.addCallback(new Runnable() {
 			public void run() {
@@ -701,8 +701,8 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				applyAudioSettings(false);
 			}
 		});
-		Label labelL = new Label(Messages.getString(1277));
-		Label labelL2 = new Label(Messages.getString(1279));
+		Label labelL = new Label(Messages.get(1277));
+		Label labelL2 = new Label(Messages.get(1279));
 		this.sfxVolumeModel = new SimpleIntegerModel(0, 100, GameSettings.sfxVolume);
 		sfxVolumeModel.addCallback(new Runnable() {
 			@Override
@@ -722,7 +722,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		ValueAdjusterInt systemAdjuster = new ValueAdjusterInt(systemVolumeModel);
 		this.muteUnfocusedToggle = new LabeledToggle(1282);
 		muteUnfocusedToggle.setActive(GameSettings.musicMuteWhenUnfocused);
-		Label labelPan = new Label(Messages.getString(1283));
+		Label labelPan = new Label(Messages.get(1283));
 		this.battleSfxPanningModel = new SimpleIntegerModel(0, 100, Math.round(GameSettings.battleSfxPanning * 100f));
 		ValueAdjusterInt battleSfxAdjust = new ValueAdjusterInt(battleSfxPanningModel) {
 			@Override
@@ -748,15 +748,15 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		this.keyDownRow = new KeyBindingRow(1303, GameSettings.keyDown);
 		this.keyLeftRow = new KeyBindingRow(1304, GameSettings.keyLeft);
 		this.keyRightRow = new KeyBindingRow(1305, GameSettings.keyRight);
-		this.hotbar1Row = new KeyBindingRow(Messages.getString(1306) + " 1:", GameSettings.hotbar1);
-		this.hotbar2Row = new KeyBindingRow(Messages.getString(1306) + " 2:", GameSettings.hotbar2);
-		this.hotbar3Row = new KeyBindingRow(Messages.getString(1306) + " 3:", GameSettings.hotbar3);
-		this.hotbar4Row = new KeyBindingRow(Messages.getString(1306) + " 4:", GameSettings.hotbar4);
-		this.hotbar5Row = new KeyBindingRow(Messages.getString(1306) + " 5:", GameSettings.hotbar5);
-		this.hotbar6Row = new KeyBindingRow(Messages.getString(1306) + " 6:", GameSettings.hotbar6);
-		this.hotbar7Row = new KeyBindingRow(Messages.getString(1306) + " 7:", GameSettings.hotbar7);
-		this.hotbar8Row = new KeyBindingRow(Messages.getString(1306) + " 8:", GameSettings.hotbar8);
-		this.hotbar9Row = new KeyBindingRow(Messages.getString(1306) + " 9:", GameSettings.hotbar9);
+		this.hotbar1Row = new KeyBindingRow(Messages.get(1306) + " 1:", GameSettings.hotbar1);
+		this.hotbar2Row = new KeyBindingRow(Messages.get(1306) + " 2:", GameSettings.hotbar2);
+		this.hotbar3Row = new KeyBindingRow(Messages.get(1306) + " 3:", GameSettings.hotbar3);
+		this.hotbar4Row = new KeyBindingRow(Messages.get(1306) + " 4:", GameSettings.hotbar4);
+		this.hotbar5Row = new KeyBindingRow(Messages.get(1306) + " 5:", GameSettings.hotbar5);
+		this.hotbar6Row = new KeyBindingRow(Messages.get(1306) + " 6:", GameSettings.hotbar6);
+		this.hotbar7Row = new KeyBindingRow(Messages.get(1306) + " 7:", GameSettings.hotbar7);
+		this.hotbar8Row = new KeyBindingRow(Messages.get(1306) + " 8:", GameSettings.hotbar8);
+		this.hotbar9Row = new KeyBindingRow(Messages.get(1306) + " 9:", GameSettings.hotbar9);
 		this.bagKeyRow = new KeyBindingRow(1308, GameSettings.bagKey);
 		this.friendListKeyRow = new KeyBindingRow(1309, GameSettings.friendListKey);
 		this.trainerKeyRow = new KeyBindingRow(1307, GameSettings.trainerKey);
@@ -800,15 +800,15 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				controllerWidgets[i][3] = new LabeledWidget(1303, mapper, GameKey.KEY_DOWN);
 				controllerWidgets[i][4] = new LabeledWidget(1304, mapper, GameKey.KEY_LEFT);
 				controllerWidgets[i][5] = new LabeledWidget(1305, mapper, GameKey.KEY_RIGHT);
-				controllerWidgets[i][6] = new LabeledWidget(Messages.getString(1306) + " 1:", mapper, GameKey.KEY_HOTBAR_1);
-				controllerWidgets[i][7] = new LabeledWidget(Messages.getString(1306) + " 2:", mapper, GameKey.KEY_HOTBAR_2);
-				controllerWidgets[i][8] = new LabeledWidget(Messages.getString(1306) + " 3:", mapper, GameKey.KEY_HOTBAR_3);
-				controllerWidgets[i][9] = new LabeledWidget(Messages.getString(1306) + " 4:", mapper, GameKey.KEY_HOTBAR_4);
-				controllerWidgets[i][10] = new LabeledWidget(Messages.getString(1306) + " 5:", mapper, GameKey.KEY_HOTBAR_5);
-				controllerWidgets[i][11] = new LabeledWidget(Messages.getString(1306) + " 6:", mapper, GameKey.KEY_HOTBAR_6);
-				controllerWidgets[i][12] = new LabeledWidget(Messages.getString(1306) + " 7:", mapper, GameKey.KEY_HOTBAR_7);
-				controllerWidgets[i][13] = new LabeledWidget(Messages.getString(1306) + " 8:", mapper, GameKey.KEY_HOTBAR_8);
-				controllerWidgets[i][14] = new LabeledWidget(Messages.getString(1306) + " 9:", mapper, GameKey.KEY_HOTBAR_9);
+				controllerWidgets[i][6] = new LabeledWidget(Messages.get(1306) + " 1:", mapper, GameKey.KEY_HOTBAR_1);
+				controllerWidgets[i][7] = new LabeledWidget(Messages.get(1306) + " 2:", mapper, GameKey.KEY_HOTBAR_2);
+				controllerWidgets[i][8] = new LabeledWidget(Messages.get(1306) + " 3:", mapper, GameKey.KEY_HOTBAR_3);
+				controllerWidgets[i][9] = new LabeledWidget(Messages.get(1306) + " 4:", mapper, GameKey.KEY_HOTBAR_4);
+				controllerWidgets[i][10] = new LabeledWidget(Messages.get(1306) + " 5:", mapper, GameKey.KEY_HOTBAR_5);
+				controllerWidgets[i][11] = new LabeledWidget(Messages.get(1306) + " 6:", mapper, GameKey.KEY_HOTBAR_6);
+				controllerWidgets[i][12] = new LabeledWidget(Messages.get(1306) + " 7:", mapper, GameKey.KEY_HOTBAR_7);
+				controllerWidgets[i][13] = new LabeledWidget(Messages.get(1306) + " 8:", mapper, GameKey.KEY_HOTBAR_8);
+				controllerWidgets[i][14] = new LabeledWidget(Messages.get(1306) + " 9:", mapper, GameKey.KEY_HOTBAR_9);
 				controllerWidgets[i][15] = new LabeledWidget(1308, mapper, GameKey.KEY_INVENTORY);
 				controllerWidgets[i][16] = new LabeledWidget(1309, mapper, GameKey.KEY_FRIENDS_LIST);
 				controllerWidgets[i][17] = new LabeledWidget(1307, mapper, GameKey.KEY_TRAINER);
@@ -821,12 +821,12 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			}
 		}
 		
-		Label labelM = new Label(Messages.getString(1325));
+		Label labelM = new Label(Messages.get(1325));
 		// Text speed is kept within 1..4.
 		this.minimumTabsModel = new SimpleIntegerModel(1, 4, GameSettings.textSpeed);
 		ValueAdjusterInt tabs = new ValueAdjusterInt(minimumTabsModel);
 		
-		Label label5 = new Label(Messages.getString(1332));
+		Label label5 = new Label(Messages.get(1332));
 		this.typefaceNames = ProfileRegistry.getInstance().getLanguageCodes();
 		String[] typefaces = new String[typefaceNames.length];
 		int selected = -1;
@@ -859,7 +859,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			}
 		}
 		
-		Label labelCurrentLanguage = new Label(Messages.getString(1337));
+		Label labelCurrentLanguage = new Label(Messages.get(1337));
 		this.nativeLanguageModel = new SimpleChangableListModel<String>(Language.nativeNames());
 		this.nativeLanguageBox = new ComboBox<String>(nativeLanguageModel);
 		for(int i=0;i<nativeLanguageModel.getNumEntries();i++) {
@@ -868,7 +868,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			}
 		}
 		
-		Label labelIgnored = new Label(Messages.getString(1339));
+		Label labelIgnored = new Label(Messages.get(1339));
 		Label[] languages = new Label[Language.values().length];
 		this.controllerToggles = new ToggleButton[Language.values().length];
 		// Toggles are placed by lang.getIndex(), not by iteration order. A toggle starts on when
@@ -880,7 +880,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			controllerToggles[lang.getIndex()].setActive(!GameSettings.getIgnoredLanguageSet().contains(lang));
 		}
 		
-		Button buttonTranslate = new Button(Messages.getString(1324));
+		Button buttonTranslate = new Button(Messages.get(1324));
 		buttonTranslate.setTheme("translate-link");
 		buttonTranslate.addCallback(new Runnable() {
 			public void run() {
@@ -888,8 +888,8 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			}
 		});
 		
-		Label labelCursor = new Label(Messages.getString(1342));
-		this.cursorStyleModel = new SimpleChangableListModel<String>(new String[] { Messages.getString(71), Messages.getString(72), Messages.getString(73) });
+		Label labelCursor = new Label(Messages.get(1342));
+		this.cursorStyleModel = new SimpleChangableListModel<String>(new String[] { Messages.get(71), Messages.get(72), Messages.get(73) });
 		this.cursorStyleBox = new ComboBox<String>(cursorStyleModel);
 		// The stored value is used directly as an index into three entries.
 		cursorStyleBox.setSelected(GameSettings.chatBufferSize);
@@ -924,7 +924,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		LabelValueRow currentLanguageRow = new LabelValueRow(nativeLanguageBox);
 		LabelValueRow cursorRow = new LabelValueRow(cursorStyleBox);
 		
-		Label labelThemeSelect = new Label(Messages.getString(1260));
+		Label labelThemeSelect = new Label(Messages.get(1260));
 		this.themeSelectModel = new SimpleChangableListModel<String>(Globals.fileDialog.getFileExtensions());
 		this.themeSelectBox = new ComboBox<String>(themeSelectModel);
 		String[] themes = Globals.fileDialog.getFileExtensions();
@@ -940,7 +940,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		LabelValueRow themeSelectRow = new LabelValueRow(themeSelectBox);
 		labelThemeSelect.setTheme("label-settings-title");
 
-		Label labelGiu = new Label(Messages.getString(1247));
+		Label labelGiu = new Label(Messages.get(1247));
 		//Build the list from the screen resolution
 		this.scaleModel = new SimpleChangableListModel<Float>(ZoomUtils.getSafeZoomLevels(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 		this.scaleBox = new ComboBox<Float>(scaleModel) {
@@ -958,7 +958,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				scaleBox.setSelected(i);
 			}
 		}
-		Label labelUIScale = new Label(Messages.getString(1290));
+		Label labelUIScale = new Label(Messages.get(1290));
 		this.uiScaleModel = new SimpleChangableListModel<Float>(new Float[] { 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f });
 		this.uiScaleBox = new ComboBox<Float>(uiScaleModel) {
 			protected String getModelData(int i) {
@@ -974,7 +974,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		}
 		LabelValueRow uiScaleRow = new LabelValueRow(uiScaleBox);
 		labelUIScale.setTheme("label-settings-title");
-		Label labelS = new Label(Messages.getString(1291));
+		Label labelS = new Label(Messages.get(1291));
 		this.fontScaleModel = new SimpleChangableListModel<Float>(new Float[] { 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f });
 		this.fontScaleBox = new ComboBox<Float>(fontScaleModel) {
 			@Override
@@ -997,7 +997,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		softwareCursorToggle.setActive(GameSettings.softwareCursor);
 		this.hidpiToggle = new LabeledToggle(1245);
 		hidpiToggle.setActive(GameSettings.hidpiFont);
-		hidpiToggle.setTooltip(Messages.getString(1246));
+		hidpiToggle.setTooltip(Messages.get(1246));
 		
 		LabelValueRow scaleRow = new LabelValueRow(scaleBox);
 		labelGiu.setTheme("label-settings-title");
@@ -1006,11 +1006,11 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		Label labelX = new Label();
 		labelX.setTheme("label-settings-title");
 		labelX.setVisible(false);
-		Label statusLabel1 = new Label(Messages.getString(1360));
+		Label statusLabel1 = new Label(Messages.get(1360));
 		statusLabel1.setTheme("label-settings-title-small");
-		Label statusLabel2 = new Label(Messages.getString(1361));
+		Label statusLabel2 = new Label(Messages.get(1361));
 		statusLabel2.setTheme("label-settings-title-small");
-		Label statusLabel3 = new Label(Messages.getString(1362));
+		Label statusLabel3 = new Label(Messages.get(1362));
 		statusLabel3.setTheme("label-settings-title-small");
 		// The rows are built even when pokemon is null, but their tab is only added when it is
 		// not.
@@ -1020,7 +1020,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		this.pokemonRow3 = new PokemonRow((byte) 3, pokemon);
 		this.pokemonRow4 = new PokemonRow((byte) 4, pokemon);
 		
-		LabelledButtonPanel languagesButton = new LabelledButtonPanel(Messages.getString(1376), Messages.getString(1377), new Runnable() {
+		LabelledButtonPanel languagesButton = new LabelledButtonPanel(Messages.get(1376), Messages.get(1377), new Runnable() {
 			public void run() {
 				boolean languages = false;
 				// Message 1378 is shown only when every profile is installed, and 1379 when any
@@ -1031,18 +1031,18 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 					}
 				}
 				if(!languages) {
-					gameScreen.showMessage(Messages.getString(1378), -1);
+					gameScreen.showMessage(Messages.get(1378), -1);
 				} else {
-					gameScreen.showMessage(Messages.getString(1379), -1);
+					gameScreen.showMessage(Messages.get(1379), -1);
 				}
 			}
 		});
-		LabelledButtonPanel trainerCardButton = new LabelledButtonPanel(Messages.getString(1380), Messages.getString(1377), new Runnable() {
+		LabelledButtonPanel trainerCardButton = new LabelledButtonPanel(Messages.get(1380), Messages.get(1377), new Runnable() {
 			public void run() {
 				GameScreen.getInstance().add(new TrainerCardWindow(MainGui.getInstance()));
 			}
 		});
-		LabelledButtonPanel pokemonCheckButton = new LabelledButtonPanel(Messages.getString(1382), Messages.getString(1377), new Runnable() {
+		LabelledButtonPanel pokemonCheckButton = new LabelledButtonPanel(Messages.get(1382), Messages.get(1377), new Runnable() {
 			public void run() {
 				boolean pokemonCheck = true;
 				ProfileRegistry registry = ProfileRegistry.getInstance();
@@ -1061,9 +1061,9 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 					}
 				}
 				if(pokemonCheck) {
-					gameScreen.showMessage(Messages.getString(1378), -1);
+					gameScreen.showMessage(Messages.get(1378), -1);
 				} else {
-					gameScreen.showMessage(Messages.getString(1379), -1);
+					gameScreen.showMessage(Messages.get(1379), -1);
 				}
 			}
 		});
@@ -1234,11 +1234,11 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		statusScroll.setTheme("settings-scrollpane");
 		ScrollPane controllerScroll = new ScrollPane(controllerGroup);
 		controllerScroll.setTheme("settings-scrollpane");
-		pane.addTab(Messages.getString(1201), mainPane);
-		pane.addTab(Messages.getString(1202), hudScroll);
-		pane.addTab(Messages.getString(1210), interfaceScroll);
-		pane.addTab(Messages.getString(1204), labelScroll);
-		pane.addTab(Messages.getString(1203), keyScroll);
+		pane.addTab(Messages.get(1201), mainPane);
+		pane.addTab(Messages.get(1202), hudScroll);
+		pane.addTab(Messages.get(1210), interfaceScroll);
+		pane.addTab(Messages.get(1204), labelScroll);
+		pane.addTab(Messages.get(1203), keyScroll);
 		//Add the controller tabs
 		if(GameSettings.nativeControllerSupport) {
 			DialogLayout[] controllerLayouts = new DialogLayout[controllers.length];
@@ -1269,13 +1269,13 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			}
 		}
 		// The returned tab is kept so that selectVideoTab can activate it.
-		TabbedPane.Tab tab = pane.addTab(Messages.getString(1206), videoScroll);
-		pane.addTab(Messages.getString(1208), miscScroll);
+		TabbedPane.Tab tab = pane.addTab(Messages.get(1206), videoScroll);
+		pane.addTab(Messages.get(1208), miscScroll);
 		if(pokemon != null) {
-			pane.addTab(Messages.getString(1205), statusScroll);
+			pane.addTab(Messages.get(1205), statusScroll);
 		}
 		if(!Globals.isAndroid()) {
-			pane.addTab(Messages.getString(1209), controllerScroll);
+			pane.addTab(Messages.get(1209), controllerScroll);
 		}
 		if(selectVideoTab) {
 			pane.setActiveTab(tab);

@@ -89,7 +89,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
             }
         });
         setTheme("breed-window");
-        setTitle(Messages.getMessage(2525));
+        setTitle(Messages.get(2525));
         setResizableAxis(ResizableFrame.ResizableAxis.NONE);
 
         for (short i = 0; i < slots.length; ++i)
@@ -170,7 +170,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
             for (int j = 0; j < ivNameLabels[i].length; ++j)
             {
                 // One label per stat, with message key 1830 + j. For example, j = 5 uses 1835.
-                ivNameLabels[i][j] = new WrappedLabel(Messages.getMessage(1830 + j));
+                ivNameLabels[i][j] = new WrappedLabel(Messages.get(1830 + j));
                 ivNameLabels[i][j].setTheme("iv-slot");
                 bottom.addGroup(layout.createParallelGroup().addWidgets(ivNameLabels[i][j], ivLabels[i][j]));
                 // The middle column indents its stat rows by 16 instead of 20.
@@ -220,7 +220,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                     {
                         // Breeding starts only after confirmation. The confirm action then sends
                         // both parents.
-                        GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(16779082), new Runnable() {
+                        GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.get(16779082), new Runnable() {
                             @Override
                             public final void run() {
                                 byte monsters[] = new byte[2];
@@ -278,7 +278,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
         if (slots[0].getMonster() != null)
         {
             slots[2].setVisible(true);
-            GameScreen.getInstance().showTooltip(slots[2], Messages.getMessage(2527), Alignment.BOTTOM);
+            GameScreen.getInstance().showTooltip(slots[2], Messages.get(2527), Alignment.BOTTOM);
             // Focus the second parent slot on the next frame
             Gdx.app.postRunnable(new Runnable()
             {
@@ -291,7 +291,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
         } else
         {
             FocusManager.tryRequestFocus(slots[0]);
-            GameScreen.getInstance().showTooltip(slots[0], Messages.getMessage(2526), Alignment.BOTTOM);
+            GameScreen.getInstance().showTooltip(slots[0], Messages.get(2526), Alignment.BOTTOM);
         }
         if (slots[2].getMonster() != null)
         {
@@ -357,7 +357,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                     Item item = ItemRegistry.getInstance().getOrCreateItem(pm.data.speciesId);
                     if (item != null)
                     {
-                        speciesWidgets[i].setText(Messages.getMessage(item.nameKey));
+                        speciesWidgets[i].setText(Messages.get(item.nameKey));
                         speciesWidgets[i].sprite.setAtlasFrames(PixmapCache.getInstance().resolve(item, false));
                         speciesWidgets[i].setTooltipContent(TextFormatter.getItemDescription(item, true));
                         speciesWidgets[i].setTooltipDelay(200);
@@ -394,11 +394,11 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                         moveLabels[i][j].setText("-");
                         continue;
                     }
-                    moveLabels[i][j].setText(Messages.getMessage(MoveRepository.getInstance().getMove(pm.data.moves[j]).nameKey));
+                    moveLabels[i][j].setText(Messages.get(MoveRepository.getInstance().getMove(pm.data.moves[j]).nameKey));
                 }
 
                 natureLabels[i].setText("" + pm.data.nature.getName());
-                extraLabels[i].setText(Messages.formatMessage(2539, pm.data.ability));
+                extraLabels[i].setText(Messages.format(2539, pm.data.ability));
 
                 setRowVisible(i, true);
             }
@@ -458,7 +458,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
     {
         if (message == null || message.isEmpty())
         {
-            breedButton.setText(Messages.getMessage(2528).trim());
+            breedButton.setText(Messages.get(2528).trim());
             breedButton.setThemeAndReapply("button");
         } else {
             if (Globals.isTouchInput()) message = message.trim();

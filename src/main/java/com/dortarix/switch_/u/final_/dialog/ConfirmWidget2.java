@@ -27,7 +27,7 @@ public final class ConfirmWidget2 extends Widget {
       setTheme("confirm-widget");
       panel = new DialogLayout();
       panel.setTheme("confirm-panel");
-      Label label = new Label(Messages.getString(100011));
+      Label label = new Label(Messages.get(100011));
       nameField = new EditField();
       codeField = new EditField();
       // The name allows at most 16 characters and the code at most 4. Both are filtered against
@@ -44,9 +44,9 @@ public final class ConfirmWidget2 extends Widget {
             WidgetHelper.filterText(codeField, "[a-zA-ZÀÁÂÃÄÅÆÇÈÉÊËÌÍÎÏÐÑÒÓÔÕÖØÙÚÛÜÝÞßàáâãäåæçèéêëìíîïðñòóôõöøùúûüýþÿ]");
          }
       });
-      Label label2 = new Label(Messages.getString(2729));
-      Label label3 = new Label(Messages.getString(2730));
-      okButton = new Button(Messages.getString(52));
+      Label label2 = new Label(Messages.get(2729));
+      Label label3 = new Label(Messages.get(2730));
+      okButton = new Button(Messages.get(52));
       okButton.addCallback(new Runnable() {
          public final void run() {
             // The input panel is destroyed before the confirmation popup shows. The command is
@@ -66,7 +66,7 @@ public final class ConfirmWidget2 extends Widget {
                ConfirmWidget2.this));
          }
       });
-      cancelButton = new Button(Messages.getString(53));
+      cancelButton = new Button(Messages.get(53));
       cancelButton.addCallback(new Runnable() {
          public final void run() {
             // Cancel detaches this widget from mainGui before destroying it, so no popup or

@@ -61,10 +61,10 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       player = itemSlot;
       this.slotIndex = slotIndex;
       setTheme("seed-plant-dialog");
-      setTitle(Messages.getString(101114));
+      setTitle(Messages.get(101114));
       contentLayout = new DialogLayout();
-      plantButton = new Button(Messages.getString(8574));
-      cancelButton = new Button(Messages.getString(53));
+      plantButton = new Button(Messages.get(8574));
+      cancelButton = new Button(Messages.get(53));
       plantButton.addCallback(new Runnable() {
          public void run() {
             // plant
@@ -121,7 +121,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
                // popup is never empty.
                if (menu.getNumElements() <= 0) {
                   menu.add(
-                     Messages.getString(6007),
+                     Messages.get(6007),
                      new Runnable() {
                         public void run() {
                         }
@@ -309,7 +309,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
                   // A non-seed item is rejected with a message and the current selection is kept.
                   // An item with a null definition is ignored without any message.
                   if (!(new TShortArrayList(seedItemIds).contains(IdAdjuster.rebaseIdRange(clickedSlot.item.width)))) {
-                     Globals.platformInfo.showNotification(Messages.getString(6032));
+                     Globals.platformInfo.showNotification(Messages.get(6032));
                   } else {
                      setItem(clickedSlot.item.width, (short)1, clickedSlot.item.extra);
                      count = clickedSlot.item.address;

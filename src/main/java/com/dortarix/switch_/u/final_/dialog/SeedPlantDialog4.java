@@ -60,10 +60,10 @@ implements FocusMarker {
             }
         });
         this.setTheme("seed-plant-dialog");
-        this.setTitle(Messages.getText(8559));
+        this.setTitle(Messages.get(8559));
         this.layout = new DialogLayout();
-        this.confirmButton = new Button(Messages.getText(8559));
-        this.cancelButton = new Button(Messages.getText(53));
+        this.confirmButton = new Button(Messages.get(8559));
+        this.cancelButton = new Button(Messages.get(53));
         this.confirmButton.addCallback(new Runnable(){
 
             @Override
@@ -143,7 +143,7 @@ implements FocusMarker {
                     // An empty menu still gets one entry that does nothing, so the popup always
                     // has something to show.
                     if (menu.getNumElements() <= 0) {
-                        menu.add(Messages.getText(6007), new Runnable(){
+                        menu.add(Messages.get(6007), new Runnable(){
 
                             @Override
                             public void run() {
@@ -374,7 +374,7 @@ implements FocusMarker {
                             this.quantity = selected.item.length;
                         }
                     } else {
-                        Globals.platformInfo.showNotification(Messages.getText(8555));
+                        Globals.platformInfo.showNotification(Messages.get(8555));
                     }
                 }
             } else {

@@ -61,7 +61,7 @@ public final class GameModePanel {
         this.animationWidget.sprite.enabled = false;
         this.animationWidget.setTheme("label-animation");
         
-        this.modeLabel = new Label(Messages.getMessage(mode.textId) + ":");
+        this.modeLabel = new Label(Messages.get(mode.textId) + ":");
         this.modeLabel.setTheme("label-game-mode");
         ((Label) this.modeLabel).setAutoSize(false);
         this.descriptionLabel = new Label();
@@ -69,12 +69,12 @@ public final class GameModePanel {
         this.timeLabel =  new Label();
         this.timeLabel.setTheme("label-time");
         
-        this.actionButton = new Button(Messages.getMessage(5507));
+        this.actionButton = new Button(Messages.get(5507));
         this.actionButton.setTheme("buttondouble");
         
         if (mode.ranked) {
             this.actionButton.setTooltipContent(
-                    Messages.getMessage(5509));
+                    Messages.get(5509));
             this.actionButton.setTooltipDelay(250);
         }
         
@@ -122,7 +122,7 @@ public final class GameModePanel {
         this.timeLabel =  new Label();
         this.timeLabel.setTheme("label-time");
         
-        this.actionButton = new Button(Messages.getMessage(5515));
+        this.actionButton = new Button(Messages.get(5515));
         this.actionButton.setTheme("buttondouble");
         
         // Initial readiness comes from the tier alone. Each updateTimer call overwrites ready.
@@ -186,7 +186,7 @@ public final class GameModePanel {
             if ((timeLeftActive / 1000L) > 0) {
                 
                 this.progressBar.setValue((float) (totalLimitActive - timeLeftActive) / totalLimitActive);
-                this.timeLabel.setText(Messages.formatMessage(5400,
+                this.timeLabel.setText(Messages.format(5400,
                         BufferUtils2.formatDuration(timeLeftActive / 1000L)));
                 this.ready = false;
                 
@@ -201,13 +201,13 @@ public final class GameModePanel {
                 if ((timeLeft / 1000L) > 0) {
                     this.ready = true;
                     this.progressBar.setValue((float) (totalLimit - timeLeft) / totalLimit);
-                    this.timeLabel.setText(Messages.formatMessage(5401,
+                    this.timeLabel.setText(Messages.format(5401,
                             BufferUtils2.formatDuration(timeLeft / 1000L)));
                 } else {
                     this.ready = true;
                     // The bar is held at 0.995 rather than full once time runs out.
                     this.progressBar.setValue(0.995f);
-                    this.timeLabel.setText(Messages.getMessage(5516));
+                    this.timeLabel.setText(Messages.get(5516));
                 }
             }
             
@@ -245,16 +245,16 @@ public final class GameModePanel {
                 }
 
                 this.progressBar.setValue((totalTimeLimit - timeLeft) / totalTimeLimit);
-                this.timeLabel.setText(Messages.formatMessage(textId,
-                        Messages.getMessage(this.gameMode.textId),
+                this.timeLabel.setText(Messages.format(textId,
+                        Messages.get(this.gameMode.textId),
                         String.valueOf(mins)));
             } else {
                 // Reached at 999 ms or less. From -1000 to 999 ms, text 5503 is shown; after that,
                 // 5516.
                 this.progressBar.setValue(0.995f);
-                this.timeLabel.setText(Messages.formatMessage(
+                this.timeLabel.setText(Messages.format(
                         (timeLeft < -1000) ? 5516 : 5503,
-                                Messages.getMessage(this.gameMode.textId)));
+                                Messages.get(this.gameMode.textId)));
             }
         }
         

@@ -52,25 +52,25 @@ public final class RebuildTask implements Runnable {
         ilayout2.setHorizontalGroup(ilayout2.createParallelGroup());
         ilayout2.setVerticalGroup(ilayout2.createSequentialGroup());
 
-        StatsWindow.addInfoRow(Messages.getMessage(9159), Messages.localize(tournament.name), ilayout2);
+        StatsWindow.addInfoRow(Messages.get(9159), Messages.localize(tournament.name), ilayout2);
 
         // The tournament id row appears only in the base version.
         if (Globals.isBaseVersion()) {
-            StatsWindow.addInfoRow(Messages.getMessage(9160), tournament.tournamentId + "", ilayout2);
+            StatsWindow.addInfoRow(Messages.get(9160), tournament.tournamentId + "", ilayout2);
         }
 
         // Difficulty is an offset from message 9225, so difficulty 2 reads message 9227.
-        StatsWindow.addInfoRow(Messages.getMessage(9161), Messages.getMessage(9225 + tournament.difficulty), ilayout2);
-        StatsWindow.addInfoRow(Messages.getMessage(9162), (int) tournament.roundCount + "", ilayout2);
-        StatsWindow.addInfoRow(Messages.getMessage(9163), tournament.typeNames(), ilayout2);
-        StatsWindow.addInfoRow(Messages.getMessage(9172), Messages.getMessage(tournament.battleMode.nameId), ilayout2);
-        StatsWindow.addInfoRow(Messages.getMessage(9164), StatsWindow.dateFormat.format(tournament.createdTime), ilayout2);
-        StatsWindow.addInfoRow(Messages.getMessage(9165), tournament.getName(), ilayout2);
-        StatsWindow.addInfoRow(Messages.getMessage(9166), tournament.describePrize(), ilayout2);
+        StatsWindow.addInfoRow(Messages.get(9161), Messages.get(9225 + tournament.difficulty), ilayout2);
+        StatsWindow.addInfoRow(Messages.get(9162), (int) tournament.roundCount + "", ilayout2);
+        StatsWindow.addInfoRow(Messages.get(9163), tournament.typeNames(), ilayout2);
+        StatsWindow.addInfoRow(Messages.get(9172), Messages.get(tournament.battleMode.nameId), ilayout2);
+        StatsWindow.addInfoRow(Messages.get(9164), StatsWindow.dateFormat.format(tournament.createdTime), ilayout2);
+        StatsWindow.addInfoRow(Messages.get(9165), tournament.getName(), ilayout2);
+        StatsWindow.addInfoRow(Messages.get(9166), tournament.describePrize(), ilayout2);
 
         // With no trainers, a single placeholder row stands in for the list.
         if (tournament.trainers.length == 0) {
-            StatsWindow.addInfoRow(Messages.getMessage(9167), Messages.getMessage(83), ilayout2);
+            StatsWindow.addInfoRow(Messages.get(9167), Messages.get(83), ilayout2);
         } else {
             // show trainers
             byte leadCount = 0;
@@ -78,7 +78,7 @@ public final class RebuildTask implements Runnable {
             for (Trainer t : tournament.trainers) {
                 if (t == null) continue;
 
-                final Label nameLabel = new Label(Messages.getMessage(9167));
+                final Label nameLabel = new Label(Messages.get(9167));
                 nameLabel.setTheme("label-title");
                 // Only the first non-null trainer shows the title. Later rows keep the label
                 // hidden instead of leaving it out, so all rows have the same four columns.
@@ -108,7 +108,7 @@ public final class RebuildTask implements Runnable {
         }
 
         if (tournament.rewardValues().size() == 0) {
-            StatsWindow.addInfoRow(Messages.getMessage(9168), "--", ilayout2);
+            StatsWindow.addInfoRow(Messages.get(9168), "--", ilayout2);
         } else {
             List<Reward> inventory = new ArrayList<Reward>(tournament.rewardValues());
             // Sorted by nature, then kind, so rewards with the same placing are adjacent. The
@@ -127,7 +127,7 @@ public final class RebuildTask implements Runnable {
             for (Reward g : inventory) {
                 if (g == null) continue;
 
-                final Label nameLabel = new Label(Messages.getMessage(9168));
+                final Label nameLabel = new Label(Messages.get(9168));
                 nameLabel.setTheme("label-title");
                 nameLabel.setVisible(leadCount == 0);
                 leadCount = 1;
@@ -171,7 +171,7 @@ public final class RebuildTask implements Runnable {
             }
         }
 
-        Button clickableButton = new Button(Messages.getMessage(9173));
+        Button clickableButton = new Button(Messages.get(9173));
         clickableButton.addCallback(new Runnable() {
 
             @Override
@@ -199,13 +199,13 @@ public final class RebuildTask implements Runnable {
                 // The last round (nr + 1 equal to log2Size) and the one before it get extra
                 // heading text. With log2Size 3, nr 2 gets 9170 and nr 1 gets 9171.
                 if (nr + 1 == tournament.log2Size())
-                    roundLead = Messages.getMessage(9170);
+                    roundLead = Messages.get(9170);
 
                 if (nr + 2 == tournament.log2Size())
-                    roundLead = Messages.getMessage(9171);
+                    roundLead = Messages.get(9171);
 
                 // The heading shows the round number counted from 1.
-                final Label roundLabel = new Label(Messages.formatMessage(9169, (nr + 1) + "", roundLead));
+                final Label roundLabel = new Label(Messages.format(9169, (nr + 1) + "", roundLead));
                 roundLabel.setTheme("label-title");
 
                 ilayout2.getHorizontalGroup().addGroup(ilayout2.createSequentialGroup(roundLabel));
@@ -236,7 +236,7 @@ public final class RebuildTask implements Runnable {
                 trainerIconsLabels[k].setTheme("label-value-icon");
             }
 
-            final Label vsLabel = new Label(Messages.getMessage(5024));
+            final Label vsLabel = new Label(Messages.get(5024));
             vsLabel.setTheme("label-value-smallest");
 
             final ImportHolder bundle = tournament.getBattleAt(round);
@@ -256,22 +256,22 @@ public final class RebuildTask implements Runnable {
                     break;
 
                 case 1:
-                    stateLabel.setText(Messages.getMessage(9175));
-                    joinButton.setText(Messages.getMessage(9175));
+                    stateLabel.setText(Messages.get(9175));
+                    joinButton.setText(Messages.get(9175));
                     joinButton.setTheme("label-name-value-button");
                     break;
 
                 // No break here. Level 3 adds a tooltip, then continues into the level 2 text and
                 // icon.
                 case 3:
-                    stateLabel.setTooltipContent(Messages.getMessage(9176));
+                    stateLabel.setTooltipContent(Messages.get(9176));
                     stateLabel.setTooltipDelay(100);
 
                 case 2:
-                    joinButton.setText(Messages.formatMessage(9177, bundle == null ? "???" : bundle.bundle.text));
+                    joinButton.setText(Messages.format(9177, bundle == null ? "???" : bundle.bundle.text));
                     joinButton.setTheme("label-name-value-button");
 
-                    stateLabel.setText(Messages.formatMessage(9177, bundle == null ? "???" : bundle.bundle.text));
+                    stateLabel.setText(Messages.format(9177, bundle == null ? "???" : bundle.bundle.text));
 
                     final Envelope rpkg = (bundle == null || bundle.bundle == null) ? null : bundle.bundle;
                     trainerIconsLabels[2] = new SpriteLabel(24, 24, rpkg);
@@ -282,10 +282,10 @@ public final class RebuildTask implements Runnable {
                     // Level 3 without a bundle replaces the text set just above and the tooltip
                     // set in case 3.
                     if (slot.level == 3 && bundle == null) {
-                        joinButton.setText(Messages.getMessage(9178));
+                        joinButton.setText(Messages.get(9178));
 
-                        stateLabel.setText(Messages.getMessage(9178));
-                        stateLabel.setTooltipContent(Messages.getMessage(9179));
+                        stateLabel.setText(Messages.get(9178));
+                        stateLabel.setTooltipContent(Messages.get(9179));
                     }
                     break;
 

@@ -82,7 +82,7 @@ public final class RentalWindow extends ResizableFrame {
                 new TintAnimator(this, new Color((byte)-1, (byte)-1, (byte)-1, (byte)-1)));
         this.setTheme("mm-rental-window");
         
-        this.setTitle(Messages.getMessage(5511));
+        this.setTitle(Messages.get(5511));
         this.setResizableAxis(ResizableFrame.ResizableAxis.NONE);
         
         scrollPane = new ScrollPane();
@@ -96,7 +96,7 @@ public final class RentalWindow extends ResizableFrame {
         }
         
         dialogLayout = new DialogLayout();
-        confirmButton = new Button(Messages.getMessage(5512));
+        confirmButton = new Button(Messages.get(5512));
         confirmButton.addCallback(new Runnable() {
             @Override
             public void run() {
@@ -106,7 +106,7 @@ public final class RentalWindow extends ResizableFrame {
                 mainGui.closeContextMenu();
             }
         });
-        cancelButton = new Button(Messages.getMessage(53));
+        cancelButton = new Button(Messages.get(53));
         cancelButton.addCallback(new Runnable() {
             @Override
             public void run() {
@@ -304,7 +304,7 @@ public final class RentalWindow extends ResizableFrame {
             } else if((this.filterFlags & 4) != 0 &&
                             this.speciesIds.contains(dexButton.monster.data.speciesId)) {
                 // flag 0x04: only one of each species
-                dexButton.setTooltipContent(Messages.getMessage(5714));
+                dexButton.setTooltipContent(Messages.get(5714));
                 dexButton.setEnabled(false);
                 dexButton.getTintAnimator().fadeTo(
                         new Color((byte)0,(byte)0,(byte)0, (byte)55), 250);
@@ -313,14 +313,14 @@ public final class RentalWindow extends ResizableFrame {
                                 this.boxIds.contains(dexButton.monster.data.heldItem)) {
                 // Flag 0x02 applies only to entries with a held item (heldItem above 0). No held item
                 // is never blocked by it.
-                dexButton.setTooltipContent(Messages.getMessage(5716));
+                dexButton.setTooltipContent(Messages.get(5716));
                 dexButton.setEnabled(false);
                 dexButton.getTintAnimator().fadeTo(
                         new Color((byte)0,(byte)0,(byte)0, (byte)55), 250);
             } else if ((this.filterFlags & 0x10) != 0 &&
                             dexButton.monster.data.level > 50) {
                 // flag 0x10: level cap of 50
-                dexButton.setTooltipContent(Messages.getMessage(5730));
+                dexButton.setTooltipContent(Messages.get(5730));
                 dexButton.setEnabled(false);
                 dexButton.getTintAnimator().fadeTo(
                         new Color((byte)0,(byte)0,(byte)0, (byte)55), 250);

@@ -147,7 +147,7 @@ public final class StatsWindow extends ManagedWidget implements FocusMarker {
         screen = mainGui;
         setTheme("mm-stats-window");
 
-        setTitle(Messages.getMessage(9152));
+        setTitle(Messages.get(9152));
         setResizableAxis(ResizableFrame.ResizableAxis.NONE);
         addCloseCallback(new Runnable() {
             @Override
@@ -175,7 +175,7 @@ public final class StatsWindow extends ManagedWidget implements FocusMarker {
 
         // The callback also fires for tab events that are not this tab's selection. Only refresh
         // while index 0 is active.
-        tabs.addTab(Messages.getMessage(9153), innerLayout).addCallback(new Runnable() {
+        tabs.addTab(Messages.get(9153), innerLayout).addCallback(new Runnable() {
             @Override
             public void run() {
                 if (tabs.getActiveTabIndex() == 0)
@@ -204,7 +204,7 @@ public final class StatsWindow extends ManagedWidget implements FocusMarker {
         innerLayout.setHorizontalGroup(innerLayout.createParallelGroup(historyScroll, pager));
         innerLayout.setVerticalGroup(innerLayout.createSequentialGroup(historyScroll, pager));
 
-        tabs.addTab(Messages.getMessage(9154), innerLayout).addCallback(new Runnable() {
+        tabs.addTab(Messages.get(9154), innerLayout).addCallback(new Runnable() {
 
             @Override
             public void run() {

@@ -150,9 +150,9 @@ public final class StatsWindow2 extends ResizableFrame implements FocusMarker {
 
             // Combines text 100+group with text 5551+category. For example, group 2 and category 3
             // use texts 102 and 5554.
-            title = Messages.getText(100 + record.group) + " - " + Messages.getText(5551 + record.category);
+            title = Messages.get(100 + record.group) + " - " + Messages.get(5551 + record.category);
 
-            final Label lTitle = new Label(showGroupAsTitle ? Messages.getText(5551 + record.category) : title);
+            final Label lTitle = new Label(showGroupAsTitle ? Messages.get(5551 + record.category) : title);
             lTitle.setTheme("label-title-small");
             layout.getHorizontalGroup()
                     .addGroup(layout.createSequentialGroup()

@@ -96,8 +96,8 @@ public final class TournamentTable extends Table {
             this.rows = new Tournament[0];
             this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             this.buttons = new Button[0];
-            this.headers = new String[]{Messages.getText(9155), Messages.getText(9156),
-                    Messages.getText(9157), Messages.getText(9158),};
+            this.headers = new String[]{Messages.get(9155), Messages.get(9156),
+                    Messages.get(9157), Messages.get(9158),};
         }
 
         @Override

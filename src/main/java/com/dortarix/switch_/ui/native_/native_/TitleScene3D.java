@@ -213,7 +213,7 @@ public final class TitleScene3D implements Disposable {
         }
 
         this.applyLayout();
-        this.settings.showMessage(Messages.getMessage(MessageMode.MESSAGES, 172, 0, party.getName()));
+        this.settings.showMessage(Messages.format(MessageMode.MESSAGES, 172, 0, party.getName()));
         Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1010, false);
         Globals.soundManager.playBackgroundLoop((byte) 2, (short) 1011);
         Globals.sound.setPaused(false);

@@ -146,7 +146,7 @@ public final class EncounterData extends SectionEntry {
 
     @Override
     public final String getName() {
-        return Messages.getMessage(MessageMode.MESSAGES, 190, id);
+        return Messages.format(MessageMode.MESSAGES, 190, id);
     }
 
     public final class EncounterEntry {

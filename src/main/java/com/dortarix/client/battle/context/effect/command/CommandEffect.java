@@ -62,7 +62,7 @@ public final class CommandEffect extends Item implements BattleEffect {
                 PokemonType type = moveInfo.getType();
                 // The type name text is 310388 plus the type index, so index 3 reads 310391; it is
                 // empty when that text is missing.
-                String typeName = Messages.has(310388 + type.index) ? Messages.getText(type.index + 310388) : "";
+                String typeName = Messages.has(310388 + type.index) ? Messages.get(type.index + 310388) : "";
                 // Command 181 swaps the type slot for the defender's name; 182 swaps the name slot
                 // for the move's name.
                 switch (id) {
@@ -70,7 +70,7 @@ public final class CommandEffect extends Item implements BattleEffect {
                         typeName = defender.getName();
                         break;
                     case 182:
-                        name = Messages.getText(moveInfo.nameKey);
+                        name = Messages.get(moveInfo.nameKey);
                         break;
                     default:
                         break;

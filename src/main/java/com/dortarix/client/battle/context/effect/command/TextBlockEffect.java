@@ -29,7 +29,7 @@ public final class TextBlockEffect extends Item implements BattleEffect {
      * Messages lacks the key.
      */
     private static String lookupText(int key) {
-        if (Messages.has(key)) return Messages.getText(key);
+        if (Messages.has(key)) return Messages.get(key);
         return ByteStrings.lookup(key, true, Globals.errorHandler.primary, Globals.errorHandler.secondary);
     }
 
@@ -39,7 +39,7 @@ public final class TextBlockEffect extends Item implements BattleEffect {
         if (this.mode >= -1) {
             long headerKey = 310270L;
             int headerId = (int)headerKey;
-            String header = Messages.getText(headerId);
+            String header = Messages.get(headerId);
             screen.setHeader(header, null);
             screen.showMessage(lookupText(271038997));
             screen.showMessage(lookupText(271039024));

@@ -184,7 +184,7 @@ public final class BattleSlotWidget implements Settings2 {
 		nameLabel = new Label("");
 		nameLabel.setTheme("redlabel");
 
-		levelLabel = new Label(Messages.getMessage(59));
+		levelLabel = new Label(Messages.get(59));
 
 		statusIcon = new SpriteLabel(16, 16);
 		conditionIcon = new SpriteLabel(16, 16);
@@ -342,7 +342,7 @@ public final class BattleSlotWidget implements Settings2 {
 		// A null pokemon blanks the labels and sets hpValue to 0, but leaves the hp bar's values
 		// as they were.
 		nameLabel.setText(p == null ? "" : p.getDisplayName());
-		levelLabel.setText(Messages.getMessage(59) + " " + (p == null ? "--" : p.gender));
+		levelLabel.setText(Messages.get(59) + " " + (p == null ? "--" : p.gender));
 
 		hpValue = p == null ? 0 : (int) p.gender;
 
@@ -437,19 +437,19 @@ public final class BattleSlotWidget implements Settings2 {
 			conditionIcon.sprite.clear();
 			conditionIcon.setTooltipContent(null);
 		} else if (p.hasStatus()) {
-			conditionIcon.setTooltipContent(Messages.getMessage(5220));
+			conditionIcon.setTooltipContent(Messages.get(5220));
 			conditionIcon.sprite.setRegions(Skin.getInstance().conditionIcons[4]);
 		} else if (p.isParalyzed() || p.isFlagged()) {
-			conditionIcon.setTooltipContent(Messages.getMessage(5221));
+			conditionIcon.setTooltipContent(Messages.get(5221));
 			conditionIcon.sprite.setRegions(Skin.getInstance().conditionIcons[3]);
 		} else if (p.isPoisoned()) {
-			conditionIcon.setTooltipContent(Messages.getMessage(5222));
+			conditionIcon.setTooltipContent(Messages.get(5222));
 			conditionIcon.sprite.setRegions(Skin.getInstance().conditionIcons[2]);
 		} else if (p.isShiny()) {
-			conditionIcon.setTooltipContent(Messages.getMessage(5223));
+			conditionIcon.setTooltipContent(Messages.get(5223));
 			conditionIcon.sprite.setRegions(Skin.getInstance().conditionIcons[0]);
 		} else if (p.isBurned()) {
-			conditionIcon.setTooltipContent(Messages.getMessage(5224));
+			conditionIcon.setTooltipContent(Messages.get(5224));
 			conditionIcon.sprite.setRegions(Skin.getInstance().conditionIcons[1]);
 		} else {
 			conditionIcon.sprite.clear();

@@ -37,7 +37,7 @@ public final class PetitionDialog extends ResizableFrame {
         this.setResizableAxis(ResizableAxis.NONE);
         this.titleLabel = new Label(Messages.format(70, String.valueOf(number)));
         this.imagePanel.image.setTextures(texture);
-        this.submitButton = new Button(Messages.getText(69));
+        this.submitButton = new Button(Messages.get(69));
         this.submitButton.addCallback(new Runnable() {
             public void run() {
                 submit();

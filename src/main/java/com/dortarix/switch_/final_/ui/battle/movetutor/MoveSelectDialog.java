@@ -84,7 +84,7 @@ public final class MoveSelectDialog extends ActionWidget {
                 // The tooltip always receives the Pokémon's variable move type, whatever the move.
                 this.moveButtons[i].setTooltipContent(InfoLayoutFactory.createInfoLayout(moveData, party.data.getCachedKey()));
                 this.moveButtons[i].setSubText(TextFormatter.getMoveSummary(moveData));
-                this.moveButtons[i].setText(Messages.getString(moveData.nameKey));
+                this.moveButtons[i].setText(Messages.get(moveData.nameKey));
                 final byte capturedI2 = (byte) i;
                 this.moveButtons[i].addCallback(
                         new Runnable() {
@@ -103,7 +103,7 @@ public final class MoveSelectDialog extends ActionWidget {
                 }
                 this.moveButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
                 this.moveButtons[i].typeIcon.setSize(153, 10);
-                this.moveButtons[i].setText(Messages.getString(moveData.nameKey));
+                this.moveButtons[i].setText(Messages.get(moveData.nameKey));
                 this.moveButtons[i].updateBar(0.0, null, false);
             }
         }
@@ -111,7 +111,7 @@ public final class MoveSelectDialog extends ActionWidget {
         // displays lastMove, and the isEnabled check in tryAccept skips it for A.
         this.moveButtons[4].setEnabled(false);
         
-        this.returnButton = new AnimatedButton(Messages.getString(53), 96, 30);
+        this.returnButton = new AnimatedButton(Messages.get(53), 96, 30);
         this.returnButton.setTheme("battle-button-return");
         this.returnButton.addCallback(
                 new Runnable() {

@@ -58,10 +58,10 @@ public final class MoveTutorPanel extends ActionWidget {
                 // Eggs and Pokemon that cannot learn this tutor's move stay listed but disabled.
                 if ( (j.isEgg()) ||
                      (!j.species.hasTypeMove(MoveLearnMethod.MOVE_TUTOR, tutorIndex)) )  {
-                    moveButtons[i].setDescription(Messages.getString(79));
+                    moveButtons[i].setDescription(Messages.get(79));
                     moveButtons[i].setEnabled(false);
                 } else {
-                    moveButtons[i].setDescription(Messages.getString(78));
+                    moveButtons[i].setDescription(Messages.get(78));
                 }
                 moveButtons[i].icon.setFrames(SpriteCache2.getInstance()
                         .getLazySprites(j.getSpeciesId(),
@@ -107,7 +107,7 @@ public final class MoveTutorPanel extends ActionWidget {
             });
         }
 
-        returnButton = new AnimatedButton(Messages.getString(53), 96, 30);
+        returnButton = new AnimatedButton(Messages.get(53), 96, 30);
         returnButton.setTheme("battle-button-return");
         returnButton.addCallback(new Runnable() {
             @Override

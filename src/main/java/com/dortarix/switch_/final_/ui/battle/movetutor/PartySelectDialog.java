@@ -127,7 +127,7 @@ public final class PartySelectDialog extends ActionWidget {
             );
         }
         
-        this.returnButton = new AnimatedButton(Messages.getString(53).toUpperCase(), 96, 30);
+        this.returnButton = new AnimatedButton(Messages.get(53).toUpperCase(), 96, 30);
         this.returnButton.setTheme("battle-button-return");
         this.returnButton.addCallback(
                 new Runnable() {

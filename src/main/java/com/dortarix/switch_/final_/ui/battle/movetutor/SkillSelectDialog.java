@@ -78,7 +78,7 @@ public final class SkillSelectDialog extends ActionWidget {
                 // The tooltip always receives the Pokémon's variable move type, whatever the move.
                 this.skillButtons[i].setTooltipContent(InfoLayoutFactory.createInfoLayout(moveData, party.data.getCachedKey()));
                 this.skillButtons[i].setSubText(TextFormatter.getMoveSummary(moveData));
-                this.skillButtons[i].setText(Messages.getString(moveData.nameKey));
+                this.skillButtons[i].setText(Messages.get(moveData.nameKey));
                 final byte capturedI2 = (byte) i;
                 this.skillButtons[i].addCallback(
                         new Runnable() {
@@ -98,12 +98,12 @@ public final class SkillSelectDialog extends ActionWidget {
                 }
                 this.skillButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
                 this.skillButtons[i].typeIcon.setSize(153, 10);
-                this.skillButtons[i].setText(Messages.getString(moveData.nameKey));
+                this.skillButtons[i].setText(Messages.get(moveData.nameKey));
                 this.skillButtons[i].updateBar(0.0, null, false);
             }
         }
         
-        this.returnButton = new AnimatedButton(Messages.getString(53), 96, 30);
+        this.returnButton = new AnimatedButton(Messages.get(53), 96, 30);
         this.returnButton.setTheme("battle-button-return");
         this.returnButton.addCallback(
                 new Runnable() {

@@ -55,7 +55,7 @@ public final class TextInputDialog extends ActionWidget {
         // Cancel in one column.
         this.horizontalGroup = this.buttonRow.createParallelGroup();
         this.verticalGroup = this.buttonRow.createSequentialGroup();
-        this.submitButton = new Button(Messages.getString(52));
+        this.submitButton = new Button(Messages.get(52));
         this.submitButton.addCallback(
                 new Runnable() {
                     @Override
@@ -67,7 +67,7 @@ public final class TextInputDialog extends ActionWidget {
         );
         this.horizontalGroup.addWidget(this.submitButton);
         this.verticalGroup.addWidget(this.submitButton);
-        this.cancelButton = new Button(Messages.getString(53).toUpperCase());
+        this.cancelButton = new Button(Messages.get(53).toUpperCase());
         this.cancelButton.addCallback(
                 new Runnable() {
                     @Override

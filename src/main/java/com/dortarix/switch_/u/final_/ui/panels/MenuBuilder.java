@@ -101,7 +101,7 @@ public final class MenuBuilder {
      * placeholder entry (text 6007) that does nothing.
      */
     private static Menu buildPartyMenu(final SelectionHandler<PartyPokemon> handler, PokemonContainer container) {
-        ScrollableMenu menu = new ScrollableMenu(Messages.getText(0));
+        ScrollableMenu menu = new ScrollableMenu(Messages.get(0));
         List<PartyPokemon> party = new ArrayList<>();
         for (short i = 0; i < container.getCapacity(); i = (short) (i + 1)) {
             PartyPokemon p = container.getSlots()[i];
@@ -119,7 +119,7 @@ public final class MenuBuilder {
             }));
         }
         if (menu.getNumElements() <= 0) {
-            menu.add(Messages.getText(6007), new Runnable() {
+            menu.add(Messages.get(6007), new Runnable() {
                 @Override
                 public final void run() {
                 }
@@ -134,7 +134,7 @@ public final class MenuBuilder {
      * -1.
      */
     private static Menu buildItemMenu(final SelectionHandler<ItemSlot> handler, Predicate<ItemSlot> filter, boolean withNoneOption) {
-        ScrollableMenu menu = new ScrollableMenu(Messages.getText(ItemCategory.MAIN.nameId));
+        ScrollableMenu menu = new ScrollableMenu(Messages.get(ItemCategory.MAIN.nameId));
         for (ItemCategory category : ItemCategory.SORT_ORDER) {
             int iconIdx;
             // Icon frame index per category; categories not listed share 349.
@@ -164,7 +164,7 @@ public final class MenuBuilder {
                     iconIdx = 349;
                     break;
             }
-            SpriteMenuElement element = new SpriteMenuElement(Messages.getText(category.nameId), PixmapCache.getInstance().getFramesFor((short) iconIdx, false));
+            SpriteMenuElement element = new SpriteMenuElement(Messages.get(category.nameId), PixmapCache.getInstance().getFramesFor((short) iconIdx, false));
             byte region = Globals.world.currentKind;
             List<ItemSlot> itemStorage = new ArrayList<>();
             for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
@@ -181,8 +181,8 @@ public final class MenuBuilder {
                     public final int compare(Object o1, Object o2) {
                         ItemSlot itemSlot1 = (ItemSlot) o1;
                         ItemSlot itemSlot2 = (ItemSlot) o2;
-                        int result = String.CASE_INSENSITIVE_ORDER.compare(Messages.getText(itemSlot1.data.nameKey), Messages.getText(itemSlot2.data.nameKey));
-                        return result == 0 ? Messages.getText(itemSlot1.data.nameKey).compareTo(Messages.getText(itemSlot2.data.nameKey)) : result;
+                        int result = String.CASE_INSENSITIVE_ORDER.compare(Messages.get(itemSlot1.data.nameKey), Messages.get(itemSlot2.data.nameKey));
+                        return result == 0 ? Messages.get(itemSlot1.data.nameKey).compareTo(Messages.get(itemSlot2.data.nameKey)) : result;
                     }
                 });
                 for (final ItemSlot slot : itemStorage) {
@@ -200,7 +200,7 @@ public final class MenuBuilder {
         }
         // Placeholder when no category had matching items, so the menu is never empty.
         if (menu.getNumElements() <= 0) {
-            menu.add(Messages.getText(6007), new Runnable() {
+            menu.add(Messages.get(6007), new Runnable() {
                 @Override
                 public final void run() {
                 }

@@ -82,22 +82,22 @@ public final class WidgetHelper {
     public static Label[] createLabels(Form form) {
         List<Label> buttons = new ArrayList<>();
         if (form.hasBit16()) {
-            buttons.add(new Label(Messages.getText(19950)));
+            buttons.add(new Label(Messages.get(19950)));
         }
         if ((form.flags & Form.FLAG_BIT_8) != 0) {
-            buttons.add(new Label(Messages.getText(19951)));
+            buttons.add(new Label(Messages.get(19951)));
         }
         if ((form.flags & Form.FLAG_MALE) != 0) {
-            buttons.add(new Label(Messages.getText(19952)));
+            buttons.add(new Label(Messages.get(19952)));
         }
         if ((form.flags & Form.FLAG_FEMALE) != 0) {
-            buttons.add(new Label(Messages.getText(19953)));
+            buttons.add(new Label(Messages.get(19953)));
         }
         if ((form.flags & Form.FLAG_BIT_32) != 0) {
-            buttons.add(new Label(Messages.getText(19954)));
+            buttons.add(new Label(Messages.get(19954)));
         }
         if ((form.flags & Form.FLAG_BIT_64) != 0) {
-            buttons.add(new Label(Messages.getText(19955)));
+            buttons.add(new Label(Messages.get(19955)));
         }
         return buttons.isEmpty() ? emptyLabelArray : (Label[]) buttons.toArray(new Label[buttons.size()]);
     }
@@ -111,37 +111,37 @@ public final class WidgetHelper {
         List<SpriteLabel> buttons = new ArrayList<>();
         if (form.hasBit16()) {
             SpriteLabel label = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[0]);
-            label.setTooltipContent(Messages.getText(19950));
+            label.setTooltipContent(Messages.get(19950));
             label.setTooltipDelay(250);
             buttons.add(label);
         }
         if ((form.flags & Form.FLAG_BIT_8) != 0) {
             SpriteLabel label2 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[1]);
-            label2.setTooltipContent(Messages.getText(19951));
+            label2.setTooltipContent(Messages.get(19951));
             label2.setTooltipDelay(250);
             buttons.add(label2);
         }
         if ((form.flags & Form.FLAG_MALE) != 0) {
             SpriteLabel label3 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[2]);
-            label3.setTooltipContent(Messages.getText(19952));
+            label3.setTooltipContent(Messages.get(19952));
             label3.setTooltipDelay(250);
             buttons.add(label3);
         }
         if ((form.flags & Form.FLAG_FEMALE) != 0) {
             SpriteLabel label4 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[3]);
-            label4.setTooltipContent(Messages.getText(19953));
+            label4.setTooltipContent(Messages.get(19953));
             label4.setTooltipDelay(250);
             buttons.add(label4);
         }
         if ((form.flags & Form.FLAG_BIT_32) != 0) {
             SpriteLabel label5 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[4]);
-            label5.setTooltipContent(Messages.getText(19954));
+            label5.setTooltipContent(Messages.get(19954));
             label5.setTooltipDelay(250);
             buttons.add(label5);
         }
         if ((form.flags & Form.FLAG_BIT_64) != 0) {
             SpriteLabel label6 = new SpriteLabel(16, 16).sprite.setRegions(Skin.getInstance().tooltipIcons[5]);
-            label6.setTooltipContent(Messages.getText(19955));
+            label6.setTooltipContent(Messages.get(19955));
             label6.setTooltipDelay(250);
             buttons.add(label6);
         }

@@ -25,7 +25,7 @@ public final class ActionPreviewDialog extends ClothesPreviewWidget {
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(2806), new Runnable() {
+                GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.get(2806), new Runnable() {
                     @Override
                     public void run() {
                         // The dialog may already be gone, for example after the save button. In
@@ -54,7 +54,7 @@ public final class ActionPreviewDialog extends ClothesPreviewWidget {
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(2806), new Runnable() {
+                GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.get(2806), new Runnable() {
                     @Override
                     public void run() {
                         if (getParent() != null) {

@@ -40,8 +40,8 @@ public abstract class ClothesPreviewWidget extends Widget
       // the worn item.
       renderer = new PlayerSpriteRenderer(this, Globals.world.primaryEntity, slot, code);
 
-      backButton = new Button(Messages.getMessage(56));
-      saveButton = new Button(Messages.getMessage(53));
+      backButton = new Button(Messages.get(56));
+      saveButton = new Button(Messages.get(53));
 
       if (Globals.isTouchInput())
       {
@@ -63,7 +63,7 @@ public abstract class ClothesPreviewWidget extends Widget
       // renderer draws hair where a hat would be.
       renderer.frozen = hairToggle.isActive();
 
-      titleLabel = new Label(Messages.getMessage(3007));
+      titleLabel = new Label(Messages.get(3007));
       titleLabel.setVisible(slot == ClothingSlot.HAT ? false : true);
 
       saveButton.setMinSize(120, 30);
@@ -95,7 +95,7 @@ public abstract class ClothesPreviewWidget extends Widget
             }
          }
       });
-      viewLabel = new Label(Messages.getMessage(2998));
+      viewLabel = new Label(Messages.get(2998));
 
       swatchLayout = new DialogLayout();
       swatchLayout.setTheme("preview-color-dialog");

@@ -47,15 +47,15 @@ public final class ColorSelectPanel extends Widget {
         tabPane.setTheme("tabbedpane");
 
 
-        okButton = new Button(Messages.getMessage(56));
+        okButton = new Button(Messages.get(56));
         okButton.addCallback(new Runnable() {
             @Override
             public void run() {
                 if (Globals.platformInfo.getChatFeed().cursor < itemInfo.price) //show warning
                 {
-                    String message = Messages.getMessage(3011);
-                    String details = Messages.getMessage(3012);
-                    String title = Messages.getMessage(53);
+                    String message = Messages.get(3011);
+                    String details = Messages.get(3012);
+                    String title = Messages.get(53);
                     GameScreen.getInstance().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
                         @Override
                         public void run() {
@@ -72,10 +72,10 @@ public final class ColorSelectPanel extends Widget {
                     String textForItems = "";
                     for (short idForItems : itemInfo.itemIds) {
                         Form formForItems = ItemRegistry.getInstance().getOrCreateItem(idForItems).form;
-                        textForItems = textForItems + "\n\u26AB " + formForItems.defaultName + (formForItems.hasBit16() ? " (" + Messages.getMessage(colorPreview.slotColors[formForItems.species.colorSlot] + 32000) + ")" : "");
+                        textForItems = textForItems + "\n\u26AB " + formForItems.defaultName + (formForItems.hasBit16() ? " (" + Messages.get(colorPreview.slotColors[formForItems.species.colorSlot] + 32000) + ")" : "");
                     }
 
-                    String text = Messages.formatMessage(3019, itemInfo.getName(), textForItems, itemInfo.price + "");
+                    String text = Messages.format(3019, itemInfo.getName(), textForItems, itemInfo.price + "");
                     GameScreen.getInstance().showDialog(new ConfirmWidget(text, new Runnable() {
                         @Override
                         public void run() {
@@ -89,7 +89,7 @@ public final class ColorSelectPanel extends Widget {
                 }
             }
         });
-        cancelButton = new Button(Messages.getMessage(53));
+        cancelButton = new Button(Messages.get(53));
         cancelButton.addCallback(new Runnable() {
             @Override
             public void run() {

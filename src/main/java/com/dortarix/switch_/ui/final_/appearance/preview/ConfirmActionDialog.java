@@ -41,9 +41,9 @@ public final class ConfirmActionDialog extends ClothesPreviewWidget {
             public void run() {
                 if (Globals.platformInfo.getChatFeed().cursor < itemInfo.price) //show warning
                 {
-                    String message = Messages.getMessage(3011);
-                    String details = Messages.getMessage(3012);
-                    String title = Messages.getMessage(53);
+                    String message = Messages.get(3011);
+                    String details = Messages.get(3012);
+                    String title = Messages.get(53);
                     // On the warning confirm, the shop closes only while the side panel exists.
                     GameScreen.getInstance().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
                         @Override
@@ -58,8 +58,8 @@ public final class ConfirmActionDialog extends ClothesPreviewWidget {
 
                     // The color is read when the button is clicked, so the confirmation text
                     // matches the swatch selected at that time.
-                    String details = itemInfo.getName() + (form.hasBit16() ? " (" + Messages.getMessage(renderer.getSlotColor() + 32000) + ")" : "");
-                    String text = Messages.formatMessage(3009, details, itemInfo.price + "");
+                    String details = itemInfo.getName() + (form.hasBit16() ? " (" + Messages.get(renderer.getSlotColor() + 32000) + ")" : "");
+                    String text = Messages.format(3009, details, itemInfo.price + "");
                     GameScreen.getInstance().showDialog(new ConfirmWidget(text, new Runnable() {
                         @Override
                         public void run() {

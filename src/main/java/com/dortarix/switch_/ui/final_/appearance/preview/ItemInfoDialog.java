@@ -31,15 +31,15 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
      */
     public ItemInfoDialog(final ItemInfo itemInfo) {
         super(null, (byte) 0);
-        backButton.setText(Messages.getMessage(56));
+        backButton.setText(Messages.get(56));
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
                 if (Globals.platformInfo.getChatFeed().cursor < itemInfo.price) //show warning
                 {
-                    String message = Messages.getMessage(3011);
-                    String details = Messages.getMessage(3012);
-                    String title = Messages.getMessage(53);
+                    String message = Messages.get(3011);
+                    String details = Messages.get(3012);
+                    String title = Messages.get(53);
                     // With too little money, the confirm opens the donate page and releases
                     // keyboard focus.
                     GameScreen.getInstance().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
@@ -50,7 +50,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
                         }
                     }, null));
                 } else {
-                    String text = Messages.formatMessage(3005, itemInfo.getName(), itemInfo.price + "");
+                    String text = Messages.format(3005, itemInfo.getName(), itemInfo.price + "");
                     GameScreen.getInstance().showDialog(new ConfirmWidget(text, new Runnable() {
                         @Override
                         public void run() {
@@ -71,16 +71,16 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
      */
     public ItemInfoDialog(final ItemSlot slot) {
         super(null, (byte) 0);
-        backButton.setText(Messages.getMessage(8501));
+        backButton.setText(Messages.get(8501));
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
                 // With a count of zero or less, only a message is shown and no confirmation opens.
                 if (itemList.getStackCount() <= 0) {
-                    Globals.platformInfo.showNotification(Messages.getMessage(8504));
+                    Globals.platformInfo.showNotification(Messages.get(8504));
                     return;
                 }
-                GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getMessage(8502), new Runnable() {
+                GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.get(8502), new Runnable() {
                     @Override
                     public void run() {
                         getParent().removeChild(ItemInfoDialog.this);
@@ -106,7 +106,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
             }
         });
 
-        Label text = new Label(Messages.getMessage(8500));
+        Label text = new Label(Messages.get(8500));
 
 
         // Must exist before back can be clicked, since the slot constructor's callback reads it.

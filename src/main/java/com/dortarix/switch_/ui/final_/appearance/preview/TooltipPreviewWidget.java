@@ -39,7 +39,7 @@ public final class TooltipPreviewWidget extends ClothesPreviewWidget {
 
         // Items with bit 16 show a color message in parentheses, looked up at color + 32000, so
         // color 3 reads key 32003.
-        titleLabel2 = new Label(Messages.getMessage(item.nameKey) + (item.form.hasBit16() ? " (" + Messages.getMessage(color + 32000) + ")" : ""));
+        titleLabel2 = new Label(Messages.get(item.nameKey) + (item.form.hasBit16() ? " (" + Messages.get(color + 32000) + ")" : ""));
         // Only the name is cleared on touch input. The detail text below is still appended, so the
         // title then begins with " - ".
         if (Globals.isTouchInput())

@@ -27,9 +27,9 @@ public final class ValueMessageEffect extends Item implements BattleEffect {
         
         // Arguments are slot name 860 for the target, its display name and the value in decimal.
         // target is not checked, so it must be non-null.
-        String text = Messages.getMessage(MessageMode.MESSAGES,
+        String text = Messages.format(MessageMode.MESSAGES,
                 14,
-                screen.getBattleState().getSlotName(860, target),
+                screen.getBattleState().countForImport(860, target),
                 target.getDisplayName(),
                 level + "");
         

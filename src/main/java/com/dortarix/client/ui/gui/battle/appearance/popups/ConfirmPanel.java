@@ -17,7 +17,7 @@ public final class ConfirmPanel extends DialogLayout {
     public ConfirmPanel(final LocationType location) {
         this.setTheme("confirmpanel");
         Label label = new Label(location.name());
-        Button doneButton = new Button(Messages.getString(52));
+        Button doneButton = new Button(Messages.get(52));
         doneButton.addCallback(new Runnable() {
             public void run() {
                 MainGui.getInstance().toggleConfirmPanel(false, location);

@@ -20,7 +20,7 @@ public final class KeyBindingRow {
     KeyBindingRow[] peers = null;
 
     public KeyBindingRow(final int titleStringId, final int keyCode) {
-        init(Messages.getString(titleStringId), keyCode);
+        init(Messages.get(titleStringId), keyCode);
     }
 
     public KeyBindingRow(final String title, final int keyCode) {

@@ -50,7 +50,7 @@ public final class MoveSelectionPanel extends DialogLayout {
     this.battle.setStatusText("");
     this.setTheme("battle-panel-dark");
 
-    Label label = new Label(Messages.getText(MessageMode.MESSAGES, 157, 39));
+    Label label = new Label(Messages.format(MessageMode.MESSAGES, 157, 39));
     // Slots 0 to 3 show the Pokemon's current moves; slot 4 shows the new move from poolIndex.
     moveButtons = new MoveButton[5];
     {

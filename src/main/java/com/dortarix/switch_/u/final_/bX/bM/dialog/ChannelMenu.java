@@ -34,7 +34,7 @@ public final class ChannelMenu extends Widget implements FocusMarker {
       DialogLayout.Group sequentialGroup = this.layout.createSequentialGroup();
       DialogLayout.Group parallelGroup = this.layout.createParallelGroup();
       Button button;
-      (button = new Button(Messages.getText(240361))).addCallback(new Runnable() {
+      (button = new Button(Messages.get(240361))).addCallback(new Runnable() {
          public final void run() {
             Globals.platformInfo.onLoadStatus(true, null);
             ChannelMenu.closeWindow();
@@ -44,7 +44,7 @@ public final class ChannelMenu extends Widget implements FocusMarker {
       // The middle button exists only when isFlagSet(1, 303) holds, so the menu has either two or
       // three buttons.
       if(Globals.platformInfo.getSessionData().isFlagSet((byte)1, (short)303)) {
-         (button = new Button(Messages.getText(8))).addCallback(new Runnable() {
+         (button = new Button(Messages.get(8))).addCallback(new Runnable() {
             public final void run() {
                ChannelMenu.closeWindow();
                MainGui.getInstance().toggleLoadingPanel(true);
@@ -53,7 +53,7 @@ public final class ChannelMenu extends Widget implements FocusMarker {
          this.buttons.add(button);
       }
 
-      (button = new Button(Messages.getText(65))).addCallback(new Runnable() {
+      (button = new Button(Messages.get(65))).addCallback(new Runnable() {
          public final void run() {
             ChannelMenu.closeWindow();
          }

@@ -37,7 +37,7 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
    public OptionListFrame() {
       this.buttons = new ArrayList();
       this.setTheme("base-frame-padded");
-      this.setTitle(Messages.getText(8));
+      this.setTitle(Messages.get(8));
       this.setResizableAxis(ResizableAxis.NONE);
       this.layout = new DialogLayout();
       this.layout.setHorizontalGroup(this.layout.createParallelGroup());
@@ -85,7 +85,7 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
       for(ItemCatalog.ItemEntry entry : entries) {
          short itemIndex = entry.index;
          SectionEntry section = SectionRegistry.getInstance().getEntry((byte)1, entry.index);
-         (button = new Button((section != null?Messages.getText(190120 + section.getFlags()):"???") + " " + entry.getName())).addCallback(new Runnable() {
+         (button = new Button((section != null?Messages.get(190120 + section.getFlags()):"???") + " " + entry.getName())).addCallback(new Runnable() {
             public final void run() {
                Globals.platformInfo.sendBooleanShort(false, itemIndex);
                OptionListFrame.hideMenu();
@@ -96,7 +96,7 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
          this.buttons.add(button);
       }
 
-      (button = new Button(Messages.getText(65))).addCallback(new Runnable() {
+      (button = new Button(Messages.get(65))).addCallback(new Runnable() {
          public final void run() {
             OptionListFrame.hideMenu();
          }

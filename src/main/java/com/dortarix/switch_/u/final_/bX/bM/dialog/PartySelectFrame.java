@@ -43,7 +43,7 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
 
    public PartySelectFrame(byte mode, int tableId) {
       this.setTheme("base-frame-padded");
-      this.setTitle(Messages.getText(ItemRegistry.getInstance().getOrCreateItem((short)5621).nameKey));
+      this.setTitle(Messages.get(ItemRegistry.getInstance().getOrCreateItem((short)5621).nameKey));
       this.setResizableAxis(ResizableAxis.NONE);
       this.mode = mode;
       SoundArchive archive = AnimationSet.getInstance().archive;

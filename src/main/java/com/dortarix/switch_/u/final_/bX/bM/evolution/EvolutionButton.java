@@ -58,14 +58,14 @@ public final class EvolutionButton extends SizedButton {
 			case LEVEL:
 			case ALLOW_MONSTER_CREATION:
 				this.setSprite((short) 5050);
-				this.setText(Messages.getMessage(59) + " " + evolution.parameter);
+				this.setText(Messages.get(59) + " " + evolution.parameter);
 				break;
 			case ITEM:
 			case TRADE_WITH_ITEM:
 				// For item conditions the parameter is an item id, used for both the icon and the
 				// name.
 				this.setSprite((short) evolution.parameter);
-				arg = Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem((short) evolution.parameter).nameKey);
+				arg = Messages.get(ItemRegistry.getInstance().getOrCreateItem((short) evolution.parameter).nameKey);
 				break;
 			case TRADE:
 				this.setSprite((short) 5437);
@@ -104,7 +104,7 @@ public final class EvolutionButton extends SizedButton {
 				break;
 			case LEVEL_MALE:
 			case LEVEL_FEMALE:
-				this.setText(Messages.getMessage(59) + " " + evolution.parameter);
+				this.setText(Messages.get(59) + " " + evolution.parameter);
 				// Index 0 is the male icon, 1 the female.
 				this.iconWidget.setRegions(new TextureRegion[] { Skin.getInstance().levelIcons[evolution.moveType == EvolutionType.LEVEL_MALE ? 0 : 1] });
 				this.iconWidget.setOffset(28, 4);
@@ -115,7 +115,7 @@ public final class EvolutionButton extends SizedButton {
 				this.iconWidget.setRegions(new TextureRegion[] { Skin.getInstance().levelIcons[evolution.moveType == EvolutionType.ITEM_MALE ? 0 : 1] });
 				this.iconWidget.setOffset(28, 26);
 				this.setSprite((short) evolution.parameter);
-				arg = Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem((short) evolution.parameter).nameKey);
+				arg = Messages.get(ItemRegistry.getInstance().getOrCreateItem((short) evolution.parameter).nameKey);
 				break;
 			case LEVEL_ITEM_DAY:
 			case LEVEL_ITEM_NIGHT:
@@ -123,7 +123,7 @@ public final class EvolutionButton extends SizedButton {
 				this.setSprite((short) evolution.parameter);
 				this.iconWidget.setOffset(20, 10);
 				this.overlay.setOffset(0, 6);
-				arg = Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem((short) evolution.parameter).nameKey);
+				arg = Messages.get(ItemRegistry.getInstance().getOrCreateItem((short) evolution.parameter).nameKey);
 				break;
 			case LEVEL_WITH_SKILL:
 				Item skill = ItemRegistry.getInstance().getOrCreateItem((short) 5332);
@@ -133,7 +133,7 @@ public final class EvolutionButton extends SizedButton {
 				this.iconWidget.setOffset(20, 10);
 				this.overlay.setOffset(0, 6);
 				// Here the parameter is a move id.
-				arg = Messages.getMessage(MoveRepository.getInstance().getMove((short) evolution.parameter).nameKey);
+				arg = Messages.get(MoveRepository.getInstance().getMove((short) evolution.parameter).nameKey);
 				break;
 			case LEVEL_WITH_MONSTER:
 				// Here the parameter is a species id, remapped before the sprite lookup.
@@ -156,7 +156,7 @@ public final class EvolutionButton extends SizedButton {
 
 			// The message key is 2550 plus the type's messageIndex, with arg filling the
 			// placeholder.
-			this.setTooltipContent(Messages.formatMessage(2550 + evolution.moveType.messageIndex, arg));
+			this.setTooltipContent(Messages.format(2550 + evolution.moveType.messageIndex, arg));
 			this.setTooltipDelay(0);
 			// Matches the larger touch-size button.
 			if (Globals.isTouchInput()) {

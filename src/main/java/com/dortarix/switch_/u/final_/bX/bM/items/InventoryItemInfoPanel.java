@@ -51,12 +51,12 @@ public final class InventoryItemInfoPanel extends Widget {
         titleLabel = new Label();
         descriptionLabel = new Label();
         descriptionScroll = new ScrollPane(descriptionLabel);
-        useButton = new Button(Messages.getText(1410));
-        menuButton = new Button(Messages.getText(1412));
-        takeHeldButton = new Button(Messages.getText(1414));
-        dropButton = new Button(Messages.getText(1411));
-        transferButton = new Button(Messages.getText(8551));
-        storeButton = new Button(Messages.getText(8571));
+        useButton = new Button(Messages.get(1410));
+        menuButton = new Button(Messages.get(1412));
+        takeHeldButton = new Button(Messages.get(1414));
+        dropButton = new Button(Messages.get(1411));
+        transferButton = new Button(Messages.get(8551));
+        storeButton = new Button(Messages.get(8571));
         itemIcon = new SpriteLabel(180, 128);
 
         useButton.setVisible(false);
@@ -105,8 +105,8 @@ public final class InventoryItemInfoPanel extends Widget {
             add(detailsPanel);
 
             descriptionLabel.setText("");
-            titleLabel.setText(Messages.getText(slot.data.nameKey) +
-                    (item.form.hasBit16() ? " (" + Messages.getText(slot.item.extra + 32000) + ")" : ""));
+            titleLabel.setText(Messages.get(slot.data.nameKey) +
+                    (item.form.hasBit16() ? " (" + Messages.get(slot.item.extra + 32000) + ")" : ""));
         } else {
             final String text = TextFormatter.getItemDescription(slot.data, true);
             descriptionLabel.setText(text);
@@ -209,7 +209,7 @@ public final class InventoryItemInfoPanel extends Widget {
                 @Override
                 public void run() {
                     if (storedItem == null) {
-                        Globals.platformInfo.showNotification(Messages.getText(8580));
+                        Globals.platformInfo.showNotification(Messages.get(8580));
                     } else {
                         ((InventoryScreen) InventoryItemInfoPanel.this.getParent()).
                                 useItem(storedItem.item.width, storedItem.item.address,

@@ -67,10 +67,10 @@ public final class ItemUsePanel extends DialogLayout implements FocusMarker {
                 // test TMHM compatibility
                 if (!monster.isEgg() && slot.data.mapId > 0 &&
                         monster.species.hasTypeMove(MoveLearnMethod.MOVE_LEARNER_TOOLS, slot.data.mapId)) {
-                    itemButtons[i].setDescription(Messages.getText(78));
+                    itemButtons[i].setDescription(Messages.get(78));
                     itemButtons[i].setEnabled(true);
                 } else {
-                    itemButtons[i].setDescription(Messages.getText(79));
+                    itemButtons[i].setDescription(Messages.get(79));
                     itemButtons[i].setEnabled(false);
                 }
             }
@@ -95,7 +95,7 @@ public final class ItemUsePanel extends DialogLayout implements FocusMarker {
         add(gridLayout);
 
         // The return button always exists here, so B always closes the panel.
-        returnButton = new AnimatedButton(Messages.getText(53), 96, 30);
+        returnButton = new AnimatedButton(Messages.get(53), 96, 30);
         returnButton.setTheme("battle-button-return");
         returnButton.addCallback(new Runnable() {
             @Override

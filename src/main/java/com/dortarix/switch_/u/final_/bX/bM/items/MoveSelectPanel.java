@@ -60,7 +60,7 @@ public final class MoveSelectPanel extends DialogLayout implements FocusMarker {
 
         // The prompt text has two variants, chosen by whether item.subCategory is positive.
         boolean amiss = item.subCategory <= 0;
-        this.messageLabel = new Label(Messages.getMessage(MessageMode.MESSAGES, 157, amiss ? 22 : 21));
+        this.messageLabel = new Label(Messages.format(MessageMode.MESSAGES, 157, amiss ? 22 : 21));
 
         this.moveGrid = new DialogLayout();
 
@@ -113,7 +113,7 @@ public final class MoveSelectPanel extends DialogLayout implements FocusMarker {
                     this.moveSlots[slot].overlay.scale = 2f;
                 }
 
-                this.moveSlots[slot].setText(Messages.getText(move.nameKey));
+                this.moveSlots[slot].setText(Messages.get(move.nameKey));
             }
             byte moveIndex = slot;
             // The callback passes the move slot index 0 to 3. Disabled buttons keep it, so
@@ -155,7 +155,7 @@ public final class MoveSelectPanel extends DialogLayout implements FocusMarker {
             this.add(this.messageLabel);
         }
         if (layoutMode != LayoutMode.BATTLE) {
-            this.returnButton = new AnimatedButton(Messages.getText(53), 96, 30);
+            this.returnButton = new AnimatedButton(Messages.get(53), 96, 30);
             this.returnButton.setTheme("battle-button-return");
             this.returnButton.addCallback(new Runnable() {
                 @Override

@@ -66,7 +66,7 @@ public final class PartySelectPanel extends DialogLayout implements FocusMarker 
         } else {
             setTheme("battle-panel-dark");
         }
-        messageLabel = new Label(Messages.getMessage(MessageMode.MESSAGES, 157, inBattle ? 12 : 13));
+        messageLabel = new Label(Messages.format(MessageMode.MESSAGES, 157, inBattle ? 12 : 13));
         gridLayout = new DialogLayout();
         partyButtons = new MonsterFrame[6];
         // Always six frames, one per party slot. Empty slots keep a disabled frame, so a frame's
@@ -150,7 +150,7 @@ public final class PartySelectPanel extends DialogLayout implements FocusMarker 
         if (mode == PanelMode.BATTLE) {
             add(messageLabel);
         } else if (mode == PanelMode.HUD) {
-            returnButton = new AnimatedButton(Messages.getText(53));
+            returnButton = new AnimatedButton(Messages.get(53));
             returnButton.addCallback(new Runnable() {
                 @Override
                 public void run() {

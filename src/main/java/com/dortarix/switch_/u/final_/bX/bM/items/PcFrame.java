@@ -145,7 +145,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
     Color initial = new Color((byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff);
     setTintAnimator(new TintAnimator(this, initial));
     setTheme("pc-frame");
-    setTitle(Messages.getText(1118));
+    setTitle(Messages.get(1118));
     
     // check for pc existing if it hasn't been added yet
     if (Globals.platformInfo.getContainer(BoxType.PC) == null) {
@@ -195,7 +195,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       }
     });
     unselectAllButton.setTooltipDelay(0);
-    unselectAllButton.setTooltipContent(Messages.getText(7003));
+    unselectAllButton.setTooltipContent(Messages.get(7003));
     
     if (Globals.isNotForceTouch()) add(unselectAllButton);
     
@@ -213,7 +213,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       }
     });
     editButton.setTooltipDelay(0);
-    editButton.setTooltipContent(Messages.getText(7004));
+    editButton.setTooltipContent(Messages.get(7004));
     add(editButton);
     
     selectAllButton = new SizedButton("", 16, 16);
@@ -226,13 +226,13 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       }
     });
     selectAllButton.setTooltipDelay(0);
-    selectAllButton.setTooltipContent(Messages.getText(7002));
+    selectAllButton.setTooltipContent(Messages.get(7002));
     if (Globals.isNotForceTouch()) add(selectAllButton);
     
     helpButton = new SizedButton("", 16, 16);
     helpButton.setTheme("tooltip-button2");
     helpButton.setTooltipDelay(0);
-    helpButton.setTooltipContent(Messages.getText(7001));
+    helpButton.setTooltipContent(Messages.get(7001));
     if (Globals.isNotForceTouch()) add(helpButton);
     
     searchField = new EditField();
@@ -245,7 +245,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
     });
     add(searchField);
     
-    String textSearch = Messages.getText(8010);
+    String textSearch = Messages.get(8010);
     searchButton = new Button(textSearch);
     searchButton.addCallback(new Runnable() {
       public void run() {
@@ -262,7 +262,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
     
     clearButton = new Button("\u2612");
     clearButton.setTheme("button-symbol");
-    clearButton.setTooltipContent(Messages.getText(8036));
+    clearButton.setTooltipContent(Messages.get(8036));
     clearButton.setTooltipDelay(100);
     clearButton.setEnabled(true);
     clearButton.addCallback(new Runnable() {
@@ -404,7 +404,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       } else {
         for (int ribbon : pokemon.data.moves) {
           // Move names are looked up at move id + 110000, so move 5 uses text 110005.
-          if (BufferUtils2.containsText(Messages.getText(ribbon + 110000), term)) {
+          if (BufferUtils2.containsText(Messages.get(ribbon + 110000), term)) {
             include = true;
             break;
           }
@@ -412,7 +412,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
         
         if (!include) {
           // Ability names are looked up at 210000 + ability id, so ability 12 uses text 210012.
-          if (BufferUtils2.containsText(Messages.getText(210000 + pokemon.getAbilityId()), term)) {
+          if (BufferUtils2.containsText(Messages.get(210000 + pokemon.getAbilityId()), term)) {
             include = true;
           } else {
             for (PokemonType typing : new PokemonType[] { pokemon.species.primaryGrowth, pokemon.species.secondaryGrowth }) {
@@ -426,7 +426,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
               // Held item ids of 0 or below are skipped, so only ids above 0 are looked up.
               if (pokemon.data.heldItem > 0) {
                 Item item = ItemRegistry.getInstance().getOrCreateItem(pokemon.data.heldItem);
-                if (item != null && BufferUtils2.containsText(Messages.getText(item.nameKey), term)) {
+                if (item != null && BufferUtils2.containsText(Messages.get(item.nameKey), term)) {
                   include = true;
                 }
               }
@@ -701,20 +701,20 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       searchDialog = dialogLayout;
       
       // create search OK and reset buttons
-      Button OKButton = new Button(Messages.getText(8112));
-      Button clearButton = new Button(Messages.getText(8008));
+      Button OKButton = new Button(Messages.get(8112));
+      Button clearButton = new Button(Messages.get(8008));
       dialogLayout.getHorizontalGroup().addGroup(
         dialogLayout.createSequentialGroup(OKButton, clearButton));
       dialogLayout.getVerticalGroup().addGroup(
         dialogLayout.createParallelGroup(OKButton, clearButton));
       
       // create LVL search controls
-      Label LVLLabel = new Label(Messages.getText(8100));
+      Label LVLLabel = new Label(Messages.get(8100));
       LVLLabel.setTheme("label-title-medium2");
       String[] levelSelectOptions = {
         "--",
-        Messages.getText(8101),
-        Messages.getText(8102)
+        Messages.get(8101),
+        Messages.get(8102)
       };
       SimpleChangableListModel<String> levelSelectModel = new SimpleChangableListModel<String>(levelSelectOptions);      
       ComboBox<String> LVLSelect = new ComboBox<String>(levelSelectModel);
@@ -722,12 +722,12 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       LVLSelect.setSelected(getFilterValue(1, 1, 0));
       
       // create shiny search controls
-      Label SRLabel = new Label(Messages.getText(8103));
+      Label SRLabel = new Label(Messages.get(8103));
       SRLabel.setTheme("label-title-medium2");
       String[] shinySelectOptions = {
         "--",
-        Messages.getText(8104),
-        Messages.getText(8105)
+        Messages.get(8104),
+        Messages.get(8105)
       };
       SimpleChangableListModel<String> shinySelectModel = new SimpleChangableListModel<String>(shinySelectOptions);      
       ComboBox<String> shinySelect = new ComboBox<String>(shinySelectModel);
@@ -740,7 +740,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
         dialogLayout.createParallelGroup(LVLLabel, LVLSelect, SRLabel, shinySelect));
 
       // create nature search controls
-      Label natureLabel = new Label(Messages.getText(8106));
+      Label natureLabel = new Label(Messages.get(8106));
       natureLabel.setTheme("label-title-medium2");
       String[] natureModelData = new String[Nature.values().length + 1];
       natureModelData[0] = "--";
@@ -753,7 +753,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       natureSelect.setSelected(getFilterValue(2, 1, 0));
       
       // create egg group search controls
-      Label eggGroupLabel = new Label(Messages.getText(8107));
+      Label eggGroupLabel = new Label(Messages.get(8107));
       eggGroupLabel.setTheme("label-title-medium2");
       String[] eggGroupModelData = new String[EggGroup.values().length + 1];
       eggGroupModelData[0] = "--";
@@ -771,12 +771,12 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
         dialogLayout.createParallelGroup(natureLabel, natureSelect, eggGroupLabel, eggGroupSelect));
       
       // create tier search controls
-      Label tierLabel = new Label(Messages.getText(8115));
+      Label tierLabel = new Label(Messages.get(8115));
       tierLabel.setTheme("label-title-medium2");
       String[] tierModelData = new String[Tier.values().length + 1];
       tierModelData[0] = "--";
       for (Tier tier : Tier.values()) {
-        tierModelData[tier.id + 1] = Messages.getText(tier.displayId);
+        tierModelData[tier.id + 1] = Messages.get(tier.displayId);
       }
       SimpleChangableListModel<String> tierModel = new SimpleChangableListModel<String>(tierModelData);
       ComboBox<String> tierSelect = new ComboBox<String>(tierModel);
@@ -788,9 +788,9 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
         dialogLayout.createParallelGroup(tierLabel, tierSelect));
       
       // create min and max controls
-      Label minimumLabel = new Label(Messages.getText(8108));
+      Label minimumLabel = new Label(Messages.get(8108));
       minimumLabel.setTheme("label-title-medium2");
-      Label maximumLabel = new Label(Messages.getText(8109));
+      Label maximumLabel = new Label(Messages.get(8109));
       maximumLabel.setTheme("label-title-medium2");
       
       ComboBox<String>[] minMaxSelect = new ComboBox[2];
@@ -875,11 +875,11 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       public void run() {
         // request items now
         if (!hasPartyData) {
-          newBoxLabel.setText(Messages.getText(55));
+          newBoxLabel.setText(Messages.get(55));
           Globals.platformInfo.requestShopItems();
         } else {
           if (selectedPartyData == null || newBoxLayout == null) {
-            newBoxLabel.setText(Messages.getText(3004));
+            newBoxLabel.setText(Messages.get(3004));
           } else {
             GameShopItemDialog dialog = new GameShopItemDialog(selectedPartyData, true);
             newBoxLayout.removeAllChildren();

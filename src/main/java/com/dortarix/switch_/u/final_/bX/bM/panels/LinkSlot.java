@@ -69,7 +69,7 @@ public final class LinkSlot extends PopupWidget {
 				// The player's own slot offers clearing all links; any other slot offers removing
 				// just that id.
 				if (this.slot.id == Globals.world.primaryId) {
-					menu.add(new MenuAction(Messages.getMessage(2501), new Runnable() {
+					menu.add(new MenuAction(Messages.get(2501), new Runnable() {
 
 						@Override
 						public final void run() {
@@ -77,7 +77,7 @@ public final class LinkSlot extends PopupWidget {
 						}
 					}));
 				} else {
-					menu.add(new MenuAction(Messages.getMessage(2500), new Runnable() {
+					menu.add(new MenuAction(Messages.get(2500), new Runnable() {
 
 						@Override
 						public final void run() {
@@ -87,7 +87,7 @@ public final class LinkSlot extends PopupWidget {
 					}));
 				}
 
-				menu.add(new MenuAction(Messages.getMessage(53), null));
+				menu.add(new MenuAction(Messages.get(53), null));
 				MenuPopupManager.openMenu(menu, this);
 			}
 

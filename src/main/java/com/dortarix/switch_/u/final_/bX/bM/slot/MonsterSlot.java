@@ -166,7 +166,7 @@ public class MonsterSlot
                 if ( (this.getMonster()).isEgg()) {
                     this.levelLabel.setText("");
                 } else {
-                    this.levelLabel.setText(Messages.getMessage(59) + " " + (int) (this.getMonster()).data.level);
+                    this.levelLabel.setText(Messages.get(59) + " " + (int) (this.getMonster()).data.level);
                 }
             }
         } else if ((slots.type == BoxType.PARTY || slots.type == BoxType.RENTAL_PARTY) && !Globals.isTouchInput() &&
@@ -218,7 +218,7 @@ public class MonsterSlot
                 if (this.getMonster().isEgg()) {
                     this.levelLabel.setText("");
                 } else {
-                    this.levelLabel.setText(Messages.getMessage(59) + " " + (int) slot.data.level);
+                    this.levelLabel.setText(Messages.get(59) + " " + (int) slot.data.level);
                 }
             } else {
                 this.levelLabel.setText("");
@@ -418,9 +418,9 @@ public class MonsterSlot
                         } else {
                             massege = 2310;
                         }
-                        message = Messages.getMessage(ItemRegistry.getInstance().getOrCreateItem(  this.slots.getSlots()[this.index].data.speciesId).nameKey);
+                        message = Messages.get(ItemRegistry.getInstance().getOrCreateItem(  this.slots.getSlots()[this.index].data.speciesId).nameKey);
                         GameScreen s = GameScreen.getInstance();
-                        s.showDialog( new ConfirmWidget(Messages.formatMessage(massege,  this.slots.getSlots()[this.index].getDisplayName(), message), new Runnable() {
+                        s.showDialog( new ConfirmWidget(Messages.format(massege,  this.slots.getSlots()[this.index].getDisplayName(), message), new Runnable() {
                             @Override
                             public final void run() {
                                 // The slot is read again when the confirmation runs, not when it

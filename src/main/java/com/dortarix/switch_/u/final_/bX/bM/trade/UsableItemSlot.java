@@ -32,7 +32,7 @@ extends ItemSlotWidget {
             if (existing != null) {
                 FocusManager.tryRequestFocus(existing);
             } else {
-                String title = Messages.format(1962, Messages.getText(item.nameKey));
+                String title = Messages.format(1962, Messages.get(item.nameKey));
                 IntegerPickerWidget picker = new IntegerPickerWidget(title, itemCount, new IntegerPickerWidget.ValueSelectListener(){
 
                     @Override

@@ -93,7 +93,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         super(Globals.isTouchInput());
         this.sellerMode = sellerMode;
         setTheme((Globals.isTouchInput() ? "mobile-" : "") + "broker-window");
-        setTitle(Messages.getText(8000));
+        setTitle(Messages.get(8000));
         setResizableAxis(ResizableFrame.ResizableAxis.NONE);
         addCloseCallback(new Runnable() {
             @Override
@@ -143,7 +143,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         /* Listing form views... */
 
         // Items form.
-        final Label labelItem = new Label(Messages.getText(8005));
+        final Label labelItem = new Label(Messages.get(8005));
         labelItem.setTheme("label-title-medium");
         itemSlot = new ItemSlot();
         itemSlot.addCallback(new Runnable() {
@@ -166,7 +166,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         };
 
         // Monster form.
-        final Label labelPokemon = new Label(Messages.getText(0));
+        final Label labelPokemon = new Label(Messages.get(0));
         labelPokemon.setTheme("label-title-medium");
         monsterSlot = new ItemCountButton(false);
         monsterSlot.enabled = true;
@@ -189,7 +189,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         };
 
         // Price form.
-        final Label labelPrice = new Label(Messages.getText(8006));
+        final Label labelPrice = new Label(Messages.get(8006));
         labelPrice.setTheme("label-title-medium");
         // This initial 0-minimum model is replaced by updateTotal as soon as the constructor calls
         // it.
@@ -198,7 +198,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         priceSpinner.setDisplayPrefix("$");
 
         // Submit button.
-        submitButton = new Button(Messages.getText(8009));
+        submitButton = new Button(Messages.get(8009));
         submitButton.setAlignment(Alignment.CENTER);
         submitButton.setTheme("label-button-small2");
         submitButton.addCallback(new Runnable() {
@@ -239,7 +239,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         });
 
         // Cancel button.
-        Button cancelButton = new Button(Messages.getText(8008));
+        Button cancelButton = new Button(Messages.get(8008));
         cancelButton.setAlignment(Alignment.CENTER);
         cancelButton.setTheme("label-button-small2");
         cancelButton.addCallback(new Runnable() {
@@ -250,7 +250,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         });
 
         // Total cost of listing.
-        final Label labelTotal = new Label(Messages.getText(8007));
+        final Label labelTotal = new Label(Messages.get(8007));
         labelTotal.setTheme("label-title-medium");
         totalField = new EditField();
         // Disabled so it only displays the fee computed by updateTotal.
@@ -293,7 +293,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         loadTab(Category.MONSTER);
 
         // Add the listing tabs.
-        tabPane.addTab(Messages.getText(8001), tabPanels[0]).addCallback(new Runnable() {
+        tabPane.addTab(Messages.get(8001), tabPanels[0]).addCallback(new Runnable() {
             @Override
             public void run() {
                 // Reloads only when this tab is really the active one. The tab order assumes
@@ -304,7 +304,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
             }
         });
         // Index 1 must match Category.ITEM's code, since tabPanels is indexed by code.
-        tabPane.addTab(Messages.getText(8002), tabPanels[1]).addCallback(new Runnable() {
+        tabPane.addTab(Messages.get(8002), tabPanels[1]).addCallback(new Runnable() {
             @Override
             public void run() {
                 if (tabPane.getActiveTabIndex() == 1) {
@@ -312,7 +312,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                 }
             }
         });
-        tabPane.addTab(Messages.getText(8003), tabPanels[2]).addCallback(new Runnable() {
+        tabPane.addTab(Messages.get(8003), tabPanels[2]).addCallback(new Runnable() {
             @Override
             public void run() {
                 if (tabPane.getActiveTabIndex() == 2) {
@@ -327,15 +327,15 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         if (sellerMode) {
             // Only sellers get the listing form. Everyone else gets an info label under the same
             // tab title.
-            tabPane.addTab(Messages.getText(8004), scrollLayout);
+            tabPane.addTab(Messages.get(8004), scrollLayout);
         } else {
             // Others see an info message instead.
             DialogLayout panel = new DialogLayout();
-            Label label = new Label(Messages.getText(8029));
+            Label label = new Label(Messages.get(8029));
             label.setTheme("label-info");
             panel.setHorizontalGroup(panel.createSequentialGroup().addGap().addWidgets(label).addGap());
             panel.setVerticalGroup(panel.createSequentialGroup().addGap().addWidget(label).addGap());
-            tabPane.addTab(Messages.getText(8004), panel);
+            tabPane.addTab(Messages.get(8004), panel);
         }
 
         // Add main layout.
@@ -518,7 +518,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                 panel.setVerticalGroup(panel.createSequentialGroup());
                 buildTabHeader(category, panel);
                 // Placeholder row until the listings arrive.
-                Button label = new Button(Messages.getText(55));
+                Button label = new Button(Messages.get(55));
                 label.setTheme("label-value-small");
                 panel.getHorizontalGroup().addGroup(panel.createSequentialGroup(label));
                 panel.getVerticalGroup().addGroup(panel.createParallelGroup(label));
@@ -565,7 +565,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                 String firstIndex = NumberFormat.getInstance().format(listingStart + (listings.length > 0 ? 1 : 0));
                 String lastIndex = NumberFormat.getInstance().format(listingStart + listings.length);
                 String totalCount = NumberFormat.getInstance().format(total);
-                final Label currentPage = new Label(Messages.getFormatted(8028, firstIndex, lastIndex, totalCount));
+                final Label currentPage = new Label(Messages.format(8028, firstIndex, lastIndex, totalCount));
                 // Start adding search results...
                 for (Search listing : listings) {
                     // Clear the set.
@@ -583,7 +583,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
 
                         // Pokemon name button...
 
-                        Button monsterLabel = new Button(Messages.getText(
+                        Button monsterLabel = new Button(Messages.get(
                                 (listing.player != null ? listing.player.speciesId : listing.sortKey) + 150000));
                         // A listing with player data opens the monster window from both the sprite
                         // and the name. Without it, both are plain value labels.
@@ -610,7 +610,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                             // Outside own listings, every monster listing must carry player data,
                             // since the gender label reads it unguarded.
                             Label genderLabel = new Label(
-                                    Messages.getText(new PartyPokemon(listing.player).getGender() == 0 ? 50 : 51));
+                                    Messages.get(new PartyPokemon(listing.player).getGender() == 0 ? 50 : 51));
                             genderLabel.setTheme("label-value-smallest");
                             widgets.add(genderLabel);
                         }
@@ -694,13 +694,13 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                     if (category == Category.OWN_LISTINGS) {
                         // State 0 and other states pick different status texts. The tooltip shows
                         // the count timestamp.
-                        Button postedTime = new Button(Messages.getText(listing.state == 0 ? 8022 : 8023));
+                        Button postedTime = new Button(Messages.get(listing.state == 0 ? 8022 : 8023));
                         postedTime.setTheme("label-value-smallest");
                         postedTime.setTooltipContent(tooltipText.format(soldDate));
                         postedTime.setTooltipDelay(150);
                         widgets.add(postedTime);
 
-                        Button cancelButton = new Button(Messages.getText(listing.state == 0 ? 8020 : 8024));
+                        Button cancelButton = new Button(Messages.get(listing.state == 0 ? 8020 : 8024));
                         // Cancel is usable only in state 0.
                         cancelButton.setEnabled(listing.state == 0);
                         cancelButton.setAlignment(Alignment.CENTER);
@@ -711,11 +711,11 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                 // Non-sellers can see their listings but get a message instead of
                                 // cancelling or claiming.
                                 if (!sellerMode) {
-                                    Globals.platformInfo.showNotification(Messages.getText(8029));
+                                    Globals.platformInfo.showNotification(Messages.get(8029));
                                     return;
                                 }
                                 GameScreen.getInstance()
-                                        .showDialog(new ConfirmWidget(Messages.getText(8030), new Runnable() {
+                                        .showDialog(new ConfirmWidget(Messages.get(8030), new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Confirm cancel action.
@@ -726,7 +726,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                         });
                         widgets.add(cancelButton);
 
-                        Button claimButton = new Button(Messages.getText(8021));
+                        Button claimButton = new Button(Messages.get(8021));
                         // Claim is usable in state 1 or whenever total is positive.
                         claimButton.setEnabled(listing.state == 1 || listing.total > 0);
                         claimButton.setAlignment(Alignment.CENTER);
@@ -735,7 +735,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                             @Override
                             public void run() {
                                 if (!sellerMode) {
-                                    Globals.platformInfo.showNotification(Messages.getText(8029));
+                                    Globals.platformInfo.showNotification(Messages.get(8029));
                                     return;
                                 }
                                 int[] searchKeys = {listing.searchKey};
@@ -787,7 +787,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                         widgets.add(expiringTime);
 
                         // Button to purchase item.
-                        Button buyButton = new Button(Messages.getText(8014));
+                        Button buyButton = new Button(Messages.get(8014));
                         buyButton.setAlignment(Alignment.CENTER);
                         buyButton.setTheme("label-button-small2-centered");
                         buyButton.addCallback(new Runnable() {
@@ -807,11 +807,11 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                         GameScreen.getInstance().removeChild(existingPicker);
                                     }
                                     final String productName = Messages
-                                            .getText(ItemRegistry.getInstance().getOrCreateItem(listing.sortKey).nameKey);
+                                            .get(ItemRegistry.getInstance().getOrCreateItem(listing.sortKey).nameKey);
                                     // The picker's upper bound is the listing's available
                                     // quantity, read from offset.
                                     IntegerPickerWidget picker = new IntegerPickerWidget(
-                                            Messages.getFormatted(8031, productName),
+                                            Messages.format(8031, productName),
                                             listing.offset, new IntegerPickerWidget.ValueSelectListener() {
                                                 @Override
                                                 public void onValueSelected(final int selection) {
@@ -821,7 +821,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                                     if (selection > 1) {
                                                         // Confirm...
                                                         GameScreen.getInstance()
-                                                                .showDialog(new ConfirmWidget(Messages.getFormatted(
+                                                                .showDialog(new ConfirmWidget(Messages.format(
                                                                         8039, Integer.toString(selection), productName,
                                                                         "$"
                                                                                 + NumberFormat.getInstance()
@@ -860,7 +860,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                     if (listing.player.pokerus > Globals.platformInfo.getSessionData()
                                             .getLevel(Globals.world.currentKind)) {
                                         GameScreen.getInstance().add(new ConfirmWidget(
-                                                Messages.getFormatted(8038, species.getName(),
+                                                Messages.format(8038, species.getName(),
                                                         Integer.toString(listing.player.pokerus)),
                                                 new Runnable() {
                                                     @Override
@@ -874,7 +874,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
 
                                 // Confirm our actions.
                                 GameScreen.getInstance().add(
-                                        new ConfirmWidget(Messages.getText(8032), new Runnable() {
+                                        new ConfirmWidget(Messages.get(8032), new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Buy the listing.
@@ -897,7 +897,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
 
                 if (listings.length <= 0) {
                     // Add a row saying nothing was found.
-                    Button noResults = new Button(Messages.getText(1655));
+                    Button noResults = new Button(Messages.get(1655));
                     noResults.setTheme("label-value-small");
                     panel.getHorizontalGroup().addGroup(panel.createSequentialGroup(noResults));
                     panel.getVerticalGroup().addGroup(panel.createParallelGroup(noResults));
@@ -980,30 +980,30 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
 
         // First row is the column headers.
         if (category == Category.MONSTER) {
-            Label filterNameLabel = new Label(Messages.getText(0));
+            Label filterNameLabel = new Label(Messages.get(0));
             filterNameLabel.setTheme("label-title-medium3");
             headers.add(filterNameLabel);
-            Label setFilterLabel = new Label(Messages.getText(8011));
+            Label setFilterLabel = new Label(Messages.get(8011));
             setFilterLabel.setTheme("label-title-smallest");
             headers.add(setFilterLabel);
         } else if (category == Category.ITEM) {
-            Label filterNameLabel = new Label(Messages.getText(8015));
+            Label filterNameLabel = new Label(Messages.get(8015));
             filterNameLabel.setTheme("label-title-medium3");
             headers.add(filterNameLabel);
-            Label setFilterLabel = new Label(Messages.getText(8016));
+            Label setFilterLabel = new Label(Messages.get(8016));
             setFilterLabel.setTheme("label-title-smallest");
             headers.add(setFilterLabel);
         } else if (category == Category.OWN_LISTINGS) {
-            Label filterNameLabel = new Label(Messages.getText(8015));
+            Label filterNameLabel = new Label(Messages.get(8015));
             filterNameLabel.setTheme("label-title-medium3");
             headers.add(filterNameLabel);
-            Label setFilterLabel = new Label(Messages.getText(8017));
+            Label setFilterLabel = new Label(Messages.get(8017));
             setFilterLabel.setTheme("label-title-smallest");
             headers.add(setFilterLabel);
         }
 
         // Price sort toggle.
-        Button priceFilterButton = new Button(Messages.getText(8012));
+        Button priceFilterButton = new Button(Messages.get(8012));
         headers.add(priceFilterButton);
         // Own listings have a fixed price header. Other tabs use a toggle.
         if (category == Category.OWN_LISTINGS) {
@@ -1039,21 +1039,21 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         }
 
         if (category == Category.OWN_LISTINGS) {
-            Label myListingInfoLabel = new Label(Messages.getText(8018));
+            Label myListingInfoLabel = new Label(Messages.get(8018));
             myListingInfoLabel.setTheme("label-title-small2");
             headers.add(myListingInfoLabel);
-            Label myListingStatsLabel = new Label(Messages.getText(8019));
+            Label myListingStatsLabel = new Label(Messages.get(8019));
             myListingStatsLabel.setTheme("label-title-smallest");
             headers.add(myListingStatsLabel);
-            Label myListingStatusLabel = new Label(Messages.getText(8020));
+            Label myListingStatusLabel = new Label(Messages.get(8020));
             myListingStatusLabel.setTheme("label-title-smallest");
             headers.add(myListingStatusLabel);
-            Label myListingSoldLabel = new Label(Messages.getText(8021));
+            Label myListingSoldLabel = new Label(Messages.get(8021));
             myListingSoldLabel.setTheme("label-title-smallest");
             headers.add(myListingSoldLabel);
         } else {
             // Quantity sort toggle.
-            Button quantityFilterButton = new Button(Messages.getText(8037));
+            Button quantityFilterButton = new Button(Messages.get(8037));
             // Same sort index as the price toggle, so choosing a quantity sort drops any price
             // sort.
             if (tabPanels[category.code].getSelectedIndex() == 0) {
@@ -1081,11 +1081,11 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
             });
             headers.add(quantityFilterButton);
 
-            Button remainingQuantityButton = new Button(Messages.getText(8013));
+            Button remainingQuantityButton = new Button(Messages.get(8013));
             remainingQuantityButton.setTheme("label-title-small2");
             headers.add(remainingQuantityButton);
 
-            Label expiresLabel = new Label(Messages.getText(8014));
+            Label expiresLabel = new Label(Messages.get(8014));
             expiresLabel.setTheme("label-title-small2");
             headers.add(expiresLabel);
         }

@@ -95,7 +95,7 @@ public final class ItemCountButton extends BreedingSlot {
 		if (!showCount) {
 			setText("");
 		} else {
-			setText(Messages.getMessage(59) + " " + level);
+			setText(Messages.get(59) + " " + level);
 		}
 	}
 

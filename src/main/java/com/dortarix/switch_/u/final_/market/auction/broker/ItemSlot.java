@@ -58,7 +58,7 @@ public final class ItemSlot extends ItemSlotWidget {
 					if (existing != null) {
 						FocusManager.tryRequestFocus(existing);
 					} else {
-						String title = Messages.format(8033, Messages.getMessage(data.nameKey));
+						String title = Messages.format(8033, Messages.get(data.nameKey));
 
 						IntegerPickerWidget picker = new IntegerPickerWidget(title, count, new IntegerPickerWidget.ValueSelectListener() {
 							@Override

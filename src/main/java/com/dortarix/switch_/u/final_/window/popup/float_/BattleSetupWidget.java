@@ -53,27 +53,27 @@ public final class BattleSetupWidget extends Widget implements FocusMarker {
 		this.layout = new DialogLayout();
 		layout.setTheme("confirm-panel");
 
-		final Label nameLabel = new Label(Messages.getString(220));
+		final Label nameLabel = new Label(Messages.get(220));
 		nameLabel.setTheme("label-title");
 		this.nameField = new EditField();
 		nameField.setText(name);
 
-		final Label typeLabel = new Label(Messages.getString(221));
+		final Label typeLabel = new Label(Messages.get(221));
 		typeLabel.setTheme("label-title");
 		this.battleTypeModel = new SimpleChangableListModel<String>();
 		for (final BattleType type : BATTLE_TYPES) {
-			battleTypeModel.addElement(Messages.getString(type.nameId));
+			battleTypeModel.addElement(Messages.get(type.nameId));
 		}
 		this.battleTypeBox = new ComboBox<String>(battleTypeModel);
 		battleTypeBox.setSelected(0);
 
-		final Label modeLabel = new Label(Messages.getString(222));
+		final Label modeLabel = new Label(Messages.get(222));
 		modeLabel.setTheme("label-title");
 		this.modeModel = new SimpleChangableListModel<String>();
 		// Index 0 and index 1 are the two modes. Start sends index 1 as doublesMode, and
 		// updateToggles gives each mode its own defaults.
-		modeModel.addElement(Messages.getString(110));
-		modeModel.addElement(Messages.getString(111));
+		modeModel.addElement(Messages.get(110));
+		modeModel.addElement(Messages.get(111));
 		this.modeBox = new ComboBox<String>(modeModel);
 		modeBox.setSelected(0);
 		// Changing the mode reapplies that mode's defaults, unless the user has already toggled a
@@ -84,19 +84,19 @@ public final class BattleSetupWidget extends Widget implements FocusMarker {
 			}
 		});
 
-		final Label levelLabel = new Label(Messages.getString(223));
+		final Label levelLabel = new Label(Messages.get(223));
 		levelLabel.setTheme("label-title");
 		this.levelModel = new SimpleChangableListModel<String>();
 		// There are 9 entries. Entry 0 uses message 61, and entries 1..8 show i*15 (15, 30, ...
 		// 120). Start sends index*15, so entry 0 sends 0.
 		for (int i = 0; i < 9; ++i) {
-			levelModel.addElement(i == 0 ? Messages.getString(61) : Messages.format(226,
+			levelModel.addElement(i == 0 ? Messages.get(61) : Messages.format(226,
 					"" + (i * 15)));
 		}
 		this.levelBox = new ComboBox<String>(levelModel);
 		levelBox.setSelected(0);
 
-		final Label bansLabel = new Label(Messages.getString(224));
+		final Label bansLabel = new Label(Messages.get(224));
 		// Both arrays are indexed by tier.id. Ids must be distinct and lie in
 		// 0..Tier.values().length-1.
 		this.banToggles = new ToggleButton[Tier.values().length];
@@ -128,11 +128,11 @@ public final class BattleSetupWidget extends Widget implements FocusMarker {
 					}
 				}
 			});
-			banLabels[tier.id] = new Label(Messages.getString(tier.displayId));
+			banLabels[tier.id] = new Label(Messages.get(tier.displayId));
 			banLabels[tier.id].setTheme("label-title");
 		}
 
-		final Label clausesLabel = new Label(Messages.getString(225));
+		final Label clausesLabel = new Label(Messages.get(225));
 		this.clauseToggles = new ToggleButton[Clause.values().length];
 		final Label[] clauseLabels = new Label[Clause.values().length];
 		for (final Clause clause : Clause.values()) {
@@ -144,12 +144,12 @@ public final class BattleSetupWidget extends Widget implements FocusMarker {
 					userToggled = true;
 				}
 			});
-			clauseLabels[clause.code] = new Label(Messages.getString(clause.extra));
+			clauseLabels[clause.code] = new Label(Messages.get(clause.extra));
 			clauseLabels[clause.code].setTheme("label-title");
 			// The tooltip message id is always the label id plus 10.
-			clauseToggles[clause.code].setTooltipContent(Messages.getString(clause.extra + 10));
+			clauseToggles[clause.code].setTooltipContent(Messages.get(clause.extra + 10));
 			clauseToggles[clause.code].setTooltipDelay(100);
-			clauseLabels[clause.code].setTooltipContent(Messages.getString(clause.extra + 10));
+			clauseLabels[clause.code].setTooltipContent(Messages.get(clause.extra + 10));
 			clauseLabels[clause.code].setTooltipDelay(100);
 		}
 
@@ -157,7 +157,7 @@ public final class BattleSetupWidget extends Widget implements FocusMarker {
 		// defaults: every clause off and every non-special tier on.
 		updateToggles();
 
-		this.startButton = new Button(Messages.getString(122));
+		this.startButton = new Button(Messages.get(122));
 		startButton.addCallback(new Runnable() {
 			public final void run() {
 				// The widget is destroyed first. The selections are still read from its fields
@@ -192,7 +192,7 @@ public final class BattleSetupWidget extends Widget implements FocusMarker {
 			}
 		});
 
-		this.cancelButton = new Button(Messages.getString(53));
+		this.cancelButton = new Button(Messages.get(53));
 		cancelButton.addCallback(new Runnable() {
 			public final void run() {
 				getParent().removeChild(BattleSetupWidget.this);

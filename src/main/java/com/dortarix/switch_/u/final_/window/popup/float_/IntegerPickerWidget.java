@@ -44,14 +44,14 @@ public class IntegerPickerWidget extends Widget implements FocusMarker {
 		this.valueModel = new SimpleIntegerModel(1, maxValue, 1);
 		final NumberAdjuster adjuster = new NumberAdjuster(valueModel);
 
-		this.maxButton = new Button(Messages.getString(49));
+		this.maxButton = new Button(Messages.get(49));
 		maxButton.addCallback(new Runnable() {
 			public final void run() {
 				valueModel.setValue(maxValue);
 			}
 		});
 
-		this.okButton = new Button(Messages.getString(50));
+		this.okButton = new Button(Messages.get(50));
 		okButton.addCallback(new Runnable() {
 			public final void run() {
 				// Unlike cancel, the listener is told first, before the picker is removed. Both
@@ -65,7 +65,7 @@ public class IntegerPickerWidget extends Widget implements FocusMarker {
 			}
 		});
 
-		this.cancelButton = new Button(Messages.getString(51));
+		this.cancelButton = new Button(Messages.get(51));
 		cancelButton.addCallback(new Runnable() {
 			public final void run() {
 				getParent().removeChild(IntegerPickerWidget.this);

@@ -27,13 +27,13 @@ public class TextPromptWidget extends Widget implements FocusMarker {
 		this.layout = new DialogLayout();
 		layout.setTheme("confirm-panel");
 
-		final Label label = new Label(Messages.getString(7004));
+		final Label label = new Label(Messages.get(7004));
 
 		this.textField = new EditField();
 		// The field accepts at most 6 characters.
 		textField.setMaxTextLength(6);
 
-		this.confirmButton = new Button(Messages.getString(52));
+		this.confirmButton = new Button(Messages.get(52));
 		confirmButton.addCallback(new Runnable() {
 			public final void run() {
 				// The prompt is detached and destroyed before the listener runs. The submitted
@@ -44,7 +44,7 @@ public class TextPromptWidget extends Widget implements FocusMarker {
 			}
 		});
 
-		this.cancelButton = new Button(Messages.getString(53));
+		this.cancelButton = new Button(Messages.get(53));
 		cancelButton.addCallback(new Runnable() {
 			public final void run() {
 				// Cancel closes the prompt without calling the listener.

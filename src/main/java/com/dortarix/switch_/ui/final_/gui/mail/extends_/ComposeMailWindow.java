@@ -83,7 +83,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 	{
 		super(Globals.isTouchInput());
 		setTheme("mail-window");
-		setTitle(Messages.getText(5827));
+		setTitle(Messages.get(5827));
 		setResizableAxis(ResizableFrame.ResizableAxis.NONE);
 		addCloseCallback(new Runnable()
 		{
@@ -131,7 +131,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 		ScrollPane scroll = new ScrollPane();
 		scroll.setTheme("write-mail");
 
-		Label usernameLabelTo = new Label(Messages.getText(5828));
+		Label usernameLabelTo = new Label(Messages.get(5828));
 		usernameLabelTo.setTheme("label-title-small");
 
 		userField = new EditField();
@@ -177,13 +177,13 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 			}
 		});
 
-		Label subjectLabel = new Label(Messages.getText(5829));
+		Label subjectLabel = new Label(Messages.get(5829));
 		subjectLabel.setTheme("label-title-small");
 
 		subjectField = new EditField();
 		subjectField.setMaxTextLength(40);
 
-		Label textLabel = new Label(Messages.getText(5830));
+		Label textLabel = new Label(Messages.get(5830));
 		textLabel.setTheme("label-title-small");
 
 		bodyField = new EditField();
@@ -192,7 +192,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 
 		ScrollPane bodyScroll = new ScrollPane(bodyField);
 
-		Label moneyLabel = new Label(Messages.getText(5831));
+		Label moneyLabel = new Label(Messages.get(5831));
 		moneyLabel.setTheme("label-title-small");
 
 		// The amount ranges from 0 to Integer.MAX_VALUE. Every change recomputes the postage shown
@@ -213,7 +213,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 		// why, and with a delay of 0 it appears at once.
 		amountSpinner.setEnabled(donator);
 
-		Label labelSlot = new Label(Messages.getText(5832));
+		Label labelSlot = new Label(Messages.get(5832));
 		labelSlot.setTheme("label-title-small");
 
 		itemSelector = new ItemSlot();
@@ -235,7 +235,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 		});
 		itemSelector.setEnabled(donator);
 
-		Label labelMonsterSlot = new Label(Messages.getText(5833));
+		Label labelMonsterSlot = new Label(Messages.get(5833));
 		labelMonsterSlot.setTheme("label-title-small");
 
 		monsterSlot = new BreedingSlot((short)0);
@@ -261,15 +261,15 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 
 		if (!donator)
 		{
-			amountSpinner.setTooltipContent(Messages.getText(5846));
-			itemSelector.setTooltipContent(Messages.getText(5846));
-			monsterSlot.setTooltipContent(Messages.getText(5846));
+			amountSpinner.setTooltipContent(Messages.get(5846));
+			itemSelector.setTooltipContent(Messages.get(5846));
+			monsterSlot.setTooltipContent(Messages.get(5846));
 			amountSpinner.setTooltipDelay(0);
 			itemSelector.setTooltipDelay(0);
 			monsterSlot.setTooltipDelay(0);
 		}
 
-		sendButton = new Button(Messages.getText(5834));
+		sendButton = new Button(Messages.get(5834));
 		sendButton.setAlignment(Alignment.CENTER);
 		sendButton.addCallback(new Runnable()
 		{
@@ -320,7 +320,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 			}
 		});
 
-		Button clearForm = new Button(Messages.getText(5841));
+		Button clearForm = new Button(Messages.get(5841));
 		clearForm.setAlignment(Alignment.CENTER);
 		clearForm.addCallback(new Runnable()
 		{
@@ -331,7 +331,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 			}
 		});
 
-		Label autoTotal = new Label(Messages.getText(5840));
+		Label autoTotal = new Label(Messages.get(5840));
 		autoTotal.setTheme("label-title-small");
 
 		totalField = new EditField();
@@ -351,10 +351,10 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 
 		refreshMailList();
 
-		tabs.addTab(Messages.getText(5835), inboxLayout);
+		tabs.addTab(Messages.get(5835), inboxLayout);
 
 		// Switching to the compose tab rebuilds the inbox layout.
-		tabs.addTab(Messages.getText(5834), composeLayout).addCallback(new Runnable()
+		tabs.addTab(Messages.get(5834), composeLayout).addCallback(new Runnable()
 		{
 			@Override
 			public final void run()
@@ -420,7 +420,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 	{
 		if (confirm && (bodyField.getTextLength() > 10 || subjectField.getTextLength() > 5))
 		{
-			GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.getText(5816), new Runnable()
+			GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.get(5816), new Runnable()
 			{
 				@Override
 				public final void run()
@@ -459,14 +459,14 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 					inboxScroll.getContent().removeAllChildren();
 				}
 
-				Label labelMailFrom = new Label(Messages.getText(5836));
+				Label labelMailFrom = new Label(Messages.get(5836));
 				labelMailFrom.setTheme("button");
 
-				Label labelMailTo = new Label(Messages.getText(5829));
+				Label labelMailTo = new Label(Messages.get(5829));
 
-				Label labelMailDate = new Label(Messages.getText(5837));
+				Label labelMailDate = new Label(Messages.get(5837));
 
-				Label labelMailPreview = new Label(Messages.getText(5838));
+				Label labelMailPreview = new Label(Messages.get(5838));
 
 				labelMailFrom.setTheme("label-title-small2");
 				labelMailTo.setTheme("label-title-medium");
@@ -567,7 +567,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 
 					if (mailHeaders.length == 0)
 					{
-						Button nothing = new Button(Messages.getText(1655));
+						Button nothing = new Button(Messages.get(1655));
 						nothing.setTheme("label-value-small");
 
 						scrollLayout.getHorizontalGroup().addGroup(scrollLayout.createSequentialGroup(nothing));
@@ -576,7 +576,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 				}
 				else
 				{
-					Button loading = new Button(Messages.getText(55));
+					Button loading = new Button(Messages.get(55));
 					loading.setTheme("label-value-small");
 
 					scrollLayout.getHorizontalGroup().addGroup(scrollLayout.createSequentialGroup(loading));

@@ -53,7 +53,7 @@ public final class WardrobeDialog extends FadingFrame {
          }
       });
       setTheme("wardrobe");
-      setTitle(Messages.getMessage(3204));
+      setTitle(Messages.get(3204));
       setResizableAxis(ResizableFrame.ResizableAxis.NONE);
       
       // initialize renderer
@@ -71,7 +71,7 @@ public final class WardrobeDialog extends FadingFrame {
       BoxLayout optionsLayout = new BoxLayout();
       for (final ClothingSlot slot : ClothingSlot.values()) {
          slotLabels[slot.index] =
-               new Label(Messages.getMessage(slot.getNameId()));
+               new Label(Messages.get(slot.getNameId()));
          final SizedButton button = new SizedButton("", 48, 40);
          button.setTheme("addon-item-picker");
          slotLayouts[slot.index] = new BoxLayout();
@@ -107,12 +107,12 @@ public final class WardrobeDialog extends FadingFrame {
          if (slot == ClothingSlot.FISHING_ROD) {
             optionsLayout.add(button);
             button.setTooltipDelay(50);
-            button.setTooltipContent(Messages.getMessage(slot.getNameId()));
+            button.setTooltipContent(Messages.get(slot.getNameId()));
             button.overlay.setAtlasFrames(PixmapCache.getInstance().getFramesFor((short)264, false));
          } else if (slot == ClothingSlot.BIKE) {
             optionsLayout.add(button);
             button.setTooltipDelay(50);
-            button.setTooltipContent(Messages.getMessage(slot.getNameId()));
+            button.setTooltipContent(Messages.get(slot.getNameId()));
             button.overlay.setAtlasFrames(PixmapCache.getInstance().getFramesFor((short)272, false));
          } else {
             // Slots with index below 5 put the button before the label; the others put the label
@@ -192,7 +192,7 @@ public final class WardrobeDialog extends FadingFrame {
       shopLayout.setTheme("shoplayout");
       table = new WardrobeTable(this);
       ScrollPane tableScroll = new ScrollPane(table);
-      countLabel = new Label(Messages.formatMessage(3202, "0"));
+      countLabel = new Label(Messages.format(3202, "0"));
       Button changeOutfit = new Button("Reload addons.pak");
       changeOutfit.addCallback(new java.lang.Runnable() {
          @Override

@@ -50,7 +50,7 @@ public final class WardrobePickerPopup extends PopupWindow {
       // groups still works after they are set.
       if (items.size() == 0) {
          setTheme("wardrobe-picker-empty");
-         Label label = new Label(Messages.getMessage(3205));
+         Label label = new Label(Messages.get(3205));
          label.setTheme("label");
          verticalGroup.addWidget(label);
          horizontalGroup.addWidget(label);

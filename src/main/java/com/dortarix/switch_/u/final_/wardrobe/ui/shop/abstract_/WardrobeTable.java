@@ -168,8 +168,8 @@ public final class WardrobeTable extends Table {
       /**
        * The column headers.
        */
-      static String[] columnHeaders = { Messages.getMessage(3200),
-            Messages.getMessage(3201), "", "" };
+      static String[] columnHeaders = { Messages.get(3200),
+            Messages.get(3201), "", "" };
       
       /**
        * The rows.
