@@ -881,40 +881,13 @@ public abstract class BaseSession
         }
     }
 
-    public final void buyItem(final short itemId, final short quantity) {
-        this.sendFlaggedPair(itemId, quantity);
-    }
 
-    public final void sellItem(final int slotId, final short quantity) {
-        this.sendIntAndShort(slotId, quantity);
-    }
 
-    public final void flyTo(final byte point) {
-        this.sendByte(point);
-    }
 
-    public final void settleBet(final byte bet) {
-        this.sendBytePacket(bet);
-    }
 
-    /**
-     * Releases the monster after the player confirmed it.
-     */
-    public final void selectSlot(final int uid) {
-        this.sendId(uid);
-    }
 
-    public final void selectMonster(final int uid) {
-        this.sendIntOnlyTwo(uid);
-    }
 
-    public final void removeLink(final int playerId) {
-        this.sendBattleItem(playerId);
-    }
 
-    public final void clearLinks() {
-        this.sendReturn();
-    }
 
     /**
      * The seed item ids (1030 and up) go out as ids less 1000, as the planting dialog sends them.
@@ -944,9 +917,6 @@ public abstract class BaseSession
         this.setBusy(false);
     }
 
-    public final void restore() {
-        this.onRefresh();
-    }
 
     public final PlayerRecord getWallet() {
         return this.record;

@@ -747,22 +747,13 @@ public class PartyPokemon {
 		return this.getDisplayName();
 	}
 
-	public final String getBattleName() {
-		return this.getDisplayName();
-	}
 
-	public final void setStatusAilment(byte status) {
-		this.setBoxSlot(status);
-	}
 
 	/** Sets or clears the shiny bit (0x20) of statusFlags. */
 	public final void setShiny(boolean shiny) {
 		this.statusFlags = (byte) (shiny ? this.statusFlags | 0x20 : this.statusFlags & ~0x20);
 	}
 
-	public final void setItemAndAbility(short item, short ability) {
-		this.setEffortValues(item, ability);
-	}
 
 	/** The moves and PP the opponent has shown; getPpCounts reads them over the party data. */
 	public final void setMoveInfo(short lastPotentialMove, byte ppShown, short[] moves, byte[] pp) {

@@ -260,9 +260,9 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                                 }
                             }));
                 } else {
-                    if (this.battle.getSlot(this.battle.getOpponentIndex()).getSprites() != null) {
+                    if (this.battle.getSlot(this.battle.getOpponentIndex()).getEffects() != null) {
                         this.actionTimeline.beginParallel();
-                        for (Sprite2 sprite : this.battle.getSlot(this.battle.getOpponentIndex()).getSprites()) {
+                        for (Sprite2 sprite : this.battle.getSlot(this.battle.getOpponentIndex()).getEffects()) {
                             this.actionTimeline.push(Tween.set(sprite, 10).target(0.0F, 0.0F, 0.0F, 1.0F));
                             sprites.add(sprite);
                         }
@@ -289,7 +289,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     return;
                 }
                 this.decals.clear();
-                List<Sprite2> sprites2 = this.battle.getSlot(this.battle.getOpponentIndex()).getSprites();
+                List<Sprite2> sprites2 = this.battle.getSlot(this.battle.getOpponentIndex()).getEffects();
                 // effectTime drives decal frames in renderLayers, so zeroing it restarts their
                 // animation.
                 this.effectTime = 0.0F;
@@ -422,7 +422,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                 return;
             case 7: {
                 this.decals.clear();
-                this.battle.getSlot(this.battle.getOwnSide()).setIntroState(true, 0, 0);
+                this.battle.getSlot(this.battle.getOwnSide()).startAnimation(true, 0, 0);
                 this.effectTime = 0.0F;
                 this.actionTimeline = Timeline.createSequence();
                 this.actionTimeline.beginParallel();
@@ -543,10 +543,10 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
     @Override
     public final void update(byte slot, float offset, byte spriteIndex) {
-        if (this.battle.getSlot(slot).getSprites() != null) {
+        if (this.battle.getSlot(slot).getEffects() != null) {
 
             this.animatingUnits = true;
-            final List<Sprite2> sprites = this.battle.getSlot(slot).getSprites();
+            final List<Sprite2> sprites = this.battle.getSlot(slot).getEffects();
 
             this.actionTimeline = Timeline.createSequence().beginParallel();
 
@@ -1043,11 +1043,11 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
             // Slot sprites are drawn until the slot has entered, and also after that while
             // animatingUnits is set.
-            if (this.battle.getSlot(sideId).getSprites() == null || (this.battle.getSlot(sideId).visible && !this.animatingUnits)) {
+            if (this.battle.getSlot(sideId).getEffects() == null || (this.battle.getSlot(sideId).visible && !this.animatingUnits)) {
                 continue;
             }
 
-            for (final Sprite2 sprite : this.battle.getSlot(sideId).getSprites()) {
+            for (final Sprite2 sprite : this.battle.getSlot(sideId).getEffects()) {
                 sprite.orientTowards(this.camera2.position, this.camera2.up);
                 sprite.advanceAnimation(Gdx.graphics.getDeltaTime());
                 sprite.setScale(0.01F);
@@ -1199,7 +1199,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                         }
                     }
 
-                    String intro1 = this.battle.getSlot(this.battle.getOpponentIndex()).getIntroText();
+                    String intro1 = this.battle.getSlot(this.battle.getOpponentIndex()).describeStatus();
 
                     this.messageLog.showText(intro1, new Runnable() {
                         @Override
@@ -1219,8 +1219,8 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                         // once that timeline ends.
                         startPhase(this.phase);
                         setPhase(5);
-                        this.battle.getSlot(this.battle.getOpponentIndex()).setIntroState(false, 0, 0);
-                        this.messageLog.showEntry(this.battle.getSlot(battle.getOpponentIndex()).buildEntries(this.battle));
+                        this.battle.getSlot(this.battle.getOpponentIndex()).startAnimation(false, 0, 0);
+                        this.messageLog.showEntry(this.battle.getSlot(battle.getOpponentIndex()).describeTargets(this.battle));
                     }
                     // Slot handlers for the opponent row are attached in both branches.
                     for (byte i = 0; i < this.battle.getRowLength(battle.getOpponentIndex()); i = (byte) (i + 1)) {
@@ -1256,7 +1256,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     } else {
                         startPhase(this.phase);
                         setPhase(8);
-                        this.messageLog.showEntry(this.battle.getSlot(this.battle.getOwnSide()).buildEntries(this.battle));
+                        this.messageLog.showEntry(this.battle.getSlot(this.battle.getOwnSide()).describeTargets(this.battle));
                     }
                     for (byte i = 0; i < this.battle.getRowLength(this.battle.getOwnSide()); i = (byte) (i + 1)) {
                         PartyPokemon pp = this.battle.slotGrid[this.battle.getOwnSide()][i];
@@ -1349,7 +1349,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     return;
                 case 11:
                     // The Safari own side skips its entry and goes straight to phase 9.
-                    this.battle.getSlot(this.battle.getOwnSide()).skipEntry();
+                    this.battle.getSlot(this.battle.getOwnSide()).reset();
                     setPhase(9);
                     return;
                 default:
@@ -1422,8 +1422,8 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         for (byte side = 0; side < (byte) this.battle.slotGrid.length; side = (byte) (side + 1)) {
             // Per-side offsets are reset before each pokemon refreshes its sprite. The flag is
             // true for the own side.
-            this.battle.getSlot(side).setSpriteOffset(0, 0);
-            this.battle.getSlot(side).setAnchor(0, 0);
+            this.battle.getSlot(side).initSprites(0, 0);
+            this.battle.getSlot(side).layoutSprites(0, 0);
             byte slotId = 0;
             for (PartyPokemon pokemon : this.battle.slotGrid[side]) {
 
@@ -1553,7 +1553,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
                     if (side == this.battle.getOwnSide()) {
                         if (this.battle.mode == BattleMode.SAFARI) {
-                            this.battle.getSlot(this.battle.getOwnSide()).skipEntry();
+                            this.battle.getSlot(this.battle.getOwnSide()).reset();
                         } else {
                             this.battle.getSlot(side).visible = true;
                         }

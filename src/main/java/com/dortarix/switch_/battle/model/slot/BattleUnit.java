@@ -171,33 +171,12 @@ public abstract class BattleUnit implements Disposable {
 
 	// The names the battle scene calls, each joined to the member above that does the work.
 
-	public List<Sprite2> getSprites() {
-		return this.getEffects();
-	}
 
-	public void setIntroState(boolean enter, int layer, int duration) {
-		this.startAnimation(enter, layer, duration);
-	}
 
-	public String buildEntries(BattleState battle) {
-		return this.describeTargets(battle);
-	}
 
-	public String getIntroText() {
-		return this.describeStatus();
-	}
 
-	public void setSpriteOffset(int x, int y) {
-		this.initSprites(x, y);
-	}
 
-	public void setAnchor(int x, int y) {
-		this.layoutSprites(x, y);
-	}
 
-	public void skipEntry() {
-		this.reset();
-	}
 
 	public boolean isOccupied() {
 		return this.visible;

@@ -177,7 +177,7 @@ public final class ScriptBlockReader extends InboundMessage {
                             pokemon.lastMoveId = readShort();
                         }
                         if ((b & 128) != 0) {
-                            pokemon.setItemAndAbility(readShort(), readShort());
+                            pokemon.setEffortValues(readShort(), readShort());
                         }
                         if ((b & 256) != 0) {
                             // Always exactly four shorts, 8 bytes.

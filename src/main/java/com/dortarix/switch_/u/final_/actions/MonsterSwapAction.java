@@ -63,7 +63,7 @@ public final class MonsterSwapAction extends BattleAction {
         } else {
             battleScreen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 17,
                     Globals.profile.getSlotAt(this.position.kind, this.position.index).getName(),
-                    this.monster.getBattleName()));
+                    this.monster.getDisplayName()));
         }
 
         // Add throw animation

@@ -35,7 +35,7 @@ public final class StatusAilmentAction extends BattleAction {
         if (!finished) {
             // Set first so that repeated execute calls change nothing.
             finished = true;
-            target.setStatusAilment(status);
+            target.setBoxSlot(status);
             if (target.side == panel.getBattleState().getOwnSide()) {
                 // In singles the flags are copied to the party entry matched by personality; the
                 // party box is refreshed in singles and doubles alike.

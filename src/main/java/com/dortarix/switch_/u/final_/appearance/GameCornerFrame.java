@@ -128,7 +128,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 			for (int i = 0; i < this.reelSlots.length; ++i) {
 				this.reelStopped[i] = false;
 			}
-			Globals.platformInfo.settleBet(this.bet);
+			Globals.platformInfo.sendBytePacket(this.bet);
 		}
 	}
 

@@ -182,14 +182,14 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
 
                      // Clearing the selection afterwards resets the quantity to 1, disables the
                      // button and refreshes the labels until another item is picked.
-                     Globals.platformInfo.buyItem(ItemShopDialog.this.selectedItem.getItemId(), quantity);
+                     Globals.platformInfo.sendFlaggedPair(ItemShopDialog.this.selectedItem.getItemId(), quantity);
                      ItemShopDialog.this.actionButton.giveupKeyboardFocus();
                      ItemShopDialog.this.setSelectedItem((Recipe)null);
                   }
                } else {
                   // The sell tab passes getId() of the selected entry, while the buy path passes
                   // getItemId().
-                  Globals.platformInfo.sellItem(ItemShopDialog.this.selectedItem.getId(), quantity);
+                  Globals.platformInfo.sendIntAndShort(ItemShopDialog.this.selectedItem.getId(), quantity);
                   ItemShopDialog.this.actionButton.giveupKeyboardFocus();
                   ItemShopDialog.this.setSelectedItem((Recipe)null);
                }

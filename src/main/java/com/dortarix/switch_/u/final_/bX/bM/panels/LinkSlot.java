@@ -73,7 +73,7 @@ public final class LinkSlot extends PopupWidget {
 
 						@Override
 						public final void run() {
-							Globals.platformInfo.clearLinks();
+							Globals.platformInfo.sendReturn();
 						}
 					}));
 				} else {
@@ -82,7 +82,7 @@ public final class LinkSlot extends PopupWidget {
 						@Override
 						public final void run() {
 							// Reads slot when the action runs, not when the menu was built.
-							Globals.platformInfo.removeLink(LinkSlot.this.slot.id);
+							Globals.platformInfo.sendBattleItem(LinkSlot.this.slot.id);
 						}
 					}));
 				}

@@ -426,7 +426,7 @@ public class MonsterSlot
                                 // The slot is read again when the confirmation runs, not when it
                                 // was clicked, so it reflects the container's contents at that
                                 // moment.
-                                Globals.platformInfo.selectSlot( MonsterSlot.this.slots.getSlots()[MonsterSlot.this.index].index);
+                                Globals.platformInfo.sendId( MonsterSlot.this.slots.getSlots()[MonsterSlot.this.index].index);
                             }
                         }, this));
                     }

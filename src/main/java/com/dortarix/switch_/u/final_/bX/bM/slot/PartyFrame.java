@@ -227,7 +227,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 						if (draggedSlot != null
 								&& draggedSlot.getMonster() != null) {
 							Globals.platformInfo
-									.selectMonster(
+									.sendIntOnlyTwo(
 											draggedSlot
 													.getMonster()
 													.index);
@@ -512,7 +512,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 					@Override
 					public void run() {
 
-						Globals.platformInfo.selectMonster(monster.index);
+						Globals.platformInfo.sendIntOnlyTwo(monster.index);
 					}
 				});
 

@@ -22,7 +22,7 @@ public final class TownMapCursor extends SizedButton {
       this.setTheme("townmap-cursor");
       this.addCallback(new Runnable() {
          public final void run() {
-            Globals.platformInfo.flyTo(statBlock.level);
+            Globals.platformInfo.sendByte(statBlock.level);
             Globals.platformInfo.onLoadStatus(false, null);
          }
       });

@@ -183,7 +183,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                int row = TownMapDialog.this.cursorY / 8 / TownMapDialog.this.scale - 2;
                StatBlock entry = TownMapDialog.this.findEntry(TownMapDialog.this.mapIndex, column, row);
                if(entry != null && TownMapDialog.this.canFly) {
-                  Globals.platformInfo.flyTo(entry.level);
+                  Globals.platformInfo.sendByte(entry.level);
                   owner.toggleQuestPanel(false, null);
                }
             }
@@ -719,7 +719,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                } else {
                   StatBlock entry = this.findEntry(this.mapIndex, column, row);
                   if(entry != null && this.canFly) {
-                     Globals.platformInfo.flyTo(entry.level);
+                     Globals.platformInfo.sendByte(entry.level);
                      this.owner.toggleQuestPanel(false, null);
                   }
                }
@@ -896,7 +896,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
       public final void run() {
          if(TownMapDialog.this.selectedNode == this) {
             if(this.unlocked && this.data.flag) {
-               Globals.platformInfo.flyTo(this.data.layer);
+               Globals.platformInfo.sendByte(this.data.layer);
                TownMapDialog.this.owner.toggleQuestPanel(false, null);
             }
          } else {
