@@ -57,7 +57,7 @@ public final class AttackAction extends Effect {
     public final void apply(GameScreen screen) {
         long startMillis = System.currentTimeMillis();
 
-        BattleState state = screen.getBattleState();
+        BattleState state = screen.getState();
         PartyPokemon attacker = state.findImportById(attackerId);
 
         // A missing attacker shows an error text and stops before any target is handled.
@@ -246,7 +246,7 @@ public final class AttackAction extends Effect {
             // The first item is applied with damageAlreadyDealt false. Later items get true once a
             // hit has been counted.
             for (Item item : bucket.items) {
-                screen.applyItem(attacker,
+                screen.applyMove(attacker,
                         defender,
                         item,
                         hitCount > 0,

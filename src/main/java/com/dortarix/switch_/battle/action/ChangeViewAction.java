@@ -14,6 +14,6 @@ public final class ChangeViewAction extends Effect {
     public final void apply(GameScreen screen) {
         // Applies the view, then turns recording off, as SwitchAction does.
         screen.applyAction(view);
-        screen.getBattleState().setRecording(false);
+        screen.getState().setRecording(false);
     }
 }

@@ -21,7 +21,7 @@ public final class EscapeResultAction extends Effect {
     @Override
     public final void apply(GameScreen screen) {
         // Only the own side gets messages. Results for the other side show nothing.
-        if (attacker.kind == screen.getBattleState().getOwnSide()) {
+        if (attacker.kind == screen.getState().getOwnSide()) {
             switch (result) {
                 case NORMAL_SUCCESS:
                     // Only a normal success changes the HUD state, and it does so before the
@@ -42,7 +42,7 @@ public final class EscapeResultAction extends Effect {
                 // Uses the display name, or an empty string if the slot is empty, then the same
                 // line as a normal success but without the HUD change.
                 case ITEM_GOT_AWAY:
-                    PartyPokemon pokemon = screen.getBattleState().getImport(attacker.kind, attacker.index);
+                    PartyPokemon pokemon = screen.getState().getImport(attacker.kind, attacker.index);
 
                     screen.showMessage(Messages.format(6067, (pokemon != null ? pokemon.getDisplayName() : "")));
                     screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 72));

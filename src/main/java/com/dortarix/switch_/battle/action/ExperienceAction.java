@@ -28,7 +28,7 @@ public final class ExperienceAction extends Effect {
 
     @Override
     public final void apply(GameScreen screen) {
-        BattleState state = screen.getBattleState();
+        BattleState state = screen.getState();
         // expGained is the new total, so the shown gain is total minus current exp; 1200 - 1000
         // shows "200".
         screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 42, pokemon.getName(), "" + (expGained - pokemon.data.getExperience())));

@@ -29,7 +29,7 @@ public final class FaintAction extends Effect {
     public final void apply(GameScreen screen) {
         // In DUMMY_BATTLE, a decal animation becomes the battle scene's overlay before the
         // message.
-        if (screen.getBattleState().rules == BattleType.DUMMY_BATTLE) {
+        if (screen.getState().rules == BattleType.DUMMY_BATTLE) {
             EffectGroup group = new DecalAnimation(this.pokemon).init(true);
             Globals.sound.getBattleScene().setOverlay(group);
         }

@@ -33,9 +33,9 @@ public final class MultiTargetAction extends Effect {
 
     @Override
     public final void apply(GameScreen screen) {
-        BattleUnit unit = screen.getBattleState().getSlot(this.side);
+        BattleUnit unit = screen.getState().getSlot(this.side);
         // The opposing side is 1 when side is 0, and 0 for any other value.
-        BattleUnit opposingUnit = screen.getBattleState().getSlot((byte) (this.side == 0 ? 1 : 0));
+        BattleUnit opposingUnit = screen.getState().getSlot((byte) (this.side == 0 ? 1 : 0));
         // With no unit on this side nothing happens, not even the delay. opposingUnit must exist
         // whenever unit does.
         if (unit != null) {
@@ -49,8 +49,8 @@ public final class MultiTargetAction extends Effect {
             changed |= unit.addMenuOptions(screen, true, description, size, this.recoilEffects, this.recoil);
             if (changed || this.targets > 0) {
                 // The victory fanfare plays only when side is the own side.
-                if (this.side == screen.getBattleState().getOwnSide()
-                        && (screen.getBattleState().isSlotMode() || this.side == screen.getBattleState().getOwnSide())) {
+                if (this.side == screen.getState().getOwnSide()
+                        && (screen.getState().isSlotMode() || this.side == screen.getState().getOwnSide())) {
                     Globals.soundManager.playFanfare(opposingUnit.getKind(), opposingUnit.getPaletteIndex());
                 }
             }
@@ -62,7 +62,7 @@ public final class MultiTargetAction extends Effect {
                         NumberFormat.getInstance().format(this.targets)));
             }
 
-            if (this.side == screen.getBattleState().getOwnSide()) {
+            if (this.side == screen.getState().getOwnSide()) {
                 // negativeEffects are applied only for the own side and skip null entries. The
                 // array itself must be non-null.
                 com.dortarix.ax.try_.model.effect.Effect[] pending = this.negativeEffects;

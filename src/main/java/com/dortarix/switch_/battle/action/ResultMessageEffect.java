@@ -56,7 +56,7 @@ public final class ResultMessageEffect extends Effect {
 
         switch (this.effectCode) {
             case -1: {
-                sess.addMessage(Messages.format(MessageMode.MESSAGES, 15, 67));
+                sess.showMessage(Messages.format(MessageMode.MESSAGES, 15, 67));
                 break;
             }
             case 0:
@@ -66,7 +66,7 @@ public final class ResultMessageEffect extends Effect {
                 ResultAnimation anim = new ResultAnimation(target,
                         rank, this.effectCode);
                 sess.addAnimation(anim);
-                sess.addMessage(Messages.format(MessageMode.MESSAGES, 15,
+                sess.showMessage(Messages.format(MessageMode.MESSAGES, 15,
                         61 + this.effectCode));
                 break;
             }
@@ -78,27 +78,27 @@ public final class ResultMessageEffect extends Effect {
                 if (target != null) {
                     species = target.getSpeciesName();
                 }
-                sess.addMessage(Messages.format(MessageMode.MESSAGES, 15, 65,
+                sess.showMessage(Messages.format(MessageMode.MESSAGES, 15, 65,
                         species));
 
                 if (target != null) {
                     BattleState bs =
-                            sess.getBattleState();
+                            sess.getState();
                     short targetId = target.speciesId;
 
                     if (bs.seenIds.remove(targetId)) {
-                        sess.addMessage(Messages.format(MessageMode.MESSAGES, 15, 66,
+                        sess.showMessage(Messages.format(MessageMode.MESSAGES, 15, 66,
                                 species));
                     }
                 }
 
                 if (monsterInfo.species == BoxType.PC) {
                     String boxName = HotbarConfig.getBoxName(monsterInfo.form / 60);
-                    sess.addMessage(Messages.format(MessageMode.MESSAGES, 234, 176,
+                    sess.showMessage(Messages.format(MessageMode.MESSAGES, 234, 176,
                             species, boxName));
                 }
 
-                if (!sess.getBattleState().isSlotMode()) {
+                if (!sess.getState().isSlotMode()) {
                     PartyPokemon droppedMon = null;
                     if (monsterInfo.species == BoxType.PC) {
                         PokemonContainer box = Globals.platformInfo
@@ -108,7 +108,7 @@ public final class ResultMessageEffect extends Effect {
                     if (droppedMon != null) {
                         if (Globals.isTouchInput()) {
                             PartyPokemon captured = droppedMon;
-                            sess.getBattleState().addQueuedEvent(
+                            sess.getState().addQueuedEvent(
                                     new Effect() {
                                         @Override
                                         public final void apply(final GameScreen session) {
@@ -147,27 +147,27 @@ public final class ResultMessageEffect extends Effect {
                 break;
             }
             case -2: {
-                sess.addMessage(Messages.format(MessageMode.MESSAGES, 17, 45));
+                sess.showMessage(Messages.format(MessageMode.MESSAGES, 17, 45));
                 break;
             }
             case -3: {
-                sess.addMessage(Messages.get(6907));
+                sess.showMessage(Messages.get(6907));
                 break;
             }
             case -4: {
-                sess.addMessage(Messages.format(MessageMode.MESSAGES, 17, 47));
+                sess.showMessage(Messages.format(MessageMode.MESSAGES, 17, 47));
                 break;
             }
             case -5: {
-                sess.addMessage(Messages.format(MessageMode.MESSAGES, 15, 196));
+                sess.showMessage(Messages.format(MessageMode.MESSAGES, 15, 196));
                 break;
             }
             case -6: {
-                sess.addMessage(Messages.format(MessageMode.MESSAGES, 17, 44));
+                sess.showMessage(Messages.format(MessageMode.MESSAGES, 17, 44));
                 break;
             }
             case -7: {
-                sess.addMessage(Messages.format(MessageMode.MESSAGES, 17, 47));
+                sess.showMessage(Messages.format(MessageMode.MESSAGES, 17, 47));
                 break;
             }
             default:

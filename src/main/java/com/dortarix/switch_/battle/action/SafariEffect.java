@@ -19,33 +19,33 @@ public final class SafariEffect extends Effect {
     public final void apply(final GameScreen session) {
         switch (this.safariEvent) {
             case SAFARI_WILD_MONSTER: {
-                String species = session.getBattleState().getImport(this.battlerIndex, (byte) 0).getSpeciesName();
+                String species = session.getState().getImport(this.battlerIndex, (byte) 0).getSpeciesName();
                 switch (this.variant) {
                     case (byte) 0:
-                        session.addMessage(Messages.getFormatted(200273, new byte[]{6}, new String[]{species}));
+                        session.showMessage(Messages.getFormatted(200273, new byte[]{6}, new String[]{species}));
                         break;
                     case (byte) 1:
-                        session.addMessage(Messages.getFormatted(200274, new byte[]{6}, new String[]{species}));
+                        session.showMessage(Messages.getFormatted(200274, new byte[]{6}, new String[]{species}));
                         break;
                     case (byte) 2:
-                        session.addMessage(Messages.getFormatted(200275, new byte[]{6}, new String[]{species}));
+                        session.showMessage(Messages.getFormatted(200275, new byte[]{6}, new String[]{species}));
                         break;
                     case (byte) 3:
-                        session.addMessage(Messages.getFormatted(200148, new byte[]{15}, new String[]{species}));
+                        session.showMessage(Messages.getFormatted(200148, new byte[]{15}, new String[]{species}));
                         break;
                 }
                 break;
             }
             case SAFARI_ROCK: {
-                String description = session.getBattleState().getSlot(this.battlerIndex).getDescription();
-                String species = session.getBattleState().getImport((byte) (this.battlerIndex == 0 ? 1 : 0), (byte) 0).getSpeciesName();
-                session.addMessage(Messages.getFormatted(200271, new byte[]{}, new String[]{description, species}));
+                String description = session.getState().getSlot(this.battlerIndex).getDescription();
+                String species = session.getState().getImport((byte) (this.battlerIndex == 0 ? 1 : 0), (byte) 0).getSpeciesName();
+                session.showMessage(Messages.getFormatted(200271, new byte[]{}, new String[]{description, species}));
                 break;
             }
             case SAFARI_BAIT: {
-                String description = session.getBattleState().getSlot(this.battlerIndex).getDescription();
-                String species = session.getBattleState().getImport((byte) (this.battlerIndex == 0 ? 1 : 0), (byte) 0).getSpeciesName();
-                session.addMessage(Messages.getFormatted(200272, new byte[]{}, new String[]{description, species}));
+                String description = session.getState().getSlot(this.battlerIndex).getDescription();
+                String species = session.getState().getImport((byte) (this.battlerIndex == 0 ? 1 : 0), (byte) 0).getSpeciesName();
+                session.showMessage(Messages.getFormatted(200272, new byte[]{}, new String[]{description, species}));
                 break;
             }
         }

@@ -23,19 +23,19 @@ public final class SendOutAction extends Effect {
 
     @Override
     public final void apply(GameScreen screen) {
-        PartyPokemon incoming = screen.getBattleState().getImport(move.kind, move.index);
+        PartyPokemon incoming = screen.getState().getImport(move.kind, move.index);
 
         // A missing or fainted Pokémon gets no message and no decal, but the next action is still
         // set below.
         if (incoming != null && !incoming.isFainted()) {
-            if (move.kind == screen.getBattleState().getOwnSide()) {
+            if (move.kind == screen.getState().getOwnSide()) {
                 // The own side gets a line chosen at random from the range 25 to 29. The other
                 // side's line names the slot description and the species.
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, Rng.nextIntRange(25, 29), incoming.getDisplayName()));
             } else {
                 MessageMode mode = MessageMode.MESSAGES;
                 int messageIndex = 31;
-                String description = screen.getBattleState().getSlotAt(move.kind, move.index).getDescription();
+                String description = screen.getState().getSlotAt(move.kind, move.index).getDescription();
                 String speciesName = incoming.getSpeciesName();
                 screen.showMessage(Messages.format(mode, 15, messageIndex, description, speciesName));
             }
@@ -44,6 +44,6 @@ public final class SendOutAction extends Effect {
         }
 
         // This runs whether or not anything was shown, so the battle always moves on.
-        screen.setNextAction(nextAction, move);
+        screen.bindPair(nextAction, move);
     }
 }

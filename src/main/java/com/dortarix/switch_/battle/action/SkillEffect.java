@@ -19,11 +19,11 @@ public final class SkillEffect extends Effect {
         if (this.effect.hasFlag((byte) 1)) {
             this.objectId = this.effect.cost;
         }
-        PartyPokemon target = sess.getBattleState().findImportById(objectId);
+        PartyPokemon target = sess.getState().findImportById(objectId);
         if (target == null && this.effect.isSelectable()) {
-            sess.addMessage("Error 942421. Error finding target for SkillEffect");
+            sess.showMessage("Error 942421. Error finding target for SkillEffect");
         } else {
-            sess.applyItem(target, target, this.effect, false,
+            sess.applyMove(target, target, this.effect, false,
                     (short) 0, false, null);
         }
     }

@@ -14,8 +14,8 @@ public final class SwitchAction extends Effect {
 
     @Override
     public final void apply(GameScreen screen) {
-        screen.performSwitch(target, flag);
+        screen.setPairActive(target, flag);
         // Recording is turned off after the switch. WaitAction is what turns it on.
-        screen.getBattleState().setRecording(false);
+        screen.getState().setRecording(false);
     }
 }

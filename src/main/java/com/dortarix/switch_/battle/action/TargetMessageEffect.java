@@ -32,19 +32,19 @@ public final class TargetMessageEffect extends Effect {
 
     @Override
     public final void apply(final GameScreen session) {
-        BattleUnit unit = session.getBattleState().getSlot(slot);
+        BattleUnit unit = session.getState().getSlot(slot);
         Item item = ItemRegistry.getInstance().getOrCreateItem(this.speciesId);
 
         String itemName = Messages.get(item.nameKey);
-        session.addMessage(Messages.format(MessageMode.MESSAGES, 15, 33,
+        session.showMessage(Messages.format(MessageMode.MESSAGES, 15, 33,
                 unit.getDescription(),
                 itemName));
 
         if (this.targets.length == 0) {
-            session.addMessage(Messages.format(MessageMode.MESSAGES, 15, 68));
+            session.showMessage(Messages.format(MessageMode.MESSAGES, 15, 68));
         } else {
             for (Bucket tgt : targets) {
-                com.dortarix.switch_.battle.context.PartyPokemon battlePokemon = session.getBattleState().findImportById(tgt.capacity);
+                com.dortarix.switch_.battle.context.PartyPokemon battlePokemon = session.getState().findImportById(tgt.capacity);
 
                 String name;
                 if (battlePokemon == null) {
@@ -63,7 +63,7 @@ public final class TargetMessageEffect extends Effect {
                 }
 
                 if (battlePokemon != null) {
-                    session.addAction(new AnimationByIndexAction((byte) 0,
+                    session.enqueueAction(new AnimationByIndexAction((byte) 0,
                             new ItemUseAnimation(battlePokemon).setTarget(battlePokemon)));
                 }
 
@@ -77,18 +77,18 @@ public final class TargetMessageEffect extends Effect {
                     if (battlePokemon == null && entry.isSelectable()) {
                         if (entry.getOrder() == 0) {
                             if (isRevive) {
-                                session.addMessage(
+                                session.showMessage(
                                         Messages.format(MessageMode.MESSAGES, 14,
-                                                session.getBattleState().countForImport(3, battlePokemon),
+                                                session.getState().countForImport(3, battlePokemon),
                                                 name));
                             } else {
-                                session.addMessage(
+                                session.showMessage(
                                         Messages.format(MessageMode.MESSAGES, 14, 387,
                                                 name));
                             }
                         }
                     } else {
-                        session.applyItem(
+                        session.applyMove(
                                 battlePokemon,
                                 battlePokemon,
                                 entry,

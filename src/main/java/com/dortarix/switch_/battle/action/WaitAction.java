@@ -11,7 +11,7 @@ public final class WaitAction extends Effect {
     public final void apply(GameScreen screen) {
         String prompt = Messages.get(5000);
 
-        screen.showPrompt(prompt);
-        screen.getBattleState().setRecording(true);
+        screen.setStatusText(prompt);
+        screen.getState().setRecording(true);
     }
 }

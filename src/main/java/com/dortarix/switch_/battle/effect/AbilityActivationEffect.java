@@ -25,7 +25,7 @@ public final class AbilityActivationEffect extends com.dortarix.ax.try_.model.it
         // The item is looked up even when no Pokemon is found. Its name is read only inside the
         // branch.
         Item item = ItemRegistry.getInstance().getOrCreateItem(this.abilityId);
-        PartyPokemon other = screen.getBattleState().findImportById(this.pokemonIndex);
+        PartyPokemon other = screen.getState().findImportById(this.pokemonIndex);
         if (other != null) {
             // Fixed message 130119 bypasses messageIdFor, so no per-Pokemon variant is chosen. The
             // actor must be non-null.

@@ -26,7 +26,7 @@ public final class AbilityEffect extends com.dortarix.ax.try_.model.item.Item im
          // Uses the same 110000 + id text-key scheme as NamedMessageEffect, so moveVariant 7 reads
          // key 110007.
          String moveName = Messages.get(110000 + this.moveVariant);
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(911, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(911, target),
                  new String[]{target.getDisplayName(), Messages.get(item.nameKey), moveName}));
       }
 

@@ -24,7 +24,7 @@ public final class AbilityMessageEffect extends com.dortarix.ax.try_.model.item.
         if (item != null) {
             // Message 932 is keyed for the defender and filled with its name and the item's name
             // text.
-            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(932, defender), defender.getDisplayName(), Messages.get(item.nameKey)));
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(932, defender), defender.getDisplayName(), Messages.get(item.nameKey)));
         }
     }
 

@@ -21,7 +21,7 @@ public final class AbilityNameEffect extends com.dortarix.ax.try_.model.item.Ite
       // is queued.
       Item item = ItemRegistry.getInstance().getOrCreateItem(this.abilityId);
       if(item != null) {
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(1001, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(1001, target),
                  new String[]{target.getDisplayName(), Messages.get(item.nameKey)
                  }));
       }

@@ -23,7 +23,7 @@ public final class AmountMessage extends Item implements BattleEffect {
     public final void apply(PartyPokemon attacker, PartyPokemon target, boolean noSpeedBonus, short multiplier, boolean flipOrder, GameScreen game, Bucket bucket) {
         // The move key is 110000 plus move, so move 33 gives 110033. level is a byte, from -128 to
         // 127, and is turned into text by concatenation, so 5 becomes "5".
-        game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(641, target), target.getDisplayName(), Messages.get(110000 + move), "" + level));
+        game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(641, target), target.getDisplayName(), Messages.get(110000 + move), "" + level));
     }
 
     @Override

@@ -48,11 +48,11 @@ public final class AttackEffect extends Item implements BattleEffect {
             screen.addAnimation(SkillFactory.getInstance().createSkillWithParam(move, target, this.category));
          }
 
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 15,
-                 screen.getBattleState().countIfNotOwn(offset + 148, this.category)));
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 15,
+                 screen.getState().countIfNotOwn(offset + 148, this.category)));
       } else {
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 15,
-                 screen.getBattleState().countIfNotOwn(offset + 150, this.category)));
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 15,
+                 screen.getState().countIfNotOwn(offset + 150, this.category)));
       }
 
    }

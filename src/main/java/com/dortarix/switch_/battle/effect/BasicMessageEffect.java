@@ -12,7 +12,7 @@ public final class BasicMessageEffect extends Item implements BattleEffect {
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // Message 667 is resolved for and names the target. The user and the other arguments are not
       // used.
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(667, target),
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(667, target),
               new String[]{target.getDisplayName()}));
    }
 

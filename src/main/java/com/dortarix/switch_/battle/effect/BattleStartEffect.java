@@ -47,7 +47,7 @@ public final class BattleStartEffect extends Item implements BattleEffect {
                 // Messages only
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(445, target),
+                        context.getState().countForImport(445, target),
                         target.getDisplayName()));
                 break;
 
@@ -55,7 +55,7 @@ public final class BattleStartEffect extends Item implements BattleEffect {
             // is shown.
             case 2:
                 // Animation from source to target
-                context.queueAction(new AnimationByIndexAction(
+                context.enqueueAction(new AnimationByIndexAction(
                         (byte) 1,
                         new NormalMoveStatusAnim(source)
                                 .setTarget(target)));

@@ -19,12 +19,12 @@ public final class BoostMessageEffect extends Item implements BattleEffect {
         // Zero and negative amounts use base 565, and positive amounts use base 405. Both pass the
         // same two arguments.
         if (this.amount <= 0) {
-            int messageId = screen.getBattleState().countForImport(565, target);
+            int messageId = screen.getState().countForImport(565, target);
             // The text key is amount + 210000, e.g. amount -3 reads 209997 and amount 12 reads
             // 210012.
             screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName(), Messages.get(this.amount + 210000)}));
         } else {
-            int messageId = screen.getBattleState().countForImport(405, target);
+            int messageId = screen.getState().countForImport(405, target);
             screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName(), Messages.get(this.amount + 210000)}));
         }
 

@@ -40,14 +40,14 @@ public final class CaseMessageEffect extends Item implements BattleEffect {
             case 0:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(1140, target),
+                        context.getState().countForImport(1140, target),
                         target.getDisplayName()));
                 break;
 
             case 1:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(1143, target),
+                        context.getState().countForImport(1143, target),
                         target.getDisplayName()));
                 break;
 

@@ -41,14 +41,14 @@ public final class ChainedEffect extends Item implements BattleEffect {
       // Two HP writes happen: the target gets hp, then the partner gets index. The target's update
       // and message 610 are queued before the partner's update.
       target.setHp(this.hp);
-      screen.addAction(new HpUpdateAction(target, screen.getSlot(target)));
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(610, target),
+      screen.enqueueAction(new HpUpdateAction(target, screen.getSettings(target)));
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(610, target),
               new String[]{target.getDisplayName()}));
       // The partner is looked up from source's kind and index when apply runs, so it reflects the
       // battle state at that moment.
-      PartyPokemon partner = screen.getBattleState().getImport(this.source.kind, this.source.index);
+      PartyPokemon partner = screen.getState().getImport(this.source.kind, this.source.index);
       partner.setHp(this.index);
-      screen.addAction(new HpUpdateAction(partner, screen.getSlot(partner)));
+      screen.enqueueAction(new HpUpdateAction(partner, screen.getSettings(partner)));
    }
 
    @Override

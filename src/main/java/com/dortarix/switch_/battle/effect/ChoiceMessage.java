@@ -23,10 +23,10 @@ public final class ChoiceMessage extends Item implements BattleEffect {
         // attacker. Any other value adds nothing.
         switch (ef) {
             case 0:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(745, attacker), attacker.getDisplayName()));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(745, attacker), attacker.getDisplayName()));
                 break;
             case 1:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(748, attacker), attacker.getDisplayName()));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(748, attacker), attacker.getDisplayName()));
                 break;
 
         }

@@ -18,9 +18,9 @@ public final class ClearEffect extends SwitchInEffect {
         // HP comes from the constructor and is set before message 243 and the bar update.
         defender.setHp(this.hp);
         short messageId = (short)243;
-        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(messageId, defender), defender.getDisplayName()));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(messageId, defender), defender.getDisplayName()));
         // The bar update is queued after the message, the reverse of SwitchMessageEffect's order.
-        screen.queueAction(new HpUpdateAction(defender, screen.getHealthBar(defender)));
+        screen.enqueueAction(new HpUpdateAction(defender, screen.getSettings(defender)));
     }
 
     @Override

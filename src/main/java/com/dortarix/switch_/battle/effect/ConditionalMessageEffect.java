@@ -38,7 +38,7 @@ public final class ConditionalMessageEffect extends Item implements BattleEffect
         if (enabled) {
             context.showMessage(Messages.format(
                     MessageMode.MESSAGES, 14,
-                    context.getMessageResolver().countForImport(607, target),
+                    context.getState().countForImport(607, target),
                     target.getDisplayName()));
         }
     }

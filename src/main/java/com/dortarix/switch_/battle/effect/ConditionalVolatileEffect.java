@@ -29,13 +29,13 @@ public final class ConditionalVolatileEffect extends Item implements BattleEffec
             GameScreen screen, Bucket bucket) {
         // The message id and name come from battleReference in both branches.
         if (enabled) {
-            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(309, battleReference),
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(309, battleReference),
                     battleReference.getDisplayName()));
         } else {
             // Here the message is shown before the status action is queued.
-            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(312, battleReference),
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(312, battleReference),
                     battleReference.getDisplayName()));
-            screen.addAction(new StatusAilmentAction(screen, battleReference, (byte) 0));
+            screen.enqueueAction(new StatusAilmentAction(screen, battleReference, (byte) 0));
         }
     }
 

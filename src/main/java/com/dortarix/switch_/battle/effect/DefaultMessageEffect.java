@@ -20,7 +20,7 @@ public final class DefaultMessageEffect extends Item implements BattleEffect {
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
         // Shows the target-specific variant of base 363 with the target's name. The target must be
         // non-null.
-        int messageId = screen.getBattleState().countForImport(363, target);
+        int messageId = screen.getState().countForImport(363, target);
         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, target.getDisplayName()));
     }
 

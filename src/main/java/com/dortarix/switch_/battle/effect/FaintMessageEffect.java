@@ -23,7 +23,7 @@ public final class FaintMessageEffect extends Item implements BattleEffect {
         long textOffset = (long)offset;
         // The text id is 110000 plus offset: offset 12 reads 110012, and a negative offset reads
         // below 110000.
-        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport((int)messageId, defender), defender.getDisplayName(), Messages.get((int)(110000L + textOffset))));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport((int)messageId, defender), defender.getDisplayName(), Messages.get((int)(110000L + textOffset))));
     }
 
     @Override

@@ -84,12 +84,12 @@ public final class FlagChangeEffect extends Item implements BattleEffect {
                     if (oldStatus) {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(312, target),
+                                context.getState().countForImport(312, target),
                                 target.getDisplayName()));
                     } else {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(306, target),
+                                context.getState().countForImport(306, target),
                                 target.getDisplayName()));
                     }
                 }
@@ -98,12 +98,12 @@ public final class FlagChangeEffect extends Item implements BattleEffect {
                     if (wasParalyzed) {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(246, target),
+                                context.getState().countForImport(246, target),
                                 target.getDisplayName()));
                     } else {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(234, target),
+                                context.getState().countForImport(234, target),
                                 target.getDisplayName()));
                     }
                 }
@@ -112,12 +112,12 @@ public final class FlagChangeEffect extends Item implements BattleEffect {
                     if (wasPoisoned) {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(264, target),
+                                context.getState().countForImport(264, target),
                                 target.getDisplayName()));
                     } else {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(255, target),
+                                context.getState().countForImport(255, target),
                                 target.getDisplayName()));
                     }
                 }
@@ -126,12 +126,12 @@ public final class FlagChangeEffect extends Item implements BattleEffect {
                     if (wasShiny) {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(294, target),
+                                context.getState().countForImport(294, target),
                                 target.getDisplayName()));
                     } else {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(288, target),
+                                context.getState().countForImport(288, target),
                                 target.getDisplayName()));
                     }
                 }
@@ -140,12 +140,12 @@ public final class FlagChangeEffect extends Item implements BattleEffect {
                     if (wasBurned) {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(279, target),
+                                context.getState().countForImport(279, target),
                                 target.getDisplayName()));
                     } else {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(273, target),
+                                context.getState().countForImport(273, target),
                                 target.getDisplayName()));
                     }
                 }
@@ -154,12 +154,12 @@ public final class FlagChangeEffect extends Item implements BattleEffect {
                     if (wasFlagged) {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(246, target),
+                                context.getState().countForImport(246, target),
                                 target.getDisplayName()));
                     } else {
                         context.showMessage(Messages.format(
                                 MessageMode.MESSAGES, 14,
-                                context.getMessageResolver().countForImport(237, target),
+                                context.getState().countForImport(237, target),
                                 target.getDisplayName()));
                     }
                 }
@@ -191,13 +191,13 @@ public final class FlagChangeEffect extends Item implements BattleEffect {
             if (target.isFlagged()) {
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(240, target),
+                        context.getState().countForImport(240, target),
                         target.getDisplayName(),
                         statusName));
             } else if (target.isParalyzed()) {
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(234, target),
+                        context.getState().countForImport(234, target),
                         target.getDisplayName(),
                         statusName));
             }
@@ -205,7 +205,7 @@ public final class FlagChangeEffect extends Item implements BattleEffect {
             if (target.isPoisoned()) {
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(258, target),
+                        context.getState().countForImport(258, target),
                         target.getDisplayName(),
                         statusName));
             }
@@ -214,20 +214,20 @@ public final class FlagChangeEffect extends Item implements BattleEffect {
             if (target.isBurned()) {
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(273, target),
+                        context.getState().countForImport(273, target),
                         target.getDisplayName()));
             }
 
             if (target.hasStatus()) {
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(306, target),
+                        context.getState().countForImport(306, target),
                         target.getDisplayName()));
             }
         }
 
         // Queued for every mode, including modes that changed nothing.
-        context.queueAction(new StatusAilmentAction(context, target, slot));
+        context.enqueueAction(new StatusAilmentAction(context, target, slot));
     }
 
     @Override

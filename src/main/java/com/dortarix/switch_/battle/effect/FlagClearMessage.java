@@ -47,18 +47,18 @@ public final class FlagClearMessage extends com.dortarix.ax.try_.model.item.Item
             // flags gets several messages. paralyze and freeze share a single message and add it
             // once even when both are set.
             if (burn)
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(920, target), target.getDisplayName(), Messages.get(item.nameKey)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(920, target), target.getDisplayName(), Messages.get(item.nameKey)));
             if (paralyze || freeze)
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(917, target), target.getDisplayName(), Messages.get(item.nameKey)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(917, target), target.getDisplayName(), Messages.get(item.nameKey)));
             if (poison)
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(929, target), target.getDisplayName(), Messages.get(item.nameKey)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(929, target), target.getDisplayName(), Messages.get(item.nameKey)));
             if (toxic)
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(926, target), target.getDisplayName(), Messages.get(item.nameKey)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(926, target), target.getDisplayName(), Messages.get(item.nameKey)));
             if (sleep)
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(923, target), target.getDisplayName(), Messages.get(item.nameKey)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(923, target), target.getDisplayName(), Messages.get(item.nameKey)));
 
             // The action is queued after the messages, and only when an item exists.
-            game.addAction(new StatusAilmentAction(game, target, (byte) 0));
+            game.enqueueAction(new StatusAilmentAction(game, target, (byte) 0));
         }
     }
 

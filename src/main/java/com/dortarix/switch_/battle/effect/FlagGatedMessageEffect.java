@@ -59,7 +59,7 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
         // The name text is keyed at 210000 plus the code, so code 23 reads text 210023.
         String moveName = Messages.get(210000 + messageCode);
 
-        PartyPokemon pkemon1 = screen.getBattle().findImportById(targetIndex);
+        PartyPokemon pkemon1 = screen.getState().findImportById(targetIndex);
         if (pkemon1 == null) {
             return;
         }
@@ -67,7 +67,7 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
         // flags3 bit 0: a second pokemon must be present.
         PartyPokemon pkemon2 = null;
         if (hasFlag2((byte) 1)) {
-            pkemon2 = screen.getBattle().findImportById(secondTargetIndex);
+            pkemon2 = screen.getState().findImportById(secondTargetIndex);
             if (pkemon2 == null) {
                 return;
             }
@@ -103,17 +103,17 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
             case 42:
             case 71:
                 screen.showMessage(
-                        Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(869, pkemon1),
+                        Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(869, pkemon1),
                                 pkemon1.getDisplayName(), moveName));
                 break;
             case 56:
                 screen.showMessage(
-                        Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(330, pkemon2),
+                        Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(330, pkemon2),
                                 pkemon2.getDisplayName(), moveName));
                 break;
             case 64:
                 screen.showMessage(
-                        Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(457, pkemon1),
+                        Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(457, pkemon1),
                                 pkemon1.getDisplayName(), moveName));
                 break;
             case 500:

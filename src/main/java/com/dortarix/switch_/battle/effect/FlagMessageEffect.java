@@ -14,7 +14,7 @@ import com.dortarix.ax.try_.model.item.Item;
 public final class FlagMessageEffect extends Item implements BattleEffect {
     @Override
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
-        int messageId = screen.getBattleState().countForImport(1044, actor);
+        int messageId = screen.getState().countForImport(1044, actor);
         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), target.getDisplayName()}));
     }
 

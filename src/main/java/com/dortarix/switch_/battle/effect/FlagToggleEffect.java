@@ -20,17 +20,17 @@ public final class FlagToggleEffect extends Item implements BattleEffect {
       // was. Mode 2 queues 730 and clears the flag. Any other mode does nothing.
       switch(this.mode) {
       case 0:
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(727, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(727, target),
                  new String[]{target.getDisplayName()}));
          // The flag changes after the message is queued.
          target.isSelected = true;
          break;
       case 1:
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(727, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(727, target),
                  new String[]{target.getDisplayName()}));
          break;
       case 2:
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(730, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(730, target),
                  new String[]{target.getDisplayName()}));
          target.isSelected = false;
       }

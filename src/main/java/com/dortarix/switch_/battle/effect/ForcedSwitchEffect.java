@@ -20,8 +20,8 @@ public final class ForcedSwitchEffect extends SwitchInEffect {
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
         target.setHp(this.hp);
         // The HP update is queued before the message is shown. The target must be non-null.
-        screen.queueAction(new HpUpdateAction(target, screen.getMonsterView(target), isSpread));
-        int messageId = screen.getBattleState().countForImport(739, target);
+        screen.enqueueAction(new HpUpdateAction(target, screen.getSettings(target), isSpread));
+        int messageId = screen.getState().countForImport(739, target);
         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName()}));
     }
 

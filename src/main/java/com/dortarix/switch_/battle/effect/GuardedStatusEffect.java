@@ -31,8 +31,8 @@ public final class GuardedStatusEffect extends Item implements BattleEffect {
         if (!enabled) {
             // The animation starts from the effect pokemon and targets the battle reference
             // pokemon. It is queued before the message is shown.
-            screen.addAction(new AnimationByIndexAction((byte) 1, new ParalyzeStatusAnim(effectPokemon).setTarget(battleReference)));
-            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(276, battleReference),
+            screen.enqueueAction(new AnimationByIndexAction((byte) 1, new ParalyzeStatusAnim(effectPokemon).setTarget(battleReference)));
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(276, battleReference),
                     battleReference.getDisplayName()));
         }
     }

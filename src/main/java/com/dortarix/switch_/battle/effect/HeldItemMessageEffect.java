@@ -27,7 +27,7 @@ public final class HeldItemMessageEffect extends com.dortarix.ax.try_.model.item
         if (item != null && actor != null) {
             itemName = Messages.get(item.nameKey);
             // The variant is chosen for the actor, not the target.
-            int messageId = screen.getBattleState().countForImport(1022, actor);
+            int messageId = screen.getState().countForImport(1022, actor);
             screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), itemName}));
         }
 

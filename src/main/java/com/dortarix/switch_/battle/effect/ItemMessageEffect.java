@@ -42,7 +42,7 @@ public final class ItemMessageEffect extends Item implements BattleEffect {
         // Only the target is read; source, move index, critical flag and bucket are ignored.
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().countForImport(433, target),
+                context.getState().countForImport(433, target),
                 target.getDisplayName(),
                 Messages.get(110000 + itemIndex)));
     }

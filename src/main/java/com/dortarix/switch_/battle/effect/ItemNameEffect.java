@@ -18,7 +18,7 @@ public final class ItemNameEffect extends Item implements BattleEffect {
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // Uses text template 5010 directly rather than a battle message id resolved per Pokémon. The
       // only filler is the text keyed by the clause's extra field.
-      screen.addMessage(Messages.format(5010, Messages.get(this.item.extra)));
+      screen.showMessage(Messages.format(5010, Messages.get(this.item.extra)));
    }
 
    @Override

@@ -52,7 +52,7 @@ public final class ItemUseEffect extends SwitchInEffect {
                 }
                 // When commander is true the id comes from battleReference alone. Otherwise it
                 // comes from the pair, with battleReference first and effectPokemon second.
-                int id = commander ? screen.getBattle().countForImport(template, battleReference) : screen.getBattle().countSwitchSteps(template, battleReference, effectPokemon);
+                int id = commander ? screen.getState().countForImport(template, battleReference) : screen.getState().countSwitchSteps(template, battleReference, effectPokemon);
                 // For itemId 1003 the second argument is the move name instead of the effect
                 // pokemon's name. Id 35 uses the same template with the name.
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, id, battleReference.getDisplayName(),
@@ -61,12 +61,12 @@ public final class ItemUseEffect extends SwitchInEffect {
             case 1 -> {
                 // HP is set before the update action is queued and the message is shown.
                 battleReference.setHp(hp);
-                screen.addAction(new HpUpdateAction(battleReference, screen.getAnimation(battleReference)));
+                screen.enqueueAction(new HpUpdateAction(battleReference, screen.getSettings(battleReference)));
                 // Kinds 1 and 2 pass an empty string when no move is found for the id.
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(372, battleReference),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(372, battleReference),
                         battleReference.getDisplayName(), (moveObj == null) ? "" : Messages.get(moveObj.nameKey)));
             }
-            case 2 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(375, battleReference),
+            case 2 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(375, battleReference),
                     battleReference.getDisplayName(), (moveObj == null) ? "" : Messages.get(moveObj.nameKey)));
             default -> {}
         }

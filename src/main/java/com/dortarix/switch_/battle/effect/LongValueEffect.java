@@ -19,7 +19,7 @@ public final class LongValueEffect extends Item implements BattleEffect {
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // Message 896 is resolved for the target and filled with its display name and the type's
       // name. The user and the other arguments are not used.
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(896, target),
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(896, target),
               new String[]{target.getDisplayName(), this.value.getName()}));
    }
 

@@ -44,7 +44,7 @@ public final class LongValueMessageEffect extends Item implements BattleEffect {
         // and value are read.
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().countForImport(896, target),
+                context.getState().countForImport(896, target),
                 target.getDisplayName(),
                 value.getName()));
     }

@@ -42,7 +42,7 @@ public final class LookupMessageEffect extends com.dortarix.ax.try_.model.item.I
         // The name comes from the item's own nameKey, not from 110000 plus the slot.
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().countForImport(490, source),
+                context.getState().countForImport(490, source),
                 source.getDisplayName(),
                 Messages.get(item.nameKey)));
     }

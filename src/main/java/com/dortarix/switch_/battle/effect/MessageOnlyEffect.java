@@ -14,7 +14,7 @@ import com.dortarix.ax.try_.model.item.Item;
 public final class MessageOnlyEffect extends Item implements BattleEffect {
     @Override
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
-        int messageId = screen.getBattleState().countForImport(670, target);
+        int messageId = screen.getState().countForImport(670, target);
         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, target.getDisplayName()));
     }
 

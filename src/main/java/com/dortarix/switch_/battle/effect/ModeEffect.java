@@ -30,19 +30,19 @@ public final class ModeEffect extends Item implements BattleEffect {
       // flag. They ignore user, target and slot.
       switch(this.kind) {
       case 0:
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 15, 117));
-         screen.getBattleState().ended = true;
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 117));
+         screen.getState().ended = true;
          break;
       case 1:
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 15, 118));
-         screen.getBattleState().ended = false;
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 118));
+         screen.getState().ended = false;
          break;
       case 2:
          // slot is used as a move id. If no move is found, nothing is queued. This branch names
          // the user by species name, not display name.
          Move move = MoveRepository.getInstance().getMove(this.slot);
          if(move != null) {
-            screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(1086, user),
+            screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(1086, user),
                     new String[]{user.getSpeciesName(), Messages.get(move.nameKey)}));
          }
       }

@@ -47,21 +47,21 @@ public final class MultiMessageEffect extends Item implements BattleEffect {
                 // Options 0, 1 and 2 differ only in key, and each needs a non-null source.
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(703, source),
+                        context.getState().countForImport(703, source),
                         source.getDisplayName()));
                 break;
 
             case 1:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(715, source),
+                        context.getState().countForImport(715, source),
                         source.getDisplayName()));
                 break;
 
             case 2:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(718, source),
+                        context.getState().countForImport(718, source),
                         source.getDisplayName()));
                 break;
 
@@ -69,7 +69,7 @@ public final class MultiMessageEffect extends Item implements BattleEffect {
             case 3:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(712, target),
+                        context.getState().countForImport(712, target),
                         target.getDisplayName()));
                 break;
 
@@ -78,11 +78,11 @@ public final class MultiMessageEffect extends Item implements BattleEffect {
                 // rather than a value held by this effect.
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(706, target),
+                        context.getState().countForImport(706, target),
                         target.getDisplayName()));
 
                 // Update status ailment display
-                context.queueAction(new StatusAilmentAction(
+                context.enqueueAction(new StatusAilmentAction(
                         context, target, (byte) 0));
                 break;
 

@@ -28,31 +28,31 @@ public final class MultiStepEffect extends Item implements BattleEffect {
         int messageId;
         switch(this.mode) {
             case 0:
-                messageId = screen.getBattleState().countForImport(345, target);
+                messageId = screen.getState().countForImport(345, target);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName()}));
                 break;
             case 1:
-                messageId = screen.getBattleState().countForImport(351, target);
+                messageId = screen.getState().countForImport(351, target);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName()}));
                 break;
             case 2:
                 // Mode 2 issues, in order: the confuse animation, message 348 for the target, a
                 // normal-move animation, then fixed message 80 with no arguments.
-                screen.queueAction(new AnimationByIndexAction((byte)1, (new ConfuseStatusAnim(actor)).setTarget(target)));
-                messageId = screen.getBattleState().countForImport(348, target);
+                screen.enqueueAction(new AnimationByIndexAction((byte)1, (new ConfuseStatusAnim(actor)).setTarget(target)));
+                messageId = screen.getState().countForImport(348, target);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName()}));
-                screen.queueAction(new AnimationByIndexAction((byte)1, (new NormalMoveStatusAnim(actor)).setTarget(target)));
+                screen.enqueueAction(new AnimationByIndexAction((byte)1, (new NormalMoveStatusAnim(actor)).setTarget(target)));
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 80, new Object[0]));
                 break;
             case 3:
                 // Mode 3 is mode 2 stopped after the first message: no second animation or fixed
                 // message.
-                screen.queueAction(new AnimationByIndexAction((byte)1, (new ConfuseStatusAnim(actor)).setTarget(target)));
-                messageId = screen.getBattleState().countForImport(348, target);
+                screen.enqueueAction(new AnimationByIndexAction((byte)1, (new ConfuseStatusAnim(actor)).setTarget(target)));
+                messageId = screen.getState().countForImport(348, target);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName()}));
                 break;
             case 4:
-                messageId = screen.getBattleState().countForImport(354, target);
+                messageId = screen.getState().countForImport(354, target);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{target.getDisplayName()}));
         }
 

@@ -41,7 +41,7 @@ public final class NameIndexMessageEffect extends Item implements BattleEffect {
         // Resolves against the source, not the target, so source must not be null here.
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().countForImport(691, source),
+                context.getState().countForImport(691, source),
                 source.getDisplayName(),
                 Messages.get(110000 + index)));
     }

@@ -25,7 +25,7 @@ public final class NameMessage extends com.dortarix.ax.try_.model.item.Item impl
         Item abil = ItemRegistry.getInstance().getOrCreateItem(effekt);
         // describePair takes attacker then target, while the display names are passed target
         // first, then attacker.
-        game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countSwitchSteps(1111, attacker, target), target.getDisplayName(), attacker.getDisplayName(), Messages.get(abil.nameKey)));
+        game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countSwitchSteps(1111, attacker, target), target.getDisplayName(), attacker.getDisplayName(), Messages.get(abil.nameKey)));
     }
 
     @Override

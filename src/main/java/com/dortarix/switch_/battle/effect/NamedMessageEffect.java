@@ -18,7 +18,7 @@ public final class NamedMessageEffect extends Item implements BattleEffect {
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // This message is resolved for the user, not the target. The second argument is the text at
       // key 110000 + nameId, so nameId 5 reads key 110005.
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(571, user),
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(571, user),
               new String[]{user.getDisplayName(), Messages.get(110000 + this.nameId)}));
    }
 

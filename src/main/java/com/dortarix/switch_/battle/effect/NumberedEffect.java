@@ -18,7 +18,7 @@ public final class NumberedEffect extends Item implements BattleEffect {
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // Index is offset + 100 in table 15, so offset 3 gives 103. The byte is signed, so a
       // negative offset gives an index below 100.
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 15, this.offset + 100));
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, this.offset + 100));
    }
 
    @Override

@@ -24,7 +24,7 @@ public final class OptionMessageEffect extends Item implements BattleEffect {
                 long messageId = 586L;
                 int messageKey = (int)messageId;
                 // Option 0 ignores value and shows message 586 for the attacker.
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(messageKey, attacker), attacker.getDisplayName()));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(messageKey, attacker), attacker.getDisplayName()));
                 break;
             }
             case 1: {
@@ -32,7 +32,7 @@ public final class OptionMessageEffect extends Item implements BattleEffect {
                 int messageKey = (int)messageId;
                 // Option 1 adds text 110000 plus value to message 589, so value 4 reads 110004.
                 int textId = 110000 + (int)value;
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(messageKey, attacker), attacker.getDisplayName(), Messages.get(textId)));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(messageKey, attacker), attacker.getDisplayName(), Messages.get(textId)));
             }
         }
     }

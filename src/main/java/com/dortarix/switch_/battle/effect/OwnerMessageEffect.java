@@ -13,7 +13,7 @@ public final class OwnerMessageEffect extends Item implements BattleEffect {
         long messageId = 508L;
         // Message 508 is keyed for the attacker and names it; unlike most effects here, the
         // defender is never read.
-        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport((int)messageId, attacker), attacker.getDisplayName()));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport((int)messageId, attacker), attacker.getDisplayName()));
     }
 
     @Override

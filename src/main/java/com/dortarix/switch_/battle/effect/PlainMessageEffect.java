@@ -27,7 +27,7 @@ public final class PlainMessageEffect extends Item implements BattleEffect {
         // every call shows the same message for a given target.
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().countForImport(532, target),
+                context.getState().countForImport(532, target),
                 target.getDisplayName()));
     }
 

@@ -73,12 +73,12 @@ public final class RangeMessageEffect extends com.dortarix.ax.try_.model.item.It
 
             context.showMessage(Messages.format(
                     MessageMode.MESSAGES, 14,
-                    context.getMessageResolver().countForImport(messageIndex, target),
+                    context.getState().countForImport(messageIndex, target),
                     target.getDisplayName(),
                     Messages.get(item.nameKey)));
 
             // Update stat display
-            context.queueAction(new StatChangeAction(
+            context.enqueueAction(new StatChangeAction(
                     target, target, range, maxLevel));
         }
     }

@@ -31,8 +31,8 @@ public final class RelocateMessage extends SwitchInEffect {
             // is built, and noSpeedBonus is handed to that action unchanged.
             target.setHp(hp);
 
-            game.addAction(new HpUpdateAction(target, game.getHpBar(target), noSpeedBonus));
-            game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(908, target), target.getDisplayName(), Messages.get(item.nameKey)));
+            game.enqueueAction(new HpUpdateAction(target, game.getSettings(target), noSpeedBonus));
+            game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(908, target), target.getDisplayName(), Messages.get(item.nameKey)));
         }
     }
 

@@ -35,13 +35,13 @@ public final class ReturnEffect extends SwitchInEffect {
         // HP is changed and its update queued before the message is shown. The source is never
         // read.
         target.setHp(hp);
-        context.queueAction(new HpUpdateAction(
+        context.enqueueAction(new HpUpdateAction(
                 target,
-                context.getStatusBox(target)));
+                context.getSettings(target)));
 
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().countForImport(1071, target),
+                context.getState().countForImport(1071, target),
                 target.getDisplayName()));
     }
 

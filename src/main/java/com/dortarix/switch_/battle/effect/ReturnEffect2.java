@@ -16,8 +16,8 @@ public final class ReturnEffect2 extends SwitchInEffect {
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // Sets HP and queues the update first. Message 324 for the target is queued after that.
       target.setHp(this.hp);
-      screen.addAction(new HpUpdateAction(target, screen.getSlot(target)));
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(324, target),
+      screen.enqueueAction(new HpUpdateAction(target, screen.getSettings(target)));
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(324, target),
               new String[]{target.getDisplayName()}));
    }
 

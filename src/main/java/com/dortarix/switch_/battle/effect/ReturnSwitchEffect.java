@@ -24,13 +24,13 @@ public final class ReturnSwitchEffect extends SwitchInEffect {
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
         target.setHp(this.hp);
         // This HpUpdateAction overload is not given isSpread.
-        screen.queueAction(new HpUpdateAction(target, screen.getMonsterView(target)));
+        screen.enqueueAction(new HpUpdateAction(target, screen.getSettings(target)));
         // The item is fixed at 5281 regardless of move or parameters. Its name is read below
         // without a check.
         Item item = ItemRegistry.getInstance().getOrCreateItem((short)5281);
-        screen.queueAction(new AnimationByIndexAction((byte)0, (new ItemActivatedAnimation(actor)).setTarget(target)));
+        screen.enqueueAction(new AnimationByIndexAction((byte)0, (new ItemActivatedAnimation(actor)).setTarget(target)));
         // The variant is chosen for the actor, not the target.
-        int messageId = screen.getBattleState().countForImport(914, actor);
+        int messageId = screen.getState().countForImport(914, actor);
         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId, new Object[]{actor.getDisplayName(), Messages.get(item.nameKey)}));
     }
 

@@ -51,14 +51,14 @@ public final class ReturnToggleEffect extends SwitchInEffect {
                           Bucket bucket) {
         // The animation is queued before the item message, and the HP change happens after it.
         if (!itemRef) {
-            context.queueAction(new AnimationByIndexAction(
+            context.enqueueAction(new AnimationByIndexAction(
                     (byte) 2,
                     SkillFactory.getInstance().createSkill(mode, source, target)));
         }
 
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().countForImport(1080, target),
+                context.getState().countForImport(1080, target),
                 target.getDisplayName(),
                 Messages.get(110000 + mode)));
 
@@ -67,9 +67,9 @@ public final class ReturnToggleEffect extends SwitchInEffect {
         } else {
             // hp is the sr value given to the constructor and held by SwitchInEffect.
             target.setHp(hp);
-            context.queueAction(new HpUpdateAction(
+            context.enqueueAction(new HpUpdateAction(
                     target,
-                    context.getStatusBox(target)));
+                    context.getSettings(target)));
         }
     }
 

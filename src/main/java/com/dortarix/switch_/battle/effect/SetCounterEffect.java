@@ -33,17 +33,17 @@ public final class SetCounterEffect extends Item implements BattleEffect {
             case 0 -> {
                 // The field is read through this. because the apply parameter named value shadows
                 // it and is ignored. For example, value 25 reads text 110025.
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(592, battleReference),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(592, battleReference),
                         battleReference.getDisplayName(), Messages.get(110000+this.value)));
                 // The stored value is written only after the message is shown.
                 battleReference.previousSpecies = this.value;
             }
             // Kind 1 shows the text from this effect's value, not the pokemon's stored
             // previousSpecies, and leaves the stored value alone.
-            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(595, battleReference),
+            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(595, battleReference),
                     battleReference.getDisplayName(), Messages.get(110000+this.value)));
             case 2 -> {
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(598, battleReference),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(598, battleReference),
                         battleReference.getDisplayName()));
                 // -1 marks that no value is stored.
                 battleReference.previousSpecies = -1;

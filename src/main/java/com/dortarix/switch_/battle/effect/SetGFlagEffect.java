@@ -32,22 +32,22 @@ public final class SetGFlagEffect extends Item implements BattleEffect {
         // Kinds above 3 do nothing.
         switch (kind) {
             case 0 -> {
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(881, battleReference),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(881, battleReference),
                         battleReference.getDisplayName()));
                 // The message is shown before forceRefresh is set; kind 2 follows the same order
                 // when clearing it.
                 battleReference.forceRefresh = true;
             }
             // Kind 1 leaves forceRefresh unchanged.
-            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(887, battleReference),
+            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(887, battleReference),
                     battleReference.getDisplayName()));
             case 2 -> {
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(884, battleReference),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(884, battleReference),
                         battleReference.getDisplayName()));
                 battleReference.forceRefresh = false;
             }
             // The text is keyed at 110000 plus nameIndex, so 7 reads 110007.
-            case 3 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(890, battleReference),
+            case 3 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(890, battleReference),
                     battleReference.getDisplayName(), Messages.get(110000 + nameIndex)));
             default -> {}
         }

@@ -44,7 +44,7 @@ public final class SetStateEffect extends Item implements BattleEffect {
                 // The message is shown whether or not the value below changes.
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(559, target),
+                        context.getState().countForImport(559, target),
                         target.getDisplayName()));
 
                 // Only a positive friendship is copied; zero or negative leaves heldItem as it
@@ -57,7 +57,7 @@ public final class SetStateEffect extends Item implements BattleEffect {
             case 1:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(562, target),
+                        context.getState().countForImport(562, target),
                         target.getDisplayName()));
 
                 // A held item of 0 or below, including an earlier -1, is left unchanged, so

@@ -30,7 +30,7 @@ public final class ShowNameEffect extends com.dortarix.ax.try_.model.item.Item i
         // The pair message id and the name arguments both take effectPokemon first, then
         // battleReference.
         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14,
-                screen.getBattle().countSwitchSteps(1050, effectPokemon, battleReference),
+                screen.getState().countSwitchSteps(1050, effectPokemon, battleReference),
                 effectPokemon.getDisplayName(), battleReference.getDisplayName(),
                 Messages.get(moveObj.nameKey)));
     }

@@ -25,7 +25,7 @@ public final class ShowPairEffect extends Item implements BattleEffect {
             GameScreen screen, Bucket bucket) {
         // The pair id and the names both take effectPokemon first. The text is keyed at 210000
         // plus the index, so 12 reads 210012.
-        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countSwitchSteps(619, effectPokemon, battleReference),
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countSwitchSteps(619, effectPokemon, battleReference),
                 effectPokemon.getDisplayName(), battleReference.getDisplayName(), Messages.get(210000 + messageIndex)));
     }
 

@@ -28,7 +28,7 @@ public final class ShowStringEffect extends Item implements BattleEffect {
             boolean toggle, short value, boolean toggle2,
             GameScreen screen, Bucket bucket) {
         // The message id and the name both come from effectPokemon; battleReference is not used.
-        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(782, effectPokemon),
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(782, effectPokemon),
                 effectPokemon.getDisplayName(), Messages.get(110000+messageIndex)));
     }
 

@@ -30,7 +30,7 @@ public final class ShowTwoNamesEffect extends com.dortarix.ax.try_.model.item.It
             boolean toggle, short value, boolean toggle2,
             GameScreen screen, Bucket bucket) {
         // This line is shown even when neither id produces an item line.
-        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(682, effectPokemon),
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(682, effectPokemon),
                 effectPokemon.getDisplayName()));
 
         // refs and ids are parallel arrays: index 0 pairs firstId with effectPokemon, and index 1
@@ -43,7 +43,7 @@ public final class ShowTwoNamesEffect extends com.dortarix.ax.try_.model.item.It
             if (ids[i] > 0) {
                 Item moveObj = ItemRegistry.getInstance().getOrCreateItem(ids[i]);
                 if (moveObj != null) {
-                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(685, refs[i]),
+                    screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(685, refs[i]),
                             refs[i].getDisplayName(), Messages.get(moveObj.nameKey)));
                 }
             }

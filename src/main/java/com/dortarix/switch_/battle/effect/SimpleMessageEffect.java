@@ -27,7 +27,7 @@ public final class SimpleMessageEffect extends Item implements BattleEffect {
         // bucket are ignored, and every call shows the same message for a given target.
         context.showMessage(Messages.format(
                 MessageMode.MESSAGES, 14,
-                context.getMessageResolver().countForImport(872, target),
+                context.getState().countForImport(872, target),
                 target.getDisplayName()));
     }
 

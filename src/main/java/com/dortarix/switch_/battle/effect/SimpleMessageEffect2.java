@@ -12,7 +12,7 @@ public final class SimpleMessageEffect2 extends Item implements BattleEffect {
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // Message 736 is resolved for and names the user. The target and the other arguments are not
       // used.
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(736, user),
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(736, user),
               new String[]{user.getDisplayName()}));
    }
 

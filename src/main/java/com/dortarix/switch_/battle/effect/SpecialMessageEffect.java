@@ -24,11 +24,11 @@ public final class SpecialMessageEffect extends Item implements BattleEffect {
             case 248:
                 // The variant and the name come from the actor, not the target, so the actor must
                 // be non-null.
-                int firstMessageId = screen.getBattleState().countForImport(1074, actor);
+                int firstMessageId = screen.getState().countForImport(1074, actor);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, firstMessageId, new Object[]{actor.getDisplayName()}));
                 break;
             case 353:
-                int secondMessageId = screen.getBattleState().countForImport(1077, actor);
+                int secondMessageId = screen.getState().countForImport(1077, actor);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, secondMessageId, new Object[]{actor.getDisplayName()}));
         }
 

@@ -21,13 +21,13 @@ public final class StatEffect extends SwitchInEffect {
             boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // HP is set and its update queued before the animation and message.
       target.setHp(this.hp);
-      screen.addAction(new HpUpdateAction(target, screen.getSlot(target)));
+      screen.enqueueAction(new HpUpdateAction(target, screen.getSettings(target)));
       // Item id 5234 is fixed. The item is used only for its name in message 914.
       Item item = ItemRegistry.getInstance().getOrCreateItem((short)5234);
       // The animation is built from the user and aimed at the target. The message is resolved for
       // and names the user.
-      screen.addAction(new AnimationByIndexAction((byte)0, (new ItemActivatedAnimation(user)).setTarget(target)));
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(914, user),
+      screen.enqueueAction(new AnimationByIndexAction((byte)0, (new ItemActivatedAnimation(user)).setTarget(target)));
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(914, user),
               new String[]{user.getDisplayName(), Messages.get(item.nameKey)}));
    }
 

@@ -43,12 +43,12 @@ public final class StatStageEffect extends Item implements BattleEffect {
                 }
             }
 
-            int messageId2 = screen.getBattleState().countForImport(messageId, target);
+            int messageId2 = screen.getState().countForImport(messageId, target);
             screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, messageId2, new Object[]{target.getDisplayName()}));
             // The animation is queued only for a nonzero stage change with animate set, and after
             // the message.
             if (this.stages != 0 && this.animate) {
-                screen.queueAction(new StatChangeAction(actor, target, this.stat, this.stages));
+                screen.enqueueAction(new StatChangeAction(actor, target, this.stat, this.stages));
             }
         }
     }

@@ -26,7 +26,7 @@ public final class StatusMessage extends com.dortarix.ax.try_.model.item.Item im
         // No message is added when no item comes back or no attacker is given. The attacker is
         // needed both for describe and for its display name.
         if (move != null && attacker != null)
-            game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(1025, attacker), attacker.getDisplayName(), Messages.get(move.nameKey)));
+            game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(1025, attacker), attacker.getDisplayName(), Messages.get(move.nameKey)));
     }
 
     @Override

@@ -24,11 +24,11 @@ public final class StatusMessageEffect extends Item implements BattleEffect {
             case 0:
                 // The base id is mapped to the variant for this target. Variants 0 and 1 need a
                 // non-null target.
-                int firstMessageId = screen.getBattleState().countForImport(327, target);
+                int firstMessageId = screen.getState().countForImport(327, target);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, firstMessageId, new Object[]{target.getDisplayName()}));
                 break;
             case 1:
-                int secondMessageId = screen.getBattleState().countForImport(336, target);
+                int secondMessageId = screen.getState().countForImport(336, target);
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, secondMessageId, new Object[]{target.getDisplayName()}));
         }
 

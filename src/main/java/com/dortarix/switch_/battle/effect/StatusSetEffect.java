@@ -22,8 +22,8 @@ public final class StatusSetEffect extends Item implements BattleEffect {
         defender.ivAtk = status;
         // The pair takes side and moveStage at queue time; message 222 for the defender
         // follows.
-        screen.queueAction(new MonsterSwapWaitAction(defender, Pair.of(defender.side, defender.moveStage)));
-        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(222, defender), defender.getDisplayName()));
+        screen.enqueueAction(new MonsterSwapWaitAction(defender, Pair.of(defender.side, defender.moveStage)));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(222, defender), defender.getDisplayName()));
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class StatusTextMessage extends Item implements BattleEffect  {
         typeName = "Error";
         BattleUnit slot;
         // The unit is looked up by the byte field on every call, whatever the mode.
-        slot = game.getBattle().getSlot(this.target);
+        slot = game.getState().getSlot(this.target);
         if (slot != null)
             typeName = slot.getDescription();
 
@@ -41,66 +41,66 @@ public final class StatusTextMessage extends Item implements BattleEffect  {
         // status text by key and this.target. Values outside 0 to 17 add no message.
         switch (type) {
             case 0:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(132, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(132, this.target)));
             break;
             case 1:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(134, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(134, this.target)));
             break;
             case 2:
                 // describe receives the Pokémon target even when it is null. Only the name falls
                 // back to typeName.
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(839, target), target == null ? typeName : target.getDisplayName()));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(839, target), target == null ? typeName : target.getDisplayName()));
             break;
             case 3:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(136, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(136, this.target)));
             break;
             case 4:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(138, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(138, this.target)));
             break;
             case 5:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(842, target), target == null ? typeName : target.getDisplayName()));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(842, target), target == null ? typeName : target.getDisplayName()));
             break;
             case 6:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(140, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(140, this.target)));
             break;
             case 7:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(142, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(142, this.target)));
             break;
             case 8:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(160, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(160, this.target)));
             break;
             case 9:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(797, target), target == null ? typeName : target.getDisplayName()));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(797, target), target == null ? typeName : target.getDisplayName()));
             break;
             case 10:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(162, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(162, this.target)));
             break;
             case 11:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(800, target), target == null ? typeName : target.getDisplayName()));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(800, target), target == null ? typeName : target.getDisplayName()));
             break;
             case 12:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(144, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(144, this.target)));
             break;
             case 13:
                 if (target != null)
                     typeName = target.getDisplayName();
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(146, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(146, this.target)));
             break;
             case 14:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(128, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(128, this.target)));
             break;
             case 15:
                 if (target != null)
                     typeName = target.getDisplayName();
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(130, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(130, this.target)));
             break;
             case 16:
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(124, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(124, this.target)));
             break;
             case 17:
                 if (target != null)
                     typeName = target.getDisplayName();
-                game.addMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getBattle().countIfNotOwn(126, this.target)));
+                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(126, this.target)));
             break;
         }
     }

@@ -37,7 +37,7 @@ public final class StoreValueMessage extends Item implements BattleEffect {
         attacker.moveSlotData[ef] = times;
 
         // The move name key is 110000 plus the move id, so move 33 resolves key 110033.
-        game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(688, attacker), attacker.getDisplayName(), Messages.get(110000 + move)));
+        game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(688, attacker), attacker.getDisplayName(), Messages.get(110000 + move)));
 
     }
 

@@ -16,8 +16,8 @@ public final class SwapEffect extends SwitchInEffect {
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // HP goes to the target, but message 700 is resolved for and names the user.
       target.setHp(this.hp);
-      screen.addAction(new HpUpdateAction(target, screen.getSlot(target)));
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(700, user),
+      screen.enqueueAction(new HpUpdateAction(target, screen.getSettings(target)));
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(700, user),
               new String[]{user.getDisplayName()}));
    }
 

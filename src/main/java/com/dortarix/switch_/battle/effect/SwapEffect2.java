@@ -27,10 +27,10 @@ public final class SwapEffect2 extends Item implements BattleEffect {
             boolean toggle, short value, boolean toggle2,
             GameScreen screen, Bucket bucket) {
         switch (order) {
-            case 0 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(751, effectPokemon),
+            case 0 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(751, effectPokemon),
                     effectPokemon.getDisplayName()));
             // battleReference comes first in both the message id pair and the name arguments.
-            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countSwitchSteps(754, battleReference, effectPokemon),
+            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countSwitchSteps(754, battleReference, effectPokemon),
                     battleReference.getDisplayName(), effectPokemon.getDisplayName()));
             // Values other than 0 and 1 show nothing.
             default -> {}

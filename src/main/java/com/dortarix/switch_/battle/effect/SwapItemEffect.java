@@ -24,10 +24,10 @@ public final class SwapItemEffect extends Item implements BattleEffect {
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
         // Replaces the actor's moves before the wait action reads its current side and moveStage.
         actor.setMoves(this.moveId, this.category, this.params, null);
-        screen.queueAction(new MonsterSwapWaitAction(actor, Pair.of(actor.side, actor.moveStage)));
+        screen.enqueueAction(new MonsterSwapWaitAction(actor, Pair.of(actor.side, actor.moveStage)));
         // The id comes from countSwitchSteps(644, actor, target), not messageIdFor. Both actor and
         // target must be non-null.
-        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countSwitchSteps(644, actor, target), actor.getDisplayName(), target.getDisplayName()));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countSwitchSteps(644, actor, target), actor.getDisplayName(), target.getDisplayName()));
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class SwapOrderMessage extends com.dortarix.ax.try_.model.item.Item
         // -1 means no item. The message then names the attacker twice and the target once, returns
         // early and ignores mode.
         if (this.move == -1) {
-            game.addMessage(Messages.getFormatted(5006, new byte[] {0, 15, 16}, new String[] {attacker.getDisplayName(), attacker.getDisplayName(), target.getDisplayName()}));
+            game.showMessage(Messages.getFormatted(5006, new byte[] {0, 15, 16}, new String[] {attacker.getDisplayName(), attacker.getDisplayName(), target.getDisplayName()}));
             return;
         }
 
@@ -37,10 +37,10 @@ public final class SwapOrderMessage extends com.dortarix.ax.try_.model.item.Item
             // Mode 0 passes attacker then target both to describePair and as names; mode 1 swaps
             // both orders together.
             case 0:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countSwitchSteps(1057, attacker, target), attacker.getDisplayName(), target.getDisplayName(), Messages.get(move2.nameKey)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countSwitchSteps(1057, attacker, target), attacker.getDisplayName(), target.getDisplayName(), Messages.get(move2.nameKey)));
                 break;
             case 1:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countSwitchSteps(1057, target, attacker), target.getDisplayName(), attacker.getDisplayName(), Messages.get(move2.nameKey)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countSwitchSteps(1057, target, attacker), target.getDisplayName(), attacker.getDisplayName(), Messages.get(move2.nameKey)));
                 break;
         }
 

@@ -29,7 +29,7 @@ public final class SwapPositionsEffect extends Item implements BattleEffect {
 
     @Override
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
-        BattleState state = screen.getBattleState();
+        BattleState state = screen.getState();
         PartyPokemon originMon = state.getImport(this.origin.kind, this.origin.index);
         // An empty or fainted origin does nothing: no message, sound or queued swap.
         if (originMon != null && !originMon.isFainted()) {
@@ -49,7 +49,7 @@ public final class SwapPositionsEffect extends Item implements BattleEffect {
             }
 
             // Swaps the two slots once the queued action runs.
-            screen.queueAction(new BattleAction() {
+            screen.enqueueAction(new BattleAction() {
                 @Override
                 public final ActionType getType() {
                     return ActionType.ANIMATION;
@@ -62,7 +62,7 @@ public final class SwapPositionsEffect extends Item implements BattleEffect {
 
                 @Override
                 public final void execute() {
-                    BattleState battleState = screen.getBattleState();
+                    BattleState battleState = screen.getState();
                     byte side = origin.kind;
                     byte fromSlot = origin.index;
                     byte toSlot = targetSlot;
@@ -88,21 +88,21 @@ public final class SwapPositionsEffect extends Item implements BattleEffect {
 
                     // Input is unlocked and the views refreshed even when the swap was skipped.
                     screen.setInputLocked(false);
-                    Settings2 originView = screen.getMonsterView(originMon);
+                    Settings2 originView = screen.getSettings(originMon);
                     if (originView != null) {
                         originView.setFlag(true);
                     }
 
                     // This uses originMon and targetMon as captured in apply, not the current grid
                     // contents.
-                    screen.getMonsterView(originMon).apply(originMon);
+                    screen.getSettings(originMon).apply(originMon);
                     if (targetMon != null) {
-                        Settings2 targetView = screen.getMonsterView(targetMon);
+                        Settings2 targetView = screen.getSettings(targetMon);
                         if (targetView != null) {
                             targetView.setFlag(true);
                         }
 
-                        screen.getMonsterView(targetMon).apply(targetMon);
+                        screen.getSettings(targetMon).apply(targetMon);
                     }
 
                 }

@@ -42,15 +42,15 @@ public class SwitchInEffect extends Item implements BattleEffect {
                     soundId = 1381;
                 }
             }
-            screen.queueAction(new PlaySoundAction((short) soundId));
+            screen.enqueueAction(new PlaySoundAction((short) soundId));
         } else if (target.currentHp != this.hp && showEffects) {
             // A rise plays sound 1391 and a message only when showEffects is set. Equal HP gives
             // neither.
-            screen.queueAction(new PlaySoundAction((short) 1391));
+            screen.enqueueAction(new PlaySoundAction((short) 1391));
             // A target at 0 or less before the rise gets its own variant of base 3. Otherwise
             // fixed message 387 is used.
             if (target.currentHp <= 0) {
-                int faintMessageId = screen.getBattleState().countForImport(3, target);
+                int faintMessageId = screen.getState().countForImport(3, target);
                 screen.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14, faintMessageId, target.getDisplayName()));
             } else {
@@ -64,10 +64,10 @@ public class SwitchInEffect extends Item implements BattleEffect {
         // The heal animation needs both showEffects and a move. The HP bar update below is always
         // queued.
         if (showEffects && move != null) {
-            screen.queueAction(new AnimationByIndexAction((byte) 0,
+            screen.enqueueAction(new AnimationByIndexAction((byte) 0,
                     (new ItemHealAnimation(actor)).setTarget(target)));
         }
-        screen.queueAction(new HpUpdateAction(target, screen.getMonsterView(target), isSpread));
+        screen.enqueueAction(new HpUpdateAction(target, screen.getSettings(target), isSpread));
     }
 
     @Override

@@ -26,18 +26,18 @@ public final class SwitchMessage extends Item implements BattleEffect {
         switch (mode) {
             // Every branch ends with break, so listing default first causes no fall-through.
             default:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(514, target), target.getDisplayName()));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(514, target), target.getDisplayName()));
             break;
             // Modes 1 to 3 share describe key 1007 and differ only in the second text. It is the
             // name of registry item 5230 or 5275, or key 210005 resolved directly.
             case 1:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(1007, target), target.getDisplayName(), Messages.get(ItemRegistry.getInstance().getOrCreateItem((short) 5230).nameKey)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(1007, target), target.getDisplayName(), Messages.get(ItemRegistry.getInstance().getOrCreateItem((short) 5230).nameKey)));
             break;
             case 2:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(1007, target), target.getDisplayName(), Messages.get(210005)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(1007, target), target.getDisplayName(), Messages.get(210005)));
             break;
             case 3:
-                game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(1007, target), target.getDisplayName(), Messages.get(ItemRegistry.getInstance().getOrCreateItem((short) 5275).nameKey)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(1007, target), target.getDisplayName(), Messages.get(ItemRegistry.getInstance().getOrCreateItem((short) 5275).nameKey)));
             break;
         }
     }

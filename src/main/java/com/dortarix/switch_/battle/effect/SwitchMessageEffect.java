@@ -20,9 +20,9 @@ public final class SwitchMessageEffect extends SwitchInEffect {
         // HP is set and the bar update queued before message 851, the reverse of ClearEffect's
         // order.
         defender.setHp(this.hp);
-        screen.queueAction(new HpUpdateAction(defender, screen.getHealthBar(defender)));
+        screen.enqueueAction(new HpUpdateAction(defender, screen.getSettings(defender)));
         short messageId = (short)851;
-        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(messageId, defender), defender.getDisplayName()));
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(messageId, defender), defender.getDisplayName()));
     }
 
     @Override

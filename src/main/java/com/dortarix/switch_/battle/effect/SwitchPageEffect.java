@@ -46,22 +46,22 @@ public final class SwitchPageEffect extends SwitchInEffect {
             case 0:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(626, source),
+                        context.getState().countForImport(626, source),
                         source.getDisplayName()));
                 break;
 
             case 1:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(629, target),
+                        context.getState().countForImport(629, target),
                         target.getDisplayName()));
 
                 // The source, not the target, is set to zero HP, although the message names the
                 // target. HP changes before the update action is built and queued.
                 source.setHp((short) 0);
-                context.queueAction(new HpUpdateAction(
+                context.enqueueAction(new HpUpdateAction(
                         source,
-                        context.getStatusBox(source)));
+                        context.getSettings(source)));
                 break;
 
             default:

@@ -20,11 +20,11 @@ public final class SwitchPairEffect extends Item implements BattleEffect {
       // queues nothing. Case 1 is last, so it needs no break.
       switch(this.variant) {
       case 0:
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(658, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(658, target),
                  new String[]{target.getDisplayName()}));
          break;
       case 1:
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(661, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(661, target),
                  new String[]{target.getDisplayName()}));
       }
 

@@ -26,7 +26,7 @@ public final class TargetMessage extends com.dortarix.ax.try_.model.item.Item im
         // No message is added when no item comes back. target is used without a null check, so
         // callers must pass a non-null target.
         if (item != null)
-            game.addMessage(Messages.format(MessageMode.MESSAGES, 14, game.getBattle().countForImport(219, target), target.getDisplayName(), Messages.get(item.nameKey)));
+            game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(219, target), target.getDisplayName(), Messages.get(item.nameKey)));
     }
 
     @Override

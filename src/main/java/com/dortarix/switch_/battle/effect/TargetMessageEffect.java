@@ -59,7 +59,7 @@ public final class TargetMessageEffect extends com.dortarix.ax.try_.model.item.I
                 // resolve used by kind 1.
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countSwitchSteps(1031, source, target),
+                        context.getState().countSwitchSteps(1031, source, target),
                         source.getDisplayName(),
                         target.getDisplayName(),
                         Messages.get(item.nameKey)));
@@ -68,7 +68,7 @@ public final class TargetMessageEffect extends com.dortarix.ax.try_.model.item.I
             case 1:
                 context.showMessage(Messages.format(
                         MessageMode.MESSAGES, 14,
-                        context.getMessageResolver().countForImport(1038, source),
+                        context.getState().countForImport(1038, source),
                         source.getDisplayName(),
                         Messages.get(item.nameKey)));
                 break;

@@ -20,11 +20,11 @@ public final class TimedEffect extends SwitchInEffect {
       // Steps run in this order: set HP, queue message 261, queue the animation, then queue the HP
       // update.
       target.setHp(this.hp);
-      screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(261, target),
+      screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(261, target),
               new String[]{target.getDisplayName()}));
       // The animation is built from the user but aimed at the target.
-      screen.addAction(new AnimationByIndexAction((byte)1, (new BurnStatusAnim(user)).setTarget(target)));
-      screen.addAction(new HpUpdateAction(target, screen.getSlot(target)));
+      screen.enqueueAction(new AnimationByIndexAction((byte)1, (new BurnStatusAnim(user)).setTarget(target)));
+      screen.enqueueAction(new HpUpdateAction(target, screen.getSettings(target)));
    }
 
    @Override

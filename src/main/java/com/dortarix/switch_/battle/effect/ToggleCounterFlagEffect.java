@@ -27,14 +27,14 @@ public final class ToggleCounterFlagEffect extends Item implements BattleEffect 
         switch (mode) {
             case 0 -> {
                 battleReference.isEgg = true;
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(577, battleReference),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(577, battleReference),
                         battleReference.getDisplayName()));
             }
-            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(580, effectPokemon),
+            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(580, effectPokemon),
                     effectPokemon.getDisplayName()));
             case 2 -> {
                 battleReference.isEgg = false;
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(583, battleReference),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(583, battleReference),
                         battleReference.getDisplayName()));
             }
             // Any other mode changes nothing.

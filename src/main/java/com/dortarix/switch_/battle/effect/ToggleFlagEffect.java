@@ -20,12 +20,12 @@ public final class ToggleFlagEffect extends Item implements BattleEffect {
       // The two checks are mutually exclusive, so each apply queues exactly one message: 568 when
       // enabled, 574 when disabled. Both are resolved for the target and name it.
       if (this.enabled) {
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(568, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(568, target),
                  new String[]{target.getDisplayName()}));
       }
 
       if (!this.enabled) {
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(574, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(574, target),
                  new String[]{target.getDisplayName()}));
       }
 

@@ -32,14 +32,14 @@ public final class ToggleFlagEffect2 extends Item implements BattleEffect {
                 // The message is shown before the battle flag changes. Modes 0 and 1 use fixed
                 // templates with no pokemon name.
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 180));
-                screen.getBattle().battleFlag = true;
+                screen.getState().battleFlag = true;
             }
             case 1 -> {
                 screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 181));
-                screen.getBattle().battleFlag = false;
+                screen.getState().battleFlag = false;
             }
             // Mode 2 leaves the battle flag unchanged.
-            case 2 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(727, battleReference),
+            case 2 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(727, battleReference),
                     battleReference.getDisplayName()));
             default -> {}
         }

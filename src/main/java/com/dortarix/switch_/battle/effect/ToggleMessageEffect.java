@@ -21,14 +21,14 @@ public final class ToggleMessageEffect extends Item implements BattleEffect {
    @Override
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       if (this.enabled) {
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(288, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(288, target),
                  new String[]{target.getDisplayName()}));
       } else {
          // Only this branch queues a StatusAilmentAction, with status byte 0 for the target, and
          // it does so after message 294.
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(294, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(294, target),
                  new String[]{target.getDisplayName()}));
-         screen.addAction(new StatusAilmentAction(screen, target, (byte)0));
+         screen.enqueueAction(new StatusAilmentAction(screen, target, (byte)0));
       }
 
    }

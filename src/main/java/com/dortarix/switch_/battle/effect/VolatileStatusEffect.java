@@ -31,17 +31,17 @@ public final class VolatileStatusEffect extends Item implements BattleEffect {
             case 0 -> {
                 // The substitute action is queued before its message in both case 0 (true) and
                 // case 3 (false).
-                screen.addAction(new SubstituteAction(battleReference, true));
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(785, battleReference),
+                screen.enqueueAction(new SubstituteAction(battleReference, true));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(785, battleReference),
                         battleReference.getDisplayName()));
             }
-            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(788, battleReference),
+            case 1 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(788, battleReference),
                     battleReference.getDisplayName()));
-            case 2 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(791, battleReference),
+            case 2 -> screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(791, battleReference),
                     battleReference.getDisplayName()));
             case 3 -> {
-                screen.addAction(new SubstituteAction(battleReference, false));
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattle().countForImport(794, battleReference),
+                screen.enqueueAction(new SubstituteAction(battleReference, false));
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(794, battleReference),
                         battleReference.getDisplayName()));
             }
             // Action 4 uses a fixed template with no pokemon name.

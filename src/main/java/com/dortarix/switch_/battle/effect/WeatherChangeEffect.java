@@ -24,10 +24,10 @@ public final class WeatherChangeEffect extends Item implements BattleEffect {
 
     @Override
     public final void apply(PartyPokemon attacker, PartyPokemon defender, boolean success, short move, boolean critical, GameScreen screen, Bucket bucket) {
-        Weather previous = screen.getBattle().weather;
+        Weather previous = screen.getState().weather;
         Weather current = this.weather;
         // The battle keeps the raw weather; only the announcement below uses the remapped value.
-        screen.getBattle().weather = current;
+        screen.getState().weather = current;
         // Shitty rain is announced like ordinary rain
         if (current == Weather.SHITTY_RAIN) {
             current = Weather.RAIN;

@@ -20,16 +20,16 @@ public final class WeatherEffect extends SwitchInEffect {
     public final void apply(PartyPokemon user, PartyPokemon target, boolean flag, short moveId, boolean option, GameScreen screen, Bucket bag) {
       // HP is set and the update queued for every weather value, before any message.
       target.setHp(this.hp);
-      screen.addAction(new HpUpdateAction(target, screen.getSlot(target)));
+      screen.enqueueAction(new HpUpdateAction(target, screen.getSettings(target)));
       // Only SANDSTORM (396) and HAIL (399) queue a message. Any other weather changes HP
       // silently. HAIL is the last case, so it needs no break.
       switch(this.weather) {
       case SANDSTORM:
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(396, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(396, target),
                  new String[]{target.getDisplayName()}));
          break;
       case HAIL:
-         screen.addMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(399, target),
+         screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(399, target),
                  new String[]{target.getDisplayName()}));
       }
 

@@ -1194,14 +1194,14 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                         for (PartyPokemon pp : this.battle.slotGrid[this.battle.getOpponentIndex()]) {
 
                             if (pp != null && !pp.isFainted() && pp.isShiny()) {
-                                this.messageLog.queueAction(new CreateAnimationAction(pp));
+                                this.messageLog.enqueueAction(new CreateAnimationAction(pp));
                             }
                         }
                     }
 
                     String intro1 = this.battle.getSlot(this.battle.getOpponentIndex()).describeStatus();
 
-                    this.messageLog.showText(intro1, new Runnable() {
+                    this.messageLog.showMessageThen(intro1, new Runnable() {
                         @Override
                         public final void run() {
                             BattleScene.this.setPhase(4);
@@ -1220,12 +1220,12 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                         startPhase(this.phase);
                         setPhase(5);
                         this.battle.getSlot(this.battle.getOpponentIndex()).startAnimation(false, 0, 0);
-                        this.messageLog.showEntry(this.battle.getSlot(battle.getOpponentIndex()).describeTargets(this.battle));
+                        this.messageLog.showMessage(this.battle.getSlot(battle.getOpponentIndex()).describeTargets(this.battle));
                     }
                     // Slot handlers for the opponent row are attached in both branches.
                     for (byte i = 0; i < this.battle.getRowLength(battle.getOpponentIndex()); i = (byte) (i + 1)) {
                         PartyPokemon pp = this.battle.slotGrid[this.battle.getOpponentIndex()][i];
-                        getMessageLog().getSlotHandler(battle.getOpponentIndex(), i).attach(pp);
+                        getMessageLog().getSettingsAt(battle.getOpponentIndex(), i).attach(pp);
                     }
                     return;
                 case 5:
@@ -1233,7 +1233,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
                         if (pokemon != null && !pokemon.isFainted()) {
                             if (pokemon.isShiny()) {
-                                this.messageLog.queueAction(new CreateAnimationAction(pokemon));
+                                this.messageLog.enqueueAction(new CreateAnimationAction(pokemon));
                             }
                         }
                     }
@@ -1256,11 +1256,11 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     } else {
                         startPhase(this.phase);
                         setPhase(8);
-                        this.messageLog.showEntry(this.battle.getSlot(this.battle.getOwnSide()).describeTargets(this.battle));
+                        this.messageLog.showMessage(this.battle.getSlot(this.battle.getOwnSide()).describeTargets(this.battle));
                     }
                     for (byte i = 0; i < this.battle.getRowLength(this.battle.getOwnSide()); i = (byte) (i + 1)) {
                         PartyPokemon pp = this.battle.slotGrid[this.battle.getOwnSide()][i];
-                        getMessageLog().getSlotHandler(this.battle.getOwnSide(), i).attach(pp);
+                        getMessageLog().getSettingsAt(this.battle.getOwnSide(), i).attach(pp);
                     }
                     return;
                 case 8:
@@ -1268,7 +1268,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
                         if (pokemon != null && !pokemon.isFainted()) {
                             if (pokemon.isShiny()) {
-                                this.messageLog.queueAction(new CreateAnimationAction(pokemon));
+                                this.messageLog.enqueueAction(new CreateAnimationAction(pokemon));
                             }
                         }
                     }
@@ -1303,7 +1303,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                                     this.battle.isDoubles ? BoxType.RENTAL_PARTY : BoxType.PARTY).getSlot(party.personality) == null) {
                                 System.out.println("Null slot: " + (int) this.extraInfo.kind + " " + (int) this.extraInfo.index);
                             } else {
-                                this.messageLog.applySwitch(this.extraInfo);
+                                this.messageLog.registerPair(this.extraInfo);
                             }
 
                             this.extraInfo = null;
@@ -1547,7 +1547,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
                     final PartyPokemon pp = this.battle.getImport(side, slotId);
 
-                    getMessageLog().getSlotHandler(side, slotId).attach(pp);
+                    getMessageLog().getSettingsAt(side, slotId).attach(pp);
 
                     slotId = (byte) (slotId + 1);
 

@@ -34,14 +34,14 @@ public final class AbilityMessageEffect extends Item implements BattleEffect {
         if (item != null) {
             // The animation is queued before the message is requested. It runs from user to
             // target, whichever is passed.
-            screen.queueAction(new AnimationByIndexAction((byte) 0,
+            screen.enqueueAction(new AnimationByIndexAction((byte) 0,
     	            new ItemActivatedAnimation(user).setTarget(target)));
         	
             // user is dereferenced here unchecked, so it must be non-null whenever the item
             // exists.
             String message = Messages.format(MessageMode.MESSAGES,
                     14,
-                    screen.getBattleState().countForImport(914, user),
+                    screen.getState().countForImport(914, user),
                     user.getDisplayName(),
                     Messages.get(item.nameKey));
         	

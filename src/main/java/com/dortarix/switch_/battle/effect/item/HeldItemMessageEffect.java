@@ -32,7 +32,7 @@ public final class HeldItemMessageEffect extends Item implements BattleEffect {
         // is resolved against the target.
         String message = Messages.format(MessageMode.MESSAGES,
                 14,
-                screen.getBattleState().countForImport(1108, target),
+                screen.getState().countForImport(1108, target),
                 target.getDisplayName(),
                 Messages.get(item.nameKey));
         

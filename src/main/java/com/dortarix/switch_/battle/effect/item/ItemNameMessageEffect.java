@@ -28,7 +28,7 @@ public final class ItemNameMessageEffect extends Item implements BattleEffect {
             String itemName = Messages.get(item.nameKey);
             String message = Messages.format(MessageMode.MESSAGES,
                     14,
-                    screen.getBattleState().countForImport(1038, user),
+                    screen.getState().countForImport(1038, user),
                     user.getDisplayName(),
                     itemName);
             

@@ -34,7 +34,7 @@ public final class MoveMessageEffect extends Item implements BattleEffect {
             String itemName = Messages.get(item.nameKey);
             String message = Messages.format(MessageMode.MESSAGES,
                     14,
-                    screen.getBattleState().countForImport(1010, target),
+                    screen.getState().countForImport(1010, target),
                     target.getDisplayName(),
                     itemName);
             

@@ -31,7 +31,7 @@ public final class SpeciesMessageEffect extends Item implements BattleEffect {
         // both must be non-null. Arguments are the slot name, the user's name and the item name.
         String message = Messages.format(MessageMode.MESSAGES,
                 14,
-                screen.getBattleState().countForImport(776, user),
+                screen.getState().countForImport(776, user),
                 user.getDisplayName(),
                 Messages.get(item.nameKey));
         screen.showMessage(message);

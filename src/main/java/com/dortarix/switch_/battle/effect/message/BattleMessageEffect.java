@@ -30,7 +30,7 @@ public final class BattleMessageEffect extends Item implements BattleEffect {
         // non-null.
         String text = Messages.format(MessageMode.MESSAGES,
                 14,
-                screen.getBattleState().countForImport(721, target),
+                screen.getState().countForImport(721, target),
                 target.getDisplayName(),
                 level + "");
         

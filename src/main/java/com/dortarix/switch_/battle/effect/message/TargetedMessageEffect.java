@@ -55,7 +55,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
         		// target-based
                 message = Messages.format(MessageMode.MESSAGES,
                             messageId,
-                            screen.getBattleState().countForImport(argIndex, target),
+                            screen.getState().countForImport(argIndex, target),
                             target == null ? "" : target.getDisplayName());
         	}
         	break;
@@ -64,7 +64,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        	// user-based
 	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().countForImport(argIndex, user),
+							screen.getState().countForImport(argIndex, user),
 							user == null ? "" : user.getDisplayName());
         	}
         	break;
@@ -73,7 +73,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        	// user and target
 	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().countSwitchSteps(argIndex, user, target),
+							screen.getState().countSwitchSteps(argIndex, user, target),
 							user == null ? "" : user.getDisplayName(),
 							target == null ? "" : target.getDisplayName());
         	}
@@ -84,7 +84,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        	final byte side = target == null ? 0 : target.side;
 	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().countIfNotOwn(argIndex, side));
+							screen.getState().countIfNotOwn(argIndex, side));
         	}
         	break;
         	
@@ -93,7 +93,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        	final byte side = user != null ? user.side : 0;
 	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().countIfNotOwn(argIndex, side));
+							screen.getState().countIfNotOwn(argIndex, side));
         	}
         	break;
         	
@@ -102,7 +102,7 @@ public final class TargetedMessageEffect extends Item implements BattleEffect {
 	        	final byte side = user != null && user.side == 0 ? (byte) 1 : (byte) 0;
 	        	message = Messages.format(MessageMode.MESSAGES,
 							messageId,
-							screen.getBattleState().countIfNotOwn(argIndex, side));
+							screen.getState().countIfNotOwn(argIndex, side));
         	}
         	break;
         	

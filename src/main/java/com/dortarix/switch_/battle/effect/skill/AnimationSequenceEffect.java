@@ -27,13 +27,13 @@ public final class AnimationSequenceEffect extends Effect {
     public final void apply(GameScreen screen) {
         if (screen instanceof BattleScreen) {
             for (byte i = 0; i < this.hpValues.length; ++i) {
-                PartyPokemon gp = screen.getBattleState().getImport(i, (byte) 0);
+                PartyPokemon gp = screen.getState().getImport(i, (byte) 0);
                 if (gp != null) {
                     gp.spriteOffset.hpRaw = this.hpValues[i];
                 }
             }
             // timed steps, each waiting on the previous one
-            screen.addAction(new BattleAction() {
+            screen.enqueueAction(new BattleAction() {
                 private long startTime = -1L;
 
                 @Override
@@ -61,7 +61,7 @@ public final class AnimationSequenceEffect extends Effect {
                     ((BattleScreen) screen).setPanelsShown(true);
                 }
             });
-            screen.addAction(new BattleAction() {
+            screen.enqueueAction(new BattleAction() {
                 private long startTime = -1L;
 
                 @Override
@@ -82,7 +82,7 @@ public final class AnimationSequenceEffect extends Effect {
                     ((BattleScreen) screen).setOverlayShown(true);
                 }
             });
-            screen.addAction(new BattleAction() {
+            screen.enqueueAction(new BattleAction() {
                 private long startTime = -1L;
 
                 @Override
@@ -100,10 +100,10 @@ public final class AnimationSequenceEffect extends Effect {
 
                 @Override
                 public final void execute() {
-                    screen.getBattleState().frameRate = (short) stage;
+                    screen.getState().frameRate = (short) stage;
 
                     for (byte i = 0; i < restoreValues.length; ++i) {
-                        PartyPokemon gp = screen.getBattleState().getImport(i, (byte) 0);
+                        PartyPokemon gp = screen.getState().getImport(i, (byte) 0);
                         if (gp != null) {
                             gp.spriteOffset.species = restoreValues[i];
                             gp.spriteOffset.item = -1;
@@ -112,7 +112,7 @@ public final class AnimationSequenceEffect extends Effect {
                     ((BattleScreen) screen).applyFinalValues(finalValues);
                 }
             });
-            screen.addAction(new BattleAction() {
+            screen.enqueueAction(new BattleAction() {
                 private long startTime = -1L;
 
                 @Override

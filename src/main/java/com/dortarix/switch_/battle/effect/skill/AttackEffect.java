@@ -45,19 +45,19 @@ public final class AttackEffect extends Effect {
     @Override
     public final void apply(final GameScreen screen) {
         long s = System.currentTimeMillis();
-        BattleState bs = screen.getBattleState();
+        BattleState bs = screen.getState();
         PartyPokemon attacker = bs.findImportById(attackerId);
         if (attacker == null) {
-            screen.addMessage("Error has occured, could not find\n attacker with object id: " + attackerId);
+            screen.showMessage("Error has occured, could not find\n attacker with object id: " + attackerId);
         } else {
             if (this.moveIndex >= 0) {
                 attacker.friendship = this.moveIndex;
             }
 
-            screen.addAction(new TimedStatTask(attacker));
+            screen.enqueueAction(new TimedStatTask(attacker));
 
             if (!this.anyTargetHasFlag((short) 16384)) {
-                screen.addMessage(Messages.getFormatted(310268, new byte[]{2, 3}, new String[]{attacker.getNicknameText(), Messages.get((MoveRepository.getInstance()
+                screen.showMessage(Messages.getFormatted(310268, new byte[]{2, 3}, new String[]{attacker.getNicknameText(), Messages.get((MoveRepository.getInstance()
                         .getMove(this.moveIndex)).nameKey)}));
 
                 for (Bucket target : this.targets) {
@@ -68,29 +68,29 @@ public final class AttackEffect extends Effect {
                         targetPokemon = bs.findImportById(target.capacity);
                     }
                     if (targetPokemon == null) {
-                        screen.addMessage("Error has occured, could not find\n target with object id: " + target.capacity);
+                        screen.showMessage("Error has occured, could not find\n target with object id: " + target.capacity);
                         return;
                     } else {
                         MoveRepository.getInstance().getMove(this.moveIndex);
                         if (!this.anyTargetHasFlag((short) 8192)) {
-                            screen.addAction(new SetIndexTask(screen, attacker, (byte) 0));
+                            screen.enqueueAction(new SetIndexTask(screen, attacker, (byte) 0));
                         }
 
                         for (Item entry : target.items) {
-                            screen.applyItem(attacker, targetPokemon, entry,
+                            screen.applyMove(attacker, targetPokemon, entry,
                                     false, this.moveIndex, false, target);
                         }
                     }
                 }
             } else {
-                screen.addMessage(Messages.getFormatted(310367, new byte[]{2}, new String[]{attacker.getNicknameText()}));
+                screen.showMessage(Messages.getFormatted(310367, new byte[]{2}, new String[]{attacker.getNicknameText()}));
             }
 
-            screen.setBattleMessage("");
-            screen.addAction(new TimedFadeTask(attacker));
-            screen.addAction(new StatusResetTask((BattleScreen) screen));
+            screen.setStatusText("");
+            screen.enqueueAction(new TimedFadeTask(attacker));
+            screen.enqueueAction(new StatusResetTask((BattleScreen) screen));
             if (GameConfig.timeDebugs) {
-                screen.addAction(new BattleAction() {
+                screen.enqueueAction(new BattleAction() {
                     @Override
                     public ActionType getType() {
                         return ActionType.ANIMATION;

@@ -29,11 +29,11 @@ public final class MoveMessage extends Item implements BattleEffect {
             case 0:
                 // The line index is resolved through messageIndexFor with the defender rather than
                 // being fixed.
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(24, defender),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(24, defender),
                         defender.getDisplayName()));
                 break;
             case 1:
-                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getBattleState().countForImport(15, defender),
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 14, screen.getState().countForImport(15, defender),
                         defender.getDisplayName()));
                 break;
         }

@@ -42,13 +42,13 @@ public abstract class BattleUnit implements Disposable {
 		boolean changed = false;
 		// Appear-animations only run for slots other than our own side. Each one needs a live
 		// entry whose sprite has a positive x scale.
-		if (slot != screen.getBattle().getOwnSide())
-			for (byte i = 0; i < screen.getBattle().getRowLength(slot); i++) {
-				PartyPokemon entry = screen.getBattle().getImport(slot, i);
+		if (slot != screen.getState().getOwnSide())
+			for (byte i = 0; i < screen.getState().getRowLength(slot); i++) {
+				PartyPokemon entry = screen.getState().getImport(slot, i);
 				if (entry != null && !entry.isFainted() && entry.getSprite().scale.x > 0) screen.addEffect(new DecalSpawnAnimation(entry).setAddToScene(false));
 			}
 		// Queued before the history effects are applied, so it runs ahead of anything they add.
-		screen.addAction(new TrainerAfterBattleAction(this, (byte) 0));
+		screen.enqueueAction(new TrainerAfterBattleAction(this, (byte) 0));
 		if (history != null && history.length > 0) for (Effect effect : history)
 			changed |= screen.applyEffect(effect);
 		return changed;

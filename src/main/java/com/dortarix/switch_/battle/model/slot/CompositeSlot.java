@@ -52,13 +52,13 @@ public final class CompositeSlot extends BattleUnit {
                                         final String mName,
                                         final byte count, final Effect[] effects, final int flags) {
         byte direction = 0;
-        if (slot != screen.getBattle().getOwnSide()) {
+        if (slot != screen.getState().getOwnSide()) {
             int i = 0;
             // Runs over every row position on the opposing side and adds a decal for each Pokemon
             // that is present, not fainted and drawn with a positive x scale. direction and i
             // advance together.
-            while (i < screen.getBattle().getRowLength(slot)) {
-                final PartyPokemon p = screen.getBattle().getImport(slot, (byte) i);
+            while (i < screen.getState().getRowLength(slot)) {
+                final PartyPokemon p = screen.getState().getImport(slot, (byte) i);
                 if (p != null && !p.isFainted() && p.getSprite().scale.x > 0) { screen.addAnimation(new DecalSpawnAnimation(p).setAddToScene(false)); }
                 direction++;
                 i = direction;
@@ -70,14 +70,14 @@ public final class CompositeSlot extends BattleUnit {
         // Effects are matched to children by position; children past the end of effects get none.
         // The result is true if any applied effect reports true.
         for (int i = 0; i < slots.length; i++) {
-            screen.addAction(new TrainerAfterBattleAction(this, index));
+            screen.enqueueAction(new TrainerAfterBattleAction(this, index));
             if (effects != null && effects.length > i) { result |= screen.applyEffect(effects[i]); }
             index++;
         }
         // Adds the name message only for a non-multi call with a non-empty name, and then always
         // returns true. count above 1 picks the other message id.
         if (!multi && !mName.isEmpty()) {
-            screen.addMessage(Messages.format(count > 1 ? 5018 : 5017, mName, getDescription()));
+            screen.showMessage(Messages.format(count > 1 ? 5018 : 5017, mName, getDescription()));
             result = true;
         }
         return result;

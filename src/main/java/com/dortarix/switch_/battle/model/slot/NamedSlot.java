@@ -47,7 +47,7 @@ public final class NamedSlot extends BattleUnit {
         // The base result is returned only when no name message is added.
         final boolean result = super.addMenuOptions(screen, singular, mName, count, effects, flags);
         if (!singular && !mName.isEmpty()) {
-            screen.addMessage(Messages.format(count > 1 ? 5018 : 5017, mName, label));
+            screen.showMessage(Messages.format(count > 1 ? 5018 : 5017, mName, label));
             return true;
         }
         return result;

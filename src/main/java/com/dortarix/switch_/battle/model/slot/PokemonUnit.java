@@ -105,9 +105,9 @@ public final class PokemonUnit extends BattleUnit {
 		// When not quiet, the intro message is added before the base animations and effects, and
 		// the size message after them. The result is then true even if no effect changed anything.
 		boolean changed = !quiet;
-		if (!quiet) screen.addMessage(Messages.format(MessageMode.MESSAGES, 15, 44, this.getSpeciesName(), this.getFormName()));
+		if (!quiet) screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 44, this.getSpeciesName(), this.getFormName()));
 		changed |= super.addMenuOptions(screen, quiet, interval, count, history, size);
-		if (!quiet && size > 0) screen.addMessage(Messages.format(MessageMode.MESSAGES, 15, 58, interval, String.valueOf(size)));
+		if (!quiet && size > 0) screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 58, interval, String.valueOf(size)));
 		return changed;
 	}
 

@@ -22,7 +22,7 @@ public final class AwaitingMonsterSwapAction extends BattleAction {
 
     @Override
     public final boolean isFinished() {
-        return !Globals.sound.getBattleScene().getMessageLog().hasPendingActions();
+        return !Globals.sound.getBattleScene().getMessageLog().isBusy();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class AwaitingSubAction extends BattleAction {
             case SWAP:
                 // SWAP waits until the game screen has no pending actions; every other type
                 // reports finished at once.
-                isFinished = !Globals.sound.getBattleScene().getMessageLog().hasPendingActions();
+                isFinished = !Globals.sound.getBattleScene().getMessageLog().isBusy();
             default:
                 return isFinished;
         }

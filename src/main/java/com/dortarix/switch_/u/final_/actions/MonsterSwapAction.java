@@ -71,14 +71,14 @@ public final class MonsterSwapAction extends BattleAction {
 
         // Shiny monsters get an extra blink action queued after the throw.
         if (this.monster.isShiny()) {
-            battleScreen.addAction(new CreateAnimationAction(this.monster));
+            battleScreen.enqueueAction(new CreateAnimationAction(this.monster));
         }
 
-        Settings2 infoBox = battleScreen.getInfoBox(this.monster);
+        Settings2 infoBox = battleScreen.getSettings(this.monster);
         if (infoBox != null) {
             infoBox.setFlag(true);
         }
 
-        battleScreen.getInfoBox(this.monster).apply(this.monster);
+        battleScreen.getSettings(this.monster).apply(this.monster);
     }
 }

@@ -36,10 +36,10 @@ public final class StatusAilmentAction extends BattleAction {
             // Set first so that repeated execute calls change nothing.
             finished = true;
             target.setBoxSlot(status);
-            if (target.side == panel.getBattleState().getOwnSide()) {
+            if (target.side == panel.getState().getOwnSide()) {
                 // In singles the flags are copied to the party entry matched by personality; the
                 // party box is refreshed in singles and doubles alike.
-                if (!panel.getBattleState().isDoubles) {
+                if (!panel.getState().isDoubles) {
                     com.dortarix.switch_.pokemon.party.PartyPokemon entry = Globals.platformInfo.getContainer(BoxType.PARTY).getSlot(target.personality);
                     if (entry != null)
                         entry.data.setState(target.statusFlags);
@@ -47,7 +47,7 @@ public final class StatusAilmentAction extends BattleAction {
                 Globals.platformInfo.getContainer(BoxType.PARTY).invalidate();
             }
             // Runs for either side, so the opponent's info box is updated too.
-            panel.getInfoBox(this.target).apply(this.target);
+            panel.getSettings(this.target).apply(this.target);
         }
     }
 }

@@ -113,48 +113,8 @@ public interface GameScreen {
 
     // The names the battle classes call, each joined to the member above that does the work.
 
-    default BattleState getBattleState() {
-        return getState();
-    }
-
-    default BattleState getBattle() {
-        return getState();
-    }
-
-    default BattleState getMessageResolver() {
-        return getState();
-    }
-
-    default void addMessage(String text) {
-        showMessage(text);
-    }
-
     default void showMessageFor(byte battlerIndex, String text) {
         showMessage(text);
-    }
-
-    default void showText(String text, Runnable callback) {
-        showMessageThen(text, callback);
-    }
-
-    default void showPrompt(String text) {
-        setStatusText(text);
-    }
-
-    default void setMessage(String text) {
-        setStatusText(text);
-    }
-
-    default void setBattleMessage(String text) {
-        setStatusText(text);
-    }
-
-    default void queueAction(BattleAction action) {
-        enqueueAction(action);
-    }
-
-    default void addAction(BattleAction action) {
-        enqueueAction(action);
     }
 
     default void addEffect(BattleAction action) {
@@ -177,38 +137,6 @@ public interface GameScreen {
         enqueueAction(new AnimationByIndexAction(animation));
     }
 
-    default void applyItem(PartyPokemon source, PartyPokemon target, Item item, boolean first, short value, boolean second, Bucket bucket) {
-        applyMove(source, target, item, first, value, second, bucket);
-    }
-
-    default Settings2 getInfoBox(PartyPokemon pokemon) {
-        return getSettings(pokemon);
-    }
-
-    default Settings2 getMonsterView(PartyPokemon pokemon) {
-        return getSettings(pokemon);
-    }
-
-    default Settings2 getHealthBar(PartyPokemon pokemon) {
-        return getSettings(pokemon);
-    }
-
-    default Settings2 getHpBar(PartyPokemon pokemon) {
-        return getSettings(pokemon);
-    }
-
-    default Settings2 getAnimation(PartyPokemon pokemon) {
-        return getSettings(pokemon);
-    }
-
-    default Settings2 getStatusBox(PartyPokemon pokemon) {
-        return getSettings(pokemon);
-    }
-
-    default Settings2 getSlotHandler(byte side, byte slot) {
-        return getSettingsAt(side, slot);
-    }
-
     default Settings2 getXpBar(byte side, int slot) {
         return getSettingsAt(side, (byte) slot);
     }
@@ -221,48 +149,12 @@ public interface GameScreen {
         setInputEnabled(!locked, true);
     }
 
-    default List<Pair> getActivePairs() {
-        return getPairs();
-    }
-
-    default void selectSlot(Pair pair) {
-        registerPair(pair);
-    }
-
-    default void applySwitch(Pair pair) {
-        registerPair(pair);
-    }
-
-    default void performSwitch(Pair pair, boolean active) {
-        setPairActive(pair, active);
-    }
-
-    default void showComparisonStep(int step, byte[][] table) {
-        updateData(step, table);
-    }
-
-    default void refreshUnit(byte side, byte slot, short value, byte state, boolean first, boolean second) {
-        setSlotState(side, slot, value, state, first, second);
-    }
-
-    default void redraw() {
-        updateDisplay();
-    }
-
-    default void setNextAction(PartyPokemon pokemon, Pair pair) {
-        bindPair(pokemon, pair);
-    }
-
     default void setHeader(String header, String subHeader) {
         setStatusText(header);
     }
 
     default void applyAction(com.dortarix.ax.battle.BattleAction action) {
         enqueueAction(new AwaitingSubAction(action));
-    }
-
-    default boolean canSelectTarget() {
-        return isBusy();
     }
 
     /** Shows or hides the info boxes of the battle slots. */
@@ -274,28 +166,12 @@ public interface GameScreen {
     /** Lets the player make the choice the battle waits for (a monster to send in). */
     void advance();
 
-    default boolean hasPendingActions() {
-        return isBusy();
-    }
-
-    default Settings2 getSlot(PartyPokemon pokemon) {
-        return getSettings(pokemon);
-    }
-
     default void setInputEnabled(boolean enabled) {
         setInputEnabled(enabled, true);
     }
 
     default void applyEffect(byte side, byte slot, short value, byte state, boolean first, boolean second) {
         setSlotState(side, slot, value, state, first, second);
-    }
-
-    default void showEntry(String text) {
-        showMessage(text);
-    }
-
-    default Settings2 getIcon(PartyPokemon pokemon) {
-        return getSettings(pokemon);
     }
 
     default void setDirty(boolean dirty) {

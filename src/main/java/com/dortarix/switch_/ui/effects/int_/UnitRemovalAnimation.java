@@ -39,7 +39,7 @@ public class UnitRemovalAnimation extends BattleAnimation {
           // This parks the sprite at -1000 on every axis before the grid slots are cleared.
           sprite.setPositionXyz(-1000, -1000, -1000);
           unit.setBoxSlot((byte) 0);
-          BattleState state = battle.getBattleState();
+          BattleState state = battle.getState();
           // Take the unit off every grid slot it occupies
           for (byte i = 0; i < (byte) state.slotGrid.length; i++) {
             // The scan continues after a match, so disposeSprites runs once for every slot the
@@ -51,7 +51,7 @@ public class UnitRemovalAnimation extends BattleAnimation {
               }
             }
           }
-          Settings2 icon = battle.getIcon(unit);
+          Settings2 icon = battle.getSettings(unit);
           if (icon != null) {
             icon.setFlag(false);
           }
@@ -60,7 +60,7 @@ public class UnitRemovalAnimation extends BattleAnimation {
           Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-              battle.refreshUnit(unit.side, unit.ballType, unit.speciesId, unit.gender, true, true);
+              battle.setSlotState(unit.side, unit.ballType, unit.speciesId, unit.gender, true, true);
             }
           });
         }));

@@ -246,7 +246,7 @@ public abstract class BattleScene implements Disposable {
             if (this.overlay != null) {
                 this.overlay.draw(this.batch, 0);
             }
-            List<Pair> activeSlots = this.messageLog.getActivePairs();
+            List<Pair> activeSlots = this.messageLog.getPairs();
             for (byte l = 0; l < (byte) this.battle.slotGrid.length; ++l) {
                 List<Sprite2> models = new ArrayList<Sprite2>();
                 // Index 0 draws the opponent's side first, so it sits behind. Every later index

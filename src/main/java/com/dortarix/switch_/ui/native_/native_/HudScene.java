@@ -175,7 +175,7 @@ public final class HudScene extends BattleScene {
                             System.out.println(
                                     "Null slot: " + (int) pendingSlot.kind + " " + (int) pendingSlot.index);
                         } else {
-                            messageLog.selectSlot(pendingSlot);
+                            messageLog.registerPair(pendingSlot);
                         }
                         pendingSlot = null;
                     }

@@ -84,52 +84,52 @@ public final class CommandEffect extends Item implements BattleEffect {
                     // all three select the first argument.
                     case 176:
                     case 178:
-                        screen.queueAction(new CommandEffect.SetDisplayAction(screen, true, this.firstArg(), text));
+                        screen.enqueueAction(new CommandEffect.SetDisplayAction(screen, true, this.firstArg(), text));
                         break;
                     case 177:
-                        screen.queueAction(new PlaySoundAction((byte)1, (short)391));
-                        screen.queueAction(new CommandEffect.SetDisplayAction(screen, false, this.firstArg(), text));
+                        screen.enqueueAction(new PlaySoundAction((byte)1, (short)391));
+                        screen.enqueueAction(new CommandEffect.SetDisplayAction(screen, false, this.firstArg(), text));
                         break;
                     case 1000:
-                        screen.queueAction(new CommandEffect.ChangeStageAction(screen, defender, this.firstArg()));
+                        screen.enqueueAction(new CommandEffect.ChangeStageAction(screen, defender, this.firstArg()));
                         break;
                     case 1001:
                         // Arguments outside 0 to 6 play no sound, but the wait below still runs.
                         switch (this.firstArg()) {
                             case 0:
-                                screen.queueAction(new PlaySoundAction((byte)1, (short)32));
+                                screen.enqueueAction(new PlaySoundAction((byte)1, (short)32));
                                 break;
                             case 1:
                             case 2:
-                                screen.queueAction(new PlaySoundAction((byte)1, (short)31));
+                                screen.enqueueAction(new PlaySoundAction((byte)1, (short)31));
                                 break;
                             case 3:
                             case 4:
                             case 5:
-                                screen.queueAction(new PlaySoundAction((byte)1, (short)45));
+                                screen.enqueueAction(new PlaySoundAction((byte)1, (short)45));
                                 break;
                             case 6:
-                                screen.queueAction(new PlaySoundAction((byte)1, (short)21));
+                                screen.enqueueAction(new PlaySoundAction((byte)1, (short)21));
                                 break;
                             default:
                                 break;
                         }
                         // The wait shows the first argument as an index until it ends.
-                        screen.queueAction(new CommandEffect.WaitAction(screen, this.firstArg()));
+                        screen.enqueueAction(new CommandEffect.WaitAction(screen, this.firstArg()));
                         break;
                     case 1002:
                         // The byte casts keep only the low 8 bits, so an argument of 300 becomes
                         // 44.
-                        screen.queueAction(new SetIndexTask(screen, defender, (byte)this.firstArg()));
+                        screen.enqueueAction(new SetIndexTask(screen, defender, (byte)this.firstArg()));
                         break;
                     case 1003:
-                        screen.queueAction(new CommandEffect.SetSoundAction(screen, defender, (byte)this.firstArg()));
+                        screen.enqueueAction(new CommandEffect.SetSoundAction(screen, defender, (byte)this.firstArg()));
                         break;
                     case 1004:
-                        screen.queueAction(new CommandEffect.SetSpeedAction(screen, defender, (byte)this.firstArg()));
+                        screen.enqueueAction(new CommandEffect.SetSpeedAction(screen, defender, (byte)this.firstArg()));
                         break;
                     case 1005:
-                        screen.queueAction(new CommandEffect.SetCatchAction(screen, defender, (byte)this.firstArg()));
+                        screen.enqueueAction(new CommandEffect.SetCatchAction(screen, defender, (byte)this.firstArg()));
                         break;
                     default:
                         // Any other id, including unlisted ids from 1000 up, shows the text.
@@ -177,7 +177,7 @@ public final class CommandEffect extends Item implements BattleEffect {
             ((BattleScreen)this.target).setExpanded(this.expanded);
             ((BattleScreen)this.target).getPanel().select((byte)this.index);
             this.target.setMessageVisible(true);
-            this.target.setMessage(this.text);
+            this.target.setStatusText(this.text);
         }
     }
 
@@ -208,7 +208,7 @@ public final class CommandEffect extends Item implements BattleEffect {
         @Override
         public final void execute() {
             this.pokemon.getSprite().catchValue = this.catchValue;
-            this.screen.redraw();
+            this.screen.updateDisplay();
         }
     }
 
@@ -236,7 +236,7 @@ public final class CommandEffect extends Item implements BattleEffect {
         @Override
         public final void execute() {
             this.pokemon.getSprite().speed = this.speed;
-            this.screen.redraw();
+            this.screen.updateDisplay();
         }
     }
 
@@ -266,7 +266,7 @@ public final class CommandEffect extends Item implements BattleEffect {
             // The sprite's sound id is set and redrawn on every run; only the audio below is
             // throttled.
             this.pokemon.getSprite().soundId = this.soundId;
-            this.screen.redraw();
+            this.screen.updateDisplay();
             // Play the sound at most once per 100 ticks
             if (TimingCounters.tickStampA - CommandEffect.lastSoundTime > 100L) {
                 CommandEffect.lastSoundTime = TimingCounters.tickStampA;
@@ -308,7 +308,7 @@ public final class CommandEffect extends Item implements BattleEffect {
             // On other screens the action just waits out the 1500 ms.
             if (this.screen instanceof BattleScreen) {
                 // The message line is cleared on every run.
-                this.screen.setMessage("");
+                this.screen.setStatusText("");
                 BattleScreen battleScreen = (BattleScreen)this.screen;
                 short shown = this.finished ? (short)-1 : this.index;
                 battleScreen.showIndex(shown);
@@ -349,7 +349,7 @@ public final class CommandEffect extends Item implements BattleEffect {
 
             // The clamped value is kept in stage, so 200 stays 160 on later runs.
             this.pokemon.getSprite().stage = this.stage;
-            this.screen.redraw();
+            this.screen.updateDisplay();
         }
     }
 }

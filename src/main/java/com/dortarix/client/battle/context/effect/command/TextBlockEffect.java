@@ -47,7 +47,7 @@ public final class TextBlockEffect extends Item implements BattleEffect {
             screen.showMessage(lookupText(271039269));
             // The empty message follows the four lines and comes before the queued table.
             screen.showMessage("");
-            screen.queueAction(new TextWaitAction(screen, (byte)0));
+            screen.enqueueAction(new TextWaitAction(screen, (byte)0));
         }
     }
 

@@ -29,7 +29,7 @@ public final class ValueMessageEffect extends Item implements BattleEffect {
         // target is not checked, so it must be non-null.
         String text = Messages.format(MessageMode.MESSAGES,
                 14,
-                screen.getBattleState().countForImport(860, target),
+                screen.getState().countForImport(860, target),
                 target.getDisplayName(),
                 level + "");
         

@@ -180,7 +180,7 @@ public class ItemSlot extends ItemSlotWidget {
                     if (itemPanel == null) {
                         break;
                     }
-                    if (Globals.sound.getBattleScene().getMessageLog().canSelectTarget()) {
+                    if (Globals.sound.getBattleScene().getMessageLog().isBusy()) {
                         //If it needs a target, pop up the form to choose one
                         itemPanel.setVisible(true);
                         // Any previous target panel is dropped and all children cleared, so the
