@@ -151,14 +151,16 @@ public final class Symbol implements Cloneable {
     public static final int tokenCode16 = nextCode++;
     public static final int tokenCode17 = nextCode++;
     public static final int tokenCode18 = nextCode++;
-    public static final int tokenCode19 = nextCode++;
+    // 0x163 = 355 for both families: one mapTable record per move
+    public static final int mapCount = nextCode++;
     public static final int tokenCode20 = nextCode++;
     public static final int publicToken = nextCode++;
     public static final int tokenCode22 = nextCode++;
     public static final int charToken = nextCode++;
     public static final int finalToken = nextCode++;
-    public static final int tokenCode25 = nextCode++;
-    public static final int interfaceToken = nextCode++;
+    // Emerald only (0x79 = 121 records of 32 bytes at eventRecordTable)
+    public static final int eventRecordCount = nextCode++;
+    public static final int eventRecordTable = nextCode++;
     public static final int tokenCode27 = nextCode++;
     public static final int tokenCode28 = nextCode++;
     public static final int tokenCode29 = nextCode++;
@@ -172,7 +174,8 @@ public final class Symbol implements Cloneable {
     public static final int tokenCode37 = nextCode++;
     public static final int tokenCode38 = nextCode++;
     public static final int tokenCode39 = nextCode++;
-    public static final int tokenCode40 = nextCode++;
+    // right after messageTable in every label (65 records on, FireRed; 114, Emerald)
+    public static final int extraMessageTable = nextCode++;
     public static final int tokenCode41 = nextCode++;
     public static final int breakToken = nextCode++;
     public static final int tokenCode43 = nextCode++;
@@ -232,19 +235,21 @@ public final class Symbol implements Cloneable {
     public static final int tokenCode89 = nextCode++;
     public static final int tokenCode90 = nextCode++;
     public static final int tokenCode91 = nextCode++;
-    public static final int tokenCode92 = nextCode++;
+    // 8-byte records: list pointer, count; FireRed 0x3E04B0, Emerald 0x58B760
+    public static final int messageTable = nextCode++;
     public static final int tokenCode93 = nextCode++;
-    public static final int tokenCode94 = nextCode++;
+    // row width in pointers, 12 (FireRed) or 16 (Emerald)
+    public static final int extraMessageWidth = nextCode++;
     public static final int tokenCode95 = nextCode++;
     public static final int tokenCode96 = nextCode++;
-    public static final int tryToken = nextCode++;
-    public static final int newToken = nextCode++;
+    public static final int mapGroupTable = nextCode++;
+    public static final int mapLayoutTable = nextCode++;
     public static final int tokenCode99 = nextCode++;
     public static final int tokenCode100 = nextCode++;
     public static final int tokenCode101 = nextCode++;
     public static final int tokenCode102 = nextCode++;
     public static final int tokenCode103 = nextCode++;
-    public static final int tokenCode104 = nextCode++;
+    public static final int tilesetTable = nextCode++;
     public static final int tokenCode105 = nextCode++;
     public static final int elseToken = nextCode++;
     public static final int throwToken = nextCode++;
@@ -283,11 +288,13 @@ public final class Symbol implements Cloneable {
     public static final int tokenCode140 = nextCode++;
     public static final int tokenCode141 = nextCode++;
     public static final int tokenCode142 = nextCode++;
+    // Unregistered: Emerald's table after messageTable, once held here, is extraMessageTable's.
     public static final int tokenCode143 = nextCode++;
     public static final int tokenCode144 = nextCode++;
     public static final int voidToken = nextCode++;
-    public static final int tokenCode146 = nextCode++;
-    public static final int tokenCode147 = nextCode++;
+    // Emerald only, 355 (mapCount) 8-byte records up to catchTable in every label
+    public static final int mapTable = nextCode++;
+    public static final int catchTable = nextCode++;
     public static final int tokenCode148 = nextCode++;
     public static final int tokenCode149 = nextCode++;
     public static final int superToken = nextCode++;
@@ -297,21 +304,19 @@ public final class Symbol implements Cloneable {
     public static final int tokenCode154 = nextCode++;
 
     /**
-     * Tokens that the ROM loaders read by name. VersionRegistry registers no offset for them, so
-     * getOffset throws "Undefined offset" and hasOffset is false until one is registered.
+     * Tokens that the ROM loaders read by name and for which no registered table is known (the
+     * readers' other names are the registered codes above). VersionRegistry registers no offset
+     * for them, so getOffset throws "Undefined offset" and hasOffset is false.
      */
     public static final int ICON_PALETTE = nextCode++, ICON_TABLE = nextCode++, ICON_TILES = nextCode++, MAP_PALETTES = nextCode++;
     public static final int MAP_SECTOR = nextCode++, SPRITE_FRAMES = nextCode++, accessoryPalette = nextCode++, actionTable = nextCode++;
     public static final int backPalette = nextCode++, backTiles = nextCode++, backgroundMap0 = nextCode++, backgroundMap1 = nextCode++;
     public static final int backgroundMap2 = nextCode++, backgroundMap3 = nextCode++, backgroundPalette = nextCode++, backgroundTiles = nextCode++;
-    public static final int bankPointers = nextCode++, catchTable = nextCode++, emblemPalette = nextCode++, emblemTiles = nextCode++;
-    public static final int eventRecordCount = nextCode++, eventRecordTable = nextCode++, extraMessageTable = nextCode++, extraMessageWidth = nextCode++;
-    public static final int firstTileGroupTable = nextCode++, fourthTileGroupTable = nextCode++, framePalette = nextCode++, frameTiles = nextCode++;
-    public static final int frontTiles = nextCode++, iconPalette = nextCode++, iconTiles = nextCode++, indexTable = nextCode++;
-    public static final int layoutGrid = nextCode++, mapCount = nextCode++, mapGroupTable = nextCode++, mapLayoutTable = nextCode++;
-    public static final int mapTable = nextCode++, messageTable = nextCode++, moveRowTable = nextCode++, moveTypeTable = nextCode++;
-    public static final int overlayTable = nextCode++, packageTable = nextCode++, panelPalette = nextCode++, panelTiles = nextCode++;
-    public static final int primaryGraphicsTable = nextCode++, primaryTileMap = nextCode++, secondTileGroupTable = nextCode++, secondaryGraphicsTable = nextCode++;
-    public static final int spritePalette = nextCode++, spritePointers = nextCode++, spriteTable = nextCode++, thirdTileGroupTable = nextCode++;
-    public static final int tileAttributeTable = nextCode++, tileMap = nextCode++, tilesetTable = nextCode++;
+    public static final int bankPointers = nextCode++, emblemPalette = nextCode++, emblemTiles = nextCode++, firstTileGroupTable = nextCode++;
+    public static final int fourthTileGroupTable = nextCode++, framePalette = nextCode++, frameTiles = nextCode++, frontTiles = nextCode++;
+    public static final int iconPalette = nextCode++, iconTiles = nextCode++, indexTable = nextCode++, layoutGrid = nextCode++;
+    public static final int moveRowTable = nextCode++, moveTypeTable = nextCode++, overlayTable = nextCode++, packageTable = nextCode++;
+    public static final int panelPalette = nextCode++, panelTiles = nextCode++, primaryGraphicsTable = nextCode++, primaryTileMap = nextCode++;
+    public static final int secondTileGroupTable = nextCode++, secondaryGraphicsTable = nextCode++, spritePalette = nextCode++, spritePointers = nextCode++;
+    public static final int spriteTable = nextCode++, thirdTileGroupTable = nextCode++, tileAttributeTable = nextCode++, tileMap = nextCode++;
 }

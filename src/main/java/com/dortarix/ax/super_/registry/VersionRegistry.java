@@ -124,15 +124,15 @@ public final class VersionRegistry {
         applyPatchToCodes(Symbol.tokenCode17, new DirectOffset(0x148), "BPR", "BPE");
         applyPatchToCodes(Symbol.tokenCode18, new ConstantOffset(0xD), "BPR", "BPE");
         applyPatchToCodes(Symbol.tokenCode18, new ConstantOffset(0x8), "BPRJ", "BPEJ");
-        applyPatchToCodes(Symbol.tokenCode19, new ConstantOffset(0x163), "BPR", "BPE");
+        applyPatchToCodes(Symbol.mapCount, new ConstantOffset(0x163), "BPR", "BPE");
         applyPatchToCodes(Symbol.publicToken, new DirectOffset(0x1CC), "BPR", "BPE");
         // Here the shared list splits: BPR uses 0x177 and BPE uses 0x179, two apart.
         applyPatchToCodes(Symbol.tokenCode22, new ConstantOffset(0x177), "BPR");
         applyPatchToCodes(Symbol.tokenCode22, new ConstantOffset(0x179), "BPE");
         applyPatchToCodes(Symbol.charToken, new DirectOffset(0x1C8), "BPR", "BPE");
         applyPatchToCodes(Symbol.finalToken, new PatternIntOffset("40180349C00B4018008870470000DFFE", false, 0), "BPR", "BPE");
-        applyPatchToCodes(Symbol.tokenCode25, new ConstantOffset(0x79), "BPE");
-        applyPatchToCodes(Symbol.interfaceToken, new DirectOffset(0x14C), "BPE");
+        applyPatchToCodes(Symbol.eventRecordCount, new ConstantOffset(0x79), "BPE");
+        applyPatchToCodes(Symbol.eventRecordTable, new DirectOffset(0x14C), "BPE");
         applyPatchToCodes(Symbol.tokenCode20, new PatternIntOffset("6C31000088310000", false, 0), "BPR");
         applyPatchToCodes(Symbol.tokenCode27, new PatternIntOffset("AC470000AE470000B0470000", false, 0), "BPR");
         applyPatchToCodes(Symbol.tokenCode27, new PatternIntOffset("C078288030BC01BC00470000", false, 0), "BPE");
@@ -151,7 +151,7 @@ public final class VersionRegistry {
         applyPatchToCodes(Symbol.tokenCode37, new PatternIntOffset("1621FFF0XXXX8DE0", false, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode38, new PatternIntOffset("D9E00000582F0202682F0202", false, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode39, new PatternIntOffset("30B50204110C0948814229D0", true, 0), "BPR", "BPE");
-        applyPatchToCodes(Symbol.tokenCode40, new PatternIntOffset("10B581680C780131", true, 0, 6), "BPR");
+        applyPatchToCodes(Symbol.extraMessageTable, new PatternIntOffset("10B581680C780131", true, 0, 6), "BPR");
 
         // tokenCode41 and breakToken are set in pairs, one pair for each label and kind. A new
         // FireRed variant needs both lines.
@@ -240,23 +240,23 @@ public final class VersionRegistry {
         applyPatchToCodes(Symbol.tokenCode89, new PatternOffset("844202021A7F0302XXXXXX08", false, 0), "BPR");
         applyPatchToCodes(Symbol.tokenCode90, new PatternOffset("00470000423F0000782902027A290202", false, 0, 3), "BPR");
         applyPatchToCodes(Symbol.tokenCode91, new PatternOffset("19E00000423F00001A7F0302", false, 0), "BPR");
-        applyPatchToCodes(Symbol.tokenCode92, new PatternIntOffset("0E2000900197414602910020", true, 0), "BPR");
+        applyPatchToCodes(Symbol.messageTable, new PatternIntOffset("0E2000900197414602910020", true, 0), "BPR");
         applyPatchToCodes(Symbol.tokenCode93, new PatternIntOffset("01BC0047189a0302149A0302", false, 0), "BPR");
-        applyPatchToCodes(Symbol.tokenCode94, new ConstantOffset(0xC), "BPR");
+        applyPatchToCodes(Symbol.extraMessageWidth, new ConstantOffset(0xC), "BPR");
 
-        applyPatchToCodes(Symbol.tokenCode92, new PatternIntOffset("F0B54F464646C0B40006000E804609060F0E1206", true, 0), "BPE");
+        applyPatchToCodes(Symbol.messageTable, new PatternIntOffset("F0B54F464646C0B40006000E804609060F0E1206", true, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode93, new PatternIntOffset("6CAB030264AB03026AAB0302", false, 0), "BPE");
-        applyPatchToCodes(Symbol.tokenCode94, new ConstantOffset(0x10), "BPE");
+        applyPatchToCodes(Symbol.extraMessageWidth, new ConstantOffset(0x10), "BPE");
         applyPatchToCodes(Symbol.tokenCode95, new PatternIntOffset("401880000149401870470000", false, 0), "BPR");
         applyPatchToCodes(Symbol.tokenCode96, new ConstantOffset(0x183), "BPR");
-        applyPatchToCodes(Symbol.tryToken, new PatternIntOffset("80180068890B091808687047", false, 0), "BPR", "BPE");
-        applyPatchToCodes(Symbol.newToken, new PatternIntOffset("89000918086802BC08470000", false, 0), "BPR", "BPE");
+        applyPatchToCodes(Symbol.mapGroupTable, new PatternIntOffset("80180068890B091808687047", false, 0), "BPR", "BPE");
+        applyPatchToCodes(Symbol.mapLayoutTable, new PatternIntOffset("89000918086802BC08470000", false, 0), "BPR", "BPE");
         applyPatchToCodes(Symbol.tokenCode99, new PatternIntOffset("89000918086802BC08470000", false, 0, 1), "BPR", "BPE");
         applyPatchToCodes(Symbol.tokenCode100, new PatternIntOffset("21F801BC00470000FF110000", false, 0), "BPR", "BPE");
         applyPatchToCodes(Symbol.tokenCode101, new PatternIntOffset("080403XXXXXX080403XXXXXX080407", false, 0), "BPR", "BPE");
         applyPatchToCodes(Symbol.tokenCode103, new PatternIntOffset("0348211C2A1CFFF7XXFFXXXXXXXXXXXX", false, 0), "BPR", "BPE");
-        applyPatchToCodes(Symbol.tokenCode104, new PatternIntOffset("DD0572042800000028000000XXXXXX08XXXXXX08", false, 0), "BPR");
-        applyPatchToCodes(Symbol.tokenCode104, new PatternIntOffset("DC05DD051E0000001E000000XXXXXX08XXXXXX08", false, 0), "BPE");
+        applyPatchToCodes(Symbol.tilesetTable, new PatternIntOffset("DD0572042800000028000000XXXXXX08XXXXXX08", false, 0), "BPR");
+        applyPatchToCodes(Symbol.tilesetTable, new PatternIntOffset("DC05DD051E0000001E000000XXXXXX08XXXXXX08", false, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode105, new PatternIntOffset("024803490968034A29E00000", false, 0), "BPR");
         applyPatchToCodes(Symbol.tokenCode105, new PatternIntOffset("034A32E0E89C03022A050000", false, 0), "BPE");
         applyPatchToCodes(Symbol.elseToken, new PatternIntOffset("302131E0A497030257040000", false, 0), "BPR");
@@ -305,11 +305,11 @@ public final class VersionRegistry {
         applyPatchToCodes(Symbol.tokenCode141, new PatternIntOffset("088030E11CFFFF7F3E3F0000", false, 4), "BPE");
         applyPatchToCodes(Symbol.tokenCode102, new PatternOffset("00B50006010EEF29", true, 12), "BPE");
         applyPatchToCodes(Symbol.tokenCode142, new PatternIntOffset("12FE19B008BC9846F0BC01BC0047", false, 0), "BPE");
-        applyPatchToCodes(Symbol.tokenCode143, new PatternIntOffset("10B581680C7801318160FDF7F5FD0004", true, 0), "BPE");
+        applyPatchToCodes(Symbol.extraMessageTable, new PatternIntOffset("10B581680C7801318160FDF7F5FD0004", true, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode144, new ChainedPatternOffset("01BC00473650000014500000", 0), "BPE");
         applyPatchToCodes(Symbol.voidToken, new PatternIntOffset("34A00302012809D10348006800", true, 0), "BPE");
-        applyPatchToCodes(Symbol.tokenCode146, new PatternIntOffset("082825D8800004494018006887460000", false, 4), "BPE");
-        applyPatchToCodes(Symbol.tokenCode147, new PatternIntOffset("082825D8800004494018006887460000", false, 0), "BPE");
+        applyPatchToCodes(Symbol.mapTable, new PatternIntOffset("082825D8800004494018006887460000", false, 4), "BPE");
+        applyPatchToCodes(Symbol.catchTable, new PatternIntOffset("082825D8800004494018006887460000", false, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode148, new PatternOffset("0134032CF1DD30BC01BC0047", false, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode149, new ChainedPatternOffset("12190649116030BC02BC0847", 0), "BPE");
         applyPatchToCodes(Symbol.superToken, new PatternIntOffset("12190649116030BC02BC0847", false, 4), "BPE");
