@@ -274,11 +274,14 @@ public final class Symbol implements Cloneable {
     public static final int tokenCode126 = nextCode++;
     public static final int catchToken = nextCode++;
     public static final int tokenCode128 = nextCode++;
-    public static final int tokenCode129 = nextCode++;
-    public static final int tokenCode130 = nextCode++;
-    public static final int strictfpToken = nextCode++;
-    public static final int tokenCode132 = nextCode++;
-    public static final int booleanToken = nextCode++;
+    // Emerald only: the four tile group tables are the pointers stored next to 0x0203BC88, in ROM
+    // order; each holds 30 or 300 records of 52 bytes, then 45 to 882 of 16 (the deltas between them
+    // match in every label). This one sits in the same code beside 0x0203BC8C, before the first.
+    public static final int tileAttributeTable = nextCode++;
+    public static final int firstTileGroupTable = nextCode++;
+    public static final int secondTileGroupTable = nextCode++;
+    public static final int thirdTileGroupTable = nextCode++;
+    public static final int fourthTileGroupTable = nextCode++;
     public static final int tokenCode134 = nextCode++;
     public static final int tokenCode135 = nextCode++;
     public static final int tokenCode136 = nextCode++;
@@ -312,11 +315,10 @@ public final class Symbol implements Cloneable {
     public static final int MAP_SECTOR = nextCode++, SPRITE_FRAMES = nextCode++, accessoryPalette = nextCode++, actionTable = nextCode++;
     public static final int backPalette = nextCode++, backTiles = nextCode++, backgroundMap0 = nextCode++, backgroundMap1 = nextCode++;
     public static final int backgroundMap2 = nextCode++, backgroundMap3 = nextCode++, backgroundPalette = nextCode++, backgroundTiles = nextCode++;
-    public static final int bankPointers = nextCode++, emblemPalette = nextCode++, emblemTiles = nextCode++, firstTileGroupTable = nextCode++;
-    public static final int fourthTileGroupTable = nextCode++, framePalette = nextCode++, frameTiles = nextCode++, frontTiles = nextCode++;
-    public static final int iconPalette = nextCode++, iconTiles = nextCode++, indexTable = nextCode++, layoutGrid = nextCode++;
-    public static final int moveRowTable = nextCode++, moveTypeTable = nextCode++, overlayTable = nextCode++, packageTable = nextCode++;
-    public static final int panelPalette = nextCode++, panelTiles = nextCode++, primaryGraphicsTable = nextCode++, primaryTileMap = nextCode++;
-    public static final int secondTileGroupTable = nextCode++, secondaryGraphicsTable = nextCode++, spritePalette = nextCode++, spritePointers = nextCode++;
-    public static final int spriteTable = nextCode++, thirdTileGroupTable = nextCode++, tileAttributeTable = nextCode++, tileMap = nextCode++;
+    public static final int bankPointers = nextCode++, emblemPalette = nextCode++, emblemTiles = nextCode++, framePalette = nextCode++;
+    public static final int frameTiles = nextCode++, frontTiles = nextCode++, iconPalette = nextCode++, iconTiles = nextCode++;
+    public static final int indexTable = nextCode++, layoutGrid = nextCode++, moveRowTable = nextCode++, moveTypeTable = nextCode++;
+    public static final int overlayTable = nextCode++, packageTable = nextCode++, panelPalette = nextCode++, panelTiles = nextCode++;
+    public static final int primaryGraphicsTable = nextCode++, primaryTileMap = nextCode++, secondaryGraphicsTable = nextCode++, spritePalette = nextCode++;
+    public static final int spritePointers = nextCode++, spriteTable = nextCode++, tileMap = nextCode++;
 }

@@ -290,11 +290,11 @@ public final class VersionRegistry {
         applyPatchToCodes(Symbol.tokenCode126, new PatternOffset("4A484B494C4A0000", false, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode128, new PatternOffset("D20089180878013086E10000", false, 0), "BPE");
         applyPatchToCodes(Symbol.catchToken, new PatternOffset("0003F01BF01BF003F01B9003", false, 0), "BPE");
-        applyPatchToCodes(Symbol.tokenCode129, new PatternIntOffset("00470000444702028CBC0302", false, 0), "BPE");
-        applyPatchToCodes(Symbol.tokenCode130, new PatternIntOffset("0847000088BC0302", false, 0), "BPE");
-        applyPatchToCodes(Symbol.strictfpToken, new PatternIntOffset("CF40000088BC0302", false, 0), "BPE");
-        applyPatchToCodes(Symbol.tokenCode132, new PatternIntOffset("03481CE088BC0302", false, 0), "BPE");
-        applyPatchToCodes(Symbol.booleanToken, new PatternIntOffset("03480CE088BC0302", false, 0), "BPE");
+        applyPatchToCodes(Symbol.tileAttributeTable, new PatternIntOffset("00470000444702028CBC0302", false, 0), "BPE");
+        applyPatchToCodes(Symbol.firstTileGroupTable, new PatternIntOffset("0847000088BC0302", false, 0), "BPE");
+        applyPatchToCodes(Symbol.secondTileGroupTable, new PatternIntOffset("CF40000088BC0302", false, 0), "BPE");
+        applyPatchToCodes(Symbol.thirdTileGroupTable, new PatternIntOffset("03481CE088BC0302", false, 0), "BPE");
+        applyPatchToCodes(Symbol.fourthTileGroupTable, new PatternIntOffset("03480CE088BC0302", false, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode134, new PatternIntOffset("0449800040180168201CXXF1XXXX04E0", false, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode135, new PatternIntOffset("8018006830BC02BC0847", false, 0), "BPE");
         applyPatchToCodes(Symbol.tokenCode136, new ChainedPatternOffset("18C9000068401810BC02BC0847XXXXXX08", 0), "BPE");
