@@ -174,7 +174,7 @@ public final class Symbol implements Cloneable {
     public static final int tokenCode37 = nextCode++;
     public static final int tokenCode38 = nextCode++;
     public static final int tokenCode39 = nextCode++;
-    // right after messageTable in every label (65 records on, FireRed; 114, Emerald)
+    // directly after messageTable in every label (after its 65 records, FireRed; 114, Emerald)
     public static final int extraMessageTable = nextCode++;
     public static final int tokenCode41 = nextCode++;
     public static final int breakToken = nextCode++;
