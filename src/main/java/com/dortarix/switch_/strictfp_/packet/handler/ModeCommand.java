@@ -3,6 +3,7 @@ package com.dortarix.switch_.strictfp_.packet.handler;
 import com.dortarix.ax.battle.TradeState;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.switch_.u.final_.battle.MainGui;
 
 import java.nio.ByteBuffer;
 
@@ -23,5 +24,8 @@ public final class ModeCommand extends InboundMessage {
     @Override
     protected final void process() {
         getWorld().onTradeStateChanged(mode);
+        // A cancelled or completed trade closes its window (a null entry only closes it).
+        if ((mode == TradeState.CANCEL || mode == TradeState.COMPLETE) && MainGui.getInstance() != null)
+            MainGui.getInstance().toggleCharacterView(null);
     }
 }

@@ -1,0 +1,121 @@
+package com.dortarix.switch_.u.final_.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.try_.av.package_.data.ByteRecord;
+import com.dortarix.client.config.GameConfig;
+import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.sound.SoundManager;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.common.battle.Condition;
+import com.dortarix.switch_.inventory.Encounter;
+import com.dortarix.switch_.map.MapPosition;
+import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
+import com.dortarix.switch_.pokemon.party.switch_.PcContainer;
+import com.dortarix.switch_.render.ErrorHandler;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.switch_.strictfp_.net.client.PacketParser;
+import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.net.NioSelectorThread;
+
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Windows that a server message opens in the HUD: the trade start opens the trade window on the
+ * new trade and a cancel closes it; the storage list opens the PC window.
+ */
+public class ServerOpenedWindowsTest {
+    private GameEventHandler session;
+    private GameConnection connection;
+    private MainGui hud;
+
+    @Before
+    public void enterGame() throws Exception {
+        HeadlessGl.start();
+        // Work posted to the render thread runs at once.
+        Application app = Gdx.app;
+        Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("postRunnable")) {
+                        ((Runnable) args[0]).run();
+                        return null;
+                    }
+                    return method.invoke(app, args);
+                });
+        Globals.forceTouch = true;
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.romsMissing = true;
+        Globals.sound = new ScreenHost();
+        Globals.soundManager = new SoundManager();
+        GameConfig.configDir = Files.createTempDirectory("windows").toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameSettings.chatTabNames = "All";
+        GameSettings.hiddenChatTypes = "";
+        session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        Globals.platformInfo = session;
+        session.setTeamSlot(new PartyContainer());
+        session.setTeamSlot(new PcContainer(0));
+        // The player's own entity, as the server spawns it on entering the game.
+        Globals.world.primaryId = 5;
+        Globals.world.spawn(5, (byte) 0, new ByteRecord(), new Encounter[0], "Red", (byte) 0,
+                new MapPosition((byte) 1, (byte) 3, (byte) 7, false, (short) 1, (short) 2, (byte) 3, (byte) 0),
+                (byte) 0, Condition.NONE, (short) 0, (byte) 0, 0, "");
+        GameScreen root = new GameScreen();
+        root.showMainGui();
+        hud = root.hud;
+
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        connection = new GameConnection(channel, new NioSelectorThread("test", null), session, null);
+        connection.state = GameConnection.ConnectionState.IN_GAME;
+    }
+
+    private void deliver(ByteBuffer frame) {
+        frame.flip();
+        InboundMessage message = PacketParser.parsePacket(frame, connection);
+        assertTrue(message != null && message.isValid());
+        message.run();
+    }
+
+    @Test
+    public void tradeStartOpensTheTradeWindowAndCancelClosesIt() {
+        byte[] partner = "Misty".getBytes(StandardCharsets.UTF_8);
+        // Trade start (0xB6): local side 1, the partner's name.
+        deliver(ByteBuffer.allocate(5 + partner.length).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) 0).put((byte) 0xB6).put((byte) 1).putShort((short) partner.length).put(partner));
+        assertEquals("Misty", session.getBattle().label);
+        assertEquals(1, session.getBattle().side);
+        assertSame(hud, hud.equipmentPanel.getParent());
+
+        // Trade mode (0x71) CANCEL (2): the trade ends and its window goes.
+        deliver(ByteBuffer.allocate(3).put((byte) 0).put((byte) 0x71).put((byte) 2));
+        assertNull(session.getBattle());
+        assertNull(hud.equipmentPanel);
+    }
+
+    @Test
+    public void storageListOpensThePcWindow() {
+        // Storage list (0x56): one entry, id 7 with count 2.
+        deliver(ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) 0).put((byte) 0x56).putShort((short) 1).putInt(7).putShort((short) 2));
+        assertEquals(1, session.getStorage().size());
+        assertSame(hud, hud.getTrackPanel().getParent());
+    }
+}
