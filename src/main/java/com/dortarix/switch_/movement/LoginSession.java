@@ -170,6 +170,9 @@ public abstract class LoginSession {
         if (authResult == AuthResult.AUTHED) {
             this.state = State.AUTHED;
             // A newer client revision is available: show the update banner and restart.
+            if (!UpdateConfig.loaded) {
+                UpdateConfig.load();
+            }
             if (RevisionInfo.revision < UpdateConfig.revision && UpdateConfig.enabled) {
                 this.showMessage("Update available, will update to r" + UpdateConfig.revision);
                 // After 1000 ms, the UI changes are posted to the libGDX thread and the restart
