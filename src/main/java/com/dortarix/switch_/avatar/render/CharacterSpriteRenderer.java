@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.dortarix.common.battle.Condition;
+import com.dortarix.ax.super_.texture.LazyTexture;
 import com.dortarix.ax.super_.tiles.TileRegistry;
 import com.dortarix.ax.try_.layout.MovementType;
 import com.dortarix.ax.util.TimingCounters;
@@ -58,6 +59,10 @@ public class CharacterSpriteRenderer {
     protected long timeStamp = 0;
     private long animTimer = 0;
     protected int frameIndex = 0;
+    /**
+     * The frame a subclass picks for its owner's sprite when the renderer is reset; null until then.
+     */
+    protected LazyTexture frameInfo = null;
     private long elapsedTime = 0;
     private final PeriodCounter walkTimer = new PeriodCounter(2, 300);
     private final PeriodCounter emoteTimer = new PeriodCounter(50, 25);

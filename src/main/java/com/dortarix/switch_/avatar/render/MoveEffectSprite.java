@@ -148,6 +148,20 @@ public class MoveEffectSprite extends CharacterSpriteRenderer {
 		return true;
 	}
 
+	/**
+	 * Runs once npcId is set (WanderingNpc's constructor and setNpcId).
+	 */
+	@Override
+	public final void onReset() {
+		// Ids from 1000 up use a different frame offset
+		if (moveInfo.npcId >= 1000) {
+			frameInfo = TileRegistry.getInstance().find(moveInfo.npcId, false).getFrame(frameOffset + 3);
+		} else {
+			frameInfo = TileRegistry.getInstance().find(moveInfo.npcId, false).getFrame(frameOffset + 2);
+		}
+		super.onReset();
+	}
+
 	@Override
 	protected boolean drawModelFrame(BattleActor owner, ModelBatch batch, Environment environment, int frameIndex, boolean isOddFrame) {
 		short npcId = moveInfo.npcId;
