@@ -1,5 +1,6 @@
 package com.dortarix.switch_.strictfp_.packet.handler;
 
+import com.dortarix.ax.battle.BoxType;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.handlers.GameMessageHandler;
@@ -19,8 +20,11 @@ public final class ItemCommand extends GameMessageHandler {
 
     @Override
     protected final void process() {
-        // The session shows the changed party entry wherever the party is on screen.
-        getWorld().onItemUpdate(entry);
+        // With no party, the entry is still read from the payload but then dropped.
+        if (getWorld().getContainer(BoxType.PARTY) != null) {
+            getWorld().getContainer(BoxType.PARTY).replaceMember(entry);
+            // The party frame refreshes its slots once it sees the party changed.
+        }
     }
     
 }
