@@ -10,6 +10,7 @@ import com.dortarix.ax.util.BufferUtils2;
 import com.dortarix.ax.super_.archive.sound.SoundArchive;
 import com.dortarix.client.assets.format.files.map.IndexTable;
 import com.dortarix.client.assets.format.files.map.ItemEntry;
+import com.dortarix.client.assets.format.files.map.ItemTable;
 import com.dortarix.client.assets.format.files.map.MapData;
 import com.dortarix.client.engine.format.data.records.map.MapBlockTable;
 import com.dortarix.client.data.format.map.pointdata.geometry.Line;
@@ -55,6 +56,12 @@ public final class GameContext extends MapObject {
     private SoundArchive data;
     public short overrideId;
     public TShortShortHashMap remap;
+    /** The map's record in the text table (block.itemId), which the server's counters name. */
+    public ItemTable.ItemRecord definition;
+    /** Counters the server sets for this map (ItemCountUpdatePacket); dirty marks a change. */
+    public short count;
+    public final TShortShortHashMap extraCounts = new TShortShortHashMap();
+    public boolean dirty;
 
     public GameContext(
         SoundArchive source,
@@ -70,6 +77,7 @@ public final class GameContext extends MapObject {
         this.data = source;
         this.block = source.getMapEntry(blockCode);
         this.terrain = source.bgmGroups[blockCode];
+        this.definition = source.getTextEntry(block.itemId);
         // A text entry flag of 0 makes the parent INSIDE; any other value makes it ROUTE.
         this.parent = source.getTextEntry(block.itemId).flag == 0 ?
                 Owner.INSIDE : Owner.ROUTE;

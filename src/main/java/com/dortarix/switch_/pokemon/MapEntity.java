@@ -2,6 +2,7 @@ package com.dortarix.switch_.pokemon;
 
 import com.dortarix.ax.bytes.BitFlags;
 import com.dortarix.common.battle.Condition;
+import com.dortarix.common.battle.EntityColor;
 import com.dortarix.switch_.avatar.render.CharacterSpriteRenderer;
 import com.dortarix.switch_.movement.MovementController;
 import com.dortarix.switch_.render.Globals;
@@ -29,6 +30,8 @@ public abstract class MapEntity extends ObjectBase {
     private final CharacterSpriteRenderer container = this.createContainer();
     public boolean active = false;
     public Condition condition = Condition.NONE;
+    /** The colour the server last gave this entity (ColorCommand); null until then. */
+    public EntityColor color = null;
 
     public MapEntity(int index, MapPosition mapPosition, byte amp) {
         super(index);
@@ -112,6 +115,10 @@ public abstract class MapEntity extends ObjectBase {
 
     public float getSpeed() {
         return this.position.getDisplayHeight();
+    }
+
+    public final void setColor(EntityColor color) {
+        this.color = color;
     }
 
     public final void setCondition(Condition type) {

@@ -40,6 +40,7 @@ public final class Globals {
 	public static LoginSession constants;
 	public static BaseSession platformInfo;
 	public static EntityManager world;
+	public static final EntityCache entityCache = new EntityCache();
 	public static BattleState profile;
 	public static ReplayRunner netClient;
 	public static ScreenHost sound;

@@ -151,6 +151,8 @@ import com.dortarix.switch_.strictfp_.packet.handler.ForwardHandler;
 import com.dortarix.switch_.strictfp_.packet.handler.MusicStopCommand;
 import com.dortarix.switch_.strictfp_.packet.handler.ServerInfoPacket;
 import com.dortarix.switch_.strictfp_.packet.handler.ItemBoxesPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ColorCommand;
+import com.dortarix.switch_.strictfp_.packet.handler.ItemCountUpdatePacket;
 import com.dortarix.ax.util.BufferUtils2;
 
 import java.nio.Buffer;
@@ -422,6 +424,9 @@ public class PacketParser {
                     case 0x13:
                         message = new ServerTimePacket(buffer, connection);
                         break;
+                    case 0x14:
+                        message = new ColorCommand(buffer, connection);
+                        break;
                     case 0x15:
                         message = new StatusUpdatePacket(buffer, connection);
                         break;
@@ -466,6 +471,9 @@ public class PacketParser {
                         break;
                     case 0x23:
                         message = new SpriteEffectPacket(buffer, connection);
+                        break;
+                    case 0x24:
+                        message = new ItemCountUpdatePacket(buffer, connection);
                         break;
                     case 0x25:
                         message = new WeatherPacket(buffer, connection);

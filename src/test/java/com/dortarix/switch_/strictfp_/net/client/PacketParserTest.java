@@ -1,14 +1,22 @@
 package com.dortarix.switch_.strictfp_.net.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.net.packet.handler.ExitModePacket;
+import com.dortarix.switch_.map.MapPosition;
+import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.pokemon.npc.WanderingNpc;
+import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.net.NioSelectorThread;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
+import java.nio.file.Files;
 import java.util.zip.Deflater;
 
 import org.junit.BeforeClass;
@@ -69,5 +77,26 @@ public class PacketParserTest {
         assertNull(PacketParser.parsePacket(frame(0, 0x01, 1), connection));
         connection.state = GameConnection.ConnectionState.IN_GAME;
         assertNull(PacketParser.parsePacket(frame(0, 0x03, 0), connection));
+    }
+
+    @Test
+    public void colourRowReachesTheEntity() throws Exception {
+        HeadlessGl.start();
+        GameConfig.configDir = Files.createTempDirectory("colour").toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        WanderingNpc npc = new WanderingNpc(7, (short) 40, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) -1, (byte) -1,
+                new MapPosition((byte) 1, (byte) 3, (byte) 7, false, (short) 1, (short) 2, (byte) 3, (byte) 0), (short) 0, (byte) 0, false);
+        session.getWorld().entities.put(7, npc);
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        GameConnection game = new GameConnection(channel, new NioSelectorThread("colour", null), session, null);
+        game.state = GameConnection.ConnectionState.IN_GAME;
+
+        // 0x14: entity index 7, colour code 3.
+        InboundMessage colour = PacketParser.parsePacket(frame(0, 0x14, 7, 0, 0, 0, 3), game);
+        assertTrue(colour.isValid());
+        colour.run();
+        assertEquals(3, npc.color.code);
     }
 }

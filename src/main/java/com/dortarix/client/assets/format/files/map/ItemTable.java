@@ -32,7 +32,7 @@ public final class ItemTable {
    */
   public static final class ItemRecord {
 
-    private short id;
+    public short id;
 
     public short reserved;
 
