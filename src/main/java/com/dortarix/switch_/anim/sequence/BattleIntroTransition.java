@@ -101,7 +101,7 @@ public class BattleIntroTransition extends BattleAnimation
         // tween manager.
         this.mainTimeline.start(this.getTweenManager());
 
-        this.battleScene.registerTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         return super.self();
     }

@@ -47,7 +47,7 @@ public class BlinkBurstAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

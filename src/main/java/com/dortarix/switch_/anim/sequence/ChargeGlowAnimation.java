@@ -77,7 +77,7 @@ public class ChargeGlowAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -87,7 +87,7 @@ public class DissolveTransition extends BattleAnimation
         // start() builds the timeline and hands it to the tween manager.
         this.mainTimeline.start(this.getTweenManager());
 
-        this.battleScene.registerTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         return super.self();
     }

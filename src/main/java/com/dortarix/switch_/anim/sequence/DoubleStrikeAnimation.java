@@ -53,7 +53,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // Returns the base chain() result, not the base self().
         return super.chain();
     }
@@ -94,7 +94,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

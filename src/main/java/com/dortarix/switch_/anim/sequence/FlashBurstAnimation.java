@@ -76,7 +76,7 @@ public class FlashBurstAnimation extends BattleAnimation {
         // start() registers the timeline with this tween manager; nothing plays until that manager
         // is updated.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

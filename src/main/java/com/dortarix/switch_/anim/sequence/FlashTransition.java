@@ -72,7 +72,7 @@ public class FlashTransition extends BattleAnimation
         // manager.
         this.mainTimeline.start(this.getTweenManager());
 
-        this.battleScene.registerTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         return super.self();
     }

@@ -65,7 +65,7 @@ public class ImpactFlashAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

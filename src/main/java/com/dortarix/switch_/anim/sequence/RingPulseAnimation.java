@@ -53,7 +53,7 @@ public class RingPulseAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

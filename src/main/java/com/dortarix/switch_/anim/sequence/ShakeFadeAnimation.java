@@ -47,7 +47,7 @@ public class ShakeFadeAnimation extends BattleAnimation {
 
         // The timeline is registered with the tween manager before the scene receives it.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

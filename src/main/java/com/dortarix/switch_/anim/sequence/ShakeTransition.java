@@ -151,7 +151,7 @@ public class ShakeTransition extends BattleAnimation
         // manager.
         this.mainTimeline.start(this.getTweenManager());
 
-        this.battleScene.registerTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         // This path returns through the base chain(), matching the entry point it overrides.
         return super.chain();
@@ -304,7 +304,7 @@ public class ShakeTransition extends BattleAnimation
         // start() builds the timeline and hands it to the tween manager.
         this.mainTimeline.start(this.getTweenManager());
 
-        this.battleScene.registerTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         return super.self();
     }

@@ -46,7 +46,7 @@ public class SparkleAnimation extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -52,7 +52,7 @@ public class ActorEntryEffect extends BattleAnimation {
     	.end().beginParallel().end();
 		// Builds and starts the timeline; the chain above is final.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 
 	}

@@ -43,7 +43,7 @@ public class ActorExitEffect extends BattleAnimation {
 		
 		// Builds and starts the timeline; no pushes after this.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 
 	}

@@ -61,7 +61,7 @@ public class BattleDualSpin extends BattleAnimation {
             .end();
         // start adds the timeline to the tween manager, which advances it on every update.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -53,7 +53,7 @@ public class BattleEntryRise extends BattleAnimation {
         // Every push must happen before this call, because a started timeline refuses further
         // pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

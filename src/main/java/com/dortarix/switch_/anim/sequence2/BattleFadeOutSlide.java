@@ -45,7 +45,7 @@ public class BattleFadeOutSlide extends BattleAnimation {
             .end();
         // start adds the timeline to the tween manager, which advances it on every update.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -54,7 +54,7 @@ public class BattleFlashIntro extends BattleAnimation {
             .end();
         // start adds the timeline to this manager, which then advances it on every update.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -35,7 +35,7 @@ public class BattleSlideBurst extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -40,7 +40,7 @@ public class BattleSpreadBurst extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

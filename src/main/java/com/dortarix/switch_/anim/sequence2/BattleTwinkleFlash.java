@@ -65,7 +65,7 @@ public class BattleTwinkleFlash extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -67,7 +67,7 @@ public class BattleWobbleEntry extends BattleAnimation {
             .end();
         // start adds the timeline to the tween manager, which advances it on every update.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

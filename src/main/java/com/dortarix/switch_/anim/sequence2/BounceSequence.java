@@ -34,7 +34,7 @@ public class BounceSequence extends BattleAnimation {
         .beginParallel().end();
         // Build fully before starting, because pushes after start are rejected.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -55,7 +55,7 @@ public class BurstFlashSequence extends BattleAnimation {
         // The tree must be complete before this call, because the tween engine rejects pushes to a
         // timeline that has already started.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -46,7 +46,7 @@ public class BurstSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		battleScene.register(this.mainTimeline);
+		battleScene.setActionTimeline(this.mainTimeline);
 		return super.self();
 	}
 }

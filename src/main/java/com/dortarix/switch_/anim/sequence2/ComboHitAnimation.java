@@ -416,7 +416,7 @@ public class ComboHitAnimation extends BattleAnimation {
 
                 .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -59,7 +59,7 @@ public class CriticalHitShake extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

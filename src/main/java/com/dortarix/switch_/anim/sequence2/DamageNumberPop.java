@@ -38,7 +38,7 @@ public class DamageNumberPop extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

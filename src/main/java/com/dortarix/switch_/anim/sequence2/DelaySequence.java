@@ -40,7 +40,7 @@ public class DelaySequence extends BattleAnimation {
             .end();
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

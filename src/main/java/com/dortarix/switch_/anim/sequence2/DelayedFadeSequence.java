@@ -45,7 +45,7 @@ public class DelayedFadeSequence extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -107,7 +107,7 @@ public class DelayedFlashAnimation extends BattleAnimation {
 
                 .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -45,7 +45,7 @@ public class DelayedPulseAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -61,7 +61,7 @@ public class DoubleBeatAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -61,7 +61,7 @@ public class DoubleFadeSequence extends BattleAnimation {
             .end()
         .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

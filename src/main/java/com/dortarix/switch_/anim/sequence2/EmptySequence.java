@@ -15,7 +15,7 @@ public class EmptySequence extends BattleAnimation {
         mainTimeline = Timeline.createSequence()
         .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -48,7 +48,7 @@ public class FadeInEffect extends BattleAnimation {
 				.end();
 
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 
 		return super.self();
 	}

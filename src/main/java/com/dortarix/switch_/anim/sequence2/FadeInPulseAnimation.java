@@ -62,7 +62,7 @@ public class FadeInPulseAnimation extends BattleAnimation {
 
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -35,7 +35,7 @@ public class FadeInSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		battleScene.register(this.mainTimeline);
+		battleScene.setActionTimeline(this.mainTimeline);
 		return super.self();
 	}
 }

@@ -54,7 +54,7 @@ public class FadeInShakeSequence extends BattleAnimation {
         // The timeline advances only while this tween manager is updated.
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         // super.self() runs only after the timeline is started and registered; keep that order.
         return super.self();

@@ -90,7 +90,7 @@ public class FadeOutAnimation extends BattleAnimation {
 
                 .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.chain();
     }
 
@@ -108,7 +108,7 @@ public class FadeOutAnimation extends BattleAnimation {
 
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

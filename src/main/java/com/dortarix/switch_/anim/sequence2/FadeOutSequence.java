@@ -53,7 +53,7 @@ public class FadeOutSequence extends BattleAnimation {
             .end()
         .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -90,7 +90,7 @@ public class FadeShakeAnimation extends BattleAnimation {
 
                 .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

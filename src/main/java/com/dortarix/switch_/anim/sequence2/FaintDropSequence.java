@@ -87,7 +87,7 @@ public class FaintDropSequence extends BattleAnimation {
 
         // All pushes must be done before start, because a started timeline rejects new children.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -30,7 +30,7 @@ public class FinalFlashSequence extends BattleAnimation {
             .end()
         .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

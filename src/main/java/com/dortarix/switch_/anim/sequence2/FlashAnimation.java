@@ -66,7 +66,7 @@ public class FlashAnimation extends BattleAnimation {
 				.end();
 
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 
 		return super.self();
 	}

@@ -47,7 +47,7 @@ public class FlashEffect extends BattleAnimation {
 		
 		// Builds and starts the timeline; the chain above is final.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 
 	}

@@ -50,7 +50,7 @@ public class FlashSequence extends BattleAnimation {
             .end();
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -40,7 +40,7 @@ public class GroundEffect extends BattleAnimation {
 		
 		// Builds and starts the timeline; nothing can be pushed afterwards.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 
 	}

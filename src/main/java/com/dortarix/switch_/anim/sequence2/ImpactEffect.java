@@ -48,7 +48,7 @@ public class ImpactEffect extends BattleAnimation {
 		
 		// Builds and starts the timeline; the chain above is final.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 
 	}

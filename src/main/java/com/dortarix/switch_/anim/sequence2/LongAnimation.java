@@ -50,7 +50,7 @@ public class LongAnimation extends BattleAnimation {
 
 		// Started only after every push, as a started timeline takes no more children.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 
 		return super.self();
 	}

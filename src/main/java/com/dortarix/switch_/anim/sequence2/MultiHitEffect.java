@@ -66,7 +66,7 @@ public class MultiHitEffect extends BattleAnimation {
 		
 		// Builds and starts the timeline; no pushes after this line.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 
 	}

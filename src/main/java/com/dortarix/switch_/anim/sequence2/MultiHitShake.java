@@ -54,7 +54,7 @@ public class MultiHitShake extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -58,7 +58,7 @@ public class NewAnimation extends BattleAnimation {
 				.end();
 
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 
 		return super.self();
 	}

@@ -60,7 +60,7 @@ public class PublicAnimation extends BattleAnimation {
 				.end();
 
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 
 		return super.self();
 	}

@@ -172,7 +172,7 @@ public class PulseAnimation2 extends BattleAnimation {
 
 		// Started only after every push, as a started timeline takes no more children.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 
 		return super.self();
 	}

@@ -58,7 +58,7 @@ public class PulseFadeIn extends BattleAnimation {
             .end()
             .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

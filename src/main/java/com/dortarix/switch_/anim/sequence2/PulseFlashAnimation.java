@@ -61,7 +61,7 @@ public class PulseFlashAnimation extends BattleAnimation {
         // The timeline does not advance until start hands it to the tween manager, and it is
         // started before it is given to the scene.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

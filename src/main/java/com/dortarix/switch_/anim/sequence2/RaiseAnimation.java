@@ -83,7 +83,7 @@ public class RaiseAnimation extends BattleAnimation {
 
         // The timeline is started before it is registered; super.self() runs last.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

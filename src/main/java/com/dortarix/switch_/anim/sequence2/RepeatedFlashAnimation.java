@@ -59,7 +59,7 @@ public class RepeatedFlashAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -75,7 +75,7 @@ public class ReturnScene extends BattleAnimation {
         // Starting registers the timeline with the tween manager; without it the timeline built
         // above never advances.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

@@ -85,7 +85,7 @@ public class ShakeAnimation extends BattleAnimation {
 
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

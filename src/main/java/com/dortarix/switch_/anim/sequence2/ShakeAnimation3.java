@@ -77,7 +77,7 @@ public class ShakeAnimation3 extends BattleAnimation {
 		// The timeline is fully built before start(), because the tween engine refuses pushes to a
 		// timeline that has started.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 
 		return super.self();
 	}

@@ -35,7 +35,7 @@ public class ShortEffect extends BattleAnimation {
 				.end();
 
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 
 		return super.self();
 	}

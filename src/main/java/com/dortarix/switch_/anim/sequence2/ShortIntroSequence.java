@@ -41,7 +41,7 @@ public class ShortIntroSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		battleScene.register(this.mainTimeline);
+		battleScene.setActionTimeline(this.mainTimeline);
 		return super.self();
 	}
 }

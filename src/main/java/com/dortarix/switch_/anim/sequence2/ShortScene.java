@@ -42,7 +42,7 @@ public class ShortScene extends BattleAnimation {
 
         // Starting registers the timeline with the tween manager so it advances on updates.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

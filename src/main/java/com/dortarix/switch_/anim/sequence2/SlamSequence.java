@@ -52,7 +52,7 @@ public class SlamSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		battleScene.register(this.mainTimeline);
+		battleScene.setActionTimeline(this.mainTimeline);
 		return super.self();
 	}
 }

@@ -44,7 +44,7 @@ public class SlideInAnimation2 extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

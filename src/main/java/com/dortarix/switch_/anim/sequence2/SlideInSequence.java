@@ -70,7 +70,7 @@ public class SlideInSequence extends BattleAnimation {
         .beginParallel().end();
         // Start only after the tree is built, because a started timeline refuses further pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

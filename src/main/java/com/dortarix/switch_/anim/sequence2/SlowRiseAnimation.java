@@ -41,7 +41,7 @@ public class SlowRiseAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -48,7 +48,7 @@ public class SparkBurstAnimation extends BattleAnimation {
         // Starting the timeline registers it with the tween manager, and the battle scene then
         // keeps it as well.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

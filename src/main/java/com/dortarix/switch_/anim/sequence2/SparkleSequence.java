@@ -54,7 +54,7 @@ public class SparkleSequence extends BattleAnimation {
         .beginParallel().end();
         // Start only after the tree is built, because a started timeline rejects pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

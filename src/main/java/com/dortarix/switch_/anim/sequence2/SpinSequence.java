@@ -50,7 +50,7 @@ public class SpinSequence extends BattleAnimation {
 			.beginParallel().end();
 		mainTimeline.start(this.getTweenManager());
 		
-		battleScene.register(this.mainTimeline);
+		battleScene.setActionTimeline(this.mainTimeline);
 		return super.self();
 	}
 }

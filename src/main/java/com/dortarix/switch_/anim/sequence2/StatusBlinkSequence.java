@@ -71,7 +71,7 @@ public class StatusBlinkSequence extends BattleAnimation {
         // The timeline must be complete before this call, because once started it rejects further
         // pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -69,7 +69,7 @@ public class StripeSweepSequence extends BattleAnimation {
 
 		mainTimeline.start(this.getTweenManager());
 		
-		battleScene.register(this.mainTimeline);
+		battleScene.setActionTimeline(this.mainTimeline);
 		return super.self();
 	}
 }

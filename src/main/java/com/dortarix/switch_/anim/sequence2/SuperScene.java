@@ -48,7 +48,7 @@ public class SuperScene extends BattleAnimation {
 
         // Starting registers the timeline with the tween manager so it advances on updates.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.chain();
     }
 
@@ -82,7 +82,7 @@ public class SuperScene extends BattleAnimation {
 
         // Starting registers the timeline with the tween manager so it advances on updates.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

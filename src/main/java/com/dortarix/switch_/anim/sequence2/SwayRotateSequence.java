@@ -87,7 +87,7 @@ public class SwayRotateSequence extends BattleAnimation {
 
         // The timeline must be fully built here, because pushes after start are refused.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -32,7 +32,7 @@ public class SwirlSequence extends BattleAnimation {
             .end()
         .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -45,7 +45,7 @@ public class SwitchScene extends BattleAnimation {
                 .beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.chain();
     }
 
@@ -76,7 +76,7 @@ public class SwitchScene extends BattleAnimation {
 
         // Starting registers the timeline with the tween manager so it advances on updates.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

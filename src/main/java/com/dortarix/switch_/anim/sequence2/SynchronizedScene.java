@@ -50,7 +50,7 @@ public class SynchronizedScene extends BattleAnimation {
 
         // Starting registers the timeline with the tween manager so it advances on updates.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

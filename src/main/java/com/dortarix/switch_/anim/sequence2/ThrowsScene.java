@@ -46,7 +46,7 @@ public class ThrowsScene extends BattleAnimation {
 
         // Starting registers the timeline with the tween manager so it advances on updates.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

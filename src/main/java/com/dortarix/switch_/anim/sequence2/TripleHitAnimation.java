@@ -57,7 +57,7 @@ public class TripleHitAnimation extends BattleAnimation {
                         .beginParallel()
                         .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

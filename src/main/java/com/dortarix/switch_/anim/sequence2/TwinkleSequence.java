@@ -43,7 +43,7 @@ public class TwinkleSequence extends BattleAnimation {
         .beginParallel().end();
         // Start only after the whole tree is pushed, because a started timeline rejects pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

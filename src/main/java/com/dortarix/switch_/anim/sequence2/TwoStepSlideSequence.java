@@ -62,7 +62,7 @@ public class TwoStepSlideSequence extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

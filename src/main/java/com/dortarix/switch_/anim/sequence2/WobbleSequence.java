@@ -37,7 +37,7 @@ public class WobbleSequence extends BattleAnimation {
             .end()
         .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -72,7 +72,7 @@ public class ZoomFlashAnimation extends BattleAnimation {
         // The timeline is started on the tween manager before it is registered; super.self() runs
         // last.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

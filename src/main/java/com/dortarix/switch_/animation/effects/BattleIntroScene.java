@@ -116,7 +116,7 @@ public class BattleIntroScene extends BattleAnimation {
  		// start() builds the timeline and gives it to the manager. After this no more children can
  		// be pushed, so every step must already be in the chain above.
  		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

@@ -69,7 +69,7 @@ public class BattleShortIntroScene extends BattleAnimation {
     		 		// Builds the timeline and hands it to the manager; nothing can be pushed
     		 		// afterwards.
     		 		mainTimeline.start(getTweenManager());
-				battleScene.addTimeline(mainTimeline);
+				battleScene.setActionTimeline(mainTimeline);
 				return super.self();		
 	}
 

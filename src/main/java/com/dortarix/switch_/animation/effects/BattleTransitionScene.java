@@ -78,7 +78,7 @@ public class BattleTransitionScene extends BattleAnimation {
  		
  		// Built and handed to the manager here, so nothing can be pushed after this line.
  		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.chain();
 	}
 	
@@ -158,7 +158,7 @@ public class BattleTransitionScene extends BattleAnimation {
  		
  		// Built and handed to the manager here; all steps must be pushed above.
  		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

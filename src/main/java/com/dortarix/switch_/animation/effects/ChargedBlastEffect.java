@@ -102,7 +102,7 @@ public class ChargedBlastEffect extends BattleAnimation {
     // The timeline only advances when the manager from getTweenManager() is updated. It is started
     // here, before tracking.
     mainTimeline.start(getTweenManager());
-    battleScene.track(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

@@ -90,7 +90,7 @@ public class ComboSlashAnim extends BattleAnimation {
                 ;
         // Everything above must be pushed before start().
         mainTimeline.start(getTweenManager());
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

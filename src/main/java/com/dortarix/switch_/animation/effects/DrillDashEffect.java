@@ -75,7 +75,7 @@ public class DrillDashEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    battleScene.track(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

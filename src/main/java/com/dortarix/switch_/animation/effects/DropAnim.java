@@ -38,7 +38,7 @@ public class DropAnim extends BattleAnimation {
                 .end()
         ;
         mainTimeline.start(getTweenManager());
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -57,7 +57,7 @@ public class FadeOutAnim extends BattleAnimation {
                 .end()
         ;
         mainTimeline.start(getTweenManager());
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -40,7 +40,7 @@ public class ImpactAnim extends BattleAnimation {
 
         mainTimeline.start(getTweenManager());
 
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

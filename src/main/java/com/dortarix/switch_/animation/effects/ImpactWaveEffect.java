@@ -48,7 +48,7 @@ public class ImpactWaveEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    battleScene.track(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

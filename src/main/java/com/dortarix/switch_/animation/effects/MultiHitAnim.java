@@ -72,7 +72,7 @@ public class MultiHitAnim extends BattleAnimation {
                 .end()
                 ;
         mainTimeline.start(getTweenManager());
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

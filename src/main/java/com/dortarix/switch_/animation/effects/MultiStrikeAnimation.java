@@ -124,7 +124,7 @@ public class MultiStrikeAnimation extends BattleAnimation {
         // Start the animation
         mainTimeline.start(getTweenManager());
         // Called after start, so the registered timeline is already running.
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         
         return super.self();
     }

@@ -73,7 +73,7 @@ public class OrbitBurstEffect extends BattleAnimation {
 
     // The timeline only advances when the manager from getTweenManager() is updated.
     mainTimeline.start(getTweenManager());
-    battleScene.track(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

@@ -88,7 +88,7 @@ public class ParallelFadeInAnimation extends BattleAnimation {
         mainTimeline.start(getTweenManager());
         // mainTimeline is already started on the inherited manager when this call receives the
         // same instance.
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         
         return super.self();
     }

@@ -54,7 +54,7 @@ public class PulseSequenceAnimation extends BattleAnimation {
         // Start animation and register
         mainTimeline.start(getTweenManager());
         // Called after start, so the registered timeline is already running.
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         
         return super.self();
     }

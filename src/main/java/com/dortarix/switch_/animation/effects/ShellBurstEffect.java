@@ -51,7 +51,7 @@ public class ShellBurstEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    battleScene.track(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

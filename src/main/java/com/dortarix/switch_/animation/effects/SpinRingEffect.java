@@ -53,7 +53,7 @@ public class SpinRingEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    battleScene.track(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

@@ -99,7 +99,7 @@ public class SpiralBurstAnim extends BattleAnimation {
         // start() hands the finished timeline to the tween manager.
         mainTimeline.start(getTweenManager());
 
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -79,7 +79,7 @@ public class SpiralStrikeEffect extends BattleAnimation {
       .end();
 
     mainTimeline.start(getTweenManager());
-    battleScene.track(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

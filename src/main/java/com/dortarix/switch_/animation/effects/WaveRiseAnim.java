@@ -83,7 +83,7 @@ public class WaveRiseAnim extends BattleAnimation {
         ;
         // The timeline must be fully built before start().
         mainTimeline.start(getTweenManager());
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

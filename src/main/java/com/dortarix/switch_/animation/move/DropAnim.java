@@ -70,7 +70,7 @@ public class DropAnim extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.track(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -76,7 +76,7 @@ public class MultiHitAnim extends BattleAnimation {
                 .end();
         // Starting registers the timeline with getTweenManager(), whose updates then advance it.
         mainTimeline.start(getTweenManager());
-        battleScene.track(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

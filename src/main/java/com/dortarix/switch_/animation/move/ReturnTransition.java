@@ -60,7 +60,7 @@ public class ReturnTransition extends BattleAnimation {
         // The Tween Engine rejects pushes into a started timeline, so the timeline must be fully
         // built before this call.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

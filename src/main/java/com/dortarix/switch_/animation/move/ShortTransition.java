@@ -80,7 +80,7 @@ public class ShortTransition extends BattleAnimation {
         // Starting freezes the timeline's contents, so it must be complete before this call and
         // before the scene receives it.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -72,7 +72,7 @@ public class StatusPulseAnim extends BattleAnimation {
 
         // Each call builds, starts and tracks a fresh timeline and overwrites mainTimeline.
         mainTimeline.start(getTweenManager());
-        battleScene.track(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -46,7 +46,7 @@ public class EmberAnim extends BattleAnimation {
 				.push(createColorTween(targetSprite, 0.3f, 0.0f, 1.0f, 0.0f, 0.0f));
 				
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

@@ -54,7 +54,7 @@ public class FireBlastAnim extends BattleAnimation {
 				.end();
 				
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

@@ -34,7 +34,7 @@ public class FireBurstAnim extends BattleAnimation {
 				.push(createHitAnimation(targetSprite, 0.0f, 0.1f, 1.5f, 0.5f));
 		
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

@@ -47,7 +47,7 @@ public class FireSpinAnim extends BattleAnimation {
 				.push(createColorTween(targetSprite, 0.3f, 0.0f, 1.0f, 0.0f, 0.0f))
 				.push(tweenAllMaterials(0.6f, 0.0f, 0.0f, 0.0f, 0.0f));
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

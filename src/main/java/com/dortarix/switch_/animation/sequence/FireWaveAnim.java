@@ -36,7 +36,7 @@ public class FireWaveAnim extends BattleAnimation {
 						.repeat(5, 0.0f));
 		
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

@@ -64,7 +64,7 @@ public class FlameOrbitAnim extends BattleAnimation {
 				.end().push(createColorTween(userSprite, 0.3f, 0.0f, 1.0f, 0.0f, 0.0f));
 				
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

@@ -50,7 +50,7 @@ public class FlareBlitzAnim extends BattleAnimation {
 				.push(createReturnAnimation(0.5f));
 				
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

@@ -45,7 +45,7 @@ public class InfernoAnim extends BattleAnimation {
 				.push(tweenAllMaterials(0.6f, 0.0f, 0.0f, 0.0f, 0.0f));
 				
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

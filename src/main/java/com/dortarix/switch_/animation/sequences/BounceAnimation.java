@@ -61,7 +61,7 @@ public class BounceAnimation extends BattleAnimation {
 
         // start throws if a begin call lacks its end.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -56,7 +56,7 @@ public class BurstAnimation extends BattleAnimation {
         // start throws unless every begin is ended. The final .end().end().end() closes the inner
         // parallel, the nested sequence and the main block.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -73,7 +73,7 @@ public class ChargeAnimation extends BattleAnimation {
 
         // start throws if a begin call lacks its end.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -62,7 +62,7 @@ public class ChargeAnimation2 extends BattleAnimation {
         // Every push must come before this call, because the engine throws if anything is pushed
         // to a started timeline.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -75,7 +75,7 @@ public class ComboAttackAnimation extends BattleAnimation {
 
         // start throws if a begin call lacks its end.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.chain();
     }
@@ -155,7 +155,7 @@ public class ComboAttackAnimation extends BattleAnimation {
 
         // start throws if a begin call lacks its end.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -81,7 +81,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
 
         // start throws if a begin call lacks its end.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

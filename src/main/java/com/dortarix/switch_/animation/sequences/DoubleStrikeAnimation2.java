@@ -94,7 +94,7 @@ public class DoubleStrikeAnimation2 extends BattleAnimation {
         // Nothing may be pushed after this call, because the engine throws on changes to a started
         // timeline.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -42,7 +42,7 @@ public class FadeInBattleScene extends BattleAnimation {
         // start throws if any begin call is left without its end, so keep begin and end calls
         // balanced when editing the chain.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -69,7 +69,7 @@ public class FlashAnimation extends BattleAnimation {
         // Every push must come before this call, because the engine throws if a started timeline
         // is changed.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -66,7 +66,7 @@ public class FlashBurstAnimation extends BattleAnimation {
         // The closing block pushes (14, 0) and (16, 0) alpha calls with the return animation, all
         // in parallel. start throws if any begin lacks its end.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

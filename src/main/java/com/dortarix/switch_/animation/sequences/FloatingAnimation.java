@@ -94,7 +94,7 @@ public class FloatingAnimation extends BattleAnimation {
 
         // All pushes must precede this call, because a started timeline rejects further pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -73,7 +73,7 @@ public class ImpactAnimation extends BattleAnimation {
         // Every push must come before this call, because the engine throws if a started timeline
         // is changed.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

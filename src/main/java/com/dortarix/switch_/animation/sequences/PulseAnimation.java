@@ -46,7 +46,7 @@ public class PulseAnimation extends BattleAnimation {
 
         // start throws if a begin call lacks its end.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

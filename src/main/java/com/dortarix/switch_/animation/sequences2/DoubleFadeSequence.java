@@ -56,7 +56,7 @@ public class DoubleFadeSequence extends BattleAnimation {
         ;
 
         this.mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         // Returns while the timeline is still running.
         return super.self();

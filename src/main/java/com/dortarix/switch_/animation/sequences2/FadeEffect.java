@@ -55,7 +55,7 @@ public class FadeEffect extends BattleAnimation {
         // Start the timeline
         mainTimeline.start(getTweenManager());
         // Register the running timeline
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

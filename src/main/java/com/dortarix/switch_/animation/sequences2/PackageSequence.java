@@ -53,7 +53,7 @@ public class PackageSequence extends BattleAnimation {
         ;
 
         this.mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         return super.self();
     }

@@ -56,7 +56,7 @@ public class PulseEffect extends BattleAnimation {
         // Start the timeline
         mainTimeline.start(getTweenManager());
         // Register the running timeline
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

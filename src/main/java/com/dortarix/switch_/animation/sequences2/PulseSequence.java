@@ -49,7 +49,7 @@ public class PulseSequence extends BattleAnimation {
         // Every begin call must be closed with end() before start, or the tween engine refuses to
         // build the timeline.
         this.mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         // Returns while the timeline is still running; the tween manager drives it from here on.
         return super.self();

@@ -62,7 +62,7 @@ public class ShakeEffect extends BattleAnimation {
         // Start the timeline
         mainTimeline.start(getTweenManager());
         // Register the running timeline
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.chain();
     }
@@ -135,7 +135,7 @@ public class ShakeEffect extends BattleAnimation {
         // Start the timeline
         mainTimeline.start(getTweenManager());
         // Register the running timeline
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -59,7 +59,7 @@ public class ShakeSequence extends BattleAnimation {
         ;
 
         this.mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         // Returns before the timeline finishes.
         return super.self();

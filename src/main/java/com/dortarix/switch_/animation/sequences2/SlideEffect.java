@@ -64,7 +64,7 @@ public class SlideEffect extends BattleAnimation {
         // Start the timeline
         mainTimeline.start(getTweenManager());
         // Register the running timeline
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -51,7 +51,7 @@ public class SyncFlashSequence extends BattleAnimation {
         ;
 
         this.mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         // Returns before the timeline finishes.
         return super.self();

@@ -53,7 +53,7 @@ public class WobbleSequence extends BattleAnimation {
         ;
 
         this.mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         // Returns while the timeline is still running.
         return super.self();

@@ -52,7 +52,7 @@ public class ZoomEffect extends BattleAnimation {
         // Start the timeline
         mainTimeline.start(getTweenManager());
         // Register the running timeline
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

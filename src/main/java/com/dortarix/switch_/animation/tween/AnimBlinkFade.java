@@ -37,7 +37,7 @@ public class AnimBlinkFade extends BattleAnimation {
 				.end();
 			
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

@@ -55,7 +55,7 @@ public class AnimBlinkRepeat extends BattleAnimation {
 				.end();
 					
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

@@ -63,7 +63,7 @@ public class AnimBurstIn extends BattleAnimation {
 			.end();
 			
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

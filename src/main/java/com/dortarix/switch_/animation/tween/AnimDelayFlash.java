@@ -31,7 +31,7 @@ public class AnimDelayFlash extends BattleAnimation {
 				.end();
 			
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

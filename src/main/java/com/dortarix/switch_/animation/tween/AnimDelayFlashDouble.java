@@ -31,7 +31,7 @@ public class AnimDelayFlashDouble extends BattleAnimation {
 				.end();
 					
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

@@ -22,7 +22,7 @@ public class AnimEmptyPair extends BattleAnimation {
 				.end();
 			
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

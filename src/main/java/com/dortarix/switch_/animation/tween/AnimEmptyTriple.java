@@ -24,7 +24,7 @@ public class AnimEmptyTriple extends BattleAnimation {
 				.end();
 									
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

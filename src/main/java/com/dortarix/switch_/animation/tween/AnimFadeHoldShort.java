@@ -33,7 +33,7 @@ public class AnimFadeHoldShort extends BattleAnimation {
 				.end();
 			
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

@@ -23,7 +23,7 @@ public class AnimPauseOnly extends BattleAnimation {
 				.end();
 							
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

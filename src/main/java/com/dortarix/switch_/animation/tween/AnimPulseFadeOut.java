@@ -39,7 +39,7 @@ public class AnimPulseFadeOut extends BattleAnimation {
 				.end();
 			
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

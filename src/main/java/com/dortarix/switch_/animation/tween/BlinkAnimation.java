@@ -21,7 +21,7 @@ public class BlinkAnimation extends BattleAnimation {
                 .push(createVisibilityAnimation(14, 3))
                 .end();
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

@@ -57,7 +57,7 @@ public class ChainEffect extends BattleAnimation {
                 .end()
                 ;
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -36,7 +36,7 @@ public class ColorFadeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

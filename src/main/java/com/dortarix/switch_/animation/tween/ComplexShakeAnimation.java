@@ -180,7 +180,7 @@ public class ComplexShakeAnimation extends BattleAnimation {
         // start() registers the timeline with the tween manager, so it advances only when that
         // manager is updated. The scene also receives it.
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

@@ -43,7 +43,7 @@ public class DelayedFadeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

@@ -29,7 +29,7 @@ public class DelayedScaleEffect extends BattleAnimation {
                 .end()
                 ;
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -97,7 +97,7 @@ public class DoubleStepAnimation extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -23,7 +23,7 @@ public class DualScaleAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(this.getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

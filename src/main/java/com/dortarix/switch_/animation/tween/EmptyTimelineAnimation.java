@@ -20,7 +20,7 @@ public class EmptyTimelineAnimation extends BattleAnimation {
                 .beginParallel().end()
                 .beginParallel().end();
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

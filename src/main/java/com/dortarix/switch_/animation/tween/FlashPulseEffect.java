@@ -71,7 +71,7 @@ public class FlashPulseEffect extends BattleAnimation {
                 .end()
                 ;
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

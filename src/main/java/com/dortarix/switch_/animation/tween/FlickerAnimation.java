@@ -56,7 +56,7 @@ public class FlickerAnimation extends BattleAnimation {
                             .push(createVisibilityAnimation(14, 4))
                         .end();
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

@@ -72,7 +72,7 @@ public class FloatEffectAnimation extends BattleAnimation {
 
         // Each call builds, starts and tracks a new timeline and replaces mainTimeline.
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -123,7 +123,7 @@ public class MultiStageEffect extends BattleAnimation {
         // is started.
         mainTimeline.start(getTweenManager());
         // The scene receives the same timeline object that the manager is already running.
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

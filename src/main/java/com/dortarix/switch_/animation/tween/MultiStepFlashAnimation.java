@@ -184,7 +184,7 @@ public class MultiStepFlashAnimation extends BattleAnimation {
         // chain runs before this call.
         this.mainTimeline.start(this.getTweenManager());
         // Registration comes after start and uses the same instance that was started.
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // The result is whatever the base self() returns, with this timeline already running.
         return super.self();
     }

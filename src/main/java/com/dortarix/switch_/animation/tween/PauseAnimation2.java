@@ -28,7 +28,7 @@ public class PauseAnimation2 extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

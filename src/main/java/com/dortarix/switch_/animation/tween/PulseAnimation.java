@@ -61,7 +61,7 @@ public class PulseAnimation extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -30,7 +30,7 @@ public class QuickFlashAnimation extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

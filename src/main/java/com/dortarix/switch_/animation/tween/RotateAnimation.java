@@ -40,7 +40,7 @@ public class RotateAnimation extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

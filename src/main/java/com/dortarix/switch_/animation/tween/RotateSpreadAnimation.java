@@ -60,7 +60,7 @@ public class RotateSpreadAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

@@ -23,7 +23,7 @@ public class ScaleFadeOutAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

@@ -24,7 +24,7 @@ public class SingleStepEffect extends BattleAnimation {
                 ;
         // Starting builds the timeline, so every begin call above must already be closed.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -38,7 +38,7 @@ public class SlideDownAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

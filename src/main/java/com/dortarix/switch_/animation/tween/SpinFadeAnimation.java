@@ -32,7 +32,7 @@ public class SpinFadeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

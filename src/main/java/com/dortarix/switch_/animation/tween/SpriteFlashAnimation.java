@@ -23,7 +23,7 @@ extends BattleAnimation {
     public BattleAnimation self() {
         this.mainTimeline = Timeline.createSequence().beginParallel().pushPause(0.6f).end().beginParallel().push(this.createHitRecoilAnimation((short)1452, 1, 14, 0.0f, 0.9921875f, this.user)).push(this.createHitRecoilAnimation((short)1650, 1, 14, 500.0f, 0.78125f, this.user)).push(this.createColorAnimation(14, 0.25f, 0.0f, 1.0f, 0)).end().beginParallel().push(this.createMoveAnimation(14, 1, 0.0f, 0.016f, -8.0f, 0.0f, 0)).end().beginParallel().push(this.createMoveAnimation(14, 1, 0.0f, 0.256f, 8.0f, 0.0f, 0)).end().beginParallel().pushPause(0.6f).end().beginParallel().end();
         this.mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

@@ -29,7 +29,7 @@ public class TintFlashAnimation extends BattleAnimation {
                             .push(buildEffectTimeline(48, 0, 1, 30, 0.0F, 1.0F))
                         .end();
         this.mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

@@ -24,7 +24,7 @@ public class BlinkSequence extends BattleAnimation {
 				.pushPause(0.25f)
 				.push(createColorTweenFromInt(userSprite, 0.5f, 0xFFFFFF00));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);	
+		battleScene.setActionTimeline(mainTimeline);	
 		return super.self();
 	}
 	

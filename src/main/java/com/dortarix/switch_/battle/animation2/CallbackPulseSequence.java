@@ -39,7 +39,7 @@ public class CallbackPulseSequence extends BattleAnimation {
 			  .end()
 			.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

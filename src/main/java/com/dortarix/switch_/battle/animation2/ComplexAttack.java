@@ -45,7 +45,7 @@ public class ComplexAttack extends BattleAnimation {
 
         mainTimeline.start(getTweenManager());
 
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -35,7 +35,7 @@ public class ComplexShakeSequence extends BattleAnimation {
 				.pushPause(0.5f)
 				.push(tweenAllMaterials(0.6f, 0.0f, 0.0f, 0.0f, 0.0f));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

@@ -28,7 +28,7 @@ public class DelayedHit extends BattleAnimation {
 
         mainTimeline.start(getTweenManager());
 
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

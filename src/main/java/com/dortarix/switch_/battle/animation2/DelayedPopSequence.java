@@ -22,7 +22,7 @@ public class DelayedPopSequence extends BattleAnimation {
 				.push(createMoveTween(targetSprite, 0.5f, 6.0f, -6.0f));
 		mainTimeline.start(getTweenManager());
 		
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

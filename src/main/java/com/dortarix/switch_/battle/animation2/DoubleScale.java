@@ -26,7 +26,7 @@ public class DoubleScale extends BattleAnimation {
 
         mainTimeline.start(getTweenManager());
 
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -33,7 +33,7 @@ public class FadeBounce extends BattleAnimation {
             .push(tweenAllMaterials(0.6f, 0, 0, 0, 0));
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -28,7 +28,7 @@ public class FadeParallelSequence extends BattleAnimation {
 				  .end()
 				.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

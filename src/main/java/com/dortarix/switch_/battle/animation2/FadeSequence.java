@@ -20,7 +20,7 @@ public class FadeSequence extends BattleAnimation {
 		// The timeline is started on this animation's tween manager before the scene receives it.
 		// Once started, it accepts no further pushes.
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

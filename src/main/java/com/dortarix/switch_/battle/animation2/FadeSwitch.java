@@ -54,7 +54,7 @@ public class FadeSwitch extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.withTarget(battlerIndex);
     }
@@ -69,7 +69,7 @@ public class FadeSwitch extends BattleAnimation {
         mainTimeline = buildFade();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }
@@ -82,7 +82,7 @@ public class FadeSwitch extends BattleAnimation {
         mainTimeline = buildFade();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -27,7 +27,7 @@ public class FlashBlinkSequence extends BattleAnimation {
 				.push(createColorFade(0.3f, 0.4f))
 				.push(createColorFade(0.3f, 0.0f));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

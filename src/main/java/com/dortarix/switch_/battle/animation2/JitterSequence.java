@@ -25,7 +25,7 @@ public class JitterSequence extends BattleAnimation {
 				.push(createAnimationEffectTween(PokemonType.NORMAL, 98))
 				.push(createHitAnimation(targetSprite, 0.0f, 0.05f, 0.7f, 1.3f));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

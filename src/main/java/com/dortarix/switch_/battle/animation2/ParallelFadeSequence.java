@@ -22,7 +22,7 @@ public class ParallelFadeSequence extends BattleAnimation {
 				  .push(createAnimationEffectTween(PokemonType.NORMAL, 140))
 				.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

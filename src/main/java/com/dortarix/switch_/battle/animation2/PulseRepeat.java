@@ -27,7 +27,7 @@ public class PulseRepeat extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -22,7 +22,7 @@ public class PulseSequence extends BattleAnimation {
 				  .push(createAnimationEffectTween(PokemonType.NORMAL, 14))
 				.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

@@ -21,7 +21,7 @@ public class QuickPop extends BattleAnimation {
                 .push(createHitAnimation(targetSprite, 0.0f, 0.1f, 1.5f, 0.5f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

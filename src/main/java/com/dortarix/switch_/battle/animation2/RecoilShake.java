@@ -27,7 +27,7 @@ public class RecoilShake extends BattleAnimation {
 
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

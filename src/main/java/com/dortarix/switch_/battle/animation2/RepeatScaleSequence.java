@@ -24,7 +24,7 @@ public class RepeatScaleSequence extends BattleAnimation {
 				.pushPause(0.1f)
 				.push(createHitAnimation(targetSprite, 0.05f, 0.115f, 0.75f, 1.25f));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

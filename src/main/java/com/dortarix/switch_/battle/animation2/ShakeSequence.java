@@ -20,7 +20,7 @@ public class ShakeSequence extends BattleAnimation {
 				.pushPause(0.05f)
 				.push(createHitAnimation(targetSprite, 0.05f, 0.1f, 1.35f, 0.5f));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

@@ -22,7 +22,7 @@ public class ShortPopSequence extends BattleAnimation {
 				.pushPause(0.65f)
 				.push(createHitAnimation(targetSprite, 0.05f, 0.1f, 0.6f, 1.4f));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

@@ -20,7 +20,7 @@ public class SimpleFadeSequence extends BattleAnimation {
 				.push(createColorFade(0.f, 0.5f))
 				.push(createAnimationEffectTween(PokemonType.NORMAL, 182));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

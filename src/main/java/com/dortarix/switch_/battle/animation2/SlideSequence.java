@@ -20,7 +20,7 @@ public class SlideSequence extends BattleAnimation {
 				.push(createAnimationEffectTween(PokemonType.NORMAL, 135))
 				.push(createHitAnimation(userSprite, 0.0f, 0.1f, 1.5f, 0.5f));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

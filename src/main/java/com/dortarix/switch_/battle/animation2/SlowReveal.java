@@ -28,7 +28,7 @@ public class SlowReveal extends BattleAnimation {
 
         mainTimeline.start(getTweenManager());
 
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

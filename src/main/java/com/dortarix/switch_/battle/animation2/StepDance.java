@@ -44,7 +44,7 @@ public class StepDance extends BattleAnimation {
 
         mainTimeline.start(getTweenManager());
 
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -34,7 +34,7 @@ public class StretchSequence extends BattleAnimation {
 				.pushPause(1.5f)
 				.push(createColorTween(userSprite, 0.3f, 0.f, 0.f, 0.f, 0.f));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

@@ -21,7 +21,7 @@ public class SwellSequence extends BattleAnimation {
 				.push(createAnimationEffectTween(PokemonType.NORMAL, 206))
 				.push(createHitAnimation(targetSprite, 0.0f, 0.075f, 1.2f, 0.7f));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);	
+		battleScene.setActionTimeline(mainTimeline);	
 		return super.self();
 	}
 	

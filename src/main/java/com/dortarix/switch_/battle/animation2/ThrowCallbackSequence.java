@@ -37,7 +37,7 @@ public class ThrowCallbackSequence extends BattleAnimation {
 				  .end()
 				.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 

@@ -24,7 +24,7 @@ public class ThrowSequence extends BattleAnimation {
 				.push(createEffectCallbackTween(23, 0.0f, 0.25f))
 				.push(createAnimationEffectTween(PokemonType.NORMAL, 236));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

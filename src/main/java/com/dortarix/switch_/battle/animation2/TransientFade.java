@@ -23,7 +23,7 @@ public class TransientFade extends BattleAnimation {
             .push(createAnimationEffectTween(PokemonType.NORMAL, 0xEA));
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -27,7 +27,7 @@ public class VolatileFadeSequence extends BattleAnimation {
 				.pushPause(0.5f)
 				.push(createColorTweenFromInt(userSprite, 0.5f, 0x00000000));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

@@ -24,7 +24,7 @@ public class VolatileFlashSequence extends BattleAnimation {
 				.pushPause(0.3f)
 				.push(createColorTweenFromInt(userSprite, 0.2f, 0xFF000000));
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

@@ -68,7 +68,7 @@ public class WaveFlash extends BattleAnimation {
         mainTimeline = buildWave();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.asSelf();
     }
@@ -78,7 +78,7 @@ public class WaveFlash extends BattleAnimation {
         mainTimeline = buildWave();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -51,7 +51,7 @@ public class ZigZagShake extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -47,7 +47,7 @@ public class ZoomAndSlideSequence extends BattleAnimation {
 				  .push(createAnimationEffectTween(PokemonType.NORMAL, 34))
 				.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.addTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 	

@@ -71,7 +71,7 @@ public class BattleEntranceAnimation extends BattleAnimation {
         // The chain must be complete before this call, because Tween Engine rejects pushes to a
         // timeline that has already started.
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.chain();
     }
@@ -119,7 +119,7 @@ public class BattleEntranceAnimation extends BattleAnimation {
         .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 	        // mainTimeline is already running when the superclass is called.
 	        return super.self();
     }

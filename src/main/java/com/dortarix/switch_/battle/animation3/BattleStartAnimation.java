@@ -86,7 +86,7 @@ public class BattleStartAnimation extends BattleAnimation {
 
         // Built fully first; pushes after start are rejected.
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -90,9 +90,9 @@ public class ComboStrikeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         // start registers the mainTimeline with the tween manager, which advances it on each update.
-        // The battle scene also keeps it through addTimeline.
+        // The battle scene also keeps it through setActionTimeline.
         mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         // Each call builds a new mainTimeline, overwrites the mainTimeline field and starts it, so a
         // second call starts a second mainTimeline.
         return super.self();

@@ -123,7 +123,7 @@ public class CriticalHitAnimation extends BattleAnimation {
 
         // Start after the chain is finished; Tween Engine rejects pushes once started.
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

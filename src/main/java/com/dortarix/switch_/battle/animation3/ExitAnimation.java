@@ -48,7 +48,7 @@ public class ExitAnimation extends BattleAnimation {
         .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -73,7 +73,7 @@ public class FadeFlashAnimation extends BattleAnimation {
             .end();
         // Starting adds the mainTimeline to the tween manager before the scene keeps it.
         mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         // A second call starts another mainTimeline and overwrites the field.
         return super.self();
     }

@@ -63,7 +63,7 @@ public class FaintAnimation extends BattleAnimation {
 
         // Pushing is over; the library rejects it after start.
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -51,7 +51,7 @@ public class GlowOrbAnimation extends BattleAnimation {
             .end();
         // Starting adds the mainTimeline to the tween manager, and the scene keeps it as well.
         mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -65,7 +65,7 @@ public class PulseBurstAnimation extends BattleAnimation {
         .end();
         // The tween manager advances the mainTimeline once started, and the scene keeps it too.
         mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

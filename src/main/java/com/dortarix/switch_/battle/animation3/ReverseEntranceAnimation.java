@@ -54,7 +54,7 @@ public class ReverseEntranceAnimation extends BattleAnimation {
 
         // Start only after building; a started timeline takes no further pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -134,7 +134,7 @@ public class ShakeSlideAnimation extends BattleAnimation {
             .end();
         // Starting adds the mainTimeline to the tween manager, and the battle scene keeps it as well.
         mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         // Every call builds and starts a fresh mainTimeline and replaces the mainTimeline field.
         return super.self();
     }

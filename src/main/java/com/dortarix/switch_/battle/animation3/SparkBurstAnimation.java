@@ -45,7 +45,7 @@ public class SparkBurstAnimation extends BattleAnimation {
             .end();
         // Starting adds the mainTimeline to the tween manager, and the scene keeps it as well.
         mainTimeline.start(getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -62,7 +62,7 @@ public class StatusEffectAnimation extends BattleAnimation {
 
         // Only start once built; pushes after start are rejected.
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -67,7 +67,7 @@ public class SwitchOutAnimation extends BattleAnimation {
         .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -94,7 +94,7 @@ public class TrainerSendOutAnimation extends BattleAnimation {
 
         // The chain must be complete here; a started timeline rejects pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.trackTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -55,7 +55,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.chain();
     }
 
@@ -126,7 +126,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
                 .end();
         // Pushing to a started timeline throws, so the build must be complete before this call.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -57,7 +57,7 @@ public class FadeOutAnimation extends BattleAnimation {
 
         // Must come after the chain is complete. Pushing to a started timeline throws.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

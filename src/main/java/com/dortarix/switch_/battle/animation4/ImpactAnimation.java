@@ -87,7 +87,7 @@ public class ImpactAnimation extends BattleAnimation {
 
         // Timeline.start builds and registers the timeline. An unclosed begin block throws here.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

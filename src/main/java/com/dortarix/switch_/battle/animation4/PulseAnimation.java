@@ -62,7 +62,7 @@ public class PulseAnimation extends BattleAnimation {
         // Timeline.start builds the timeline and registers it with this manager. An unclosed begin
         // block throws here, and nothing can be pushed once it has started.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

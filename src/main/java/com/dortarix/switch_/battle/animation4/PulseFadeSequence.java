@@ -51,7 +51,7 @@ public class PulseFadeSequence extends BattleAnimation {
                 .end();
         // The tween manager is what advances the timeline; without start it never updates.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -42,7 +42,7 @@ public class RumbleAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.chain();
     }
@@ -129,7 +129,7 @@ public class RumbleAnimation extends BattleAnimation {
                 .end();
         // Pushing to a started timeline throws, so the build must be complete first.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

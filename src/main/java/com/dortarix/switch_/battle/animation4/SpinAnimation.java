@@ -84,7 +84,7 @@ public class SpinAnimation extends BattleAnimation {
                 .end();
         // Pushing to a started timeline throws, so the build must be complete first.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -65,7 +65,7 @@ public class TripleBlinkSequence extends BattleAnimation {
                     .push(createAlphaAnimation(16, 0))
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

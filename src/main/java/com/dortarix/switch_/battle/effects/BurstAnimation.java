@@ -55,7 +55,7 @@ public class BurstAnimation extends BattleAnimation {
         // Every begin call has to be closed by end() before start() hands the timeline to the
         // tween manager.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // mainTimeline is already assigned and started here, so super.self() sees this timeline.
         return super.self();
     }

@@ -52,7 +52,7 @@ public class DelayedSlideAnimation extends BattleAnimation {
             .beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

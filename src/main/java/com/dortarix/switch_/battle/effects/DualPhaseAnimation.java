@@ -90,7 +90,7 @@ public class DualPhaseAnimation extends BattleAnimation {
         // The builder must be fully closed by end() before start() registers it with the tween
         // manager.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.chain() runs after mainTimeline holds the started timeline.
         return super.chain();
     }
@@ -128,7 +128,7 @@ public class DualPhaseAnimation extends BattleAnimation {
                 .end();
         // Start only after the final end() has closed every group.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.self() runs with the new timeline already assigned.
         return super.self();
     }

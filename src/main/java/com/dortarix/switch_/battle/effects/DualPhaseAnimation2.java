@@ -53,7 +53,7 @@ public class DualPhaseAnimation2 extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.chain();
     }
 
@@ -106,7 +106,7 @@ public class DualPhaseAnimation2 extends BattleAnimation {
             .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -18,7 +18,7 @@ public class EmptyAnimation extends BattleAnimation {
     public BattleAnimation self() {
         mainTimeline = Timeline.createSequence().beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

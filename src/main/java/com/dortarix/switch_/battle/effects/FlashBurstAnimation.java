@@ -71,7 +71,7 @@ public class FlashBurstAnimation extends BattleAnimation {
         // start() builds the timeline and adds it to the tween manager, so no step can be pushed
         // after this line.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -46,7 +46,7 @@ public class FlickerAnimation extends BattleAnimation {
                 .end();
         // Start only after the final end().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // mainTimeline is assigned before the base method runs.
         return super.self();
     }

@@ -43,7 +43,7 @@ public class ImpactAnimation extends BattleAnimation {
                 .end();
         // Start only after every begin call has its end().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // mainTimeline is assigned before super.self() runs.
         return super.self();
     }

@@ -107,7 +107,7 @@ public class ImpactSequenceAnimation extends BattleAnimation {
         // Building happens inside start(); the timeline is registered with the scene only after
         // that.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -55,7 +55,7 @@ public class PanelTransitionAnimation extends BattleAnimation {
                 .end();
         // Start only after every begin call has its end().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.chain() runs with mainTimeline already set.
         return super.chain();
     }
@@ -125,7 +125,7 @@ public class PanelTransitionAnimation extends BattleAnimation {
                 .end();
         // Every group must be closed before start().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.self() sees the new timeline.
         return super.self();
     }

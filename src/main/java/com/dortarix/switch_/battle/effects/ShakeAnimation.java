@@ -73,7 +73,7 @@ public class ShakeAnimation extends BattleAnimation {
                 .end();
         // Every group must be closed before start().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.self() sees the timeline that was just started.
         return super.self();
     }

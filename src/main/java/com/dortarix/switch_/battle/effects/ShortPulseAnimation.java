@@ -47,7 +47,7 @@ public class ShortPulseAnimation extends BattleAnimation {
                 .end();
         // Start only after the final end().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // mainTimeline is assigned before super.chain() runs.
         return super.chain();
     }
@@ -88,7 +88,7 @@ public class ShortPulseAnimation extends BattleAnimation {
                 .end();
         // Close every group before start().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.self() sees the started timeline.
         return super.self();
     }

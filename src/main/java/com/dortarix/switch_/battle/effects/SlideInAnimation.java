@@ -59,7 +59,7 @@ public class SlideInAnimation extends BattleAnimation {
                 .end();
         // Register the timeline with the tween manager only once its builder is closed.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // mainTimeline is assigned before the base method runs.
         return super.self();
     }

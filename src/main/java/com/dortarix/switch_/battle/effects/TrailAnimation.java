@@ -70,7 +70,7 @@ public class TrailAnimation extends BattleAnimation {
                 .end();
         // Every group must be closed before start().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.self() sees the started timeline.
         return super.self();
     }

@@ -61,7 +61,7 @@ public class ZoomAnimation extends BattleAnimation {
                 .end();
         // Close every group before start().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.self() sees the new timeline.
         return super.self();
     }

@@ -51,7 +51,7 @@ public class BlinkSequence extends BattleAnimation {
                 .end();
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

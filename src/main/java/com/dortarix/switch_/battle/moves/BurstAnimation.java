@@ -46,7 +46,7 @@ public class BurstAnimation extends BattleAnimation {
 			.beginParallel()
 			.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

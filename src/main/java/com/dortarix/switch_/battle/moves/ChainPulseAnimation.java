@@ -76,7 +76,7 @@ public class ChainPulseAnimation extends BattleAnimation {
 			.beginParallel()
 			.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 
 	}

@@ -35,7 +35,7 @@ public class ChainSequence extends BattleAnimation {
             .end();
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         // super.chain() follows start and registration, the same order self() uses.
         return super.chain();
@@ -90,7 +90,7 @@ public class ChainSequence extends BattleAnimation {
             .end();
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

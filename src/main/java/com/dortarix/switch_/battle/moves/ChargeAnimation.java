@@ -66,7 +66,7 @@ public class ChargeAnimation extends BattleAnimation {
 		// This follows the same order as the other moves: start, then register, then the base
 		// self().
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

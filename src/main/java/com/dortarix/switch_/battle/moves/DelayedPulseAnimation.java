@@ -44,7 +44,7 @@ public class DelayedPulseAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

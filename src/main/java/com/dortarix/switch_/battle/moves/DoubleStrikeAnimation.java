@@ -68,10 +68,10 @@ public class DoubleStrikeAnimation extends BattleAnimation {
 			.end()
 			.beginParallel()
 			.end();
-		// The timeline is assigned before this line because both start and registerTimeline read
+		// The timeline is assigned before this line because both start and setActionTimeline read
 		// mainTimeline. Each call builds and starts a new timeline.
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

@@ -44,7 +44,7 @@ public class DropFadeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -47,7 +47,7 @@ public class FlashFadeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -41,7 +41,7 @@ public class FlashStepAnimation extends BattleAnimation {
 			.beginParallel()
 			.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

@@ -53,7 +53,7 @@ public class GridFadeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -52,7 +52,7 @@ public class MultiStrikeAnimation extends BattleAnimation {
                 .end();
         // The timeline is started only after the last end() closes the chain.
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -68,7 +68,7 @@ public class PanSequence extends BattleAnimation {
                 .end();
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

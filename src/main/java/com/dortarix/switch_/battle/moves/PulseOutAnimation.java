@@ -47,7 +47,7 @@ public class PulseOutAnimation extends BattleAnimation {
                 .end();
         // Starting hands the finished timeline to the manager, which drives it from here on.
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -91,7 +91,7 @@ public class RepeatedShakeAnimation extends BattleAnimation {
         // All groups must be pushed before start, because a started timeline accepts no more
         // children.
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

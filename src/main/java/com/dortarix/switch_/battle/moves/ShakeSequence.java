@@ -80,7 +80,7 @@ public class ShakeSequence extends BattleAnimation {
         // The timeline runs on this manager before the scene receives it.
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

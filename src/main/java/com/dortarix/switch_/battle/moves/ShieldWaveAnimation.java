@@ -60,7 +60,7 @@ public class ShieldWaveAnimation extends BattleAnimation {
 			.beginParallel()
 			.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

@@ -57,7 +57,7 @@ public class ShimmerSequence extends BattleAnimation {
             .end();
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

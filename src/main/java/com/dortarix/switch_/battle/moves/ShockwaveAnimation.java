@@ -43,7 +43,7 @@ public class ShockwaveAnimation extends BattleAnimation {
 		.beginParallel()
 		.end();
 		this.mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(this.mainTimeline);
+		battleScene.setActionTimeline(this.mainTimeline);
 		return super.self();
 	}
 }

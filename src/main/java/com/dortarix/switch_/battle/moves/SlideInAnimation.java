@@ -45,7 +45,7 @@ public class SlideInAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

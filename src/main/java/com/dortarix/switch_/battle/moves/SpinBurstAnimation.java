@@ -48,7 +48,7 @@ public class SpinBurstAnimation extends BattleAnimation {
         // The Tween Engine rejects pushes once a timeline has started, so the chain must be
         // complete here.
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

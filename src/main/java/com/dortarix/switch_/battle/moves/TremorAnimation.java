@@ -65,7 +65,7 @@ public class TremorAnimation extends BattleAnimation {
         // Nothing can be pushed after this call, as the engine forbids changing a started
         // timeline.
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.add(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

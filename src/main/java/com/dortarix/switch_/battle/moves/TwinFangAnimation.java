@@ -71,7 +71,7 @@ public class TwinFangAnimation extends BattleAnimation {
 			.beginParallel()
 			.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 
 	}
@@ -115,7 +115,7 @@ public class TwinFangAnimation extends BattleAnimation {
 			.beginParallel()
 				.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.chain();
 	}
 }

@@ -61,7 +61,7 @@ public class WaveSequence extends BattleAnimation {
             .end();
         mainTimeline.start(getTweenManager());
 
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

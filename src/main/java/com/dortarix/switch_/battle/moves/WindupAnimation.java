@@ -50,7 +50,7 @@ public class WindupAnimation extends BattleAnimation {
 			.beginParallel()
 			.end();
 		mainTimeline.start(getTweenManager());
-		battleScene.registerTimeline(mainTimeline);
+		battleScene.setActionTimeline(mainTimeline);
 		return super.self();
 	}
 }

@@ -50,7 +50,7 @@ public class BallThrowSequence extends BattleAnimation
         // Start only after the timeline is fully built, because the tween engine rejects pushes
         // once it has started.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -88,7 +88,7 @@ public class ConfusionSpiral extends BattleAnimation {
             .end();
         
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -62,7 +62,7 @@ public class DoubleStrikeAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.chain();
     }
@@ -120,7 +120,7 @@ public class DoubleStrikeAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -64,7 +64,7 @@ public class DoubleWaveAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

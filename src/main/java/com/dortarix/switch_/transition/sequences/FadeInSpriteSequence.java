@@ -44,7 +44,7 @@ public class FadeInSpriteSequence extends BattleAnimation
 
         // Every push must come before start, because a started timeline rejects further pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

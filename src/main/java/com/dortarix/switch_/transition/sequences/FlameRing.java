@@ -43,7 +43,7 @@ public class FlameRing extends BattleAnimation {
             .end();
         
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -51,7 +51,7 @@ public class FlashSequence extends BattleAnimation
 
         // Every push must come before start, because the tween engine rejects pushes afterwards.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -44,7 +44,7 @@ public class GhostDrain extends BattleAnimation {
             .end();
         
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

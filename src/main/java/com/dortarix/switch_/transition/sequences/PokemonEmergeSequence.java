@@ -52,7 +52,7 @@ public class PokemonEmergeSequence extends BattleAnimation
         // Every push must come before this, because the tween engine refuses pushes to a started
         // timeline.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

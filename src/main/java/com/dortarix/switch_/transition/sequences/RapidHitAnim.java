@@ -95,7 +95,7 @@ public class RapidHitAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -42,7 +42,7 @@ public class ScreenWipeSequence extends BattleAnimation
 
         // Start only once fully built, because pushes to a started timeline are rejected.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

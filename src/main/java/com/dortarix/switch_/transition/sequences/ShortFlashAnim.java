@@ -56,7 +56,7 @@ public class ShortFlashAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

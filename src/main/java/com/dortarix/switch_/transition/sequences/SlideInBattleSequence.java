@@ -51,7 +51,7 @@ public class SlideInBattleSequence extends BattleAnimation
         // All pushes and end() calls must come before this, because the tween engine rejects
         // pushes to a started timeline.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

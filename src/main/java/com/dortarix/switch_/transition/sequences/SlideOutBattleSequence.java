@@ -56,7 +56,7 @@ public class SlideOutBattleSequence extends BattleAnimation
         // The timeline advances only as the manager from getTweenManager() is updated, and nothing
         // can be pushed after this call.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

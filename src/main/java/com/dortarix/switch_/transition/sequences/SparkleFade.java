@@ -54,7 +54,7 @@ public class SparkleFade extends BattleAnimation {
             .end();
         
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -43,7 +43,7 @@ public class SpotlightSequence extends BattleAnimation
 
         // All pushes must come before start, because the tween engine rejects pushes afterwards.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

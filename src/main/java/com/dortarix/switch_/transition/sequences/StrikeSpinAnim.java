@@ -67,7 +67,7 @@ public class StrikeSpinAnim extends BattleAnimation {
 
         // Animate
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

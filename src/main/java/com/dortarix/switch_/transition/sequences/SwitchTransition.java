@@ -86,7 +86,7 @@ public class SwitchTransition extends BattleAnimation
         // manager that advances it.
         this.mainTimeline.start(this.getTweenManager());
 
-        this.battleScene.registerTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         return super.self();
     }

@@ -75,7 +75,7 @@ public class SynchronizedTransition extends BattleAnimation
             // the timeline.
             this.mainTimeline.start(this.getTweenManager());
 
-            this.battleScene.registerTimeline(this.mainTimeline);
+            this.battleScene.setActionTimeline(this.mainTimeline);
 
             return super.self();
         }

@@ -65,7 +65,7 @@ public class TrainerIntroSequence extends BattleAnimation
         // All pushes and end() calls must come before start, because the tween engine rejects
         // pushes to a started timeline.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

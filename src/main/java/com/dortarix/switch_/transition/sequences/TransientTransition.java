@@ -73,7 +73,7 @@ public class TransientTransition extends BattleAnimation
         // start() builds the timeline and hands it to the tween manager.
         this.mainTimeline.start(this.getTweenManager());
 
-        this.battleScene.registerTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         return super.self();
     }

@@ -65,7 +65,7 @@ public class ZoomInSequence extends BattleAnimation
         // The timeline must be fully built first, because a started timeline rejects further
         // pushes.
         mainTimeline.start(getTweenManager());
-        battleScene.playTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -872,23 +872,6 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         this.actionTimeline = timeline;
     }
 
-    // The animation classes hand their started timeline over under these names.
-    public final void addTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void registerTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void trackTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void playTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void register(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void add(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void track(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void play(Timeline timeline) { this.setActionTimeline(timeline); }
-
     @Override
     public final void updateCamera() {
 

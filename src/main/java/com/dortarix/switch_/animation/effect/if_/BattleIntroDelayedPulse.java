@@ -48,7 +48,7 @@ public class BattleIntroDelayedPulse extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

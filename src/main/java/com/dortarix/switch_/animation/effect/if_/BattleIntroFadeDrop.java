@@ -42,7 +42,7 @@ public class BattleIntroFadeDrop extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

@@ -115,7 +115,7 @@ public class BattleIntroFlickerRepeat extends BattleAnimation {
         // The field is assigned before start and register, so the manager and the scene hold this
         // same timeline.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

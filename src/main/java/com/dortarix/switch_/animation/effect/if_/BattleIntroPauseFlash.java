@@ -53,7 +53,7 @@ public class BattleIntroPauseFlash extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

@@ -52,7 +52,7 @@ public class BattleIntroSlideOut extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

@@ -56,7 +56,7 @@ public class BattleIntroTriplePulse extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 

@@ -53,7 +53,7 @@ public class ChargeAttackAnim extends BattleAnimation {
         // The whole tree must be built before this point, because a Tween Engine timeline rejects
         // further pushes once it has started.
         mainTimeline.start(this.getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         
         return super.self();
     }

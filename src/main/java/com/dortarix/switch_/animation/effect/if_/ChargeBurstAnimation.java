@@ -93,7 +93,7 @@ public class ChargeBurstAnimation extends BattleAnimation {
                 .end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

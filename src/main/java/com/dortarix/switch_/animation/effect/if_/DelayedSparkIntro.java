@@ -50,7 +50,7 @@ public class DelayedSparkIntro extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

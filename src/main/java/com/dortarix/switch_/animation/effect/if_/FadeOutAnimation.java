@@ -69,7 +69,7 @@ public class FadeOutAnimation extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        this.battleScene.registerTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -116,7 +116,7 @@ public class FlashBurstIntro extends BattleAnimation {
         // manager is updated.
         mainTimeline.start(this.getTweenManager());
         // The scene receives a timeline that has already been started.
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -128,7 +128,7 @@ public class FlickerAnimation extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        this.battleScene.registerTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

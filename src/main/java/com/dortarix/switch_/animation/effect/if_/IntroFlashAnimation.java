@@ -35,7 +35,7 @@ public class IntroFlashAnimation extends BattleAnimation {
         // Every push must come before start, because the Tween Engine rejects pushes to a started
         // timeline.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

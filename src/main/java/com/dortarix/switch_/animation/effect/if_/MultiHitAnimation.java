@@ -67,7 +67,7 @@ public class MultiHitAnimation extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(getTweenManager());
-        this.battleScene.registerTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

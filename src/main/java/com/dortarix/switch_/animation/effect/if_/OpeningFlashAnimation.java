@@ -92,7 +92,7 @@ public class OpeningFlashAnimation extends BattleAnimation {
         // The chain must be complete before this call, because the tween engine refuses pushes to
         // a timeline that has already started.
         mainTimeline.start(getTweenManager());
-        this.battleScene.registerTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -50,7 +50,7 @@ public class PanelSlideIntro extends BattleAnimation {
         // All pushes must happen before start, since the Tween Engine refuses children once the
         // timeline is built.
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

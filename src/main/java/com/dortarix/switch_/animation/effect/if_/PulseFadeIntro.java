@@ -43,7 +43,7 @@ public class PulseFadeIntro extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -69,7 +69,7 @@ public class PulseRingAnimation extends BattleAnimation {
                 .end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -89,7 +89,7 @@ public class ScatterFlashIntro extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

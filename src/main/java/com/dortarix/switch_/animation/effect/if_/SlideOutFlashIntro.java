@@ -57,7 +57,7 @@ public class SlideOutFlashIntro extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -89,7 +89,7 @@ public class ThrowAttackAnim extends BattleAnimation {
         // Nothing may be pushed after this call, because a started timeline accepts no more
         // children.
         mainTimeline.start(this.getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         
         return super.self();
     }

@@ -71,7 +71,7 @@ public class VolatileStatusAnim extends BattleAnimation {
         	    
         // The timeline tree must be complete here, because it cannot take pushes once started.
         mainTimeline.start(this.getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         
         return super.self();
     }

@@ -75,7 +75,7 @@ public class ZoomPulseIntro extends BattleAnimation {
             .beginParallel()
             .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -113,7 +113,7 @@ public class ComplexEntranceSequence extends BattleAnimation {
 
         // start adds the timeline to the tween manager before the scene receives it.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -59,7 +59,7 @@ public class DelayedFadeEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		battleScene.register( this.mainTimeline );
+		battleScene.setActionTimeline( this.mainTimeline );
 		return super.self();
 	}
 }

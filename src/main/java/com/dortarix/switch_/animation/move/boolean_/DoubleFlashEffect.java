@@ -52,7 +52,7 @@ public class DoubleFlashEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		battleScene.register( this.mainTimeline );
+		battleScene.setActionTimeline( this.mainTimeline );
 		return super.self();
 	}
 }

@@ -46,7 +46,7 @@ public class DualColorPulseEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		battleScene.register( this.mainTimeline );
+		battleScene.setActionTimeline( this.mainTimeline );
 		return super.self();
 	}
 }

@@ -57,7 +57,7 @@ public class FlickerSequence extends BattleAnimation {
 
         // start adds the timeline to the tween manager before the scene receives it.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -56,7 +56,7 @@ public class PairedWobbleEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		battleScene.register( this.mainTimeline );
+		battleScene.setActionTimeline( this.mainTimeline );
 		return super.self();
 	}
 }

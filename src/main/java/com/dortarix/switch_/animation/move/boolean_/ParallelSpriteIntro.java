@@ -54,7 +54,7 @@ public class ParallelSpriteIntro extends BattleAnimation {
         // start adds the timeline to the tween manager that drives it, before the scene receives
         // it.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

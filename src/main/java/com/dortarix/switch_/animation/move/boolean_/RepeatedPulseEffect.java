@@ -94,7 +94,7 @@ public class RepeatedPulseEffect extends BattleAnimation {
 				.beginParallel()
 				.end();
 		this.mainTimeline.start( this.getTweenManager() );
-		battleScene.register( this.mainTimeline );
+		battleScene.setActionTimeline( this.mainTimeline );
 		return super.self();
 	}
 }

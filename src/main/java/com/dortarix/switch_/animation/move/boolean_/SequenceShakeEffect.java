@@ -62,7 +62,7 @@ public class SequenceShakeEffect extends BattleAnimation {
 
         // start adds the timeline to the tween manager before the scene receives it.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -48,7 +48,7 @@ public class BurstIntro extends BattleAnimation {
 
         // Run the timeline on the animation's tween manager and hand it to the scene
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -29,7 +29,7 @@ public class ChargeUpAnimation extends BattleAnimation {
     // Starting on the tween manager is what makes the tweens advance; an unstarted timeline never
     // updates.
     mainTimeline.start(getTweenManager());
-    battleScene.registerTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

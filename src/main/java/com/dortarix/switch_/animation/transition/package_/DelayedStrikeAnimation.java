@@ -20,7 +20,7 @@ public class DelayedStrikeAnimation extends BattleAnimation {
         .push(createScaleAnimation(16, 2, 0.016f, 0.032f, -0.199951171875f, 0.199951171875f, 1)).push(createHitRecoilAnimation((short) (1512 + 20), 2, 16, 0f, 480f / 512f, user)).push(createMoveAnimation(16, 2, 0.016f, 0.032f, 0.199951171875f, 0, 6))
         .end().end().end().beginParallel().push(createAlphaAnimation(16, 0)).end().beginParallel().end();
     mainTimeline.start(getTweenManager());
-    battleScene.registerTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

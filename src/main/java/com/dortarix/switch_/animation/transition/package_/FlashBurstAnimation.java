@@ -33,7 +33,7 @@ public class FlashBurstAnimation extends BattleAnimation {
         .push(createScaleAnimation(16, 2, 0.016f, 0.032f, 0.199951171875f, -0.199951171875f, 6))
         .end().end().end().beginParallel().push(createReturnAnimation(0.4f)).push(createAlphaAnimation(16, 0)).end().beginParallel().end();
     mainTimeline.start(getTweenManager());
-    battleScene.registerTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

@@ -28,7 +28,7 @@ public class MaterialSwapAnimation extends BattleAnimation {
         .beginParallel().push(tweenMaterialsForType(2, 832f / 1024f, 0f, 0.05f, 0)).push(createSetFlagTween(1, true)).push(createSetFlagTween(0, true)).push(createColorAnimation(16, 0.75f, 0.75f, 0f, 30))
         .push(createReturnAnimation(0.4f)).push(createAlphaAnimation(16, 0)).end().beginParallel().end();
     mainTimeline.start(getTweenManager());
-    battleScene.registerTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

@@ -55,7 +55,7 @@ public class BounceSequence extends BattleAnimation {
                 .end();
 
         this.mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

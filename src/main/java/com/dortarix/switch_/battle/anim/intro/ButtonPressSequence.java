@@ -62,7 +62,7 @@ public class ButtonPressSequence extends BattleAnimation {
 
         // Adds the timeline to the manager from getTweenManager.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -65,7 +65,7 @@ public class CursorBounceSequence extends BattleAnimation {
 
         // The timeline only advances once added here to the manager from getTweenManager.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

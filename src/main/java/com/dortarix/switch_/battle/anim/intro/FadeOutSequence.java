@@ -46,7 +46,7 @@ public class FadeOutSequence extends BattleAnimation {
                 .end();
 
         this.mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -97,7 +97,7 @@ public class GlowSequence extends BattleAnimation {
                 .end();
 
         this.mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

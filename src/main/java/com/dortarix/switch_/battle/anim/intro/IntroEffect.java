@@ -54,7 +54,7 @@ public class IntroEffect extends BattleAnimation {
         // Build the timeline completely before starting it. The tween engine rejects pushes once a
         // timeline is started.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -118,7 +118,7 @@ public class IntroSequence extends BattleAnimation {
         this.mainTimeline.start(getTweenManager());
         // The timeline is registered after start, so the scene receives one that is already
         // running.
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -79,7 +79,7 @@ public class MenuFadeSequence extends BattleAnimation {
 
         // Adds the timeline to the manager from getTweenManager; it plays only from here.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

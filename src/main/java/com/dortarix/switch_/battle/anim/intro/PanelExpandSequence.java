@@ -64,7 +64,7 @@ public class PanelExpandSequence extends BattleAnimation {
         // Each call builds and starts a new timeline in mainTimeline, added to the manager from
         // getTweenManager.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

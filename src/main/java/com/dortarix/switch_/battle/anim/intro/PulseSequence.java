@@ -63,7 +63,7 @@ public class PulseSequence extends BattleAnimation {
                 .end();
 
         this.mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -47,7 +47,7 @@ public class ScreenFlashSequence extends BattleAnimation {
 
         // Adds the timeline to the manager from getTweenManager.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

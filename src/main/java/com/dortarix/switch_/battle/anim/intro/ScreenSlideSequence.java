@@ -44,7 +44,7 @@ public class ScreenSlideSequence extends BattleAnimation {
 
         // start adds the timeline to the manager from getTweenManager; nothing plays until then.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

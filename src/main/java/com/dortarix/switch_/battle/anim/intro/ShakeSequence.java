@@ -77,7 +77,7 @@ public class ShakeSequence extends BattleAnimation {
                 .end();
 
         this.mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -43,7 +43,7 @@ public class ShortCloseSequence extends BattleAnimation {
 
         // Adds the timeline to the manager from getTweenManager.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -76,7 +76,7 @@ public class TextRevealSequence extends BattleAnimation {
         // start adds the timeline to the manager from getTweenManager, which advances it; each
         // call replaces mainTimeline.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -92,7 +92,7 @@ public class TransitionLongSequence extends BattleAnimation {
         // Each call builds a new timeline into mainTimeline and adds it to the manager from
         // getTweenManager, which advances it on its updates.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -63,7 +63,7 @@ public class WindowOpenSequence extends BattleAnimation {
 
         // Each call replaces mainTimeline with a newly started one.
         mainTimeline.start(getTweenManager());
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

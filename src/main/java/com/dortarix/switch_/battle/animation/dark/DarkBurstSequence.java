@@ -39,7 +39,7 @@ public class DarkBurstSequence extends BattleAnimation {
             .push(createColorTween(targetSprite, 0.3f, 1f, 0.1f, 0.1f, 0f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

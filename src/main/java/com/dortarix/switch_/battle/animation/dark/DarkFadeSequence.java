@@ -36,7 +36,7 @@ public class DarkFadeSequence extends BattleAnimation {
             .push(tweenAllMaterials(0.6f, 0f, 0f, 0f, 0f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

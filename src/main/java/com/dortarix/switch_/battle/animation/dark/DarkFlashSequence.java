@@ -33,7 +33,7 @@ public class DarkFlashSequence extends BattleAnimation {
             .push(createHitAnimation(targetSprite, 0f, 0.1f, 1.5f, 0.5f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -26,7 +26,7 @@ public class DarkPulseSequence extends BattleAnimation {
             .push(createHitAnimation(targetSprite, 0.05f, 0.1f, 0.75f, 1.25f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

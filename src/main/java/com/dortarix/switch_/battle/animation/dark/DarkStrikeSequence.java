@@ -25,7 +25,7 @@ public class DarkStrikeSequence extends BattleAnimation {
             .push(createBounceAnimation(targetSprite, 0f, 0.025f, 0.05f, 6));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -52,7 +52,7 @@ public class DarkSwaySequence extends BattleAnimation {
             .push(createColorTween(targetSprite, 0.3f, 0f, 1f, 0f, 0f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

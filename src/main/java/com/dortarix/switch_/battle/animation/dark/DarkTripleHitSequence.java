@@ -25,7 +25,7 @@ public class DarkTripleHitSequence extends BattleAnimation {
             .push(createHitAnimation(targetSprite, 0.05f, 0.05f, 1.1f, 0.65f).repeat(3, 0));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

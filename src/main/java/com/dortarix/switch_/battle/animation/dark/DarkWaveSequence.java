@@ -37,7 +37,7 @@ public class DarkWaveSequence extends BattleAnimation {
             .push(tweenAllMaterials(0.6f, 0f, 0f, 0f, 0f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

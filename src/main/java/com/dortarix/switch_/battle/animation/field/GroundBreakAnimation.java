@@ -24,7 +24,7 @@ public class GroundBreakAnimation extends BattleAnimation {
         .end();
 
     mainTimeline.start(getTweenManager());
-    battleScene.addTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

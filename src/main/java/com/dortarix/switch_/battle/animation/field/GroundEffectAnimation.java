@@ -23,7 +23,7 @@ public class GroundEffectAnimation extends BattleAnimation {
         .end();
 
     mainTimeline.start(getTweenManager());
-    battleScene.addTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

@@ -28,7 +28,7 @@ public class GrassBurstAnimation extends BattleAnimation {
                 .pushPause(0.5f)
                 .push(createHitAnimation(this.targetSprite, 0.0f, 0.05f, 1.5f, 0.5f).repeat(3, 0.0f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

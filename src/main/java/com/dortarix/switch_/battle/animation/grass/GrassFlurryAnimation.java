@@ -26,7 +26,7 @@ public class GrassFlurryAnimation extends BattleAnimation {
                 .push(createColorTweenFromInt(userSprite, 0.5f, 0xFFFFFF90))
                 .push(createColorTweenFromInt(userSprite, 0.75f, 0xFFFFFF00));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

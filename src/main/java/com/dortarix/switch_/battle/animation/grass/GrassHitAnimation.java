@@ -27,7 +27,7 @@ public class GrassHitAnimation extends BattleAnimation {
                 .push(createColorTweenFromInt(userSprite, 0.4f, 0xFFFFFF00))
                 .push(createColorFade(0.2f, 0.0f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

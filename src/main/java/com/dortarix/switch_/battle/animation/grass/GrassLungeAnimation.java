@@ -52,7 +52,7 @@ public class GrassLungeAnimation extends BattleAnimation {
              .end()
              .push(Tween.to(this.userSprite, 4, 0.125f).target(finalPosition.x, finalPosition.y, finalPosition.z));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -42,7 +42,7 @@ public class GrassParticleAnimation extends BattleAnimation {
                 .end()
                 .push(tweenAllMaterials(0.5f, 0.0f, 0.0f, 0.0f, 0.0f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -22,7 +22,7 @@ public class GrassPulseAnimation extends BattleAnimation {
                     .push(createDelayedSlideAnimation(1, 0.4f, 1.0f))
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.withDefaults();
     }
@@ -37,7 +37,7 @@ public class GrassPulseAnimation extends BattleAnimation {
                     .push(createDelayedSlideAnimation(1, 0.4f, 1.0f))
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -28,7 +28,7 @@ public class GrassShakeAnimation extends BattleAnimation {
                 .push(createSlideInAnimation(1, 0.5f))
                 .push(createHitAnimation(this.targetSprite, 0.0f, 0.1f, 1.2f, 0.7f).repeat(3, 0.0f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

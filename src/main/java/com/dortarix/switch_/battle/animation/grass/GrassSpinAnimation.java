@@ -23,7 +23,7 @@ public class GrassSpinAnimation extends BattleAnimation {
                 .pushPause(0.6f)
                 .push(createColorTweenFromInt(userSprite, 0.4f, 0xFFFFFF00));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

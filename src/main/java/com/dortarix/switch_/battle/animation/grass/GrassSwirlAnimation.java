@@ -24,7 +24,7 @@ public class GrassSwirlAnimation extends BattleAnimation {
                     .push(createHitAnimation(this.targetSprite, 0.0f, 0.1f, 0.75f, 1.4f))
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

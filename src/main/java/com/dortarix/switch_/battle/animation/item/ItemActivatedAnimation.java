@@ -40,7 +40,7 @@ public class ItemActivatedAnimation extends BattleAnimation {
           .end();
           
       mainTimeline.start(getTweenManager());
-      battleScene.addTimeline(mainTimeline);
+      battleScene.setActionTimeline(mainTimeline);
       return super.self();
     }
 }

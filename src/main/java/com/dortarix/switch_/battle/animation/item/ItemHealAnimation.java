@@ -28,7 +28,7 @@ public class ItemHealAnimation extends BattleAnimation {
           .end();
           
       mainTimeline.start(getTweenManager());
-      battleScene.addTimeline(mainTimeline);
+      battleScene.setActionTimeline(mainTimeline);
       return super.self();
     }
 }

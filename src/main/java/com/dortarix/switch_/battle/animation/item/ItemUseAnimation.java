@@ -23,7 +23,7 @@ public class ItemUseAnimation extends BattleAnimation {
           .end();
           
       mainTimeline.start(getTweenManager());
-      battleScene.addTimeline(mainTimeline);
+      battleScene.setActionTimeline(mainTimeline);
       return super.self();
     }
 

@@ -30,7 +30,7 @@ public class FadeOutAnimation extends BattleAnimation {
           .end();
 
       mainTimeline.start(getTweenManager());
-      battleScene.addTimeline(mainTimeline);
+      battleScene.setActionTimeline(mainTimeline);
       return super.self();
     }
 

@@ -37,7 +37,7 @@ public class ParticleFlyingAnimation extends BattleAnimation {
         .end();
           
     mainTimeline.start(getTweenManager());
-    battleScene.addTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

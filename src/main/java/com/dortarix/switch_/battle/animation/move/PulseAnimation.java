@@ -25,7 +25,7 @@ public class PulseAnimation extends BattleAnimation {
         .end();
 
     mainTimeline.start(getTweenManager());
-    battleScene.addTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

@@ -23,7 +23,7 @@ public class QuickThrowAnimation extends BattleAnimation {
             .push(createBounceAnimation(targetSprite, 0, 0.085f, -0.2f, 8));
 
     mainTimeline.start(getTweenManager());
-    battleScene.addTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 

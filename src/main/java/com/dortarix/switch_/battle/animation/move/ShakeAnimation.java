@@ -60,7 +60,7 @@ public class ShakeAnimation extends BattleAnimation {
           .push(Tween.to(userSprite, 4, 0.125f).target(md.x, md.y, md.z));
 
       mainTimeline.start(getTweenManager());
-      battleScene.addTimeline(mainTimeline);
+      battleScene.setActionTimeline(mainTimeline);
       return super.self();
     }
 }

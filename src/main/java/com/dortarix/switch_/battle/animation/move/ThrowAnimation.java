@@ -46,7 +46,7 @@ public class ThrowAnimation extends BattleAnimation {
             .target(org.x, org.y, org.z));
 
     mainTimeline.start(getTweenManager());
-    battleScene.addTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

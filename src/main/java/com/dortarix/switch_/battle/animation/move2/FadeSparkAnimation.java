@@ -21,7 +21,7 @@ public class FadeSparkAnimation extends BattleAnimation {
       this.mainTimeline = Timeline.createSequence().beginParallel().push(this.tweenMaterialsForType(4, 0.0F, 0.75F, 0.1F, 0)).push(this.createSlideInAnimation(0, 0.4F)).end().beginParallel().push(this.createHitRecoilAnimation((short)1461, 1, 14, 0.0F, 0.625F, this.user)).push(this.createHitRecoilAnimation((short)1461, 2, 14, 500.0F / 6.0F, 0.3125F, this.user)).push(this.createHitRecoilAnimation((short)1461, 2, 14, 3500.0F / 6.0F, 0.234375F, this.user)).push(this.createHitRecoilAnimation((short)1461, 1, 14, 4000.0F / 6.0F, 0.1171875F, this.user)).push(this.createHitRecoilAnimation((short)1461, 1, 14, 6300.0F / 6.0F, 0.078125F, this.user)).push(this.createHitRecoilAnimation((short)1461, 2, 14, 6800.0F / 6.0F, 0.0390625F, this.user)).push(this.playAutoEffect(460)).push(this.buildEffectTimeline(460, 0, 9, 8, 0.5F, 1.0F)).end().beginParallel().push(this.tweenMaterialsForType(4, 0.75F, 0.0F, 0.1F, 0)).push(this.createReturnAnimation(0.4F)).end().beginParallel().end();
       // start() adds the timeline to the tween manager.
       this.mainTimeline.start(this.getTweenManager());
-      this.battleScene.track(this.mainTimeline);
+      this.battleScene.setActionTimeline(this.mainTimeline);
       return super.self();
    }
 }

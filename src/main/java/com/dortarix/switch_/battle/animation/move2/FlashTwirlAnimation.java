@@ -22,7 +22,7 @@ public class FlashTwirlAnimation extends BattleAnimation {
       this.mainTimeline = Timeline.createSequence().beginParallel().push(this.createSlideInAnimation(0, 0.4F)).end().beginParallel().push(this.createHitRecoilAnimation((short)1875, 1, 14, 0.0F, 0.859375F, this.user)).push(this.createHitRecoilAnimation((short)1376, 1, 14, 4000.0F / 3.0F, 0.0F, this.user)).push(this.createDelayedCallback(1, 1, 110, 0, 1040.0F, 240.0F)).push(this.createHitRecoilAnimation((short)1678, 2, 14, 1000.0F / 6.0F, 0.546875F, this.user)).push(this.playAutoEffect(630)).push(this.buildEffectTimeline(630, 0, 9, 8, 0.5F, 1.0F)).push(this.buildEffectTimeline(630, 1, 9, 8, 0.5F, 1.0F)).push(this.buildEffectTimeline(630, 2, 9, 8, 0.5F, 1.0F)).push(this.buildEffectTimeline(630, 3, 9, 8, 0.0F, 1.0F)).end().beginParallel().push(this.createHitRecoilAnimation((short)1848, 2, 14, 0.0F, 0.9375F, this.user)).push(this.createDelayedCallback(2, 1, 120, 0, 240.0F, 640.0F)).push(this.createHitRecoilAnimation((short)1848, 1, 14, 500.0F / 6.0F, 0.46875F, this.user)).push(this.createDelayedCallback(1, 1, 60, 0, 320.0F, 640.0F)).push(this.createColorAnimation(14, 0.75F, 0.0F, 0.75F, 30)).push(this.buildEffectTimeline(630, 4, 9, 8, 0.5F, 1.0F)).end().beginParallel().push(this.createColorAnimation(14, 0.75F, 0.75F, 0.0F, 30)).push(this.createReturnAnimation(0.4F)).end().beginParallel().end();
       // The tracker gets the same timeline that was started.
       this.mainTimeline.start(this.getTweenManager());
-      this.battleScene.track(this.mainTimeline);
+      this.battleScene.setActionTimeline(this.mainTimeline);
       return super.self();
    }
 }

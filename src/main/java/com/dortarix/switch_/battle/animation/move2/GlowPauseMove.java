@@ -54,7 +54,7 @@ public class GlowPauseMove extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -51,7 +51,7 @@ public class PulseFlashMove extends BattleAnimation {
         // Everything must be pushed before this call, because the tween engine rejects pushes to a
         // timeline once it has started.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -69,7 +69,7 @@ public class ShakeFadeMove extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

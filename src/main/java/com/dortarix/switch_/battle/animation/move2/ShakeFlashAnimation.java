@@ -23,7 +23,7 @@ public class ShakeFlashAnimation extends BattleAnimation {
       // start() adds the finished timeline to the tween manager, which then advances it on every
       // update.
       this.mainTimeline.start(this.getTweenManager());
-      this.battleScene.track(this.mainTimeline);
+      this.battleScene.setActionTimeline(this.mainTimeline);
       return super.self();
    }
 }

@@ -103,7 +103,7 @@ public class SlideFadeMove extends BattleAnimation {
                 .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -70,7 +70,7 @@ public class SpinBurstAnimation extends BattleAnimation {
          .end();
       // start() adds the timeline to the tween manager, which then advances it on each update.
       this.mainTimeline.start(this.getTweenManager());
-      this.battleScene.track(this.mainTimeline);
+      this.battleScene.setActionTimeline(this.mainTimeline);
       return super.self();
    }
 }

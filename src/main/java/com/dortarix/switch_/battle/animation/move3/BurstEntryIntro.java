@@ -94,7 +94,7 @@ public class BurstEntryIntro extends BattleAnimation {
         mainTimeline.start(getTweenManager());
         // The timeline is already started here, and the tween engine rejects pushes to a started
         // timeline, so every step has to be added in the builder above.
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

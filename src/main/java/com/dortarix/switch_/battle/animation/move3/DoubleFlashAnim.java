@@ -56,7 +56,7 @@ public class DoubleFlashAnim extends BattleAnimation {
                 ;
         // The timeline is complete here; nothing may be pushed after start().
         mainTimeline.start(getTweenManager());
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

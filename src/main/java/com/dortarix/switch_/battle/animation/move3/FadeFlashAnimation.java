@@ -43,7 +43,7 @@ public class FadeFlashAnimation extends BattleAnimation {
         // Returns through super.chain() to match this entry point, while self() returns through
         // super.self().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.chain();
     }
 
@@ -71,7 +71,7 @@ public class FadeFlashAnimation extends BattleAnimation {
                 .beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

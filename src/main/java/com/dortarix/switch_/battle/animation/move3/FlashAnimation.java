@@ -42,7 +42,7 @@ public class FlashAnimation extends BattleAnimation {
                 .beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

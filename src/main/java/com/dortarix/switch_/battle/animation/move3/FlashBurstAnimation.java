@@ -18,7 +18,7 @@ extends BattleAnimation {
         // color call passes Short.MAX_VALUE, 32767, where the others pass 0.
         this.mainTimeline = Timeline.createSequence().beginParallel().push(this.createHitRecoilAnimation((short)1434, 1, 14, 0.0f, 0.9921875f, this.user)).push(this.createHitRecoilAnimation((short)1630, 2, 14, 333.33334f, 0.9921875f, this.user)).pushPause(0.4f).push(this.createAlphaAnimation(14, 1)).push(this.createScaleAnimation(14, 2, 0.0f, 0.32f, -0.100097656f, 0.39990234f, 1)).push(this.createColorAnimation(14, 1.0f, 0.625f, 0.0f, Short.MAX_VALUE)).beginSequence().pushPause(0.12f).beginParallel().push(this.playAutoEffect(668)).push(this.buildEffectTimeline(668, 0, 9, 8, 0.625f, 1.0f)).push(this.buildEffectTimeline(668, 1, 9, 8, 0.625f, 1.0f)).push(this.buildEffectTimeline(668, 2, 9, 8, 0.625f, 1.0f)).push(this.buildEffectTimeline(668, 3, 9, 8, 0.625f, 1.0f)).push(this.buildEffectTimeline(668, 4, 9, 8, 0.625f, 1.0f)).end().end().end().beginParallel().push(this.createAlphaAnimation(14, 0)).push(this.createReturnAnimation(0.4f)).end().beginParallel().end();
         this.mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

@@ -80,7 +80,7 @@ public class MultiPhaseAnimation extends BattleAnimation {
                 .beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

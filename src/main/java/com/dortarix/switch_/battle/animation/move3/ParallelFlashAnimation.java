@@ -53,7 +53,7 @@ public class ParallelFlashAnimation extends BattleAnimation {
 
         // The timeline only advances once start() registers it with the tween manager.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -51,7 +51,7 @@ public class PulseAnimation extends BattleAnimation {
                 .beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

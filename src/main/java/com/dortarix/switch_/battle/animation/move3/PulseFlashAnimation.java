@@ -22,7 +22,7 @@ extends BattleAnimation {
         // longest of these ends.
         this.mainTimeline = Timeline.createSequence().beginParallel().push(this.createHitRecoilAnimation((short)1421, 2, 14, 0.0f, 0.0f, this.user)).beginSequence().pushPause(0.04f).beginParallel().push(this.createSlideInAnimation(1, 0.4f)).end().end().beginSequence().pushPause(0.08f).beginParallel().push(this.playAutoEffect(189)).push(this.buildEffectTimeline(189, 0, 11, 8, 0.5f, 1.0f)).push(this.createHitRecoilAnimation((short)1421, 1, 16, 83.333336f, 0.8984375f, this.user)).end().end().beginSequence().pushPause(0.12f).beginParallel().push(this.buildEffectTimeline(189, 2, 11, 8, 0.5f, 1.0f)).end().end().end().beginParallel().push(this.createHitRecoilAnimation((short)1703, 2, 16, 0.0f, 0.9375f, this.user)).push(this.createHitRecoilAnimation((short)1475, 1, 16, 0.0f, 0.703125f, this.user)).push(this.buildEffectTimeline(189, 1, 11, 8, 0.5f, 1.0f)).push(this.createAlphaAnimation(16, 1)).push(this.createScaleAnimation(16, 2, 0.016f, 0.032f, 0.30004883f, -0.30004883f, 1)).end().beginParallel().push(this.createReturnAnimation(0.4f)).push(this.createAlphaAnimation(16, 0)).end().beginParallel().end();
         this.mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
     }
 }

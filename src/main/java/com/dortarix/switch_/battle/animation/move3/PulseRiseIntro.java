@@ -81,7 +81,7 @@ public class PulseRiseIntro extends BattleAnimation {
         // Start on the tween manager and hand the timeline to the battle scene
         mainTimeline.start(getTweenManager());
         // The timeline is started here, so no step can be pushed onto it anymore.
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -42,7 +42,7 @@ public class ShakeStrikeAnim extends BattleAnimation {
         // Every push must come before start(), because the tween engine rejects pushes to a
         // timeline that has started.
         mainTimeline.start(getTweenManager());
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

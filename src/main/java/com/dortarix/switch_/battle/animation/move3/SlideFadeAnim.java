@@ -44,7 +44,7 @@ public class SlideFadeAnim extends BattleAnimation {
                 .end()
                 ;
         mainTimeline.start(getTweenManager());
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -81,7 +81,7 @@ public class SpinAnimation extends BattleAnimation {
         // Starting the timeline registers it with the tween manager; it does not advance before
         // this call.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

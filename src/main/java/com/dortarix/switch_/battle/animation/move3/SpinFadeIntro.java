@@ -48,7 +48,7 @@ public class SpinFadeIntro extends BattleAnimation {
 
         // Start on the tween manager and hand the timeline to the battle scene
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -70,7 +70,7 @@ public class TremorAnimation extends BattleAnimation {
 
         // Registering with the tween manager is what lets the timeline advance.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

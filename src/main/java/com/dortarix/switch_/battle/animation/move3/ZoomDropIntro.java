@@ -75,7 +75,7 @@ public class ZoomDropIntro extends BattleAnimation {
         // Start on the tween manager and hand the timeline to the battle scene
         mainTimeline.start(getTweenManager());
         // The timeline is started here, and pushing onto it now would fail.
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

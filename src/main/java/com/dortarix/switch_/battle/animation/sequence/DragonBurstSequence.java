@@ -37,7 +37,7 @@ public class DragonBurstSequence extends BattleAnimation {
             .push(createColorFadeTo(0.5f, 0, 0f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

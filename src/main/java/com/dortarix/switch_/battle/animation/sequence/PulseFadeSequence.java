@@ -34,7 +34,7 @@ public class PulseFadeSequence extends BattleAnimation {
             .push(createColorTween(userSprite, 0.35f, 0f, 0f, 0f, 0f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -37,7 +37,7 @@ public class RepeatingShakeSequence extends BattleAnimation {
             .push(createColorFadeTo(0.6f, 0x1E4B9700, 0f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

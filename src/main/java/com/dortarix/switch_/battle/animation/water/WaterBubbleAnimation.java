@@ -25,7 +25,7 @@ public class WaterBubbleAnimation extends BattleAnimation {
                 .pushPause(3.0f)
                 .push(tweenAllMaterials(0.6f, 0.0f, 0.0f, 0.0f, 0.0f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

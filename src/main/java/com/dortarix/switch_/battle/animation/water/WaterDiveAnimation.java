@@ -50,7 +50,7 @@ public class WaterDiveAnimation extends BattleAnimation {
                 .end()
                 .push(Tween.set(this.userSprite, 4).target(finalPosition.x, finalPosition.y, finalPosition.z));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -32,7 +32,7 @@ public class WaterJetAnimation extends BattleAnimation {
                 .push(createResetTween())
                 .push(tweenAllMaterials(0.2f, 0.0f, 0.0f, 0.0f, 0.0f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

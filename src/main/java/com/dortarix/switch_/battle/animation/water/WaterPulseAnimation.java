@@ -29,7 +29,7 @@ public class WaterPulseAnimation extends BattleAnimation {
                 .pushPause(1.6f)
                 .push(createColorTween(targetSprite, 0.3f, 1.0f, 1.0f, 1.0f, 0.0f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

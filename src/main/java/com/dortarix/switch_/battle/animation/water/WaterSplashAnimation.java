@@ -26,7 +26,7 @@ public class WaterSplashAnimation extends BattleAnimation {
                     .end()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -22,7 +22,7 @@ public class WaterWaveAnimation extends BattleAnimation {
                 .pushPause(1.2f)
                 .push(createHitAnimation(this.targetSprite, 0.05f, 0.125f, 0.55f, 1.45f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

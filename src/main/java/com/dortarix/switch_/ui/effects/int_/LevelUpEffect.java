@@ -38,7 +38,7 @@ public class LevelUpEffect extends BattleAnimation {
         }))
         .end();
     mainTimeline.start(getTweenManager());
-    battleScene.registerTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

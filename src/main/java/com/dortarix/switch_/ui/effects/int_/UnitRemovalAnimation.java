@@ -66,7 +66,7 @@ public class UnitRemovalAnimation extends BattleAnimation {
         }));
     // This uses the global tween manager, not getTweenManager().
     mainTimeline.end().start(Globals.sound.tweenManager);
-    battleScene.registerTimeline(mainTimeline);
+    battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }
 }

@@ -23,7 +23,7 @@ public class ThrowAnimation extends BattleAnimation {
                 .push(Tween.set(userSprite, 9).target(0f))
                 .push(Tween.to(userSprite, 9, 0.3f).target(1f));
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -30,7 +30,7 @@ public class ResultAnimation extends BattleAnimation {
             mainTimeline.push(Tween.to(userSprite, 9, 0.3f).target(1f));
         }
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

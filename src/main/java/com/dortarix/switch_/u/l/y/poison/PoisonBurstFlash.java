@@ -46,7 +46,7 @@ public class PoisonBurstFlash extends BattleAnimation {
                 
         
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         
         return super.self();
     }

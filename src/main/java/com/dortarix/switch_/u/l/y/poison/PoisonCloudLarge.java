@@ -41,7 +41,7 @@ public class PoisonCloudLarge extends BattleAnimation {
                 .end()
             .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -42,7 +42,7 @@ public class PoisonCloudSmall extends BattleAnimation {
                 .end()
             .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

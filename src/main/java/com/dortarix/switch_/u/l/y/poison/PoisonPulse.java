@@ -26,7 +26,7 @@ public class PoisonPulse extends BattleAnimation {
                 .end()
             .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

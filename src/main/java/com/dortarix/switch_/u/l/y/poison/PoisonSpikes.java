@@ -32,7 +32,7 @@ public class PoisonSpikes extends BattleAnimation {
             .pushPause(0.5f)
             .push(createColorTween(targetSprite, 0.3f, 0.0f, 0.0f, 0.0f, 0.0f));
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -22,7 +22,7 @@ public class PoisonWave extends BattleAnimation {
                 .push(createAnimationEffectTween(PokemonType.POISON, 0x186))
             .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         
         return super.self();
     }

@@ -20,7 +20,7 @@ public class EntryBounce extends BattleAnimation {
                 .push(createHitAnimation(targetSprite, 0, 0.05f, 1.1f, 0.9f).repeat(10, 0));
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

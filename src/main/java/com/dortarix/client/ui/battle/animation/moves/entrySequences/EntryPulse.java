@@ -20,7 +20,7 @@ public class EntryPulse extends BattleAnimation {
                 .push(createHitAnimation(targetSprite, 0, 0.075f, .75f, 1.25f).repeat(5, 0));
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

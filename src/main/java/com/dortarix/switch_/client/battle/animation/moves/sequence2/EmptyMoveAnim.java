@@ -17,7 +17,7 @@ public class EmptyMoveAnim extends BattleAnimation {
         mainTimeline = Timeline.createSequence().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

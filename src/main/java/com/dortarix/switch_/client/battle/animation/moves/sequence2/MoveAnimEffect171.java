@@ -17,7 +17,7 @@ public class MoveAnimEffect171 extends BattleAnimation {
         mainTimeline =  Timeline.createSequence().beginParallel().push(createColorFade(1, 0.4f)).end().beginParallel().push(playAutoEffect(171)).push(buildEffectTimeline(171, 0, 11, 8, 0.5f, 1f)).push(buildEffectTimeline(171, 1, 11, 8, 0.5f, 1f)).push(buildEffectTimeline(171, 2, 11, 8, 0.5f, 1f)).push(createHitRecoilAnimation((short) 1424, 1, 16, 0f, 0.9375f, user)).push(createAlphaAnimation(16, 1)).push(createScaleAnimation(16, 2, 0.016f, 0.032f, -0.30004883f, 0.30004883f, 1)).end().beginParallel().push(createReturnAnimation(0.4f)).push(createAlphaAnimation(16, 0)).end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -17,7 +17,7 @@ public class MoveAnimEffect419 extends BattleAnimation {
         mainTimeline = Timeline.createSequence().beginParallel().push(createColorFade(0, 0.4f)).end().beginParallel().push(createHitRecoilAnimation((short) 1501, 1, 14, 0f, 0.8984375f, user)).push(createHitRecoilAnimation((short) 1500, 2, 14, 0f, 0.78125f, user)).push(createHitRecoilAnimation((short) 1501, 1, 14, 250f, 0.8984375f, user)).push(createHitRecoilAnimation((short) 1501, 1, 14, 500f, 0.8984375f, user)).push(createHitRecoilAnimation((short) 1501, 1, 14, 750f, 0.8984375f, user)).push(createHitRecoilAnimation((short) 1376, 2, 14, 1333.3334f, 0f, user)).push(createDelayedCallback(2, 1, 115, 0, 1120f, 160f)).push(playAutoEffect(419)).push(buildEffectTimeline(419, 0, 9, 8, 0.5f, 1f)).push(buildEffectTimeline(419, 1, 9, 8, 0.5f, 1f)).push(createAlphaAnimation(16, 1)).push(createScaleAnimation(14, 2, 0.016f, 0.096f, 0.19995117f, -0.19995117f, 3)).end().beginParallel().push(createReturnAnimation(0.3f)).push(createAlphaAnimation(16, 0)).end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

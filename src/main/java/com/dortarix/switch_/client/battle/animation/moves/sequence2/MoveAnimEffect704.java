@@ -22,7 +22,7 @@ public class MoveAnimEffect704 extends BattleAnimation {
         // The timeline must be fully built before start, because the tween engine rejects pushes
         // once a timeline has started.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

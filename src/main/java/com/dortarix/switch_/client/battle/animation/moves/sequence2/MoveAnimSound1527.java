@@ -17,7 +17,7 @@ public class MoveAnimSound1527 extends BattleAnimation {
         mainTimeline = Timeline.createSequence().beginParallel().pushPause(0.6f).end().beginParallel().push(createHitRecoilAnimation((short) 1527, 1, 14, 0f, 0.703125f, user)).push(createHitRecoilAnimation((short) 1527, 1, 14, 583.3333f, 0.703125f, user)).push(createAlphaAnimation(14, 1)).end().beginParallel().push(createAlphaAnimation(14, 0)).pushPause(0.6f).end().beginParallel().end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

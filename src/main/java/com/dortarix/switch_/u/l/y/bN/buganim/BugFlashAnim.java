@@ -20,7 +20,7 @@ public class BugFlashAnim extends BattleAnimation {
                 .push(this.createBounceAnimation(this.targetSprite, 0f, 0.044f, 0.05f, 4));
 
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -41,7 +41,7 @@ public class BugVanishAnim extends BattleAnimation {
                 .push(Tween.set(this.userSprite, 4).target(userOrigin.x, userOrigin.y, userOrigin.z));
 
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -39,7 +39,7 @@ public class BugWiggleAnim extends BattleAnimation {
                     .end();
 
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

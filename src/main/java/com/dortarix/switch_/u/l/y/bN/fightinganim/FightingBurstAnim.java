@@ -34,7 +34,7 @@ public class FightingBurstAnim extends BattleAnimation {
                         .end();
 
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -34,7 +34,7 @@ public class FightingChargeAnim extends BattleAnimation {
                 .push(tweenAllMaterials(0.6f, 0f, 0f, 0f, 0f));
 
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -26,7 +26,7 @@ public class FightingHitAnim extends BattleAnimation {
                 .push(this.createHitAnimation(this.targetSprite, 0f, 0.1f, 1.5f, 0.5f));
 
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

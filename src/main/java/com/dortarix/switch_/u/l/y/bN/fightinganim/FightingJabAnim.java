@@ -22,7 +22,7 @@ public class FightingJabAnim extends BattleAnimation {
                     .push(this.createBounceAnimation(this.targetSprite, 0.025f, 0.1f, -0.2f, 0))
                 .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

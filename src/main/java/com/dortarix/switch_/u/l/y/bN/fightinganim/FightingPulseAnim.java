@@ -19,7 +19,7 @@ public class FightingPulseAnim extends BattleAnimation {
                 .push(this.createHitAnimation(this.targetSprite, 0f, 0.075f, 0.7f, 1.3f));
 
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

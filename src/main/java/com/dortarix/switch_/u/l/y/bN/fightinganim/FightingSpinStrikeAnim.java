@@ -24,7 +24,7 @@ public class FightingSpinStrikeAnim extends BattleAnimation {
                                 .push(this.createHitAnimation(this.userSprite, 0f, 0.1f, 1.5f, 0.5f));
 
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -19,7 +19,7 @@ public class FightingStrikeAnim extends BattleAnimation {
                 .push(this.createSlideInAnimation(1, 0.5f))
                 .push(this.createAnimationEffectTween(PokemonType.FIGHTING, 280));
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

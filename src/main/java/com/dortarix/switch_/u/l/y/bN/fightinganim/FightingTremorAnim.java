@@ -22,7 +22,7 @@ public class FightingTremorAnim extends BattleAnimation {
                     .push(this.createShakeAnimation(this.targetSprite,0f, 0.025f, 0.05f, 6))
                 .end();
         mainTimeline.start(this.getTweenManager());
-        this.battleScene.addTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -41,7 +41,7 @@ public class ElectricChargeA extends BattleAnimation {
         // Push everything before starting, because the tween engine rejects pushes to a timeline
         // that has already started.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -44,7 +44,7 @@ public class ElectricChargeB extends BattleAnimation {
                     .push(createReturnAnimation(0.5f))
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

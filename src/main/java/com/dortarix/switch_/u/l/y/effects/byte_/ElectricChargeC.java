@@ -53,7 +53,7 @@ public class ElectricChargeC extends BattleAnimation {
                     .push(createReturnAnimation(0.5f))
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

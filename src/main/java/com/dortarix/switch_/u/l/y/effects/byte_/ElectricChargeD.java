@@ -43,7 +43,7 @@ public class ElectricChargeD extends BattleAnimation {
                     .push(createReturnAnimation(0.5f))
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -31,7 +31,7 @@ public class ElectricFlash extends BattleAnimation {
                 .push(createHitAnimation(targetSprite, 0, 0.1f, 1.2f, 0.8f).repeat(4,0));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

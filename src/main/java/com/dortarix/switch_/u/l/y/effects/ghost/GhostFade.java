@@ -25,7 +25,7 @@ public class GhostFade extends BattleAnimation {
                 .push(createHitAnimation(targetSprite, 0.0f, 0.15f, 1.5f, 0.5f));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -24,7 +24,7 @@ public class GhostPulse extends BattleAnimation {
                     .pushPause(0.15f)
                     .push(createHitAnimation(targetSprite, 0.0f, 0.1f, 0.5f, 1.5f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

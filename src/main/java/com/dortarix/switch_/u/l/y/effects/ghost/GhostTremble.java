@@ -41,7 +41,7 @@ public class GhostTremble extends BattleAnimation {
                 .push(createColorTweenFromInt(userSprite, 0.2f, 0xFF000000));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -24,7 +24,7 @@ public class RockBlast extends BattleAnimation {
                 .push(createAnimationEffectTween(PokemonType.ROCK, 446))
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -31,7 +31,7 @@ public class RockImpact extends BattleAnimation {
                 .end()
                 .push(createColorFadeTo(0.5f, 0, 0));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

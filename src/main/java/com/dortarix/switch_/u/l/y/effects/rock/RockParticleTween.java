@@ -43,7 +43,7 @@ public class RockParticleTween extends BattleAnimation {
         .end();
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -26,7 +26,7 @@ public class RockPulse extends BattleAnimation {
                 .push(createHitAnimation(targetSprite, 0.05f, 0.08f, 1.3f , 0.7f).repeat(4, 0));
 
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

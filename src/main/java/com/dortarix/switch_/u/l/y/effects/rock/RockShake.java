@@ -25,7 +25,7 @@ public class RockShake extends BattleAnimation {
                 .pushPause(0.55f)
                 .push(createHitAnimation(targetSprite, 0.05f, 0.075f, 0.75f, 1.25f).repeat(3,0f));
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }
