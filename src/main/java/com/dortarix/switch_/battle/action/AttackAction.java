@@ -188,7 +188,7 @@ public final class AttackAction extends Effect {
             if (sendAction) {
                 // The last argument is true when any target has flag 64 or this target has flag
                 // 2048.
-                screen.addEffect(new SkillEffectAction(attacker.side,
+                screen.enqueueAction(new SkillEffectAction(attacker.side,
                         attacker.moveStage,
                         defender.side,
                         defender.moveStage, moveId,
@@ -269,7 +269,7 @@ public final class AttackAction extends Effect {
         if (GameConfig.timeDebugs) {
             // Only with timeDebugs on. When the queue reaches this action, it prints the
             // milliseconds since apply began and finishes at once.
-            screen.addEffect(new BattleAction() {
+            screen.enqueueAction(new BattleAction() {
                 @Override
                 public final ActionType getType() {
                     return ActionType.ANIMATION;

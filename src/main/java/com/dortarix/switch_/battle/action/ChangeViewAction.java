@@ -2,6 +2,7 @@ package com.dortarix.switch_.battle.action;
 
 import com.dortarix.ax.battle.BattleAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
+import com.dortarix.switch_.u.final_.actions.AwaitingSubAction;
 
 public final class ChangeViewAction extends Effect {
     private BattleAction view;
@@ -13,7 +14,7 @@ public final class ChangeViewAction extends Effect {
     @Override
     public final void apply(GameScreen screen) {
         // Applies the view, then turns recording off, as SwitchAction does.
-        screen.applyAction(view);
+        screen.enqueueAction(new AwaitingSubAction(view));
         screen.getState().setRecording(false);
     }
 }

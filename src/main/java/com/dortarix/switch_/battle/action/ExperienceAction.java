@@ -9,6 +9,7 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.actions.XpUpdateAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.ui.effects.int_.LevelUpEffect;
+import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 
 /**
  * Reports the exp gained, animates the xp bar across levels, applies the new level to on-field
@@ -59,7 +60,7 @@ public final class ExperienceAction extends Effect {
         for (byte index = 0; index < state.getRowLength(state.getOwnSide()); index++) {
             // Only on-field slots whose personality equals pokemon.index get the bar update.
             if (state.getImport(state.getOwnSide(), index) != null && state.getImport(state.getOwnSide(), index).personality == pokemon.index)
-                screen.addEffect(new XpUpdateAction(xpBarProgress, screen.getXpBar(state.getOwnSide(), index)));
+                screen.enqueueAction(new XpUpdateAction(xpBarProgress, screen.getSettingsAt(state.getOwnSide(), (byte) index)));
         }
 
         if (pokemon.data.level != targetLevel) {
@@ -73,7 +74,7 @@ public final class ExperienceAction extends Effect {
                     findOwned.gender = targetLevel;
                     findOwned.maxHp = pokemon.stats.getStat(Stat.HP);
                     findOwned.setHp((short) pokemon.data.currentHp);
-                    screen.queueEffect(new LevelUpEffect(findOwned, screen.getXpBar(state.getOwnSide(), i)));
+                    screen.enqueueAction(new AnimationByIndexAction(new LevelUpEffect(findOwned, screen.getSettingsAt(state.getOwnSide(), (byte) i))));
                 }
             }
             // Shown once, however many slots matched, including none.

@@ -36,7 +36,7 @@ public final class FaintAction extends Effect {
 
         if (kind < 0) {
             screen.showMessage(Messages.format(MessageMode.MESSAGES, 157, 32, pokemon.getName(), this.getMessage()));
-            screen.addEffect(new LearnSkillAction(this));
+            screen.enqueueAction(new LearnSkillAction(this));
         } else {
             screen.showMessage(Messages.format(MessageMode.MESSAGES, 157, 41, pokemon.getName(), this.getMessage()));
         }

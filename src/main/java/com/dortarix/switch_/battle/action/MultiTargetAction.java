@@ -78,7 +78,7 @@ public final class MultiTargetAction extends Effect {
 
             // Timing starts on the first isFinished poll, not when the action is added. The wait
             // then lasts until more than 500 units of tickStampA have passed.
-            screen.addEffect(new BattleAction() {
+            screen.enqueueAction(new BattleAction() {
                 private long startTime = -1L;
 
                 @Override

@@ -15,6 +15,7 @@ import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.try_.pokemon.data.SpeciesForm;
+import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 
 public final class ResultMessageEffect extends Effect {
     private final byte side;
@@ -65,7 +66,7 @@ public final class ResultMessageEffect extends Effect {
             case 3: {
                 ResultAnimation anim = new ResultAnimation(target,
                         rank, this.effectCode);
-                sess.addAnimation(anim);
+                sess.enqueueAction(new AnimationByIndexAction(anim));
                 sess.showMessage(Messages.format(MessageMode.MESSAGES, 15,
                         61 + this.effectCode));
                 break;
@@ -73,7 +74,7 @@ public final class ResultMessageEffect extends Effect {
             case 4: {
                 ResultAnimation anim = new ResultAnimation(target,
                         rank, this.effectCode);
-                sess.addAnimation(anim);
+                sess.enqueueAction(new AnimationByIndexAction(anim));
                 String species = "";
                 if (target != null) {
                     species = target.getSpeciesName();

@@ -7,6 +7,7 @@ import com.dortarix.ax.util.Rng;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.ui.effects.int_.DecalSpawnAnimation;
+import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 
 /**
  * Announces the Pokémon at move.kind and move.index entering the field, then hands over to
@@ -40,7 +41,7 @@ public final class SendOutAction extends Effect {
                 screen.showMessage(Messages.format(mode, 15, messageIndex, description, speciesName));
             }
 
-            screen.queueEffect(new DecalSpawnAnimation(incoming));
+            screen.enqueueAction(new AnimationByIndexAction(new DecalSpawnAnimation(incoming)));
         }
 
         // This runs whether or not anything was shown, so the battle always moves on.

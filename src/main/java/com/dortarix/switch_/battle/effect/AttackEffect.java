@@ -9,6 +9,7 @@ import com.dortarix.ax.try_.model.item.Item;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 
 public final class AttackEffect extends Item implements BattleEffect {
    protected final byte category;
@@ -45,7 +46,7 @@ public final class AttackEffect extends Item implements BattleEffect {
          Move move = MoveRepository.getInstance().getMove(moveId);
 
          if(SkillFactory.getInstance().isRegistered(move)) {
-            screen.addAnimation(SkillFactory.getInstance().createSkillWithParam(move, target, this.category));
+            screen.enqueueAction(new AnimationByIndexAction(SkillFactory.getInstance().createSkillWithParam(move, target, this.category)));
          }
 
          screen.showMessage(Messages.format(MessageMode.MESSAGES, 15,

@@ -93,7 +93,7 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
 
         // The name is prefixed with seven spaces; the second "used" line in case 36 builds the
         // same way.
-        screen.showMessageFor(pkemon1.side, Messages.format(MessageMode.MESSAGES, 15, 103,
+        screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 103,
                 pkemon1.getDisplayName(),
                 "       " + moveName));
 
@@ -130,7 +130,7 @@ public final class FlagGatedMessageEffect extends com.dortarix.ax.try_.model.ite
             case 36: {
                 // A second "used" line with the name given by the second code.
                 String secondName = Messages.get(210000 + secondCode);
-                screen.showMessageFor(pkemon1.side, Messages.format(MessageMode.MESSAGES, 15, 103,
+                screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 103,
                         pkemon1.getDisplayName(),
                         "       " + secondName));
                 break;

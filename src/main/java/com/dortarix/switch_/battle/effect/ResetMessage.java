@@ -40,7 +40,7 @@ public final class ResetMessage extends Item implements BattleEffect {
     @Override
     public final void apply(PartyPokemon attacker, PartyPokemon target, boolean noSpeedBonus, short multiplier, boolean flipOrder, GameScreen game, Bucket bucket) {
         // Apply the unpacked effect
-        game.applyEffect(typeA, typeB, (short) 0, (byte) 0, false, true);
+        game.setSlotState(typeA, typeB, (short) 0, (byte) 0, false, true);
 
         // The unpacked effect is applied even when target is null. Only the box slot reset needs a
         // target.

@@ -87,7 +87,7 @@ public final class SwapPositionsEffect extends Item implements BattleEffect {
                     }
 
                     // Input is unlocked and the views refreshed even when the swap was skipped.
-                    screen.setInputLocked(false);
+                    screen.setInputEnabled(true, true);
                     Settings2 originView = screen.getSettings(originMon);
                     if (originView != null) {
                         originView.setFlag(true);

@@ -651,11 +651,11 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         if (this.listener != null) {
 
             if (this.listener.isReady(false)) {
-                this.getMessageLog().setBlocking(false, false);
+                this.getMessageLog().setInputEnabled(true, false);
             }
 
             if (this.listener.isReady(true)) {
-                this.getMessageLog().setBlocking(true, false);
+                this.getMessageLog().setInputEnabled(false, false);
             }
 
             this.listener.onRender(this.decalBatch);
@@ -663,11 +663,11 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             if (this.listener.isFinished()) {
 
                 if (this.listener.isReady(false)) {
-                    this.getMessageLog().setBlocking(false, true);
+                    this.getMessageLog().setInputEnabled(true, true);
                 }
 
                 if (this.listener.isReady(true)) {
-                    this.getMessageLog().setBlocking(true, true);
+                    this.getMessageLog().setInputEnabled(false, true);
                 }
 
                 this.listener = null;
@@ -1196,7 +1196,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                         setPhase(this.battle.mode != BattleMode.SAFARI ? 6 : 11);
                         // this.phase is already 6 or 11 here, and startPhase(11) does nothing.
                         startPhase(this.phase);
-                        this.messageLog.setBlocking(true, true);
+                        this.messageLog.setInputEnabled(false, true);
                     } else {
                         // startPhase gets 4 before the phase moves to 5, and phase 5 only runs
                         // once that timeline ends.
@@ -1222,7 +1222,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     }
                     setPhase(this.battle.mode != BattleMode.SAFARI ? 6 : 11);
                     this.startPhase(this.phase);
-                    this.messageLog.setBlocking(true, true);
+                    this.messageLog.setInputEnabled(false, true);
                     return;
                 case 6:
                     setPhase(7);
@@ -1233,7 +1233,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                         return;
                     }
                     if (this.battle.getSlot(this.battle.getOwnSide()).visible) {
-                        this.messageLog.setBlocking(false, true);
+                        this.messageLog.setInputEnabled(true, true);
                         showBattleMessages();
                         setPhase(9);
                     } else {
@@ -1255,7 +1255,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                             }
                         }
                     }
-                    this.messageLog.setBlocking(false, true);
+                    this.messageLog.setInputEnabled(true, true);
                     showBattleMessages();
                     setPhase(9);
                     return;
@@ -1515,10 +1515,10 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             this.camera2.near = 0.1F;
             this.camera2.moveTo(cameraPos.x, cameraPos.y, cameraPos.z);
             this.camera2.update();
-            this.messageLog.setBlocking(true, true);
+            this.messageLog.setInputEnabled(false, true);
 
             if (this.battle.mode != BattleMode.SAFARI) {
-                this.messageLog.setBlocking(false, true);
+                this.messageLog.setInputEnabled(true, true);
             }
 
             for (byte side = 0; side < (byte) this.battle.slotGrid.length; side++) {

@@ -9,6 +9,7 @@ import com.dortarix.switch_.u.final_.actions.ActionType;
 import com.dortarix.switch_.u.final_.actions.BattleAction;
 import com.dortarix.switch_.u.final_.view.GameScreen;
 import com.dortarix.switch_.ui.effects.int_.UnitRemovalAnimation;
+import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 
 /**
  * Compares three stat values of the two sides.
@@ -67,7 +68,7 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
             	final byte[][] table = results;
                 // Unlocked only by the action queued after all messages and removal animations
                 // below.
-                screen.setInputLocked(true);
+                screen.setInputEnabled(false, true);
 
                 // Per-side points, index 0 and 1. Each side gets at most 6 points (three rows at 2
                 // points), which fits in a byte.
@@ -119,8 +120,8 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
                     screen.showMessage(Messages.get(206007));
                     screen.showMessage(Messages.getFormatted(205360, new byte[]{5, 6}, new String[]{screen.getState().getImport(screen.getState().getOwnSide(), (byte) 0).getDisplayName(), screen.getState().getImport(screen.getState().getOpponentIndex(), (byte) 0).getDisplayName()}));
 
-                    screen.queueAnimation(new UnitRemovalAnimation(screen, screen.getState().getImport(screen.getState().getOpponentIndex(), (byte) 0)));
-                    screen.queueAnimation(new UnitRemovalAnimation(screen, screen.getState().getImport(screen.getState().getOwnSide(), (byte) 0)));
+                    screen.enqueueAction(new AnimationByIndexAction(new UnitRemovalAnimation(screen, screen.getState().getImport(screen.getState().getOpponentIndex(), (byte) 0))));
+                    screen.enqueueAction(new AnimationByIndexAction(new UnitRemovalAnimation(screen, screen.getState().getImport(screen.getState().getOwnSide(), (byte) 0))));
                 } else {
                     // winner and loser are side indices 0 or 1 and are also used as slots in
                     // getSideState and getPokemon.
@@ -133,7 +134,7 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
                     // Message 205358 when the player wins, 205359 otherwise.
                     screen.showMessage(Messages.getFormatted((screen.getState().getOwnSide() == winner ? 358 : 359) + 205000, new byte[]{5, 6}, new String[]{screen.getState().getImport(screen.getState().getOwnSide(), (byte) 0).getDisplayName(), screen.getState().getImport(screen.getState().getOpponentIndex(), (byte) 0).getDisplayName()}));
 
-                    screen.queueAnimation(new UnitRemovalAnimation(screen, screen.getState().getImport(loser, (byte) 0)));
+                    screen.enqueueAction(new AnimationByIndexAction(new UnitRemovalAnimation(screen, screen.getState().getImport(loser, (byte) 0))));
                 }
 
                 // Queued after the messages and animations above. It reports finished at once and
@@ -149,7 +150,7 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
                     }
                     @Override
                     public final void execute() {
-                        screen.setInputLocked(false);
+                        screen.setInputEnabled(true, true);
                     }
                 });
 

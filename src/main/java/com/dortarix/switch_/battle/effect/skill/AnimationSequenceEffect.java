@@ -109,7 +109,7 @@ public final class AnimationSequenceEffect extends Effect {
                             gp.spriteOffset.item = -1;
                         }
                     }
-                    ((BattleScreen) screen).applyFinalValues(finalValues);
+                    ((BattleScreen) screen).setData(finalValues);
                 }
             });
             screen.enqueueAction(new BattleAction() {

@@ -17,6 +17,7 @@ import com.dortarix.ax.try_.model.effect.Effect;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 
 /**
  * Base for whatever occupies one battle side. Subclasses must supply the description, base type
@@ -45,7 +46,7 @@ public abstract class BattleUnit implements Disposable {
 		if (slot != screen.getState().getOwnSide())
 			for (byte i = 0; i < screen.getState().getRowLength(slot); i++) {
 				PartyPokemon entry = screen.getState().getImport(slot, i);
-				if (entry != null && !entry.isFainted() && entry.getSprite().scale.x > 0) screen.addEffect(new DecalSpawnAnimation(entry).setAddToScene(false));
+				if (entry != null && !entry.isFainted() && entry.getSprite().scale.x > 0) screen.enqueueAction(new AnimationByIndexAction(new DecalSpawnAnimation(entry).setAddToScene(false)));
 			}
 		// Queued before the history effects are applied, so it runs ahead of anything they add.
 		screen.enqueueAction(new TrainerAfterBattleAction(this, (byte) 0));

@@ -14,6 +14,7 @@ import com.dortarix.switch_.u.final_.view.GameScreen;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
 
 /**
  * Wrapper that holds multiple battle units.
@@ -59,7 +60,7 @@ public final class CompositeSlot extends BattleUnit {
             // advance together.
             while (i < screen.getState().getRowLength(slot)) {
                 final PartyPokemon p = screen.getState().getImport(slot, (byte) i);
-                if (p != null && !p.isFainted() && p.getSprite().scale.x > 0) { screen.addAnimation(new DecalSpawnAnimation(p).setAddToScene(false)); }
+                if (p != null && !p.isFainted() && p.getSprite().scale.x > 0) { screen.enqueueAction(new AnimationByIndexAction(new DecalSpawnAnimation(p).setAddToScene(false))); }
                 direction++;
                 i = direction;
             }

@@ -47,7 +47,7 @@ public final class MonsterSwapAction extends BattleAction {
         this.monster.moveStage = index;
         GameScreen battleScreen = Globals.sound.getBattleScene().getMessageLog();
         // Input stays disabled while the send-out plays.
-        battleScreen.setInputEnabled(false);
+        battleScreen.setInputEnabled(false, true);
         // Finishes as soon as execute returns; the message, throw and blink are queued separately.
         this.done = true;
 
@@ -67,7 +67,7 @@ public final class MonsterSwapAction extends BattleAction {
         }
 
         // Add throw animation
-        battleScreen.addEffect(new ThrowAnimation(this.monster, ownSide));
+        battleScreen.enqueueAction(new AnimationByIndexAction(new ThrowAnimation(this.monster, ownSide)));
 
         // Shiny monsters get an extra blink action queued after the throw.
         if (this.monster.isShiny()) {

@@ -9,8 +9,6 @@ import com.dortarix.switch_.battle.context.BattleState;
 import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.animation.BattleAnimation;
 import com.dortarix.switch_.u.final_.actions.BattleAction;
-import com.dortarix.switch_.u.final_.actions.AnimationByIndexAction;
-import com.dortarix.switch_.u.final_.actions.AwaitingSubAction;
 import com.dortarix.switch_.u.final_.view.battle.Settings2;
 
 import java.util.List;
@@ -111,52 +109,6 @@ public interface GameScreen {
     /** True while a slot waits for the player's command. */
     boolean isBusy();
 
-    // The names the battle classes call, each joined to the member above that does the work.
-
-    default void showMessageFor(byte battlerIndex, String text) {
-        showMessage(text);
-    }
-
-    default void addEffect(BattleAction action) {
-        enqueueAction(action);
-    }
-
-    default void addEffect(BattleAnimation animation) {
-        enqueueAction(new AnimationByIndexAction(animation));
-    }
-
-    default void queueEffect(BattleAnimation animation) {
-        enqueueAction(new AnimationByIndexAction(animation));
-    }
-
-    default void addAnimation(BattleAnimation animation) {
-        enqueueAction(new AnimationByIndexAction(animation));
-    }
-
-    default void queueAnimation(BattleAnimation animation) {
-        enqueueAction(new AnimationByIndexAction(animation));
-    }
-
-    default Settings2 getXpBar(byte side, int slot) {
-        return getSettingsAt(side, (byte) slot);
-    }
-
-    default void setBlocking(boolean blocking, boolean immediate) {
-        setInputEnabled(!blocking, immediate);
-    }
-
-    default void setInputLocked(boolean locked) {
-        setInputEnabled(!locked, true);
-    }
-
-    default void setHeader(String header, String subHeader) {
-        setStatusText(header);
-    }
-
-    default void applyAction(com.dortarix.ax.battle.BattleAction action) {
-        enqueueAction(new AwaitingSubAction(action));
-    }
-
     /** Shows or hides the info boxes of the battle slots. */
     void setPanelsShown(boolean shown);
 
@@ -165,16 +117,4 @@ public interface GameScreen {
 
     /** Lets the player make the choice the battle waits for (a monster to send in). */
     void advance();
-
-    default void setInputEnabled(boolean enabled) {
-        setInputEnabled(enabled, true);
-    }
-
-    default void applyEffect(byte side, byte slot, short value, byte state, boolean first, boolean second) {
-        setSlotState(side, slot, value, state, first, second);
-    }
-
-    default void setDirty(boolean dirty) {
-        getState().dirty = dirty;
-    }
 }

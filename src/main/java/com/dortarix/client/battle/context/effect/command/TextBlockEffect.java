@@ -40,7 +40,7 @@ public final class TextBlockEffect extends Item implements BattleEffect {
             long headerKey = 310270L;
             int headerId = (int)headerKey;
             String header = Messages.get(headerId);
-            screen.setHeader(header, null);
+            screen.setStatusText(header);
             screen.showMessage(lookupText(271038997));
             screen.showMessage(lookupText(271039024));
             screen.showMessage(lookupText(271039148));
@@ -85,7 +85,7 @@ public final class TextBlockEffect extends Item implements BattleEffect {
         public final void execute() {
             // The table is read from the effect's texts field when run, not when queued.
             if (this.screen instanceof BattleScreen) {
-                ((BattleScreen)this.screen).showTexts(TextBlockEffect.this.texts);
+                ((BattleScreen)this.screen).setLayout(TextBlockEffect.this.texts);
             }
         }
     }

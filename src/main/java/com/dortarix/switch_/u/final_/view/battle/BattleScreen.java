@@ -49,14 +49,6 @@ public interface BattleScreen extends GameScreen {
 
     void select(byte index);
 
-    default void showTexts(short[][] texts) {
-        setLayout(texts);
-    }
-
-    default void applyFinalValues(byte[] values) {
-        setData(values);
-    }
-
     short getHighlightIndex();
 
     byte getSelectedIndex();

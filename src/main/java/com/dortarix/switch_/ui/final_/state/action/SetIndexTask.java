@@ -31,6 +31,6 @@ public final class SetIndexTask extends BattleAction {
     public final void execute() {
         // The index is written first, and then actor is marked dirty.
         world.spriteOffset.species = index;
-        actor.setDirty(true);
+        actor.getState().dirty = true;
     }
 }

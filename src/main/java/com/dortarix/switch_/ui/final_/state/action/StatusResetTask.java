@@ -32,7 +32,7 @@ public final class StatusResetTask extends BattleAction {
             started = true;
             if (battle.getState().phase >= 5) {
                 battle.getState().setStage((byte) 0);
-                battle.setDirty(false);
+                battle.getState().dirty = false;
             }
         }
     }
