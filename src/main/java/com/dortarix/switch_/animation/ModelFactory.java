@@ -31,7 +31,7 @@ import com.dortarix.switch_.ui.animation.TextureScroll;
 
 /**
  * Builds the animated model instances of the 3D scenes from model containers. A build starts with
- * begin() (init, prepare and beginBuild do the same): the models created until the next begin()
+ * begin(): the models created until the next begin()
  * share one TextureLoader, which the first of them to be disposed frees. The int parts after the
  * model index name the container entries of the texture set (first) and of the animations
  * (the rest); -1 marks an absent part.
@@ -47,51 +47,15 @@ public final class ModelFactory {
         return instance;
     }
 
-    public static ModelFactory getBuilder() {
-        return instance;
-    }
-
     /** Starts a new build: the next models get a texture loader of their own. */
     public static void begin() {
         current = new TextureLoader();
     }
 
-    public static void init() {
-        begin();
-    }
-
-    public static void prepare() {
-        begin();
-    }
-
-    public static void beginBuild() {
-        begin();
-    }
-
-    public static AnimatedModelInstance createModel(Folder folder, int model, int... parts) {
-        return instance.fromFolder(folder, model, parts);
-    }
-
-    public static AnimatedModelInstance createPart(Folder folder, int model, int... parts) {
-        return instance.fromFolder(folder, model, parts);
-    }
-
-    public static AnimatedModelInstance createFromArchive(Folder folder, int model, int... parts) {
-        return instance.fromFolder(folder, model, parts);
-    }
-
-    public static AnimatedModelInstance createAvatar(Folder folder, int model, int... parts) {
-        return instance.fromFolder(folder, model, parts);
-    }
-
-    public AnimatedModelInstance loadModel(Folder folder, int model, int... parts) {
-        return fromFolder(folder, model, parts);
-    }
-
     /** blended draws the model with alpha blending; animated only names an animated model. */
     public static AnimatedModelInstance createBlendedPart(Folder folder, int model, boolean blended, boolean animated,
             int... parts) {
-        AnimatedModelInstance result = instance.fromFolder(folder, model, parts);
+        AnimatedModelInstance result = createPart(folder, model, parts);
         if (blended) {
             for (Material material : result.materials) {
                 material.set(new com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute(true, 1f));
@@ -100,17 +64,7 @@ public final class ModelFactory {
         return result;
     }
 
-    public static AnimatedModelInstance createAnimated(Folder folder, int model, boolean blended, boolean animated,
-            int... parts) {
-        return createBlendedPart(folder, model, blended, animated, parts);
-    }
-
-    public static AnimatedModelInstance createModelWithFlags(Folder folder, int model, boolean blended,
-            boolean animated, int... parts) {
-        return createBlendedPart(folder, model, blended, animated, parts);
-    }
-
-    private AnimatedModelInstance fromFolder(Folder folder, int model, int[] parts) {
+    public static AnimatedModelInstance createPart(Folder folder, int model, int... parts) {
         BmdFile container = BmdFile.parse(folder.sections.get(model).openBuffer(false));
         BtxDecoder textures = container.importBlock;
         if (parts.length > 0 && parts[0] >= 0) {
@@ -122,7 +76,7 @@ public final class ModelFactory {
                 animations.add(Block.parse(folder.sections.get(parts[i]).openBuffer(false)));
             }
         }
-        return createInstance(container.models[0], textures, animations, true);
+        return instance.createInstance(container.models[0], textures, animations, true);
     }
 
     /**

@@ -32,8 +32,8 @@ public final class AnimationFactory {
      * steps.
      */
     public static AnimatedModelInstance createFrames(int yOffset) {
-        ModelFactory.beginBuild();
-        AnimatedModelInstance instance = ModelFactory.createModel(
+        ModelFactory.begin();
+        AnimatedModelInstance instance = ModelFactory.createPart(
                 menuSheet,
                 2
         );

@@ -1470,11 +1470,11 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         models.add(SkeletalModel.parseModel(this.atlasCache.primaryRom.sections.get(
                 (environ.paletteSwap ? DayNightClock.getInstance().getSeason() : (byte) 0) + environ.tileEnd).openBuffer(false)));
 
-        this.leftStage = ModelFactory.getBuilder().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
-        this.rightStage = ModelFactory.getBuilder().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
+        this.leftStage = ModelFactory.getInstance().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
+        this.rightStage = ModelFactory.getInstance().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
 
         if (this.battle.rules != BattleType.DUMMY_BATTLE) {
-            this.centerModel = ModelFactory.getBuilder().createInstance(fieldGroup.models[0], fieldGroup.importBlock, models, true);
+            this.centerModel = ModelFactory.getInstance().createInstance(fieldGroup.models[0], fieldGroup.importBlock, models, true);
             this.centerModel.speed = 2.0F;
             this.centerModel.playKey(0, true, null);
             this.centerModel.transform.scl(8.0F);
@@ -1484,8 +1484,8 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             lookAtPos.set(3.5f, 3.25f, 4.0f);
             cameraPos.set(3.5f, 3.4f, 2.5f);
         } else {
-            ModelFactory.getBuilder();
-            this.centerModel = ModelFactory.createFromArchive(new TreeArchiveReader().parse(Globals.errorHandler.extraSlot,
+            ModelFactory.getInstance();
+            this.centerModel = ModelFactory.createPart(new TreeArchiveReader().parse(Globals.errorHandler.extraSlot,
                     Globals.errorHandler.extraSlot.getTree().getFile("/a/1/8/9")), 8, 6, 7, 9);
             this.centerModel.activateVisibilityTrack(this.centerModel.keyNames.get(0), true);
             this.centerModel.transform.scl(4);

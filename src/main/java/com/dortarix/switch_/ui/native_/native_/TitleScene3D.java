@@ -94,8 +94,8 @@ public final class TitleScene3D implements Disposable {
         this.spinEffect.start();
         SoundArchive skin = Globals.errorHandler.extraSlot;
 
-        ModelFactory.init();
-        this.avatar = ModelFactory.createAvatar(new TreeArchiveReader().parse(skin, skin.getTree().getFile("/a/1/8/2")), 8, 6, 9, -1, 7);
+        ModelFactory.begin();
+        this.avatar = ModelFactory.createPart(new TreeArchiveReader().parse(skin, skin.getTree().getFile("/a/1/8/2")), 8, 6, 9, -1, 7);
         this.avatar.activateVisibilityTrack(this.avatar.keyNames.get(0), true);
         this.avatar.speed = 2.0F;
         TextureRegion[] regions = new TextureRegion[2];

@@ -143,7 +143,7 @@ public class OverworldModels {
 			}
 
 			for (int i = 0; i < models.length; i++) {
-				models[i] = ModelFactory.getInstance().loadModel(archive, 60 + i, modelIds[i]);
+				models[i] = ModelFactory.createPart(archive, 60 + i, modelIds[i]);
 			}
 		} catch (Exception e) {
 			log.error("Error loading overworld models.", e);
@@ -172,9 +172,9 @@ public class OverworldModels {
 	public final AnimatedModelInstance getLazyModel(int i) {
 		if (lazyModels == null) {
 			lazyModels = new AnimatedModelInstance[3];
-			lazyModels[0] = ModelFactory.getInstance().loadModel(archive, 78, 120, 121);
-			lazyModels[1] = ModelFactory.getInstance().loadModel(archive, 79, 122, 123);
-			lazyModels[2] = ModelFactory.getInstance().loadModel(archive, 81);
+			lazyModels[0] = ModelFactory.createPart(archive, 78, 120, 121);
+			lazyModels[1] = ModelFactory.createPart(archive, 79, 122, 123);
+			lazyModels[2] = ModelFactory.createPart(archive, 81);
 		}
 
 		return lazyModels[i];

@@ -31,8 +31,8 @@ public final class SpriteAssets {
 		var section = soundArchive.getTree().getFile("/a/2/0/5");
 		archive = new TreeArchiveReader().parse(soundArchive, section);
 
-		bodyModel = ModelFactory.getInstance().loadModel(archive, 34, 35, -1, -1, -1);
-		headModel = ModelFactory.getInstance().loadModel(archive, 37, 39, -1, -1, 38);
+		bodyModel = ModelFactory.createPart(archive, 34, 35, -1, -1, -1);
+		headModel = ModelFactory.createPart(archive, 37, 39, -1, -1, 38);
 
 		topSheet = new FloatTable(archive.sections.get(33));
 		bottomSheet = new FloatTable(archive.sections.get(36));

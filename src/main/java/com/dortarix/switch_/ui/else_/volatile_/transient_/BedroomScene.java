@@ -25,16 +25,16 @@ public final class BedroomScene extends ModelInstanceRenderer
     {
         super(renderContext);
 
-        ModelFactory.prepare();
-        frontSprite = ModelFactory.createAnimated(AnimationFactory.menuButton, 0, false, false, 9, 11);
+        ModelFactory.begin();
+        frontSprite = ModelFactory.createBlendedPart(AnimationFactory.menuButton, 0, false, false, 9, 11);
         animation = new PuzzleBoard.Slot(frontSprite, 0, spriteParams, flags, 0, false);
         // The slot is hidden, so setState and animate still move the sprite but never play its
         // keys.
         animation.visible = false;
         addModel(animation.sprite);
 
-        ModelFactory.prepare();
-        backSprite = ModelFactory.createModel(AnimationFactory.menuButton, 3, 23);
+        ModelFactory.begin();
+        backSprite = ModelFactory.createPart(AnimationFactory.menuButton, 3, 23);
         backSprite.transform.setTranslation(8f, 0, 10.5f);
         addModel(backSprite);
 
@@ -44,8 +44,8 @@ public final class BedroomScene extends ModelInstanceRenderer
 
         for (int ind = 0; ind < 4; ind++)
         {
-            ModelFactory.prepare();
-            tiles[ind] = ModelFactory.createModel(AnimationFactory.menuButton, 4, 9, 15, 19);
+            ModelFactory.begin();
+            tiles[ind] = ModelFactory.createPart(AnimationFactory.menuButton, 4, 9, 15, 19);
             // Coordinates are in quarter units, so {26, 44} lands at x 6.5, z 11.
             tiles[ind].transform.setTranslation(tileCoords[ind][0] * 0.25f, 0, tileCoords[ind][1] * 0.25f);
             tiles[ind].playKey(2, true, null);

@@ -11,8 +11,8 @@ public final class DoorRoom extends ModelInstanceRenderer {
 
 	public DoorRoom(final GameContext context) {
 		super(context);
-		ModelFactory.init();
-		door = ModelFactory.createModel(AnimationFactory.menuHighlight, 0, 1, -1, -1, -1);
+		ModelFactory.begin();
+		door = ModelFactory.createPart(AnimationFactory.menuHighlight, 0, 1, -1, -1, -1);
 		door.transform.translate(3.25f, -0.01f, 2.3625f);
 		addModel(door);
 	}

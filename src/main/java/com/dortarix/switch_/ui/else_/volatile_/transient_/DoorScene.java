@@ -47,16 +47,16 @@ public final class DoorScene extends ModelInstanceRenderer
 
         for (int ind = 0; ind < 3; ind++)
         {
-            ModelFactory.prepare();
-            closedSprites[ind] = ModelFactory.createModel(AnimationFactory.menuArrow, 2, 7, 8);
+            ModelFactory.begin();
+            closedSprites[ind] = ModelFactory.createPart(AnimationFactory.menuArrow, 2, 7, 8);
             closedSprites[ind].transform.setTranslation(closedOffsets[ind][0], closedOffsets[ind][1], closedOffsets[ind][2]);
             addModel(closedSprites[ind]);
 
-            ModelFactory.prepare();
+            ModelFactory.begin();
             // The middle door uses a different open model from the other two.
             openSprites[ind] = ind == 1 ?
-                ModelFactory.createModel(AnimationFactory.menuArrow, 0, 3, 4) :
-                ModelFactory.createModel(AnimationFactory.menuArrow, 1, 5, 6);
+                ModelFactory.createPart(AnimationFactory.menuArrow, 0, 3, 4) :
+                ModelFactory.createPart(AnimationFactory.menuArrow, 1, 5, 6);
 
             openSprites[ind].transform.setTranslation(openOffsets[ind][0], openOffsets[ind][1], openOffsets[ind][2]);
             addModel(openSprites[ind]);

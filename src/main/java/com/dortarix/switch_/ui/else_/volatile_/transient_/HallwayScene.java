@@ -24,8 +24,8 @@ public final class HallwayScene extends ModelInstanceRenderer
         bounds[0] = 30f;
         bounds[1] = 81f;
 
-        ModelFactory.prepare();
-        sprite = ModelFactory.createAnimated(AnimationFactory.menuButton, 1, false, false, 8, 11, 12);
+        ModelFactory.begin();
+        sprite = ModelFactory.createBlendedPart(AnimationFactory.menuButton, 1, false, false, 8, 11, 12);
         animation = new PuzzleBoard.Slot(sprite, 0, bounds, flags, 0, false);
         animation.visible = false;
         addModel(animation.sprite);

@@ -17,7 +17,7 @@ public final class LightPanel extends ModelInstanceRenderer {
         super(context);
 
         for (int i = 0; i < lamps.length; i++) {
-            lamps[i] = ModelFactory.getInstance().createModel(AnimationFactory.menuTitle, i * 2 + 9, i * 2 + 10, -1, -1, -1);
+            lamps[i] = ModelFactory.createPart(AnimationFactory.menuTitle, i * 2 + 9, i * 2 + 10, -1, -1, -1);
             // Lamps are spaced 2.5 apart along z: lamp 0 sits at 34.5*0.25 = 8.625 and lamp 2 at
             // 14.5*0.25 = 3.625.
             lamps[i].transform.translate(3.125F, -0.01F, ((10 * (2 - i)) + 14.5F) * 0.25F);
@@ -28,7 +28,7 @@ public final class LightPanel extends ModelInstanceRenderer {
             for (int j = 0; j < 9; j++) {
                 // Cells with the same j % 3 use the same three keys.
                 int row = j % 3;
-                grid[i][j] = ModelFactory.getInstance().createModel(AnimationFactory.menuTitle, row * 3 + 0, row * 3 + 1, row * 3 + 2, -1, -1);
+                grid[i][j] = ModelFactory.createPart(AnimationFactory.menuTitle, row * 3 + 0, row * 3 + 1, row * 3 + 2, -1, -1);
                 float y;
                 switch (j) {
                     case 1:

@@ -42,8 +42,8 @@ public final class PuzzleBoard extends ModelInstanceRenderer
         private static AnimatedModelInstance createSlotModel(int row)
         {
             boolean mold = row == 5;
-            ModelFactory.prepare();
-            return ModelFactory.createModel(AnimationFactory.puzzleBoard, mold ? 1 : 0, mold ? 5 : 3, mold ? 6 : 4);
+            ModelFactory.begin();
+            return ModelFactory.createPart(AnimationFactory.puzzleBoard, mold ? 1 : 0, mold ? 5 : 3, mold ? 6 : 4);
         }
 
         public Slot(
@@ -350,8 +350,8 @@ public final class PuzzleBoard extends ModelInstanceRenderer
             }
         }
 
-        ModelFactory.prepare();
-        finishPin = ModelFactory.createModel(AnimationFactory.puzzleBoard, 2, 7, -1, -1, -1);
+        ModelFactory.begin();
+        finishPin = ModelFactory.createPart(AnimationFactory.puzzleBoard, 2, 7, -1, -1, -1);
         finishPin.transform.setTranslation(3.875f, -9.9375f, 6f);
         addModel(finishPin);
     }

@@ -50,32 +50,32 @@ public final class SwitchGroupRoom extends ModelInstanceRenderer {
 	public SwitchGroupRoom(final GameContext context) {
 		super(context);
 		for (int i = 0; i < doorModels.length; i++) {
-			ModelFactory.init();
-			doorModels[i] = ModelFactory.createModelWithFlags(AnimationFactory.menuPanel,
+			ModelFactory.begin();
+			doorModels[i] = ModelFactory.createBlendedPart(AnimationFactory.menuPanel,
 					4, true, true, 18, 19, 20, -1);
 			doorModels[i].transform.translate(doorPositions[i][0], doorPositions[i][1], doorPositions[i][2]);
 			doorModels[i].clearTracks();
 			addModel(doorModels[i]);
 		}
 		for (int i = 0; i < ornaments.length; i++) {
-			ModelFactory.init();
-			ornaments[i] = ModelFactory.createModel(AnimationFactory.menuPanel, 3, -1, 13, -1);
+			ModelFactory.begin();
+			ornaments[i] = ModelFactory.createPart(AnimationFactory.menuPanel, 3, -1, 13, -1);
 			ornaments[i].transform.translate(ornamentPositions[i][0], ornamentPositions[i][1], ornamentPositions[i][2]);
 			ornaments[i].clearTracks();
 			addModel(ornaments[i]);
 		}
 		for (int i = 0; i < switchModels.length; i++) {
-			ModelFactory.init();
+			ModelFactory.begin();
 			switchModels[i] = defaultStates[i]
-					? ModelFactory.createModel(AnimationFactory.menuPanel, 1, 8, 9, -1, -1)
-					: ModelFactory.createModel(AnimationFactory.menuPanel, 0, 6, 7, -1, -1);
+					? ModelFactory.createPart(AnimationFactory.menuPanel, 1, 8, 9, -1, -1)
+					: ModelFactory.createPart(AnimationFactory.menuPanel, 0, 6, 7, -1, -1);
 			switchModels[i].transform.translate(switchPositions[i][0], switchPositions[i][1], switchPositions[i][2]);
 			switchModels[i].clearTracks();
 			addModel(switchModels[i]);
 		}
 		// exit tile
-		ModelFactory.init();
-		exitModel = ModelFactory.createModelWithFlags(AnimationFactory.menuPanel, 27, true, true, -1, -1, -1, -1);
+		ModelFactory.begin();
+		exitModel = ModelFactory.createBlendedPart(AnimationFactory.menuPanel, 27, true, true, -1, -1, -1, -1);
 		exitModel.transform.translate(8.125f, 0, 8.375f);
 		addModel(exitModel);
 	}

@@ -23,7 +23,7 @@ public final class SwitchPanel extends ModelInstanceRenderer {
     public SwitchPanel(GameContext context) {
         super(context);
 
-        base = ModelFactory.getInstance().createModel(AnimationFactory.menuCursor, 3, 18);
+        base = ModelFactory.createPart(AnimationFactory.menuCursor, 3, 18);
         base.transform.translate(8, 0, 8);
         addModel(base);
 
@@ -31,7 +31,7 @@ public final class SwitchPanel extends ModelInstanceRenderer {
         // towards negative z instead of positive z.
         float[][] pos = new float[][] { { 3.125F, 0, 7.75F }, { 10.625F, 0, 5.25F }, { 6.875F, 1.5F, 6.5F } };
         for (int i = 0; i < levers.length; i++) {
-            levers[i] = ModelFactory.getInstance().createAnimated(AnimationFactory.menuCursor, 0, true, true, new int[] { 4, 5, 6, 7, 8, 9, 10, 11 });
+            levers[i] = ModelFactory.createBlendedPart(AnimationFactory.menuCursor, 0, true, true, new int[] { 4, 5, 6, 7, 8, 9, 10, 11 });
             levers[i].transform.translate(pos[i][0], pos[i][1], pos[i][2]);
             if (i == 0)
                 levers[i].transform.rotate(Vector3.Y, 180);
@@ -46,14 +46,14 @@ public final class SwitchPanel extends ModelInstanceRenderer {
                 // toggle state then picks one key of the pair.
                 int off = right ? 0 : 2;
                 int keys = right ? 2 : 1;
-                toggles[i][j] = ModelFactory.getInstance().createAnimated(AnimationFactory.menuCursor, keys, true, true, new int[] { 12 + off, 13 + off });
+                toggles[i][j] = ModelFactory.createBlendedPart(AnimationFactory.menuCursor, keys, true, true, new int[] { 12 + off, 13 + off });
                 toggles[i][j].transform.translate(pos[i][0], pos[i][1], pos[i][2] + (i == 0 ? -0.5F : 0.5F));
                 if (i == 0)
                     toggles[i][j].transform.rotate(Vector3.Y, 180);
                 addModel(toggles[i][j]);
                 toggles[i][j].expandBounds();
 
-                indicators[i][j] = ModelFactory.getInstance().createModel(AnimationFactory.menuCursor, 16, 17);
+                indicators[i][j] = ModelFactory.createPart(AnimationFactory.menuCursor, 16, 17);
                 indicators[i][j].transform.translate(pos[i][0] + (j == 0 ? -1.25F : 1.25F), pos[i][1], pos[i][2] + (i == 0 ? -0.375F : 0.375F));
                 // Indicators start with no tracks and are only played by a 407 event.
                 indicators[i][j].clearTracks();

@@ -77,14 +77,14 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 			fixtures[i].transform.translate(fixturePositions[i][0], fixturePositions[i][1], fixturePositions[i][2]);
 			fixtures[i].playKey(0, false, null);
 			addModel(fixtures[i]);
-			ModelFactory.init();
+			ModelFactory.begin();
 			// Each pusher takes its own key pair: slot 0 uses 11 and 12, slot 3 uses 17 and 18.
-			pushers[i] = ModelFactory.createModel(AnimationFactory.switchModelData, 0, i * 2 + 11, i * 2 + 12, 1);
+			pushers[i] = ModelFactory.createPart(AnimationFactory.switchModelData, 0, i * 2 + 11, i * 2 + 12, 1);
 			pushers[i].transform.translate(pusherPositions[i][0], pusherPositions[i][1], pusherPositions[i][2]);
 			sortedModels.add(pushers[i]);
-			ModelFactory.init();
+			ModelFactory.begin();
 			// Slot 0 uses 19, 23 and 24; slot 3 uses 22, 29 and 30.
-			pusherFixtures[i] = ModelFactory.createModel(AnimationFactory.switchModelData, i + 19, i * 2 + 23, i * 2 + 24);
+			pusherFixtures[i] = ModelFactory.createPart(AnimationFactory.switchModelData, i + 19, i * 2 + 23, i * 2 + 24);
 			pusherFixtures[i].transform.translate(
 					pusherStartPositions[i][0], pusherStartPositions[i][1], pusherStartPositions[i][2]);
 			addModel(pusherFixtures[i]);

@@ -82,8 +82,8 @@ public final class WalkerRoom extends ModelInstanceRenderer {
 	public WalkerRoom(GameContext context) {
 		super(context);
 		for (byte i = 0; i < tiles.length; i++) {
-			ModelFactory.init();
-			tiles[i] = ModelFactory.createModel(
+			ModelFactory.begin();
+			tiles[i] = ModelFactory.createPart(
 					AnimationFactory.menuBorder, 0, 1, 3, 5, 7, 2, 4, 6, 8);
 			tiles[i].transform.setTranslation(
 					(cells[i][0] + 0.5f) * 0.25f, cells[i][2] * 0.25f, (cells[i][1] + 0.5f) * 0.25f);
