@@ -53,7 +53,7 @@ public final class ItemRegistry {
 
             byte[] dst = new byte[14];
             buffer.get(dst);
-            String name = ByteStrings.toText(dst);
+            String name = ByteStrings.decode(dst);
             item.id = buffer.getShort();
             item.value = buffer.getShort();
             buffer.get();

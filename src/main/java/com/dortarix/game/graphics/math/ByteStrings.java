@@ -58,27 +58,11 @@ public final class ByteStrings {
         return read(ByteBuffer.wrap(bytes));
     }
 
-    public static String toText(byte[] bytes) {
-        return decode(bytes);
-    }
-
-    public static String fromBytes(byte[] bytes) {
-        return decode(bytes);
-    }
-
-    public static String readString(byte[] bytes) {
-        return decode(bytes);
-    }
-
     /** Reads the string at offset without moving the given buffer. */
     public static String readString(ByteBuffer buffer, int offset) {
         ByteBuffer copy = buffer.duplicate();
         ((Buffer) copy).position(offset);
         return read(copy);
-    }
-
-    public static String readStringAt(ByteBuffer buffer, int offset) {
-        return readString(buffer, offset);
     }
 
     /** An invalid pointer gives an empty string. */

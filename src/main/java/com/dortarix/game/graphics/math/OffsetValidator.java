@@ -20,8 +20,4 @@ public final class OffsetValidator {
     public static boolean isValid(int pointer) {
         return (pointer & 0xFE000000) == 0x08000000;
     }
-
-    public static boolean isValidOffset(int pointer) {
-        return isValid(pointer);
-    }
 }

@@ -76,8 +76,8 @@ public final class ActionRegistry {
 				int dp = buffer.getInt();
 
 				// stop at the first entry with an invalid offset
-				if (!OffsetValidator.isValidOffset(sp)
-						|| !OffsetValidator.isValidOffset(dp)) {
+				if (!OffsetValidator.isValid(sp)
+						|| !OffsetValidator.isValid(dp)) {
 					break;
 				}
 				// Bit 27 is cleared only after validation, so validation sees the raw offsets.

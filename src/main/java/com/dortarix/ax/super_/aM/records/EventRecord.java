@@ -52,7 +52,7 @@ public final class EventRecord {
 
 		byte[] sz = new byte[16];
 		buffer.get(sz);
-		String text = ByteStrings.readString(sz);
+		String text = ByteStrings.decode(sz);
 		// Descriptions use 290000 + recordId and names use 295000 + recordId. recordId is a
 		// sign-extended byte in -128..127, so the two ranges never overlap.
 		Messages.put(290000 + recordId, text);
@@ -66,7 +66,7 @@ public final class EventRecord {
 		nameOffset = buffer.getInt() & 0xf7ffffff;
 		dataOffset = buffer.getInt() & 0xf7ffffff;
 
-		text = ByteStrings.readStringAt(buffer, nameOffset);
+		text = ByteStrings.readString(buffer, nameOffset);
 		Messages.put(295000 + recordId, text);
 
 		int pos = buffer.position();

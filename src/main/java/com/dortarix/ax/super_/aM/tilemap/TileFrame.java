@@ -34,7 +34,7 @@ public final class TileFrame {
 		byte[] sz = new byte[8];
 		frameBuffer.get(sz);
 
-		name = ByteStrings.readString(sz);
+		name = ByteStrings.decode(sz);
 
 		// Slot 1, frame 5 gives 281005. Ids stay unique only while frame indices stay below 1000.
 		Messages.put(280000 + (1000 * tileGroup) + frameIndex, name);

@@ -30,8 +30,8 @@ public final class PackageEntry {
     byte[] funcs = new byte[8];
     buffer.get(funcs);
 
-    this.name = ByteStrings.fromBytes(vars);
-    this.fileName = ByteStrings.fromBytes(funcs);
+    this.name = ByteStrings.decode(vars);
+    this.fileName = ByteStrings.decode(funcs);
     // Registers the file name under message id 315000 + index, so package 5 becomes 315005.
     Messages.put(315000 + index, this.fileName);
     this.kind = buffer.get();

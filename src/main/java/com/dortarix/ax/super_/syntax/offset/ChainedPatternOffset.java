@@ -28,7 +28,7 @@ public final class ChainedPatternOffset extends PatternIntOffset {
         ((Buffer) buffer).position(super.resolve(romFile));
         int offset = buffer.getInt();
 
-        if (!OffsetValidator.isValidOffset(offset)) {
+        if (!OffsetValidator.isValid(offset)) {
             throw new RuntimeException("Invalid Offset");
         }
 

@@ -30,7 +30,7 @@ public final class DirectOffset extends OffsetResolver {
         // This moves the shared buffer's position.
         int offset = buffer.getInt();
 
-        if (!OffsetValidator.isValidOffset(offset)) {
+        if (!OffsetValidator.isValid(offset)) {
             throw new RuntimeException("Invalid Offset");
         }
 

@@ -114,7 +114,7 @@ public class PatternIntOffset extends OffsetResolver {
 
         int offset = buffer.getInt();
 
-        if (!OffsetValidator.isValidOffset(offset)) {
+        if (!OffsetValidator.isValid(offset)) {
             throw new RuntimeException("Invalid Offset");
         }
 
