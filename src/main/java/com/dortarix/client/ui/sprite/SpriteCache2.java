@@ -154,10 +154,6 @@ public class SpriteCache2 {
         return regionOf(ClothingSlot.baseForms[bodyType], kind, (byte) frame, (byte) 0);
     }
 
-    public TextureRegion getFrameRegion(SpriteKind kind, byte bodyType, int frame) {
-        return getBodyRegion(kind, bodyType, frame);
-    }
-
     private static Color colorOf(Outfit outfit, ClothingSlot slot, boolean colorSwap) {
         return colorSwap ? outfit.getCachedEntry(slot).libgdxColor : Color.WHITE;
     }

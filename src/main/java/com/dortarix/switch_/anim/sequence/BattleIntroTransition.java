@@ -45,7 +45,7 @@ public class BattleIntroTransition extends BattleAnimation
                 .end()
                 .beginParallel()
 
-                .push(this.restoreState(17))
+                .push(this.createBackgroundTween(17))
 
                 .push(this.createCameraTween(4, 0, -1, 1.28f))
 

@@ -18,7 +18,7 @@ public class BattleBounceReveal extends BattleAnimation {
                 .push(createSlideInAnimation(0x01, 0.4f))
             .end()
             .beginParallel()
-                .push(restoreState(0x01))
+                .push(createBackgroundTween(0x01))
                 .push(tweenMaterialsForType(2, 0.0f, 1.0f, 0.025f, 0))
             .end()
             .beginParallel()

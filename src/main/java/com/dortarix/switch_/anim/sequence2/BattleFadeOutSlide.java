@@ -18,7 +18,7 @@ public class BattleFadeOutSlide extends BattleAnimation {
                 .push(tweenMaterialsForType(4, 0.0f, 0.9375f, 0.05f, 0))
             .end()
             .beginParallel()
-                .push(restoreState(0x17))
+                .push(createBackgroundTween(0x17))
                 .push(createCameraTween(4, 0x00, 1, 1.92f))
                 .push(tweenMaterialsForType(4, 0.9375f, 0.0f, 0.05f, 0))
                 .push(createSetFlagTween(2, true))

@@ -23,7 +23,7 @@ public class BattleWobbleEntry extends BattleAnimation {
 
             .beginParallel()
                 .push(tweenMaterialsForType(3, 1.0f, 0.0f, 0.025f, 0))
-                .push(restoreState(0x0E))
+                .push(createBackgroundTween(0x0E))
                 .push(createCameraTween(2, 0x00, 8, 0.016f))
                 .push(createSetFlagTween(1, false))
                 .push(createSetFlagTween(0, false))

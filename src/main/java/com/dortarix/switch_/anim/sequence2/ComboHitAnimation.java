@@ -31,7 +31,7 @@ public class ComboHitAnimation extends BattleAnimation {
                 .beginParallel()
 
 
-                .push(restoreState(29))
+                .push(createBackgroundTween(29))
 
                 .push(createSetFlagTween(2, true))
 

@@ -30,7 +30,7 @@ public class DoubleFadeSequence extends BattleAnimation {
             .end()
             .beginParallel()
                 .push(tweenMaterialsForType(3, 1f, 0f, 0.05f, 0))
-                .push(restoreState(0x3))
+                .push(createBackgroundTween(0x3))
                 .push(createSetFlagTween(2, true))
                 .push(createSetFlagTween(0, false))
                 .push(createSetFlagTween(1, false))

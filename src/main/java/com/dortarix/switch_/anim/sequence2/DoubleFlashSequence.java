@@ -25,7 +25,7 @@ public class DoubleFlashSequence extends BattleAnimation {
 		mainTimeline = Timeline.createSequence()
 				.beginParallel()
 					.push(createSlideInAnimation(0, 0.4f))
-					.push(restoreState(0))
+					.push(createBackgroundTween(0))
 					.push(createSetFlagTween(2, true))
 				.end()
 				.beginParallel()

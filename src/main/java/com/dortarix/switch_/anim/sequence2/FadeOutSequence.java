@@ -17,7 +17,7 @@ public class FadeOutSequence extends BattleAnimation {
         // even when its other tweens are shorter.
         mainTimeline = Timeline.createSequence()
             .beginParallel()
-                .push(restoreState(0x19))
+                .push(createBackgroundTween(0x19))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0f, 0.8125f, 0.05f, 0))
             .end()

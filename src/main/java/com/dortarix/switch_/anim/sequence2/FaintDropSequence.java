@@ -23,7 +23,7 @@ public class FaintDropSequence extends BattleAnimation {
         // 833.33, 916.67, 1000 and 1083.33, alternate the second argument 2, 1, 2, 1.
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                    .push(restoreState(0x09))
+                    .push(createBackgroundTween(0x09))
                     .push(createHitRecoilAnimation((short) 0x7b8, 1, 0x0e, 0, 0.9921875f, user))
                     .push(tweenMaterialsForType(0x02, 0, 1, 0.025f, 0))
                 .end()

@@ -46,7 +46,7 @@ public class LongIntroEffect extends BattleAnimation {
 					.beginSequence()
 						.pushPause(0.8f)
 						.beginParallel()
-							.push(restoreState(2))
+							.push(createBackgroundTween(2))
 							.push(tweenMaterialsForType(2, 0.0f, 0.8125f, 0.025f, 0))
 							.push(createCameraTween(2, 0, 4, 0.016f))
 							.push(createSetFlagTween(1, false))

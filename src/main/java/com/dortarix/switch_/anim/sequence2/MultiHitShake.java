@@ -25,7 +25,7 @@ public class MultiHitShake extends BattleAnimation {
                 .beginParallel()
                     .push(createHitRecoilAnimation((short) 0x588, 1, 0x0e, 166.66667f, 0.9921875f, user))
                     .push(createHitRecoilAnimation((short) 0x560, 1, 0x0e, 683.3333f, 0, user))
-                    .push(restoreState(0x03))
+                    .push(createBackgroundTween(0x03))
                     .push(createSetFlagTween(2, true))
                 .end()
                 .beginParallel()

@@ -24,7 +24,7 @@ public class BattleIntroScene extends BattleAnimation {
 		// Colours 14 and 16 rise to 0.625 and fall back together in the fourth group.
 		mainTimeline = Timeline.createSequence().beginParallel()
  			.push(createSlideInAnimation(0, 0.4f))
- 			.push(restoreState(14))
+ 			.push(createBackgroundTween(14))
  			.push(createSetFlagTween(2, true))
  			.push(tweenMaterialsForType(4, 0.0f, 0.625f, 0.075f, 0))
  			.end()

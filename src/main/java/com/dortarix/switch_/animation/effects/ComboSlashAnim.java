@@ -21,7 +21,7 @@ public class ComboSlashAnim extends BattleAnimation {
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
                 .push(createSlideInAnimation(0, 0.4f))
-                .push(restoreState(1))
+                .push(createBackgroundTween(1))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0, 1, 0.05f, 0))
                 .beginSequence()

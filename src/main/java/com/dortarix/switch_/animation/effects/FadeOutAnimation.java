@@ -41,7 +41,7 @@ public class FadeOutAnimation extends BattleAnimation {
                 .push(this.createDelayedCallback(1, 0, 200, 2000, 0.000000f, 1600.000000f))
                 .push(this.createHitRecoilAnimation((short) 1420, 1, 16, 1750.000000f, 0.9921875f, this.target))
                 .push(this.createHitRecoilAnimation((short) 1426, 2, 16, 1583.333374f, 0.9921875f, this.target))
-                .push(this.restoreState(22))
+                .push(this.createBackgroundTween(22))
                 .push(this.createSetFlagTween(0, false))
                 .push(this.createSetFlagTween(1, false))
                 .push(this.createSetFlagTween(2, true))

@@ -30,7 +30,7 @@ public class FlashSequenceAnimation extends BattleAnimation {
         // Each parallel block starts once the previous one has finished
         mainTimeline = Timeline.createSequence()
             .beginParallel()
-                .push(this.restoreState(38))
+                .push(this.createBackgroundTween(38))
                 .push(this.createSetFlagTween(2, true))
                 .push(this.tweenMaterialsForType(4, 0.000000f, 1.000000f, 0.050000f, 0))
             .end()

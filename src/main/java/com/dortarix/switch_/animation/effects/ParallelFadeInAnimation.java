@@ -36,7 +36,7 @@ public class ParallelFadeInAnimation extends BattleAnimation {
                 .push(this.createHitRecoilAnimation((short) 1376, 3, 14, 1166.666626f, 0.000000f, this.target))
                 .push(this.createDelayedCallback(3, 0, 0, 3000, 0.000000f, 800.000000f))
                 .push(this.createColorAnimation(14, 0.750000f, 0.000000f, 0.750000f, 31))
-                .push(this.restoreState(24))
+                .push(this.createBackgroundTween(24))
                 .push(this.createSetFlagTween(2, true))
                 .push(this.tweenMaterialsForType(4, 0.000000f, 0.937500f, 0.050000f, 0))
             .end()

@@ -21,7 +21,7 @@ public class SpiralBurstAnim extends BattleAnimation {
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
                 .push(createHitRecoilAnimation((short)0x07b8, 1, 0x10, 500.0f, 0.9921875f, user))
-                .push(restoreState(24))
+                .push(createBackgroundTween(24))
                 .push(createSlideInAnimation(1, 0.4f))
                 .end()
                 .beginParallel()

@@ -54,7 +54,7 @@ public class SpiralStrikeEffect extends BattleAnimation {
         .push(buildEffectTimeline(291, 5, 11, 8, 0.75f, 1.0f))
         .push(createColorAnimation(16, 0.75f, 0.0f, 0.625f, 31))
         .push(createScaleAnimation(16, 2, 0.016f, 0.032f, -0.19995117f, 0.30004883f, 6))
-        .push(restoreState(15))
+        .push(createBackgroundTween(15))
         .push(createSetFlagTween(1, false))
         .push(createSetFlagTween(0, false))
         .push(createSetFlagTween(2, true))

@@ -28,7 +28,7 @@ public class StarfallEffect extends BattleAnimation {
     mainTimeline = Timeline.createSequence()
       .beginParallel()
         .push(createHitRecoilAnimation((short) 1976, 1, 16, 0.0f, 0.9921875f, user))
-        .push(restoreState(38))
+        .push(createBackgroundTween(38))
         .push(createSetFlagTween(2, true))
         .push(tweenMaterialsForType(4, 0.0f, 0.8125f, 0.05f, 0))
       .end()

@@ -32,7 +32,7 @@ public class WaveRiseAnim extends BattleAnimation {
                 .pushPause(0.6f)
                 .beginParallel()
                 .push(createMoveAnimation(14, 2, 0.032f, 0.048f, 1.0f, 0.0f, 1))
-                .push(restoreState(24))
+                .push(createBackgroundTween(24))
                 .push(tweenMaterialsForType(3, 0.0f, 0.8125f, 0.025f, 0))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(2, 0.0f, 0.8125f, 0.05f, 0))

@@ -35,7 +35,7 @@ public class ShortTransition extends BattleAnimation {
                 .push(playAutoEffect(635))
                 .push(buildEffectTimeline(635, 4, 9, 8, 0.5f, 1.0f))
                 .push(buildEffectTimeline(635, 2, 9, 8, 0.5f, 1.0f))
-                .push(restoreState(36))
+                .push(createBackgroundTween(36))
                 .push(buildEffectTimeline(635, 0, 9, 8, 0.5f, 1.0f))
                 .push(tweenMaterialsForType(4, 0.0f, 0.8125f, 0.025f, 0))
                 .end()

@@ -38,7 +38,7 @@ public class ShrinkAnim extends BattleAnimation {
                 .push(createHitRecoilAnimation((short) 0x560, 2, 16, 1833.3334f, 0.0f, user))
                 .push(createDelayedCallback(2, 1, 120, 0, 1120.0f, 640.0f))
                 .push(createDelayedCallback(2, 0, -1000, 2000, 0.0f, 1600.0f))
-                .push(restoreState(0x15))
+                .push(createBackgroundTween(0x15))
                 .push(createCameraTween(1, -1200, 0, 1.92f))
                 .push(createSetFlagTween(2, true))
                 .push(createSetFlagTween(0, false))

@@ -34,7 +34,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
 
             .end().beginParallel()
             .push(tweenMaterialsForType(3, 1f, 0f, 0.05f, 0))
-            .push(restoreState(12))
+            .push(createBackgroundTween(12))
             .push(createCameraTween(2, 8, 0, 0.032f))
             .push(createSetFlagTween(0, false))
             .push(createSetFlagTween(1, false))

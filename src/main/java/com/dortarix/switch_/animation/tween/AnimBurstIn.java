@@ -26,7 +26,7 @@ public class AnimBurstIn extends BattleAnimation {
 			.end()
 			.beginParallel()
 				.push(tweenMaterialsForType(4, 0.0F, 0.75F, 0.025F, 0))
-				.push(restoreState(28))
+				.push(createBackgroundTween(28))
 			.end()
 			.beginParallel()
 				.push(tweenMaterialsForType(3, 0.75F, 0.0F, 0.1F, 0))

@@ -24,7 +24,7 @@ public class BounceOutAnimation extends BattleAnimation {
                 .pushPause(0.6f)
                 .end()
                 .beginParallel()
-                .push(restoreState(38))
+                .push(createBackgroundTween(38))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0.0f, 1.0f, 0.05f, 0))
                 .end()

@@ -27,7 +27,7 @@ public class RotateSpreadAnimation extends BattleAnimation {
                     .push(tweenMaterialsForType(2, 0.0F, 0.75F, 0.1F, 0))
                 .end()
                 .beginParallel()
-                    .push(restoreState(17))
+                    .push(createBackgroundTween(17))
                     .push(createHitRecoilAnimation((short) 1801, 1, 14, 0.0F, 0.9921875F, this.user))
                     .push(createSetFlagTween(0, false))
                     .push(createSetFlagTween(1, false))

@@ -17,7 +17,7 @@ public class SlideAnimation extends BattleAnimation {
         // step, so it stays set for the whole camera move.
         this.mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(restoreState(42))
+                .push(createBackgroundTween(42))
                 .push(createSetFlagTween(2, true))
                 .end()
                 .beginParallel()

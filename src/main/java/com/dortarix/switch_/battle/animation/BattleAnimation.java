@@ -305,11 +305,6 @@ public abstract class BattleAnimation {
         });
     }
 
-    /** The animation classes ask for a background change under this name. */
-    public Tween restoreState(int backgroundId) {
-        return createBackgroundTween(backgroundId);
-    }
-
     /**
      * One parallel group over the centre, left and right materials. It holds only the materials
      * present when built.

@@ -40,7 +40,7 @@ public class ImpactWaveAnimation extends BattleAnimation {
                 .push(buildEffectTimeline(475, 0, 9, 11, .25f, 1))
                 .push(buildEffectTimeline(475, 1, 9, 11, .25f, 1))
                 .push(buildEffectTimeline(475, 2, 9, 11, .25f, 1))
-                .push(restoreState(30))
+                .push(createBackgroundTween(30))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 15.0f/16.0f, .0f, .025f, 0))
                 .push(createCameraTween(4, -32, 0, 1.6f))

@@ -24,7 +24,7 @@ public class ShakeSlideAnimation extends BattleAnimation {
             .end()
 
             .beginParallel()
-                .push(restoreState(4))
+                .push(createBackgroundTween(4))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0f, .875f, .025f, 0))
             .end()

@@ -26,7 +26,7 @@ public class SlideInAnimation extends BattleAnimation {
                 .beginParallel().pushPause(0.6f).end()
 
                 .beginParallel()
-                .push(restoreState(28))
+                .push(createBackgroundTween(28))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0.0f, 0.8125f, 0.075f, 0))
                 .push(createSetFlagTween(0, false))

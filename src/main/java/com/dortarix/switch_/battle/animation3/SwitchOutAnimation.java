@@ -25,7 +25,7 @@ public class SwitchOutAnimation extends BattleAnimation {
         Timeline.createSequence()
         .beginParallel()
         .push(tweenMaterialsForType(4, 0, 0.75f, 1.5f/60, 0))
-        .push(restoreState(28))
+        .push(createBackgroundTween(28))
         .pushPause(0.6f)
         .end()
         .beginParallel()

@@ -26,7 +26,7 @@ public class TrainerSendOutAnimation extends BattleAnimation {
         mainTimeline =
         Timeline.createSequence()
         .beginParallel()
-        .push(restoreState(16))
+        .push(createBackgroundTween(16))
         .push(tweenMaterialsForType(2, 0, 1, 3f/60, 0))
         .push(createSlideInAnimation(0, 0.4f))
         .beginSequence()

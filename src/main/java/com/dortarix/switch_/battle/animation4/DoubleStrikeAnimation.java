@@ -73,7 +73,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
         // 0.15625.
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(restoreState(24))
+                .push(createBackgroundTween(24))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0f, 1f, 0.075f, 0))
                 .push(createHitRecoilAnimation((short) 0x0767, 2, 14, 0f, 0.9921875f, user))

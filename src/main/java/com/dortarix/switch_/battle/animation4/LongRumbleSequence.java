@@ -34,7 +34,7 @@ public class LongRumbleSequence extends BattleAnimation {
                     .push(tweenMaterialsForType(3, 1f, 0f, 0.05f, 0))
                     .push(playAutoEffect(220))
                     .push(createAlphaAnimation(16, 1))
-                    .push(restoreState(8))
+                    .push(createBackgroundTween(8))
                     .push(createSetFlagTween(0, false))
                     .push(createSetFlagTween(1, false))
                     .push(createSetFlagTween(2, true))

@@ -62,7 +62,7 @@ public class RumbleAnimation extends BattleAnimation {
         // playAutoEffect call in the same block as its first part timelines.
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(restoreState(20))
+                .push(createBackgroundTween(20))
                 .push(createSetFlagTween(2, true))
                 .push(createSlideInAnimation(0, 0.4f))
                 .push(createAlphaAnimation(14, 1))

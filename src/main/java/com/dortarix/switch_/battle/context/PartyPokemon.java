@@ -741,11 +741,6 @@ public class PartyPokemon {
 		public short tough;
 	}
 
-	// The names the battle classes call, each joined to the member above that does the work.
-
-	public final String getName() {
-		return this.getDisplayName();
-	}
 
 
 

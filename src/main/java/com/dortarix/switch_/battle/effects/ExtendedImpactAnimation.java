@@ -27,7 +27,7 @@ public class ExtendedImpactAnimation extends BattleAnimation {
             .beginParallel()
                 .push(createSlideInAnimation(0, 0.25F))
 
-                .push(restoreState(30))
+                .push(createBackgroundTween(30))
 
                 .push(createHitRecoilAnimation((short) 0x6C8, 2, 14, 0.0F, 0.234375F, user))
                 .push(createDelayedCallback(2, 1, 0x1E, 0, 1280.0F, 160.0F))

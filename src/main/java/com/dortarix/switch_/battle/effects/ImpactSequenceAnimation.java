@@ -35,7 +35,7 @@ public class ImpactSequenceAnimation extends BattleAnimation {
 
             .beginParallel()
                 .push(tweenMaterialsForType(3, 1.0F, 0.0F, 0.025F, 0))
-                .push(restoreState(0x12))
+                .push(createBackgroundTween(0x12))
                 .push(createCameraTween(2, 8, 8, 0.016F))
                 .push(createSetFlagTween(1, false))
                 .push(createSetFlagTween(0, false))

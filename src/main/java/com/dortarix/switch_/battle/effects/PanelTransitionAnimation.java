@@ -76,7 +76,7 @@ public class PanelTransitionAnimation extends BattleAnimation {
                     .pushPause(0.6f)
                 .end()
                 .beginParallel()
-                    .push(restoreState(30))
+                    .push(createBackgroundTween(30))
                     .push(createSetFlagTween(2, true))
                     .push(tweenMaterialsForType(4, 0.0f, 1.0f, 0.025f, 0))
                     .push(createVisibilityAnimation(14, 3))

@@ -22,7 +22,7 @@ public class SlideInAnimation extends BattleAnimation {
         // to 0 in the fifth. Alpha 16 is set to 1 in the second group and to 0 in the last.
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                    .push(restoreState(30))
+                    .push(createBackgroundTween(30))
                     .push(createSetFlagTween(2, true))
                     .push(tweenMaterialsForType(4, 0.0f, 1.0f, 0.05f, 0))
                 .end()

@@ -26,7 +26,7 @@ public class ShakeSequence extends BattleAnimation {
             .push(createSlideInAnimation(1, 0.400f))
             .end()
             .beginParallel()
-            .push(restoreState(                                39))
+            .push(createBackgroundTween(39))
             .push(createSetFlagTween(2, true))
             .push(tweenMaterialsForType(4, 0, 0.8125f, 0.050f, 0))
             .end()

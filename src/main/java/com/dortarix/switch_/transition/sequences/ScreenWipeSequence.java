@@ -19,7 +19,7 @@ public class ScreenWipeSequence extends BattleAnimation
         // and later rises again, and type 2 goes from 0.8125 to 0.125 at the close. The 0x58C
         // recoils are spaced 250 apart, and their fifth argument decreases each time.
         mainTimeline = Timeline.createSequence()
-                .beginParallel().push(restoreState(33)).push(createSetFlagTween(2, true)).push(tweenMaterialsForType(4, 0f, 0.8125f, 0.075f, 0)).push(createSlideInAnimation(1, 0.4f)).end()
+                .beginParallel().push(createBackgroundTween(33)).push(createSetFlagTween(2, true)).push(tweenMaterialsForType(4, 0f, 0.8125f, 0.075f, 0)).push(createSlideInAnimation(1, 0.4f)).end()
                 .beginParallel().push(createCameraTween(2, 8, 0, 0.032f)).push(tweenMaterialsForType(3, 0.8125f, 0f, 0.025f, 0)).push(createSetFlagTween(0, false)).push(createSetFlagTween(1, false))
                 .push(createHitRecoilAnimation((short) 0x5A5, 1, 14, 0.0f, 0.9375f, user))
                 .push(createHitRecoilAnimation((short) 0x560, 1, 14, 666.6667f, 0.0f, user))

@@ -24,7 +24,7 @@ public class SlideOutBattleSequence extends BattleAnimation
         // sequence and then the second group, so a missing or extra end() moves later pushes into
         // the wrong group.
         mainTimeline = Timeline.createSequence()
-                .beginParallel().push(createSlideInAnimation(0, 0.25f)).push(restoreState(9)).push(createSetFlagTween(2, true)).push(tweenMaterialsForType(4, 0, 0.9375f, 0.075f, 0)).end()
+                .beginParallel().push(createSlideInAnimation(0, 0.25f)).push(createBackgroundTween(9)).push(createSetFlagTween(2, true)).push(tweenMaterialsForType(4, 0, 0.9375f, 0.075f, 0)).end()
                 .beginParallel().push(createCameraTween(4, -36, 0, 1.6f)).push(createSetFlagTween(0, false)).push(createSetFlagTween(1, false)).push(tweenMaterialsForType(4, 0.9375f, 0f, 0.075f, 0))
                 .push(createHitRecoilAnimation((short) 0x5D9, 1, 14, 0.0f, 0.78125f, user))
                 .push(createHitRecoilAnimation((short) 0x560, 1, 14, 833.3333f, 0.0f, user))

@@ -24,7 +24,7 @@ public class TrainerIntroSequence extends BattleAnimation
         // directly in the second group. The 3.04 branch starts a fresh 0 to 0.9375 ramp that only
         // the closing group reverses, so moving that branch out of the group leaves type 4 raised.
         mainTimeline = Timeline.createSequence()
-                .beginParallel().push(createSlideInAnimation(0, 0.4f)).push(restoreState(27)).push(createSetFlagTween(2, true)).push(tweenMaterialsForType(4, 0f, 0.9375f, 0.05f, 0)).end()
+                .beginParallel().push(createSlideInAnimation(0, 0.4f)).push(createBackgroundTween(27)).push(createSetFlagTween(2, true)).push(tweenMaterialsForType(4, 0f, 0.9375f, 0.05f, 0)).end()
                 .beginParallel().push(createCameraTween(4, 0, 12, 3.2f)).push(createSetFlagTween(0, false)).push(createSetFlagTween(1, false)).push(tweenMaterialsForType(4, 0.9375f, 0f, 0.05f, 0))
                 .push(createHitRecoilAnimation((short) 0x6AC, 1, 14, 0.0f, 0.8984375f, user))
                 .push(createHitRecoilAnimation((short) 0x5C3, 2, 14, 283.33334f, 0.9375f, user))

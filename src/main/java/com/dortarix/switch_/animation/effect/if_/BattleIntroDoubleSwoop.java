@@ -30,7 +30,7 @@ public class BattleIntroDoubleSwoop extends BattleAnimation {
                 .push(createHitRecoilAnimation((short) 1480, 1, 14, 583.3333F, 0.859375F, user))
                 .push(createDelayedCallback(1, 1, 110, 0, 800.0F, 208.0F))
                 .push(createHitRecoilAnimation((short) 1376, 1, 14, 1133.3334F, 0.0F, user))
-                .push(restoreState(4))
+                .push(createBackgroundTween(4))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0.0F, 0.9375F, 0.05F, 0))
                 .end()

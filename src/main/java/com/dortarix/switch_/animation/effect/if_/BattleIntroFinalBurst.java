@@ -42,7 +42,7 @@ public class BattleIntroFinalBurst extends BattleAnimation {
                 .beginParallel()
                 .push(createSlideInAnimation(1, 0.4F))
                 .push(createColorAnimation(14, 1.25F, 0.0F, 0.75F, 32767))
-                .push(restoreState(1))
+                .push(createBackgroundTween(1))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0.0F, 0.875F, 0.025F, 0))
                 .end()

@@ -19,7 +19,7 @@ public class ChargeUpAnimation extends BattleAnimation {
         // on and off over the same two steps.
         mainTimeline = Timeline.createSequence()
             .beginParallel()
-            .push(restoreState(40))
+            .push(createBackgroundTween(40))
             .push(createSetFlagTween(2, true))
             .push(tweenMaterialsForType(4, 0.0F, 0.9375F, 0.05F, 0))
             .end()

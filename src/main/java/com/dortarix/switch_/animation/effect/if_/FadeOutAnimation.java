@@ -32,7 +32,7 @@ public class FadeOutAnimation extends BattleAnimation {
             .push(createHitRecoilAnimation((short) 1445, 2, 14, 750.0F, 0.859375F, this.user))
             .push(createHitRecoilAnimation((short) 1376, 2, 14, 1500.0F, 0.0F, this.user))
             .push(createDelayedCallback(2, 1, 110, 0, 960.0F, 480.0F))
-            .push(restoreState(29))
+            .push(createBackgroundTween(29))
             .push(tweenMaterialsForType(2, 0.0F, 1.0F, 0.025F, 0))
             .beginSequence()
             .pushPause(0.32F)

@@ -22,7 +22,7 @@ public class OpeningFlashAnimation extends BattleAnimation {
         // cleared here.
         mainTimeline = Timeline.createSequence()
             .beginParallel()
-            .push(restoreState(2))
+            .push(createBackgroundTween(2))
             .push(createSetFlagTween(2, true))
             .push(createHitRecoilAnimation((short) 1590, 1, 14, 0.0F, 0.9921875F, this.user))
             .push(createSlideInAnimation(0, 0.4F))

@@ -22,7 +22,7 @@ public class PanelSlideIntro extends BattleAnimation {
         // set in the first block and is never reset here.
         mainTimeline = Timeline.createSequence()
             .beginParallel()
-                .push(restoreState(41))
+                .push(createBackgroundTween(41))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0.0f, 0.9375f, 0.05f, 0))
             .end()

@@ -25,7 +25,7 @@ public class PulseAnimation extends BattleAnimation {
             .end()
             .beginParallel()
             .push(tweenMaterialsForType(3, 1.0F, 0.0F, 0.05F, 0))
-            .push(restoreState(13))
+            .push(createBackgroundTween(13))
             .push(createCameraTween(4, 0, 22, 1.28F))
             .push(createSetFlagTween(2, true))
             .push(createSetFlagTween(1, false))

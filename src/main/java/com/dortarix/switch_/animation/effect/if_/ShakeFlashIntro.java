@@ -24,7 +24,7 @@ public class ShakeFlashIntro extends BattleAnimation {
         // and 1 use 0.0.
         mainTimeline = Timeline.createSequence()
             .beginParallel()
-                .push(restoreState(37))
+                .push(createBackgroundTween(37))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0.0f, 0.9375f, 0.025f, 0))
                 .push(createSlideInAnimation(0, 0.4f))

@@ -20,7 +20,7 @@ public class StrikeAnimation extends BattleAnimation {
         mainTimeline = Timeline.createSequence()
             .beginParallel()
             .push(createColorAnimation(16, 0.75F, 0.0F, 0.8125F, 0))
-            .push(restoreState(25))
+            .push(createBackgroundTween(25))
             .push(createSetFlagTween(2, true))
             .push(tweenMaterialsForType(4, 0.0F, 0.8125F, 0.075F, 0))
             .push(createSlideInAnimation(0, 0.4F))

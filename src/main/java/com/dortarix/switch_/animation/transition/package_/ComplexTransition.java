@@ -32,7 +32,7 @@ public class ComplexTransition extends BattleAnimation {
                     .beginParallel()
                         .push(createHitRecoilAnimation((short) 0x058c, 2, 16, 0.0f, 0.9921875f, user))
                         .push(createHitRecoilAnimation((short) 0x05ee, 1, 16, 0.0f, 0.78125f, user))
-                        .push(restoreState(10))
+                        .push(createBackgroundTween(10))
                         .push(createSetFlagTween(2, true))
                         .push(buildEffectTimeline(0x28A, 3, 11, 8, 0.5f, 1.0f))
                         .push(buildEffectTimeline(0x28A, 4, 11, 8, 0.5f, 1.0f))

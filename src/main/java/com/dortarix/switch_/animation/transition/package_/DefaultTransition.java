@@ -22,7 +22,7 @@ public class DefaultTransition extends BattleAnimation {
         // 0x05c3 hits step their last float down: 0.9375 at 0, 0.46875 at 250 and 0.15625 at 500.
         mainTimeline = Timeline.createSequence()
             .beginParallel()
-                .push(restoreState(34))
+                .push(createBackgroundTween(34))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0.0f, 0.8125f, 0.075f, 0))
                 .push(createSetFlagTween(0, false))

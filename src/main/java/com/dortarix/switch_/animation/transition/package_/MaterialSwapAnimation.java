@@ -17,7 +17,7 @@ public class MaterialSwapAnimation extends BattleAnimation {
     // stages here is the order on screen.
     mainTimeline = Timeline.createSequence().beginParallel().pushPause(0.6f).end().beginParallel()
         .push(createMoveAnimation(14, 2, 1 / 31.25f, 1 / 31.25f, 1f, 0, 1))
-        .push(createHitRecoilAnimation((short) (704 + 717), 1, 14, 0, 480f / 512f, user)).push(restoreState(35))
+        .push(createHitRecoilAnimation((short) (704 + 717), 1, 14, 0, 480f / 512f, user)).push(createBackgroundTween(35))
         .push(createSetFlagTween(2, true)).end().beginParallel().push(tweenMaterialsForType(4, 0f, 832f / 1024f, 0.05f, 0))
         .push(createSlideInAnimation(1, 0.4f)).end()
         .beginParallel().push(createSetFlagTween(0, false)).push(createSetFlagTween(1, false)).push(tweenMaterialsForType(3, 832f / 1024f, 0f, 0.05f, 0)).push(createCameraTween(2, 8, 0, 1 / 31.25f))

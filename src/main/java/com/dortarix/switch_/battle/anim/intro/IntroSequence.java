@@ -28,7 +28,7 @@ public class IntroSequence extends BattleAnimation {
         // paired when moving stages.
         this.mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(restoreState(20))
+                .push(createBackgroundTween(20))
                 .push(createSetFlagTween(2, true))
                 .push(createSlideInAnimation(0, 0.3F))
                 .end()

@@ -40,7 +40,7 @@ public class PulseSequence extends BattleAnimation {
                 .beginSequence()
                 .pushPause(0.4F)
                 .beginParallel()
-                .push(restoreState(19))
+                .push(createBackgroundTween(19))
                 .push(createCameraTween(2, 0, 8, 0.016F))
                 .push(createSetFlagTween(2, true))
                 .push(createSetFlagTween(1, false))

@@ -59,7 +59,7 @@ public class TransitionLongSequence extends BattleAnimation {
                 .beginSequence()
                     .pushPause(2.6f)
                     .beginParallel()
-                        .push(restoreState(20))
+                        .push(createBackgroundTween(20))
                         .push(createCameraTween(2, 0, 8, 0.016f))
                         .push(createSetFlagTween(2, true))
                         .push(createSetFlagTween(1, false))

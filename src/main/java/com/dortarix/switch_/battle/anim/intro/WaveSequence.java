@@ -39,7 +39,7 @@ public class WaveSequence extends BattleAnimation {
                 .pushPause(0.92F)
                 .beginParallel()
                 .push(tweenMaterialsForType(3, 0.875F, 0.0F, 0.05F, 0))
-                .push(restoreState(11))
+                .push(createBackgroundTween(11))
                 .push(createSetFlagTween(2, true))
                 .push(createSetFlagTween(1, false))
                 .push(createSetFlagTween(0, false))

@@ -41,7 +41,7 @@ public class SpinBurstAnimation extends BattleAnimation {
          .beginSequence()
          .pushPause(0.32F)
          .beginParallel()
-         .push(this.restoreState(1))
+         .push(this.createBackgroundTween(1))
          .push(this.createCameraTween(2, 0, 4, 0.016F))
          .push(this.createSetFlagTween(2, true))
          .push(this.createSetFlagTween(0, false))

@@ -52,7 +52,7 @@ public class MultiPhaseAnimation extends BattleAnimation {
                     .push(createHitRecoilAnimation((short)1475, 2, 16, 750f, 0.46875f, user))
                     .push(createHitRecoilAnimation((short)1475, 2, 16, 1083.3334f, 0.234375f, user))
                     .push(buildEffectTimeline(442, 0, 11, 8, 0.5f, 1.0f))
-                    .push(restoreState(1))
+                    .push(createBackgroundTween(1))
                     .push(buildEffectTimeline(442, 1, 11, 8, 0.5f, 1.0f))
                     .push(createCameraTween(2, 0, 4, 0.016f))
                     .push(createSetFlagTween(2, true))

@@ -31,7 +31,7 @@ public class PulseRiseIntro extends BattleAnimation {
                     .pushPause(0.16f)
                     .beginParallel()
                         .push(createSlideInAnimation(1, 0.3f))
-                        .push(restoreState(24))
+                        .push(createBackgroundTween(24))
                     .end()
                 .end()
             .end()

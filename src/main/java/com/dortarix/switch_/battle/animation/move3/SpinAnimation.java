@@ -23,7 +23,7 @@ public class SpinAnimation extends BattleAnimation {
         // fall pairs, and the last fall runs alongside the alpha 16 reset.
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                    .push(restoreState(7))
+                    .push(createBackgroundTween(7))
                     .push(createSetFlagTween(2, true))
                     .push(tweenMaterialsForType(4, 0f, 0.9375f, 0.075f, 0))
                 .end()

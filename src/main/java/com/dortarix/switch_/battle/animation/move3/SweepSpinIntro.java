@@ -27,7 +27,7 @@ public class SweepSpinIntro extends BattleAnimation {
                 .push(tweenMaterialsForType(2, 0f, 0.8125f, 0.05f, 0))
             .end()
             .beginParallel()
-                .push(restoreState(10))
+                .push(createBackgroundTween(10))
                 .push(createSetFlagTween(2, true))
                 .push(createCameraTween(4, 0, 22, 0.48f))
                 .push(createSetFlagTween(1, false))

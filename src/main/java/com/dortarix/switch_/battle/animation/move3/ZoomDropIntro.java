@@ -39,7 +39,7 @@ public class ZoomDropIntro extends BattleAnimation {
                 .push(buildEffectTimeline(586, 1, 9, 8, 0.5f, 1f))
             .end()
             .beginParallel()
-                .push(restoreState(6))
+                .push(createBackgroundTween(6))
                 .push(createSetFlagTween(1, false))
                 .push(createSetFlagTween(0, false))
                 .push(createSetFlagTween(2, true))

@@ -32,23 +32,11 @@ public class MoveButton extends SizedButton {
         this.subLabel.setText(text);
     }
 
-    public final void setDescription(String text) {
-        this.setSubText(text);
-    }
-
-    public final void setDetailText(String text) {
-        this.setSubText(text);
-    }
-
     /** Shows the bar filled to value (0..1), tinted with color when one is given, or hides it. */
     public final void setProgress(double value, Color color, boolean visible) {
         this.bar.setValue((float) value);
         this.bar.setTintAnimator(color != null ? new TintAnimator(this.bar, color) : null);
         this.bar.setVisible(visible);
-    }
-
-    public final void updateBar(double value, Color color, boolean visible) {
-        this.setProgress(value, color, visible);
     }
 
     @Override

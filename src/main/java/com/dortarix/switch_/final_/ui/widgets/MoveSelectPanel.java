@@ -57,7 +57,7 @@ public final class MoveSelectPanel extends DialogLayout
       if (moveId == 0) //no move
       {
         moveButtons[a].setText("-");
-        moveButtons[a].setDescription("");
+        moveButtons[a].setSubText("");
         moveButtons[a].setEnabled(false);
         moveButtons[a].sprite.clear();
         moveButtons[a].setTooltipContent(null);
@@ -75,7 +75,7 @@ public final class MoveSelectPanel extends DialogLayout
         moveButtons[a].setEnabled(true);
         Move move = MoveRepository.getInstance().getMove(moveId);
         moveButtons[a].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, pokemon.data.getCachedKey()));
-        moveButtons[a].setDescription(TextFormatter.getMoveSummary(move));
+        moveButtons[a].setSubText(TextFormatter.getMoveSummary(move));
         moveButtons[a].setProgress(0, null, false);
 
         //Set move button icon

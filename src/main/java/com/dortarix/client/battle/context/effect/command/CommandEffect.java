@@ -58,7 +58,7 @@ public final class CommandEffect extends Item implements BattleEffect {
             if (moveInfo == null) {
                 screen.showMessage("Error 243");
             } else {
-                String name = defender.getName();
+                String name = defender.getDisplayName();
                 PokemonType type = moveInfo.getType();
                 // The type name text is 310388 plus the type index, so index 3 reads 310391; it is
                 // empty when that text is missing.
@@ -67,7 +67,7 @@ public final class CommandEffect extends Item implements BattleEffect {
                 // for the move's name.
                 switch (id) {
                     case 181:
-                        typeName = defender.getName();
+                        typeName = defender.getDisplayName();
                         break;
                     case 182:
                         name = Messages.get(moveInfo.nameKey);
@@ -77,7 +77,7 @@ public final class CommandEffect extends Item implements BattleEffect {
                 }
                 // The text key is id plus 310200, so 176 reads 310376; it is built even for ids
                 // that never show it.
-                String text = Messages.getFormatted(id + 310200, new byte[]{2, 3, 4}, new String[]{defender.getName(), name, typeName});
+                String text = Messages.getFormatted(id + 310200, new byte[]{2, 3, 4}, new String[]{defender.getDisplayName(), name, typeName});
                 // Commands from 1000 on drive sprite and sound actions instead of plain text
                 switch (this.moveId) {
                     // 176 and 178 expand the panel, while 177 plays sound 391 and collapses it;

@@ -77,7 +77,7 @@ public final class MoveSelectDialog extends ActionWidget {
                 this.moveButtons[i].setEnabled(false);
                 this.moveButtons[i].typeIcon.clear();
                 this.moveButtons[i].setTooltipContent(null);
-                this.moveButtons[i].updateBar(0.0, null, false);
+                this.moveButtons[i].setProgress(0.0, null, false);
             } else {
                 this.moveButtons[i].setEnabled(true);
                 Move moveData = MoveRepository.getInstance().getMove(moveId);
@@ -104,7 +104,7 @@ public final class MoveSelectDialog extends ActionWidget {
                 this.moveButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
                 this.moveButtons[i].typeIcon.setSize(153, 10);
                 this.moveButtons[i].setText(Messages.get(moveData.nameKey));
-                this.moveButtons[i].updateBar(0.0, null, false);
+                this.moveButtons[i].setProgress(0.0, null, false);
             }
         }
         // This runs after the loop, so it overrides setEnabled(true). The fifth button only

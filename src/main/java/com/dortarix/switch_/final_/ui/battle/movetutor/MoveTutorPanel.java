@@ -50,7 +50,7 @@ public final class MoveTutorPanel extends ActionWidget {
             // An empty party slot gets a disabled "-" button with no icon.
             if (j == null) {
                 moveButtons[i].setText("-");
-                moveButtons[i].setDescription("");
+                moveButtons[i].setSubText("");
                 moveButtons[i].setEnabled(false);
                 moveButtons[i].icon.clear();
             } else {
@@ -58,10 +58,10 @@ public final class MoveTutorPanel extends ActionWidget {
                 // Eggs and Pokemon that cannot learn this tutor's move stay listed but disabled.
                 if ( (j.isEgg()) ||
                      (!j.species.hasTypeMove(MoveLearnMethod.MOVE_TUTOR, tutorIndex)) )  {
-                    moveButtons[i].setDescription(Messages.get(79));
+                    moveButtons[i].setSubText(Messages.get(79));
                     moveButtons[i].setEnabled(false);
                 } else {
-                    moveButtons[i].setDescription(Messages.get(78));
+                    moveButtons[i].setSubText(Messages.get(78));
                 }
                 moveButtons[i].icon.setFrames(SpriteCache2.getInstance()
                         .getLazySprites(j.getSpeciesId(),

@@ -71,7 +71,7 @@ public final class SkillSelectDialog extends ActionWidget {
                 this.skillButtons[i].setEnabled(false);
                 this.skillButtons[i].typeIcon.clear();
                 this.skillButtons[i].setTooltipContent(null);
-                this.skillButtons[i].updateBar(0.0, null, false);
+                this.skillButtons[i].setProgress(0.0, null, false);
             } else {
                 this.skillButtons[i].setEnabled(true);
                 Move moveData = MoveRepository.getInstance().getMove(moveId);
@@ -99,7 +99,7 @@ public final class SkillSelectDialog extends ActionWidget {
                 this.skillButtons[i].typeIcon.setImage(Skin.getInstance().getTypeImage(moveType.code));
                 this.skillButtons[i].typeIcon.setSize(153, 10);
                 this.skillButtons[i].setText(Messages.get(moveData.nameKey));
-                this.skillButtons[i].updateBar(0.0, null, false);
+                this.skillButtons[i].setProgress(0.0, null, false);
             }
         }
         

@@ -447,7 +447,7 @@ public class PlayerSpriteRenderer
          if (i == 1)
          {
             Image sprite = TextureUtils.regionToDynamicImage(
-                  Globals.screen.getFrameRegion(viewMode, tintMode, cycle));
+                  Globals.screen.getBodyRegion(viewMode, tintMode, cycle));
 
             if (sprite != null)
             {
@@ -493,7 +493,7 @@ public class PlayerSpriteRenderer
    public final void drawHead(int offsetX, int offsetY)
    {
       Image image = TextureUtils.regionToDynamicImage(
-            Globals.screen.getFrameRegion(SpriteKind.OW, tintMode, 51));
+            Globals.screen.getBodyRegion(SpriteKind.OW, tintMode, 51));
 
       if (image != null)
       {

@@ -92,7 +92,7 @@ public final class MoveSelectionPanel extends DialogLayout {
         // cleared.
         if (moveId == 0) {
           moveButtons[i].setText("-");
-          moveButtons[i].setDetailText("");
+          moveButtons[i].setSubText("");
           moveButtons[i].setEnabled(false);
           moveButtons[i].typeIcon.clear();
           moveButtons[i].setTooltipContent(null);
@@ -102,7 +102,7 @@ public final class MoveSelectionPanel extends DialogLayout {
           Move move = MoveRepository.getInstance().getMove(moveId);
           moveButtons[i].setTooltipContent(
             InfoLayoutFactory.createInfoLayout(move, battleState.pokemon.data.getCachedKey()));
-          moveButtons[i].setDetailText(TextFormatter.getMoveSummary(move));
+          moveButtons[i].setSubText(TextFormatter.getMoveSummary(move));
           PokemonType moveType = move.type;
           // This move takes its type from the Pokemon.
           if (move.id == 237) {

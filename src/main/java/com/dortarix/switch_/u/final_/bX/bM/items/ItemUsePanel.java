@@ -67,10 +67,10 @@ public final class ItemUsePanel extends DialogLayout implements FocusMarker {
                 // test TMHM compatibility
                 if (!monster.isEgg() && slot.data.mapId > 0 &&
                         monster.species.hasTypeMove(MoveLearnMethod.MOVE_LEARNER_TOOLS, slot.data.mapId)) {
-                    itemButtons[i].setDescription(Messages.get(78));
+                    itemButtons[i].setSubText(Messages.get(78));
                     itemButtons[i].setEnabled(true);
                 } else {
-                    itemButtons[i].setDescription(Messages.get(79));
+                    itemButtons[i].setSubText(Messages.get(79));
                     itemButtons[i].setEnabled(false);
                 }
             }
