@@ -11,6 +11,8 @@ import com.dortarix.switch_.sprite.Skin;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.dortarix.switch_.u.final_.ui.panels.FocusMarker;
 import com.dortarix.switch_.u.final_.ui.panels.MenuBuilder;
+import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterSlot;
 import com.dortarix.switch_.final_.ui.widgets.SizedButton;
@@ -30,6 +32,7 @@ import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.ResizableFrame;
 import de.matthiasmann.twl.ScrollPane;
 import de.matthiasmann.twl.TabbedPane;
+import de.matthiasmann.twl.Widget;
 import de.matthiasmann.twl.model.AutoCompletionDataSource;
 import de.matthiasmann.twl.model.AutoCompletionResult;
 import de.matthiasmann.twl.model.SimpleAutoCompletionResult;
@@ -410,6 +413,117 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 	public static void openMail(TextRecord mail)
 	{
 		Globals.platformInfo.sendCount(mail.id);
+	}
+
+	/**
+	 * Shows one opened mail in place of the inbox list: sender, subject and text, the attached
+	 * item and monster, and the buttons that act on it. Each action sends its code unchanged with
+	 * the mail's id; the back button shows the list again.
+	 */
+	public final void showMail(final TextRecord mail)
+	{
+		addressField = new EditField();
+		addressField.setText(mail.getLabel());
+		addressField.setReadOnly(true);
+		titleLabel = new Label(mail.getDescription());
+		previewField = new EditField();
+		previewField.setMultiLine(true);
+		previewField.setText(mail.tag);
+		previewField.setReadOnly(true);
+
+		deleteButton = new Button("Delete");
+		deleteButton.addCallback(new Runnable()
+		{
+			@Override
+			public final void run()
+			{
+				Globals.platformInfo.sendIntByte(mail.id, (byte) 2);
+			}
+		});
+
+		extraItemList = new ItemSlot();
+		extraItemList.setVisible(mail.graphic != null);
+		if (mail.graphic != null) extraItemList.setItem(mail.graphic.width, mail.graphic.length, (byte) 0);
+		extraItemList.clickAction = new Runnable()
+		{
+			@Override
+			public final void run()
+			{
+				Globals.platformInfo.sendIntByte(mail.id, (byte) 4);
+			}
+		};
+
+		selectionHandler = new BreedingSlot((short)0);
+		selectionHandler.setVisible(mail.trigger != null);
+		if (mail.trigger != null) selectionHandler.updateSlot(new PartyPokemon(mail.trigger));
+		selectionHandler.onClick = new Runnable()
+		{
+			@Override
+			public final void run()
+			{
+				Globals.platformInfo.sendIntByte(mail.id, (byte) 8);
+			}
+		};
+
+		sendButtonAlt = new Button("Claim");
+		sendButtonAlt.setVisible(mail.state != null);
+		sendButtonAlt.addCallback(new Runnable()
+		{
+			@Override
+			public final void run()
+			{
+				switch (mail.state.category)
+				{
+				case 0:
+				case 3:
+					// Only one prompt dialog may be open at a time. The old dialog is both
+					// detached from MainGui and destroyed before the new one is added.
+					if (WidgetHelper.hasChildOfType(MainGui.getInstance(), com.dortarix.switch_.ui.final_.gui.mail.extends_.ConfirmWidget.class))
+					{
+						Widget widget = WidgetHelper.findChildOfType(MainGui.getInstance(), com.dortarix.switch_.ui.final_.gui.mail.extends_.ConfirmWidget.class);
+						MainGui.getInstance().removeChild(widget);
+						widget.destroy();
+					}
+					MainGui.getInstance().add(new com.dortarix.switch_.ui.final_.gui.mail.extends_.ConfirmWidget(mail, ComposeMailWindow.this));
+					break;
+				default:
+					Globals.platformInfo.sendIntByte(mail.id, (byte) 16);
+					break;
+				}
+			}
+		});
+
+		replyButton = new Button("Reply");
+		replyButton.addCallback(new Runnable()
+		{
+			@Override
+			public final void run()
+			{
+				// Tab 1 is the compose tab because the inbox tab was added first.
+				tabs.setActiveTab(tabs.getTab(1));
+				// Keeps the name filled in below from popping up recipient suggestions.
+				userField.setAutoCompletionOnSetText(false);
+				userField.setText(mail.label);
+				subjectField.setText(Messages.get(5845) + " " + mail.description);
+				FocusManager.tryRequestFocus(bodyField);
+			}
+		});
+
+		cancelButton = new Button("Back");
+		cancelButton.addCallback(new Runnable()
+		{
+			@Override
+			public final void run()
+			{
+				layoutInbox();
+			}
+		});
+
+		ScrollPane bodyScroll = new ScrollPane(previewField);
+		invalidateLayout();
+		inboxLayout.removeAllChildren();
+		inboxLayout.setHorizontalGroup(inboxLayout.createParallelGroup(addressField, titleLabel, bodyScroll).addGroup(inboxLayout.createSequentialGroup(extraItemList, selectionHandler)).addGroup(inboxLayout.createSequentialGroup(cancelButton).addGap().addWidgets(sendButtonAlt, deleteButton, replyButton)));
+		inboxLayout.setVerticalGroup(inboxLayout.createSequentialGroup(addressField, titleLabel, bodyScroll).addGroup(inboxLayout.createParallelGroup(extraItemList, selectionHandler)).addGroup(inboxLayout.createParallelGroup(cancelButton, sendButtonAlt, deleteButton, replyButton)));
 	}
 
 	/**

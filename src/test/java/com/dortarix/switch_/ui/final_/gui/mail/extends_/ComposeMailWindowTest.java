@@ -1,0 +1,87 @@
+package com.dortarix.switch_.ui.final_.gui.mail.extends_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.client.config.GameConfig;
+import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.game.pokemon.info.entries.TextRecord;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.pokemon.party.switch_.DaycareContainer;
+import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
+import com.dortarix.switch_.render.ErrorHandler;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.bw.outgoing.NestedPayloadPacket;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.net.NioSelectorThread;
+
+import java.lang.reflect.Field;
+import java.nio.channels.SocketChannel;
+import java.nio.file.Files;
+import java.util.Deque;
+
+import org.junit.Test;
+
+/**
+ * An opened mail in the mail window: its delete button sends the mail's action request, and
+ * reply switches to the compose tab addressed to the sender.
+ */
+public class ComposeMailWindowTest {
+
+    @Test
+    public void deleteSendsTheActionAndReplyAddressesTheSender() throws Exception {
+        HeadlessGl.start();
+        Globals.forceTouch = true;
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.romsMissing = true;
+        Globals.sound = new ScreenHost();
+        GameConfig.configDir = Files.createTempDirectory("mail").toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameSettings.chatTabNames = "All";
+        GameSettings.hiddenChatTypes = "";
+
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        session.setTeamSlot(new PartyContainer());
+        session.setTeamSlot(new DaycareContainer());
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        GameConnection connection = new GameConnection(channel, new NioSelectorThread("mail", null), session, null);
+        session.setConnection(connection);
+        Globals.platformInfo = session;
+        Field queue = GameConnection.class.getDeclaredField("outgoing");
+        queue.setAccessible(true);
+        Deque<?> outgoing = (Deque<?>) queue.get(connection);
+
+        GameScreen root = new GameScreen();
+        root.showMainGui();
+        MainGui hud = root.hud;
+        hud.toggleFriendsPanel(true, true);
+        ComposeMailWindow window = hud.friendsPanel;
+        // A full mail as the server sends it: id 41 from Trainer, subject Hello.
+        TextRecord mail = new TextRecord(41, 0, 1, "Trainer", 0, "Hello", "Body text", 0, 0, 0, 0, (byte) 0, true);
+        window.showMail(mail);
+
+        int sent = outgoing.size();
+        window.deleteButton.getModel().fireActionCallback();
+        assertEquals(sent + 1, outgoing.size());
+        NestedPayloadPacket request = (NestedPayloadPacket) outgoing.peekLast();
+        assertEquals(41, field(request, "intValue"));
+        assertEquals((byte) 2, field(request, "byteValue"));
+
+        window.replyButton.getModel().fireActionCallback();
+        assertSame(window.tabs.getTab(1), window.tabs.getActiveTab());
+        assertEquals("Trainer", window.userField.getText());
+        assertEquals(sent + 1, outgoing.size());
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+}
