@@ -1,8 +1,11 @@
 package com.dortarix.switch_.u.final_.moderation.ui.int_;
 
 import com.dortarix.client.game.support.RecordEntry;
+import com.badlogic.gdx.Gdx;
 import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.u.final_.appearance.Pager;
 
+import de.matthiasmann.twl.Alignment;
 import de.matthiasmann.twl.DialogLayout;
 import de.matthiasmann.twl.ScrollPane;
 import de.matthiasmann.twl.Table;
@@ -11,12 +14,13 @@ import de.matthiasmann.twl.model.TableModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 /**
  * Moderation panel listing command-log records for one world, one page at a time. The entries list
- * starts empty and is replaced by CommandLogPanel$2 when a page arrives.
+ * starts empty and is replaced by showPage when a page arrives.
  */
 public final class CommandLogPanel extends DialogLayout {
     final List<RecordEntry> entries;
@@ -40,7 +44,7 @@ public final class CommandLogPanel extends DialogLayout {
             @Override
             public final int getNumRows() {
                 // Row count reads the list directly, so a changed list shows only after the table
-                // is given the model again, as CommandLogPanel$2 does.
+                // is given the model again, as showPage does.
                 return CommandLogPanel.this.entries.size();
             }
 
@@ -95,11 +99,44 @@ public final class CommandLogPanel extends DialogLayout {
         this.logTable.setVaribleRowHeight(true);
         this.logTable.setDefaultSelectionManager();
         this.scrollPane = new ScrollPane(this.logTable);
-        // This first layout holds only the scroll pane; CommandLogPanel$2 replaces it with one
-        // that also holds a pager.
+        // This first layout holds only the scroll pane; showPage replaces it with one that also
+        // holds a pager.
         this.setHorizontalGroup(this.createParallelGroup().addGroups(this.createSequentialGroup(this.scrollPane)));
         this.setVerticalGroup(this.createSequentialGroup().addGroups(this.createParallelGroup(this.scrollPane)));
         // Requests page 0. The table stays empty until a result is applied to entries.
         Globals.platformInfo.sendAuditView(worldId, 0);
+    }
+
+    /**
+     * Applies one received page. It replaces the entries rather than appending, then rebuilds the
+     * layout with a fresh pager; posted to the render thread.
+     */
+    public final void showPage(final RecordEntry[] entries, final int pages) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                CommandLogPanel.this.entries.clear();
+                CommandLogPanel.this.entries.addAll(Arrays.asList(entries));
+                // Setting the same model again makes the table read the new row count.
+                CommandLogPanel.this.logTable.setModel(CommandLogPanel.this.logModel);
+                Pager pager = new Pager(50, 15) {
+                    @Override
+                    public final void goToPage(int page) {
+                        // The page is stored before the request, so the next updatePager marks it
+                        // as current.
+                        CommandLogPanel.this.page = page;
+                        Globals.platformInfo.sendAuditView(CommandLogPanel.this.worldId, page);
+                    }
+                };
+                // The total is passed as pages times 50, matching the 50 given to Pager; 4 pages
+                // gives 200.
+                pager.updatePager(CommandLogPanel.this.page, pages * 50);
+                // Old groups are cleared first, so repeated pages do not stack a second pager.
+                CommandLogPanel.this.getHorizontalGroup().clear(true);
+                CommandLogPanel.this.getVerticalGroup().clear(true);
+                CommandLogPanel.this.setHorizontalGroup(CommandLogPanel.this.createParallelGroup().addGroups(CommandLogPanel.this.createSequentialGroup(CommandLogPanel.this.scrollPane), CommandLogPanel.this.createSequentialGroup().addWidgets(pager)));
+                CommandLogPanel.this.setVerticalGroup(CommandLogPanel.this.createSequentialGroup().addGroups(CommandLogPanel.this.createParallelGroup(CommandLogPanel.this.scrollPane), CommandLogPanel.this.createParallelGroup().addWidget(pager, Alignment.CENTER)));
+            }
+        });
     }
 }

@@ -194,6 +194,22 @@ public final class NotesPanel extends DialogLayout {
         });
     }
 
+    /**
+     * Removes the note at index, refreshes the table and rebuilds the delete buttons so later rows
+     * get their shifted indexes; posted like addNote.
+     */
+    public final void removeNote(final int index) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                NotesPanel.this.notes.remove(index);
+                NotesPanel.this.noteTable.setModel(NotesPanel.this.noteModel);
+                NotesPanel.this.rebuildDeleteButtons();
+                NotesPanel.this.invalidateLayout();
+            }
+        });
+    }
+
     @Override
     protected final boolean handleEvent(Event evt) {
         return this.noteEdit.hasKeyboardFocus();
