@@ -1,6 +1,9 @@
 package com.dortarix.ax.super_.tiles;
 
 import com.badlogic.gdx.graphics.Pixmap;
+import com.dortarix.client.rom.RomFile;
+import com.dortarix.ax.super_.graphics.Palette;
+import com.dortarix.ax.super_.graphics.TileSheet;
 import com.dortarix.ax.super_.codec.case_.ChunkReader;
 import com.dortarix.ax.super_.codec.case_.FrameReader;
 import com.dortarix.ax.super_.codec.case_.PaletteLoader;
@@ -11,6 +14,8 @@ import com.dortarix.ax.super_.texture.LazyTexture;
 import com.dortarix.ax.super_.texture.PixmapSource;
 
 import gnu.trove.map.hash.TIntObjectHashMap;
+
+import java.util.Map;
 
 /**
  * Holds sprite textures by integer key. Lookups try spritesById first and fall back to
@@ -29,6 +34,20 @@ public final class SpriteCache3 {
      */
     public static int combineKey(final byte version, int programId) {
         return (programId & 0xff) + version * 1000;
+    }
+
+    /**
+     * Registers under id an 8x8-tile sheet read from the rom at offset, drawn with the palette that
+     * palettes holds under paletteKey; the sheet is decoded on first use.
+     */
+    public final void addTileSheet(int id, final int offset, final RomFile romFile, final Map<Short, Palette> palettes, final short paletteKey) {
+        spritesById.put(id, new LazyTexture(new PixmapSource() {
+            @Override
+            public Pixmap createPixmap() {
+                // paletteKey autoboxes to Short, so a map keyed by Integer would not match it.
+                return new TileSheet(offset, 8, 8, Palette.ColorDepth.Color16, romFile.getBuffer()).toPixmap(palettes.get(paletteKey));
+            }
+        }));
     }
 
     /**

@@ -2,10 +2,12 @@ package com.dortarix.switch_.u.final_.breeding;
 
 import com.badlogic.gdx.Gdx;
 import com.dortarix.ax.battle.BoxType;
+import com.dortarix.ax.battle.Nature;
 import com.dortarix.ax.battle.Stat;
 import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.moves.MoveRepository;
+import com.dortarix.ax.try_.pokemon.data.IndexCache;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.tiles.PixmapCache;
 import com.dortarix.switch_.final_.ui.widgets.SizedButton;
@@ -38,6 +40,11 @@ import de.matthiasmann.twl.MenuElement;
 import de.matthiasmann.twl.MenuManager;
 import de.matthiasmann.twl.ResizableFrame;
 import de.matthiasmann.twl.Widget;
+
+import gnu.trove.procedure.TByteFloatProcedure;
+
+import java.text.DecimalFormat;
+import java.util.TreeSet;
 
 /**
  * Three-column breeding window. Columns 0 and 2 hold the two parents picked from the party, and
@@ -226,17 +233,17 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                                 byte monsters[] = new byte[2];
                                 PartyPokemon pm = slots[0].getMonster();
                                 // If either parent slot is empty the breeding is cancelled instead
-                                // of started. Slot 0's box position goes first and slot 2's second, each
+                                // of started. Slot 0's form goes first and slot 2's second, each
                                 // narrowed to a byte.
                                 if (pm == null) {
                                     cancelBreeding();
                                 } else {
-                                    monsters[0] = (byte) pm.data.heldItem;
+                                    monsters[0] = (byte) pm.data.formIndex;
                                     pm = slots[2].getMonster();
                                     if (pm == null) {
                                         cancelBreeding();
                                     } else {
-                                        monsters[1] = (byte) pm.data.heldItem;
+                                        monsters[1] = (byte) pm.data.formIndex;
                                         Globals.platformInfo.sendByteArray(breedingId, monsters);
                                         BreedingWindow.resetBreedingScreen();
                                     }
@@ -408,6 +415,86 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                 speciesWidgets[i].setTooltipContent(null);
             }
         }
+    }
+
+    /**
+     * Fills the egg column with the odds the server sent: per stat, the label shows the possible
+     * values (lowest-highest) and its tooltip one "value - chance%" line per value; then the
+     * possible natures, the moves and the extra value. The labels' themes are reapplied on the
+     * next frame so they take the new text's size.
+     */
+    public final void showEggOdds(IndexCache[] ivs, Nature[] natures, short[] moves, byte extra)
+    {
+        final DecimalFormat keyFormat = new DecimalFormat("0");
+        final DecimalFormat valueFormat = new DecimalFormat("0.##");
+        for (final Stat stat : Stat.ALL_STATS)
+        {
+            if (stat.hidden || stat.index >= ivs.length)
+                continue;
+            final TreeSet<Byte> set = new TreeSet<Byte>();
+            final StringBuilder builder = new StringBuilder();
+            ivs[stat.index].indexMap.forEachEntry(new TByteFloatProcedure()
+            {
+                @Override
+                public final boolean execute(byte key, float value)
+                {
+                    set.add(Byte.valueOf(key));
+                    // Adds a newline once the builder holds more than one character, so entries
+                    // after the first go on their own line.
+                    if (builder.length() > 1)
+                        builder.append("\n");
+                    builder.append(keyFormat.format(key) + " - " + valueFormat.format(value) + "%");
+                    // Returning true keeps the iteration going over all entries.
+                    return true;
+                }
+            });
+            if (set.isEmpty())
+                continue;
+            ivLabels[1][stat.index].setText(set.size() > 1 ? set.first() + "-" + set.last() : "" + set.first());
+            ivLabels[1][stat.index].setTooltipContent(builder.toString());
+            Gdx.app.postRunnable(new Runnable()
+            {
+                @Override
+                public final void run()
+                {
+                    ivLabels[1][stat.index].reapplyTheme();
+                }
+            });
+        }
+        for (int j = 0; j < moveLabels[1].length; ++j)
+        {
+            final int index = j;
+            // Move id 0 or a missing move is an empty slot, shown as "-".
+            moveLabels[1][j].setText(j < moves.length && moves[j] != 0 ? Messages.get(MoveRepository.getInstance().getMove(moves[j]).nameKey) : "-");
+            Gdx.app.postRunnable(new Runnable()
+            {
+                @Override
+                public final void run()
+                {
+                    moveLabels[1][index].reapplyTheme();
+                }
+            });
+        }
+        StringBuilder names = new StringBuilder();
+        for (Nature nature : natures)
+        {
+            if (names.length() > 0)
+                names.append("\n");
+            names.append(nature.getName());
+        }
+        natureLabels[1].setText(natures.length == 1 ? natures[0].getName() : "?");
+        natureLabels[1].setTooltipContent(names.toString());
+        extraLabels[1].setText(Messages.format(2539, extra));
+        Gdx.app.postRunnable(new Runnable()
+        {
+            @Override
+            public final void run()
+            {
+                natureLabels[1].reapplyTheme();
+                extraLabels[1].reapplyTheme();
+            }
+        });
+        setRowVisible(1, true);
     }
 
     /**
