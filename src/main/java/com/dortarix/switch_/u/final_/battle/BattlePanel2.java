@@ -47,6 +47,7 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
     private BattleAnimation animation;
     private final TypewriterLabel textBox;
     private final BattleSlotWidget[][] slotWidgets;
+    private final Widget[][] lineUp;
     private final List<Pair> pairs = new ArrayList<>();
     private BattleItemPanel itemPanel;
     private MoveSelectionPanel movePanel;
@@ -70,6 +71,8 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         for (int side = 0; side < state.slotGrid.length; side++) {
             this.slotWidgets[side] = new BattleSlotWidget[state.slotGrid[side].length];
         }
+        // Six party positions a side.
+        this.lineUp = new Widget[state.slotGrid.length][6];
     }
 
     /**
@@ -93,7 +96,10 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         }
     }
 
-    /** The text box spans the bottom 115 pixels; the command buttons stand in a row above it. */
+    /**
+     * The text box spans the bottom 115 pixels; the command buttons stand in a row above it, the
+     * own line-up at its right end and the other sides' line-ups at the top left, one row a side.
+     */
     @Override
     protected void layout() {
         this.textBox.setSize(this.getInnerWidth(), 115);
@@ -103,6 +109,19 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
             command.adjustSize();
             command.setPosition(x, this.getInnerBottom() - 115 - command.getHeight());
             x += command.getWidth();
+        }
+        for (int side = 0; side < this.lineUp.length; side++) {
+            for (int slot = 0; slot < this.lineUp[side].length; slot++) {
+                Widget marker = this.lineUp[side][slot];
+                if (marker != null) {
+                    marker.setSize(12, 12);
+                    if (side == this.state.getOwnSide()) {
+                        marker.setPosition(this.getInnerRight() - (6 - slot) * 16, this.getInnerBottom() - 115 - 16);
+                    } else {
+                        marker.setPosition(this.getInnerX() + 4 + slot * 16, this.getInnerY() + 4 + side * 16);
+                    }
+                }
+            }
         }
         super.layout();
     }
@@ -174,7 +193,7 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
 
     @Override
     public void showDialog(String text) {
-        this.showMessage(text);
+        this.actions.add(new TextAction(text, this.textBox, null));
     }
 
     @Override
@@ -209,7 +228,7 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
 
     @Override
     public boolean isLocked() {
-        return this.isInputLocked();
+        return !this.inputEnabled;
     }
 
     @Override
@@ -426,9 +445,23 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         }
     }
 
-    /** This view draws no party line-up, so a slot's line-up state changes nothing here. */
+    /**
+     * The party line-up: one marker per side and party position, made when the position is first
+     * reported. second shows it, first (fainted, or taken off the field) greys it out; value and
+     * state are not drawn by this view.
+     */
     @Override
     public void setSlotState(byte side, byte slot, short value, byte state, boolean first, boolean second) {
+        Widget marker = this.lineUp[side][slot];
+        if (marker == null) {
+            marker = new Widget();
+            marker.setTheme("lineup-ball");
+            this.lineUp[side][slot] = marker;
+            this.add(marker);
+        }
+        marker.setEnabled(!first);
+        marker.setVisible(second);
+        this.invalidateLayout();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dortarix.switch_.u.final_.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import com.dortarix.switch_.battle.model.slot.HordeUnit;
 import com.dortarix.switch_.render.Globals;
 
 import de.matthiasmann.twl.GUI;
+import de.matthiasmann.twl.Widget;
 
 import java.nio.ByteBuffer;
 
@@ -89,5 +91,35 @@ public class BattlePanel2Test {
         assertEquals(Weather.RAIN, state.weather);
         assertEquals(33, own.moves[2]);
         assertEquals(9, own.moveSlotData[2]);
+    }
+
+    @Test
+    public void lineUpFollowsAResetAndAFaintedSlot() {
+        PartyPokemon own = new PartyPokemon((byte) 0, 7, (short) 1, (byte) 5, "A", false, (byte) 0, (byte) 0,
+                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
+        // The foe is position 2 of its side's party.
+        PartyPokemon foe = new PartyPokemon((byte) 1, 8, (short) 4, (byte) 5, "B", false, (byte) 0, (byte) 0,
+                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 2);
+        BattleState state = new BattleState(BattleType.SINGLE_BATTLE, 0, (byte) 0, Terrain.GRASS, BattleMode.NORMAL,
+                false, false, new Tier[0], new Clause[0], (byte) -1, false,
+                new BattleUnit[] {new HordeUnit((byte) 0), new HordeUnit((byte) 1)},
+                new PartyPokemon[][] {{own}, {foe}});
+        Globals.profile = state;
+        BattlePanel2 panel = new BattlePanel2(state);
+
+        receive(8, (byte) 84, (byte) 0, (byte) 0x21); // position 2 of side 1 is reset
+        state.pollPendingEvent().apply(panel);
+        Widget marker = null;
+        for (int i = 0; i < panel.getNumChildren(); i++) {
+            if (panel.getChild(i).getTheme().equals("lineup-ball")) {
+                marker = panel.getChild(i);
+            }
+        }
+        assertTrue(marker.isVisible());
+        assertTrue(marker.isEnabled());
+
+        foe.currentHp = 0;
+        panel.getSettingsAt((byte) 1, (byte) 0).update(foe, false);
+        assertFalse(marker.isEnabled());
     }
 }
