@@ -1208,7 +1208,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     // Slot handlers for the opponent row are attached in both branches.
                     for (byte i = 0; i < this.battle.getRowLength(battle.getOpponentIndex()); i = (byte) (i + 1)) {
                         PartyPokemon pp = this.battle.slotGrid[this.battle.getOpponentIndex()][i];
-                        getMessageLog().getSettingsAt(battle.getOpponentIndex(), i).attach(pp);
+                        getMessageLog().getSettingsAt(battle.getOpponentIndex(), i).update(pp, false);
                     }
                     return;
                 case 5:
@@ -1243,7 +1243,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     }
                     for (byte i = 0; i < this.battle.getRowLength(this.battle.getOwnSide()); i = (byte) (i + 1)) {
                         PartyPokemon pp = this.battle.slotGrid[this.battle.getOwnSide()][i];
-                        getMessageLog().getSettingsAt(this.battle.getOwnSide(), i).attach(pp);
+                        getMessageLog().getSettingsAt(this.battle.getOwnSide(), i).update(pp, false);
                     }
                     return;
                 case 8:
@@ -1530,7 +1530,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
                     final PartyPokemon pp = this.battle.getImport(side, slotId);
 
-                    getMessageLog().getSettingsAt(side, slotId).attach(pp);
+                    getMessageLog().getSettingsAt(side, slotId).update(pp, false);
 
                     slotId = (byte) (slotId + 1);
 

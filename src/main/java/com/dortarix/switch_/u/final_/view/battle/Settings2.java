@@ -22,9 +22,4 @@ public interface Settings2 {
     void setLevel(short level);
 
     void setScale(float scale);
-
-    /** Binds the slot to the Pokémon now in it. */
-    default void attach(PartyPokemon pokemon) {
-        update(pokemon, false);
-    }
 }
