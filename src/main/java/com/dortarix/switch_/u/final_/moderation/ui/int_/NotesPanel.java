@@ -195,19 +195,26 @@ public final class NotesPanel extends DialogLayout {
     }
 
     /**
-     * Removes the note at index, refreshes the table and rebuilds the delete buttons so later rows
-     * get their shifted indexes; posted like addNote.
+     * Removes the note with noteId, refreshes the table and rebuilds the delete buttons so later
+     * rows get their shifted indexes; posted like addNote. An unknown id changes nothing.
      */
-    public final void removeNote(final int index) {
-        Gdx.app.postRunnable(new Runnable() {
-            @Override
-            public final void run() {
-                NotesPanel.this.notes.remove(index);
-                NotesPanel.this.noteTable.setModel(NotesPanel.this.noteModel);
-                NotesPanel.this.rebuildDeleteButtons();
-                NotesPanel.this.invalidateLayout();
+    public final void removeNote(final int noteId) {
+        for (int i = 0; i < this.notes.size(); i++) {
+            if (this.notes.get(i).noteId != noteId) {
+                continue;
             }
-        });
+            final int index = i;
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public final void run() {
+                    NotesPanel.this.notes.remove(index);
+                    NotesPanel.this.noteTable.setModel(NotesPanel.this.noteModel);
+                    NotesPanel.this.rebuildDeleteButtons();
+                    NotesPanel.this.invalidateLayout();
+                }
+            });
+            return;
+        }
     }
 
     @Override

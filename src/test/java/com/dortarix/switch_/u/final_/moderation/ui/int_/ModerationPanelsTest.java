@@ -55,9 +55,10 @@ public class ModerationPanelsTest {
         panel.addNote(1, "Staff", 0, "first");
         panel.addNote(2, "Staff", 0, "second");
 
-        panel.removeNote(0);
+        // The newest note stands first; removing the older one keeps it.
+        panel.removeNote(1);
         assertEquals(1, panel.noteModel.getNumRows());
-        assertEquals(1, panel.notes.get(0).noteId);
+        assertEquals(2, panel.notes.get(0).noteId);
     }
 
     @Test
