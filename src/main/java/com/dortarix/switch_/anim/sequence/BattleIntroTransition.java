@@ -45,7 +45,7 @@ public class BattleIntroTransition extends BattleAnimation
                 .end()
                 .beginParallel()
 
-                .push(this.restoreState(17))
+                .push(this.createBackgroundTween(17))
 
                 .push(this.createCameraTween(4, 0, -1, 1.28f))
 
@@ -101,7 +101,7 @@ public class BattleIntroTransition extends BattleAnimation
         // tween manager.
         this.mainTimeline.start(this.getTweenManager());
 
-        this.battleScene.registerTimeline(this.mainTimeline);
+        this.battleScene.setActionTimeline(this.mainTimeline);
 
         return super.self();
     }

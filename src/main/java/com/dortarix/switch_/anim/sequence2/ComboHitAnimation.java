@@ -31,7 +31,7 @@ public class ComboHitAnimation extends BattleAnimation {
                 .beginParallel()
 
 
-                .push(restoreState(29))
+                .push(createBackgroundTween(29))
 
                 .push(createSetFlagTween(2, true))
 
@@ -416,7 +416,7 @@ public class ComboHitAnimation extends BattleAnimation {
 
                 .beginParallel().end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -30,7 +30,7 @@ public class FlashSequenceAnimation extends BattleAnimation {
         // Each parallel block starts once the previous one has finished
         mainTimeline = Timeline.createSequence()
             .beginParallel()
-                .push(this.restoreState(38))
+                .push(this.createBackgroundTween(38))
                 .push(this.createSetFlagTween(2, true))
                 .push(this.tweenMaterialsForType(4, 0.000000f, 1.000000f, 0.050000f, 0))
             .end()
@@ -97,7 +97,7 @@ public class FlashSequenceAnimation extends BattleAnimation {
         // Start animation and register
         mainTimeline.start(getTweenManager());
         // Called after start, so the registered timeline is already running.
-        battleScene.register(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         
         return super.self();
     }

@@ -32,7 +32,7 @@ public class WaveRiseAnim extends BattleAnimation {
                 .pushPause(0.6f)
                 .beginParallel()
                 .push(createMoveAnimation(14, 2, 0.032f, 0.048f, 1.0f, 0.0f, 1))
-                .push(restoreState(24))
+                .push(createBackgroundTween(24))
                 .push(tweenMaterialsForType(3, 0.0f, 0.8125f, 0.025f, 0))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(2, 0.0f, 0.8125f, 0.05f, 0))
@@ -83,7 +83,7 @@ public class WaveRiseAnim extends BattleAnimation {
         ;
         // The timeline must be fully built before start().
         mainTimeline.start(getTweenManager());
-        battleScene.play(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

@@ -55,7 +55,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.chain();
     }
 
@@ -73,7 +73,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
         // 0.15625.
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(restoreState(24))
+                .push(createBackgroundTween(24))
                 .push(createSetFlagTween(2, true))
                 .push(tweenMaterialsForType(4, 0f, 1f, 0.075f, 0))
                 .push(createHitRecoilAnimation((short) 0x0767, 2, 14, 0f, 0.9921875f, user))
@@ -126,7 +126,7 @@ public class DoubleStrikeAnimation extends BattleAnimation {
                 .end();
         // Pushing to a started timeline throws, so the build must be complete before this call.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

@@ -42,7 +42,7 @@ public class RumbleAnimation extends BattleAnimation {
                 .beginParallel()
                 .end();
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.chain();
     }
@@ -62,7 +62,7 @@ public class RumbleAnimation extends BattleAnimation {
         // playAutoEffect call in the same block as its first part timelines.
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(restoreState(20))
+                .push(createBackgroundTween(20))
                 .push(createSetFlagTween(2, true))
                 .push(createSlideInAnimation(0, 0.4f))
                 .push(createAlphaAnimation(14, 1))
@@ -129,7 +129,7 @@ public class RumbleAnimation extends BattleAnimation {
                 .end();
         // Pushing to a started timeline throws, so the build must be complete first.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
 
         return super.self();
     }

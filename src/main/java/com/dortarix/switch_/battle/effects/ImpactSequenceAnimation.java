@@ -35,7 +35,7 @@ public class ImpactSequenceAnimation extends BattleAnimation {
 
             .beginParallel()
                 .push(tweenMaterialsForType(3, 1.0F, 0.0F, 0.025F, 0))
-                .push(restoreState(0x12))
+                .push(createBackgroundTween(0x12))
                 .push(createCameraTween(2, 8, 8, 0.016F))
                 .push(createSetFlagTween(1, false))
                 .push(createSetFlagTween(0, false))
@@ -107,7 +107,7 @@ public class ImpactSequenceAnimation extends BattleAnimation {
         // Building happens inside start(); the timeline is registered with the scene only after
         // that.
         mainTimeline.start(getTweenManager());
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

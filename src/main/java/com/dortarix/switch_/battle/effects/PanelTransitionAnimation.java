@@ -55,7 +55,7 @@ public class PanelTransitionAnimation extends BattleAnimation {
                 .end();
         // Start only after every begin call has its end().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.chain() runs with mainTimeline already set.
         return super.chain();
     }
@@ -76,7 +76,7 @@ public class PanelTransitionAnimation extends BattleAnimation {
                     .pushPause(0.6f)
                 .end()
                 .beginParallel()
-                    .push(restoreState(30))
+                    .push(createBackgroundTween(30))
                     .push(createSetFlagTween(2, true))
                     .push(tweenMaterialsForType(4, 0.0f, 1.0f, 0.025f, 0))
                     .push(createVisibilityAnimation(14, 3))
@@ -125,7 +125,7 @@ public class PanelTransitionAnimation extends BattleAnimation {
                 .end();
         // Every group must be closed before start().
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // super.self() sees the new timeline.
         return super.self();
     }

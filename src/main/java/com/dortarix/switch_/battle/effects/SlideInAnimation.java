@@ -22,7 +22,7 @@ public class SlideInAnimation extends BattleAnimation {
         // to 0 in the fifth. Alpha 16 is set to 1 in the second group and to 0 in the last.
         mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                    .push(restoreState(30))
+                    .push(createBackgroundTween(30))
                     .push(createSetFlagTween(2, true))
                     .push(tweenMaterialsForType(4, 0.0f, 1.0f, 0.05f, 0))
                 .end()
@@ -59,7 +59,7 @@ public class SlideInAnimation extends BattleAnimation {
                 .end();
         // Register the timeline with the tween manager only once its builder is closed.
         mainTimeline.start(getTweenManager());
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         // mainTimeline is assigned before the base method runs.
         return super.self();
     }

@@ -651,11 +651,11 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         if (this.listener != null) {
 
             if (this.listener.isReady(false)) {
-                this.getMessageLog().setBlocking(false, false);
+                this.getMessageLog().setInputEnabled(true, false);
             }
 
             if (this.listener.isReady(true)) {
-                this.getMessageLog().setBlocking(true, false);
+                this.getMessageLog().setInputEnabled(false, false);
             }
 
             this.listener.onRender(this.decalBatch);
@@ -663,11 +663,11 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             if (this.listener.isFinished()) {
 
                 if (this.listener.isReady(false)) {
-                    this.getMessageLog().setBlocking(false, true);
+                    this.getMessageLog().setInputEnabled(true, true);
                 }
 
                 if (this.listener.isReady(true)) {
-                    this.getMessageLog().setBlocking(true, true);
+                    this.getMessageLog().setInputEnabled(false, true);
                 }
 
                 this.listener = null;
@@ -871,23 +871,6 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
         this.actionTimeline = timeline;
     }
-
-    // The animation classes hand their started timeline over under these names.
-    public final void addTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void registerTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void trackTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void playTimeline(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void register(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void add(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void track(Timeline timeline) { this.setActionTimeline(timeline); }
-
-    public final void play(Timeline timeline) { this.setActionTimeline(timeline); }
 
     @Override
     public final void updateCamera() {
@@ -1213,7 +1196,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                         setPhase(this.battle.mode != BattleMode.SAFARI ? 6 : 11);
                         // this.phase is already 6 or 11 here, and startPhase(11) does nothing.
                         startPhase(this.phase);
-                        this.messageLog.setBlocking(true, true);
+                        this.messageLog.setInputEnabled(false, true);
                     } else {
                         // startPhase gets 4 before the phase moves to 5, and phase 5 only runs
                         // once that timeline ends.
@@ -1225,7 +1208,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     // Slot handlers for the opponent row are attached in both branches.
                     for (byte i = 0; i < this.battle.getRowLength(battle.getOpponentIndex()); i = (byte) (i + 1)) {
                         PartyPokemon pp = this.battle.slotGrid[this.battle.getOpponentIndex()][i];
-                        getMessageLog().getSettingsAt(battle.getOpponentIndex(), i).attach(pp);
+                        getMessageLog().getSettingsAt(battle.getOpponentIndex(), i).update(pp, false);
                     }
                     return;
                 case 5:
@@ -1239,7 +1222,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     }
                     setPhase(this.battle.mode != BattleMode.SAFARI ? 6 : 11);
                     this.startPhase(this.phase);
-                    this.messageLog.setBlocking(true, true);
+                    this.messageLog.setInputEnabled(false, true);
                     return;
                 case 6:
                     setPhase(7);
@@ -1250,7 +1233,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                         return;
                     }
                     if (this.battle.getSlot(this.battle.getOwnSide()).visible) {
-                        this.messageLog.setBlocking(false, true);
+                        this.messageLog.setInputEnabled(true, true);
                         showBattleMessages();
                         setPhase(9);
                     } else {
@@ -1260,7 +1243,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     }
                     for (byte i = 0; i < this.battle.getRowLength(this.battle.getOwnSide()); i = (byte) (i + 1)) {
                         PartyPokemon pp = this.battle.slotGrid[this.battle.getOwnSide()][i];
-                        getMessageLog().getSettingsAt(this.battle.getOwnSide(), i).attach(pp);
+                        getMessageLog().getSettingsAt(this.battle.getOwnSide(), i).update(pp, false);
                     }
                     return;
                 case 8:
@@ -1272,7 +1255,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                             }
                         }
                     }
-                    this.messageLog.setBlocking(false, true);
+                    this.messageLog.setInputEnabled(true, true);
                     showBattleMessages();
                     setPhase(9);
                     return;
@@ -1487,11 +1470,11 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         models.add(SkeletalModel.parseModel(this.atlasCache.primaryRom.sections.get(
                 (environ.paletteSwap ? DayNightClock.getInstance().getSeason() : (byte) 0) + environ.tileEnd).openBuffer(false)));
 
-        this.leftStage = ModelFactory.getBuilder().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
-        this.rightStage = ModelFactory.getBuilder().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
+        this.leftStage = ModelFactory.getInstance().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
+        this.rightStage = ModelFactory.getInstance().createInstance(defaultGroup.models[0], defaultGroup.importBlock, null, true);
 
         if (this.battle.rules != BattleType.DUMMY_BATTLE) {
-            this.centerModel = ModelFactory.getBuilder().createInstance(fieldGroup.models[0], fieldGroup.importBlock, models, true);
+            this.centerModel = ModelFactory.getInstance().createInstance(fieldGroup.models[0], fieldGroup.importBlock, models, true);
             this.centerModel.speed = 2.0F;
             this.centerModel.playKey(0, true, null);
             this.centerModel.transform.scl(8.0F);
@@ -1501,8 +1484,8 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             lookAtPos.set(3.5f, 3.25f, 4.0f);
             cameraPos.set(3.5f, 3.4f, 2.5f);
         } else {
-            ModelFactory.getBuilder();
-            this.centerModel = ModelFactory.createFromArchive(new TreeArchiveReader().parse(Globals.errorHandler.extraSlot,
+            ModelFactory.getInstance();
+            this.centerModel = ModelFactory.createPart(new TreeArchiveReader().parse(Globals.errorHandler.extraSlot,
                     Globals.errorHandler.extraSlot.getTree().getFile("/a/1/8/9")), 8, 6, 7, 9);
             this.centerModel.activateVisibilityTrack(this.centerModel.keyNames.get(0), true);
             this.centerModel.transform.scl(4);
@@ -1532,10 +1515,10 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             this.camera2.near = 0.1F;
             this.camera2.moveTo(cameraPos.x, cameraPos.y, cameraPos.z);
             this.camera2.update();
-            this.messageLog.setBlocking(true, true);
+            this.messageLog.setInputEnabled(false, true);
 
             if (this.battle.mode != BattleMode.SAFARI) {
-                this.messageLog.setBlocking(false, true);
+                this.messageLog.setInputEnabled(true, true);
             }
 
             for (byte side = 0; side < (byte) this.battle.slotGrid.length; side++) {
@@ -1547,7 +1530,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
                     final PartyPokemon pp = this.battle.getImport(side, slotId);
 
-                    getMessageLog().getSettingsAt(side, slotId).attach(pp);
+                    getMessageLog().getSettingsAt(side, slotId).update(pp, false);
 
                     slotId = (byte) (slotId + 1);
 

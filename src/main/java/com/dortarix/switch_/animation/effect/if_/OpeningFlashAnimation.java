@@ -22,7 +22,7 @@ public class OpeningFlashAnimation extends BattleAnimation {
         // cleared here.
         mainTimeline = Timeline.createSequence()
             .beginParallel()
-            .push(restoreState(2))
+            .push(createBackgroundTween(2))
             .push(createSetFlagTween(2, true))
             .push(createHitRecoilAnimation((short) 1590, 1, 14, 0.0F, 0.9921875F, this.user))
             .push(createSlideInAnimation(0, 0.4F))
@@ -92,7 +92,7 @@ public class OpeningFlashAnimation extends BattleAnimation {
         // The chain must be complete before this call, because the tween engine refuses pushes to
         // a timeline that has already started.
         mainTimeline.start(getTweenManager());
-        this.battleScene.registerTimeline(mainTimeline);
+        this.battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

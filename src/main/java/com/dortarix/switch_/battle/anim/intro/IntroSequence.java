@@ -28,7 +28,7 @@ public class IntroSequence extends BattleAnimation {
         // paired when moving stages.
         this.mainTimeline = Timeline.createSequence()
                 .beginParallel()
-                .push(restoreState(20))
+                .push(createBackgroundTween(20))
                 .push(createSetFlagTween(2, true))
                 .push(createSlideInAnimation(0, 0.3F))
                 .end()
@@ -118,7 +118,7 @@ public class IntroSequence extends BattleAnimation {
         this.mainTimeline.start(getTweenManager());
         // The timeline is registered after start, so the scene receives one that is already
         // running.
-        battleScene.registerTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

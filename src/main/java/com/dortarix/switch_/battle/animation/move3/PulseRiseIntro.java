@@ -31,7 +31,7 @@ public class PulseRiseIntro extends BattleAnimation {
                     .pushPause(0.16f)
                     .beginParallel()
                         .push(createSlideInAnimation(1, 0.3f))
-                        .push(restoreState(24))
+                        .push(createBackgroundTween(24))
                     .end()
                 .end()
             .end()
@@ -81,7 +81,7 @@ public class PulseRiseIntro extends BattleAnimation {
         // Start on the tween manager and hand the timeline to the battle scene
         mainTimeline.start(getTweenManager());
         // The timeline is started here, so no step can be pushed onto it anymore.
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }

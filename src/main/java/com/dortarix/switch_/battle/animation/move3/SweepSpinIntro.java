@@ -27,7 +27,7 @@ public class SweepSpinIntro extends BattleAnimation {
                 .push(tweenMaterialsForType(2, 0f, 0.8125f, 0.05f, 0))
             .end()
             .beginParallel()
-                .push(restoreState(10))
+                .push(createBackgroundTween(10))
                 .push(createSetFlagTween(2, true))
                 .push(createCameraTween(4, 0, 22, 0.48f))
                 .push(createSetFlagTween(1, false))
@@ -75,7 +75,7 @@ public class SweepSpinIntro extends BattleAnimation {
         // Start on the tween manager and hand the timeline to the battle scene
         mainTimeline.start(getTweenManager());
         // The timeline is started here, so no step can be pushed onto it anymore.
-        battleScene.addTimeline(mainTimeline);
+        battleScene.setActionTimeline(mainTimeline);
         return super.self();
     }
 }
