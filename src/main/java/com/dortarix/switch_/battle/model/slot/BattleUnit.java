@@ -170,14 +170,6 @@ public abstract class BattleUnit implements Disposable {
 		return false;
 	}
 
-	// The names the battle scene calls, each joined to the member above that does the work.
-
-
-
-
-
-
-
 
 	public boolean isOccupied() {
 		return this.visible;
