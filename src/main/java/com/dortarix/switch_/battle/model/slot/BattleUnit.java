@@ -170,7 +170,6 @@ public abstract class BattleUnit implements Disposable {
 		return false;
 	}
 
-
 	public boolean isOccupied() {
 		return this.visible;
 	}
