@@ -6,9 +6,11 @@ import java.nio.ByteBuffer;
 
 /**
  * Key exchange, then: client info (0x01) -> session start 0x01; character list request (0x02) ->
- * character list 0x02; character choice (0x04) -> enter-game 0xF0 with the player record, the
- * party 0x4C and the bag 0x2E; chat lines (0x08) are kept. Every message to the client starts with the flag byte 0 (not
- * compressed). Keep-alives and the rest are read and left unanswered.
+ * character list 0x02; character choice (0x04) -> enter-game 0xF0 with the player record, then
+ * what the client reads once in the game: the bag 0x2E, the empty PC boxes and daycare and the
+ * party 0x4C, a map 0x1B and the player's own entity on it 0x0C; chat lines (0x08) are kept.
+ * Every message to the client starts with the flag byte 0 (not compressed). Keep-alives and the
+ * rest are read and left unanswered.
  */
 final class GameStandIn {
 
@@ -69,14 +71,24 @@ final class GameStandIn {
                 case 0x04:
                     if (body.getInt() == characterId) {
                         send(player(new Wire().b(0).b(0xF0).b(1)));
+                        // bag (inventory), replace, one item: slot, item id, count, mode, extra, status
+                        send(new Wire().b(0).b(0x2E).b(1).b(1).h(1)
+                                .i(1).h(1).h(5).b(0).b(0).b(-1));
+                        // the PC boxes (box 1) and the daycare (box 2): create the container, empty
+                        send(new Wire().b(0).b(0x4C).b(1).b(1).b(0));
+                        send(new Wire().b(0).b(0x4C).b(2).b(1).b(0));
                         // party (box 0), create the container, one member: uid, box number, box, held item,
                         // species 1, rest zero
                         send(new Wire().b(0).b(0x4C).b(0).b(1).b(1)
                                 .i(characterId + 1).i(1).b(0).h(0).h(1)
                                 .zeros("iissbbbbhhibhhhhhbbbbhhhhbbbbbbbbbbbbbbbbbbibiBihb"));
-                        // bag (inventory), replace, one item: slot, item id, count, mode, extra, status
-                        send(new Wire().b(0).b(0x2E).b(1).b(1).h(1)
-                                .i(1).h(1).h(5).b(0).b(0).b(-1));
+                        // the map: full load and done (flags 3), group 2 (the NDS data every client
+                        // needs to log in), block 0, no template override, no tile remaps
+                        send(new Wire().b(0).b(0x1B).b(3).b(2).b(0).b(0).b(0).h(0).b(0).b(0));
+                        // the player's own entity on it: id, look (zero), name, map 2/0/0, tile (1, 1)
+                        send(new Wire().b(0).b(0x0C).i(characterId).b(0).zeros("bbbbbbbbbbbbbbbbbb").b(0)
+                                .s(name).b(0).b(2).b(0).b(0).h(1).h(1).b(0).b(0)
+                                .b(0).b(0).h(0).b(0).i(0).s(""));
                     }
                     break;
                 case 0x08:

@@ -23,7 +23,8 @@ import javax.crypto.Cipher;
  * Starts both servers. The key pair is made at start; each server announces its public key with a
  * SHA1withRSA signature made by that same pair, so a client that trusts only its built-in key
  * refuses it. Accounts are made on first login: the game server names the character after the
- * login name and gives it one party member and one bag item.
+ * login name and gives it one party member, one bag item, empty PC boxes and daycare, and a place
+ * on a map of the NDS data.
  *
  * Start: java standin.servers.StandInServers [loginPort [gamePort]] (defaults 2106 and 2107; 0
  * picks a free port). Point the client at it with force.ls.host=127.0.0.1, force.ls.port,

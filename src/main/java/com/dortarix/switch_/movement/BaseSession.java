@@ -184,6 +184,7 @@ import com.dortarix.switch_.strictfp_.bw.outgoing.ValuePacket;
 import com.dortarix.switch_.strictfp_.bw.outgoing.EmptyPacketB;
 import com.dortarix.switch_.fishing.BattleSceneTask;
 import com.dortarix.switch_.fade.FadeController;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.view.Provider;
 import com.dortarix.switch_.u.final_.view.window.Handler;
 import com.dortarix.switch_.u.l.animation.overlay.ChargeEffect;
@@ -788,6 +789,11 @@ public abstract class BaseSession
     
     public final void setTeamSlot(final PokemonContainer container) {
         this.teamSlots[container.type.index] = container;
+        // The server sends the party after the enter-game message: with it the game is entered,
+        // and the HUD, which shows the party, comes up.
+        if (container.type == BoxType.PARTY && this.getConnectionState() == GameConnection.ConnectionState.IN_GAME) {
+            GameScreen.getInstance().setLoading(false);
+        }
     }
     
     public final int sendChatMessage(final ChatType chatType, final String s, final String s2) {

@@ -45,6 +45,11 @@ public final class StandInClient {
                     APP_THREAD.execute((Runnable) args[0]);
                 } else if (method.getName().equals("getType")) {
                     return Application.ApplicationType.HeadlessDesktop;
+                } else if (method.getName().equals("hashCode")) {
+                    // libGDX keys its managed GL resources by the application.
+                    return System.identityHashCode(proxy);
+                } else if (method.getName().equals("equals")) {
+                    return proxy == args[0];
                 }
                 return null;
             }

@@ -114,6 +114,7 @@ public final class CharacterSelectWidget extends Widget {
 
                 // platformInfo may be null, in which case continue only closes this widget.
                 if (Globals.platformInfo != null) {
+                    screen.setLoading(true);
                     Globals.platformInfo.resumeGame();
                 }
 

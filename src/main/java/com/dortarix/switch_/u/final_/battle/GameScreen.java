@@ -40,6 +40,8 @@ public final class GameScreen extends Widget {
 
     public LoginScreen loginScreen;
     public MainGui hud;
+    /** The NPCs' messages, dialogs and nameplates over the HUD (Globals.textures). */
+    public MessageWidget messages;
     public BattlePanel battlePanel;
     /** The widget that gets the focus back after the ROM dialog closes. */
     public Widget focusTarget;
@@ -303,6 +305,7 @@ public final class GameScreen extends Widget {
     public void restoreLogin() {
         if (this.hud != null) {
             this.removeChild(this.hud);
+            this.removeChild(this.messages);
             this.hud = null;
         }
         if (this.loginScreen != null && this.loginScreen.getParent() == this) {
@@ -312,7 +315,7 @@ public final class GameScreen extends Widget {
         this.insertChild(this.loginScreen, 0);
     }
 
-    /** Replaces the login screen with the game's HUD. */
+    /** Replaces the login screen with the game's HUD and the layer of the NPCs' messages above it. */
     public void showMainGui() {
         if (this.loginScreen != null && this.loginScreen.getParent() == this) {
             this.removeChild(this.loginScreen);
@@ -320,16 +323,19 @@ public final class GameScreen extends Widget {
         this.loginScreen = null;
         this.hud = new MainGui(this);
         this.insertChild(this.hud, 0);
+        this.messages = new MessageWidget(this);
+        this.insertChild(this.messages, 1);
     }
 
-    /** After a character is chosen: the HUD comes up behind its loading panel until the map is in. */
+    /**
+     * After a character is chosen the root takes no input until the session has entered the game;
+     * then (loading false) the HUD comes up.
+     */
     public void setLoading(boolean loading) {
-        if (loading && this.hud == null) {
+        if (!loading && this.hud == null) {
             this.showMainGui();
         }
-        if (this.hud != null) {
-            this.hud.toggleLoadingPanel(loading);
-        }
+        this.setInputBlocked(loading);
     }
 
     @Override
@@ -349,12 +355,16 @@ public final class GameScreen extends Widget {
 
     @Override
     protected void layout() {
-        // The login screen or the HUD fills the root; windows place themselves; notices stack at
+        // The login screen or the HUD (and the messages' layer over it) fills the root; windows place themselves; notices stack at
         // the top centre.
         Widget screen = this.hud != null ? this.hud : this.loginScreen;
         if (screen != null) {
             screen.setPosition(this.getInnerX(), this.getInnerY());
             screen.setSize(this.getInnerWidth(), this.getInnerHeight());
+        }
+        if (this.hud != null) {
+            this.messages.setPosition(this.getInnerX(), this.getInnerY());
+            this.messages.setSize(this.getInnerWidth(), this.getInnerHeight());
         }
         this.fpsLabel.adjustSize();
         this.fpsLabel.setPosition(this.getInnerX(), this.getInnerY());

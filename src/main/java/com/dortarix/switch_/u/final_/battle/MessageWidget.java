@@ -52,6 +52,12 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
         Globals.textures = this;
     }
 
+    /** It covers the HUD, but only its popups and nameplate take the mouse; the rest reaches the HUD. */
+    @Override
+    public boolean isInside(int x, int y) {
+        return super.isInside(x, y) && this.getWidgetAt(x, y) != this;
+    }
+
     @Override
     public final void updatePopupPosition(int position, int x, int y) {
         // Only popups that showDialog registered under this id are moved. For any other id this
