@@ -8,7 +8,8 @@ import java.nio.ByteBuffer;
  * Key exchange, then: client info (0x01) -> session start 0x01; character list request (0x02) ->
  * character list 0x02; character choice (0x04) -> enter-game 0xF0 with the player record, then
  * what the client reads once in the game: the bag 0x2E, the empty PC boxes and daycare and the
- * party 0x4C, a map 0x1B and the player's own entity on it 0x0C; chat lines (0x08) are kept.
+ * party 0x4C, a map 0x1B (when the client info named NDS data) and the player's own entity on
+ * it 0x0C; chat lines (0x08) are kept.
  * Every message to the client starts with the flag byte 0 (not compressed). Keep-alives and the
  * rest are read and left unanswered.
  */
@@ -21,6 +22,8 @@ final class GameStandIn {
     private FrameCodec codec;
     private String name = "Player";
     private int characterId;
+    /** The client reported NDS data, which the maps of group 2 come from. */
+    private boolean hasNdsData;
 
     GameStandIn(StandInServers servers, Socket socket) {
         this.servers = servers;
@@ -56,6 +59,18 @@ final class GameStandIn {
                         if (account != null) {
                             name = account;
                         }
+                        body.position(body.position() + 12);
+                    } else {
+                        body.getInt();
+                        body.position(body.position() + (body.get() & 0xFF));
+                    }
+                    // local address, revisions, language, ignore masks, region bits; then the
+                    // client's game data: code, version, and 1 for an NDS archive
+                    body.position(body.position() + (body.get() & 0xFF) + 14);
+                    for (int n = body.get(); n > 0; n--) {
+                        StandInServers.readString(body);
+                        body.get();
+                        hasNdsData |= body.get() == 1;
                     }
                     characterId = servers.nextId.incrementAndGet();
                     int now = (int) (System.currentTimeMillis() / 1000L);
@@ -82,9 +97,11 @@ final class GameStandIn {
                         send(new Wire().b(0).b(0x4C).b(0).b(1).b(1)
                                 .i(characterId + 1).i(1).b(0).h(0).h(1)
                                 .zeros("iissbbbbhhibhhhhhbbbbhhhhbbbbbbbbbbbbbbbbbbibiBihb"));
-                        // the map: full load and done (flags 3), group 2 (the NDS data every client
-                        // needs to log in), block 0, no template override, no tile remaps
-                        send(new Wire().b(0).b(0x1B).b(3).b(2).b(0).b(0).b(0).h(0).b(0).b(0));
+                        // the map, where the client has its data: full load and done (flags 3),
+                        // group 2 (the NDS data), block 0, no template override, no tile remaps
+                        if (hasNdsData) {
+                            send(new Wire().b(0).b(0x1B).b(3).b(2).b(0).b(0).b(0).h(0).b(0).b(0));
+                        }
                         // the player's own entity on it: id, look (zero), name, map 2/0/0, tile (1, 1)
                         send(new Wire().b(0).b(0x0C).i(characterId).b(0).zeros("bbbbbbbbbbbbbbbbbb").b(0)
                                 .s(name).b(0).b(2).b(0).b(0).h(1).h(1).b(0).b(0)

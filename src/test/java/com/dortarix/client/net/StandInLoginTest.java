@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.dortarix.ax.battle.BoxType;
+import com.dortarix.ax.battle.GameSession;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.species.Species;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.util.ThreadGuard;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.ui.screen.ScreenHost;
@@ -20,13 +22,18 @@ import com.dortarix.switch_.movement.GameLoginSession;
 import com.dortarix.switch_.movement.LoginSession;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.u.final_.battle.CharacterSelectWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.characterselect.widgets.abstract_.CharacterSelectButton;
 
+import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.Widget;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.PublicKey;
 import java.util.concurrent.Callable;
 
@@ -44,7 +51,8 @@ import standin.servers.StandInServers;
 /**
  * Logs in through the client's own LoginSession and ServerConnector against the stand-in servers,
  * with the stand-in's key trusted by this test's shadow, and enters the game as the user does: the
- * character is pressed in the character select, and the HUD comes up with what the server sent.
+ * character is pressed in the character select, and the HUD comes up with what the server sent;
+ * an NPC's message then shows in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInLoginTest.ShadowRsaSignature.class, instrumentedPackages = "com.dortarix.crypto")
@@ -174,5 +182,35 @@ public class StandInLoginTest {
                 return null;
             }
         });
+
+        // An NPC's message (0xD3, type NDS: text id, speaker -1 for the player, no values), with
+        // the text its id has in the user's language profile, shows in a popup.
+        Messages.put(64000, "Hello there");
+        ByteBuffer message = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        message.put((byte) 0).put((byte) 0xD3).put((byte) 1).put(GameSession.NDS.id).putInt(64000).putInt(-1).put((byte) 0).flip();
+        final InboundMessage dialog = PacketParser.parsePacket(message, game.getConnection());
+        assertTrue(dialog.isValid());
+        StandInClient.APP_THREAD.execute(dialog);
+        assertTrue(StandInClient.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return onApp(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return shows(root, "Hello there");
+                    }
+                });
+            }
+        }));
+    }
+
+    private static boolean shows(Widget widget, String text) {
+        if (widget instanceof Label && text.equals(((Label) widget).getText())) {
+            return true;
+        }
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            if (shows(widget.getChild(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
