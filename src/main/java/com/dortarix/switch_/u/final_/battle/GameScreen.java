@@ -313,6 +313,8 @@ public final class GameScreen extends Widget {
         }
         this.loginScreen = new LoginScreen(this);
         this.insertChild(this.loginScreen, 0);
+        // A connection lost while a character entered the game ends the loading state.
+        this.setInputBlocked(false);
     }
 
     /** Replaces the login screen with the game's HUD and the layer of the NPCs' messages above it. */
@@ -355,8 +357,8 @@ public final class GameScreen extends Widget {
 
     @Override
     protected void layout() {
-        // The login screen or the HUD (and the messages' layer over it) fills the root; windows place themselves; notices stack at
-        // the top centre.
+        // The login screen or the HUD (and the messages' layer over it) fills the root; windows
+        // place themselves; notices stack at the top centre.
         Widget screen = this.hud != null ? this.hud : this.loginScreen;
         if (screen != null) {
             screen.setPosition(this.getInnerX(), this.getInnerY());
