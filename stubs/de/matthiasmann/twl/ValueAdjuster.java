@@ -3,7 +3,8 @@ package de.matthiasmann.twl;
 
 /**
  * A value between a decrease and an increase button. A click on the value opens an edit field;
- * Return ends the edit through onEditEnd, Escape cancels it.
+ * Return ends the edit through onEditEnd, Escape cancels it. Dragging the value sideways changes
+ * it by the distance dragged.
  */
 public abstract class ValueAdjuster extends Widget {
     private final Button decButton = new Button("-");
@@ -11,6 +12,8 @@ public abstract class ValueAdjuster extends Widget {
     private final Label label = new Label();
     private final EditField editField = new EditField();
     private String displayPrefix = "";
+    /** Where a drag on the value started; Integer.MIN_VALUE while no drag is on. */
+    private int dragStartX = Integer.MIN_VALUE;
 
     public ValueAdjuster() {
         setTheme("valueadjuster");
@@ -58,6 +61,12 @@ public abstract class ValueAdjuster extends Widget {
     protected abstract boolean onEditEnd(String text);
 
     protected abstract String validateEdit(String text);
+
+    /** A drag on the value begins. */
+    protected abstract void onDragStart();
+
+    /** The drag is dragDelta pixels right (negative: left) of where it began. */
+    protected abstract void onDragUpdate(int dragDelta);
 
     public boolean isEditing() {
         return editField.isVisible();
@@ -119,6 +128,15 @@ public abstract class ValueAdjuster extends Widget {
 
     @Override
     protected boolean handleEvent(Event evt) {
+        if (evt.getType() == Event.Type.MOUSE_BTNDOWN && label.isVisible() && label.isInside(evt.getMouseX(), evt.getMouseY())) {
+            dragStartX = evt.getMouseX();
+            onDragStart();
+        } else if (evt.getType() == Event.Type.MOUSE_DRAGGED && dragStartX != Integer.MIN_VALUE) {
+            onDragUpdate(evt.getMouseX() - dragStartX);
+            return true;
+        } else if (evt.getType() == Event.Type.MOUSE_BTNUP) {
+            dragStartX = Integer.MIN_VALUE;
+        }
         if (evt.getType() == Event.Type.MOUSE_CLICKED && label.isVisible() && label.isInside(evt.getMouseX(), evt.getMouseY())) {
             startEdit();
             return true;

@@ -6,6 +6,7 @@ import de.matthiasmann.twl.model.IntegerModel;
 /** A ValueAdjuster for an int, optionally bound to an IntegerModel. */
 public class ValueAdjusterInt extends ValueAdjuster {
     private int value, minValue, maxValue = 100;
+    private int dragStartValue;
     private IntegerModel model;
     private final Runnable modelCallback = new Runnable() {
         public void run() {
@@ -80,6 +81,17 @@ public class ValueAdjusterInt extends ValueAdjuster {
     @Override
     public void doIncrement() {
         setValue(value + 1);
+    }
+
+    @Override
+    protected void onDragStart() {
+        dragStartValue = value;
+    }
+
+    /** A drag over the whole width of the adjuster spans the whole range. */
+    @Override
+    protected void onDragUpdate(int dragDelta) {
+        setValue(dragStartValue + dragDelta * (maxValue - minValue) / Math.max(1, getWidth()));
     }
 
     @Override

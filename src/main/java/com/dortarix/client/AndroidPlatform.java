@@ -33,7 +33,13 @@ public final class AndroidPlatform extends BaseFileChooser {
 
     @Override
     public final void onCreate() {
-        this.activity.useImmersiveMode(GameSettings.immersiveMode);
+        // Called on the GL thread (the settings' Save); only the UI thread may touch the decor view.
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                AndroidPlatform.this.activity.useImmersiveMode(GameSettings.immersiveMode);
+            }
+        });
     }
 
     @Override

@@ -75,7 +75,7 @@ public class MovementControllerTest {
         assertSame(world, Globals.world);
         // What BaseSession builds for a map data packet: a 4x4 chunk of metatile 0.
         Globals.animator = new Prefs();
-        GlobalState.state = 1024; // tileset page size limit (GL max texture size; no in-tree setter)
+        GlobalState.state = 1024; // tileset page size limit (GameListener sets it from GL_MAX_TEXTURE_SIZE)
         MapChunk chunk = new MapChunk((byte) 1, (byte) 3, (byte) 7, (byte) 0, 4, 4, 100, 101, (byte) 4, (byte) 4);
         chunk.loadCells(new short[16]);
         world.addObject(chunk, true);
@@ -91,7 +91,7 @@ public class MovementControllerTest {
         assertEquals(1, world.entities.size());
 
         MovementController walker = world.primaryEntity.behavior;
-        TimingCounters.tickStampA = 10_000; // the frame clock (no in-tree setter), past the idle wait
+        TimingCounters.tickStampA = 10_000; // the frame clock (GameListener sets it each frame), past the idle wait
         assertSame(chunk.getNativeAt(1, 2, 0), world.primaryEntity.position.resolveNative());
         assertTrue(walker.tryMove((byte) 3, new AtomicBoolean(false), new AtomicBoolean(false)));
         assertEquals(2, world.primaryEntity.position.level);

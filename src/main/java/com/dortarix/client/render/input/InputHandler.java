@@ -5,6 +5,10 @@ import com.dortarix.client.display.KeyMapper;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.ax.bt.state.Counter;
+import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.switch_.movement.BaseSession;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.MainGui;
 
 import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.GUI;
@@ -19,7 +23,11 @@ import org.slf4j.LoggerFactory;
 public class InputHandler implements InputProcessor, Input {
 	
 	private static final Logger log = LoggerFactory.getLogger(InputHandler.class);
+	/** The session's direction codes for the key indexes 0-3 (up, down, left, right). */
+	private static final byte[] DIRECTIONS = {1, 0, 2, 3};
 	public GUI gui;
+	/** The direction key that no widget took, while it is held: the player walks that way. */
+	private int fieldKey;
 	private long[] pressTimes;
 	private boolean[] pressed;
 	private Map<Integer, Counter> histogram;
@@ -112,6 +120,7 @@ public class InputHandler implements InputProcessor, Input {
 	public final void reset() {
 		java.util.Arrays.fill(this.pressed, false);
 		java.util.Arrays.fill(this.pressTimes, 0L);
+		this.fieldKey = 0;
 		this.histogram.clear();
 		this.sampleCount = 0;
 		this.repeatCount = 0;
@@ -133,7 +142,9 @@ public class InputHandler implements InputProcessor, Input {
 			return;
 		}
 		try {
-			this.gui.handleKey(keycode, '\u0000', keydown);
+			if (!this.gui.handleKey(keycode, '\u0000', keydown) && keydown) {
+				this.handleFieldKey(keycode);
+			}
 		} catch (Exception e) {
 			log.error("", e);
 		}
@@ -170,7 +181,58 @@ public class InputHandler implements InputProcessor, Input {
 		} else if (keycode == 4) {
 			key = GameSettings.keyB;
 		}
-		return this.gui.handleKey(key, ch, true);
+		return this.gui.handleKey(key, ch, true) || this.handleFieldKey(key);
+	}
+
+	/**
+	 * A key pressed that no widget took, once the HUD is up: a direction key walks the player
+	 * while it is held (see updateField), a window key opens or closes the HUD's window for it,
+	 * as the HUD's button for it does. Keys do nothing while a text field has the focus.
+	 */
+	private boolean handleFieldKey(int key) {
+		MainGui hud = GameScreen.getMainGui();
+		if (hud == null || GameScreen.isInputBlocked(this.gui)) {
+			return false;
+		}
+		int i = keyIndex(key);
+		if (i >= 0 && i < 4) {
+			this.fieldKey = key;
+		} else if (GameSettings.keysMatch(key, GameSettings.bagKey)) {
+			// The bag stays closed during a battle that has not ended.
+			if (hud.chatLogPanel == null && Globals.profile != null && !Globals.profile.isReady()) {
+				GameScreen.getInstance().showMessage(Messages.get(6002), -1);
+			} else {
+				hud.toggleDialogPanel();
+			}
+		} else if (GameSettings.keysMatch(key, GameSettings.codexKey)) {
+			hud.toggleTargetPanel();
+		} else if (GameSettings.keysMatch(key, GameSettings.trainerKey)) {
+			hud.toggleEquipmentPanel();
+		} else if (GameSettings.keysMatch(key, GameSettings.friendListKey)) {
+			hud.toggleFriendList();
+		} else if (GameSettings.keysMatch(key, GameSettings.tradeLinkKey)) {
+			hud.toggleTutorialPanel(hud.hintPanel == null, false);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Once a frame: while the field's direction key is held, the player turns that way and steps
+	 * on as soon as the last move has ended, running while B is held. Not while the session is
+	 * busy, in a battle or while a text field has the focus.
+	 */
+	public final void updateField() {
+		if (!this.isKeyDown(this.fieldKey)) {
+			this.fieldKey = 0;
+		}
+		BaseSession session = Globals.platformInfo;
+		if (this.fieldKey == 0 || session == null || Globals.world == null || Globals.world.primaryEntity == null
+				|| session.isBusy() || Globals.sound.getBattleScene() != null || GameScreen.isInputBlocked(this.gui)) {
+			return;
+		}
+		session.tryMoveTo(DIRECTIONS[keyIndex(this.fieldKey)], this.isKeyDown(GameSettings.keyB), false);
 	}
 	
 	

@@ -21,7 +21,9 @@ import com.dortarix.ax.super_.archive.sound.SpriteArchive;
 import com.dortarix.ax.super_.registry.VersionRegistry;
 import com.dortarix.ax.super_.text.MessageTables;
 import com.dortarix.ax.super_.tiles.SpriteLoader;
+import com.dortarix.ax.util.GlobalState;
 import com.dortarix.ax.util.ThreadGuard;
+import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.client.AndroidInput;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
@@ -126,6 +128,8 @@ public class GameListener implements ApplicationListener
         com.dortarix.ax.sprites.SpriteLoader.load(Gdx.files.internal(SpriteCache2.PAK));
         (Globals.screen = new SpriteCache2()).init();
         Globals.sound = new ScreenHost();
+        // Tileset pages are sized by GL_MAX_TEXTURE_SIZE, which the TWL renderer asked the GL for.
+        GlobalState.state = Globals.sound.renderer.maxTextureSize;
         Globals.soundManager = new SoundManager();
 
         // The Android input handler replaces the plain one in Globals and binds the controllers.
@@ -247,12 +251,15 @@ public class GameListener implements ApplicationListener
     @Override
     public void render()
     {
+        // The frame clock that movement, fades and animations read.
+        TimingCounters.tickStampA = System.currentTimeMillis();
         if (profiler != null)
         {
             profiler.begin();
         }
         GlTaskQueue.runPending();
         Globals.uiRoot.open();
+        Globals.inputHandler.updateField();
 
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);

@@ -87,7 +87,7 @@ public class TWLRenderer implements LineRenderer, Renderer {
     // true means use quads, false means use lines
     private boolean useQuadsForLines;
 
-    final int maxTextureSize;
+    public final int maxTextureSize;
     
     private final Cursor emptyCursor;
     final SWCursorAnimState swCursorAnimState;

@@ -2,78 +2,138 @@ package com.dortarix.switch_.u.final_.battle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.badlogic.gdx.graphics.g3d.HeadlessGl;
-import com.dortarix.ax.super_.text.MessageTables;
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.math.Vector2;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
-import com.dortarix.client.config.GameSettings;
-import com.dortarix.client.sound.SoundManager;
-import com.dortarix.client.ui.screen.ScreenHost;
-import com.dortarix.switch_.render.BaseFileChooser;
-import com.dortarix.switch_.render.ClientData;
-import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
 
 import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.ValueAdjusterInt;
 import de.matthiasmann.twl.Widget;
 
+import eu.garrivo.client.AndroidLauncher;
+import eu.garrivo.client.ShadowAndroidApplication;
+
 import java.io.FileReader;
-import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
- * A setting changed in the settings window opened from the root is written to main.properties
- * when the window's save button is pressed.
+ * From the program's start: in the settings window opened from the root, a number dragged with
+ * the finger and a toggle are written to main.properties when the window's save button is tapped
+ * (on the render thread, where the save runs on a device).
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class SettingsPanelTest {
 
     @Test
-    public void saveWritesChangedSettingToMainProperties() throws Exception {
-        HeadlessGl.start();
-        Globals.forceTouch = true;
-        Globals.errorHandler = new ErrorHandler();
-        Globals.errorHandler.romsMissing = true;
-        Globals.saveData = new ClientData();
-        Globals.sound = new ScreenHost();
-        Globals.soundManager = new SoundManager();
-        Globals.fileDialog = new BaseFileChooser() {
-            public String[] getFileExtensions() {
-                return new String[]{"android", "default"};
+    public void saveWritesDraggedNumberAndToggleToMainProperties() throws Exception {
+        Field used = AndroidLauncher.class.getDeclaredField("JVM_ALREADY_USED");
+        used.setAccessible(true);
+        used.set(null, false);
+        ActivityController<AndroidLauncher> activity = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        try {
+            long until = System.currentTimeMillis() + 30000;
+            while (ShadowAndroidApplication.app.getGraphics().getFrameId() < 5 && System.currentTimeMillis() < until) {
+                Thread.sleep(20);
             }
+            final SettingsPanel panel = onRenderThread(() -> {
+                Messages.put(54, "Save");
+                GameScreen.getInstance().showSettings(false);
+                return (SettingsPanel) GameScreen.getInstance().getChild(GameScreen.getInstance().getNumChildren() - 1);
+            });
+            Thread.sleep(200); // frames lay the window out
+            final ValueAdjusterInt fps = onRenderThread(() -> find(panel, panel.maxFpsModel));
+            assertNotNull(fps);
+            int before = onRenderThread(() -> fps.getValue());
 
-            public void setProgress(int pct) {
+            // A finger drags the value 30 pixels to the right.
+            final Vector2 from = onRenderThread(() -> toScreen(fps));
+            onRenderThread(() -> Globals.inputMultiplexer.touchDown((int) from.x, (int) from.y, 0, Buttons.LEFT));
+            for (int dx = 10; dx <= 30; dx += 10) {
+                final int x = (int) from.x + dx;
+                onRenderThread(() -> Globals.inputMultiplexer.touchDragged(x, (int) from.y, 0));
             }
+            onRenderThread(() -> Globals.inputMultiplexer.touchUp((int) from.x + 30, (int) from.y, 0, Buttons.LEFT));
+            final int after = onRenderThread(() -> fps.getValue());
+            assertTrue("dragged from " + before + " to " + after, after > before);
+            onRenderThread(() -> {
+                panel.wordFilterToggle.setActive(false);
+                findButton(panel, "Save").getModel().fireActionCallback();
+                return null;
+            });
+            // The immersive mode is set again on the UI thread.
+            shadowOf(Looper.getMainLooper()).idle();
 
-            public byte[] loadBytes() {
-                return new byte[0];
+            Properties saved = new Properties();
+            try (FileReader reader = new FileReader(GameConfig.configDir + "main.properties")) {
+                saved.load(reader);
             }
-
-            public void doOpen() {
-            }
-        };
-        GameConfig.configDir = Files.createTempDirectory("settings").toString() + "/";
-        GameConfig.loadConfiguration(null);
-        GameSettings.wordFilter = true;
-        Messages.put(54, "Save");
-        // The ROM message tables (loaded with the ROMs at start), here with no ROM entries.
-        MessageTables.getInstance().load();
-
-        GameScreen root = new GameScreen();
-        root.showSettings(false);
-        SettingsPanel panel = (SettingsPanel) root.getChild(root.getNumChildren() - 1);
-        panel.wordFilterToggle.setActive(false);
-        Button save = findButton(panel, "Save");
-        assertNotNull(save);
-        save.getModel().fireActionCallback();
-
-        Properties saved = new Properties();
-        try (FileReader reader = new FileReader(GameConfig.configDir + "main.properties")) {
-            saved.load(reader);
+            assertEquals(String.valueOf(after), saved.getProperty("client.graphics.max_fpx"));
+            assertEquals("false", saved.getProperty("client.ui.chat.word_filter.enabled"));
+        } finally {
+            activity.pause().stop().destroy();
         }
-        assertEquals("false", saved.getProperty("client.ui.chat.word_filter.enabled"));
+    }
+
+    /** Runs the call where the UI lives, as the frame loop does, and hands back its result. */
+    private static <T> T onRenderThread(final Callable<T> call) throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<Object>();
+        final CountDownLatch done = new CountDownLatch(1);
+        ShadowAndroidApplication.app.postRunnable(() -> {
+            try {
+                result.set(call.call());
+            } catch (Throwable t) {
+                result.set(t);
+            }
+            done.countDown();
+        });
+        assertTrue("the render thread did not answer", done.await(30, TimeUnit.SECONDS));
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError("on the render thread", (Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) result.get();
+        return t;
+    }
+
+    /** The screen pixel (y down, as touches come) at the widget's centre; project answers y up. */
+    private static Vector2 toScreen(Widget widget) {
+        Vector2 at = Globals.sound.getViewport().project(new Vector2(widget.getX() + widget.getWidth() / 2,
+                widget.getY() + widget.getHeight() / 2));
+        return at.set(at.x, Gdx.graphics.getHeight() - at.y);
+    }
+
+    private static ValueAdjusterInt find(Widget widget, Object model) {
+        if (widget instanceof ValueAdjusterInt && ((ValueAdjusterInt) widget).getModel() == model) {
+            return (ValueAdjusterInt) widget;
+        }
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            ValueAdjusterInt found = find(widget.getChild(i), model);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Button findButton(Widget widget, String text) {

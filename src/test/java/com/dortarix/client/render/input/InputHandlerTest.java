@@ -1,0 +1,178 @@
+package com.dortarix.client.render.input;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.battle.StorageLocation;
+import com.dortarix.ax.super_.registry.Symbol;
+import com.dortarix.ax.super_.syntax.offset.ConstantOffset;
+import com.dortarix.ax.try_.av.package_.data.ByteRecord;
+import com.dortarix.ax.util.GlobalState;
+import com.dortarix.ax.util.TimingCounters;
+import com.dortarix.client.config.GameConfig;
+import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.rom.RomFile;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.client.ui.settings.Prefs;
+import com.dortarix.common.battle.Condition;
+import com.dortarix.core.model.format.RecordEntry;
+import com.dortarix.switch_.inventory.Encounter;
+import com.dortarix.switch_.inventory.ItemBag;
+import com.dortarix.switch_.map.EntityManager;
+import com.dortarix.switch_.map.MapChunk;
+import com.dortarix.switch_.map.MapPosition;
+import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
+import com.dortarix.switch_.render.ErrorHandler;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.net.NioSelectorThread;
+
+import de.matthiasmann.twl.EditField;
+import de.matthiasmann.twl.GUI;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.SocketChannel;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Keys the device reports in the field, once the HUD is up: a held movement key walks the player
+ * through the session, the bag key opens the bag; neither acts while a text field has the focus.
+ */
+public class InputHandlerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private GameConnection connection;
+    private MainGui hud;
+    private GUI gui;
+
+    /** An in-game session with its HUD and the player on a 4x4 map (as in MovementControllerTest). */
+    private void enterGame() throws Exception {
+        HeadlessGl.start();
+        Globals.forceTouch = true;
+        GameConfig.configDir = tmp.newFolder().toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameSettings.chatTabNames = "All";
+        GameSettings.hiddenChatTypes = "";
+        ByteBuffer rom = ByteBuffer.allocate(0x10000).order(ByteOrder.LITTLE_ENDIAN);
+        rom.position(0xAC);
+        rom.put("BPEE".getBytes("US-ASCII"));
+        rom.position(0x1000);
+        rom.putInt(0).putInt(0x08006000).putInt(0x08005000).putInt(0x08002000).putInt(0).putInt(0x08004000);
+        rom.putInt(0).putInt(0x08008000).putInt(0x08007000).putInt(0x08009000).putInt(0).putInt(0x08009020);
+        File f = tmp.newFile();
+        Files.write(f.toPath(), rom.array());
+        RomFile file = new RomFile(f);
+        file.romType.putOffset(Symbol.tilesetTable, new ConstantOffset(0x1000));
+        Globals.sound = new ScreenHost();
+        GlobalState.state = 1024; // tileset page size, as GameListener sets it from the GL
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.primary = file;
+        Globals.errorHandler.romsMissing = true;
+
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        session.setTeamSlot(new PartyContainer());
+        // The bag the server sends on entering the game, empty.
+        session.setWindowSlot(StorageLocation.INVENTORY, new ItemBag(StorageLocation.INVENTORY, new RecordEntry[0]));
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        connection = new GameConnection(channel, new NioSelectorThread("input", null), session, null);
+        connection.state = GameConnection.ConnectionState.IN_GAME;
+        session.setConnection(connection);
+        Globals.platformInfo = session;
+        Globals.profile = null; // no battle
+
+        EntityManager world = Globals.world;
+        Globals.animator = new Prefs();
+        MapChunk chunk = new MapChunk((byte) 1, (byte) 3, (byte) 7, (byte) 0, 4, 4, 100, 101, (byte) 4, (byte) 4);
+        chunk.loadCells(new short[16]);
+        world.addObject(chunk, true);
+        world.primaryId = 5;
+        // The player stands on (1, 2).
+        world.spawn(5, (byte) 0, new ByteRecord(), new Encounter[0], "Red", (byte) 0,
+                new MapPosition((byte) 1, (byte) 3, (byte) 7, false, (short) 1, (short) 2, (byte) 3, (byte) 0),
+                (byte) 0, Condition.NONE, (short) 0, (byte) 0, 0, "");
+
+        GameScreen root = new GameScreen();
+        root.showMainGui();
+        hud = root.hud;
+        gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
+        Globals.inputHandler.gui = gui;
+        Globals.inputHandler.reset();
+    }
+
+    /** The names of the packets the connection has queued for the server. */
+    private List<String> sent() throws Exception {
+        Field outgoing = GameConnection.class.getDeclaredField("outgoing");
+        outgoing.setAccessible(true);
+        List<String> names = new ArrayList<String>();
+        for (Object packet : (Collection<?>) outgoing.get(connection)) {
+            names.add(packet.getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    @Test
+    public void heldMovementKeyWalksThePlayerThroughTheSession() throws Exception {
+        enterGame();
+        TimingCounters.tickStampA = 10_000;
+        EditField field = new EditField();
+        hud.add(field);
+        field.requestKeyboardFocus();
+        Globals.inputHandler.keyDown(Keys.RIGHT);
+        Globals.inputHandler.updateField();
+        assertTrue("a text field has the focus", sent().isEmpty());
+        Globals.inputHandler.keyUp(Keys.RIGHT);
+        field.giveupKeyboardFocus();
+
+        Globals.inputHandler.keyDown(Keys.RIGHT);
+        Globals.inputHandler.updateField();
+        // The player faces down: the first frame turns, the frames after the turn step.
+        assertEquals("[ByteOnlyTwoPacket]", sent().toString());
+        TimingCounters.tickStampA += 1000;
+        Globals.inputHandler.updateField();
+        assertEquals("[ByteOnlyTwoPacket, EntryFlagsPacket]", sent().toString());
+        assertEquals(2, Globals.world.primaryEntity.position.level);
+        // Released: no step after the one under way.
+        Globals.inputHandler.keyUp(Keys.RIGHT);
+        TimingCounters.tickStampA += 1000;
+        Globals.inputHandler.updateField();
+        assertEquals(2, sent().size());
+    }
+
+    @Test
+    public void bagKeyOpensAndClosesTheBag() throws Exception {
+        enterGame();
+        EditField field = new EditField();
+        hud.add(field);
+        field.requestKeyboardFocus();
+        Globals.inputHandler.keyDown(Keys.B);
+        assertNull("a text field has the focus", hud.chatLogPanel);
+        field.giveupKeyboardFocus();
+
+        Globals.inputHandler.keyDown(Keys.B);
+        assertNotNull(hud.chatLogPanel);
+        assertEquals(hud, hud.chatLogPanel.getParent());
+        Globals.inputHandler.keyUp(Keys.B);
+        Globals.inputHandler.keyDown(Keys.B);
+        assertNull(hud.chatLogPanel);
+    }
+}
