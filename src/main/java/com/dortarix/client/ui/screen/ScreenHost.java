@@ -22,6 +22,7 @@ import com.dortarix.switch_.u.l.animation.EffectGroup;
 import com.dortarix.switch_.u.native_.native_.scene.ModelScene;
 import com.dortarix.switch_.u.native_.native_.scene.ResizableLayer;
 import com.dortarix.switch_.model.AnimatedModelInstance;
+import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.ui.native_.native_.BattleScene;
 import com.dortarix.switch_.ui.native_.native_.PartySelector;
 import com.dortarix.switch_.ui.native_.native_.ThemeBackground;
@@ -158,6 +159,15 @@ public final class ScreenHost {
             }
         }
         if (this.currentScreen != null) {
+            // The entities end their moves and the NPCs wander; while the session is busy only
+            // the NPCs' throwing rules go on.
+            boolean busy = Globals.platformInfo != null && Globals.platformInfo.isBusy();
+            for (MapEntity entity : Globals.world) {
+                entity.update(busy);
+            }
+            if (Globals.world.primaryEntity != null) {
+                Globals.world.primaryEntity.update(busy);
+            }
             // FieldRenderer steps the field in pause() and draws it in resume().
             this.currentScreen.pause();
             this.currentScreen.resume();

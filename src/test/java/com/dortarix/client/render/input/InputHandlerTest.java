@@ -16,10 +16,13 @@ import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.rom.RomFile;
+import com.dortarix.client.sound.SoundManager;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.client.ui.settings.Prefs;
+import com.dortarix.client.ui.sprite.SpriteCache2;
 import com.dortarix.common.battle.Condition;
 import com.dortarix.core.model.format.RecordEntry;
+import com.dortarix.switch_.avatar.render.EntityOverlay;
 import com.dortarix.switch_.inventory.Encounter;
 import com.dortarix.switch_.inventory.ItemBag;
 import com.dortarix.switch_.map.EntityManager;
@@ -33,6 +36,7 @@ import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.switch_.u.final_.battle.MessageWidget;
 import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.EditField;
@@ -72,6 +76,7 @@ public class InputHandlerTest {
         GameConfig.loadConfiguration(null);
         GameSettings.chatTabNames = "All";
         GameSettings.hiddenChatTypes = "";
+        GameConfig.owWeatherEnabled = false; // the map has no weather set
         ByteBuffer rom = ByteBuffer.allocate(0x10000).order(ByteOrder.LITTLE_ENDIAN);
         rom.position(0xAC);
         rom.put("BPEE".getBytes("US-ASCII"));
@@ -83,6 +88,9 @@ public class InputHandlerTest {
         RomFile file = new RomFile(f);
         file.romType.putOffset(Symbol.tilesetTable, new ConstantOffset(0x1000));
         Globals.sound = new ScreenHost();
+        Globals.soundManager = new SoundManager();
+        Globals.loader = new EntityOverlay();
+        (Globals.screen = new SpriteCache2()).init();
         GlobalState.state = 1024; // tileset page size, as GameListener sets it from the GL
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.primary = file;
@@ -103,6 +111,7 @@ public class InputHandlerTest {
         EntityManager world = Globals.world;
         Globals.animator = new Prefs();
         MapChunk chunk = new MapChunk((byte) 1, (byte) 3, (byte) 7, (byte) 0, 4, 4, 100, 101, (byte) 4, (byte) 4);
+        chunk.loadInitialCells(new short[16]);
         chunk.loadCells(new short[16]);
         world.addObject(chunk, true);
         world.primaryId = 5;
@@ -114,6 +123,9 @@ public class InputHandlerTest {
         GameScreen root = new GameScreen();
         root.showMainGui();
         hud = root.hud;
+        if (Globals.textures == null) {
+            root.add(new MessageWidget(root)); // the HUD's NPC message widget, which actors show their bubbles through
+        }
         gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
         Globals.inputHandler.gui = gui;
         Globals.inputHandler.reset();
@@ -130,6 +142,15 @@ public class InputHandlerTest {
         return names;
     }
 
+    /** One frame as GameListener.render runs it: the clock, the field's input, the scenes. */
+    private static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            TimingCounters.tickStampA += 50;
+            Globals.inputHandler.updateField();
+            Globals.sound.render(HeadlessGl.DELTA);
+        }
+    }
+
     @Test
     public void heldMovementKeyWalksThePlayerThroughTheSession() throws Exception {
         enterGame();
@@ -138,24 +159,25 @@ public class InputHandlerTest {
         hud.add(field);
         field.requestKeyboardFocus();
         Globals.inputHandler.keyDown(Keys.RIGHT);
-        Globals.inputHandler.updateField();
+        frames(1);
         assertTrue("a text field has the focus", sent().isEmpty());
         Globals.inputHandler.keyUp(Keys.RIGHT);
         field.giveupKeyboardFocus();
 
+        // The player faces down: the first frame turns, the frames after the turn step on as
+        // long as the key is held, to the map's right edge (x 3).
         Globals.inputHandler.keyDown(Keys.RIGHT);
-        Globals.inputHandler.updateField();
-        // The player faces down: the first frame turns, the frames after the turn step.
+        frames(1);
         assertEquals("[ByteOnlyTwoPacket]", sent().toString());
-        TimingCounters.tickStampA += 1000;
-        Globals.inputHandler.updateField();
-        assertEquals("[ByteOnlyTwoPacket, EntryFlagsPacket]", sent().toString());
-        assertEquals(2, Globals.world.primaryEntity.position.level);
-        // Released: no step after the one under way.
+        frames(40);
+        assertEquals("[ByteOnlyTwoPacket, EntryFlagsPacket, EntryFlagsPacket]", sent().toString());
+        assertEquals(3, Globals.world.primaryEntity.position.level);
+        // Released: no more moves.
         Globals.inputHandler.keyUp(Keys.RIGHT);
-        TimingCounters.tickStampA += 1000;
-        Globals.inputHandler.updateField();
-        assertEquals(2, sent().size());
+        Globals.inputHandler.keyDown(Keys.LEFT);
+        Globals.inputHandler.keyUp(Keys.LEFT);
+        frames(40);
+        assertEquals(3, sent().size());
     }
 
     @Test
