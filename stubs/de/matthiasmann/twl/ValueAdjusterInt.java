@@ -88,10 +88,10 @@ public class ValueAdjusterInt extends ValueAdjuster {
         dragStartValue = value;
     }
 
-    /** A drag over the whole width of the adjuster spans the whole range. */
+    /** A small range spans the adjuster's width; a large one moves a step every 3 pixels. */
     @Override
     protected void onDragUpdate(int dragDelta) {
-        setValue(dragStartValue + dragDelta * (maxValue - minValue) / Math.max(1, getWidth()));
+        setValue(dragStartValue + dragDelta / Math.max(3, getWidth() / Math.max(1, maxValue - minValue)));
     }
 
     @Override
