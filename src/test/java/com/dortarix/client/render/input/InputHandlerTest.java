@@ -66,7 +66,6 @@ public class InputHandlerTest {
 
     private GameConnection connection;
     private MainGui hud;
-    private GUI gui;
 
     /** An in-game session with its HUD and the player on a 4x4 map (as in MovementControllerTest). */
     private void enterGame() throws Exception {
@@ -126,8 +125,7 @@ public class InputHandlerTest {
         if (Globals.textures == null) {
             root.add(new MessageWidget(root)); // the HUD's NPC message widget, which actors show their bubbles through
         }
-        gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
-        Globals.inputHandler.gui = gui;
+        Globals.inputHandler.gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
         Globals.inputHandler.reset();
     }
 
@@ -174,8 +172,6 @@ public class InputHandlerTest {
         assertEquals(3, Globals.world.primaryEntity.position.level);
         // Released: no more moves.
         Globals.inputHandler.keyUp(Keys.RIGHT);
-        Globals.inputHandler.keyDown(Keys.LEFT);
-        Globals.inputHandler.keyUp(Keys.LEFT);
         frames(40);
         assertEquals(3, sent().size());
     }

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * From the program's start: in the settings window opened from the root, a number dragged with
- * the finger and a toggle are written to main.properties when the window's save button is tapped
+ * the finger and a toggle are written to main.properties when the window's save button is pressed
  * (on the render thread, where the save runs on a device).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +61,11 @@ public class SettingsPanelTest {
                 GameScreen.getInstance().showSettings(false);
                 return (SettingsPanel) GameScreen.getInstance().getChild(GameScreen.getInstance().getNumChildren() - 1);
             });
-            Thread.sleep(200); // frames lay the window out
             final ValueAdjusterInt fps = onRenderThread(() -> find(panel, panel.maxFpsModel));
             assertNotNull(fps);
+            while (onRenderThread(() -> fps.getWidth()) == 0 && System.currentTimeMillis() < until) {
+                Thread.sleep(20); // frames lay the window out
+            }
             int before = onRenderThread(() -> fps.getValue());
 
             // A finger drags the value 30 pixels to the right.
