@@ -7,6 +7,7 @@ import com.dortarix.client.config.GameSettings;
 import com.dortarix.ax.bt.state.Counter;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.switch_.movement.BaseSession;
+import com.dortarix.switch_.u.final_.battle.GameMenuWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 
@@ -212,6 +213,13 @@ public class InputHandler implements InputProcessor, Input {
 			hud.toggleFriendList();
 		} else if (GameSettings.keysMatch(key, GameSettings.tradeLinkKey)) {
 			hud.toggleTutorialPanel(hud.hintPanel == null, false);
+		} else if (GameSettings.keysMatch(key, GameSettings.gameMenuKey)) {
+			// The in-game menu is the root's popup; its B key and buttons take it off again.
+			GameScreen root = GameScreen.getInstance();
+			if (root.activePopup == null || root.activePopup.getParent() == null) {
+				root.activePopup = new GameMenuWidget(root);
+				root.add(root.activePopup);
+			}
 		} else {
 			return false;
 		}
