@@ -1,8 +1,11 @@
 package eu.garrivo.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dortarix.ax.super_.aM.records.EventRecordRegistry;
+import com.dortarix.ax.super_.aM.tilemap.TileTable;
 import com.dortarix.client.ui.backend.GameListener;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
@@ -11,6 +14,11 @@ import com.dortarix.switch_.u.final_.battle.RomLoaderDialog;
 
 import de.matthiasmann.twl.Widget;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -30,6 +39,15 @@ public class AndroidLauncherTest
     public void startsTheGameAndShowsTheLoginScreenWithTheRomDialog() throws Exception
     {
         AndroidLauncher.JVM_ALREADY_USED = false;
+        // The settings name an Emerald image, whose event records and tile groups the start reads.
+        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
+        config.mkdirs();
+        Properties settings = new Properties();
+        settings.setProperty("client.roms.em", emeraldImage(new File(config, "emerald.gba")).getAbsolutePath());
+        try (OutputStream out = new FileOutputStream(new File(config, "main.properties")))
+        {
+            settings.store(out, null);
+        }
         ActivityController<AndroidLauncher> activity = Robolectric.buildActivity(AndroidLauncher.class).setup();
         try
         {
@@ -50,13 +68,38 @@ public class AndroidLauncherTest
             });
             assertTrue("no frames rendered", seen.await(30, TimeUnit.SECONDS));
             assertTrue("login screen", found[0]);
-            assertTrue("ROM dialog (no ROMs are set)", found[1]);
+            assertTrue("ROM dialog (no sound data is set)", found[1]);
             assertTrue(Globals.errorHandler.romsMissing);
+            assertEquals("No", EventRecordRegistry.getInstance().getRecord((short) 5).getName());
+            assertNotNull(TileTable.getInstance().getGroup((byte) 3).getFrame((short) 29));
         }
         finally
         {
             activity.pause().stop().destroy();
         }
+    }
+
+    /**
+     * A sparse Emerald image with the tables at the registered offsets: event record 5 named "No"
+     * at 0x5A5C08, the tile group tables zeroed up to the end of the fourth (0x5DF084), their
+     * entry lists pointing at 0, where a negative short ends them.
+     */
+    private static File emeraldImage(File f) throws Exception
+    {
+        try (RandomAccessFile out = new RandomAccessFile(f, "rw"))
+        {
+            out.writeShort(-1);
+            out.seek(0xAC);
+            out.writeBytes("BPEE");
+            out.seek(0x100);
+            out.write(new byte[]{(byte) 0xC8, (byte) 0xE3, (byte) 0xFF});
+            out.seek(0x5A5C08);
+            out.write(5);
+            out.seek(0x5A5C08 + 24);
+            out.writeInt(Integer.reverseBytes(0x08000100));
+            out.setLength(0x5DF084 + 30 * 52 + 45 * 16);
+        }
+        return f;
     }
 
     private static boolean contains(Widget widget, Class<?> type)

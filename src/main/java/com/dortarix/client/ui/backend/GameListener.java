@@ -16,8 +16,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.dortarix.ax.super_.aM.actions.ActionRegistry;
+import com.dortarix.ax.super_.aM.records.EventRecordRegistry;
+import com.dortarix.ax.super_.aM.tilemap.TileTable;
 import com.dortarix.ax.super_.archive.sound.SoundArchive;
 import com.dortarix.ax.super_.archive.sound.SpriteArchive;
+import com.dortarix.ax.super_.data.moves.MoveTables;
+import com.dortarix.ax.super_.data.tables.TableLoader;
 import com.dortarix.ax.super_.registry.VersionRegistry;
 import com.dortarix.ax.super_.text.MessageTables;
 import com.dortarix.ax.super_.tiles.SpriteLoader;
@@ -208,6 +213,12 @@ public class GameListener implements ApplicationListener
                 SpriteLoader.getInstance().loadFrames(sprites);
                 handler.trainerInfo = sprites;
             }
+            // The tables of the two ROMs; one whose offset is not registered ends the loading here.
+            EventRecordRegistry.getInstance().loadRecords(handler.primary, handler.secondary);
+            TileTable.getInstance().load(handler.primary, handler.secondary);
+            TableLoader.getInstance().load(handler.primary, handler.secondary);
+            MoveTables.getInstance().load(handler.primary, handler.secondary);
+            ActionRegistry.getInstance().load(handler.primary, handler.secondary);
         }
         catch (Exception e)
         {
