@@ -5,8 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
-import com.dortarix.ax.super_.registry.Symbol;
-import com.dortarix.ax.super_.syntax.offset.ConstantOffset;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.util.GlobalState;
 import com.dortarix.ax.util.TimingCounters;
@@ -56,16 +54,15 @@ public class MovementControllerTest {
         GameConfig.loadConfiguration(null);
         GameSettings.chatTabNames = "All";
         GameSettings.hiddenChatTypes = "";
-        // An Emerald ROM image with tilesets 100 and 101 (layout as in TileSetTest).
-        ByteBuffer rom = ByteBuffer.allocate(0x10000).order(ByteOrder.LITTLE_ENDIAN);
+        // An Emerald ROM image with tilesets 100 and 101 in its tileset table (layout as in TileSetTest).
+        ByteBuffer rom = ByteBuffer.allocate(0x3DF704 + 48).order(ByteOrder.LITTLE_ENDIAN);
         rom.position(0xAC);
         rom.put("BPEE".getBytes("US-ASCII"));
-        entry(rom, 0x1000, 0x6000, 0x5000, 0x2000, 0x4000);
-        entry(rom, 0x1018, 0x8000, 0x7000, 0x9000, 0x9020);
+        entry(rom, 0x3DF704, 0x6000, 0x5000, 0x2000, 0x4000);
+        entry(rom, 0x3DF71C, 0x8000, 0x7000, 0x9000, 0x9020);
         File f = tmp.newFile();
         Files.write(f.toPath(), rom.array());
         RomFile file = new RomFile(f);
-        file.romType.putOffset(Symbol.tilesetTable, new ConstantOffset(0x1000));
         Globals.sound = new ScreenHost();
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.primary = file;
