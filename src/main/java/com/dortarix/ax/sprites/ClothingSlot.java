@@ -8,22 +8,23 @@ import java.util.TreeMap;
 /**
  * The parts of a player's outfit. index is the part's place in the outfit arrays (ids, colours)
  * and its id in addons.pak and the packets; maskIndex is its place in an envelope's masks and
- * extras, or -1 for parts an envelope does not carry. forms holds the part's forms by form index,
+ * extras (hair, eyes, facial hair and hat, as a player's appearance is read), or -1 for parts an
+ * envelope does not carry. forms holds the part's forms by form index,
  * as SpriteLoader reads them.
  */
 public enum ClothingSlot
 {
-	HAIR(0, false, false),
-	EYES(1, false, false),
-	FACIAL_HAIR(2, true, false),
-	BACK(3, true, false),
-	TOP(4, false, false),
-	GLOVES(5, true, false),
-	FOOTWEAR(6, false, false),
-	LEGGINGS(7, false, false),
-	HAT(8, true, false),
-	BIKE(9, false, true),
-	FISHING_ROD(10, false, true);
+	HAIR(0, 0, false, false),
+	EYES(1, 1, false, false),
+	FACIAL_HAIR(2, 2, true, false),
+	BACK(3, -1, true, false),
+	TOP(4, -1, false, false),
+	GLOVES(5, -1, true, false),
+	FOOTWEAR(6, -1, false, false),
+	LEGGINGS(7, -1, false, false),
+	HAT(8, 3, true, false),
+	BIKE(9, -1, false, true),
+	FISHING_ROD(10, -1, false, true);
 
 	/** The base (body) forms of the last addons.pak loaded. */
 	public static Form[] baseForms = new Form[0];
@@ -41,13 +42,13 @@ public enum ClothingSlot
 	public final boolean customOptional;
 	public final Forms forms = new Forms();
 
-	private ClothingSlot(int index, boolean optional, boolean customOptional)
+	private ClothingSlot(int index, int maskIndex, boolean optional, boolean customOptional)
 	{
 		this.index = (byte) index;
 		this.id = (byte) index;
 		this.slotIndex = (byte) index;
 		this.colorSlot = (byte) index;
-		this.maskIndex = (byte) (index < 8 ? index : -1);
+		this.maskIndex = (byte) maskIndex;
 		this.optional = optional;
 		this.customOptional = customOptional;
 	}

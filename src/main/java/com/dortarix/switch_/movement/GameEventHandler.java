@@ -24,7 +24,11 @@ import com.dortarix.switch_.strictfp_.bw.outgoing.ShortIntBytePacket;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.CharacterSelectWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.ItemShopDialog;
 import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.switch_.u.final_.bX.bM.instance.RefreshTableTask;
+import com.dortarix.switch_.strictfp_.packet.handler.GmToolPacket;
+import com.dortarix.switch_.inventory.Shop;
 import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 
 /**
@@ -241,6 +245,85 @@ public final class GameEventHandler extends BaseSession {
             MainGui.getInstance().friendsPanel.mailHeaders = headers;
             MainGui.getInstance().friendsPanel.refreshMailList();
         }
+    }
+
+    /**
+     * Instance expiries and levels changed: the open instance window rebuilds its rows.
+     */
+    @Override
+    public void refreshEffects() {
+        final MainGui gui = MainGui.getInstance();
+        if (gui != null && gui.mapPanel != null) {
+            Gdx.app.postRunnable(new RefreshTableTask(gui.mapPanel));
+        }
+    }
+
+    /**
+     * The player's side of a petition: its id once sent, the answer that closes it, and the
+     * support chat the GM starts, its lines and its end.
+     */
+    @Override
+    public void apply(final GmToolPacket gmTool) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui == null || gmTool.subType == null) {
+                    return;
+                }
+                switch (gmTool.subType) {
+                    case GM_TOOL_PETITION_SEND:
+                        if (gui.bankPanel != null && gui.bankPanel.petition != null) {
+                            gui.bankPanel.petition.id = gmTool.petitionId;
+                        }
+                        break;
+                    case GM_TOOL_PETITION_CLOSE:
+                        if (gui.bankPanel != null) {
+                            gui.bankPanel.showAnswer(gmTool.closer, gmTool.closeReason);
+                        }
+                        break;
+                    case GM_TOOL_PETITION_START_CHAT:
+                        gui.openItemDialog(gmTool.petitionId, false);
+                        break;
+                    case GM_TOOL_PETITION_CHAT_MESSAGE:
+                        if (gui.itemDialog != null) {
+                            gui.itemDialog.appendMessage(gmTool.chatId, gmTool.author, gmTool.chatText);
+                        }
+                        break;
+                    case GM_TOOL_PETITION_END_CHAT:
+                        if (gui.itemDialog != null) {
+                            gui.itemDialog.endChat();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * An NPC shop the server opened: its offers show in the shop dialog.
+     */
+    @Override
+    public void setLobby(final Shop lobby, final int dialogId, final int shopId) {
+        super.setLobby(lobby, dialogId, shopId);
+        if (lobby == null) {
+            return;
+        }
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui != null) {
+                    if (gui.bubblePanel != null) {
+                        gui.removeChild(gui.bubblePanel);
+                    }
+                    gui.bubblePanel = new ItemShopDialog(gui, dialogId, shopId);
+                    gui.add(gui.bubblePanel);
+                }
+            }
+        });
     }
 
     /**

@@ -90,10 +90,6 @@ public final class Messages
         return getFormattedText(mode.id, mode, key, index, args);
     }
 
-    public static String lookup(MessageMode mode, int key, int index) {
-        return format(mode, key, index);
-    }
-
     /** Replaces each {n} in text by args[n]; placeholders without an argument stay as they are. */
     private static String fill(String text, Object... args) {
         if (args == null || args.length == 0 || text.indexOf('{') < 0) {

@@ -22,7 +22,7 @@ public final class ConditionalMessage extends Item implements BattleEffect {
         // True adds the text looked up under 15/122 in MESSAGES; false adds the text resolved from
         // key 5012. Nothing in the battle state is changed, only a message is queued.
         if (condition)
-            game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, 122));
+            game.showMessage(Messages.format(MessageMode.MESSAGES, 15, 122));
         else
             game.showMessage(Messages.get(5012));
     }

@@ -41,10 +41,10 @@ public final class StatusTextMessage extends Item implements BattleEffect  {
         // status text by key and this.target. Values outside 0 to 17 add no message.
         switch (type) {
             case 0:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(132, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(132, this.target)));
             break;
             case 1:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(134, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(134, this.target)));
             break;
             case 2:
                 // describe receives the Pokémon target even when it is null. Only the name falls
@@ -52,55 +52,55 @@ public final class StatusTextMessage extends Item implements BattleEffect  {
                 game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(839, target), target == null ? typeName : target.getDisplayName()));
             break;
             case 3:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(136, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(136, this.target)));
             break;
             case 4:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(138, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(138, this.target)));
             break;
             case 5:
                 game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(842, target), target == null ? typeName : target.getDisplayName()));
             break;
             case 6:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(140, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(140, this.target)));
             break;
             case 7:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(142, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(142, this.target)));
             break;
             case 8:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(160, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(160, this.target)));
             break;
             case 9:
                 game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(797, target), target == null ? typeName : target.getDisplayName()));
             break;
             case 10:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(162, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(162, this.target)));
             break;
             case 11:
                 game.showMessage(Messages.format(MessageMode.MESSAGES, 14, game.getState().countForImport(800, target), target == null ? typeName : target.getDisplayName()));
             break;
             case 12:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(144, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(144, this.target)));
             break;
             case 13:
                 if (target != null)
                     typeName = target.getDisplayName();
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(146, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(146, this.target)));
             break;
             case 14:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(128, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(128, this.target)));
             break;
             case 15:
                 if (target != null)
                     typeName = target.getDisplayName();
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(130, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(130, this.target)));
             break;
             case 16:
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(124, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(124, this.target)));
             break;
             case 17:
                 if (target != null)
                     typeName = target.getDisplayName();
-                game.showMessage(Messages.lookup(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(126, this.target)));
+                game.showMessage(Messages.format(MessageMode.MESSAGES, 15, game.getState().countIfNotOwn(126, this.target)));
             break;
         }
     }

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Parses a length-prefixed array of Slot entries, then clears the
- * AccessoryList's entriesById map and puts each entry keyed by its count value.
+ * AccessoryList's entriesById map, puts each entry keyed by its count value and marks the list changed.
  */
 public final class ItemMapPacket extends InboundMessage {
     private Slot[] entries;
@@ -37,5 +37,7 @@ public final class ItemMapPacket extends InboundMessage {
         for (Slot entry : entries) {
             list.entriesById.put(entry.count, entry);
         }
+        // The open member window polls the flag and rebuilds from the new map.
+        list.changed = true;
     }
 }

@@ -32,6 +32,8 @@ public final class PlayerMapPacket extends InboundMessage {
         queue.notifications.clear();
         for (NameRecord player : players)
             queue.notifications.put(player.id, player);
+        // The open friend window polls the flag and rebuilds from the new map.
+        queue.changed = true;
     }
 
 }

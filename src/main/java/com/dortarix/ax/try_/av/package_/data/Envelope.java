@@ -46,11 +46,10 @@ public final class Envelope {
     }
 
     /**
-     * The default arrays hold four entries, so x.index must be 0 to 3. A larger index throws
-     * ArrayIndexOutOfBoundsException.
+     * The default arrays hold four entries, one for each slot with a maskIndex.
      */
     public final void setMask(ClothingSlot x, byte mask, byte extra) {
-        this.masks[x.index] = mask;
-        this.extras[x.index] = extra;
+        this.masks[x.maskIndex] = mask;
+        this.extras[x.maskIndex] = extra;
     }
 }

@@ -1,0 +1,231 @@
+package com.dortarix.switch_.movement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.app.data.items.Item;
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.battle.ItemCategory;
+import com.dortarix.ax.battle.StorageLocation;
+import com.dortarix.ax.try_.av.package_.data.ByteRecord;
+import com.dortarix.ax.try_.av.package_.data.Slot;
+import com.dortarix.client.config.GameConfig;
+import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.game.entity.player.Avatar;
+import com.dortarix.client.game.support.Petition;
+import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.common.battle.Condition;
+import com.dortarix.switch_.inventory.Encounter;
+import com.dortarix.switch_.inventory.ItemBag;
+import com.dortarix.core.model.format.RecordEntry;
+import com.dortarix.switch_.map.EntityManager;
+import com.dortarix.switch_.map.MapPosition;
+import com.dortarix.switch_.network.effect.Effect;
+import com.dortarix.switch_.network.effect.EffectRegistry;
+import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
+import com.dortarix.switch_.render.ErrorHandler;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.switch_.strictfp_.net.client.PacketParser;
+import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.net.NioSelectorThread;
+
+import de.matthiasmann.twl.GUI;
+import de.matthiasmann.twl.Label;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Server answers with two entries each, fed through PacketParser and the handler as the game
+ * connection hands them on, reach the windows the session carries them to.
+ */
+public class GameEventHandlerTest {
+    private static Application app;
+    private static GameConnection connection;
+    private static MainGui hud;
+    private static GUI gui;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        HeadlessGl.start();
+        app = Gdx.app;
+        // Posted work runs at once, in place of the render loop.
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("postRunnable")) {
+                        ((Runnable) args[0]).run();
+                        return null;
+                    }
+                    try {
+                        return method.invoke(app, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+        Globals.forceTouch = true;
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.romsMissing = true;
+        Globals.sound = new ScreenHost();
+        GameSettings.guiScale = 1f;
+        Globals.sound.resize(800, 480);
+        GameConfig.configDir = Files.createTempDirectory("answers").toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameSettings.chatTabNames = "All";
+        GameSettings.hiddenChatTypes = "";
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        session.setTeamSlot(new PartyContainer());
+        session.setWindowSlot(StorageLocation.INVENTORY, new ItemBag(StorageLocation.INVENTORY, new RecordEntry[0]));
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        connection = new GameConnection(channel, new NioSelectorThread("answers", null), session, null);
+        connection.state = GameConnection.ConnectionState.IN_GAME;
+        session.setConnection(connection);
+        Globals.platformInfo = session;
+        new EntityManager().primaryEntity = new Avatar(5, "misty", (byte) 0, (byte) 0, new ByteRecord(), new Encounter[0],
+                new MapPosition((byte) 1, (byte) 3, (byte) 7, false, (short) 1, (short) 2, (byte) 3, (byte) 0),
+                (byte) 0, Condition.NONE, (short) 0, (byte) 0, 0, "");
+        GameScreen root = new GameScreen();
+        root.showMainGui();
+        hud = root.hud;
+        gui = new GUI(root, Globals.sound.renderer);
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        Gdx.app = app;
+    }
+
+    /** A server message: the connection's frame byte, the opcode and the body, handled and run. */
+    private static void receive(Wire wire) throws Exception {
+        ByteBuffer frame = ByteBuffer.allocate(wire.b.position() + 1).order(ByteOrder.LITTLE_ENDIAN);
+        frame.put((byte) 0).put(wire.b.array(), 0, wire.b.position()).flip();
+        InboundMessage message = PacketParser.parsePacket(frame, connection);
+        assertTrue(message.isValid());
+        Method handle = InboundMessage.class.getDeclaredMethod("handle");
+        handle.setAccessible(true);
+        handle.invoke(message);
+        message.run();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (true) {
+            try {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+                if (type == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** Little-endian message body; strings as a u16 byte count and UTF-8 bytes. */
+    private static final class Wire {
+        final ByteBuffer b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+
+        Wire b(int v) { b.put((byte) v); return this; }
+        Wire h(int v) { b.putShort((short) v); return this; }
+        Wire i(int v) { b.putInt(v); return this; }
+        Wire s(String v) {
+            byte[] d = v.getBytes(StandardCharsets.UTF_8);
+            b.putShort((short) d.length).put(d);
+            return this;
+        }
+        /** An appearance record: name, mode, index, status, then hair, eyes, facial hair and hat. */
+        Wire appearance(String name) {
+            s(name).b(0).i(1700000000).b(0);
+            for (int k = 0; k < 4; k++) {
+                b(k + 1).b(0);
+            }
+            return this;
+        }
+    }
+
+    @Test
+    public void memberListArrivingWhileTheWindowIsOpenShowsInIt() throws Exception {
+        hud.toggleTooltipPanel();
+        receive(new Wire().b(0x92).b(2).i(101).i(0).b(1).appearance("brock").i(102).i(0).b(0).appearance("erika"));
+        // The frame's paint of the open table, which polls the list.
+        Object table = field(hud.tooltipPanel, "memberTable");
+        Method paint = table.getClass().getDeclaredMethod("paint", GUI.class);
+        paint.setAccessible(true);
+        paint.invoke(table, gui);
+        Object rows = field(field(table, "model"), "rows");
+        Slot[] members = (Slot[]) rows;
+        assertEquals(2, members.length);
+        assertEquals("brock", members[0].bundle.text);
+        assertEquals("erika", members[1].bundle.text);
+        // The hat is the envelope's fourth mask.
+        assertEquals(4, members[0].bundle.masks[3]);
+        hud.toggleTooltipPanel();
+    }
+
+    @Test
+    public void instanceUpdatesRefreshTheOpenInstanceWindow() throws Exception {
+        hud.togglePartyPanel();
+        EffectRegistry.getInstance().effects.put((byte) 1, new Effect((byte) 0, (byte) 1, 0, 0, (byte) 0));
+        EffectRegistry.getInstance().effects.put((byte) 2, new Effect((byte) 0, (byte) 2, 0, 0, (byte) 0));
+        receive(new Wire().b(0xC4).b(2).b(1).i(3600).h(2).b(2).i(0).h(3));
+        Effect[] rows = (Effect[]) field(field(field(hud.mapPanel, "instanceTable"), "tableModel"), "rows");
+        assertEquals(2, rows.length);
+        assertEquals(5, rows[0].level + rows[1].level);
+        hud.togglePartyPanel();
+        EffectRegistry.getInstance().effects.clear();
+    }
+
+    @Test
+    public void petitionAnswerAndSupportChatReachTheirWindows() throws Exception {
+        hud.toggleBankPanel();
+        hud.bankPanel.petition = new Petition(0);
+        receive(new Wire().b(0xB9).b(20).b(0).i(55));
+        assertEquals(55, hud.bankPanel.petition.id);
+        receive(new Wire().b(0xB9).b(27).b(1).i(55).s("fixed, please relog").s("gm_ash"));
+        assertEquals("GM: gm_ash", ((Label) field(hud.bankPanel, "answerLabel")).getText());
+
+        receive(new Wire().b(0xB9).b(24).i(55));
+        assertNotNull(hud.itemDialog);
+        receive(new Wire().b(0xB9).b(26).i(55).s("gm_ash").s("hello, what happened?"));
+        receive(new Wire().b(0xB9).b(26).i(55).s("gm_ash").s("try again now"));
+        List<?> lines = ((Petition) field(hud.itemDialog, "session")).messages;
+        assertEquals(2, lines.size());
+        receive(new Wire().b(0xB9).b(25).i(55).s(""));
+        assertEquals(3, lines.size());
+    }
+
+    @Test
+    public void npcShopOpensTheShopDialogWithItsOffers() throws Exception {
+        Item potion = new Item((short) 40, (short) 40, 90021, 90021, (short) 200, ItemCategory.MAIN);
+        Item ether = new Item((short) 41, (short) 41, 90022, 90022, (short) 350, ItemCategory.MAIN);
+        ItemRegistry.getInstance().items.put(potion.id, potion);
+        ItemRegistry.getInstance().items.put(ether.id, ether);
+        // Item shop paid in money, dialog 0, shop 9: the two offers.
+        receive(new Wire().b(0x69).b(1).b(0).b(0).i(0).i(0).i(0).i(9)
+                .b(2).h(40).b(0).i(200).b(1).h(41).b(0).i(350).b(1));
+        assertNotNull(hud.bubblePanel);
+        assertEquals(2, ((Object[]) field(hud.bubblePanel, "shopButtons")).length);
+    }
+}
