@@ -29,6 +29,11 @@ import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.bX.bM.instance.RefreshTableTask;
 import com.dortarix.switch_.strictfp_.packet.handler.GmToolPacket;
 import com.dortarix.switch_.inventory.Shop;
+import com.dortarix.ax.battle.BattleType;
+import com.dortarix.ax.try_.zone.LocationType;
+import com.dortarix.switch_.network.view.short_.boolean_.IdMap;
+import com.dortarix.switch_.u.final_.bX.bM.panels.LinkSlot;
+import com.dortarix.switch_.u.final_.bX.bM.panels.LinkStatusPanel;
 import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 
 /**
@@ -321,6 +326,128 @@ public final class GameEventHandler extends BaseSession {
                     }
                     gui.bubblePanel = new ItemShopDialog(gui, dialogId, shopId);
                     gui.add(gui.bubblePanel);
+                }
+            }
+        });
+    }
+
+    /**
+     * A player's requests: the battle challenge with its rules, and the trade, friend, guild
+     * invitation and link requests, each in its answer dialog.
+     */
+    @Override
+    public void onBattleStart(final byte dialogId, final String name, final int a, final int b, final int c, final BattleType battleType, final boolean flag, final byte x, final byte y, final byte z) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().queueRequestDialog(dialogId, name, a, b, c, battleType, flag, x, y, z);
+        }
+    }
+
+    @Override
+    public void onStatusText(final byte dialogId, final String name) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showAlertDialog(dialogId, name);
+        }
+    }
+
+    @Override
+    public void onChatRequest(final byte dialogId, final String name) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showConfirmDialog(dialogId, name);
+        }
+    }
+
+    @Override
+    public void onTextPair(final byte dialogId, final String guild, final String name) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showInputRequest(dialogId, guild, name);
+        }
+    }
+
+    @Override
+    public void showLinkRequest(final byte dialogId, final String name) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showMessageDialog(dialogId, name);
+        }
+    }
+
+    /**
+     * The move reteacher and tutor offer a party member's moves in the move tutor window.
+     */
+    @Override
+    public void onPokemonStats(final byte dialogId, final PartyPokemon member, final short[] slotsA, final short[] slotsB, final short[] slotsC) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showBattleWindow(dialogId, member, slotsA, slotsB, slotsC);
+        }
+    }
+
+    /**
+     * The channel list the server sends opens the channel window.
+     */
+    @Override
+    public void onRosterUpdate(final boolean show, final byte mode, final boolean notify, final String[] names, final int[] ids) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null) {
+                    MainGui.getInstance().toggleServerList(show, mode, notify, names, ids);
+                }
+            }
+        });
+    }
+
+    /**
+     * The town map opens (with what runs once it closes) and closes again.
+     */
+    @Override
+    public void onLoadStatus(final boolean show, final Runnable onClose) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null) {
+                    MainGui.getInstance().toggleQuestPanel(show, onClose);
+                }
+            }
+        });
+    }
+
+    /**
+     * Arranging a secret base or house starts and ends with the panel that ends it.
+     */
+    @Override
+    public void onLocationChanged(final boolean arranging, final LocationType location) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null) {
+                    MainGui.getInstance().toggleConfirmPanel(arranging, location);
+                }
+            }
+        });
+    }
+
+    /**
+     * The party changed: the HUD's party panel shows its members, the one whose id the party
+     * message names marked.
+     */
+    @Override
+    public void onIdMapChanged() {
+        final IdMap party = this.dialog;
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() == null) {
+                    return;
+                }
+                final LinkStatusPanel panel = MainGui.getInstance().friendsChatPanel;
+                for (final LinkSlot slot : panel.slots.values()) {
+                    panel.removeChild(slot);
+                }
+                panel.slots.clear();
+                if (party != null) {
+                    panel.selectedId = party.index;
+                    for (final IdMap.Entry entry : party.toArray()) {
+                        panel.addLink(entry);
+                    }
                 }
             }
         });

@@ -9,7 +9,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.battle.GameSession;
 import com.dortarix.ax.battle.ItemCategory;
+import com.dortarix.ax.try_.zone.LocationType;
+import com.dortarix.switch_.ui.final_.confirm.DualMessageDialog;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.try_.av.package_.data.Slot;
@@ -227,5 +230,41 @@ public class GameEventHandlerTest {
                 .b(2).h(40).b(0).i(200).b(1).h(41).b(0).i(350).b(1));
         assertNotNull(hud.bubblePanel);
         assertEquals(2, ((Object[]) field(hud.bubblePanel, "shopButtons")).length);
+    }
+
+    @Test
+    public void guildInvitationOpensItsAnswerDialog() throws Exception {
+        receive(new Wire().b(0xD3).b(3).b(GameSession.REQUEST_GUILD_INVITE.ordinal()).s("Cerulean Club").s("brock").b(0));
+        DualMessageDialog dialog = null;
+        for (int k = 0; k < hud.getNumChildren(); k++) {
+            if (hud.getChild(k) instanceof DualMessageDialog) {
+                dialog = (DualMessageDialog) hud.getChild(k);
+            }
+        }
+        assertNotNull(dialog);
+        hud.removeChild(dialog);
+    }
+
+    @Test
+    public void partyShowsInTheHudsPartyPanel() throws Exception {
+        receive(new Wire().b(0x72).b(1).i(101).b(2).i(101).appearance("brock").i(102).appearance("erika"));
+        assertEquals(2, hud.friendsChatPanel.slots.size());
+        assertTrue(((Label) field(hud.friendsChatPanel.slots.get(101), "leaderLabel")).isVisible());
+        receive(new Wire().b(0x72).b(0));
+        assertEquals(0, hud.friendsChatPanel.slots.size());
+    }
+
+    @Test
+    public void channelListOpensTheChannelWindow() throws Exception {
+        receive(new Wire().b(0x78).b(0).b(0).b(2).i(1).s("Channel 1").i(2).s("Channel 2"));
+        assertNotNull(field(hud, "serverListPanel"));
+    }
+
+    @Test
+    public void arrangingAHouseShowsThePanelThatEndsIt() throws Exception {
+        receive(new Wire().b(0x4A).b(1).b(LocationType.values()[0].code));
+        assertNotNull(hud.confirmPanel);
+        receive(new Wire().b(0x4A).b(0));
+        assertEquals(null, hud.confirmPanel);
     }
 }
