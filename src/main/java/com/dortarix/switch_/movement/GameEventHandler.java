@@ -29,6 +29,10 @@ import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.bX.bM.instance.RefreshTableTask;
 import com.dortarix.switch_.strictfp_.packet.handler.GmToolPacket;
 import com.dortarix.switch_.inventory.Shop;
+import com.dortarix.switch_.inventory.Recipe;
+import com.dortarix.ax.battle.GameSession;
+import com.dortarix.switch_.u.final_.battle.PrizeCornerFrame;
+import java.util.List;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.try_.zone.LocationType;
 import com.dortarix.switch_.network.view.short_.boolean_.IdMap;
@@ -448,6 +452,49 @@ public final class GameEventHandler extends BaseSession {
                     for (final IdMap.Entry entry : party.toArray()) {
                         panel.addLink(entry);
                     }
+                }
+            }
+        });
+    }
+
+    /**
+     * Items in a bag changed (used, removed, flagged): the open bag rebuilds its tabs, and the
+     * shop dialog its sell list.
+     */
+    @Override
+    public void refreshInventory() {
+        final MainGui gui = MainGui.getInstance();
+        if (gui != null) {
+            if (gui.chatLogPanel != null) {
+                gui.chatLogPanel.refresh();
+            }
+            else {
+                gui.refreshDialogSlots();
+            }
+        }
+    }
+
+    /**
+     * An item came into a bag.
+     */
+    @Override
+    public void updateInventory() {
+        this.refreshInventory();
+    }
+
+    /**
+     * The prize corner the server opened, with its prizes.
+     */
+    @Override
+    public void onRecipeList(final GameSession type, final byte dialogId, final List<Recipe> prizes) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui != null) {
+                    gui.closeBubblePanel();
+                    gui.mailPanel = new PrizeCornerFrame(gui, type, dialogId, prizes);
+                    gui.add(gui.mailPanel);
                 }
             }
         });

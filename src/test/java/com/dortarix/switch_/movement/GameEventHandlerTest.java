@@ -12,6 +12,8 @@ import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.battle.GameSession;
 import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.try_.zone.LocationType;
+import com.dortarix.ax.super_.species.PokemonTable;
+import com.dortarix.ax.super_.species.Species;
 import com.dortarix.switch_.ui.final_.confirm.DualMessageDialog;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
@@ -266,5 +268,26 @@ public class GameEventHandlerTest {
         assertNotNull(hud.confirmPanel);
         receive(new Wire().b(0x4A).b(0));
         assertEquals(null, hud.confirmPanel);
+    }
+
+    @Test
+    public void bagChangeRebuildsTheOpenBagsTabs() throws Exception {
+        hud.toggleDialogPanel();
+        Object before = field(hud.chatLogPanel, "tabPanels");
+        receive(new Wire().b(0x66).i(3).b(1));
+        assertTrue(before != field(hud.chatLogPanel, "tabPanels"));
+        hud.toggleDialogPanel();
+    }
+
+    @Test
+    public void prizeCornerOpensWithItsPrizes() throws Exception {
+        PokemonTable.getInstance().addSpecies(new Species((short) 1));
+        PokemonTable.getInstance().addSpecies(new Species((short) 4));
+        // Two prizes: species 1 and 4 for 500 and 900 coins.
+        receive(new Wire().b(0xD3).b(6).b(GameSession.COINS_SHOP_MONSTERS.ordinal()).i(0).i(0)
+                .b(2).h(1).h(4).b(2).h(500).h(900).b(0));
+        assertNotNull(hud.mailPanel);
+        assertEquals(2, ((Object[]) field(hud.mailPanel, "prizeButtons")).length);
+        hud.closeBubblePanel();
     }
 }
