@@ -1,6 +1,7 @@
 package com.dortarix.switch_.movement;
 
 import com.badlogic.gdx.Gdx;
+import com.dortarix.switch_.render.Globals;
 import com.dortarix.ax.battle.BattleFormat;
 import com.dortarix.core.model.shop.ItemInfo;
 import com.dortarix.ax.battle.Clause;
@@ -32,6 +33,12 @@ import com.dortarix.switch_.inventory.Shop;
 import com.dortarix.switch_.inventory.Recipe;
 import com.dortarix.ax.battle.GameSession;
 import com.dortarix.switch_.u.final_.battle.PrizeCornerFrame;
+import com.dortarix.switch_.u.final_.battle.GameMenuAction10;
+import com.dortarix.switch_.u.final_.battle.GameMenuAction18;
+import com.dortarix.switch_.u.final_.battle.GameMenuAction19;
+import com.dortarix.switch_.u.final_.matchmaking.StatsWindow2;
+import com.dortarix.ax.try_.av.package_.data.BaseStats;
+import com.badlogic.gdx.graphics.Pixmap;
 import java.util.List;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.try_.zone.LocationType;
@@ -495,6 +502,53 @@ public final class GameEventHandler extends BaseSession {
                     gui.closeBubblePanel();
                     gui.mailPanel = new PrizeCornerFrame(gui, type, dialogId, prizes);
                     gui.add(gui.mailPanel);
+                }
+            }
+        });
+    }
+
+    /**
+     * A party member's data changed: its open summary window is rebuilt on it.
+     */
+    @Override
+    public void onPokemonUpdate(final PartyPokemon pokemon) {
+        if (MainGui.getInstance() != null) {
+            Gdx.app.postRunnable(new GameMenuAction10(MainGui.getInstance(), pokemon));
+        }
+    }
+
+    /**
+     * The server's image check: the image shows in its answer dialog, and goes again.
+     */
+    @Override
+    public void onPixmap(final Pixmap pixmap, final byte number) {
+        if (MainGui.getInstance() != null) {
+            Gdx.app.postRunnable(new GameMenuAction18(MainGui.getInstance(), pixmap, number));
+        }
+    }
+
+    @Override
+    public void clearImage() {
+        if (MainGui.getInstance() != null) {
+            Gdx.app.postRunnable(new GameMenuAction19(MainGui.getInstance()));
+        }
+    }
+
+    /**
+     * Battle facility records open in the records window.
+     */
+    @Override
+    public void onStatsUpdate(final byte facility, final BaseStats[] records) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui != null) {
+                    gui.closeNpcDialog();
+                    gui.packagePanel = new StatsWindow2(gui, facility, records);
+                    gui.add(gui.packagePanel);
+                    gui.packagePanel.adjustSize();
+                    gui.packagePanel.setPosition(Globals.sound.getWidth() / 2 - gui.packagePanel.getWidth() / 2, Globals.sound.getHeight() / 2 - gui.packagePanel.getHeight() / 2);
                 }
             }
         });

@@ -290,4 +290,28 @@ public class GameEventHandlerTest {
         assertEquals(2, ((Object[]) field(hud.mailPanel, "prizeButtons")).length);
         hud.closeBubblePanel();
     }
+
+    @Test
+    public void imageCheckShowsInItsDialogAndGoes() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        Wire image = new Wire().b(0xBA).b(0).b(7).h(png.size());
+        image.b.put(png.toByteArray());
+        receive(image);
+        assertNotNull(hud.petitionPanel);
+        assertEquals(4, hud.petitionPanel.imagePanel.image.width);
+        receive(new Wire().b(0xBA).b(2));
+        assertEquals(null, hud.petitionPanel);
+    }
+
+    @Test
+    public void facilityRecordsOpenTheRecordsWindow() throws Exception {
+        Wire records = new Wire().b(0x63).b(0).b(2);
+        for (int k = 0; k < 2; k++) {
+            records.i(k + 1).b(1).b(2).b(3).b(4).h(10).h(20).h(30).h(40).h(50);
+        }
+        receive(records);
+        assertNotNull(hud.packagePanel);
+        hud.closeNpcDialog();
+    }
 }
