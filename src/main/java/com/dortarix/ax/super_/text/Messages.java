@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Display text by message id, and rows of the ROM message tables (MessageTables) by message mode,
- * table key and index. Texts are registered at run time by the data loaders (put); an id that
- * nobody registered reads as an empty string, like a missing table row.
+ * table key and index. Texts are registered at run time by the ROM readers and the language
+ * profile (put); an id that nobody registered reads as an empty string, like a missing table row.
  * <p>
  * Arguments fill the positional placeholders {0}, {1}, ... of a text.
  */
