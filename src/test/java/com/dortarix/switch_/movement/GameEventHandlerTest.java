@@ -171,7 +171,7 @@ public class GameEventHandlerTest {
     }
 
     @Test
-    public void memberListArrivingWhileTheWindowIsOpenShowsInIt() throws Exception {
+    public void memberListsArrivingWhileTheWindowIsOpenShowInIt() throws Exception {
         hud.toggleTooltipPanel();
         receive(new Wire().b(0x92).b(2).i(101).i(0).b(1).appearance("brock").i(102).i(0).b(0).appearance("erika"));
         // The frame's paint of the open table, which polls the list.
@@ -186,6 +186,13 @@ public class GameEventHandlerTest {
         assertEquals("erika", members[1].bundle.text);
         // The hat is the envelope's fourth mask.
         assertEquals(4, members[0].bundle.masks[3]);
+
+        receive(new Wire().b(0x91).b(2).i(201).s("gary").s("rude").i(1).i(202).s("jessie").s("spam").i(2));
+        Object friends = field(hud.tooltipPanel, "friendsTable");
+        Method friendsPaint = friends.getClass().getDeclaredMethod("paint", GUI.class);
+        friendsPaint.setAccessible(true);
+        friendsPaint.invoke(friends, gui);
+        assertEquals(2, ((Object[]) field(field(friends, "model"), "rows")).length);
         hud.toggleTooltipPanel();
     }
 
