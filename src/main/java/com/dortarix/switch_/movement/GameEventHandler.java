@@ -1,7 +1,6 @@
 package com.dortarix.switch_.movement;
 
 import com.badlogic.gdx.Gdx;
-import com.dortarix.switch_.render.Globals;
 import com.dortarix.ax.battle.BattleFormat;
 import com.dortarix.core.model.shop.ItemInfo;
 import com.dortarix.ax.battle.Clause;
@@ -25,27 +24,29 @@ import com.dortarix.switch_.strictfp_.bw.outgoing.ShortIntBytePacket;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.CharacterSelectWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
-import com.dortarix.switch_.u.final_.battle.ItemShopDialog;
 import com.dortarix.switch_.u.final_.battle.MainGui;
-import com.dortarix.switch_.u.final_.bX.bM.instance.RefreshTableTask;
-import com.dortarix.switch_.strictfp_.packet.handler.GmToolPacket;
-import com.dortarix.switch_.inventory.Shop;
-import com.dortarix.switch_.inventory.Recipe;
+import com.dortarix.client.game.pokemon.info.entries.TextRecord;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.battle.GameSession;
-import com.dortarix.switch_.u.final_.battle.PrizeCornerFrame;
+import com.dortarix.ax.try_.av.package_.data.BaseStats;
+import com.dortarix.ax.try_.zone.LocationType;
+import com.dortarix.switch_.inventory.Recipe;
+import com.dortarix.switch_.inventory.Shop;
+import com.dortarix.switch_.network.view.short_.boolean_.IdMap;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.packet.handler.GmToolPacket;
+import com.dortarix.switch_.u.final_.bX.bM.instance.RefreshTableTask;
+import com.dortarix.switch_.u.final_.bX.bM.panels.LinkSlot;
+import com.dortarix.switch_.u.final_.bX.bM.panels.LinkStatusPanel;
 import com.dortarix.switch_.u.final_.battle.GameMenuAction10;
 import com.dortarix.switch_.u.final_.battle.GameMenuAction18;
 import com.dortarix.switch_.u.final_.battle.GameMenuAction19;
+import com.dortarix.switch_.u.final_.battle.ItemShopDialog;
+import com.dortarix.switch_.u.final_.battle.PrizeCornerFrame;
 import com.dortarix.switch_.u.final_.matchmaking.StatsWindow2;
-import com.dortarix.ax.try_.av.package_.data.BaseStats;
-import com.badlogic.gdx.graphics.Pixmap;
+
 import java.util.List;
-import com.dortarix.ax.battle.BattleType;
-import com.dortarix.ax.try_.zone.LocationType;
-import com.dortarix.switch_.network.view.short_.boolean_.IdMap;
-import com.dortarix.switch_.u.final_.bX.bM.panels.LinkSlot;
-import com.dortarix.switch_.u.final_.bX.bM.panels.LinkStatusPanel;
-import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 
 /**
  * The game-server session the login screen creates once a server entry is chosen: BaseSession
