@@ -26,6 +26,27 @@ import com.dortarix.switch_.u.final_.battle.CharacterSelectWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.client.game.pokemon.info.entries.TextRecord;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.dortarix.ax.battle.BattleType;
+import com.dortarix.ax.battle.GameSession;
+import com.dortarix.ax.try_.av.package_.data.BaseStats;
+import com.dortarix.ax.try_.zone.LocationType;
+import com.dortarix.switch_.inventory.Recipe;
+import com.dortarix.switch_.inventory.Shop;
+import com.dortarix.switch_.network.view.short_.boolean_.IdMap;
+import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.packet.handler.GmToolPacket;
+import com.dortarix.switch_.u.final_.bX.bM.instance.RefreshTableTask;
+import com.dortarix.switch_.u.final_.bX.bM.panels.LinkSlot;
+import com.dortarix.switch_.u.final_.bX.bM.panels.LinkStatusPanel;
+import com.dortarix.switch_.u.final_.battle.GameMenuAction10;
+import com.dortarix.switch_.u.final_.battle.GameMenuAction18;
+import com.dortarix.switch_.u.final_.battle.GameMenuAction19;
+import com.dortarix.switch_.u.final_.battle.ItemShopDialog;
+import com.dortarix.switch_.u.final_.battle.PrizeCornerFrame;
+import com.dortarix.switch_.u.final_.matchmaking.StatsWindow2;
+
+import java.util.List;
 
 /**
  * The game-server session the login screen creates once a server entry is chosen: BaseSession
@@ -241,6 +262,297 @@ public final class GameEventHandler extends BaseSession {
             MainGui.getInstance().friendsPanel.mailHeaders = headers;
             MainGui.getInstance().friendsPanel.refreshMailList();
         }
+    }
+
+    /**
+     * Instance expiries and levels changed: the open instance window rebuilds its rows.
+     */
+    @Override
+    public void refreshEffects() {
+        final MainGui gui = MainGui.getInstance();
+        if (gui != null && gui.mapPanel != null) {
+            Gdx.app.postRunnable(new RefreshTableTask(gui.mapPanel));
+        }
+    }
+
+    /**
+     * The player's side of a petition: its id once sent, the answer that closes it, and the
+     * support chat the GM starts, its lines and its end.
+     */
+    @Override
+    public void apply(final GmToolPacket gmTool) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui == null || gmTool.subType == null) {
+                    return;
+                }
+                switch (gmTool.subType) {
+                    case GM_TOOL_PETITION_SEND:
+                        if (gui.bankPanel != null && gui.bankPanel.petition != null) {
+                            gui.bankPanel.petition.id = gmTool.petitionId;
+                        }
+                        break;
+                    case GM_TOOL_PETITION_CLOSE:
+                        if (gui.bankPanel != null) {
+                            gui.bankPanel.showAnswer(gmTool.closer, gmTool.closeReason);
+                        }
+                        break;
+                    case GM_TOOL_PETITION_START_CHAT:
+                        gui.openItemDialog(gmTool.petitionId, false);
+                        break;
+                    case GM_TOOL_PETITION_CHAT_MESSAGE:
+                        if (gui.itemDialog != null) {
+                            gui.itemDialog.appendMessage(gmTool.chatId, gmTool.author, gmTool.chatText);
+                        }
+                        break;
+                    case GM_TOOL_PETITION_END_CHAT:
+                        if (gui.itemDialog != null) {
+                            gui.itemDialog.endChat();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * An NPC shop the server opened: its offers show in the shop dialog.
+     */
+    @Override
+    public void setLobby(final Shop lobby, final int dialogId, final int shopId) {
+        super.setLobby(lobby, dialogId, shopId);
+        if (lobby == null) {
+            return;
+        }
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui != null) {
+                    if (gui.bubblePanel != null) {
+                        gui.removeChild(gui.bubblePanel);
+                    }
+                    gui.bubblePanel = new ItemShopDialog(gui, dialogId, shopId);
+                    gui.add(gui.bubblePanel);
+                }
+            }
+        });
+    }
+
+    /**
+     * A player's requests: the battle challenge with its rules, and the trade, friend, guild
+     * invitation and link requests, each in its answer dialog.
+     */
+    @Override
+    public void onBattleStart(final byte dialogId, final String name, final int a, final int b, final int c, final BattleType battleType, final boolean flag, final byte x, final byte y, final byte z) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().queueRequestDialog(dialogId, name, a, b, c, battleType, flag, x, y, z);
+        }
+    }
+
+    @Override
+    public void onStatusText(final byte dialogId, final String name) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showAlertDialog(dialogId, name);
+        }
+    }
+
+    @Override
+    public void onChatRequest(final byte dialogId, final String name) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showConfirmDialog(dialogId, name);
+        }
+    }
+
+    @Override
+    public void onTextPair(final byte dialogId, final String guild, final String name) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showInputRequest(dialogId, guild, name);
+        }
+    }
+
+    @Override
+    public void showLinkRequest(final byte dialogId, final String name) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showMessageDialog(dialogId, name);
+        }
+    }
+
+    /**
+     * The move reteacher and tutor offer a party member's moves in the move tutor window.
+     */
+    @Override
+    public void onPokemonStats(final byte dialogId, final PartyPokemon member, final short[] slotsA, final short[] slotsB, final short[] slotsC) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().showBattleWindow(dialogId, member, slotsA, slotsB, slotsC);
+        }
+    }
+
+    /**
+     * The channel list the server sends opens the channel window.
+     */
+    @Override
+    public void onRosterUpdate(final boolean show, final byte mode, final boolean notify, final String[] names, final int[] ids) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null) {
+                    MainGui.getInstance().toggleServerList(show, mode, notify, names, ids);
+                }
+            }
+        });
+    }
+
+    /**
+     * The town map opens (with what runs once it closes) and closes again.
+     */
+    @Override
+    public void onLoadStatus(final boolean show, final Runnable onClose) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null) {
+                    MainGui.getInstance().toggleQuestPanel(show, onClose);
+                }
+            }
+        });
+    }
+
+    /**
+     * Arranging a secret base or house starts and ends with the panel that ends it.
+     */
+    @Override
+    public void onLocationChanged(final boolean arranging, final LocationType location) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null) {
+                    MainGui.getInstance().toggleConfirmPanel(arranging, location);
+                }
+            }
+        });
+    }
+
+    /**
+     * The party changed: the HUD's party panel shows its members, the one whose id the party
+     * message names marked.
+     */
+    @Override
+    public void onIdMapChanged() {
+        final IdMap party = this.dialog;
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() == null) {
+                    return;
+                }
+                final LinkStatusPanel panel = MainGui.getInstance().friendsChatPanel;
+                for (final LinkSlot slot : panel.slots.values()) {
+                    panel.removeChild(slot);
+                }
+                panel.slots.clear();
+                if (party != null) {
+                    panel.selectedId = party.index;
+                    for (final IdMap.Entry entry : party.toArray()) {
+                        panel.addLink(entry);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Items in a bag changed (used, removed, flagged): the open bag rebuilds its tabs, and the
+     * shop dialog its sell list.
+     */
+    @Override
+    public void refreshInventory() {
+        final MainGui gui = MainGui.getInstance();
+        if (gui != null) {
+            if (gui.chatLogPanel != null) {
+                gui.chatLogPanel.refresh();
+            }
+            else {
+                gui.refreshDialogSlots();
+            }
+        }
+    }
+
+    /**
+     * An item came into a bag.
+     */
+    @Override
+    public void updateInventory() {
+        this.refreshInventory();
+    }
+
+    /**
+     * The prize corner the server opened, with its prizes.
+     */
+    @Override
+    public void onRecipeList(final GameSession type, final byte dialogId, final List<Recipe> prizes) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui != null) {
+                    gui.closeBubblePanel();
+                    gui.mailPanel = new PrizeCornerFrame(gui, type, dialogId, prizes);
+                    gui.add(gui.mailPanel);
+                }
+            }
+        });
+    }
+
+    /**
+     * A party member's data changed: its open summary window is rebuilt on it.
+     */
+    @Override
+    public void onPokemonUpdate(final PartyPokemon pokemon) {
+        if (MainGui.getInstance() != null) {
+            Gdx.app.postRunnable(new GameMenuAction10(MainGui.getInstance(), pokemon));
+        }
+    }
+
+    /**
+     * The server's image check: the image shows in its answer dialog, and goes again.
+     */
+    @Override
+    public void onPixmap(final Pixmap pixmap, final byte number) {
+        if (MainGui.getInstance() != null) {
+            Gdx.app.postRunnable(new GameMenuAction18(MainGui.getInstance(), pixmap, number));
+        }
+    }
+
+    @Override
+    public void clearImage() {
+        if (MainGui.getInstance() != null) {
+            Gdx.app.postRunnable(new GameMenuAction19(MainGui.getInstance()));
+        }
+    }
+
+    /**
+     * Battle facility records open in the records window.
+     */
+    @Override
+    public void onStatsUpdate(final byte facility, final BaseStats[] records) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                final MainGui gui = MainGui.getInstance();
+                if (gui != null) {
+                    gui.closeNpcDialog();
+                    gui.packagePanel = new StatsWindow2(gui, facility, records);
+                    gui.add(gui.packagePanel);
+                    gui.packagePanel.adjustSize();
+                    gui.packagePanel.setPosition(Globals.sound.getWidth() / 2 - gui.packagePanel.getWidth() / 2, Globals.sound.getHeight() / 2 - gui.packagePanel.getHeight() / 2);
+                }
+            }
+        });
     }
 
     /**
