@@ -12,6 +12,7 @@ import com.dortarix.game.model.shop.ItemSpec;
 import com.dortarix.game.state.result.MarketResult;
 import com.dortarix.switch_.battle.model.position.PositionKey;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
+import com.dortarix.switch_.u.final_.dialog.SeedPlantDialog3;
 import com.dortarix.switch_.u.final_.dialog.SeedPlantDialog4;
 import com.dortarix.switch_.u.final_.matchmaking.BattleListUpdate;
 import com.dortarix.switch_.u.final_.matchmaking.MatchmakingFrame;
@@ -29,6 +30,8 @@ import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.dortarix.ax.battle.BattleType;
 import com.dortarix.ax.battle.GameSession;
+import com.dortarix.ax.battle.Nature;
+import com.dortarix.ax.try_.pokemon.data.IndexCache;
 import com.dortarix.ax.try_.av.package_.data.BaseStats;
 import com.dortarix.ax.try_.zone.LocationType;
 import com.dortarix.switch_.inventory.Recipe;
@@ -569,5 +572,41 @@ public final class GameEventHandler extends BaseSession {
                 }
             }
         });
+    }
+
+    /**
+     * The berry blend dialog: the four-slot seed window.
+     */
+    @Override
+    public void onByteEvent(final byte dialogId) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null) {
+                    MainGui.getInstance().add(new SeedPlantDialog3(dialogId));
+                }
+            }
+        });
+    }
+
+    /**
+     * An opened mail: the mail window shows it.
+     */
+    @Override
+    public void onTextRecord(final TextRecord mail) {
+        if (mail != null && MainGui.getInstance() != null && MainGui.getInstance().friendsPanel != null) {
+            MainGui.getInstance().friendsPanel.showMail(mail);
+        }
+    }
+
+    /**
+     * The egg odds of the pair in the daycare: the breeding window's egg column shows them.
+     */
+    @Override
+    public void onNatureUpdate(final int[] pair, final boolean enabled, final short level, final byte variant,
+            final IndexCache[] caches, final Nature[] natures, final short[] stats, final byte[] flags, final byte mode) {
+        if (enabled && MainGui.getInstance() != null && MainGui.getInstance().chatPanel != null) {
+            MainGui.getInstance().chatPanel.showEggOdds(caches, natures, stats, mode);
+        }
     }
 }

@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.battle.GameSession;
+import com.dortarix.ax.super_.moves.Move;
+import com.dortarix.ax.super_.moves.MoveRepository;
+import com.dortarix.ax.super_.species.PokemonTable;
+import com.dortarix.ax.super_.species.Species;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
+import com.dortarix.ax.try_.pokemon.data.PokemonData;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.sound.SoundManager;
@@ -17,7 +23,10 @@ import com.dortarix.common.battle.Condition;
 import com.dortarix.switch_.inventory.Encounter;
 import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
+import com.dortarix.switch_.u.final_.dialog.SeedPlantDialog3;
+import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
 import com.dortarix.switch_.pokemon.party.switch_.PcContainer;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
@@ -117,5 +126,43 @@ public class ServerOpenedWindowsTest {
                 .put((byte) 0).put((byte) 0x56).putShort((short) 1).putInt(7).putShort((short) 2));
         assertEquals(1, session.getStorage().size());
         assertSame(hud, hud.getTrackPanel().getParent());
+    }
+
+    @Test
+    public void dialogsOpenTheMoveTutorAndBerryBlend() {
+        Species species = new Species((short) 1);
+        PokemonTable.getInstance().addSpecies(species);
+        PokemonData data = new PokemonData(77);
+        data.speciesId = 1;
+        MoveRepository.getInstance().moves.put((short) 33, new Move((short) 33));
+        PartyContainer party = new PartyContainer();
+        party.addMember(new PartyPokemon(data));
+        session.setTeamSlot(party);
+        // Dialog (0xD3) 9, MOVE_RETEACHER: party member 77, one move (33), no options.
+        deliver(dialog(9, GameSession.MOVE_RETEACHER, 16).putInt(77).putInt(0).put((byte) 1).putShort((short) 33).put((byte) 0));
+        assertSame(hud, hud.battlePanel.getParent());
+        // BERRY_BLEND_DIALOG: the two ints of the default layout.
+        deliver(dialog(11, GameSession.BERRY_BLEND_DIALOG, 13).putInt(0).putInt(0).put((byte) 0));
+        assertSame(hud, WidgetHelper.findChildOfType(hud, SeedPlantDialog3.class).getParent());
+    }
+
+    private static ByteBuffer dialog(int id, GameSession type, int length) {
+        return ByteBuffer.allocate(length).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 0xD3).put((byte) id)
+                .put((byte) type.ordinal());
+    }
+
+    @Test
+    public void gameMenuKeyOpensTheGameMenuAndBClosesIt() {
+        GameScreen root = GameScreen.getInstance();
+        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(root, Globals.sound.renderer, Globals.inputHandler);
+        Globals.inputHandler.dispatchKey(GameSettings.gameMenuKey, true);
+        assertTrue(root.activePopup instanceof GameMenuWidget);
+        assertSame(root, root.activePopup.getParent());
+        Globals.inputHandler.dispatchKey(GameSettings.gameMenuKey, false);
+        Globals.inputHandler.dispatchKey(GameSettings.keyB, true);
+        assertNull(root.activePopup.getParent());
+        Globals.inputHandler.dispatchKey(GameSettings.keyB, false);
+        Globals.inputHandler.dispatchKey(GameSettings.gameMenuKey, true);
+        assertSame(root, root.activePopup.getParent());
     }
 }
