@@ -1,6 +1,7 @@
 package com.dortarix.switch_.strictfp_.net.client;
 
 import com.dortarix.client.net.packet.handler.ChangeViewPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.ChatLinePacket;
 import com.dortarix.switch_.strictfp_.packet.handler.SlotEntriesPacket;
 import com.dortarix.switch_.strictfp_.packet.handler.IndexHandler;
 import com.dortarix.switch_.strictfp_.packet.handler.ItemListPacket2;
@@ -390,6 +391,9 @@ public class PacketParser {
                         break;
                     case 0x07:
                         message = new TintPacket(buffer, connection);
+                        break;
+                    case 0x08:
+                        message = new ChatLinePacket(buffer, connection);
                         break;
                     case 0x09:
                         message = new ServerInfoPacket(buffer, connection);

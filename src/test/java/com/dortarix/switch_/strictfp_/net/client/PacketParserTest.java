@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.battle.ChatType;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.net.packet.handler.ExitModePacket;
 import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.network.chat.ChatHistory;
+import com.dortarix.switch_.network.chat.ChatMessage;
 import com.dortarix.switch_.pokemon.npc.WanderingNpc;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.net.NioSelectorThread;
@@ -17,6 +20,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.zip.Deflater;
 
 import org.junit.BeforeClass;
@@ -98,5 +102,28 @@ public class PacketParserTest {
         assertTrue(colour.isValid());
         colour.run();
         assertEquals(3, npc.color.code);
+    }
+
+    @Test
+    public void playersChatLineReachesTheChatHistory() throws Exception {
+        GameConfig.configDir = Files.createTempDirectory("chat").toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        GameConnection game = new GameConnection(channel, new NioSelectorThread("chat", null), session, null);
+        game.state = GameConnection.ConnectionState.IN_GAME;
+
+        // 0x08: a whisper (4) from player 4242, "brock", text "hi".
+        InboundMessage line = PacketParser.parsePacket(frame(0, 0x08, 4, 0x92, 0x10, 0, 0, 5, 0, 'b', 'r', 'o', 'c', 'k',
+                2, 0, 'h', 'i'), game);
+        assertTrue(line.isValid());
+        line.run();
+        List<ChatMessage> messages = ChatHistory.getInstance().getMessages();
+        ChatMessage last = messages.get(messages.size() - 1);
+        assertEquals(ChatType.WHISPER, last.source);
+        assertEquals("brock", last.sender);
+        assertEquals("hi", last.text);
+        assertEquals("brock", ChatHistory.getInstance().getNext(null));
     }
 }
