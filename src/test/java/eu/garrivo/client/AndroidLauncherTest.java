@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.super_.aM.records.EventRecordRegistry;
 import com.dortarix.ax.super_.aM.tilemap.TileTable;
+import com.dortarix.ax.super_.map.MapRegistry;
+import com.dortarix.ax.super_.sections.SectionRegistry;
+import com.dortarix.ax.super_.tiles.PixmapCache;
+import com.dortarix.ax.super_.tiles.TileRegistry;
 import com.dortarix.client.ui.backend.GameListener;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
@@ -39,7 +45,8 @@ public class AndroidLauncherTest
     public void startsTheGameAndShowsTheLoginScreenWithTheRomDialog() throws Exception
     {
         AndroidLauncher.JVM_ALREADY_USED = false;
-        // The settings name an Emerald image, whose event records and tile groups the start reads.
+        // The settings name an Emerald image, whose tables the start reads up to the species,
+        // which need the sound data.
         File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
         config.mkdirs();
         Properties settings = new Properties();
@@ -72,6 +79,11 @@ public class AndroidLauncherTest
             assertTrue(Globals.errorHandler.romsMissing);
             assertEquals("No", EventRecordRegistry.getInstance().getRecord((short) 5).getName());
             assertNotNull(TileTable.getInstance().getGroup((byte) 3).getFrame((short) 29));
+            assertEquals("No", SectionRegistry.getInstance().getEntry((byte) 1, (short) 0).getName());
+            assertEquals(ItemCategory.MAIN, ItemRegistry.getInstance().sortedItems.get((short) 5).category);
+            assertEquals(1, MapRegistry.getInstance().getBlock((short) 50).blockId);
+            assertTrue(PixmapCache.getInstance().normalFrames.containsKey((short) 0));
+            assertNotNull(TileRegistry.getInstance().getTile((byte) 1, (byte) 5));
         }
         finally
         {
@@ -82,7 +94,9 @@ public class AndroidLauncherTest
     /**
      * A sparse Emerald image with the tables at the registered offsets: event record 5 named "No"
      * at 0x5A5C08, the tile group tables zeroed up to the end of the fourth (0x5DF084), their
-     * entry lists pointing at 0, where a negative short ends them.
+     * entry lists pointing at 0, where a negative short ends them; section 0 named "No"; the 377
+     * items in the main pocket, the first with id 5; 99 layouts at 0x200 and one map group whose
+     * header points at that layout; one item picture and one palette at 0x100.
      */
     private static File emeraldImage(File f) throws Exception
     {
@@ -97,9 +111,39 @@ public class AndroidLauncherTest
             out.write(5);
             out.seek(0x5A5C08 + 24);
             out.writeInt(Integer.reverseBytes(0x08000100));
-            out.setLength(0x5DF084 + 30 * 52 + 45 * 16);
+            out.seek(0x310030 + 4);
+            out.write(new byte[]{(byte) 0xC8, (byte) 0xE3, (byte) 0xFF});
+            pointer(out, 0x310030 + 36, 0x08000100);
+            out.write(0xFF);
+            for (int i = 0; i < 377; i++)
+            {
+                out.seek(0x5839A0 + i * 44 + 26);
+                out.write(1);
+            }
+            out.seek(0x5839A0 + 14);
+            out.write(5);
+            for (int i = 0; i < 99; i++)
+            {
+                pointer(out, 0x481DD4 + i * 4, 0x08000200);
+            }
+            out.writeInt(-1);
+            pointer(out, 0x200 + 8, 0x08000100);
+            out.writeInt(Integer.reverseBytes(0x08000100));
+            pointer(out, 0x486578, 0x08486574);
+            pointer(out, 0x486574, 0x08000220);
+            pointer(out, 0x220, 0x08000200);
+            pointer(out, 0x614410, 0x08000100);
+            out.writeInt(Integer.reverseBytes(0x08000100));
+            pointer(out, 0x50BBC8, 0x08000100);
+            out.setLength(0x616040 + 58 * 2);
         }
         return f;
+    }
+
+    private static void pointer(RandomAccessFile out, long at, int to) throws Exception
+    {
+        out.seek(at);
+        out.writeInt(Integer.reverseBytes(to));
     }
 
     private static boolean contains(Widget widget, Class<?> type)

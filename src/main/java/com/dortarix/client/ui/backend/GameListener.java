@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.super_.aM.actions.ActionRegistry;
 import com.dortarix.ax.super_.aM.records.EventRecordRegistry;
 import com.dortarix.ax.super_.aM.tilemap.TileTable;
@@ -23,9 +24,21 @@ import com.dortarix.ax.super_.archive.sound.SoundArchive;
 import com.dortarix.ax.super_.archive.sound.SpriteArchive;
 import com.dortarix.ax.super_.data.moves.MoveTables;
 import com.dortarix.ax.super_.data.tables.TableLoader;
+import com.dortarix.ax.super_.map.MapRegistry;
 import com.dortarix.ax.super_.registry.VersionRegistry;
+import com.dortarix.ax.super_.sections.SectionRegistry;
+import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.text.MessageTables;
+import com.dortarix.ax.super_.tiles.IconSpriteCache;
+import com.dortarix.ax.super_.tiles.MapTileRenderer;
+import com.dortarix.ax.super_.tiles.PixmapCache;
+import com.dortarix.ax.super_.tiles.SpriteAtlas;
+import com.dortarix.ax.super_.tiles.SpriteFrameCache;
 import com.dortarix.ax.super_.tiles.SpriteLoader;
+import com.dortarix.ax.super_.tiles.SpriteSheet;
+import com.dortarix.ax.super_.tiles.TileAtlas;
+import com.dortarix.ax.super_.tiles.TileRegistry;
+import com.dortarix.ax.super_.tiles.TileSetLoader;
 import com.dortarix.ax.util.GlobalState;
 import com.dortarix.ax.util.ThreadGuard;
 import com.dortarix.ax.util.TimingCounters;
@@ -214,11 +227,26 @@ public class GameListener implements ApplicationListener
                 handler.trainerInfo = sprites;
             }
             // The tables of the two ROMs; one whose offset is not registered ends the loading here.
+            SectionRegistry.getInstance().loadArchives(handler.primary, handler.secondary);
+            ItemRegistry.getInstance().load(handler.primary, handler.secondary);
+            MapRegistry.getInstance().loadMaps(handler.primary, handler.secondary);
+            PixmapCache.getInstance().loadFrameData(handler.primary, handler.secondary);
+            TileRegistry.getInstance().loadTiles(handler.primary, handler.secondary);
             EventRecordRegistry.getInstance().loadRecords(handler.primary, handler.secondary);
             TileTable.getInstance().load(handler.primary, handler.secondary);
+            // The species come from the sound data; their ROM record numbers need both ROMs.
+            PokemonTable.getInstance().load(handler.extraSlot);
+            PokemonTable.getInstance().readSpeciesRecords(handler.primary, handler.secondary);
             TableLoader.getInstance().load(handler.primary, handler.secondary);
             MoveTables.getInstance().load(handler.primary, handler.secondary);
             ActionRegistry.getInstance().load(handler.primary, handler.secondary);
+            TileSetLoader.getInstance().load(handler.primary, handler.secondary);
+            TileAtlas.getInstance().loadSources(handler.primary, handler.secondary);
+            IconSpriteCache.getInstance().loadRegions(handler.primary, handler.secondary);
+            SpriteAtlas.getInstance().loadSprites(handler.primary, handler.secondary);
+            SpriteSheet.getInstance().load(handler.primary, handler.secondary);
+            MapTileRenderer.getInstance().load(handler.primary, handler.secondary);
+            SpriteFrameCache.getInstance().loadFrames(handler.primary, handler.secondary);
         }
         catch (Exception e)
         {
