@@ -11,6 +11,7 @@ import com.dortarix.ax.super_.aM.tilemap.TileTable;
 import com.dortarix.ax.super_.map.MapRegistry;
 import com.dortarix.ax.super_.sections.SectionRegistry;
 import com.dortarix.ax.super_.tiles.PixmapCache;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.tiles.TileRegistry;
 import com.dortarix.client.ui.backend.GameListener;
 import com.dortarix.switch_.render.Globals;
@@ -24,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +58,10 @@ public class AndroidLauncherTest
         {
             settings.store(out, null);
         }
+        // The imported profile of the saved language (en) gives the texts by id.
+        File profiles = new File(RuntimeEnvironment.getApplication().getFilesDir(), "profiles");
+        profiles.mkdirs();
+        Files.write(new File(profiles, "en.properties").toPath(), "1110=Close\n".getBytes(StandardCharsets.UTF_8));
         ActivityController<AndroidLauncher> activity = Robolectric.buildActivity(AndroidLauncher.class).setup();
         try
         {
@@ -77,6 +84,7 @@ public class AndroidLauncherTest
             assertTrue("login screen", found[0]);
             assertTrue("ROM dialog (no sound data is set)", found[1]);
             assertTrue(Globals.errorHandler.romsMissing);
+            assertEquals("Close", Messages.get(1110));
             assertEquals("No", EventRecordRegistry.getInstance().getRecord((short) 5).getName());
             assertNotNull(TileTable.getInstance().getGroup((byte) 3).getFrame((short) 29));
             assertEquals("No", SectionRegistry.getInstance().getEntry((byte) 1, (short) 0).getName());

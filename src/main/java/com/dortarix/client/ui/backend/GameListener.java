@@ -27,6 +27,8 @@ import com.dortarix.ax.super_.data.tables.TableLoader;
 import com.dortarix.ax.super_.map.MapRegistry;
 import com.dortarix.ax.super_.registry.VersionRegistry;
 import com.dortarix.ax.super_.sections.SectionRegistry;
+import com.dortarix.ax.super_.moves.MoveRepository;
+import com.dortarix.client.display.profile.ProfileRegistry;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.text.MessageTables;
 import com.dortarix.ax.super_.tiles.IconSpriteCache;
@@ -136,6 +138,8 @@ public class GameListener implements ApplicationListener
             log.error("Could not load data/data.pak");
         }
         loadRoms();
+        // The texts of the language chosen in the ROM dialog, from its imported profile.
+        ProfileRegistry.getInstance().selectProfile(GameSettings.language);
         // The text ids go into the message tables that the ROMs filled.
         ResourceIds.registerIds();
 
@@ -234,8 +238,13 @@ public class GameListener implements ApplicationListener
             TileRegistry.getInstance().loadTiles(handler.primary, handler.secondary);
             EventRecordRegistry.getInstance().loadRecords(handler.primary, handler.secondary);
             TileTable.getInstance().load(handler.primary, handler.secondary);
-            // The species come from the sound data; their ROM record numbers need both ROMs.
+            // The species, moves, items' data, pictures and tile textures come from the sound data;
+            // the species' ROM record numbers need both ROMs.
             PokemonTable.getInstance().load(handler.extraSlot);
+            MoveRepository.getInstance().load(handler.extraSlot);
+            ItemRegistry.getInstance().loadFromArchive(handler.extraSlot);
+            PixmapCache.getInstance().loadPixmaps(handler.extraSlot);
+            TileAtlas.getInstance().loadFrom(handler.extraSlot, handler.trainerInfo);
             PokemonTable.getInstance().readSpeciesRecords(handler.primary, handler.secondary);
             TableLoader.getInstance().load(handler.primary, handler.secondary);
             MoveTables.getInstance().load(handler.primary, handler.secondary);
