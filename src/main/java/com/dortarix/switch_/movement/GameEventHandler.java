@@ -609,4 +609,22 @@ public final class GameEventHandler extends BaseSession {
             MainGui.getInstance().chatPanel.showEggOdds(caches, natures, stats, mode);
         }
     }
+
+    /**
+     * The server shows or hides the HUD.
+     */
+    @Override
+    public void onGuiVisible(final boolean visible) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().setVisible(visible);
+        }
+    }
+
+    /**
+     * A map that could not be built: the listener shows the text in place of the game.
+     */
+    @Override
+    public void onFatalError(final String message) {
+        Globals.config.errorMessage = message;
+    }
 }

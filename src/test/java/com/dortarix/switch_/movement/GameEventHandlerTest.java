@@ -20,6 +20,7 @@ import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.try_.av.package_.data.Slot;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.render.config.ClientConfig;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.client.game.support.Petition;
 import com.dortarix.client.ui.screen.ScreenHost;
@@ -37,6 +38,7 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.net.client.PacketParser;
+import com.dortarix.switch_.strictfp_.packet.handler.MapDataPacket;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
@@ -320,5 +322,26 @@ public class GameEventHandlerTest {
         receive(records);
         assertNotNull(hud.packagePanel);
         hud.closeNpcDialog();
+    }
+
+    @Test
+    public void serverHidesAndShowsTheHud() throws Exception {
+        receive(new Wire().b(0xB2).b(0));
+        assertEquals(false, hud.isVisible());
+        receive(new Wire().b(0xB2).b(1));
+        assertTrue(hud.isVisible());
+    }
+
+    @Test
+    public void mapThatCannotBeBuiltGivesTheFatalMessage() throws Exception {
+        Globals.config = new ClientConfig() {
+        };
+        // Map group 0, blocks 7/7: no map block of the ROMs stands there.
+        MapDataPacket map = new MapDataPacket(ByteBuffer.allocate(0), connection);
+        map.headerA = 7;
+        map.headerB = 7;
+        Globals.platformInfo.loadMap(map, (byte) 2);
+        assertTrue(Globals.config.errorMessage.startsWith("Error loading rom resources"));
+        Globals.config = null;
     }
 }
