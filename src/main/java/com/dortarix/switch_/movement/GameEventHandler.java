@@ -184,12 +184,12 @@ public final class GameEventHandler extends BaseSession {
      * the battle list and challenge results go to it while it is open.
      */
     @Override
-    public void onTournamentSetup(final boolean single, final boolean b2, final Tournament[] tournaments, final Clause[] clauses, final PositionKey[] keys) {
+    public void onTournamentSetup(final boolean enabled, final boolean single, final Tournament[] tournaments, final Clause[] clauses, final PositionKey[] keys) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 final MainGui gui = MainGui.getInstance();
-                if (gui != null) {
+                if (gui != null && enabled) {
                     gui.npcDialog = new MatchmakingFrame(gui, single, tournaments, clauses, keys);
                     gui.add(gui.npcDialog);
                 }

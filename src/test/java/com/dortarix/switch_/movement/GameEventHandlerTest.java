@@ -325,6 +325,17 @@ public class GameEventHandlerTest {
     }
 
     @Test
+    public void matchmakingSetupWithFormatsOpensTheLadderFrame() throws Exception {
+        // The frame shows the daycare's slots: an empty daycare (box 2, a new container).
+        receive(new Wire().b(0x4C).b(2).b(1).b(0));
+        // Enabled, the format path (no tournament list), no format changes, clauses or keys.
+        receive(new Wire().b(0x29).b(1).b(0).b(0).b(0).b(0));
+        assertNotNull(hud.npcDialog);
+        assertEquals(false, hud.npcDialog.singleMode);
+        hud.closeTargetPopup();
+    }
+
+    @Test
     public void serverHidesAndShowsTheHud() throws Exception {
         receive(new Wire().b(0xB2).b(0));
         assertEquals(false, hud.isVisible());
