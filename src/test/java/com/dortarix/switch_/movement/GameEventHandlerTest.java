@@ -44,6 +44,7 @@ import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.net.NioSelectorThread;
 
+import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Label;
 
@@ -231,7 +232,7 @@ public class GameEventHandlerTest {
     }
 
     @Test
-    public void npcShopOpensTheShopDialogWithItsOffers() throws Exception {
+    public void npcShopOpensWithItsOffersAndSellsForTheMoneyTheServerSet() throws Exception {
         Item potion = new Item((short) 40, (short) 40, 90021, 90021, (short) 200, ItemCategory.MAIN);
         Item ether = new Item((short) 41, (short) 41, 90022, 90022, (short) 350, ItemCategory.MAIN);
         ItemRegistry.getInstance().items.put(potion.id, potion);
@@ -241,6 +242,14 @@ public class GameEventHandlerTest {
                 .b(2).h(40).b(0).i(200).b(1).h(41).b(0).i(350).b(1));
         assertNotNull(hud.bubblePanel);
         assertEquals(2, ((Object[]) field(hud.bubblePanel, "shopButtons")).length);
+
+        // With the money the server set, the first offer is bought: one request.
+        receive(new Wire().b(0xC1).i(500));
+        java.util.Deque<?> outgoing = (java.util.Deque<?>) field(connection, "outgoing");
+        int sent = outgoing.size();
+        ((Button[]) field(hud.bubblePanel, "shopButtons"))[0].getModel().fireActionCallback();
+        ((Button) field(hud.bubblePanel, "actionButton")).getModel().fireActionCallback();
+        assertEquals(sent + 1, outgoing.size());
     }
 
     @Test

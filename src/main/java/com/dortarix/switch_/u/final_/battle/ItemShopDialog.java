@@ -323,7 +323,8 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
       if (Globals.platformInfo != null && Globals.platformInfo.getWallet() != null) {
          switch(category) {
          case MONEY:
-            money = Globals.platformInfo.getWallet().money;
+            // The money the bag shows and the server's money message sets.
+            money = Globals.platformInfo.getChatFeed().cursor;
             break;
          case BP:
             money = Globals.platformInfo.getWallet().battlePoints;
