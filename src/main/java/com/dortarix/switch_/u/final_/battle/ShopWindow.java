@@ -47,8 +47,11 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
     private Label pointsLabel;
     private Widget extraWidget;
 
+    /**
+     * The page where points are bought, as the too-few-points dialogs offer it (ItemInfoDialog).
+     */
     public static void closeShop() {
-        Globals.platformInfo.sendPublic();
+        Globals.platformInfo.openDonatePage();
     }
 
     @Override
@@ -76,7 +79,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
             }
         });
         actionButton = new Button(Messages.get(3003));
-        // Closing the shop also releases keyboard focus, so key handling here stops taking input.
+        // The button also releases keyboard focus, so key handling here stops taking input.
         actionButton.addCallback(new Runnable() {
             public final void run() {
                 ShopWindow.closeShop();

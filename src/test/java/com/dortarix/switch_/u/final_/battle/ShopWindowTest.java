@@ -37,7 +37,8 @@ import org.junit.Test;
 
 /**
  * The points shop: the offer list the server sends in the profile update (opcode 0x59) reaches
- * the open shop window, which shows one tab per shop section that has offers.
+ * the open shop window, which shows one tab per shop section that has offers; its button opens the
+ * page where points are bought.
  */
 public class ShopWindowTest {
 
@@ -110,6 +111,20 @@ public class ShopWindowTest {
         assertEquals(2, tabs.getNumTabs());
         assertEquals("Consumables", tabs.getTab(0).getTitle());
         assertEquals("Misc", tabs.getTab(1).getTitle());
+
+        // The shop's button opens the page where points are bought, with the update's key.
+        final com.badlogic.gdx.Net net = Gdx.net;
+        final String[] opened = new String[1];
+        Gdx.net = (com.badlogic.gdx.Net) Proxy.newProxyInstance(com.badlogic.gdx.Net.class.getClassLoader(), new Class<?>[] {com.badlogic.gdx.Net.class},
+                (proxy, method, args) -> {
+                    opened[0] = method.getName().equals("openURI") ? (String) args[0] : opened[0];
+                    return true;
+                });
+        Field button = ShopWindow.class.getDeclaredField("actionButton");
+        button.setAccessible(true);
+        ((de.matthiasmann.twl.Button) button.get(shop)).getModel().fireActionCallback();
+        assertTrue(opened[0], opened[0].startsWith("https://games.example/donate/"));
+        Gdx.net = net;
         Gdx.app = app;
     }
 
