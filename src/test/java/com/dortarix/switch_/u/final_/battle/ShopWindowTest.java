@@ -38,7 +38,7 @@ import org.junit.Test;
 /**
  * The points shop: the offer list the server sends in the profile update (opcode 0x59) reaches
  * the open shop window, which shows one tab per shop section that has offers; its button opens the
- * page where points are bought.
+ * page where points are bought, and an offer is bought with the points the server set.
  */
 public class ShopWindowTest {
 
@@ -124,8 +124,37 @@ public class ShopWindowTest {
         button.setAccessible(true);
         ((de.matthiasmann.twl.Button) button.get(shop)).getModel().fireActionCallback();
         assertTrue(opened[0], opened[0].startsWith("https://games.example/donate/"));
+
+        // With 1500 points (the server's 0xC1), the 1200-point Lure is bought once confirmed.
+        ByteBuffer points = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
+        points.put((byte) 0).put((byte) 0xC1).putInt(1500).flip();
+        InboundMessage wallet = PacketParser.parsePacket(points, connection);
+        assertTrue(wallet.isValid());
+        wallet.run();
+        Field queue = GameConnection.class.getDeclaredField("outgoing");
+        queue.setAccessible(true);
+        java.util.Deque<?> outgoing = (java.util.Deque<?>) queue.get(connection);
+        int sent = outgoing.size();
+        find(find(shop, com.dortarix.switch_.final_.ui.widgets.GameShopItemDialog.class), de.matthiasmann.twl.Button.class).getModel().fireActionCallback();
+        Field confirm = com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class.getDeclaredField("confirmButton");
+        confirm.setAccessible(true);
+        ((de.matthiasmann.twl.Button) confirm.get(find(root, com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class))).getModel().fireActionCallback();
+        assertEquals(sent + 1, outgoing.size());
         Gdx.net = net;
         Gdx.app = app;
+    }
+
+    private static <T> T find(de.matthiasmann.twl.Widget widget, Class<T> type) {
+        if (type.isInstance(widget)) {
+            return type.cast(widget);
+        }
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            T found = find(widget.getChild(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void offer(ByteBuffer frame, int id, int section, int itemId, int price) {
