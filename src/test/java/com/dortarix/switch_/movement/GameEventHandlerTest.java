@@ -20,6 +20,7 @@ import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.try_.av.package_.data.Slot;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.render.config.ClientConfig;
 import com.dortarix.client.game.entity.player.Avatar;
 import com.dortarix.client.game.support.Petition;
 import com.dortarix.client.ui.screen.ScreenHost;
@@ -37,11 +38,13 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.net.client.PacketParser;
+import com.dortarix.switch_.strictfp_.packet.handler.MapDataPacket;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.net.NioSelectorThread;
 
+import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Label;
 
@@ -229,7 +232,7 @@ public class GameEventHandlerTest {
     }
 
     @Test
-    public void npcShopOpensTheShopDialogWithItsOffers() throws Exception {
+    public void npcShopOpensWithItsOffersAndSellsForTheMoneyTheServerSet() throws Exception {
         Item potion = new Item((short) 40, (short) 40, 90021, 90021, (short) 200, ItemCategory.MAIN);
         Item ether = new Item((short) 41, (short) 41, 90022, 90022, (short) 350, ItemCategory.MAIN);
         ItemRegistry.getInstance().items.put(potion.id, potion);
@@ -239,6 +242,14 @@ public class GameEventHandlerTest {
                 .b(2).h(40).b(0).i(200).b(1).h(41).b(0).i(350).b(1));
         assertNotNull(hud.bubblePanel);
         assertEquals(2, ((Object[]) field(hud.bubblePanel, "shopButtons")).length);
+
+        // With the money the server set, the first offer is bought: one request.
+        receive(new Wire().b(0xC1).i(500));
+        java.util.Deque<?> outgoing = (java.util.Deque<?>) field(connection, "outgoing");
+        int sent = outgoing.size();
+        ((Button[]) field(hud.bubblePanel, "shopButtons"))[0].getModel().fireActionCallback();
+        ((Button) field(hud.bubblePanel, "actionButton")).getModel().fireActionCallback();
+        assertEquals(sent + 1, outgoing.size());
     }
 
     @Test
@@ -320,5 +331,37 @@ public class GameEventHandlerTest {
         receive(records);
         assertNotNull(hud.packagePanel);
         hud.closeNpcDialog();
+    }
+
+    @Test
+    public void matchmakingSetupWithFormatsOpensTheLadderFrame() throws Exception {
+        // The frame shows the daycare's slots: an empty daycare (box 2, a new container).
+        receive(new Wire().b(0x4C).b(2).b(1).b(0));
+        // Enabled, the format path (no tournament list), no format changes, clauses or keys.
+        receive(new Wire().b(0x29).b(1).b(0).b(0).b(0).b(0));
+        assertNotNull(hud.npcDialog);
+        assertEquals(false, hud.npcDialog.singleMode);
+        hud.closeTargetPopup();
+    }
+
+    @Test
+    public void serverHidesAndShowsTheHud() throws Exception {
+        receive(new Wire().b(0xB2).b(0));
+        assertEquals(false, hud.isVisible());
+        receive(new Wire().b(0xB2).b(1));
+        assertTrue(hud.isVisible());
+    }
+
+    @Test
+    public void mapThatCannotBeBuiltGivesTheFatalMessage() throws Exception {
+        Globals.config = new ClientConfig() {
+        };
+        // Map group 0, blocks 7/7: no map block of the ROMs stands there.
+        MapDataPacket map = new MapDataPacket(ByteBuffer.allocate(0), connection);
+        map.headerA = 7;
+        map.headerB = 7;
+        Globals.platformInfo.loadMap(map, (byte) 2);
+        assertTrue(Globals.config.errorMessage.startsWith("Error loading rom resources"));
+        Globals.config = null;
     }
 }
