@@ -47,11 +47,8 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
     private Label pointsLabel;
     private Widget extraWidget;
 
-    /**
-     * The page where points are bought, as the too-few-points dialogs offer it (ItemInfoDialog).
-     */
     public static void closeShop() {
-        Globals.platformInfo.openDonatePage();
+        Globals.platformInfo.sendPublic();
     }
 
     @Override
@@ -79,7 +76,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
             }
         });
         actionButton = new Button(Messages.get(3003));
-        // The button also releases keyboard focus, so key handling here stops taking input.
+        // Closing the shop also releases keyboard focus, so key handling here stops taking input.
         actionButton.addCallback(new Runnable() {
             public final void run() {
                 ShopWindow.closeShop();

@@ -37,8 +37,8 @@ import org.junit.Test;
 
 /**
  * The points shop: the offer list the server sends in the profile update (opcode 0x59) reaches
- * the open shop window, which shows one tab per shop section that has offers; its button opens the
- * page where points are bought, and an offer is bought with the points the server set.
+ * the open shop window, which shows one tab per shop section that has offers; an offer is bought
+ * with the points the server set.
  */
 public class ShopWindowTest {
 
@@ -112,19 +112,6 @@ public class ShopWindowTest {
         assertEquals("Consumables", tabs.getTab(0).getTitle());
         assertEquals("Misc", tabs.getTab(1).getTitle());
 
-        // The shop's button opens the page where points are bought, with the update's key.
-        final com.badlogic.gdx.Net net = Gdx.net;
-        final String[] opened = new String[1];
-        Gdx.net = (com.badlogic.gdx.Net) Proxy.newProxyInstance(com.badlogic.gdx.Net.class.getClassLoader(), new Class<?>[] {com.badlogic.gdx.Net.class},
-                (proxy, method, args) -> {
-                    opened[0] = method.getName().equals("openURI") ? (String) args[0] : opened[0];
-                    return true;
-                });
-        Field button = ShopWindow.class.getDeclaredField("actionButton");
-        button.setAccessible(true);
-        ((de.matthiasmann.twl.Button) button.get(shop)).getModel().fireActionCallback();
-        assertTrue(opened[0], opened[0].startsWith("https://games.example/donate/"));
-
         // With 1500 points (the server's 0xC1), the 1200-point Lure is bought once confirmed.
         ByteBuffer points = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
         points.put((byte) 0).put((byte) 0xC1).putInt(1500).flip();
@@ -140,7 +127,6 @@ public class ShopWindowTest {
         confirm.setAccessible(true);
         ((de.matthiasmann.twl.Button) confirm.get(find(root, com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class))).getModel().fireActionCallback();
         assertEquals(sent + 1, outgoing.size());
-        Gdx.net = net;
         Gdx.app = app;
     }
 
