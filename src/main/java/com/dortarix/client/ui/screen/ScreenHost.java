@@ -293,13 +293,17 @@ public final class ScreenHost {
         return this.battleScene;
     }
 
-    /** Shows a battle scene over the field (null ends it); the previous one is disposed. */
+    /**
+     * Shows a battle scene over the field (null ends it), built (refresh) before its first frame;
+     * the previous one is disposed.
+     */
     public void setBattleScene(BattleScene scene) {
         if (this.battleScene != null && this.battleScene != scene) {
             this.battleScene.dispose();
         }
         this.battleScene = scene;
         if (scene != null) {
+            scene.refresh();
             scene.onEnter();
         }
     }

@@ -3,17 +3,20 @@ package com.dortarix.client.ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.fishing.Task;
+import com.dortarix.switch_.ui.native_.native_.BattleScene;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The host's frame runs a blocking task (as BaseSession.startNpcBattle queues it) until it is
- * done, and the UI size follows the window and the GUI scale setting.
+ * done, and the UI size follows the window and the GUI scale setting. A battle scene shown over
+ * the field is built before its first frame.
  */
 public class ScreenHostTest {
     @BeforeClass
@@ -56,5 +59,26 @@ public class ScreenHostTest {
         assertEquals(360, host.getHeight());
         assertEquals(0.5f, host.getScale(), 0f);
         GameSettings.guiScale = 1f;
+    }
+
+    @Test
+    public void aBattleSceneIsBuiltWhenShown() {
+        final boolean[] built = {false};
+        BattleScene scene = new BattleScene(null, null) {
+            @Override
+            protected void initBatch() {
+            }
+
+            @Override
+            public void renderContent() {
+            }
+
+            @Override
+            public void refresh() {
+                built[0] = true;
+            }
+        };
+        new ScreenHost().setBattleScene(scene);
+        assertTrue(built[0]);
     }
 }
