@@ -373,6 +373,7 @@ public final class SoundArchive extends BaseArchive {
       loadIcons();
       AnimationSet.getInstance().load(this);
       SpriteSet.getInstance().loadSprites(this);
+      com.dortarix.ax.super_.tiles.SpriteCache2.getInstance().initialize(this);
    }
 
    @Override
