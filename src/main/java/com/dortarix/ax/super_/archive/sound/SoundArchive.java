@@ -374,6 +374,7 @@ public final class SoundArchive extends BaseArchive {
       AnimationSet.getInstance().load(this);
       SpriteSet.getInstance().loadSprites(this);
       com.dortarix.ax.super_.tiles.SpriteCache2.getInstance().initialize(this);
+      com.dortarix.ax.super_.moves.MoveRepository.getInstance().load(this);
    }
 
    @Override

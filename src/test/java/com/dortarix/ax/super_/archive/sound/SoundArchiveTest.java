@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.dortarix.ax.super_.F.texture.NdsImage;
+import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.tiles.SpriteCache2;
 
 import java.nio.ByteBuffer;
@@ -16,7 +17,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Loading the sound data (as the start and the ROM dialog do) readies the monsters' sprites the battle draws. */
+/**
+ * Loading the sound data (as the start and the ROM dialog do) readies the monsters' sprites the
+ * battle draws and the moves its command buttons offer.
+ */
 public class SoundArchiveTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -37,7 +41,7 @@ public class SoundArchiveTest {
     }
 
     @Test
-    public void loadingReadiesTheBattleSprites() throws Exception {
+    public void loadingReadiesTheBattleSpritesAndMoves() throws Exception {
         Map<String, byte[]> files = new HashMap<>();
         for (String p : new String[] {"002", "003", "079", "049", "009", "061", "008", "125", "092", "093", "108", "011",
                 "095", "006", "075", "202", "206", "131"}) {
@@ -50,6 +54,7 @@ public class SoundArchiveTest {
         files.put("/a/0/8/5", narc(18, new byte[48]));
         files.put("/a/0/4/0", narc(46, new byte[48]));
         files.put("/wb_sound_data.sdat", new byte[64]);
+        files.put("/a/0/2/1", narc(2, new byte[36]));
         byte[][] icons = new byte[1432][];
         Arrays.fill(icons, new byte[48]);
         icons[2] = cells(3);
@@ -60,9 +65,11 @@ public class SoundArchiveTest {
         files.put("/a/0/0/4", NdsImage.narc(sprites));
         SoundArchive archive = new SoundArchive(NdsImage.tree(tmp.newFile(), "IRBO", files));
         assertNull(SpriteCache2.getInstance().getStaticSprites((short) 1, (byte) 0, false));
+        assertNull(MoveRepository.getInstance().getMove((short) 1));
 
         archive.loadAll();
 
         assertNotNull(SpriteCache2.getInstance().getStaticSprites((short) 1, (byte) 0, false));
+        assertNotNull(MoveRepository.getInstance().getMove((short) 1));
     }
 }
