@@ -373,6 +373,8 @@ public final class SoundArchive extends BaseArchive {
       loadIcons();
       AnimationSet.getInstance().load(this);
       SpriteSet.getInstance().loadSprites(this);
+      com.dortarix.ax.super_.tiles.SpriteCache2.getInstance().initialize(this);
+      com.dortarix.ax.super_.moves.MoveRepository.getInstance().load(this);
    }
 
    @Override
