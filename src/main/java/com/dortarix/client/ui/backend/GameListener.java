@@ -27,7 +27,6 @@ import com.dortarix.ax.super_.data.tables.TableLoader;
 import com.dortarix.ax.super_.map.MapRegistry;
 import com.dortarix.ax.super_.registry.VersionRegistry;
 import com.dortarix.ax.super_.sections.SectionRegistry;
-import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.client.display.profile.ProfileRegistry;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.text.MessageTables;
@@ -238,10 +237,9 @@ public class GameListener implements ApplicationListener
             TileRegistry.getInstance().loadTiles(handler.primary, handler.secondary);
             EventRecordRegistry.getInstance().loadRecords(handler.primary, handler.secondary);
             TileTable.getInstance().load(handler.primary, handler.secondary);
-            // The species, moves, items' data, pictures and tile textures come from the sound data;
-            // the species' ROM record numbers need both ROMs.
+            // The species, items' data, pictures and tile textures come from the sound data; the
+            // species' ROM record numbers need both ROMs.
             PokemonTable.getInstance().load(handler.extraSlot);
-            MoveRepository.getInstance().load(handler.extraSlot);
             ItemRegistry.getInstance().loadFromArchive(handler.extraSlot);
             PixmapCache.getInstance().loadPixmaps(handler.extraSlot);
             TileAtlas.getInstance().loadFrom(handler.extraSlot, handler.trainerInfo);
