@@ -48,8 +48,8 @@ public class AndroidLauncherTest
     public void startsTheGameAndShowsTheLoginScreenWithTheRomDialog() throws Exception
     {
         AndroidLauncher.JVM_ALREADY_USED = false;
-        // The settings name an Emerald image, whose tables the start reads up to the species,
-        // which need the sound data.
+        // The settings name an Emerald image, whose registered tables the start reads (no sound
+        // data is named, so the species are not read).
         File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
         config.mkdirs();
         Properties settings = new Properties();

@@ -239,11 +239,14 @@ public class GameListener implements ApplicationListener
             TileTable.getInstance().load(handler.primary, handler.secondary);
             // The species, items' data, pictures and tile textures come from the sound data; the
             // species' ROM record numbers need both ROMs.
-            PokemonTable.getInstance().load(handler.extraSlot);
-            ItemRegistry.getInstance().loadFromArchive(handler.extraSlot);
-            PixmapCache.getInstance().loadPixmaps(handler.extraSlot);
-            TileAtlas.getInstance().loadFrom(handler.extraSlot, handler.trainerInfo);
-            PokemonTable.getInstance().readSpeciesRecords(handler.primary, handler.secondary);
+            if (handler.extraSlot != null)
+            {
+                PokemonTable.getInstance().load(handler.extraSlot);
+                ItemRegistry.getInstance().loadFromArchive(handler.extraSlot);
+                PixmapCache.getInstance().loadPixmaps(handler.extraSlot);
+                TileAtlas.getInstance().loadFrom(handler.extraSlot, handler.trainerInfo);
+                PokemonTable.getInstance().readSpeciesRecords(handler.primary, handler.secondary);
+            }
             TableLoader.getInstance().load(handler.primary, handler.secondary);
             MoveTables.getInstance().load(handler.primary, handler.secondary);
             ActionRegistry.getInstance().load(handler.primary, handler.secondary);
