@@ -1,10 +1,12 @@
 // Stand-in for the device's screen and OpenGL driver, which do not exist on these machines. It runs
 // the ApplicationListener that the launcher hands to AndroidApplication.initialize on libGDX's
-// headless backend: a GL that draws nothing, a screen of a fixed size, the frame loop, and the
-// activity's own files (its assets and its local storage), so that the game's code runs whole.
+// headless backend, which answers as the device's application does (type Android, the SDK level):
+// a GL that draws nothing, a screen of a fixed size, the frame loop, and the activity's own files
+// (its assets and its local storage), so that the game's code runs whole.
 package host.headless;
 
 import android.content.ContextWrapper;
+import android.os.Build;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -80,7 +82,21 @@ public final class HeadlessHost
             {
                 listener.dispose();
             }
-        }, config);
+        }, config)
+        {
+            // The device's answers, to the game and to the libraries (gdx-controllers picks its backend by them).
+            @Override
+            public ApplicationType getType()
+            {
+                return ApplicationType.Android;
+            }
+
+            @Override
+            public int getVersion()
+            {
+                return Build.VERSION.SDK_INT;
+            }
+        };
         return app[0];
     }
 

@@ -44,7 +44,7 @@ public final class StandInClient {
                 if (method.getName().equals("postRunnable")) {
                     APP_THREAD.execute((Runnable) args[0]);
                 } else if (method.getName().equals("getType")) {
-                    return Application.ApplicationType.HeadlessDesktop;
+                    return Application.ApplicationType.Android;
                 } else if (method.getName().equals("hashCode")) {
                     // libGDX keys its managed GL resources by the application.
                     return System.identityHashCode(proxy);

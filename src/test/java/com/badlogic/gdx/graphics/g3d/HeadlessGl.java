@@ -11,8 +11,9 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
 /**
- * Test helper: the headless backend (natives, files) with a GL that draws nothing. Shaders and
- * programs get id 1 and report compiled and linked, 16 texture units are reported; every other call returns 0, false or null.
+ * Test helper: the headless backend (natives, files), of type Android as on the device, with a GL
+ * that draws nothing. Shaders and programs get id 1 and report compiled and linked, 16 texture
+ * units are reported; every other call returns 0, false or null.
  * Frames last a fixed 1/60 s.
  */
 public final class HeadlessGl {
@@ -27,7 +28,12 @@ public final class HeadlessGl {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
             config.updatesPerSecond = -1;
             app = new HeadlessApplication(new ApplicationAdapter() {
-            }, config);
+            }, config) {
+                @Override
+                public ApplicationType getType() {
+                    return ApplicationType.Android; // as the device answers
+                }
+            };
         }
         // Another test may have put its own Application in Gdx.app.
         Gdx.app = app;

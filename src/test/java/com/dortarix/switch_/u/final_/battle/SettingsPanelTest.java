@@ -63,8 +63,8 @@ public class SettingsPanelTest {
             });
             final ValueAdjusterInt fps = onRenderThread(() -> find(panel, panel.maxFpsModel));
             assertNotNull(fps);
-            while (onRenderThread(() -> fps.getWidth()) == 0 && System.currentTimeMillis() < until) {
-                Thread.sleep(20); // frames lay the window out
+            while (onRenderThread(() -> fps.getWidth() == 0 || !panel.isVisible()) && System.currentTimeMillis() < until) {
+                Thread.sleep(20); // frames lay the window out and show it (it fades in on a touch screen)
             }
             int before = onRenderThread(() -> fps.getValue());
 
@@ -80,7 +80,7 @@ public class SettingsPanelTest {
             assertTrue("dragged from " + before + " to " + after, after > before);
             onRenderThread(() -> {
                 panel.wordFilterToggle.setActive(false);
-                findButton(panel, "Save").getModel().fireActionCallback();
+                findButton(panel, "mobile-save-icon").getModel().fireActionCallback(); // the touch layout's save icon
                 return null;
             });
             // The immersive mode is set again on the UI thread.
@@ -138,12 +138,12 @@ public class SettingsPanelTest {
         return null;
     }
 
-    private static Button findButton(Widget widget, String text) {
-        if (widget instanceof Button && text.equals(((Button) widget).getText())) {
+    private static Button findButton(Widget widget, String theme) {
+        if (widget instanceof Button && theme.equals(widget.getTheme())) {
             return (Button) widget;
         }
         for (int i = 0; i < widget.getNumChildren(); i++) {
-            Button found = findButton(widget.getChild(i), text);
+            Button found = findButton(widget.getChild(i), theme);
             if (found != null) {
                 return found;
             }
