@@ -38,8 +38,7 @@ public final class HeadlessHost
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 60;
         final DefaultAndroidFiles files = new DefaultAndroidFiles(activity.getAssets(), activity, true);
-        final HeadlessApplication[] app = new HeadlessApplication[1];
-        app[0] = new HeadlessApplication(new ApplicationListener()
+        return new HeadlessApplication(new ApplicationListener()
         {
             @Override
             public void create()
@@ -48,7 +47,8 @@ public final class HeadlessHost
                 Gdx.files = files;
                 Gdx.gl = Gdx.gl20 = noopGl();
                 Gdx.gl30 = null;
-                Gdx.graphics = new Screen((MockGraphics) app[0].getGraphics());
+                // The loop can call create() before the constructor has returned: Gdx.app is already set.
+                Gdx.graphics = new Screen((MockGraphics) Gdx.app.getGraphics());
                 listener.create();
                 listener.resize(WIDTH, HEIGHT);
             }
@@ -97,7 +97,6 @@ public final class HeadlessHost
                 return Build.VERSION.SDK_INT;
             }
         };
-        return app[0];
     }
 
     /**
