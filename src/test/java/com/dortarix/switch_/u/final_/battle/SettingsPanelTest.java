@@ -50,6 +50,7 @@ public class SettingsPanelTest {
         Field used = AndroidLauncher.class.getDeclaredField("JVM_ALREADY_USED");
         used.setAccessible(true);
         used.set(null, false);
+        Globals.inputMultiplexer.clear(); // a new process: no earlier start's input handler takes the touches
         ActivityController<AndroidLauncher> activity = Robolectric.buildActivity(AndroidLauncher.class).setup();
         try {
             long until = System.currentTimeMillis() + 30000;
