@@ -76,13 +76,15 @@ public class AndroidLauncherTest
                 Thread.sleep(20);
             }
             ShadowAndroidApplication.app.postRunnable(() -> {
-                found[0] = contains(GameScreen.getInstance(), LoginScreen.class);
-                found[1] = contains(GameScreen.getInstance(), RomLoaderDialog.class);
+                found[0] = find(GameScreen.getInstance(), LoginScreen.class) != null;
+                Widget dialog = find(GameScreen.getInstance(), RomLoaderDialog.class);
+                // as on the device, the touch layout: the dialog fills the screen
+                found[1] = dialog != null && dialog.getWidth() == Globals.sound.getWidth() && dialog.getHeight() == Globals.sound.getHeight();
                 seen.countDown();
             });
             assertTrue("no frames rendered", seen.await(30, TimeUnit.SECONDS));
             assertTrue("login screen", found[0]);
-            assertTrue("ROM dialog (no sound data is set)", found[1]);
+            assertTrue("ROM dialog on the touch layout (no sound data is set)", found[1]);
             assertTrue(Globals.errorHandler.romsMissing);
             assertEquals("Close", Messages.get(1110));
             assertEquals("No", EventRecordRegistry.getInstance().getRecord((short) 5).getName());
@@ -154,19 +156,20 @@ public class AndroidLauncherTest
         out.writeInt(Integer.reverseBytes(to));
     }
 
-    private static boolean contains(Widget widget, Class<?> type)
+    private static Widget find(Widget widget, Class<?> type)
     {
         if (type.isInstance(widget))
         {
-            return true;
+            return widget;
         }
         for (int i = 0; i < widget.getNumChildren(); i++)
         {
-            if (contains(widget.getChild(i), type))
+            Widget found = find(widget.getChild(i), type);
+            if (found != null)
             {
-                return true;
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }
