@@ -26,7 +26,7 @@ public final class KeyMapper
         Keys.NUMPAD_SUBTRACT, 74, Keys.NUMPAD_4, 75, Keys.NUMPAD_5, 76, Keys.NUMPAD_6, 77,
         Keys.NUMPAD_ADD, 78, Keys.NUMPAD_1, 79, Keys.NUMPAD_2, 80, Keys.NUMPAD_3, 81,
         Keys.NUMPAD_0, 82, Keys.NUMPAD_DOT, 83, Keys.F11, 87, Keys.F12, 88,
-        Keys.NUMPAD_ENTER, 156, Keys.CONTROL_RIGHT, 157, Keys.NUMPAD_DIVIDE, 181, Keys.ALT_RIGHT, 184,
+        Keys.NUMPAD_ENTER, 156, Keys.CONTROL_RIGHT, 157, Keys.NUMPAD_DIVIDE, 181, Keys.PRINT_SCREEN, 183, Keys.ALT_RIGHT, 184,
         Keys.HOME, 199, Keys.UP, 200, Keys.PAGE_UP, 201, Keys.LEFT, 203, Keys.RIGHT, 205,
         Keys.END, 207, Keys.DOWN, 208, Keys.PAGE_DOWN, 209, Keys.INSERT, 210, Keys.FORWARD_DEL, 211,
     };
