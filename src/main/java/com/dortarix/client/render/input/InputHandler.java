@@ -1,12 +1,17 @@
 package com.dortarix.client.render.input;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.dortarix.client.display.KeyMapper;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.ax.bt.state.Counter;
 import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.switch_.gamepad.GameKey;
 import com.dortarix.switch_.movement.BaseSession;
+import com.dortarix.switch_.u.final_.battle.GameMenuAction31;
 import com.dortarix.switch_.u.final_.battle.GameMenuWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
@@ -15,6 +20,7 @@ import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.input.Input;
 
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -187,8 +193,10 @@ public class InputHandler implements InputProcessor, Input {
 
 	/**
 	 * A key pressed that no widget took, once the HUD is up: a direction key walks the player
-	 * while it is held (see updateField), a window key opens or closes the HUD's window for it,
-	 * as the HUD's button for it does. Keys do nothing while a text field has the focus.
+	 * while it is held (see updateField), A talks to what the player faces, a hotbar key goes to
+	 * the hotkey bar (as after a tap on a slot), a window key opens or closes the HUD's window for
+	 * it, as the HUD's button or menu entry for it does. Keys do nothing while a text field has the
+	 * focus.
 	 */
 	private boolean handleFieldKey(int key) {
 		MainGui hud = GameScreen.getMainGui();
@@ -198,6 +206,11 @@ public class InputHandler implements InputProcessor, Input {
 		int i = keyIndex(key);
 		if (i >= 0 && i < 4) {
 			this.fieldKey = key;
+		} else if (i == 4) {
+			Globals.platformInfo.tryInteract();
+		} else if (isHotbarKey(key)) {
+			// The hotkey bar uses a slot for its key while it has the keyboard focus.
+			return hud.hotkeyBar.requestKeyboardFocus() && this.gui.handleKey(key, '\u0000', true);
 		} else if (GameSettings.keysMatch(key, GameSettings.bagKey)) {
 			// The bag stays closed during a battle that has not ended.
 			if (hud.chatLogPanel == null && Globals.profile != null && !Globals.profile.isReady()) {
@@ -220,10 +233,30 @@ public class InputHandler implements InputProcessor, Input {
 				root.activePopup = new GameMenuWidget(root);
 				root.add(root.activePopup);
 			}
+		} else if (GameSettings.keysMatch(key, GameSettings.hideGuiKey)) {
+			hud.setVisible(!hud.isVisible());
+		} else if (GameSettings.keysMatch(key, GameSettings.teamKey)) {
+			new GameMenuAction31(hud).run();
+		} else if (GameSettings.keysMatch(key, GameSettings.faqKey)) {
+			hud.toggleBankPanel();
+		} else if (GameSettings.keysMatch(key, GameSettings.screenshotKey)) {
+			Pixmap frame = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+			PixmapIO.writePNG(Gdx.files.local("screenshot-" + System.currentTimeMillis() + ".png"), frame);
+			frame.dispose();
 		} else {
 			return false;
 		}
 		return true;
+	}
+
+	/** Whether the key is bound to one of the nine hotbar slots (GameSettings.hotbar1 to hotbar9). */
+	private static boolean isHotbarKey(int key) {
+		for (GameKey hotbarKey : EnumSet.range(GameKey.KEY_HOTBAR_1, GameKey.KEY_HOTBAR_9)) {
+			if (GameSettings.keysMatch(key, hotbarKey.getKeyCode())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -92,12 +92,15 @@ public final class ScreenHost {
         return this.viewport;
     }
 
-    /** Applies the window size and GameSettings.guiScale to the UI viewport and the scenes. */
+    /** Applies the window size and GameSettings.guiScale to the UI viewport, the HUD and the scenes. */
     public void resize(int width, int height) {
         this.updateViewport(width, height);
         this.renderer.syncViewportSize();
         if (GameScreen.getInstance() != null) {
             GameScreen.getInstance().setSize(this.getWidth(), this.getHeight());
+        }
+        if (GameScreen.getMainGui() != null) {
+            GameScreen.getMainGui().refreshLayout();
         }
         if (this.currentScreen != null) {
             this.currentScreen.resize(width, height);

@@ -1,15 +1,24 @@
 package com.dortarix.client.render.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.app.data.items.Item;
+import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.battle.GameSession;
+import com.dortarix.ax.battle.ItemCategory;
+import com.dortarix.ax.battle.ItemTarget;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.ax.super_.registry.Symbol;
 import com.dortarix.ax.super_.syntax.offset.ConstantOffset;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.util.GlobalState;
 import com.dortarix.ax.util.TimingCounters;
@@ -33,6 +42,8 @@ import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
@@ -41,9 +52,12 @@ import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.GUI;
+import de.matthiasmann.twl.Label;
+import de.matthiasmann.twl.Widget;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
@@ -59,6 +73,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Keys the device reports in the field, once the HUD is up: a held movement key walks the player
  * through the session, the bag key opens the bag; neither acts while a text field has the focus.
+ * A talks to what the player faces, the hotbar, hide-GUI, team and FAQ keys act on the HUD.
  */
 public class InputHandlerTest {
     @Rule
@@ -140,6 +155,33 @@ public class InputHandlerTest {
         return names;
     }
 
+    /** A server message (opcode, then the body) as the connection hands it on: parsed, handled, run with the work it posts. */
+    private void receive(int opcode, ByteBuffer body) throws Exception {
+        ByteBuffer frame = ByteBuffer.allocate(body.position() + 2).order(ByteOrder.LITTLE_ENDIAN);
+        frame.put((byte) 0).put((byte) opcode).put(body.array(), 0, body.position()).flip();
+        InboundMessage message = PacketParser.parsePacket(frame, connection);
+        assertTrue(message.isValid());
+        Method handle = InboundMessage.class.getDeclaredMethod("handle");
+        handle.setAccessible(true);
+        handle.invoke(message);
+        message.run();
+        ((HeadlessApplication) Gdx.app).executeRunnables();
+    }
+
+    private static boolean shows(Widget widget, String text) {
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            if (shows(widget.getChild(i), text)) {
+                return true;
+            }
+        }
+        return widget instanceof Label && text.equals(((Label) widget).getText());
+    }
+
+    private static void press(int key) {
+        Globals.inputHandler.keyDown(key);
+        Globals.inputHandler.keyUp(key);
+    }
+
     /** One frame as GameListener.render runs it: the clock, the field's input, the scenes. */
     private static void frames(int n) {
         for (int i = 0; i < n; i++) {
@@ -192,5 +234,49 @@ public class InputHandlerTest {
         Globals.inputHandler.keyUp(Keys.B);
         Globals.inputHandler.keyDown(Keys.B);
         assertNull(hud.chatLogPanel);
+    }
+
+    @Test
+    public void fieldKeysTalkUseTheHotbarAndActOnTheHud() throws Exception {
+        enterGame();
+        // A facing nothing (the player faces down, to (1, 3)): the generic interact.
+        press(Keys.Z);
+        assertEquals("[EmptyPacket23]", sent().toString());
+        // NPC 77 on (1, 3): A sends its code; the answer, its text 64000, shows.
+        ByteBuffer npc = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN);
+        // Id, kind, sprite, facing, speed, variant, outfit, map 1/3/7, tile, form -1 (any), flags, shown.
+        npc.putInt(77).put((byte) 0).putShort((short) 1).put(new byte[] {1, 0, 0, 0, 1, 3, 7})
+                .putShort((short) 1).putShort((short) 3).put(new byte[] {-1, 1, 8});
+        receive(0x0B, npc);
+        press(Keys.Z);
+        assertEquals("[EmptyPacket23, CodePacket]", sent().toString());
+        Messages.put(64000, "Hello there");
+        ByteBuffer text = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        receive(0xD3, text.put((byte) 1).put(GameSession.NDS.id).putInt(64000).putInt(77).put((byte) 0));
+        assertTrue(shows(GameScreen.getInstance(), "Hello there"));
+        receive(0xD3, ByteBuffer.allocate(16).put((byte) 0).put(GameSession.CLOSE.id).putInt(0).putInt(0).put((byte) 0));
+
+        // Hotbar key 1 uses the item in slot 1, with no tap on the bar first.
+        Item potion = new Item((short) 40, (short) 40, 90021, 90021, (short) 200, ItemCategory.MAIN);
+        potion.setUsable(false, ItemTarget.DEFAULT);
+        ItemRegistry.getInstance().items.put(potion.id, potion);
+        hud.hotkeyBar.setSlotSkill(0, potion.id, 0);
+        press(Keys.F1);
+        assertEquals("ShortIntBytePacket", sent().get(sent().size() - 1));
+        hud.hotkeyBar.setSlotSkill(0, (short) 0, 0);
+
+        press(Keys.F12);
+        assertFalse(hud.isVisible());
+        press(Keys.F12);
+        assertTrue(hud.isVisible());
+        // The team key selects the party frame's first slot, the FAQ key opens the support window.
+        press(Keys.G);
+        assertTrue(hud.statusPanel.isActive());
+        press(Keys.H);
+        ((HeadlessApplication) Gdx.app).executeRunnables();
+        assertEquals(hud, hud.bankPanel.getParent());
+        // A resize re-anchors the party frame on the right edge.
+        Globals.sound.resize(640, 480);
+        assertEquals(640 - hud.statusPanel.getWidth(), hud.statusPanel.getX());
     }
 }
