@@ -24,6 +24,7 @@ import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 import com.net.NioSelectorThread;
 
 import java.lang.reflect.Field;
@@ -92,6 +93,9 @@ public class BrokerWindowTest {
         broker.tabPanels[Category.ITEM.code].searchField.setText("no such thing");
         broker.loadTab(Category.ITEM);
         assertEquals(sent + 1, outgoing.size());
+        // Only its removal from a GUI (this test builds none) unregisters the window, which would
+        // refuse the focus requests of later tests.
+        FocusManager.unregister(broker);
     }
 
     private static Object field(Object target, String name) throws Exception {
