@@ -88,6 +88,9 @@ import com.dortarix.switch_.strictfp_.packet.handler.OptionalBlockCommand;
 import com.dortarix.switch_.strictfp_.packet.handler.ModeCommand;
 import com.dortarix.switch_.strictfp_.packet.handler.PokemonMoveSetter;
 import com.dortarix.switch_.strictfp_.packet.handler.StatusPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.DexStatePacket;
+import com.dortarix.switch_.strictfp_.packet.handler.DialogIndexPacket;
+import com.dortarix.switch_.strictfp_.packet.handler.LanguageInfoPacket;
 import com.dortarix.switch_.strictfp_.packet.handler.WeatherPacket;
 import com.dortarix.switch_.strictfp_.packet.handler.StatUpdatePacket;
 import com.dortarix.switch_.strictfp_.packet.handler.NameCommand;
@@ -736,6 +739,12 @@ public class PacketParser {
                     case 0x98:
                         message = new EntryListPacket(buffer, connection);
                         break;
+                    case 0x99:
+                        message = new DexStatePacket(buffer, connection);
+                        break;
+                    case 0x9A:
+                        message = new DialogIndexPacket(buffer, connection);
+                        break;
                     case 0xA0:
                         message = new ActionCommand(buffer, connection);
                         break;
@@ -839,6 +848,9 @@ public class PacketParser {
                         break;
                     case 0xF3:
                         message = new FlagPacket(buffer, connection);
+                        break;
+                    case 0xF4:
+                        message = new LanguageInfoPacket(buffer, connection);
                         break;
                     case 0xFF:
                         message = new ExitModePacket(buffer, connection);

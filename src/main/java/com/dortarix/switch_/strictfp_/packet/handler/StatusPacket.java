@@ -3,6 +3,7 @@ package com.dortarix.switch_.strictfp_.packet.handler;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.switch_.u.final_.battle.MainGui;
 
 import java.nio.ByteBuffer;
 
@@ -23,7 +24,11 @@ public final class StatusPacket extends InboundMessage {
     @Override
     protected final void process() {
         if (getWorld() != null && getWorld().getParentScreen() != null) {
-            getWorld().getParentScreen().trySetBit(statusIndex, statusValue);
+            // a newly set bit shows in the open dex
+            if (getWorld().getParentScreen().trySetBit(statusIndex, statusValue) && MainGui.getInstance() != null
+                    && MainGui.getInstance().targetPanel != null) {
+                MainGui.getInstance().targetPanel.updateList();
+            }
         }
         if (Globals.profile != null) {
             Globals.profile.seenIds.add(statusValue);

@@ -6,21 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.dortarix.ax.battle.ChatType;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.net.packet.handler.ExitModePacket;
 import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.switch_.movement.GameEventHandler;
 import com.dortarix.switch_.network.chat.ChatHistory;
 import com.dortarix.switch_.network.chat.ChatMessage;
+import com.dortarix.switch_.network.view.short_.boolean_.IdMap;
 import com.dortarix.switch_.pokemon.npc.WanderingNpc;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.net.NioSelectorThread;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Properties;
 import java.util.zip.Deflater;
 
 import org.junit.BeforeClass;
@@ -125,5 +130,47 @@ public class PacketParserTest {
         assertEquals("brock", last.sender);
         assertEquals("hi", last.text);
         assertEquals("brock", ChatHistory.getInstance().getNext(null));
+    }
+
+    /** A session in the game on a connection of its own, with the settings of a new config directory. */
+    private static GameConnection inGame(String name) throws Exception {
+        GameConfig.configDir = Files.createTempDirectory(name).toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        GameConnection game = new GameConnection(channel, new NioSelectorThread(name, null), session, null);
+        game.state = GameConnection.ConnectionState.IN_GAME;
+        return game;
+    }
+
+    private static void deliver(GameConnection game, int... bytes) {
+        InboundMessage message = PacketParser.parsePacket(frame(bytes), game);
+        assertTrue(message.isValid());
+        message.run();
+    }
+
+    @Test
+    public void languageAnswerSavesTheLanguageAndShowsItsNotice() throws Exception {
+        GameConnection game = inGame("language");
+        Messages.put(6070, "Language: {0}");
+        // 0xF4: French (1) confirmed, no channel (-1), the first notices, not silent
+        deliver(game, 0, 0xF4, 1, 0xFF, 0, 0);
+        Properties saved = new Properties();
+        try (InputStream in = new FileInputStream(GameConfig.configDir + "main.properties")) {
+            saved.load(in);
+        }
+        assertEquals("fr", saved.getProperty("client.ui.chat.language.current_language"));
+        List<ChatMessage> messages = ChatHistory.getInstance().getMessages();
+        assertEquals("Language: Français", messages.get(messages.size() - 1).text);
+    }
+
+    @Test
+    public void dialogIndexReachesTheIdMap() throws Exception {
+        GameConnection game = inGame("index");
+        game.game.setDialog(new IdMap(1));
+        // 0x9A: index 7
+        deliver(game, 0, 0x9A, 7, 0, 0, 0);
+        assertEquals(7, game.game.getDialog().index);
     }
 }

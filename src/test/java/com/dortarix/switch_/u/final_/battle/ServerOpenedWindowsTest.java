@@ -25,6 +25,7 @@ import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.switch_.movement.GameEventHandler;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
+import com.dortarix.switch_.u.final_.bX.bM.evolution.SpeciesButton;
 import com.dortarix.switch_.u.final_.dialog.SeedPlantDialog3;
 import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
 import com.dortarix.switch_.pokemon.party.switch_.PcContainer;
@@ -36,12 +37,14 @@ import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.net.NioSelectorThread;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +147,36 @@ public class ServerOpenedWindowsTest {
         // BERRY_BLEND_DIALOG: the two ints of the default layout.
         deliver(dialog(11, GameSession.BERRY_BLEND_DIALOG, 13).putInt(0).putInt(0).put((byte) 0));
         assertSame(hud, WidgetHelper.findChildOfType(hud, SeedPlantDialog3.class).getParent());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void dexStateOpensInTheDexAndASpeciesSeenShowsInIt() throws Exception {
+        // Species 1 to 3 in the dex's table, as PokemonTable.load puts the sound data's.
+        Field table = PokemonTable.class.getDeclaredField("nationalDex");
+        table.setAccessible(true);
+        for (short id = 1; id <= 3; id++) {
+            Species species = new Species(id);
+            species.enabled = true;
+            ((Map<Short, Species>) table.get(PokemonTable.getInstance())).put(id, species);
+        }
+        // Dex state (0x99): seen (row 0) species 1 and 2, caught (row 1) species 1, row 2 empty.
+        deliver(ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 0x99)
+                .putShort((short) 1).put((byte) 0x06).putShort((short) 1).put((byte) 0x02).putShort((short) 0));
+        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(GameScreen.getInstance(), Globals.sound.renderer, Globals.inputHandler);
+        Globals.inputHandler.dispatchKey(GameSettings.codexKey, true);
+        assertEquals(2, speciesButtons(hud.targetPanel));
+        // Status (0x46): species 3 seen; the open dex lists it.
+        deliver(ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 0x46).put((byte) 0).putShort((short) 3));
+        assertEquals(3, speciesButtons(hud.targetPanel));
+    }
+
+    private static int speciesButtons(de.matthiasmann.twl.Widget widget) {
+        int n = widget instanceof SpeciesButton ? 1 : 0;
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            n += speciesButtons(widget.getChild(i));
+        }
+        return n;
     }
 
     private static ByteBuffer dialog(int id, GameSession type, int length) {
