@@ -8,14 +8,18 @@ import java.nio.ByteBuffer;
  * Key exchange, then: client info (0x01) -> session start 0x01; character list request (0x02) ->
  * character list 0x02; character choice (0x04) -> enter-game 0xF0 with the player record, then
  * what the client reads once in the game: the bag 0x2E, the empty PC boxes and daycare and the
- * party 0x4C, a map 0x1B (when the client info named NDS data) and the player's own entity on
- * it 0x0C; chat lines (0x08) are kept.
+ * party 0x4C, a map 0x1B (when the client info named NDS data), the player's own entity on
+ * it 0x0C and an NPC above it 0x0B (on that map), and the tier table 0x0A; an entity talked to
+ * (0x22) answers with an NPC text 0xD3; chat lines (0x08) are kept.
  * Every message to the client starts with the flag byte 0 (not compressed). Keep-alives and the
  * rest are read and left unanswered.
  */
 final class GameStandIn {
 
     private static final int TAG_LENGTH = 4;
+    private static final int NPC_ID = 500;
+    /** The client's dialog kind of an NDS text (GameSession.NDS). */
+    private static final int NDS_TEXT = 2;
 
     private final StandInServers servers;
     private final Socket socket;
@@ -24,6 +28,7 @@ final class GameStandIn {
     private int characterId;
     /** The client reported NDS data, which the maps of group 2 come from. */
     private boolean hasNdsData;
+    private int dialogId;
 
     GameStandIn(StandInServers servers, Socket socket) {
         this.servers = servers;
@@ -52,6 +57,7 @@ final class GameStandIn {
         while (true) {
             ByteBuffer body = codec.receive();
             int opcode = body.get() & 0xFF;
+            servers.received.add(opcode);
             switch (opcode) {
                 case 0x01: {
                     if (body.get() == 0) {
@@ -62,11 +68,11 @@ final class GameStandIn {
                         body.position(body.position() + 12);
                     } else {
                         body.getInt();
-                        body.position(body.position() + (body.get() & 0xFF));
+                        body.position((body.get() & 0xFF) + body.position());
                     }
                     // local address, revisions, language, ignore masks, region bits; then the
                     // client's game data: code, version, and 1 for an NDS archive
-                    body.position(body.position() + (body.get() & 0xFF) + 14);
+                    body.position((body.get() & 0xFF) + body.position() + 14);
                     for (int n = body.get(); n > 0; n--) {
                         StandInServers.readString(body);
                         body.get();
@@ -106,7 +112,22 @@ final class GameStandIn {
                         send(new Wire().b(0).b(0x0C).i(characterId).b(0).zeros("bbbbbbbbbbbbbbbbbb").b(0)
                                 .s(name).b(0).b(2).b(0).b(0).h(1).h(1).b(0).b(0)
                                 .b(0).b(0).h(0).b(0).i(0).s(""));
+                        if (hasNdsData) {
+                            // an NPC above the player, facing it: id, kind, sprite 1, standing (movement 0),
+                            // facing down, map 2/0/0, tile (1, 0), visible (it can be talked to)
+                            send(new Wire().b(0).b(0x0B).i(NPC_ID).b(0).h(1).b(0).b(0).b(0).b(0)
+                                    .b(2).b(0).b(0).h(1).h(0).b(0).b(0).b(8));
+                        }
+                        // the tier table: species 1 never used; the special tier LC (4), no moves
+                        send(new Wire().b(0).b(0x0A).h(1).h(1).b(3).b(1).b(4).h(0));
                     }
+                    break;
+                case 0x22:
+                    // talking to an entity (its id): it says text 100089 (an NPC text id, given by the
+                    // user's language profile) with the player's name as {0}, an NDS text
+                    int speaker = body.getInt();
+                    send(new Wire().b(0).b(0xD3).b(++dialogId).b(NDS_TEXT).i(100089).i(speaker)
+                            .b(1).b(0).b(5).s(name));
                     break;
                 case 0x08:
                     // chat: type, text (and a target for whispers)

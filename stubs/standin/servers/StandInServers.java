@@ -43,6 +43,8 @@ public final class StandInServers {
     final AtomicInteger nextId = new AtomicInteger(1000);
     /** Every chat line (opcode 0x08) a game client sent, in order. */
     final java.util.List<String> chat = new java.util.concurrent.CopyOnWriteArrayList<String>();
+    /** The opcode of every message a game client sent once the keys were exchanged, in order. */
+    final java.util.List<Integer> received = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
     /** How long a client may take to answer the key; then the connection is closed. */
     int handshakeTimeoutMillis = 10000;
 
@@ -75,6 +77,11 @@ public final class StandInServers {
     /** The chat lines the game server received, commands ("//...") included. */
     public java.util.List<String> receivedChat() {
         return chat;
+    }
+
+    /** The opcodes of the messages the game server received (0x06 a step or warp request, ...). */
+    public java.util.List<Integer> receivedOpcodes() {
+        return received;
     }
 
     public void setHandshakeTimeout(int millis) {
