@@ -627,7 +627,8 @@ public final class MovementController {
 
 	public final synchronized boolean tryMove(byte direction, AtomicBoolean run,
 			AtomicBoolean interrupted) {
-		if (!isReady())
+		// No step while the transition that beginTransition started waits for the server's answer.
+		if (!isReady() || Globals.platformInfo.transitionPending)
 			return false;
 
 		CharacterSpriteRenderer container = this.character.getContainer();

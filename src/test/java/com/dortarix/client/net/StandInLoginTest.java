@@ -6,17 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.GameSession;
 import com.dortarix.ax.battle.StorageLocation;
+import com.dortarix.ax.super_.F.texture.NdsImage;
+import com.dortarix.ax.super_.archive.sound.SoundArchive;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.species.Species;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.util.ThreadGuard;
+import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.sound.SoundManager;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.crypto.RsaSignature;
+import com.dortarix.switch_.map.GameContext;
+import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.switch_.movement.GameEventHandler;
 import com.dortarix.switch_.movement.GameLoginSession;
 import com.dortarix.switch_.movement.LoginSession;
@@ -28,13 +35,19 @@ import com.dortarix.switch_.u.final_.battle.CharacterSelectWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.characterselect.widgets.abstract_.CharacterSelectButton;
+import com.dortarix.switch_.ui.native_.native_.render.MapLevel;
 
+import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.Widget;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.security.PublicKey;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -103,15 +116,19 @@ public class StandInLoginTest {
         return null;
     }
 
-    @Test
-    public void pressingTheCharacterEntersTheGameWithTheHud() throws Exception {
-        // The start's set-up of the UI, on the app thread (touch mode leaves out the online news).
+    /**
+     * The start's set-up of the UI (touch mode leaves out the online news), with the user's NDS
+     * data if given; then the login, the server and the character pressed, as the user does, until
+     * the HUD is up with the player.
+     */
+    private static GameEventHandler enterGame(final SoundArchive ndsData) throws Exception {
         final GameScreen root = onApp(new Callable<GameScreen>() {
             public GameScreen call() {
                 ThreadGuard.ownerThread = Thread.currentThread();
                 Globals.forceTouch = true;
                 Globals.errorHandler = new ErrorHandler();
                 Globals.errorHandler.romsMissing = true;
+                Globals.errorHandler.extraSlot = ndsData;
                 Globals.sound = new ScreenHost();
                 GameSettings.chatTabNames = "All";
                 GameSettings.hiddenChatTypes = "";
@@ -161,6 +178,13 @@ public class StandInLoginTest {
                 });
             }
         }));
+        return game;
+    }
+
+    @Test
+    public void pressingTheCharacterEntersTheGameWithTheHud() throws Exception {
+        final GameEventHandler game = enterGame(null);
+        final GameScreen root = GameScreen.getInstance();
         onApp(new Callable<Void>() {
             public Void call() {
                 MainGui hud = root.hud;
@@ -200,6 +224,109 @@ public class StandInLoginTest {
                 });
             }
         }));
+    }
+
+    /**
+     * The user's NDS data: what loading it reads, the record of sprite 1 (the NPC's, one tile high
+     * and wide) and the map tables: two map headers (text
+     * record 0, matrix 0), a text record, a light track, matrix 0 (1 x 1: map data 0), map data 0
+     * (8 x 8 cells; the one at column 5, row 1 blocks) and the blocks' regions (block 0: a warp to
+     * map 1 on column 4, row 2).
+     */
+    private static SoundArchive ndsData() throws Exception {
+        Map<String, byte[]> files = NdsImage.soundData();
+        // the overworld sprites' records: sprite 1 (the NPC's), one tile high and wide
+        files.put("/a/0/4/8", NdsImage.narc(ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putShort((short) 1)
+                .put((byte) 2).put((byte) 0).put((byte) 2).put(new byte[4]).put((byte) 8).put((byte) 0).put((byte) 1)
+                .put((byte) 1).put(new byte[3]).putShort((short) 6).array()));
+        files.put("/a/0/1/2", NdsImage.narc(new byte[96]));
+        files.put("/a/0/1/3", new byte[10]);
+        files.put("/a/0/6/1", NdsImage.narc(new byte[15 * 52]));
+        files.put("/a/0/0/9", NdsImage.narc(ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(0).putShort((short) 1).putShort((short) 1).putInt(0).array()));
+        ByteBuffer data = ByteBuffer.allocate(24 + 8 * 8 * 8).order(ByteOrder.LITTLE_ENDIAN);
+        data.putInt(214098).putInt(data.capacity()).putInt(20).putInt(data.capacity()).putInt(0);
+        data.putShort((short) 8).putShort((short) 8);
+        for (int cell = 0; cell < 64; cell++) {
+            data.putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) (cell == 8 + 5 ? 1 : 0));
+        }
+        files.put("/a/0/0/8", NdsImage.narc(data.array()));
+        ByteBuffer warp = ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN);
+        warp.putInt(1).put((byte) 0).put((byte) 0).put((byte) 1).put((byte) 0).putShort((short) 1).putShort((short) 0)
+                .put((byte) 1).put((byte) 3).putShort((short) 0).putShort((short) (4 << 4)).putShort((short) 0)
+                .putShort((short) (2 << 4)).putShort((short) 1).putShort((short) 1).putShort((short) 0);
+        files.put("/a/1/2/5", NdsImage.narc(warp.array(), ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(1).array()));
+        SoundArchive archive = new SoundArchive(NdsImage.tree(Files.createTempFile("nds", ".nds").toFile(), "IRBO", files));
+        archive.loadAll();
+        return archive;
+    }
+
+    /** n frames as GameListener.render runs them: the clock, the field's input, the scenes. */
+    private static void frames(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            onApp(() -> {
+                TimingCounters.tickStampA += 50;
+                Globals.inputHandler.updateField();
+                Globals.sound.render(HeadlessGl.DELTA);
+                return null;
+            });
+        }
+    }
+
+    /** A direction key held for n frames. */
+    private static void hold(int key, int n) throws Exception {
+        onApp(() -> Globals.inputHandler.keyDown(key));
+        frames(n);
+        onApp(() -> Globals.inputHandler.keyUp(key));
+    }
+
+    /** The player's tile and facing (MapPosition keeps the column in level, the row in x). */
+    private static String player() throws Exception {
+        return onApp(() -> {
+            MapPosition p = Globals.world.primaryEntity.position;
+            return p.mapX + " (" + p.level + "," + p.x + ") facing " + p.flags;
+        });
+    }
+
+    /**
+     * With the user's NDS data the stand-in's NDS map comes on entering the game, and the screen
+     * host shows the 3D level on it, which plays the moves: a held key turns the player at the
+     * stand-in's NPC, walks it tile by tile up to a wall, and a step onto a warp walks on and sends
+     * one request, however long the key stays held.
+     */
+    @Test
+    public void heldKeysWalkTheNdsMapUpToTheWallAndOntoTheWarp() throws Exception {
+        final GameEventHandler game = enterGame(ndsData());
+        assertTrue(StandInClient.await(() -> onApp(() -> Globals.world.getPrimaryObject() instanceof GameContext
+                && Globals.world.entities.size() == 1 && game.isReady())));
+        onApp(() -> {
+            Globals.inputHandler.gui = new GUI(GameScreen.getInstance(), Globals.sound.renderer, Globals.inputHandler);
+            Globals.inputHandler.reset();
+            Globals.soundManager = new SoundManager();
+            TimingCounters.tickStampA = 10_000;
+            return null;
+        });
+        frames(1);
+        assertTrue(onApp(() -> Globals.sound.getCurrentScreen() instanceof MapLevel && Globals.sound.getCurrentScreen().isActive()));
+
+        hold(Keys.UP, 20);
+        assertEquals("0 (1,1) facing 1", player());
+        hold(Keys.RIGHT, 60);
+        assertEquals("0 (4,1) facing 3", player());
+        // what the stand-in receives after the steps and bumps so far have arrived
+        List<Integer> sent = servers.receivedOpcodes();
+        int before;
+        do {
+            before = sent.size();
+            Thread.sleep(300);
+        } while (sent.size() != before);
+        onApp(() -> Globals.inputHandler.keyDown(Keys.DOWN));
+        frames(20);
+        Thread.sleep(1500);
+        frames(20);
+        assertEquals("0 (4,2) facing 0", player());
+        assertTrue(game.transitionPending);
+        assertEquals(1, Collections.frequency(sent.subList(before, sent.size()), 0x06));
     }
 
     private static boolean shows(Widget widget, String text) {

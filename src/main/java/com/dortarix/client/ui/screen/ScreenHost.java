@@ -21,6 +21,7 @@ import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.l.animation.EffectGroup;
 import com.dortarix.switch_.u.native_.native_.scene.ModelScene;
 import com.dortarix.switch_.u.native_.native_.scene.ResizableLayer;
+import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.model.AnimatedModelInstance;
 import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.ui.native_.native_.BattleScene;
@@ -28,6 +29,7 @@ import com.dortarix.switch_.ui.native_.native_.PartySelector;
 import com.dortarix.switch_.ui.native_.native_.ThemeBackground;
 import com.dortarix.switch_.ui.native_.native_.TitleScene3D;
 import com.dortarix.switch_.ui.native_.native_.render.FieldRenderer;
+import com.dortarix.switch_.ui.native_.native_.render.MapLevel;
 import com.dortarix.switch_.ui.native_.native_.render.MapRenderer;
 
 import de.matthiasmann.twl.renderer.twl.FileHandleURL;
@@ -154,8 +156,13 @@ public final class ScreenHost {
                 this.background.dispose();
                 this.background = null;
             }
-            if (this.currentScreen == null) {
-                this.currentScreen = new MapRenderer(this);
+            // The 3D level draws a map of the NDS data, the 2D renderer the others.
+            boolean nds = Globals.world.getPrimaryObject() instanceof GameContext;
+            if (this.currentScreen == null || nds != this.currentScreen instanceof MapLevel) {
+                if (this.currentScreen != null) {
+                    this.currentScreen.dispose();
+                }
+                this.currentScreen = nds ? new MapLevel(this) : new MapRenderer(this);
             }
         }
         if (this.currentScreen != null) {

@@ -1,7 +1,8 @@
 // Stand-in for the game's 3D overworld renderer (the field renderer that draws maps as 3D model
 // blocks): not rebuilt. It holds the shared offsets and camera its readers use and keeps the
 // scroll values and effect timelines the server sends, so that its callers run; it draws nothing
-// (named in README). Nothing in the tree creates it; the 2D MapRenderer draws the overworld.
+// (named in README). The screen host shows it for a map of the NDS data (GameContext); the 2D
+// MapRenderer draws the GBA maps.
 package com.dortarix.switch_.ui.native_.native_.render;
 
 import aurelienribon.tweenengine.Timeline;
@@ -13,6 +14,8 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.Ray;
 import com.dortarix.client.ui.scene.actor.BattleActor;
 import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.switch_.fade.FadeController;
+import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.pokemon.MapEntity;
 import com.dortarix.switch_.render.Globals;
 
@@ -65,6 +68,30 @@ public class MapLevel extends FieldRenderer {
             scrollOffset.set(offsetX, offsetY);
         }
         scrollIndex = index;
+    }
+
+    /**
+     * The field is active while the player stands on a loaded NDS map, as MapRenderer's is on a
+     * GBA one; the first active frame resets the platform's fade state. Drawing an entity steps
+     * its queued moves (CharacterSpriteRenderer.render); the stand-in steps them without drawing.
+     */
+    @Override
+    public void resume() {
+        super.resume();
+        if (Globals.world != null && Globals.world.primaryEntity != null && !Globals.platformInfo.mapLoading
+                && Globals.world.getPrimaryObject() instanceof GameContext) {
+            if (!this.active) {
+                Globals.platformInfo.setRoom(0, false);
+                FadeController.getInstance().setFaded(false);
+            }
+            this.active = true;
+            for (MapEntity entity : Globals.world) {
+                entity.behavior.processQueue();
+            }
+            Globals.world.primaryEntity.behavior.processQueue();
+        } else {
+            this.active = false;
+        }
     }
 
     @Override
