@@ -195,6 +195,10 @@ public class InputHandler implements InputProcessor, Input {
 		if (hud == null || GameScreen.isInputBlocked(this.gui)) {
 			return false;
 		}
+		// An open text or choice takes the key first (A and B answer it).
+		if (Globals.textures.hasOpenDialogs() && Globals.textures.dispatchKey(key)) {
+			return true;
+		}
 		int i = keyIndex(key);
 		if (i >= 0 && i < 4) {
 			this.fieldKey = key;

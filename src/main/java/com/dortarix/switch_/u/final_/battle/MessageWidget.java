@@ -233,7 +233,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
     @Override
     public final boolean hasOpenDialogs() {
         // An overlay on the screen counts as an open dialog even when the queue is empty.
-        return this.pendingPopups.size != 0 || this.screen.activePopup != null;
+        return this.currentPopup() != null || this.screen.activePopup != null;
     }
 
     @Override
@@ -314,6 +314,12 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
     }
 
     private ActionWidget currentPopup() {
+        // A popup answered or closed leaves the queue, so it no longer counts as open.
+        for (int i = this.pendingPopups.size - 1; i >= 0; i--) {
+            if (this.pendingPopups.get(i).closed) {
+                this.pendingPopups.removeIndex(i);
+            }
+        }
         // Guarded because libGDX Array.first() throws on an empty array.
         return this.pendingPopups.size == 0 ? null :  this.pendingPopups.first();
     }

@@ -13,10 +13,12 @@ import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.species.Species;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.try_.pokemon.data.PokemonData;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.display.KeyMapper;
 import com.dortarix.client.sound.SoundManager;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.common.battle.Condition;
@@ -30,18 +32,26 @@ import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
 import com.dortarix.switch_.pokemon.party.switch_.PcContainer;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.final_.ui.battle.movetutor.TextPopup;
+import com.dortarix.switch_.strictfp_.bw.outgoing.BytePairPacketB;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.net.NioSelectorThread;
 
+import de.matthiasmann.twl.Button;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,5 +174,48 @@ public class ServerOpenedWindowsTest {
         Globals.inputHandler.dispatchKey(GameSettings.keyB, false);
         Globals.inputHandler.dispatchKey(GameSettings.gameMenuKey, true);
         assertSame(root, root.activePopup.getParent());
+    }
+
+    /** The dialog answers (id:value) queued for the server. */
+    private List<String> answers() throws Exception {
+        Field outgoing = GameConnection.class.getDeclaredField("outgoing");
+        Field first = BytePairPacketB.class.getDeclaredField("first");
+        Field second = BytePairPacketB.class.getDeclaredField("second");
+        outgoing.setAccessible(true);
+        first.setAccessible(true);
+        second.setAccessible(true);
+        List<String> answers = new ArrayList<String>();
+        for (Object packet : (Collection<?>) outgoing.get(connection)) {
+            if (packet instanceof BytePairPacketB) {
+                answers.add(first.get(packet) + ":" + second.get(packet));
+            }
+        }
+        return answers;
+    }
+
+    /**
+     * An NPC's NDS text takes key A before the field keys, which answers and closes it; a yes/no
+     * the server asks on the next open text offers Yes and No as its buttons, and No answers 1.
+     */
+    @Test
+    public void npcTextTakesKeyAAndItsYesNoOffersTheAnswers() throws Exception {
+        session.setConnection(connection);
+        GameScreen root = GameScreen.getInstance();
+        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(root, Globals.sound.renderer, Globals.inputHandler);
+        Messages.put(50, "Yes");
+        Messages.put(51, "No");
+        // Dialog (0xD3) 1, NDS: text 0 said by the player (-1), no values.
+        deliver(dialog(1, GameSession.NDS, 15).putInt(0).putInt(-1).put((byte) 0));
+        TextPopup text = WidgetHelper.findChildOfType(root.messages, TextPopup.class);
+        Globals.inputHandler.keyDown(KeyMapper.toGdxKey(GameSettings.keyA));
+        assertTrue(text.closed);
+        assertEquals("[1:0]", answers().toString());
+
+        deliver(dialog(2, GameSession.NDS, 15).putInt(0).putInt(-1).put((byte) 0));
+        deliver(dialog(2, GameSession.NDS_INPUT_YESNO, 15).putInt(0).putInt(-1).put((byte) 0));
+        text = WidgetHelper.findChildOfType(root.messages, TextPopup.class);
+        assertEquals("Yes", ((Button) text.bubble.getChild(1)).getText());
+        ((Button) text.bubble.getChild(2)).getModel().fireActionCallback();
+        assertEquals("[1:0, 2:1]", answers().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.dortarix.switch_.final_.ui.battle.movetutor;
 import com.dortarix.ax.battle.GameSession;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.switch_.strictfp_.packet.handler.DialogPacket;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
 
 import de.matthiasmann.twl.Button;
@@ -13,14 +14,15 @@ import de.matthiasmann.twl.Label;
 
 /**
  * Speech bubble of a dialog packet: the text, and one button per choice when the packet lists
- * choice texts (shortsA). A text without choices is acknowledged with choice 0; cancel answers -1.
+ * choice texts (shortsA), or when an NDS input asks for an answer. A text without choices is
+ * acknowledged with choice 0; cancel answers -1.
  * A popup opened for a map entity (anchorId != -1) is anchored to it.
  */
 public class TextPopup extends ActionWidget {
     public final DialogLayout bubble;
     protected final DialogLayout panel;
     protected final Label textLabel;
-    private final Button[] choiceButtons;
+    private Button[] choiceButtons;
     private final int anchorId;
     protected final byte speaker;
     protected final byte promptStyle;
@@ -39,8 +41,14 @@ public class TextPopup extends ActionWidget {
         this.panel = new DialogLayout();
         this.panel.setTheme("textbubble");
         this.bubble = this.panel;
-        DialogLayout.Group horizontal = this.panel.createParallelGroup().addWidget(this.textLabel);
-        DialogLayout.Group vertical = this.panel.createSequentialGroup().addWidget(this.textLabel);
+        this.panel.setHorizontalGroup(this.panel.createParallelGroup().addWidget(this.textLabel));
+        this.panel.setVerticalGroup(this.panel.createSequentialGroup().addWidget(this.textLabel));
+        this.addChoices(choices, choiceValues);
+        this.add(this.panel);
+    }
+
+    /** One button under the text per choice text id; each answers its value (else its index). */
+    private void addChoices(short[] choices, short[] choiceValues) {
         this.choiceButtons = new Button[choices.length];
         for (int i = 0; i < choices.length; i++) {
             final byte index = (byte) (choiceValues.length > i ? choiceValues[i] : i);
@@ -50,12 +58,22 @@ public class TextPopup extends ActionWidget {
                     confirm(index);
                 }
             });
-            horizontal.addWidget(this.choiceButtons[i]);
-            vertical.addWidget(this.choiceButtons[i]);
+            this.panel.getHorizontalGroup().addWidget(this.choiceButtons[i]);
+            this.panel.getVerticalGroup().addWidget(this.choiceButtons[i]);
         }
-        this.panel.setHorizontalGroup(horizontal);
-        this.panel.setVerticalGroup(vertical);
-        this.add(this.panel);
+    }
+
+    /**
+     * An NDS input on the shown text: a yes/no (texts 50 and 51) or a multiple choice offers its
+     * answers as choice buttons; a wait for a button keeps A's answer. The input's id is answered.
+     */
+    @Override
+    public void handle(DialogPacket packet) {
+        this.eventId = packet.dialogId;
+        this.addChoices(packet.type == GameSession.NDS_INPUT_YESNO ? new short[] {50, 51} : packet.shortsA, new short[0]);
+        if (this.choiceButtons.length > 0) {
+            FocusManager.tryRequestFocus(this.choiceButtons[0]);
+        }
     }
 
     /** Sizes the bubble to its text and choices. */
