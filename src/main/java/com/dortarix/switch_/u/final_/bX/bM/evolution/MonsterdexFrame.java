@@ -268,9 +268,9 @@ public final class MonsterdexFrame extends FadingFrame implements FocusMarker {
         });
         DialogLayout.Group searchRow = this.listPanel.createSequentialGroup();
         DialogLayout.Group searchGroup = this.listPanel.createParallelGroup();
-        // The search row joins the list layout only when isNotForceTouch holds. On touch the two
-        // widgets are added to the frame directly and placed in layout().
-        if (Globals.isNotForceTouch()) {
+        // The search row joins the list layout only off touch input. On touch the two widgets are
+        // added to the frame directly and placed in layout().
+        if (!Globals.isTouchInput()) {
             searchGroup.addWidgets(this.searchField, this.formCombo);
             searchRow.addWidgets(this.searchField, this.formCombo);
         }
