@@ -84,7 +84,8 @@ public final class HeadlessHost
             }
         }, config)
         {
-            // The device's answers, to the game and to the libraries (gdx-controllers picks its backend by them).
+            // The device's answers, to the game and to the libraries (gdx-controllers picks its
+            // backend by the type).
             @Override
             public ApplicationType getType()
             {

@@ -25,6 +25,11 @@ import java.util.function.Predicate;
 
 public class AndroidControllers implements ControllerManager, View.OnKeyListener, View.OnGenericMotionListener
 {
+    /** The hat's directions by row (up, middle, down) and column (left, middle, right). */
+    private static final PovDirection[] HAT = {PovDirection.northWest, PovDirection.north, PovDirection.northEast,
+        PovDirection.west, PovDirection.center, PovDirection.east, PovDirection.southWest, PovDirection.south,
+        PovDirection.southEast};
+
     private final Array<Controller> controllers = new Array<>();
     private final Array<ControllerListener> listeners = new Array<>();
 
@@ -111,9 +116,7 @@ public class AndroidControllers implements ControllerManager, View.OnKeyListener
         }
         float x = event.getAxisValue(MotionEvent.AXIS_HAT_X);
         float y = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
-        final PovDirection pov = y < -0.5f ? (x < -0.5f ? PovDirection.northWest : x > 0.5f ? PovDirection.northEast : PovDirection.north)
-            : y > 0.5f ? (x < -0.5f ? PovDirection.southWest : x > 0.5f ? PovDirection.southEast : PovDirection.south)
-            : x < -0.5f ? PovDirection.west : x > 0.5f ? PovDirection.east : PovDirection.center;
+        final PovDirection pov = HAT[(y < -0.5f ? 0 : y > 0.5f ? 6 : 3) + (x < -0.5f ? 0 : x > 0.5f ? 2 : 1)];
         if (pov != controller.pov)
         {
             controller.pov = pov;

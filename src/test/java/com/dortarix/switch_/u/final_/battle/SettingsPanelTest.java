@@ -65,7 +65,7 @@ public class SettingsPanelTest {
             final ValueAdjusterInt fps = onRenderThread(() -> find(panel, panel.maxFpsModel));
             assertNotNull(fps);
             while (onRenderThread(() -> fps.getWidth() == 0 || !panel.isVisible()) && System.currentTimeMillis() < until) {
-                Thread.sleep(20); // frames lay the window out and show it (it fades in on a touch screen)
+                Thread.sleep(20); // frames lay the window out and show it (it fades in on touch input)
             }
             int before = onRenderThread(() -> fps.getValue());
 
