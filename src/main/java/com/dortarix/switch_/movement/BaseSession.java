@@ -854,7 +854,7 @@ public abstract class BaseSession
     }
 
     /**
-     * The server closes the window it opened under this id.
+     * The server closes the window kept under this id.
      */
     public void closeWindow(final int id) {
     }
@@ -975,15 +975,18 @@ public abstract class BaseSession
     public void refreshInventory() {
     }
 
+    /** The member lists and the guild window redraw by themselves from their lists' changed flags. */
     public void refreshLists() {
     }
 
     public void refreshPanels() {
     }
 
+    /** The party frame redraws by itself from its box's changed flag; the record's byte shows in no window. */
     public void refreshParty() {
     }
 
+    /** No window reads the storage list; the PC shows its box, which redraws by itself from its changed flag. */
     public void refreshStorage() {
     }
 

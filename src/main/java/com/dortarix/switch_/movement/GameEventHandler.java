@@ -9,8 +9,10 @@ import com.dortarix.ax.try_.model.tournament.Tournament;
 import com.dortarix.game.model.market.Category;
 import com.dortarix.game.model.market.Search;
 import com.dortarix.game.model.shop.ItemSpec;
+import com.dortarix.game.state.result.MailResult;
 import com.dortarix.game.state.result.MarketResult;
 import com.dortarix.switch_.battle.model.position.PositionKey;
+import com.dortarix.switch_.final_.guild.ui.GuildWindow;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.u.final_.dialog.SeedPlantDialog3;
 import com.dortarix.switch_.u.final_.dialog.SeedPlantDialog4;
@@ -469,6 +471,35 @@ public final class GameEventHandler extends BaseSession {
     }
 
     /**
+     * The server closes the window kept under this id: a party member's summary.
+     */
+    @Override
+    public void closeWindow(final int id) {
+        if (MainGui.getInstance() != null) {
+            MainGui.getInstance().closeWindowById(id);
+        }
+    }
+
+    /**
+     * The guild changed: an open guild window shows the list it opened on, so it opens again on
+     * a list it has not shown (and closes when the player has no guild). The member lists redraw
+     * by themselves from their changed flags.
+     */
+    @Override
+    public void refreshPanels() {
+        final MainGui gui = MainGui.getInstance();
+        if (gui != null && (this.roster == null || this.roster.dirty)) {
+            for (int i = 0; i < gui.getNumChildren(); i++) {
+                if (gui.getChild(i) instanceof GuildWindow) {
+                    gui.toggleGuildPanel(false);
+                    gui.toggleGuildPanel(this.roster != null);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
      * Items in a bag changed (used, removed, flagged): the open bag rebuilds its tabs, and the
      * shop dialog its sell list.
      */
@@ -584,6 +615,23 @@ public final class GameEventHandler extends BaseSession {
             public void run() {
                 if (MainGui.getInstance() != null) {
                     MainGui.getInstance().add(new SeedPlantDialog3(dialogId));
+                }
+            }
+        });
+    }
+
+    /**
+     * The server's answer to a sent mail: besides the notice, the open mail window takes it (a
+     * success clears the form) and enables Send again.
+     */
+    @Override
+    public void onMessageFailed(final MailResult result) {
+        super.onMessageFailed(result);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (MainGui.getInstance() != null && MainGui.getInstance().friendsPanel != null) {
+                    MainGui.getInstance().friendsPanel.showError(result);
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.try_.zone.LocationType;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.species.Species;
+import com.dortarix.ax.try_.guild.static_.MemberList;
 import com.dortarix.switch_.ui.final_.confirm.DualMessageDialog;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
@@ -41,10 +42,12 @@ import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.strictfp_.packet.handler.MapDataPacket;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterFrame;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Label;
 
@@ -197,6 +200,55 @@ public class GameEventHandlerTest {
         friendsPaint.invoke(friends, gui);
         assertEquals(2, ((Object[]) field(field(friends, "model"), "rows")).length);
         hud.toggleTooltipPanel();
+    }
+
+    @Test
+    public void guildInfoReopensTheOpenGuildWindowOnTheNewGuild() throws Exception {
+        Wire guild = new Wire().b(0x90).b(1).i(7).s("Cerulean Club").s("CER").i(3).s("train hard").i(1000)
+                .h(7).h(7).h(3).h(1).h(0).i(0).h(2);
+        guild.i(1).i(5).b(5).i(10).appearance("misty").b(1).i(2).i(6).b(1).i(3).appearance("brock").b(0);
+        receive(guild);
+        hud.toggleGuildPanel(true);
+        Wire three = new Wire().b(0x90).b(1).i(7).s("Cerulean Club").s("CER").i(3).s("meet at noon").i(1000)
+                .h(7).h(7).h(3).h(1).h(0).i(0).h(3);
+        three.i(1).i(5).b(5).i(10).appearance("misty").b(1).i(2).i(6).b(1).i(3).appearance("brock").b(0)
+                .i(3).i(7).b(1).i(3).appearance("erika").b(0);
+        receive(three);
+        assertEquals(3, ((MemberList) field(field(hud, "guildPanel"), "viewer")).size());
+        // The player left the guild: the window closes.
+        receive(new Wire().b(0x90).b(0));
+        assertEquals(null, field(hud, "guildPanel"));
+    }
+
+    @Test
+    public void closeWindowClosesTheWindowKeptUnderItsId() throws Exception {
+        // A member's summary as MainGui keeps it (its sprites need ROM data: made without them).
+        Field unsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        hud.windowsById.put(5001, (MonsterFrame) ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(MonsterFrame.class));
+        // The party the message closes in (0x72: its id, one member).
+        receive(new Wire().b(0x72).b(1).i(5).b(1).i(5).appearance("misty"));
+        receive(new Wire().b(0x85).i(5001));
+        assertEquals(null, hud.getWindowById(5001));
+        receive(new Wire().b(0x72).b(0));
+    }
+
+    @Test
+    public void mailResultReachesTheOpenMailWindow() throws Exception {
+        hud.toggleFriendsPanel(true, false);
+        ((EditField) field(hud.friendsPanel, "userField")).setText("brock");
+        ((EditField) field(hud.friendsPanel, "bodyField")).setText("see you there");
+        Button send = (Button) field(hud.friendsPanel, "sendButton");
+        send.getModel().fireActionCallback();
+        assertEquals(false, send.isEnabled());
+        receive(new Wire().b(0x40).b(4));
+        assertTrue(send.isEnabled());
+        assertEquals("see you there", ((EditField) field(hud.friendsPanel, "bodyField")).getText());
+        send.getModel().fireActionCallback();
+        receive(new Wire().b(0x40).b(0));
+        assertTrue(send.isEnabled());
+        assertEquals("", ((EditField) field(hud.friendsPanel, "bodyField")).getText());
+        hud.toggleFriendsPanel(false, false);
     }
 
     @Test
