@@ -10,21 +10,25 @@ import java.util.TreeMap;
  * and its id in addons.pak and the packets; maskIndex is its place in an envelope's masks and
  * extras (hair, eyes, facial hair and hat, as a player's appearance is read), or -1 for parts an
  * envelope does not carry. forms holds the part's forms by form index,
- * as SpriteLoader reads them.
+ * as SpriteLoader reads them. The order is the one the first commit's readers imply: the
+ * appearance dialog's twelve rows (it leaves out BODY's, having its body choice in row 0) and
+ * default looks, the wardrobe's columns (below index 5 on the left), the broker's slot filter
+ * (bike and rod last) and the record's pairs (HAIR to LEGGINGS).
  */
 public enum ClothingSlot
 {
-	HAIR(0, 0, false, false),
-	EYES(1, 1, false, false),
-	FACIAL_HAIR(2, 2, true, false),
-	BACK(3, -1, true, false),
-	TOP(4, -1, false, false),
-	GLOVES(5, -1, true, false),
-	FOOTWEAR(6, -1, false, false),
-	LEGGINGS(7, -1, false, false),
-	HAT(8, 3, true, false),
-	BIKE(9, -1, false, true),
-	FISHING_ROD(10, -1, false, true);
+	BODY(0, -1, true, false),
+	HAT(1, 3, true, false),
+	HAIR(2, 0, false, false),
+	EYES(3, 1, false, false),
+	FACIAL_HAIR(4, 2, true, false),
+	BACK(5, -1, true, false),
+	TOP(6, -1, false, false),
+	GLOVES(7, -1, true, false),
+	FOOTWEAR(8, -1, false, false),
+	LEGGINGS(9, -1, false, false),
+	BIKE(10, -1, false, true),
+	FISHING_ROD(11, -1, false, true);
 
 	/** The base (body) forms of the last addons.pak loaded. */
 	public static Form[] baseForms = new Form[0];

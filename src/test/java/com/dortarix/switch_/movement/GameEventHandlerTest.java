@@ -41,6 +41,8 @@ import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.strictfp_.packet.handler.MapDataPacket;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.dortarix.switch_.u.final_.appearance.AppearanceDialog;
+import com.dortarix.switch_.u.final_.battle.GameMenuAction5;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterFrame;
 import com.dortarix.switch_.u.final_.battle.MainGui;
@@ -249,6 +251,18 @@ public class GameEventHandlerTest {
         assertTrue(send.isEnabled());
         assertEquals("", ((EditField) field(hud.friendsPanel, "bodyField")).getText());
         hud.toggleFriendsPanel(false, false);
+    }
+
+    @Test
+    public void gameMenusAppearanceEntryOpensTheAppearanceDialog() throws Exception {
+        // The player's record as the login's 0xF0 carries it: species 1, "misty", then zeros.
+        connection.state = GameConnection.ConnectionState.AUTHED;
+        Wire record = new Wire().b(0xF0).b(1).i(1).s("misty");
+        record.b.put(new byte[67]);
+        receive(record);
+        new GameMenuAction5(hud).run();
+        assertTrue(GameScreen.getInstance().activePopup instanceof AppearanceDialog);
+        GameScreen.getInstance().closePopup();
     }
 
     @Test
