@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  * Key exchange, then: client info (0x01) -> session start 0x01; character list request (0x02) ->
  * character list 0x02; character choice (0x04) -> enter-game 0xF0 with the player record, then
  * what the client reads once in the game: the bag 0x2E, the empty PC boxes and daycare and the
- * party 0x4C, a map 0x1B (when the client info named NDS data), the player's own entity on
+ * party 0x4C, the dex state 0x99, a map 0x1B (when the client info named NDS data), the player's own entity on
  * it 0x0C and an NPC above it 0x0B (on that map), and the tier table 0x0A; an entity talked to
  * (0x22) answers with an NPC text 0xD3; chat lines (0x08) are kept.
  * Every message to the client starts with the flag byte 0 (not compressed). Keep-alives and the
@@ -103,6 +103,9 @@ final class GameStandIn {
                         send(new Wire().b(0).b(0x4C).b(0).b(1).b(1)
                                 .i(characterId + 1).i(1).b(0).h(0).h(1)
                                 .zeros("iissbbbbhhibhhhhhbbbbhhhhbbbbbbbbbbbbbbbbbbibiBihb"));
+                        // the dex state 0x99: seen (row 0) species 1 and 2, caught (row 1) species 1, row 2
+                        // empty; each row a u16 byte count and its bytes
+                        send(new Wire().b(0).b(0x99).h(1).b(0x06).h(1).b(0x02).h(0));
                         // the map, where the client has its data: full load and done (flags 3),
                         // group 2 (the NDS data), block 0, no template override, no tile remaps
                         if (hasNdsData) {
