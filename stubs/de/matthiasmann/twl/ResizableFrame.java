@@ -135,13 +135,20 @@ public class ResizableFrame extends Widget {
 
     @Override
     public void removeAllChildren() {
-        while (getNumChildren() > contentStart()) {
-            removeChild(getNumChildren() - 1);
+        for (int i = getNumChildren() - 1; i >= 0; i--) {
+            if (!isFrameElement(getChild(i))) {
+                removeChild(i);
+            }
         }
     }
 
     private int contentStart() {
         return closeButton != null ? 2 : 1;
+    }
+
+    /** The title and the close button stay frame elements wherever they sit (e.g. re-added last, to paint on top). */
+    private boolean isFrameElement(Widget child) {
+        return child == title || child == closeButton;
     }
 
     private int titleHeight() {
@@ -155,8 +162,10 @@ public class ResizableFrame extends Widget {
     @Override
     public int getPreferredInnerWidth() {
         int w = 0;
-        for (int i = contentStart(); i < getNumChildren(); i++) {
-            w = Math.max(w, getChild(i).getPreferredWidth());
+        for (int i = 0; i < getNumChildren(); i++) {
+            if (!isFrameElement(getChild(i))) {
+                w = Math.max(w, getChild(i).getPreferredWidth());
+            }
         }
         int titleW = (title.isVisible() ? title.getPreferredWidth() : 0)
                 + (closeButton != null ? closeButton.getPreferredWidth() : 0);
@@ -166,8 +175,10 @@ public class ResizableFrame extends Widget {
     @Override
     public int getPreferredInnerHeight() {
         int h = 0;
-        for (int i = contentStart(); i < getNumChildren(); i++) {
-            h = Math.max(h, getChild(i).getPreferredHeight());
+        for (int i = 0; i < getNumChildren(); i++) {
+            if (!isFrameElement(getChild(i))) {
+                h = Math.max(h, getChild(i).getPreferredHeight());
+            }
         }
         return h + titleHeight();
     }
@@ -182,14 +193,26 @@ public class ResizableFrame extends Widget {
         }
     }
 
+    /** A frame smaller than its minimum size grows to it, kept inside its parent; then its children are laid out. */
     @Override
     protected void layout() {
+        if (getWidth() < getMinWidth() || getHeight() < getMinHeight()) {
+            int width = Math.max(getWidth(), getMinWidth());
+            int height = Math.max(getHeight(), getMinHeight());
+            if (getParent() != null) {
+                setPosition(Math.min(getX(), getParent().getInnerRight() - width),
+                        Math.min(getY(), getParent().getInnerBottom() - height));
+            }
+            setSize(width, height);
+        }
         int th = titleHeight();
         layoutTitle();
-        for (int i = contentStart(); i < getNumChildren(); i++) {
+        for (int i = 0; i < getNumChildren(); i++) {
             Widget c = getChild(i);
-            c.setPosition(getInnerX(), getInnerY() + th);
-            c.setSize(getInnerWidth(), Math.max(0, getInnerHeight() - th));
+            if (!isFrameElement(c)) {
+                c.setPosition(getInnerX(), getInnerY() + th);
+                c.setSize(getInnerWidth(), Math.max(0, getInnerHeight() - th));
+            }
         }
     }
 

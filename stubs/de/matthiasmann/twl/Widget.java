@@ -782,7 +782,11 @@ public class Widget {
         return this;
     }
 
-    /** Offers a mouse event to the child under the pointer first; returns the widget that took it. */
+    /**
+     * Offers a mouse event to the children under the pointer first, top-most first; a child that
+     * takes no mouse event lets it through to the children beneath it. Returns the widget that
+     * took it.
+     */
     Widget routeMouseEvent(Event evt) {
         for (int i = children.size - 1; i >= 0; i--) {
             Widget c = children.get(i);
@@ -791,7 +795,6 @@ public class Widget {
                 if (taker != null) {
                     return taker;
                 }
-                break;
             }
         }
         return handleEvent(evt) ? this : null;

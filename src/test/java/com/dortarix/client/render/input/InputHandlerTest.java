@@ -46,12 +46,15 @@ import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.InventoryScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.switch_.u.final_.battle.TouchScreen;
+import com.dortarix.switch_.u.final_.bX.bM.items.DraggableItemButton;
+import com.dortarix.switch_.u.final_.bX.bM.items.InventoryItemInfoPanel;
 import com.dortarix.switch_.u.final_.battle.MessageWidget;
 import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.EditField;
-import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.Widget;
 
@@ -72,7 +75,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Keys the device reports in the field, once the HUD is up: a held movement key walks the player
- * through the session, the bag key opens the bag; neither acts while a text field has the focus.
+ * through the session, the bag key opens the bag (where a tap on an item shows its actions);
+ * neither key acts while a text field has the focus.
  * A talks to what the player faces, the hotbar, hide-GUI, team and FAQ keys act on the HUD.
  */
 public class InputHandlerTest {
@@ -140,7 +144,7 @@ public class InputHandlerTest {
         if (Globals.textures == null) {
             root.add(new MessageWidget(root)); // the HUD's NPC message widget, which actors show their bubbles through
         }
-        Globals.inputHandler.gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
+        TouchScreen.show(root);
         Globals.inputHandler.reset();
     }
 
@@ -175,6 +179,19 @@ public class InputHandlerTest {
             }
         }
         return widget instanceof Label && text.equals(((Label) widget).getText());
+    }
+
+    private static <T> T find(Widget widget, Class<T> type) {
+        if (type.isInstance(widget)) {
+            return type.cast(widget);
+        }
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            T found = find(widget.getChild(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void press(int key) {
@@ -234,6 +251,23 @@ public class InputHandlerTest {
         Globals.inputHandler.keyUp(Keys.B);
         Globals.inputHandler.keyDown(Keys.B);
         assertNull(hud.chatLogPanel);
+        Globals.inputHandler.keyUp(Keys.B);
+
+        // The server's bag (0x2E) with 5 of item 40; on the touch screen the bag fills it, and a
+        // tap on the item shows its actions.
+        ItemRegistry.getInstance().addItem(new Item((short) 40, (short) 40, 90021, 90021, (short) 200, ItemCategory.MAIN));
+        ByteBuffer bag = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        receive(0x2E, bag.put((byte) 1).put((byte) 1).putShort((short) 1).putInt(1).putShort((short) 40).putShort((short) 5)
+                .put((byte) 0).put((byte) 0).put((byte) -1));
+        press(Keys.B);
+        TouchScreen.frame(hud.getGUI());
+        assertEquals(Globals.sound.getWidth(), hud.chatLogPanel.getWidth());
+        TouchScreen.tap(find(hud.chatLogPanel, DraggableItemButton.class));
+        Field info = InventoryScreen.class.getDeclaredField("overlayPanel");
+        info.setAccessible(true);
+        Field drop = InventoryItemInfoPanel.class.getDeclaredField("dropButton");
+        drop.setAccessible(true);
+        assertTrue(((Widget) drop.get(info.get(hud.chatLogPanel))).isVisible());
     }
 
     @Test

@@ -38,7 +38,7 @@ import org.junit.Test;
 /**
  * The points shop: the offer list the server sends in the profile update (opcode 0x59) reaches
  * the open shop window, which shows one tab per shop section that has offers; an offer is bought
- * with the points the server set.
+ * by taps with the points the server set.
  */
 public class ShopWindowTest {
 
@@ -112,7 +112,7 @@ public class ShopWindowTest {
         assertEquals("Consumables", tabs.getTab(0).getTitle());
         assertEquals("Misc", tabs.getTab(1).getTitle());
 
-        // With 1500 points (the server's 0xC1), the 1200-point Lure is bought once confirmed.
+        // With 1500 points (the server's 0xC1), the 800-point Repel is bought once confirmed.
         ByteBuffer points = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
         points.put((byte) 0).put((byte) 0xC1).putInt(1500).flip();
         InboundMessage wallet = PacketParser.parsePacket(points, connection);
@@ -122,10 +122,15 @@ public class ShopWindowTest {
         queue.setAccessible(true);
         java.util.Deque<?> outgoing = (java.util.Deque<?>) queue.get(connection);
         int sent = outgoing.size();
-        find(find(shop, com.dortarix.switch_.final_.ui.widgets.GameShopItemDialog.class), de.matthiasmann.twl.Button.class).getModel().fireActionCallback();
+        // By taps on the touch screen, where the shop fills the screen: the second tab, its
+        // offer's buy button, the confirmation's OK.
+        TouchScreen.show(root);
+        assertEquals(Globals.sound.getWidth(), shop.getWidth());
+        TouchScreen.tap(tabs.getTab(1).getButton());
+        TouchScreen.tap(find(tabs.getTab(1).getPane(), de.matthiasmann.twl.Button.class));
         Field confirm = com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class.getDeclaredField("confirmButton");
         confirm.setAccessible(true);
-        ((de.matthiasmann.twl.Button) confirm.get(find(root, com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class))).getModel().fireActionCallback();
+        TouchScreen.tap((de.matthiasmann.twl.Widget) confirm.get(find(root, com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class)));
         assertEquals(sent + 1, outgoing.size());
         Gdx.app = app;
     }

@@ -1,5 +1,6 @@
 package com.dortarix.switch_.u.final_.breeding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -23,18 +24,24 @@ import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.switch_.u.final_.battle.TouchScreen;
 import com.net.NioSelectorThread;
+
+import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.Widget;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
 /**
  * The daycare window the server opens: it shows in the HUD with its slots on the daycare
- * container, refuses an egg as a parent, and cancelling closes it again.
+ * container, refuses an egg as a parent, takes a parent by taps, and cancelling closes it again.
  */
 public class BreedingWindowTest {
 
@@ -89,8 +96,36 @@ public class BreedingWindowTest {
         window.placePokemon(new PartyPokemon(eggData), (short) 0);
         assertNull(window.slots[0].getMonster());
 
+        // On the touch screen the window fills it; a tap on the first parent slot lists the party,
+        // and a tap on its second member places it.
+        PartyPokemon[] members = new PartyPokemon[2];
+        for (short i = 0; i < 2; i++) {
+            PokemonData data = new PokemonData(10 + i);
+            data.speciesId = 25;
+            data.heldItem = i; // party position
+            members[i] = new PartyPokemon(data);
+            session.getContainer(BoxType.PARTY).addMember(members[i]);
+        }
+        TouchScreen.show(root);
+        assertEquals(Globals.sound.getWidth(), window.getWidth());
+        TouchScreen.tap(window.slots[0]);
+        List<Button> entries = new ArrayList<Button>();
+        collect(root.getGUI().getChild(root.getGUI().getNumChildren() - 1), entries);
+        assertEquals(2, entries.size());
+        TouchScreen.tap(entries.get(1));
+        assertSame(members[1], window.slots[0].getMonster());
+
         window.cancelBreeding();
         assertNull(hud.chatPanel);
         assertNull(window.getParent());
+    }
+
+    private static void collect(Widget widget, List<Button> out) {
+        if (widget instanceof Button) {
+            out.add((Button) widget);
+        }
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            collect(widget.getChild(i), out);
+        }
     }
 }

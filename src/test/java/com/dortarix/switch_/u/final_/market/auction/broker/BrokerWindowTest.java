@@ -3,6 +3,7 @@ package com.dortarix.switch_.u.final_.market.auction.broker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.dortarix.app.data.items.Item;
@@ -25,13 +26,26 @@ import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.ui.panels.FocusManager;
+import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
+import com.dortarix.switch_.strictfp_.net.client.PacketParser;
+import com.dortarix.switch_.u.final_.battle.TouchScreen;
+import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
+import com.dortarix.switch_.u.final_.window.popup.float_.IntegerPickerWidget;
 import com.net.NioSelectorThread;
+
+import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.Label;
+import de.matthiasmann.twl.ToggleButton;
+import de.matthiasmann.twl.Widget;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -41,8 +55,12 @@ import org.junit.Test;
  */
 public class BrokerWindowTest {
 
-    @Test
-    public void itemSearchSendsTheMatchingIdsAndSkipsAnUnmatchableOne() throws Exception {
+    private GameScreen root;
+    private GameConnection connection;
+    private Deque<?> outgoing;
+
+    /** The HUD of a session in the game; items 26 and 68 are known. */
+    private MainGui enterGame() throws Exception {
         HeadlessGl.start();
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
@@ -56,8 +74,8 @@ public class BrokerWindowTest {
         Messages.put(90002, "Rare Candy");
         Item potion = new Item((short) 26, (short) 26, 90001, 90001, (short) 700, ItemCategory.MAIN);
         Item candy = new Item((short) 68, (short) 68, 90002, 90002, (short) 4800, ItemCategory.MAIN);
-        ItemRegistry.getInstance().sortedItems.put(potion.id, potion);
-        ItemRegistry.getInstance().sortedItems.put(candy.id, candy);
+        ItemRegistry.getInstance().addItem(potion);
+        ItemRegistry.getInstance().addItem(candy);
 
         GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
         // The party and daycare boxes the enter-game packet sets up (LocationEntriesReader).
@@ -65,16 +83,21 @@ public class BrokerWindowTest {
         session.setTeamSlot(new DaycareContainer());
         SocketChannel channel = SocketChannel.open();
         channel.configureBlocking(false);
-        GameConnection connection = new GameConnection(channel, new NioSelectorThread("broker", null), session, null);
+        connection = new GameConnection(channel, new NioSelectorThread("broker", null), session, null);
         session.setConnection(connection);
         Globals.platformInfo = session;
         Field queue = GameConnection.class.getDeclaredField("outgoing");
         queue.setAccessible(true);
-        Deque<?> outgoing = (Deque<?>) queue.get(connection);
+        outgoing = (Deque<?>) queue.get(connection);
 
-        GameScreen root = new GameScreen();
+        root = new GameScreen();
         root.showMainGui();
-        MainGui hud = root.hud;
+        return root.hud;
+    }
+
+    @Test
+    public void itemSearchSendsTheMatchingIdsAndSkipsAnUnmatchableOne() throws Exception {
+        MainGui hud = enterGame();
         hud.toggleTutorialPanel(true, false);
         BrokerWindow broker = hud.hintPanel;
         int sent = outgoing.size();
@@ -96,6 +119,67 @@ public class BrokerWindowTest {
         // Only its removal from a GUI (this test builds none) unregisters the window, which would
         // refuse the focus requests of later tests.
         FocusManager.unregister(broker);
+    }
+
+    /**
+     * On the touch screen the broker fills it: a tap on the items tab asks for the item listings,
+     * and a tap on the second listing's buy button asks how many of that item.
+     */
+    @Test
+    public void touchScreenBrokerTakesTapsOnItsItemsTabAndSecondListing() throws Exception {
+        Messages.put(8001, "Monsters");
+        Messages.put(8002, "Items");
+        Messages.put(8014, "Buy");
+        Messages.put(8031, "How many {0}?");
+        MainGui hud = enterGame();
+        TouchScreen.show(root);
+        hud.toggleTutorialPanel(true, false);
+        BrokerWindow broker = hud.hintPanel;
+        TouchScreen.frame(root.getGUI());
+        assertEquals(Globals.sound.getWidth(), broker.getWidth());
+        int sent = outgoing.size();
+        List<ToggleButton> tabs = new ArrayList<ToggleButton>();
+        collect(broker, ToggleButton.class, tabs);
+        TouchScreen.tap(tabs.get(Category.ITEM.code));
+        assertEquals(sent + 1, outgoing.size());
+        // The item listings (0x75) of that request's version: Super Potion, then Rare Candy.
+        ByteBuffer frame = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+        frame.put((byte) 0).put((byte) 0x75).put(((byte[]) field(broker, "tabVersions"))[Category.ITEM.code])
+                .put((byte) Category.ITEM.code).putShort((short) 0).putInt(2).put((byte) 2);
+        // each: id, category, price, date listed, expiry, quantity, item, status
+        frame.putInt(300).put(Category.ITEM.code).putInt(1500).putInt(77).putInt(3).putShort((short) 5).putShort((short) 26).put((byte) 0);
+        frame.putInt(301).put(Category.ITEM.code).putInt(900).putInt(78).putInt(3).putShort((short) 2).putShort((short) 68).put((byte) 0);
+        frame.flip();
+        connection.state = GameConnection.ConnectionState.IN_GAME;
+        InboundMessage listings = PacketParser.parsePacket(frame, connection);
+        assertTrue(listings.isValid());
+        listings.run();
+        TouchScreen.frame(root.getGUI());
+        List<Button> buys = new ArrayList<Button>();
+        for (Button b : all(broker, Button.class)) {
+            if ("Buy".equals(b.getText()) && b.isVisible()) {
+                buys.add(b);
+            }
+        }
+        TouchScreen.tap(buys.get(1));
+        IntegerPickerWidget picker = WidgetHelper.findChildOfType(root, IntegerPickerWidget.class);
+        assertEquals("How many Rare Candy?", all(picker, Label.class).get(0).getText());
+        hud.toggleTutorialPanel(false, false);
+    }
+
+    private static <T> List<T> all(Widget widget, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        collect(widget, type, out);
+        return out;
+    }
+
+    private static <T> void collect(Widget widget, Class<T> type, List<T> out) {
+        if (type.isInstance(widget)) {
+            out.add(type.cast(widget));
+        }
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            collect(widget.getChild(i), type, out);
+        }
     }
 
     private static Object field(Object target, String name) throws Exception {
