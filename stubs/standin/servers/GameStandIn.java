@@ -98,10 +98,10 @@ final class GameStandIn {
                         // the PC boxes (box 1) and the daycare (box 2): create the container, empty
                         send(new Wire().b(0).b(0x4C).b(1).b(1).b(0));
                         send(new Wire().b(0).b(0x4C).b(2).b(1).b(0));
-                        // party (box 0), create the container, one member: uid, box number, box, held item,
-                        // species 1, rest zero
+                        // party (box 0), create the container, one member: uid, original owner (the
+                        // player), box, held item, species 1, rest zero
                         send(new Wire().b(0).b(0x4C).b(0).b(1).b(1)
-                                .i(characterId + 1).i(1).b(0).h(0).h(1)
+                                .i(characterId + 1).i(characterId).b(0).h(0).h(1)
                                 .zeros("iissbbbbhhibhhhhhbbbbhhhhbbbbbbbbbbbbbbbbbbibiBihb"));
                         // the dex state 0x99: seen (row 0) species 1 and 2, caught (row 1) species 1, row 2
                         // empty; each row a u16 byte count and its bytes

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Key exchange, then: login (0x11) -> login response 0x01 with a new session id; session id and
- * version (0x02) -> server list 0x02 with one entry, the stand-in game server; server choice
+ * version (0x02) -> server list 0x02 with two entries, both the stand-in game server; server choice
  * (0x03) -> auth result 0x03 with the game server's address. The client's 0xFF ends it.
  */
 final class LoginStandIn {
@@ -50,9 +50,11 @@ final class LoginStandIn {
                     break;
                 }
                 case 0x02: {
-                    // one entry in the opcode-2 form: kind, name, IPv4, port, load, capacity, single
-                    codec.send(new Wire().b(0x02).b(1).b(1)
+                    // two entries in the opcode-2 form: kind, name, IPv4, port, load, capacity, single
+                    codec.send(new Wire().b(0x02).b(2).b(1)
                             .b(1).s("Stand-in").bytes(StandInServers.LOOPBACK.getAddress())
+                            .i(servers.getGamePort()).h(0).h(100).b(1)
+                            .b(2).s("Stand-in 2").bytes(StandInServers.LOOPBACK.getAddress())
                             .i(servers.getGamePort()).h(0).h(100).b(1).toArray());
                     break;
                 }

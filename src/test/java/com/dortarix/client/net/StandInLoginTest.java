@@ -15,18 +15,21 @@ import com.dortarix.ax.super_.F.texture.NdsImage;
 import com.dortarix.ax.super_.archive.sound.SoundArchive;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.species.Species;
+import com.dortarix.ax.super_.text.MessageTables;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.util.ThreadGuard;
 import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.render.config.ClientConfig;
+import com.dortarix.client.rom.RomFile;
 import com.dortarix.client.sound.SoundManager;
 import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.client.ui.sprite.SpriteCache2;
 import com.dortarix.crypto.RsaSignature;
 import com.dortarix.switch_.map.GameContext;
 import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.switch_.movement.GameEventHandler;
 import com.dortarix.switch_.movement.GameLoginSession;
-import com.dortarix.switch_.movement.LoginSession;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
@@ -34,17 +37,26 @@ import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.u.final_.battle.CharacterSelectWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.switch_.u.final_.battle.TouchScreen;
+import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterFrame;
+import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterSlot;
 import com.dortarix.switch_.u.final_.characterselect.widgets.abstract_.CharacterSelectButton;
 import com.dortarix.switch_.ui.native_.native_.render.MapLevel;
 
-import de.matthiasmann.twl.GUI;
+import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.Label;
+import de.matthiasmann.twl.ResizableFrame;
+import de.matthiasmann.twl.TabbedPane;
+import de.matthiasmann.twl.TextArea;
 import de.matthiasmann.twl.Widget;
+import de.matthiasmann.twl.textarea.HTMLTextAreaModel;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.security.PublicKey;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -63,9 +75,9 @@ import standin.servers.StandInServers;
 
 /**
  * Logs in through the client's own LoginSession and ServerConnector against the stand-in servers,
- * with the stand-in's key trusted by this test's shadow, and enters the game as the user does: the
- * character is pressed in the character select, and the HUD comes up with what the server sent;
- * an NPC's message then shows in it.
+ * with the stand-in's key trusted by this test's shadow, and enters the game as the user does on
+ * the touch screen: the second server's join button and the character are tapped, and the HUD
+ * comes up with what the server sent; an NPC's message then shows in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInLoginTest.ShadowRsaSignature.class, instrumentedPackages = "com.dortarix.crypto")
@@ -117,68 +129,73 @@ public class StandInLoginTest {
     }
 
     /**
-     * The start's set-up of the UI (touch mode leaves out the online news), with the user's NDS
-     * data if given; then the login, the server and the character pressed, as the user does, until
-     * the HUD is up with the player.
+     * The start's set-up of the UI (touch mode leaves out the online news) on the touch screen,
+     * with the user's NDS data if given; then the login, and the second server and the character
+     * tapped, as the user does, until the HUD is up with the player.
      */
     private static GameEventHandler enterGame(final SoundArchive ndsData) throws Exception {
         final GameScreen root = onApp(new Callable<GameScreen>() {
-            public GameScreen call() {
+            public GameScreen call() throws Exception {
                 ThreadGuard.ownerThread = Thread.currentThread();
                 Globals.forceTouch = true;
                 Globals.errorHandler = new ErrorHandler();
                 Globals.errorHandler.romsMissing = true;
                 Globals.errorHandler.extraSlot = ndsData;
                 Globals.sound = new ScreenHost();
+                (Globals.screen = new SpriteCache2()).init();
                 GameSettings.chatTabNames = "All";
                 GameSettings.hiddenChatTypes = "";
-                return new GameScreen();
+                GameScreen screen = new GameScreen();
+                TouchScreen.show(screen);
+                return screen;
             }
         });
-        final LoginSession login = new GameLoginSession("ash", "secret", false, null);
-        login.verifyState();
-        assertTrue(StandInClient.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.getState() == LoginSession.State.SLOTS_RECEIVED;
-            }
-        }));
-        assertEquals(0, login.selectSlot(login.getSlots()[0].kind));
-        assertTrue(StandInClient.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.getState() == LoginSession.State.LOGGED_IN;
-            }
-        }));
-        // As the login screen does once logged in.
-        final GameEventHandler game = (GameEventHandler) login.createPacket();
-        game.gameContainer = root;
-        Globals.platformInfo = game;
-        assertTrue(ServerConnector.connectGameServer(game));
-        assertTrue(StandInClient.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return onApp(new Callable<Boolean>() {
-                    public Boolean call() {
-                        return find(root, CharacterSelectWidget.class) != null;
-                    }
-                });
-            }
-        }));
+        // As the login button starts it.
+        Globals.constants = new GameLoginSession("ash", "secret", false, null);
+        Globals.constants.verifyState();
+        // The stand-in lists two servers; the login screen lists them with a join button each.
+        assertTrue(StandInClient.await(() -> onApp(() -> {
+            TouchScreen.frame(root.getGUI());
+            return root.loginScreen != null && joinButtons(root.loginScreen).size() == 2;
+        })));
+        onApp(() -> {
+            TouchScreen.tap(joinButtons(root.loginScreen).get(1));
+            return null;
+        });
+        // Logged in on the second server, the login screen connects the game server, whose
+        // character list comes up.
+        assertTrue(StandInClient.await(() -> onApp(() -> {
+            TouchScreen.frame(root.getGUI());
+            return find(root, CharacterSelectButton.class) != null;
+        })));
+        onApp(() -> {
+            TouchScreen.tap(find(root, CharacterSelectButton.class));
+            return null;
+        });
+        assertTrue(StandInClient.await(() -> onApp(() -> {
+            TouchScreen.frame(root.getGUI());
+            return root.hud != null && Globals.world.primaryEntity != null;
+        })));
+        return (GameEventHandler) Globals.platformInfo;
+    }
 
-        onApp(new Callable<Void>() {
-            public Void call() {
-                find(root, CharacterSelectButton.class).getModel().fireActionCallback();
-                return null;
+    private static List<Button> joinButtons(Widget login) {
+        List<Button> joins = new ArrayList<Button>();
+        for (int i = 0; i < login.getNumChildren(); i++) {
+            if (login.getChild(i) instanceof ResizableFrame && "serverselect-window".equals(login.getChild(i).getTheme())) {
+                collect(login.getChild(i), joins);
             }
-        });
-        assertTrue(StandInClient.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return onApp(new Callable<Boolean>() {
-                    public Boolean call() {
-                        return root.hud != null && Globals.world.primaryEntity != null;
-                    }
-                });
-            }
-        }));
-        return game;
+        }
+        return joins;
+    }
+
+    private static void collect(Widget widget, List<Button> out) {
+        if (widget instanceof Button) {
+            out.add((Button) widget);
+        }
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            collect(widget.getChild(i), out);
+        }
     }
 
     @Test
@@ -300,7 +317,6 @@ public class StandInLoginTest {
         assertTrue(StandInClient.await(() -> onApp(() -> Globals.world.getPrimaryObject() instanceof GameContext
                 && Globals.world.entities.size() == 1 && game.isReady())));
         onApp(() -> {
-            Globals.inputHandler.gui = new GUI(GameScreen.getInstance(), Globals.sound.renderer, Globals.inputHandler);
             Globals.inputHandler.reset();
             Globals.soundManager = new SoundManager();
             TimingCounters.tickStampA = 10_000;
@@ -327,6 +343,90 @@ public class StandInLoginTest {
         assertEquals("0 (4,2) facing 0", player());
         assertTrue(game.transitionPending);
         assertEquals(1, Collections.frequency(sent.subList(before, sent.size()), 0x06));
+    }
+
+    /**
+     * On the touch screen the chat frame starts hidden behind its toggle: a tap shows it, its
+     * input takes a tap, and a player's line (0x08) shows in it.
+     */
+    @Test
+    public void chatFrameTakesATapAndShowsAPlayersLine() throws Exception {
+        final GameEventHandler game = enterGame(null);
+        final MainGui hud = GameScreen.getMainGui();
+        onApp(() -> {
+            TouchScreen.tap(themed(hud, "chatframe-hidden"));
+            TouchScreen.tap(hud.hudPanel.chatInput);
+            return null;
+        });
+        assertTrue(onApp(() -> hud.hudPanel.getWidth() > 0 && GameScreen.isInputBlocked(hud)));
+        ByteBuffer line = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN);
+        line.put((byte) 0).put((byte) 0x08).put((byte) 0).putInt(4242).putShort((short) 5).put("brock".getBytes())
+                .put((byte) 0).putShort((short) 6).put("hi ash".getBytes()).flip();
+        final InboundMessage message = PacketParser.parsePacket(line, game.getConnection());
+        assertTrue(message.isValid());
+        StandInClient.APP_THREAD.execute(message);
+        assertEquals("brock: hi ash", onApp(() -> {
+            TouchScreen.frame(hud.getGUI());
+            return ((HTMLTextAreaModel) find(hud.hudPanel, TextArea.class).getModel()).getPlainText().trim();
+        }));
+    }
+
+    /**
+     * A tap on the party slot opens its menu, whose summary entry opens the member's summary; on
+     * its info tab a tap on the name opens the nickname dialog.
+     */
+    @Test
+    public void summaryNameTapOpensTheNicknameDialog() throws Exception {
+        // the member's picture comes from the user's NDS data
+        enterGame(ndsData());
+        // the start's config and ROM message tables (of no ROM here)
+        Globals.config = new ClientConfig() {
+        };
+        MessageTables.getInstance().load(new RomFile[0]);
+        Messages.put(1801, "Summary");
+        Messages.put(150001, "Seedling");
+        final MainGui hud = GameScreen.getMainGui();
+        final Widget summary = onApp(() -> {
+            TouchScreen.tap(find(hud.statusPanel, MonsterSlot.class));
+            for (Button entry : buttons(hud.getGUI())) {
+                if ("Summary".equals(entry.getText())) {
+                    TouchScreen.tap(entry);
+                }
+            }
+            MonsterFrame frame = hud.windowsById.values().iterator().next();
+            TouchScreen.tap(find(frame, TabbedPane.class).getTab(0).getButton());
+            for (Button name : buttons(frame)) {
+                if ("label-monster-value".equals(name.getTheme()) && name.isVisible()) {
+                    TouchScreen.tap(name);
+                    break;
+                }
+            }
+            return frame;
+        });
+        Field dialog = MonsterFrame.class.getDeclaredField("nicknameDialog");
+        dialog.setAccessible(true);
+        assertNotNull(dialog.get(summary));
+        Globals.config = null;
+    }
+
+    /** The first shown widget with the theme. */
+    private static Widget themed(Widget widget, String theme) {
+        if (widget.isVisible() && theme.equals(widget.getTheme())) {
+            return widget;
+        }
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            Widget found = themed(widget.getChild(i), theme);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<Button> buttons(Widget widget) {
+        List<Button> out = new ArrayList<Button>();
+        collect(widget, out);
+        return out;
     }
 
     private static boolean shows(Widget widget, String text) {

@@ -362,11 +362,22 @@ public final class GameScreen extends Widget {
         Widget screen = this.hud != null ? this.hud : this.loginScreen;
         if (screen != null) {
             screen.setPosition(this.getInnerX(), this.getInnerY());
-            screen.setSize(this.getInnerWidth(), this.getInnerHeight());
+            // The HUD places its chat frame, hotkey bar and party panel again on a new size.
+            if (screen.setSize(this.getInnerWidth(), this.getInnerHeight()) && screen == this.hud) {
+                this.hud.refreshLayout();
+            }
         }
         if (this.hud != null) {
             this.messages.setPosition(this.getInnerX(), this.getInnerY());
             this.messages.setSize(this.getInnerWidth(), this.getInnerHeight());
+        }
+        // The character select and the in-game menu fill the root too; each centres its panel.
+        for (int i = 0; i < this.getNumChildren(); i++) {
+            Widget child = this.getChild(i);
+            if (child instanceof CharacterSelectWidget || child instanceof GameMenuWidget) {
+                child.setPosition(this.getInnerX(), this.getInnerY());
+                child.setSize(this.getInnerWidth(), this.getInnerHeight());
+            }
         }
         this.fpsLabel.adjustSize();
         this.fpsLabel.setPosition(this.getInnerX(), this.getInnerY());

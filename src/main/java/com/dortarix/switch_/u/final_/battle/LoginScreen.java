@@ -923,6 +923,7 @@ public final class LoginScreen extends Widget {
 						getInnerY() + (getInnerHeight() - sideButtons[i].getHeight()) - (4 + 26 * (sideButtons.length - 1 - i)));
 			}
 		}
+		serverSelectFrame.adjustSize();
 		serverSelectFrame.setPosition(parent.getInnerX() + (parent.getInnerWidth() - serverSelectFrame.getWidth())
 				/ 2,
 				parent.getInnerY() + (parent.getInnerHeight() - serverSelectFrame.getHeight()) / 2);

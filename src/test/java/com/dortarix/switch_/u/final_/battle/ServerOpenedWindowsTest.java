@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.app.data.items.Item;
+import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.battle.GameSession;
+import com.dortarix.ax.battle.ItemCategory;
+import com.dortarix.ax.battle.StorageLocation;
+import com.dortarix.core.model.format.RecordEntry;
+import com.dortarix.switch_.inventory.ItemBag;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.species.PokemonTable;
@@ -39,6 +45,7 @@ import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.dortarix.switch_.inventory.Recipe;
 import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.Button;
@@ -108,15 +115,19 @@ public class ServerOpenedWindowsTest {
         connection.state = GameConnection.ConnectionState.IN_GAME;
     }
 
-    private void deliver(ByteBuffer frame) {
+    /** A server message as the connection hands it on: read, handled, then run. */
+    private void deliver(ByteBuffer frame) throws Exception {
         frame.flip();
         InboundMessage message = PacketParser.parsePacket(frame, connection);
         assertTrue(message != null && message.isValid());
+        java.lang.reflect.Method handle = InboundMessage.class.getDeclaredMethod("handle");
+        handle.setAccessible(true);
+        handle.invoke(message);
         message.run();
     }
 
     @Test
-    public void tradeStartOpensTheTradeWindowAndCancelClosesIt() {
+    public void tradeStartOpensTheTradeWindowAndCancelClosesIt() throws Exception {
         byte[] partner = "Misty".getBytes(StandardCharsets.UTF_8);
         // Trade start (0xB6): local side 1, the partner's name.
         deliver(ByteBuffer.allocate(5 + partner.length).order(ByteOrder.LITTLE_ENDIAN)
@@ -132,7 +143,7 @@ public class ServerOpenedWindowsTest {
     }
 
     @Test
-    public void storageListOpensThePcWindow() {
+    public void storageListOpensThePcWindow() throws Exception {
         // Storage list (0x56): one entry, id 7 with count 2.
         deliver(ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN)
                 .put((byte) 0).put((byte) 0x56).putShort((short) 1).putInt(7).putShort((short) 2));
@@ -141,7 +152,7 @@ public class ServerOpenedWindowsTest {
     }
 
     @Test
-    public void dialogsOpenTheMoveTutorAndBerryBlend() {
+    public void dialogsOpenTheMoveTutorAndBerryBlend() throws Exception {
         Species species = new Species((short) 1);
         PokemonTable.getInstance().addSpecies(species);
         PokemonData data = new PokemonData(77);
@@ -193,10 +204,52 @@ public class ServerOpenedWindowsTest {
                 .put((byte) type.ordinal());
     }
 
+    /**
+     * The shops the server opens fill the touch screen: a tap on the NPC shop's second item (0x69)
+     * selects it, as a tap on the prize corner's second prize (dialog COINS_SHOP_MONSTERS) does.
+     */
     @Test
-    public void gameMenuKeyOpensTheGameMenuAndBClosesIt() {
+    public void shopsTheServerOpensTakeATapOnTheirSecondItem() throws Exception {
+        PokemonTable.getInstance().addSpecies(new Species((short) 1));
+        PokemonTable.getInstance().addSpecies(new Species((short) 2));
+        ItemRegistry.getInstance().addItem(new Item((short) 5000, (short) 5000, 0, 0, (short) 200, ItemCategory.MAIN));
+        ItemRegistry.getInstance().addItem(new Item((short) 5001, (short) 5001, 0, 0, (short) 800, ItemCategory.MAIN));
+        // The bag the server sends on entering the game, empty.
+        session.setWindowSlot(StorageLocation.INVENTORY, new ItemBag(StorageLocation.INVENTORY, new RecordEntry[0]));
+        TouchScreen.show(GameScreen.getInstance());
+        // Shop 9 (0x69): two items for money, 200 and 800.
+        deliver(ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 0x69).put((byte) 1)
+                .put((byte) 0).put((byte) 0).putInt(0).putInt(0).putInt(0).putInt(9).put((byte) 2)
+                .putShort((short) 5000).put((byte) 0).putInt(200).put((byte) 1)
+                .putShort((short) 5001).put((byte) 0).putInt(800).put((byte) 1));
+        TouchScreen.frame(hud.getGUI());
+        assertEquals(Globals.sound.getWidth(), hud.bubblePanel.getWidth());
+        TouchScreen.tap(((Button[]) field(hud.bubblePanel, "shopButtons"))[1]);
+        assertEquals(800, ((Recipe) field(hud.bubblePanel, "selectedItem")).getLevel());
+        hud.closeSuperPanel();
+        // Dialog 4, COINS_SHOP_MONSTERS: species 1 and 2 for 100 and 5000 coins.
+        deliver(dialog(4, GameSession.COINS_SHOP_MONSTERS, 24).putInt(0).putInt(0).put((byte) 2).putShort((short) 1)
+                .putShort((short) 2).put((byte) 2).putShort((short) 100).putShort((short) 5000).put((byte) 0));
+        TouchScreen.frame(hud.getGUI());
+        TouchScreen.tap(((Button[]) field(hud.mailPanel, "prizeButtons"))[1]);
+        assertEquals(5000, ((Recipe) field(hud.mailPanel, "selectedPrize")).getLevel());
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /**
+     * The game menu key opens the in-game menu, B closes it; on the touch screen its Logout takes a
+     * tap and asks first.
+     */
+    @Test
+    public void gameMenuKeyOpensTheGameMenuAndBClosesIt() throws Exception {
+        session.setConnection(connection);
         GameScreen root = GameScreen.getInstance();
-        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(root, Globals.sound.renderer, Globals.inputHandler);
+        TouchScreen.show(root);
         Globals.inputHandler.dispatchKey(GameSettings.gameMenuKey, true);
         assertTrue(root.activePopup instanceof GameMenuWidget);
         assertSame(root, root.activePopup.getParent());
@@ -206,6 +259,10 @@ public class ServerOpenedWindowsTest {
         Globals.inputHandler.dispatchKey(GameSettings.keyB, false);
         Globals.inputHandler.dispatchKey(GameSettings.gameMenuKey, true);
         assertSame(root, root.activePopup.getParent());
+        TouchScreen.frame(root.getGUI());
+        TouchScreen.tap(((GameMenuWidget) root.activePopup).abandonButton);
+        assertNull(root.activePopup.getParent());
+        assertTrue(WidgetHelper.findChildOfType(root, com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class) != null);
     }
 
     /** The dialog answers (id:value) queued for the server. */

@@ -835,6 +835,10 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             final Move move = MoveRepository.getInstance().getMove(partyPokemon.getData().getMove(i));
             final String moveName = (move == null) ? "-" : move.getName();
             final int slot = i;
+            // Each row of the forced touch layout holds an info button, an empty slot's too.
+            if (infoButtons != null) {
+                (infoButtons[i] = new Button()).setTheme("tooltip-button2");
+            }
             // Button text is the move name and current / max PP. An empty slot shows "-" and uses
             // 0 as the target for the max PP.
             moveButtons[i] = new SizedButton(moveName + "\n" + "PP: " + partyPokemon.getData().getPp(i) + " / " + partyPokemon.getData().applyNatureBoost(i, (move == null) ? 0 : move.pp), 0, 0) {
@@ -942,7 +946,6 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                     if (Globals.isNotForceTouch()) {
                         moveButtons[i].setTooltipContent(InfoLayoutFactory.createInfoLayout(move, partyPokemon.getExperience()));
                     } else {
-                        (infoButtons[i] = new Button()).setTheme("tooltip-button2");
                         infoButtons[i].addCallback(new Runnable() {
                             @Override
                             public final void run() {
