@@ -123,6 +123,8 @@ public class GameListener implements ApplicationListener
         ThreadGuard.ownerThread = Thread.currentThread();
         Globals.errorHandler = new ErrorHandler();
         registerTweenAccessors();
+        // The accessors tween up to four values at once (a colour with its alpha); the engine allows three.
+        Tween.setCombinedAttributesLimit(4);
         if (GameConfig.gpuProfile)
         {
             Globals.glProfiler = new GLProfiler(Gdx.graphics);
@@ -132,11 +134,12 @@ public class GameListener implements ApplicationListener
 
         VersionRegistry.initialize();
         EffectRegistry.registerEffects();
+        loadRoms();
+        // The data pak's sections change the species and items the ROMs gave.
         if (!DataPakLoader.loadDataPak())
         {
             log.error("Could not load data/data.pak");
         }
-        loadRoms();
         // The texts of the language chosen in the ROM dialog, from its imported profile.
         ProfileRegistry.getInstance().selectProfile(GameSettings.language);
         // The text ids go into the message tables that the ROMs filled.
