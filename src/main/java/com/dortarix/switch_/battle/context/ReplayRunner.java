@@ -1,5 +1,6 @@
 package com.dortarix.switch_.battle.context;
 
+import com.badlogic.gdx.Gdx;
 import com.dortarix.switch_.display.ThreadManager;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
@@ -106,11 +107,12 @@ public final class ReplayRunner implements Runnable {
                     }
                     nextEventTime = events.getInt();
                 }
-                // Not due yet: run again when the next event is due.
+                // Not due yet: run again on the render thread (where the events' messages run) when
+                // the next event is due.
                 if (!skipWait) {
                     // The +1 is needed because the loop test is strict, so the next run finds the
                     // event already due.
-                    ThreadManager.getInstance().scheduleDelayed(this, nextEventTime - elapsedMillis() + 1);
+                    ThreadManager.getInstance().scheduleDelayed(() -> Gdx.app.postRunnable(this), nextEventTime - elapsedMillis() + 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
