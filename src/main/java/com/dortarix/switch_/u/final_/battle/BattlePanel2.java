@@ -1,5 +1,6 @@
 package com.dortarix.switch_.u.final_.battle;
 
+import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.try_.model.effect.Effect;
 import com.dortarix.ax.super_.moves.Move;
 import com.dortarix.ax.super_.moves.MoveRepository;
@@ -18,6 +19,7 @@ import com.dortarix.switch_.battle.context.PartyPokemon;
 import com.dortarix.switch_.battle.effect.BattleEffect;
 import com.dortarix.switch_.battle.model.style.StyledEntry;
 import com.dortarix.switch_.final_.ui.widgets.TypewriterLabel;
+import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.bw.outgoing.BattleActionPacket;
 import com.dortarix.switch_.u.final_.actions.BattleAction;
 import com.dortarix.switch_.u.final_.actions.SetTextAction;
@@ -339,36 +341,70 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         this.setVisible(!hidden);
     }
 
-    /** A slot the battle waits on gets its commands: a button per move of its Pokémon, and Run. */
+    /**
+     * A slot the battle waits on gets its commands: Fight (then a button per move of its Pokémon),
+     * the bag (the item panel), the party (a button per party member, sending the switch to its
+     * place in the party) and Run.
+     */
     @Override
     public void registerPair(final Pair pair) {
         if (!this.pairs.contains(pair)) {
             this.pairs.add(pair);
             this.clearCommands();
-            PartyPokemon pokemon = this.state.getImport(pair.kind, pair.index);
-            short[] moves = pokemon == null ? null : pokemon.getPartyData() != null ? pokemon.getPartyData().moves : pokemon.moves;
-            if (moves != null) {
-                for (short moveId : moves) {
-                    Move move = MoveRepository.getInstance().getMove(moveId);
-                    if (moveId > 0 && move != null) {
-                        this.addCommand(move.getName(), pair, new BattleActionPacket(pair, BattleActionType.SKILL, moveId, (byte) 0));
+            final PartyPokemon pokemon = this.state.getImport(pair.kind, pair.index);
+            this.addCommand("Fight", new Runnable() {
+                @Override
+                public void run() {
+                    clearCommands();
+                    short[] moves = pokemon == null ? null : pokemon.getPartyData() != null ? pokemon.getPartyData().moves : pokemon.moves;
+                    if (moves != null) {
+                        for (short moveId : moves) {
+                            Move move = MoveRepository.getInstance().getMove(moveId);
+                            if (moveId > 0 && move != null) {
+                                addCommand(move.getName(), pair, new BattleActionPacket(pair, BattleActionType.SKILL, moveId, (byte) 0));
+                            }
+                        }
                     }
+                    invalidateLayout();
                 }
-            }
+            });
+            this.addCommand("Bag", new Runnable() {
+                @Override
+                public void run() {
+                    getItemPanel().setVisible(true);
+                }
+            });
+            this.addCommand("Party", new Runnable() {
+                @Override
+                public void run() {
+                    clearCommands();
+                    com.dortarix.switch_.pokemon.party.PartyPokemon[] party = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots();
+                    for (short place = 0; place < party.length; place++) {
+                        if (party[place] != null) {
+                            addCommand(party[place].getDisplayName(), pair, new BattleActionPacket(pair, BattleActionType.SWAP, place));
+                        }
+                    }
+                    invalidateLayout();
+                }
+            });
             this.addCommand("Run", pair, new BattleActionPacket(pair, BattleActionType.RUN));
             this.invalidateLayout();
         }
     }
 
     private void addCommand(String label, final Pair pair, final BattleActionPacket command) {
-        Button button = new Button(label);
-        button.addCallback(new Runnable() {
+        this.addCommand(label, new Runnable() {
             @Override
             public void run() {
                 state.assignHandler(pair.index, command);
                 setPairActive(pair, false);
             }
         });
+    }
+
+    private void addCommand(String label, Runnable action) {
+        Button button = new Button(label);
+        button.addCallback(action);
         this.commands.add(button);
         this.add(button);
     }
