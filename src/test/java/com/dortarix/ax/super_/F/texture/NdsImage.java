@@ -59,6 +59,47 @@ public final class NdsImage {
         return b.array();
     }
 
+    /** A cell bank of n cells without entries. */
+    public static byte[] cells(int n) {
+        ByteBuffer b = ByteBuffer.allocate(48 + n * 8).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RECN".getBytes()).putShort((short) 0xFEFF).putShort((short) 0x100).putInt(48 + n * 8).putShort((short) 16)
+                .putShort((short) 1);
+        b.put("KBEC".getBytes()).putInt(32 + n * 8).putShort((short) n).putShort((short) 0).putInt(24);
+        return b.array();
+    }
+
+    private static byte[] narc(int count, byte[] member) {
+        byte[][] members = new byte[count][];
+        java.util.Arrays.fill(members, member);
+        return narc(members);
+    }
+
+    /** The files of the sound data that loading it (SoundArchive.loadAll) reads, two moves among them. */
+    public static Map<String, byte[]> soundData() {
+        Map<String, byte[]> files = new java.util.HashMap<>();
+        for (String p : new String[] {"002", "003", "079", "049", "009", "061", "008", "125", "092", "093", "108", "011",
+                "095", "006", "075", "202", "206", "131"}) {
+            files.put("/a/" + p.charAt(0) + "/" + p.charAt(1) + "/" + p.charAt(2), narc());
+        }
+        for (String p : new String[] {"/a/0/4/8", "/a/0/6/0", "/a/0/1/2", "/a/0/1/0"}) {
+            files.put(p, narc(new byte[16]));
+        }
+        files.put("/a/0/1/3", new byte[0]);
+        files.put("/a/0/8/5", narc(18, new byte[48]));
+        files.put("/a/0/4/0", narc(46, new byte[48]));
+        files.put("/wb_sound_data.sdat", new byte[64]);
+        files.put("/a/0/2/1", narc(2, new byte[36]));
+        byte[][] icons = new byte[1432][];
+        java.util.Arrays.fill(icons, new byte[48]);
+        icons[2] = cells(3);
+        files.put("/a/0/0/7", narc(icons));
+        byte[][] sprites = new byte[712 * 20][];
+        java.util.Arrays.fill(sprites, new byte[48]);
+        sprites[4] = cells(1);
+        files.put("/a/0/0/4", narc(sprites));
+        return files;
+    }
+
     /** A cartridge image with game code `code` and the files at the given paths. */
     public static File tree(File file, String code, Map<String, byte[]> files) throws Exception {
         final class Dir {

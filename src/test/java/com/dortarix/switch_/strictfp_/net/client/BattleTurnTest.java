@@ -35,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -212,53 +211,19 @@ public class BattleTurnTest {
 
     // ------------------------------------------------------------------ the user's sound data
 
-    private static byte[] narcOf(int count, byte[] member) {
-        byte[][] members = new byte[count][];
-        Arrays.fill(members, member);
-        return NdsImage.narc(members);
-    }
-
-    /** A cell bank of n cells without entries. */
-    private static byte[] cells(int n) {
-        ByteBuffer b = ByteBuffer.allocate(48 + n * 8).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RECN".getBytes()).putShort((short) 0xFEFF).putShort((short) 0x100).putInt(48 + n * 8).putShort((short) 16)
-                .putShort((short) 1);
-        b.put("KBEC".getBytes()).putInt(32 + n * 8).putShort((short) n).putShort((short) 0).putInt(24);
-        return b.array();
-    }
-
     /**
-     * What the start reads of the sound data (as in SoundArchiveTest), with a species, two moves, the sound
-     * effects' table (list 3: effects 0 and 1 on an entry without samples), the battle effects'
-     * pictures and the battle stages (models 0-34, 35 the field's animation).
+     * The sound data the start reads, with a species, the sound effects' table (list 3: effects 0
+     * and 1 on an entry without samples), the battle effects' pictures and the battle stages
+     * (models 0-34, 35 the field's animation).
      */
     private static Map<String, byte[]> soundData() {
-        Map<String, byte[]> files = new HashMap<>();
-        for (String p : new String[] {"002", "003", "079", "049", "009", "061", "008", "125", "092", "093", "108", "011",
-                "095", "006", "075", "202", "206", "131"}) {
-            files.put("/a/" + p.charAt(0) + "/" + p.charAt(1) + "/" + p.charAt(2), NdsImage.narc());
-        }
-        for (String p : new String[] {"/a/0/4/8", "/a/0/6/0", "/a/0/1/2", "/a/0/1/0"}) {
-            files.put(p, NdsImage.narc(new byte[16]));
-        }
-        files.put("/a/0/1/3", new byte[0]);
-        files.put("/a/0/8/5", narcOf(18, new byte[48]));
-        files.put("/a/0/4/0", narcOf(46, new byte[48]));
-        files.put("/a/0/2/1", narcOf(2, new byte[36]));
+        Map<String, byte[]> files = NdsImage.soundData();
         // species 1 (its record between an unused first member and the form table), no level-up moves
         byte[] species = new byte[64];
         Arrays.fill(species, 0, 6, (byte) 45);
         files.put("/a/0/1/6", NdsImage.narc(new byte[64], species, new byte[8]));
-        files.put("/a/0/1/8", narcOf(2, new byte[] {-1, -1, -1, -1}));
-        files.put("/a/0/1/9", narcOf(2, new byte[42]));
-        byte[][] icons = new byte[1432][];
-        Arrays.fill(icons, new byte[48]);
-        icons[2] = cells(3);
-        files.put("/a/0/0/7", NdsImage.narc(icons));
-        byte[][] sprites = new byte[712 * 20][];
-        Arrays.fill(sprites, new byte[48]);
-        sprites[4] = cells(1);
-        files.put("/a/0/0/4", NdsImage.narc(sprites));
+        files.put("/a/0/1/8", NdsImage.narc(new byte[4], new byte[] {-1, -1, -1, -1}));
+        files.put("/a/0/1/9", NdsImage.narc(new byte[42], new byte[42]));
         ByteBuffer s = ByteBuffer.allocate(0x104).order(ByteOrder.LITTLE_ENDIAN);
         s.put("SDAT".getBytes()).putShort((short) 0xFEFF).putShort((short) 0x100).putInt(0x104).putShort((short) 0x40).putShort((short) 3);
         s.putInt(0).putInt(0).putInt(0x40).putInt(0x58).putInt(0x98).putInt(0x1C).putInt(0xB4).putInt(0x50);
@@ -272,7 +237,7 @@ public class BattleTurnTest {
         // the battle effects' pictures: the cell bank (129, 17 cells), the tiles and palette of each atlas (131 + 2n, 132 + 2n)
         byte[][] effects = new byte[165][];
         for (int i = 0; i < effects.length; i++) {
-            effects[i] = i == 129 ? cells(17) : i > 130 && i % 2 == 0 ? palette() : tiles();
+            effects[i] = i == 129 ? NdsImage.cells(17) : i > 130 && i % 2 == 0 ? palette() : tiles();
         }
         // their frame sets (130): five sequences of one frame, picture 0 for 10 time units
         ByteBuffer frames = ByteBuffer.allocate(140).order(ByteOrder.LITTLE_ENDIAN);
