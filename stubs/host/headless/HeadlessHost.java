@@ -1,10 +1,12 @@
 // Stand-in for the device's screen and OpenGL driver, which do not exist on these machines. It runs
 // the ApplicationListener that the launcher hands to AndroidApplication.initialize on libGDX's
-// headless backend: a GL that draws nothing, a screen of a fixed size, the frame loop, and the
-// activity's own files (its assets and its local storage), so that the game's code runs whole.
+// headless backend, which answers as the device's application does (type Android, the SDK level):
+// a GL that draws nothing, a screen of a fixed size, the frame loop, and the activity's own files
+// (its assets and its local storage), so that the game's code runs whole.
 package host.headless;
 
 import android.content.ContextWrapper;
+import android.os.Build;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -36,8 +38,7 @@ public final class HeadlessHost
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 60;
         final DefaultAndroidFiles files = new DefaultAndroidFiles(activity.getAssets(), activity, true);
-        final HeadlessApplication[] app = new HeadlessApplication[1];
-        app[0] = new HeadlessApplication(new ApplicationListener()
+        return new HeadlessApplication(new ApplicationListener()
         {
             @Override
             public void create()
@@ -46,7 +47,8 @@ public final class HeadlessHost
                 Gdx.files = files;
                 Gdx.gl = Gdx.gl20 = noopGl();
                 Gdx.gl30 = null;
-                Gdx.graphics = new Screen((MockGraphics) app[0].getGraphics());
+                // The loop can call create() before the constructor has returned: Gdx.app is already set.
+                Gdx.graphics = new Screen((MockGraphics) Gdx.app.getGraphics());
                 listener.create();
                 listener.resize(WIDTH, HEIGHT);
             }
@@ -80,8 +82,22 @@ public final class HeadlessHost
             {
                 listener.dispose();
             }
-        }, config);
-        return app[0];
+        }, config)
+        {
+            // The device's answers, to the game and to the libraries (gdx-controllers picks its
+            // backend by the type).
+            @Override
+            public ApplicationType getType()
+            {
+                return ApplicationType.Android;
+            }
+
+            @Override
+            public int getVersion()
+            {
+                return Build.VERSION.SDK_INT;
+            }
+        };
     }
 
     /**

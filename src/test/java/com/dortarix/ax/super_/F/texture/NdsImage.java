@@ -74,7 +74,7 @@ public final class NdsImage {
         return narc(members);
     }
 
-    /** The files of the sound data that loading it (SoundArchive.loadAll) reads, two moves among them. */
+    /** The files of the NDS sound data that SoundArchive.loadAll reads, at their paths. */
     public static Map<String, byte[]> soundData() {
         Map<String, byte[]> files = new java.util.HashMap<>();
         for (String p : new String[] {"002", "003", "079", "049", "009", "061", "008", "125", "092", "093", "108", "011",
