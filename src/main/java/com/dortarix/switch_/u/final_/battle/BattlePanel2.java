@@ -99,13 +99,18 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
     }
 
     /**
-     * The text box spans the bottom 115 pixels; the command buttons stand in a row above it, the
-     * own line-up at its right end and the other sides' line-ups at the top left, one row a side.
+     * The text box spans the bottom 115 pixels (the item panel, when shown, covers it); the command
+     * buttons stand in a row above it, the own line-up at its right end and the other sides'
+     * line-ups at the top left, one row a side.
      */
     @Override
     protected void layout() {
         this.textBox.setSize(this.getInnerWidth(), 115);
         this.textBox.setPosition(this.getInnerX(), this.getInnerBottom() - 115);
+        if (this.itemPanel != null) {
+            this.itemPanel.setSize(this.getInnerWidth(), 115);
+            this.itemPanel.setPosition(this.getInnerX(), this.getInnerBottom() - 115);
+        }
         int x = this.getInnerX();
         for (Button command : this.commands) {
             command.adjustSize();
