@@ -165,9 +165,9 @@ public final class SpriteLoader
 	{	
 		try
 		{
-			// The whole file is mapped and read little endian. A failure to map returns false
-			// without printing anything.
-			ByteBuffer buf = file.map().order( ByteOrder.LITTLE_ENDIAN );
+			// The whole file is read little endian (an asset the package stores compressed cannot be
+			// mapped). A failure to read returns false without printing anything.
+			ByteBuffer buf = ByteBuffer.wrap( file.readBytes() ).order( ByteOrder.LITTLE_ENDIAN );
 			return loadFromBuffer( buf );
 		}
 		catch ( Exception ex )

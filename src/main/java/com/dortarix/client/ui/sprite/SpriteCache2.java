@@ -78,7 +78,7 @@ public class SpriteCache2 {
             LOG.warn(PAK + " is missing; avatars are drawn without clothing sprites");
             return;
         }
-        ByteBuffer data = file.map();
+        ByteBuffer data = ByteBuffer.wrap(file.readBytes());
         for (Form form : ClothingSlot.baseForms) {
             decode(form, data);
         }
