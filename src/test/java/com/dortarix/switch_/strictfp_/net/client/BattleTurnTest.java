@@ -72,6 +72,7 @@ public class BattleTurnTest {
         Field used = AndroidLauncher.class.getDeclaredField("JVM_ALREADY_USED");
         used.setAccessible(true);
         used.set(null, false);
+        Globals.inputMultiplexer.clear(); // a new process: no earlier start's input handler takes the taps
         File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
         config.mkdirs();
         Properties settings = new Properties();
