@@ -102,6 +102,9 @@ public final class ScreenHost {
             GameScreen.getInstance().setSize(this.getWidth(), this.getHeight());
         }
         if (GameScreen.getMainGui() != null) {
+            // The HUD takes the new size at once (the root's layout gives it the same later), so
+            // that the panels anchored to its edges re-anchor on it.
+            GameScreen.getMainGui().setSize(this.getWidth(), this.getHeight());
             GameScreen.getMainGui().refreshLayout();
         }
         if (this.currentScreen != null) {

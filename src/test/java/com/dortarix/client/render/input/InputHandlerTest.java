@@ -275,8 +275,9 @@ public class InputHandlerTest {
         press(Keys.H);
         ((HeadlessApplication) Gdx.app).executeRunnables();
         assertEquals(hud, hud.bankPanel.getParent());
-        // A resize re-anchors the party frame on the right edge.
+        // A resize re-anchors the party frame on the right edge and the hotkey bar on the new bottom.
         Globals.sound.resize(640, 480);
         assertEquals(640 - hud.statusPanel.getWidth(), hud.statusPanel.getX());
+        assertEquals(480 - hud.hotkeyBar.getHeight(), hud.hotkeyBar.getY());
     }
 }
