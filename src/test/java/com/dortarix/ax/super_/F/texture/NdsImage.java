@@ -60,7 +60,7 @@ public final class NdsImage {
     }
 
     /** A cell bank of n cells without entries. */
-    private static byte[] cells(int n) {
+    public static byte[] cells(int n) {
         ByteBuffer b = ByteBuffer.allocate(48 + n * 8).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RECN".getBytes()).putShort((short) 0xFEFF).putShort((short) 0x100).putInt(48 + n * 8).putShort((short) 16)
                 .putShort((short) 1);
