@@ -183,19 +183,10 @@ public class StandInLoginTest {
         List<Button> joins = new ArrayList<Button>();
         for (int i = 0; i < login.getNumChildren(); i++) {
             if (login.getChild(i) instanceof ResizableFrame && "serverselect-window".equals(login.getChild(i).getTheme())) {
-                collect(login.getChild(i), joins);
+                joins.addAll(TouchScreen.all(login.getChild(i), Button.class));
             }
         }
         return joins;
-    }
-
-    private static void collect(Widget widget, List<Button> out) {
-        if (widget instanceof Button) {
-            out.add((Button) widget);
-        }
-        for (int i = 0; i < widget.getNumChildren(); i++) {
-            collect(widget.getChild(i), out);
-        }
     }
 
     @Test
@@ -354,7 +345,11 @@ public class StandInLoginTest {
         final GameEventHandler game = enterGame(null);
         final MainGui hud = GameScreen.getMainGui();
         onApp(() -> {
-            TouchScreen.tap(themed(hud, "chatframe-hidden"));
+            for (Button toggle : TouchScreen.all(hud, Button.class)) {
+                if ("chatframe-hidden".equals(toggle.getTheme())) {
+                    TouchScreen.tap(toggle);
+                }
+            }
             TouchScreen.tap(hud.hudPanel.chatInput);
             return null;
         });
@@ -388,14 +383,14 @@ public class StandInLoginTest {
         final MainGui hud = GameScreen.getMainGui();
         final Widget summary = onApp(() -> {
             TouchScreen.tap(find(hud.statusPanel, MonsterSlot.class));
-            for (Button entry : buttons(hud.getGUI())) {
+            for (Button entry : TouchScreen.all(hud.getGUI(), Button.class)) {
                 if ("Summary".equals(entry.getText())) {
                     TouchScreen.tap(entry);
                 }
             }
             MonsterFrame frame = hud.windowsById.values().iterator().next();
             TouchScreen.tap(find(frame, TabbedPane.class).getTab(0).getButton());
-            for (Button name : buttons(frame)) {
+            for (Button name : TouchScreen.all(frame, Button.class)) {
                 if ("label-monster-value".equals(name.getTheme()) && name.isVisible()) {
                     TouchScreen.tap(name);
                     break;
@@ -407,26 +402,6 @@ public class StandInLoginTest {
         dialog.setAccessible(true);
         assertNotNull(dialog.get(summary));
         Globals.config = null;
-    }
-
-    /** The first shown widget with the theme. */
-    private static Widget themed(Widget widget, String theme) {
-        if (widget.isVisible() && theme.equals(widget.getTheme())) {
-            return widget;
-        }
-        for (int i = 0; i < widget.getNumChildren(); i++) {
-            Widget found = themed(widget.getChild(i), theme);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<Button> buttons(Widget widget) {
-        List<Button> out = new ArrayList<Button>();
-        collect(widget, out);
-        return out;
     }
 
     private static boolean shows(Widget widget, String text) {

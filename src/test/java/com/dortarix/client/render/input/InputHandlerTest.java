@@ -181,19 +181,6 @@ public class InputHandlerTest {
         return widget instanceof Label && text.equals(((Label) widget).getText());
     }
 
-    private static <T> T find(Widget widget, Class<T> type) {
-        if (type.isInstance(widget)) {
-            return type.cast(widget);
-        }
-        for (int i = 0; i < widget.getNumChildren(); i++) {
-            T found = find(widget.getChild(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void press(int key) {
         Globals.inputHandler.keyDown(key);
         Globals.inputHandler.keyUp(key);
@@ -262,7 +249,7 @@ public class InputHandlerTest {
         press(Keys.B);
         TouchScreen.frame(hud.getGUI());
         assertEquals(Globals.sound.getWidth(), hud.chatLogPanel.getWidth());
-        TouchScreen.tap(find(hud.chatLogPanel, DraggableItemButton.class));
+        TouchScreen.tap(TouchScreen.all(hud.chatLogPanel, DraggableItemButton.class).get(0));
         Field info = InventoryScreen.class.getDeclaredField("overlayPanel");
         info.setAccessible(true);
         Field drop = InventoryItemInfoPanel.class.getDeclaredField("dropButton");

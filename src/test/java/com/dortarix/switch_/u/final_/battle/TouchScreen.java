@@ -12,6 +12,8 @@ import de.matthiasmann.twl.renderer.twl.FileHandleURL;
 import de.matthiasmann.twl.theme.ThemeManager;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test helper: the root on a 1280x720 screen in the GUI that GameListener makes, with the shipped
@@ -49,6 +51,18 @@ public final class TouchScreen {
         Globals.sound.spriteBatch.begin();
         gui.update();
         Globals.sound.spriteBatch.end();
+    }
+
+    /** The widgets of the type under widget (itself first), in the order they are painted. */
+    public static <T> List<T> all(Widget widget, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (type.isInstance(widget)) {
+            out.add(type.cast(widget));
+        }
+        for (int i = 0; i < widget.getNumChildren(); i++) {
+            out.addAll(all(widget.getChild(i), type));
+        }
+        return out;
     }
 
     /** A tap on the middle of the widget, then a frame. */

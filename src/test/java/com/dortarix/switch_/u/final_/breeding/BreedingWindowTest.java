@@ -28,13 +28,11 @@ import com.dortarix.switch_.u.final_.battle.TouchScreen;
 import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.Button;
-import de.matthiasmann.twl.Widget;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -109,8 +107,7 @@ public class BreedingWindowTest {
         TouchScreen.show(root);
         assertEquals(Globals.sound.getWidth(), window.getWidth());
         TouchScreen.tap(window.slots[0]);
-        List<Button> entries = new ArrayList<Button>();
-        collect(root.getGUI().getChild(root.getGUI().getNumChildren() - 1), entries);
+        List<Button> entries = TouchScreen.all(root.getGUI().getChild(root.getGUI().getNumChildren() - 1), Button.class);
         assertEquals(2, entries.size());
         TouchScreen.tap(entries.get(1));
         assertSame(members[1], window.slots[0].getMonster());
@@ -118,14 +115,5 @@ public class BreedingWindowTest {
         window.cancelBreeding();
         assertNull(hud.chatPanel);
         assertNull(window.getParent());
-    }
-
-    private static void collect(Widget widget, List<Button> out) {
-        if (widget instanceof Button) {
-            out.add((Button) widget);
-        }
-        for (int i = 0; i < widget.getNumChildren(); i++) {
-            collect(widget.getChild(i), out);
-        }
     }
 }

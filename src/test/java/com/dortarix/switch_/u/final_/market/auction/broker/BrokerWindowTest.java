@@ -36,7 +36,6 @@ import com.net.NioSelectorThread;
 import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.ToggleButton;
-import de.matthiasmann.twl.Widget;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -138,9 +137,7 @@ public class BrokerWindowTest {
         TouchScreen.frame(root.getGUI());
         assertEquals(Globals.sound.getWidth(), broker.getWidth());
         int sent = outgoing.size();
-        List<ToggleButton> tabs = new ArrayList<ToggleButton>();
-        collect(broker, ToggleButton.class, tabs);
-        TouchScreen.tap(tabs.get(Category.ITEM.code));
+        TouchScreen.tap(TouchScreen.all(broker, ToggleButton.class).get(Category.ITEM.code));
         assertEquals(sent + 1, outgoing.size());
         // The item listings (0x75) of that request's version: Super Potion, then Rare Candy.
         ByteBuffer frame = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
@@ -156,30 +153,15 @@ public class BrokerWindowTest {
         listings.run();
         TouchScreen.frame(root.getGUI());
         List<Button> buys = new ArrayList<Button>();
-        for (Button b : all(broker, Button.class)) {
+        for (Button b : TouchScreen.all(broker, Button.class)) {
             if ("Buy".equals(b.getText()) && b.isVisible()) {
                 buys.add(b);
             }
         }
         TouchScreen.tap(buys.get(1));
         IntegerPickerWidget picker = WidgetHelper.findChildOfType(root, IntegerPickerWidget.class);
-        assertEquals("How many Rare Candy?", all(picker, Label.class).get(0).getText());
+        assertEquals("How many Rare Candy?", TouchScreen.all(picker, Label.class).get(0).getText());
         hud.toggleTutorialPanel(false, false);
-    }
-
-    private static <T> List<T> all(Widget widget, Class<T> type) {
-        List<T> out = new ArrayList<T>();
-        collect(widget, type, out);
-        return out;
-    }
-
-    private static <T> void collect(Widget widget, Class<T> type, List<T> out) {
-        if (type.isInstance(widget)) {
-            out.add(type.cast(widget));
-        }
-        for (int i = 0; i < widget.getNumChildren(); i++) {
-            collect(widget.getChild(i), type, out);
-        }
     }
 
     private static Object field(Object target, String name) throws Exception {
