@@ -1,5 +1,7 @@
 package eu.garrivo.client;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -8,6 +10,11 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
 import host.headless.HeadlessHost;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,5 +62,31 @@ public class ShadowAndroidApplication extends ShadowActivity
             app.exit();
         }
         Shadow.directlyOn(real, Activity.class, "onDestroy");
+    }
+
+    /** Runs the call where the UI lives, as the frame loop does, and hands back its result. */
+    public static <T> T onRenderThread(final Callable<T> call) throws Exception
+    {
+        final AtomicReference<Object> result = new AtomicReference<Object>();
+        final CountDownLatch done = new CountDownLatch(1);
+        app.postRunnable(() -> {
+            try
+            {
+                result.set(call.call());
+            }
+            catch (Throwable t)
+            {
+                result.set(t);
+            }
+            done.countDown();
+        });
+        assertTrue("the render thread did not answer", done.await(30, TimeUnit.SECONDS));
+        if (result.get() instanceof Throwable)
+        {
+            throw new AssertionError("on the render thread", (Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) result.get();
+        return t;
     }
 }

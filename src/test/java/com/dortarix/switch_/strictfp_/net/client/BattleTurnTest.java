@@ -39,9 +39,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,7 +84,7 @@ public class BattleTurnTest {
                 Thread.sleep(20);
             }
             // In the game: the session and its connection, the party member (uid 7, move 1, 20 hp).
-            final Deque<?> sent = onRenderThread(() -> {
+            final Deque<?> sent = ShadowAndroidApplication.onRenderThread(() -> {
                 GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
                 PokemonData data = new PokemonData(7);
                 data.speciesId = 1;
@@ -117,11 +114,11 @@ public class BattleTurnTest {
             assertTrue("the battle view", waitFor(() -> Globals.profile != null && Globals.sound.getBattleScene() != null));
             receive(message(0x3B).put((byte) 0x80));
             assertTrue("the command request's commands", waitFor(() -> !commands().isEmpty() && commands().get(0).getWidth() > 0));
-            assertEquals("Fight", onRenderThread(() -> commands().get(0).getText()));
-            tap(onRenderThread(() -> commands().get(0)));
+            assertEquals("Fight", ShadowAndroidApplication.onRenderThread(() -> commands().get(0).getText()));
+            tap(ShadowAndroidApplication.onRenderThread(() -> commands().get(0)));
             assertTrue("the moves", waitFor(() -> !commands().isEmpty() && !commands().get(0).getText().equals("Fight")
                     && commands().get(0).getWidth() > 0));
-            tap(onRenderThread(() -> commands().get(0)));
+            tap(ShadowAndroidApplication.onRenderThread(() -> commands().get(0)));
             assertTrue("the move sent as the turn", sent.stream().anyMatch(p -> p instanceof BattleActionPacket));
 
             // 0x31: the wild one's hp drops to 0; 0x33: the battle's end (side 0 the winner).
@@ -170,7 +167,7 @@ public class BattleTurnTest {
 
     /** A finger on the button's centre and off again (y down, as touches come). */
     private static void tap(Button button) throws Exception {
-        onRenderThread(() -> {
+        ShadowAndroidApplication.onRenderThread(() -> {
             Vector2 at = Globals.sound.getViewport().project(new Vector2(button.getX() + button.getWidth() / 2,
                     button.getY() + button.getHeight() / 2));
             Globals.inputMultiplexer.touchDown((int) at.x, Gdx.graphics.getHeight() - (int) at.y, 0, Buttons.LEFT);
@@ -182,32 +179,12 @@ public class BattleTurnTest {
     private static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            if (onRenderThread(condition)) {
+            if (ShadowAndroidApplication.onRenderThread(condition)) {
                 return true;
             }
             Thread.sleep(50);
         }
         return false;
-    }
-
-    private static <T> T onRenderThread(final Callable<T> call) throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<Object>();
-        final CountDownLatch done = new CountDownLatch(1);
-        ShadowAndroidApplication.app.postRunnable(() -> {
-            try {
-                result.set(call.call());
-            } catch (Throwable t) {
-                result.set(t);
-            }
-            done.countDown();
-        });
-        assertTrue("the render thread did not answer", done.await(30, TimeUnit.SECONDS));
-        if (result.get() instanceof Throwable) {
-            throw new AssertionError("on the render thread", (Throwable) result.get());
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) result.get();
-        return t;
     }
 
     // ------------------------------------------------------------------ the user's sound data

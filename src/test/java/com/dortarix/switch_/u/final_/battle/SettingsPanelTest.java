@@ -24,10 +24,6 @@ import eu.garrivo.client.ShadowAndroidApplication;
 import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,29 +53,29 @@ public class SettingsPanelTest {
             while (ShadowAndroidApplication.app.getGraphics().getFrameId() < 5 && System.currentTimeMillis() < until) {
                 Thread.sleep(20);
             }
-            final SettingsPanel panel = onRenderThread(() -> {
+            final SettingsPanel panel = ShadowAndroidApplication.onRenderThread(() -> {
                 Messages.put(54, "Save");
                 GameScreen.getInstance().showSettings(false);
                 return (SettingsPanel) GameScreen.getInstance().getChild(GameScreen.getInstance().getNumChildren() - 1);
             });
-            final ValueAdjusterInt fps = onRenderThread(() -> find(panel, panel.maxFpsModel));
+            final ValueAdjusterInt fps = ShadowAndroidApplication.onRenderThread(() -> find(panel, panel.maxFpsModel));
             assertNotNull(fps);
-            while (onRenderThread(() -> fps.getWidth() == 0 || !panel.isVisible()) && System.currentTimeMillis() < until) {
+            while (ShadowAndroidApplication.onRenderThread(() -> fps.getWidth() == 0 || !panel.isVisible()) && System.currentTimeMillis() < until) {
                 Thread.sleep(20); // frames lay the window out and show it (it fades in on touch input)
             }
-            int before = onRenderThread(() -> fps.getValue());
+            int before = ShadowAndroidApplication.onRenderThread(() -> fps.getValue());
 
             // A finger drags the value 30 pixels to the right.
-            final Vector2 from = onRenderThread(() -> toScreen(fps));
-            onRenderThread(() -> Globals.inputMultiplexer.touchDown((int) from.x, (int) from.y, 0, Buttons.LEFT));
+            final Vector2 from = ShadowAndroidApplication.onRenderThread(() -> toScreen(fps));
+            ShadowAndroidApplication.onRenderThread(() -> Globals.inputMultiplexer.touchDown((int) from.x, (int) from.y, 0, Buttons.LEFT));
             for (int dx = 10; dx <= 30; dx += 10) {
                 final int x = (int) from.x + dx;
-                onRenderThread(() -> Globals.inputMultiplexer.touchDragged(x, (int) from.y, 0));
+                ShadowAndroidApplication.onRenderThread(() -> Globals.inputMultiplexer.touchDragged(x, (int) from.y, 0));
             }
-            onRenderThread(() -> Globals.inputMultiplexer.touchUp((int) from.x + 30, (int) from.y, 0, Buttons.LEFT));
-            final int after = onRenderThread(() -> fps.getValue());
+            ShadowAndroidApplication.onRenderThread(() -> Globals.inputMultiplexer.touchUp((int) from.x + 30, (int) from.y, 0, Buttons.LEFT));
+            final int after = ShadowAndroidApplication.onRenderThread(() -> fps.getValue());
             assertTrue("dragged from " + before + " to " + after, after > before);
-            onRenderThread(() -> {
+            ShadowAndroidApplication.onRenderThread(() -> {
                 panel.wordFilterToggle.setActive(false);
                 findButton(panel, "mobile-save-icon").getModel().fireActionCallback(); // the touch layout's save icon
                 return null;
@@ -96,27 +92,6 @@ public class SettingsPanelTest {
         } finally {
             activity.pause().stop().destroy();
         }
-    }
-
-    /** Runs the call where the UI lives, as the frame loop does, and hands back its result. */
-    private static <T> T onRenderThread(final Callable<T> call) throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<Object>();
-        final CountDownLatch done = new CountDownLatch(1);
-        ShadowAndroidApplication.app.postRunnable(() -> {
-            try {
-                result.set(call.call());
-            } catch (Throwable t) {
-                result.set(t);
-            }
-            done.countDown();
-        });
-        assertTrue("the render thread did not answer", done.await(30, TimeUnit.SECONDS));
-        if (result.get() instanceof Throwable) {
-            throw new AssertionError("on the render thread", (Throwable) result.get());
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) result.get();
-        return t;
     }
 
     /** The screen pixel (y down, as touches come) at the widget's centre; project answers y up. */
