@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.super_.aM.records.EventRecordRegistry;
@@ -19,6 +16,7 @@ import com.dortarix.ax.super_.tiles.TileRegistry;
 import com.dortarix.client.ui.backend.GameListener;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
+import com.dortarix.switch_.u.final_.battle.TouchScreen;
 import com.dortarix.switch_.u.final_.battle.LoginScreen;
 import com.dortarix.switch_.u.final_.battle.RomLoaderDialog;
 
@@ -93,15 +91,8 @@ public class AndroidLauncherTest
             assertTrue("ROM dialog on the touch layout (no sound data is set)", found[1]);
             // A tap on the frame's close control, through the input chain the program hands libGDX:
             // without the sound data the dialog stays, and says so in a dialog of its own.
-            ShadowAndroidApplication.app.postRunnable(() -> {
-                Widget close = find(find(GameScreen.getInstance(), RomLoaderDialog.class), Button.class);
-                Vector2 at = new Vector2(close.getX() + close.getWidth() / 2, close.getY() + close.getHeight() / 2);
-                Globals.sound.getViewport().project(at);
-                int x = Math.round(at.x);
-                int y = Math.round(Gdx.graphics.getHeight() - at.y);
-                Globals.inputMultiplexer.touchDown(x, y, 0, Input.Buttons.LEFT);
-                Globals.inputMultiplexer.touchUp(x, y, 0, Input.Buttons.LEFT);
-            });
+            ShadowAndroidApplication.app.postRunnable(
+                () -> TouchScreen.tap(find(find(GameScreen.getInstance(), RomLoaderDialog.class), Button.class)));
             final CountDownLatch refused = new CountDownLatch(1);
             ShadowAndroidApplication.app.postRunnable(() -> {
                 GameScreen root = GameScreen.getInstance();
