@@ -30,7 +30,7 @@ import de.matthiasmann.twl.textarea.HTMLTextAreaModel;
 
 /**
  * The HUD chat window: one tab per saved chat tab (GameSettings chat tabs), the messages of the
- * shared ChatHistory that the active tab's channel holds, and the input line. A line starting
+ * shared ChatHistory whose types the active tab does not hide, and the input line. A line starting
  * with "/w name", "/g" or "/s" goes out as whisper, guild or shout; anything else as normal chat.
  * Items and monsters dropped on the input row are linked into the line.
  */
@@ -133,9 +133,9 @@ public final class ChatFrame extends ResizableFrame {
         this.setResizableAxis(locked ? ResizableAxis.NONE : ResizableAxis.BOTH);
     }
 
-    /** Puts the frame back in the bottom-left corner. */
+    /** Gives the frame its saved size and puts it back in the bottom-left corner. */
     public void resetPosition() {
-        this.adjustSize();
+        this.setSize(GameSettings.chatFrameWidth, GameSettings.chatFrameHeight);
         this.setPosition(0, Globals.sound.getHeight() - this.getHeight());
     }
 
@@ -206,7 +206,7 @@ public final class ChatFrame extends ResizableFrame {
         Channel channel = this.activeTab < this.channels.size() ? this.channels.get(this.activeTab) : null;
         List<String> lines = new ArrayList<String>();
         for (ChatMessage message : messages) {
-            if (channel == null || channel.members.isEmpty() || channel.contains(message.source)) {
+            if (channel == null || !channel.contains(message.source)) {
                 StringBuilder line = new StringBuilder("<div>");
                 if (GameSettings.chatTimestamp) {
                     line.append('[').append(this.timeFormat.format(message.timestamp * 1000L)).append("] ");
