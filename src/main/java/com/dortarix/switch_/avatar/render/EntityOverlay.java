@@ -3,6 +3,7 @@ package com.dortarix.switch_.avatar.render;
 import com.badlogic.gdx.math.Vector2;
 import com.dortarix.common.battle.Condition;
 import com.dortarix.shared.battle.DrawStyle;
+import com.dortarix.switch_.final_.ui.widgets.FadingTextArea;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.u.final_.view.ViewHandler;
 
@@ -13,7 +14,8 @@ import gnu.trove.map.hash.TIntObjectHashMap;
 
 /**
  * The overlay over the map's entities (Globals.loader): each player's nameplate and the mark of a
- * trainer who spotted the player follow their entity on screen. CharacterSpriteRenderer places
+ * trainer who spotted the player follow their entity on screen, and so does a player's chat line
+ * (setMessage) above the nameplate until it fades. CharacterSpriteRenderer places
  * them every frame at the entity's draw point, which is turned into UI coordinates the way
  * MessageWidget places its popups. It must be added to the GUI's root widget to show.
  */
@@ -21,6 +23,7 @@ public final class EntityOverlay extends Widget implements ViewHandler {
 	private static final Vector2 tmpVector = new Vector2();
 	private final TIntObjectHashMap<Label> nameplates = new TIntObjectHashMap<>();
 	private final TIntObjectHashMap<Label> marks = new TIntObjectHashMap<>();
+	private final TIntObjectHashMap<FadingTextArea> messages = new TIntObjectHashMap<>();
 	/** Sprite id and direction shown for an object instead of its own, by object id. */
 	private final TIntObjectHashMap<int[]> overrides = new TIntObjectHashMap<>();
 
@@ -35,6 +38,9 @@ public final class EntityOverlay extends Widget implements ViewHandler {
 			plate.setText(name);
 		plate.setVisible(!name.isEmpty());
 		place(plate, x, y);
+		FadingTextArea message = messages.get(index);
+		if (message != null)
+			place(message, x, y - plate.getHeight());
 		drawTalkBubble(index, x, y - plate.getHeight(), condition);
 	}
 
@@ -61,6 +67,9 @@ public final class EntityOverlay extends Widget implements ViewHandler {
 		Label mark = marks.get(index);
 		if (mark != null)
 			mark.setVisible(false);
+		FadingTextArea message = messages.remove(index);
+		if (message != null)
+			removeChild(message);
 	}
 
 	@Override
@@ -71,12 +80,29 @@ public final class EntityOverlay extends Widget implements ViewHandler {
 		Label mark = marks.remove(index);
 		if (mark != null)
 			removeChild(mark);
+		FadingTextArea message = messages.remove(index);
+		if (message != null)
+			removeChild(message);
 		overrides.remove(index);
 	}
 
 	@Override
 	public void setOverride(int id, int direction, short spriteId) {
 		overrides.put(id, new int[] {spriteId, direction});
+	}
+
+	/**
+	 * Shows a player's chat line over the entity id until the line fades (FadingTextArea); a
+	 * sender whose nameplate the map has not drawn gets none.
+	 */
+	@Override
+	public void setMessage(int id, String message) {
+		if (!nameplates.containsKey(id))
+			return;
+		FadingTextArea old = messages.put(id, new FadingTextArea(message, id));
+		if (old != null)
+			removeChild(old);
+		add(messages.get(id));
 	}
 
 	@Override
@@ -101,7 +127,7 @@ public final class EntityOverlay extends Widget implements ViewHandler {
 	}
 
 	/** Centres the label's bottom edge on the draw point, scaled by the map zoom. */
-	private void place(Label label, int x, int y) {
+	private void place(Widget label, int x, int y) {
 		float zoom = Globals.sound.getCurrentScreen().getZoom();
 		tmpVector.set((x + 8) * zoom, (y - 4) * zoom);
 		Globals.sound.getViewport().unproject(tmpVector);
@@ -127,10 +153,6 @@ public final class EntityOverlay extends Widget implements ViewHandler {
 	@Override
 	public void show() {
 		setVisible(true);
-	}
-
-	@Override
-	public void setMessage(int id, String message) {
 	}
 
 	@Override
