@@ -11,9 +11,9 @@ import java.util.HashMap;
 
 /**
  * Rows and columns under a header row. Cells whose value class has a registered
- * CellWidgetCreator become child widgets; other cells are drawn as text. With the default
- * selection manager a click selects a row; double and right clicks and header clicks go to the
- * callbacks.
+ * CellWidgetCreator become child widgets, each kept until the model changes; other cells are
+ * drawn as text. With the default selection manager a click selects a row; double and right
+ * clicks and header clicks go to the callbacks.
  */
 public abstract class TableBase extends Widget {
 
@@ -253,10 +253,7 @@ public abstract class TableBase extends Widget {
                     cwc.setCellData(r, c, data);
                     Integer key = r * 1000 + c;
                     Widget old = cellWidgets.remove(key);
-                    Widget w = cwc.updateWidget(old);
-                    if (old != null && old != w && old.getParent() == this) {
-                        removeChild(old);
-                    }
+                    Widget w = old != null ? old : cwc.updateWidget(null);
                     if (w != null) {
                         if (w.getParent() != this) {
                             if (w.getParent() != null) {

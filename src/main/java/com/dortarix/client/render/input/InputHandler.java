@@ -15,6 +15,7 @@ import com.dortarix.switch_.u.final_.battle.GameMenuAction31;
 import com.dortarix.switch_.u.final_.battle.GameMenuWidget;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.ui.menu.MenuPopupManager;
 
 import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.GUI;
@@ -227,7 +228,7 @@ public class InputHandler implements InputProcessor, Input {
 		} else if (GameSettings.keysMatch(key, GameSettings.trainerKey)) {
 			hud.toggleEquipmentPanel();
 		} else if (GameSettings.keysMatch(key, GameSettings.friendListKey)) {
-			hud.toggleFriendList();
+			MenuPopupManager.openMenuCentered(hud.createPartyMenu(), hud);
 		} else if (GameSettings.keysMatch(key, GameSettings.tradeLinkKey)) {
 			hud.toggleTutorialPanel(hud.hintPanel == null, false);
 		} else if (GameSettings.keysMatch(key, GameSettings.gameMenuKey)) {
