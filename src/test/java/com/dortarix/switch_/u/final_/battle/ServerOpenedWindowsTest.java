@@ -39,7 +39,9 @@ import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
 import com.dortarix.switch_.pokemon.party.switch_.PcContainer;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.avatar.render.EntityOverlay;
 import com.dortarix.switch_.final_.ui.battle.movetutor.TextPopup;
+import com.dortarix.switch_.friends.final_.member.ui.MemberWindow;
 import com.dortarix.switch_.strictfp_.bw.outgoing.BytePairPacketB;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
@@ -49,6 +51,10 @@ import com.dortarix.switch_.inventory.Recipe;
 import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.GUI;
+import de.matthiasmann.twl.TextArea;
+import de.matthiasmann.twl.ToggleButton;
+import de.matthiasmann.twl.textarea.HTMLTextAreaModel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -263,6 +269,74 @@ public class ServerOpenedWindowsTest {
         TouchScreen.tap(((GameMenuWidget) root.activePopup).abandonButton);
         assertNull(root.activePopup.getParent());
         assertTrue(WidgetHelper.findChildOfType(root, com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class) != null);
+    }
+
+    /**
+     * Each chat tab shows the lines whose types it does not list: Local hides battle lines (18),
+     * Battle hides players' lines (0); a player's line (0x08) and a battle line show each under
+     * its tab after a tap on it.
+     */
+    @Test
+    public void chatTabsShowTheLinesWhoseTypesTheyDoNotList() throws Exception {
+        GameSettings.chatTabNames = "Local;Battle";
+        GameSettings.hiddenChatTypes = "18;0";
+        hud.hudPanel.refresh();
+        Globals.loader = new EntityOverlay();
+        TouchScreen.show(GameScreen.getInstance());
+        for (Button button : TouchScreen.all(hud, Button.class)) {
+            if ("chatframe-hidden".equals(button.getTheme())) {
+                TouchScreen.tap(button);
+            }
+        }
+        deliver(chatLine(0, "brock", "hi"));
+        deliver(chatLine(18, "", "won"));
+        List<ToggleButton> tabs = TouchScreen.all(hud.hudPanel, ToggleButton.class);
+        TouchScreen.tap(tabs.get(1));
+        assertTrue(chatText().endsWith("won") && !chatText().contains("brock: hi"));
+        TouchScreen.tap(tabs.get(0));
+        assertTrue(chatText().endsWith("brock: hi") && !chatText().contains("won"));
+    }
+
+    /** A player's chat line (0x08): channel, sender id and name, language where the channel has one, text. */
+    private static ByteBuffer chatLine(int channel, String sender, String text) {
+        byte[] name = sender.getBytes(StandardCharsets.UTF_8);
+        byte[] line = text.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer frame = ByteBuffer.allocate(12 + name.length + line.length).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) 0).put((byte) 0x08).put((byte) channel).putInt(42).putShort((short) name.length).put(name);
+        if (channel == 0) {
+            frame.put((byte) 0);
+        }
+        return frame.putShort((short) line.length).put(line);
+    }
+
+    private String chatText() {
+        return ((HTMLTextAreaModel) TouchScreen.all(hud.hudPanel, TextArea.class).get(0).getModel()).getPlainText();
+    }
+
+    /**
+     * The friend-list key opens the Social menu, as the HUD's button for that key does; its
+     * Members entry opens the member window, and the window's close control closes it and opens
+     * no other.
+     */
+    @Test
+    public void friendListKeyOpensTheMemberWindowThatItsCloseControlCloses() throws Exception {
+        GUI gui = TouchScreen.show(GameScreen.getInstance());
+        Messages.put(1649, "Members");
+        Globals.inputHandler.dispatchKey(GameSettings.friendListKey, true);
+        TouchScreen.frame(gui);
+        for (Button entry : TouchScreen.all(gui, Button.class)) {
+            if ("Members".equals(entry.getText())) {
+                TouchScreen.tap(entry);
+            }
+        }
+        assertSame(hud, hud.tooltipPanel.getParent());
+        for (Button close : TouchScreen.all(hud.tooltipPanel, Button.class)) {
+            if ("closeButton".equals(close.getTheme())) {
+                TouchScreen.tap(close);
+            }
+        }
+        assertNull(hud.tooltipPanel);
+        assertTrue(TouchScreen.all(hud, MemberWindow.class).isEmpty());
     }
 
     /** The dialog answers (id:value) queued for the server. */
