@@ -90,6 +90,10 @@ public class TextWidget extends Widget {
             setFont(f);
         }
         setAlignment(themeInfo.getParameter("textAlignment", alignment));
+        // a placeholder's word, for a widget that the code gives no text
+        if (text.length() == 0) {
+            setCharSequence(themeInfo.getParameter("text", ""));
+        }
     }
 
     @Override

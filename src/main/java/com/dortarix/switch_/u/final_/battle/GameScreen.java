@@ -12,10 +12,12 @@ import com.dortarix.switch_.u.final_.appearance.ManagedWidget;
 import com.dortarix.switch_.u.final_.bX.bM.items.PartyBoxPanel;
 import com.dortarix.switch_.u.final_.bX.bM.items.PcFrame;
 import com.dortarix.switch_.u.final_.bX.bM.slot.MonsterSlot;
+import com.dortarix.switch_.u.final_.bX.sidemenu.SideMenu;
 import com.dortarix.ui.menu.MenuPopupManager;
 import com.dortarix.ui.menu.ScrollableMenu;
 
 import de.matthiasmann.twl.Alignment;
+import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Label;
@@ -52,6 +54,9 @@ public final class GameScreen extends Widget {
     public final Label fpsLabel;
     /** The banner LoginSession shows while a client update is downloaded. */
     public UpdateBanner updateBanner;
+    /** On the forced touch layouts: the side menu, and its anchor at the top right that opens it. */
+    public SideMenu sideMenu;
+    public Button menuAnchor;
     private final List<ManagedWidget> managed = new ArrayList<ManagedWidget>();
     private final List<Label> notices = new ArrayList<Label>();
     private final List<Long> noticeExpiry = new ArrayList<Long>();
@@ -66,6 +71,20 @@ public final class GameScreen extends Widget {
         this.loginScreen = new LoginScreen(this);
         this.add(this.loginScreen);
         this.add(this.fpsLabel);
+        if (Globals.forceTouch) {
+            this.menuAnchor = new Button();
+            this.menuAnchor.setTheme("mobile-menu");
+            this.menuAnchor.addCallback(new Runnable() {
+                @Override
+                public final void run() {
+                    GameScreen.this.sideMenu.setPanelVisible(true);
+                }
+            });
+            this.sideMenu = new SideMenu(this, this.menuAnchor);
+            this.sideMenu.setVisible(false);
+            this.add(this.menuAnchor);
+            this.add(this.sideMenu);
+        }
     }
 
     public static GameScreen getInstance() {
@@ -381,6 +400,11 @@ public final class GameScreen extends Widget {
         }
         this.fpsLabel.adjustSize();
         this.fpsLabel.setPosition(this.getInnerX(), this.getInnerY());
+        // The anchor rests 5 px from the right edge, where the side menu's close brings it back.
+        if (this.menuAnchor != null && !this.sideMenu.isVisible()) {
+            this.menuAnchor.adjustSize();
+            this.menuAnchor.setPosition(this.getInnerRight() - this.menuAnchor.getWidth() - 5, this.getInnerY());
+        }
         int y = this.getInnerY() + 20;
         for (Label notice : this.notices) {
             notice.adjustSize();

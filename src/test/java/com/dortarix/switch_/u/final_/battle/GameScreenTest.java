@@ -1,16 +1,29 @@
 package com.dortarix.switch_.u.final_.battle;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.switch_.final_.ui.widgets.HudItemButton;
+import com.dortarix.switch_.final_.ui.widgets.SpriteDrawer;
+import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.net.client.GameConnection;
+import com.dortarix.switch_.strictfp_.packets.ItemEntry;
+import com.dortarix.switch_.tween.accessors.RectTweenAccessor;
+import com.dortarix.switch_.tween.accessors.WidgetAccessor;
+import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.Widget;
 
@@ -19,12 +32,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
 import java.util.Properties;
 
 /**
  * The root widget opens on the login screen, shows an error dialog over it, and after a failed
- * game-server connect (LoginScreen calls restoreLogin) shows a fresh login screen again.
+ * game-server connect (LoginScreen calls restoreLogin) shows a fresh login screen again. On the
+ * touch layouts its anchor at the top right opens the side menu.
  */
 public class GameScreenTest {
     @BeforeClass
@@ -43,6 +58,7 @@ public class GameScreenTest {
     @AfterClass
     public static void tearDown() {
         Globals.forceTouch = false;
+        Globals.platformInfo = null;
         Globals.errorHandler = null;
         Globals.sound = null;
         GameConfig.configDir = "config/";
@@ -65,5 +81,39 @@ public class GameScreenTest {
         assertNotSame(login, root.loginScreen);
         assertNull(login.getParent());
         assertSame(root.loginScreen, root.getChild(0));
+    }
+
+    @Test
+    public void anchorOpensTheSideMenuWhoseEntryOpensItsWindow() throws Exception {
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        session.setTeamSlot(new PartyContainer());
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        GameConnection connection = new GameConnection(channel, new NioSelectorThread("menu", null), session, null);
+        connection.state = GameConnection.ConnectionState.IN_GAME;
+        session.setConnection(connection);
+        Globals.platformInfo = session;
+        Messages.put(7900, "Instances");
+        // as GameListener registers them at the start
+        Tween.registerAccessor(Widget.class, new WidgetAccessor());
+        Tween.registerAccessor(SpriteDrawer.class, new RectTweenAccessor());
+        GameScreen root = new GameScreen();
+        root.showMainGui();
+        TouchScreen.show(root);
+
+        TouchScreen.tap(root.menuAnchor);
+        // the frames of its slide
+        Globals.sound.tweenManager.update(1);
+        TouchScreen.frame(root.getGUI());
+        assertTrue(root.sideMenu.isVisible());
+        assertFalse(root.menuAnchor.isVisible());
+        for (HudItemButton entry : TouchScreen.all(root.sideMenu, HudItemButton.class)) {
+            if ("Instances".equals(entry.getText())) {
+                TouchScreen.tap(entry);
+            }
+        }
+        assertNotNull(root.hud.mapPanel);
+        assertFalse(root.sideMenu.isVisible());
+        assertTrue(root.menuAnchor.isVisible());
     }
 }

@@ -324,7 +324,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 			addButtons(
 					dialogButton, helpButton, equipmentButton,
 					targetButton, tutorialButton, friendsButton, sidePanelButton,
-					partyButton, playerMenuButton, mapButton,
+					partyButton, playerMenuButton, mapButton, partyPanelButton,
 					logoutButton, quitButton);
 		} else {
 			this.columns = 1;
