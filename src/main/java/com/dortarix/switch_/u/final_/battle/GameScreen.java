@@ -346,6 +346,10 @@ public final class GameScreen extends Widget {
         this.insertChild(this.hud, 0);
         this.messages = new MessageWidget(this);
         this.insertChild(this.messages, 1);
+        if (this.menuAnchor != null) {
+            // below the HUD, whose full-screen windows cover it
+            this.moveChild(this.getChildIndex(this.menuAnchor), 0);
+        }
     }
 
     /**
