@@ -51,9 +51,11 @@ import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.battle.TouchScreen;
 import com.dortarix.switch_.u.final_.bX.bM.items.DraggableItemButton;
 import com.dortarix.switch_.u.final_.bX.bM.items.InventoryItemInfoPanel;
+import com.dortarix.switch_.u.final_.hud.TouchPad;
 import com.dortarix.switch_.u.final_.battle.MessageWidget;
 import com.net.NioSelectorThread;
 
+import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.Widget;
@@ -300,5 +302,30 @@ public class InputHandlerTest {
         Globals.sound.resize(640, 480);
         assertEquals(640 - hud.statusPanel.getWidth(), hud.statusPanel.getX());
         assertEquals(480 - hud.hotkeyBar.getHeight(), hud.hotkeyBar.getY());
+    }
+
+    @Test
+    public void touchPadHoldsTheBoundKeysAndFollowsTheSettings() throws Exception {
+        enterGame();
+        TimingCounters.tickStampA = 10_000;
+        // The controls in order: up, down, left, right, A, B.
+        List<Button> pad = TouchScreen.all(TouchScreen.all(hud, TouchPad.class).get(0), Button.class);
+        // The d-pad's right held as the right key is: a turn, then steps to the map's edge.
+        TouchScreen.touch(pad.get(3), true);
+        frames(40);
+        TouchScreen.touch(pad.get(3), false);
+        frames(40);
+        assertEquals("[ByteOnlyTwoPacket, EntryFlagsPacket, EntryFlagsPacket]", sent().toString());
+        assertEquals(3, Globals.world.primaryEntity.position.level);
+
+        // As Save applies them: a d-pad of 1.5 times the size, A and B swapped.
+        int side = pad.get(3).getWidth(), aX = pad.get(4).getX(), bX = pad.get(5).getX();
+        GameSettings.dpadScale = 1.5f;
+        GameSettings.abReversed = true;
+        hud.invalidateLayout();
+        TouchScreen.frame(hud.getGUI());
+        assertEquals(side * 3 / 2, pad.get(3).getWidth());
+        assertEquals(bX, pad.get(4).getX());
+        assertEquals(aX, pad.get(5).getX());
     }
 }

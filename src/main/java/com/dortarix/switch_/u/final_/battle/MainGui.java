@@ -69,6 +69,7 @@ import com.dortarix.switch_.final_.ui.widgets.ZOrderLayout;
 import com.dortarix.switch_.friends.final_.member.ui.MemberWindow;
 import com.dortarix.switch_.ui.final_.gui.mail.extends_.ComposeMailWindow;
 import com.dortarix.switch_.u.final_.breeding.BreedingWindow;
+import com.dortarix.switch_.u.final_.hud.TouchPad;
 import com.dortarix.ui.menu.HudPanel;
 import com.dortarix.ui.menu.ScrollableMenu;
 
@@ -169,6 +170,8 @@ public final class MainGui extends ZOrderLayout {
 	public GameFrame gameFrame;
 	private MenuBackdrop menuBackdrop;
 	public LinkStatusPanel friendsChatPanel;
+	/** The d-pad and the A and B buttons, on touch input only (else null). */
+	private TouchPad touchPad;
 
 	/**
 	 * Children are added in a fixed order. The menu backdrop, link status panel and toolbar are
@@ -225,6 +228,10 @@ public final class MainGui extends ZOrderLayout {
 			this.add(menuBackdrop);
 			this.add(friendsChatPanel);
 			this.add(mainToolbar);
+		}
+		if (Globals.isTouchInput()) {
+			touchPad = new TouchPad();
+			this.add(touchPad);
 		}
 
 		this.add(hotkeyBar);
@@ -1162,6 +1169,14 @@ public final class MainGui extends ZOrderLayout {
 		if (menuBackdrop != null) {
 			menuBackdrop.adjustSize();
 			menuBackdrop.setPosition(0, 0);
+		}
+
+		// The on-screen controls cover the HUD left of the party panel and are placed anew by the
+		// settings on each pass.
+		if (touchPad != null) {
+			touchPad.setPosition(getInnerX(), getInnerY());
+			touchPad.setSize(getInnerWidth() - statusPanel.getWidth(), getInnerHeight());
+			touchPad.invalidateLayout();
 		}
 
 		toggleButton.adjustSize();

@@ -651,6 +651,8 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 					ChatFrame hp = GameScreen.getInstance().hud.hudPanel;
 					hp.setLocked(GameSettings.chatFrameLocked);
 					hp.refresh();
+					// the touch layouts' d-pad and A and B buttons take the scales and places saved above
+					GameScreen.getInstance().hud.invalidateLayout();
 				}
 
 				if(themeSelectBox.getSelected() >= 0 && !GameSettings.theme.equalsIgnoreCase(themeSelectModel.getEntry(themeSelectBox.getSelected()))) {
