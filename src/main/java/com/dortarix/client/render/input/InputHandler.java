@@ -300,16 +300,25 @@ public class InputHandler implements InputProcessor, Input {
 	
 	
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+		// The GUI follows the first finger; the others hold the touch HUD's controls.
+		if (pointer > 0) {
+			return GameScreen.getMainGui() != null && GameScreen.getMainGui().touchPad != null
+					&& GameScreen.getMainGui().touchPad.touch(screenX, screenY, pointer, true);
+		}
 		return this.gui.handleMouse(screenX, screenY, button, true);
 	}
 	
 	
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		return this.gui.handleMouse(screenX, screenY, -1, true);
+		return pointer == 0 && this.gui.handleMouse(screenX, screenY, -1, true);
 	}
 	
 	
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		if (pointer > 0) {
+			return GameScreen.getMainGui() != null && GameScreen.getMainGui().touchPad != null
+					&& GameScreen.getMainGui().touchPad.touch(screenX, screenY, pointer, false);
+		}
 		return this.gui.handleMouse(screenX, screenY, button, false);
 	}
 	

@@ -311,12 +311,19 @@ public class InputHandlerTest {
         // The controls in order: up, down, left, right, A, B.
         List<Button> pad = TouchScreen.all(TouchScreen.all(hud, TouchPad.class).get(0), Button.class);
         // The d-pad's right held as the right key is: a turn, then steps to the map's edge.
-        TouchScreen.touch(pad.get(3), true);
+        TouchScreen.touch(pad.get(3), 0, true);
         frames(40);
-        TouchScreen.touch(pad.get(3), false);
+        TouchScreen.touch(pad.get(3), 0, false);
         frames(40);
         assertEquals("[ByteOnlyTwoPacket, EntryFlagsPacket, EntryFlagsPacket]", sent().toString());
         assertEquals(3, Globals.world.primaryEntity.position.level);
+        // A second finger holds B while the first holds the d-pad's left (the player runs).
+        TouchScreen.touch(pad.get(2), 0, true);
+        TouchScreen.touch(pad.get(5), 1, true);
+        assertTrue(Globals.inputHandler.isKeyDown(GameSettings.keyLeft) && Globals.inputHandler.isKeyDown(GameSettings.keyB));
+        TouchScreen.touch(pad.get(5), 1, false);
+        TouchScreen.touch(pad.get(2), 0, false);
+        assertFalse(Globals.inputHandler.isKeyDown(GameSettings.keyLeft) || Globals.inputHandler.isKeyDown(GameSettings.keyB));
 
         // As Save applies them: a d-pad of 1.5 times the size, A and B swapped.
         int side = pad.get(3).getWidth(), aX = pad.get(4).getX(), bX = pad.get(5).getX();

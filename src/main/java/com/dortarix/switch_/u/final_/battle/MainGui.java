@@ -171,7 +171,7 @@ public final class MainGui extends ZOrderLayout {
 	private MenuBackdrop menuBackdrop;
 	public LinkStatusPanel friendsChatPanel;
 	/** The d-pad and the A and B buttons, on touch input only (else null). */
-	private TouchPad touchPad;
+	public TouchPad touchPad;
 
 	/**
 	 * Children are added in a fixed order. The menu backdrop, link status panel and toolbar are

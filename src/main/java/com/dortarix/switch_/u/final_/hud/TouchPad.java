@@ -1,5 +1,6 @@
 package com.dortarix.switch_.u.final_.hud;
 
+import com.badlogic.gdx.math.Vector2;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.switch_.gamepad.GameKey;
 import com.dortarix.switch_.render.Globals;
@@ -23,6 +24,8 @@ public final class TouchPad extends Widget {
     private final Button right = key("right", GameKey.KEY_RIGHT, "touchpad-dpad");
     private final Button a = key("A", GameKey.KEY_A, "touchpad-ab");
     private final Button b = key("B", GameKey.KEY_B, "touchpad-ab");
+    /** The control each finger but the first holds, by its pointer (libGDX counts up to 20). */
+    private final Button[] fingers = new Button[20];
 
     public TouchPad() {
         setTheme("touchpad");
@@ -53,6 +56,23 @@ public final class TouchPad extends Widget {
         return button;
     }
 
+    /**
+     * A finger but the first (the GUI follows that one) put on or lifted from the device's pixel x,
+     * y: it holds the control under it until it is lifted, as a direction and B are held together.
+     */
+    public boolean touch(int x, int y, int pointer, boolean down) {
+        if (down) {
+            Vector2 at = Globals.sound.getViewport().unproject(new Vector2(x, y));
+            Widget w = getWidgetAt(Math.round(at.x), Math.round(at.y));
+            fingers[pointer] = isVisible() && w instanceof Button ? (Button) w : null;
+        }
+        Button button = fingers[pointer];
+        if (button != null) {
+            button.getModel().setPressed(down);
+        }
+        return button != null;
+    }
+
     /** Only the controls take touches; elsewhere they reach the HUD beneath. */
     @Override
     public boolean isInside(int x, int y) {
@@ -60,8 +80,9 @@ public final class TouchPad extends Widget {
     }
 
     /**
-     * The d-pad is a cross of three by three arrow sides, its lower left corner one side above the
-     * bottom left; B and A sit side by side, one side above the bottom right, A at the edge.
+     * The d-pad is a cross of three by three arrow sides, a quarter side from the left edge and one
+     * side above the bottom; A sits a quarter side from the right edge and two sides above the
+     * bottom, B left of it and half a side lower (the other way round when reversed).
      */
     @Override
     protected void layout() {

@@ -68,22 +68,22 @@ public final class TouchScreen {
     /** A tap on the middle of the widget, then a frame. */
     public static void tap(Widget widget) {
         GUI gui = widget.getGUI();
-        touch(widget, true);
-        touch(widget, false);
+        touch(widget, 0, true);
+        touch(widget, 0, false);
         frame(gui);
     }
 
-    /** A finger put on (down) or lifted from the middle of the widget. */
-    public static void touch(Widget widget, boolean down) {
+    /** A finger (the first: pointer 0) put on (down) or lifted from the middle of the widget. */
+    public static void touch(Widget widget, int pointer, boolean down) {
         // the device's pixel under the widget's middle (the screen's y grows upwards)
         Vector2 at = new Vector2(widget.getX() + widget.getWidth() / 2, widget.getY() + widget.getHeight() / 2);
         Globals.sound.getViewport().project(at);
         int x = Math.round(at.x);
         int y = Math.round(Gdx.graphics.getHeight() - at.y);
         if (down) {
-            Globals.inputHandler.touchDown(x, y, 0, Input.Buttons.LEFT);
+            Globals.inputHandler.touchDown(x, y, pointer, Input.Buttons.LEFT);
         } else {
-            Globals.inputHandler.touchUp(x, y, 0, Input.Buttons.LEFT);
+            Globals.inputHandler.touchUp(x, y, pointer, Input.Buttons.LEFT);
         }
     }
 }
