@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.dortarix.app.data.items.ItemRegistry;
 import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.super_.aM.records.EventRecordRegistry;
+import com.dortarix.ax.super_.F.texture.NdsImage;
 import com.dortarix.ax.super_.aM.tilemap.TileTable;
 import com.dortarix.ax.super_.map.MapRegistry;
 import com.dortarix.ax.super_.sections.SectionRegistry;
+import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.tiles.PixmapCache;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.super_.tiles.TileRegistry;
@@ -28,8 +30,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -118,12 +123,69 @@ public class AndroidLauncherTest
         }
     }
 
+    @Test
+    public void readsTheSpeciesRecordNumbersWithTheSoundDataAndEmeraldAlone() throws Exception
+    {
+        AndroidLauncher.JVM_ALREADY_USED = false;
+        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
+        config.mkdirs();
+        Properties settings = new Properties();
+        settings.setProperty("client.roms.em", emeraldImage(new File(config, "emerald.gba")).getAbsolutePath());
+        settings.setProperty("client.roms.nds2", NdsImage.tree(new File(config, "sound.nds"), "IRBO", soundData()).getAbsolutePath());
+        try (OutputStream out = new FileOutputStream(new File(config, "main.properties")))
+        {
+            settings.store(out, null);
+        }
+        ActivityController<AndroidLauncher> activity = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        try
+        {
+            long until = System.currentTimeMillis() + 30000;
+            while (ShadowAndroidApplication.app.getGraphics().getFrameId() < 5 && System.currentTimeMillis() < until)
+            {
+                Thread.sleep(20);
+            }
+            assertEquals(9, PokemonTable.getInstance().getSpecies((short) 2).getRecordId((byte) 1));
+            // the next reader, TableLoader, stops at the offset that Emerald has no table for
+            String log = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "console.log").toPath()), StandardCharsets.UTF_8);
+            assertTrue(log.contains("TableLoader.load"));
+        }
+        finally
+        {
+            activity.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The sound data's archives that the start reads before the species' record numbers: species 1
+     * and 2, two items' data and pictures, the item pictures' table and the move-learner tools'
+     * table (each found by its marker).
+     */
+    private static Map<String, byte[]> soundData()
+    {
+        Map<String, byte[]> files = NdsImage.soundData();
+        files.put("/a/0/1/6", NdsImage.narc(new byte[44], new byte[44], new byte[44], new byte[8]));
+        byte[] noMoves = {-1, -1, -1, -1, 0, 0};
+        files.put("/a/0/1/8", NdsImage.narc(noMoves, noMoves, noMoves));
+        files.put("/a/0/1/9", NdsImage.narc(new byte[42], new byte[42], new byte[42]));
+        files.put("/a/0/2/4", NdsImage.narc(new byte[36], new byte[36]));
+        files.put("/a/0/2/5", NdsImage.narc(new byte[48], NdsImage.cells(1)));
+        files.put("/a/9/9/8", ByteBuffer.allocate(16 + 626 * 4).order(ByteOrder.LITTLE_ENDIAN)
+            .putInt(19071103).putInt(16318992).putInt(555).putInt(65668073).array());
+        files.put("/a/0/8/3", NdsImage.narc());
+        files.put("/a/0/7/8", NdsImage.narc());
+        files.put("/a/9/9/9", ByteBuffer.allocate(16 + 400).order(ByteOrder.LITTLE_ENDIAN)
+            .putInt(56165208).putInt(56492888).putInt(59114373).putInt(59245447).array());
+        return files;
+    }
+
     /**
      * A sparse Emerald image with the tables at the registered offsets: event record 5 named "No"
      * at 0x5A5C08, the tile group tables zeroed up to the end of the fourth (0x5DF084), their
      * entry lists pointing at 0, where a negative short ends them; section 0 named "No"; the 377
      * items in the main pocket, the first with id 5; 99 layouts at 0x200 and one map group whose
-     * header points at that layout; one item picture and one palette at 0x100.
+     * header points at that layout; one item picture and one palette at 0x100; the species' record
+     * numbers at 0x31D94C, 7 and 9.
      */
     private static File emeraldImage(File f) throws Exception
     {
@@ -162,6 +224,8 @@ public class AndroidLauncherTest
             pointer(out, 0x614410, 0x08000100);
             out.writeInt(Integer.reverseBytes(0x08000100));
             pointer(out, 0x50BBC8, 0x08000100);
+            out.seek(0x31D94C);
+            out.writeInt(Integer.reverseBytes(0x00090007));
             out.setLength(0x616040 + 58 * 2);
         }
         return f;

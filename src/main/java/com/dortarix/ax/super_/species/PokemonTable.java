@@ -109,6 +109,7 @@ public class PokemonTable {
      */
     public final void readSpeciesRecords(final RomFile... romFiles) {
         for (final RomFile file : romFiles) {
+            if (file == null) continue;
             if (this.speciesById.isEmpty() && !allowEmpty) {
                 throw new RuntimeException();
             }

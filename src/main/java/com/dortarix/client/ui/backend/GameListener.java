@@ -241,7 +241,7 @@ public class GameListener implements ApplicationListener
             EventRecordRegistry.getInstance().loadRecords(handler.primary, handler.secondary);
             TileTable.getInstance().load(handler.primary, handler.secondary);
             // The species, items' data, pictures and tile textures come from the sound data; the
-            // species' ROM record numbers need both ROMs.
+            // species' ROM record numbers from the ROMs that are there.
             if (handler.extraSlot != null)
             {
                 PokemonTable.getInstance().load(handler.extraSlot);
