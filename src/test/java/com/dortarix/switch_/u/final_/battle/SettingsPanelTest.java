@@ -9,12 +9,14 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.switch_.render.Globals;
 
 import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.ToggleButton;
 import de.matthiasmann.twl.ValueAdjusterInt;
 import de.matthiasmann.twl.Widget;
 
@@ -34,15 +36,15 @@ import org.robolectric.annotation.Config;
 
 /**
  * From the program's start: in the settings window opened from the root, a number dragged with
- * the finger and a toggle are written to main.properties when the window's save button is pressed
- * (on the render thread, where the save runs on a device).
+ * the finger, a toggle and a key bound on the key tab are written to main.properties when the
+ * window's save button is tapped (on the render thread, where the save runs on a device).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class SettingsPanelTest {
 
     @Test
-    public void saveWritesDraggedNumberAndToggleToMainProperties() throws Exception {
+    public void saveTappedWritesDraggedNumberToggleAndKeyToMainProperties() throws Exception {
         Field used = AndroidLauncher.class.getDeclaredField("JVM_ALREADY_USED");
         used.setAccessible(true);
         used.set(null, false);
@@ -55,6 +57,7 @@ public class SettingsPanelTest {
             }
             final SettingsPanel panel = ShadowAndroidApplication.onRenderThread(() -> {
                 Messages.put(54, "Save");
+                Messages.put(1203, "Keys");
                 GameScreen.getInstance().showSettings(false);
                 return (SettingsPanel) GameScreen.getInstance().getChild(GameScreen.getInstance().getNumChildren() - 1);
             });
@@ -75,9 +78,18 @@ public class SettingsPanelTest {
             ShadowAndroidApplication.onRenderThread(() -> Globals.inputMultiplexer.touchUp((int) from.x + 30, (int) from.y, 0, Buttons.LEFT));
             final int after = ShadowAndroidApplication.onRenderThread(() -> fps.getValue());
             assertTrue("dragged from " + before + " to " + after, after > before);
+            // The key tab, key A's bind button, then the key X; a tap on the touch layout's save icon.
             ShadowAndroidApplication.onRenderThread(() -> {
                 panel.wordFilterToggle.setActive(false);
-                findButton(panel, "mobile-save-icon").getModel().fireActionCallback(); // the touch layout's save icon
+                for (ToggleButton tab : TouchScreen.all(panel, ToggleButton.class)) {
+                    if ("Keys".equals(tab.getText())) {
+                        TouchScreen.tap(tab);
+                    }
+                }
+                TouchScreen.tap(panel.keyARow.slider);
+                Globals.inputMultiplexer.keyDown(Keys.X);
+                Globals.inputMultiplexer.keyUp(Keys.X);
+                TouchScreen.tap(findButton(panel, "mobile-save-icon"));
                 return null;
             });
             // The immersive mode is set again on the UI thread.
@@ -89,6 +101,7 @@ public class SettingsPanelTest {
             }
             assertEquals(String.valueOf(after), saved.getProperty("client.graphics.max_fpx"));
             assertEquals("false", saved.getProperty("client.ui.chat.word_filter.enabled"));
+            assertEquals("45", saved.getProperty("client.controls.key_a"));
         } finally {
             activity.pause().stop().destroy();
         }
