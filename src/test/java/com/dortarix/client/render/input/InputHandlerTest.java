@@ -17,9 +17,13 @@ import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.battle.ItemTarget;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.ax.super_.registry.Symbol;
+import com.dortarix.ax.super_.species.PokemonTable;
+import com.dortarix.ax.super_.species.Species;
 import com.dortarix.ax.super_.syntax.offset.ConstantOffset;
+import com.dortarix.ax.super_.text.MessageTables;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
+import com.dortarix.ax.try_.pokemon.data.PokemonData;
 import com.dortarix.ax.util.GlobalState;
 import com.dortarix.ax.util.TimingCounters;
 import com.dortarix.client.config.GameConfig;
@@ -38,6 +42,9 @@ import com.dortarix.switch_.map.EntityManager;
 import com.dortarix.switch_.map.MapChunk;
 import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.switch_.movement.GameEventHandler;
+import com.dortarix.switch_.battle.loader.DataPakLoader;
+import com.dortarix.switch_.final_.ui.widgets.MonsterFrame;
+import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
@@ -50,6 +57,8 @@ import com.dortarix.switch_.u.final_.battle.InventoryScreen;
 import com.dortarix.switch_.u.final_.battle.MainGui;
 import com.dortarix.switch_.u.final_.battle.TouchScreen;
 import com.dortarix.switch_.u.final_.bX.bM.items.DraggableItemButton;
+import com.dortarix.switch_.u.final_.bX.bM.items.HotkeyBar;
+import com.dortarix.switch_.u.final_.bX.bM.items.PartySelectPanel;
 import com.dortarix.switch_.u.final_.bX.bM.items.InventoryItemInfoPanel;
 import com.dortarix.switch_.u.final_.battle.MessageWidget;
 import com.net.NioSelectorThread;
@@ -255,6 +264,64 @@ public class InputHandlerTest {
         Field drop = InventoryItemInfoPanel.class.getDeclaredField("dropButton");
         drop.setAccessible(true);
         assertTrue(((Widget) drop.get(info.get(hud.chatLogPanel))).isVisible());
+    }
+
+    /**
+     * The field uses data.pak gives: Use on the bag's DEFAULT item (5079) sends it, as a tap on
+     * the hotbar slot that holds it does; Use on the MONSTER item (5017) asks for the party
+     * member, and a tap on the second member sends the use.
+     */
+    @Test
+    public void bagUseAndTheHotbarSendTheFieldUsesOfTheDataPak() throws Exception {
+        enterGame();
+        assertTrue(DataPakLoader.loadDataPak());
+        MessageTables.getInstance().load(); // as the start loads them, here from no ROM
+        PokemonTable.getInstance().addSpecies(new Species((short) 1));
+        PartyContainer party = new PartyContainer();
+        for (int uid = 77; uid <= 78; uid++) {
+            PokemonData data = new PokemonData(uid);
+            data.speciesId = 1;
+            data.heldItem = (short) (uid - 77); // the member's place in the party
+            party.addMember(new PartyPokemon(data));
+        }
+        Globals.platformInfo.setTeamSlot(party);
+        // The server's bag (0x2E): 3 of item 5079, 2 of item 5017.
+        ByteBuffer bag = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN).put((byte) 1).put((byte) 1).putShort((short) 2);
+        receive(0x2E, bag.putInt(1).putShort((short) 5079).putShort((short) 3).put((byte) 0).put((byte) 0).put((byte) -1)
+                .putInt(2).putShort((short) 5017).putShort((short) 2).put((byte) 0).put((byte) 0).put((byte) -1));
+        press(Keys.B);
+        TouchScreen.frame(hud.getGUI());
+        tapUse((short) 5079);
+        assertEquals("[ShortIntBytePacket]", sent().toString());
+        press(Keys.B);
+        hud.hotkeyBar.setSlotSkill(0, (short) 5079, 1);
+        TouchScreen.frame(hud.getGUI());
+        Field slots = HotkeyBar.class.getDeclaredField("slots");
+        slots.setAccessible(true);
+        TouchScreen.tap(((Widget[]) slots.get(hud.hotkeyBar))[0]);
+        assertEquals("[ShortIntBytePacket, ShortIntBytePacket]", sent().toString());
+
+        press(Keys.B);
+        TouchScreen.frame(hud.getGUI());
+        tapUse((short) 5017);
+        PartySelectPanel members = TouchScreen.all(hud.chatLogPanel, PartySelectPanel.class).get(0);
+        TouchScreen.tap(TouchScreen.all(members, MonsterFrame.class).get(1));
+        assertEquals(3, sent().size());
+        assertNull(members.getParent());
+    }
+
+    /** A tap on the bag's item of the id, then on its Use. */
+    private void tapUse(short itemId) throws Exception {
+        for (DraggableItemButton button : TouchScreen.all(hud.chatLogPanel, DraggableItemButton.class)) {
+            if (button.getItem().item.width == itemId) {
+                TouchScreen.tap(button);
+            }
+        }
+        Field info = InventoryScreen.class.getDeclaredField("overlayPanel");
+        info.setAccessible(true);
+        Field use = InventoryItemInfoPanel.class.getDeclaredField("useButton");
+        use.setAccessible(true);
+        TouchScreen.tap((Widget) use.get(info.get(hud.chatLogPanel)));
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.dortarix.switch_.pokemon.party.switch_.PcContainer;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.final_.ui.battle.movetutor.TextPopup;
+import com.dortarix.switch_.battle.loader.DataPakLoader;
 import com.dortarix.switch_.strictfp_.bw.outgoing.BytePairPacketB;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
@@ -167,6 +168,42 @@ public class ServerOpenedWindowsTest {
         // BERRY_BLEND_DIALOG: the two ints of the default layout.
         deliver(dialog(11, GameSession.BERRY_BLEND_DIALOG, 13).putInt(0).putInt(0).put((byte) 0));
         assertSame(hud, WidgetHelper.findChildOfType(hud, SeedPlantDialog3.class).getParent());
+    }
+
+    /**
+     * The blend window lists the bag's two berries that data.pak gives blend data (1133 and 1134),
+     * not its other item; a tap on a slot, then on a berry, fills it, and Blend sends both.
+     */
+    @Test
+    public void berryBlendListsTheBagsTwoBerriesAndBlendSendsThem() throws Exception {
+        session.setConnection(connection);
+        assertTrue(DataPakLoader.loadDataPak());
+        // The server's bag (0x2E): 2 of 1133, 1 of 1134, 1 of 5079.
+        ByteBuffer bag = ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 0x2E).put((byte) 1)
+                .put((byte) 1).putShort((short) 3);
+        for (short id : new short[] {1133, 1134, 5079}) {
+            bag.putInt(id).putShort(id).putShort((short) (id == 1133 ? 2 : 1)).put((byte) 0).put((byte) 0).put((byte) -1);
+        }
+        deliver(bag);
+        TouchScreen.show(GameScreen.getInstance());
+        deliver(dialog(11, GameSession.BERRY_BLEND_DIALOG, 13).putInt(0).putInt(0).put((byte) 0));
+        SeedPlantDialog3 blend = WidgetHelper.findChildOfType(hud, SeedPlantDialog3.class);
+        TouchScreen.frame(hud.getGUI());
+        Button[] slots = (Button[]) field(blend, "slots");
+        String[] berries = {"2x ", "1x "};
+        for (int i = 0; i < 2; i++) {
+            TouchScreen.tap(slots[i]);
+            List<Button> menu = TouchScreen.all(hud.getGUI().getChild(hud.getGUI().getNumChildren() - 1), Button.class);
+            assertEquals(2, menu.size());
+            for (Button entry : menu) {
+                if (entry.getText().equals(berries[i])) {
+                    TouchScreen.tap(entry);
+                }
+            }
+        }
+        TouchScreen.tap((Button) field(blend, "confirmButton"));
+        Object sent = ((Collection<?>) field(connection, "outgoing")).iterator().next();
+        assertEquals("[-123, -122]", java.util.Arrays.toString((byte[]) field(sent, "data")));
     }
 
     @Test
