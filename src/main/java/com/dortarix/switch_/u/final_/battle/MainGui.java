@@ -1171,17 +1171,16 @@ public final class MainGui extends ZOrderLayout {
 			menuBackdrop.setPosition(0, 0);
 		}
 
-		// The on-screen controls cover the HUD left of the party panel and are placed anew by the
-		// settings on each pass.
-		if (touchPad != null) {
-			touchPad.setPosition(getInnerX(), getInnerY());
-			touchPad.setSize(getInnerWidth() - statusPanel.getWidth(), getInnerHeight());
-			touchPad.invalidateLayout();
-		}
-
 		toggleButton.adjustSize();
 		toggleButton.setPosition(Globals.isTouchInput() ? Alignment.TOPLEFT : Alignment.BOTTOMLEFT);
 		hotkeyBar.adjustSize();
+		// The on-screen controls cover the HUD between the hotkey bar's column at the left edge and
+		// the party panel, and are placed anew by the settings on each pass.
+		if (touchPad != null) {
+			touchPad.setPosition(getInnerX() + hotkeyBar.getWidth(), getInnerY());
+			touchPad.setSize(getInnerWidth() - hotkeyBar.getWidth() - statusPanel.getWidth(), getInnerHeight());
+			touchPad.invalidateLayout();
+		}
 		// A message is polled on every layout pass. The progress bar is shown only when a message
 		// exists and no profile is set.
 		Header msg = Globals.platformInfo == null ? null : Globals.platformInfo.pollMessage();

@@ -9,11 +9,11 @@ import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.Widget;
 
 /**
- * The touch layouts' on-screen controls, over the HUD left of its party panel: the d-pad (up, down,
- * left, right) at the left edge and the A and B buttons at the right edge. A control held down holds
- * its bound key (as a gamepad's button does, through InputHandler.dispatchKey). The d-pad's size
- * follows GameSettings.dpadScale, the buttons' GameSettings.abScale; GameSettings.abReversed swaps A
- * and B.
+ * The touch layouts' on-screen controls, over the HUD between its hotkey bar and its party panel:
+ * the d-pad (up, down, left, right) at the left edge and the A and B buttons at the right edge. A
+ * control held down holds its bound key (as a gamepad's button does, through
+ * InputHandler.dispatchKey). The d-pad's size follows GameSettings.dpadScale, the buttons'
+ * GameSettings.abScale; GameSettings.abReversed swaps A and B.
  */
 public final class TouchPad extends Widget {
     /** The side of a d-pad arrow and of the A and B buttons at scale 1. */
