@@ -328,9 +328,9 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
     public final boolean dispatchKey(int keyCode) {
         boolean accepted;
         // Keys go to the most recently queued popup (peek), while closeCurrent and
-        // getActiveComponent use the first one.
+        // getActiveComponent use the first one. A blocking popup keeps every key from the field.
         if (this.pendingPopups.size != 0) {
-            accepted = this.pendingPopups.peek().tryAccept(keyCode);
+            accepted = this.pendingPopups.peek().tryAccept(keyCode) || this.pendingPopups.peek().isBlocking();
         } else if (this.screen.hud != null && this.screen.hud.battlePanel != null) {
             // The side panel's receiver takes every key, and the key always counts as accepted.
             this.screen.hud.battlePanel.handleKey(keyCode);

@@ -307,4 +307,27 @@ public class ServerOpenedWindowsTest {
         ((Button) text.bubble.getChild(2)).getModel().fireActionCallback();
         assertEquals("[1:0, 2:1]", answers().toString());
     }
+
+    /**
+     * Key A answers an open question with its focused answer, which down moves: Yes (0) on a
+     * yes/no, No (1) after a move down, and a multiple choice's first choice (its index, 0).
+     */
+    @Test
+    public void keyAAnswersTheFocusedChoice() throws Exception {
+        session.setConnection(connection);
+        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(GameScreen.getInstance(), Globals.sound.renderer, Globals.inputHandler);
+        int a = KeyMapper.toGdxKey(GameSettings.keyA);
+        deliver(dialog(1, GameSession.NDS, 15).putInt(0).putInt(-1).put((byte) 0));
+        deliver(dialog(1, GameSession.NDS_INPUT_YESNO, 15).putInt(0).putInt(-1).put((byte) 0));
+        Globals.inputHandler.keyDown(a);
+        deliver(dialog(2, GameSession.NDS, 15).putInt(0).putInt(-1).put((byte) 0));
+        deliver(dialog(2, GameSession.NDS_INPUT_YESNO, 15).putInt(0).putInt(-1).put((byte) 0));
+        Globals.inputHandler.keyDown(KeyMapper.toGdxKey(GameSettings.keyDown));
+        Globals.inputHandler.keyDown(a);
+        deliver(dialog(3, GameSession.NDS, 15).putInt(0).putInt(-1).put((byte) 0));
+        deliver(dialog(3, GameSession.NDS_INPUT_MULTICHOICE, 17).putInt(0).put((byte) 0).put((byte) 3)
+                .putShort((short) 60).putShort((short) 61).putShort((short) 62).put((byte) 0));
+        Globals.inputHandler.keyDown(a);
+        assertEquals("[1:0, 2:1, 3:0]", answers().toString());
+    }
 }

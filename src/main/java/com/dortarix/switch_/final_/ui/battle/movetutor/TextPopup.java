@@ -126,10 +126,27 @@ public class TextPopup extends ActionWidget {
         return this.anchorId != -1;
     }
 
+    /** A answers with the focused choice (0 on a text without choices); up and down move the focus. */
     @Override
     public boolean tryAccept(int keyCode) {
-        if (GameSettings.keysMatch(keyCode, GameSettings.keyA) && this.choiceButtons.length == 0) {
-            this.confirm((byte) 0);
+        int focused = 0;
+        while (focused < this.choiceButtons.length && !this.choiceButtons[focused].hasKeyboardFocus()) {
+            focused++;
+        }
+        if (GameSettings.keysMatch(keyCode, GameSettings.keyA)) {
+            if (this.choiceButtons.length == 0) {
+                this.confirm((byte) 0);
+            } else if (focused < this.choiceButtons.length) {
+                this.choiceButtons[focused].getModel().fireActionCallback();
+            }
+            return true;
+        }
+        if (GameSettings.keysMatch(keyCode, GameSettings.keyDown) && focused + 1 < this.choiceButtons.length) {
+            FocusManager.tryRequestFocus(this.choiceButtons[focused + 1]);
+            return true;
+        }
+        if (GameSettings.keysMatch(keyCode, GameSettings.keyUp) && focused > 0 && focused < this.choiceButtons.length) {
+            FocusManager.tryRequestFocus(this.choiceButtons[focused - 1]);
             return true;
         }
         if (GameSettings.keysMatch(keyCode, GameSettings.keyB)) {
