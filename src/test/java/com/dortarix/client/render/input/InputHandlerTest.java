@@ -89,6 +89,8 @@ public class InputHandlerTest {
     /** An in-game session with its HUD and the player on a 4x4 map (as in MovementControllerTest). */
     private void enterGame() throws Exception {
         HeadlessGl.start();
+        // The render thread, as GameListener sets it; the server's CLOSE clears the popups on it.
+        com.dortarix.ax.util.ThreadGuard.ownerThread = Thread.currentThread();
         Globals.forceTouch = true;
         GameConfig.configDir = tmp.newFolder().toString() + "/";
         GameConfig.loadConfiguration(null);

@@ -359,7 +359,7 @@ public final class LoginScreen extends Widget {
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public final void run() {
-				// No session counts as IDLE. Clearing Globals.constants therefore returns the
+				// No session counts as INITIAL. Clearing Globals.constants therefore returns the
 				// screen to the plain login window on the next frame.
 				final int newState = (Globals.constants == null) ? LoginSession.State.INITIAL
 						: Globals.constants.getState();
@@ -374,7 +374,7 @@ public final class LoginScreen extends Widget {
 						TaskRunner.reset();
 						break;
 
-					case LoginSession.State.CONNECTING:
+					case LoginSession.State.KEY_PENDING:
 						setInputsEnabled(false);
 						loginButton.setText(Messages.get(1003));
 						break;
@@ -386,8 +386,8 @@ public final class LoginScreen extends Widget {
 						statusPanel.setHardVisible(false);
 						break;
 
-					case LoginSession.State.ERROR:
-					case LoginSession.State.AUTH_FAILED:
+					case LoginSession.State.DENIED:
+					case LoginSession.State.CONNECTING:
 						final BanEntry callback = Globals.constants.getCallback();
 						boolean handled = false;
 						if (callback != null) {
@@ -419,11 +419,11 @@ public final class LoginScreen extends Widget {
 								break;
 							}
 						}
-						// A ban dialog already shown suppresses the generic notice. ERROR shows
-						// the session's own auth code. Otherwise the notice depends on whether
-						// Globals.assets is set.
+						// A ban dialog already shown suppresses the generic notice. DENIED shows
+						// the session's own auth code. A login server not reached (CONNECTING)
+						// gets a notice that depends on whether Globals.assets is set.
 						if (!handled)
-							if (newState == LoginSession.State.ERROR)
+							if (newState == LoginSession.State.DENIED)
 								parent.showMessage(Messages.get(Globals.constants.getAuthState().errorCode)
 										+ " (" + (int) Globals.constants.getAuthState().value + ")", -1);
 							else if (Globals.assets == null)
@@ -456,46 +456,48 @@ public final class LoginScreen extends Widget {
 						break;
 
 					case LoginSession.State.AUTH_HALF:
+					case LoginSession.State.ERROR:
 						serverSelectFrame.setHardVisible(false);
 						loginWindow.setHardVisible(false);
 						tosPanel.setVisible(false);
-						if (!statusPanel.isVisible()) {
-							statusPanel.codeField.setText("");
-							statusPanel.codeField.setEnabled(true);
-							statusPanel.submitButton.setEnabled(true);
-							if (Globals.constants != null) {
-								statusPanel.currentEmailField.setText(Globals.constants.errorMessage);
-								if (Globals.constants.updateKind == 0)
-									statusPanel.headerLabel.setText(Messages.get(1034));
-								else {
-									statusPanel.layout.removeAllChildren();
-									final Group h1 = statusPanel.layout
-											.createParallelGroup(statusPanel.emailLabel);
-									final Group h2 = statusPanel.layout
-											.createParallelGroup(statusPanel.currentEmailField);
-									statusPanel.layout
-											.setHorizontalGroup(
-													statusPanel.layout.createParallelGroup()
-															.addGroup(statusPanel.layout.createSequentialGroup(
-																	statusPanel.headerLabel))
-															.addGroup(statusPanel.layout.createSequentialGroup(h1, h2))
-															.addGroup(statusPanel.layout.createSequentialGroup(
-																	statusPanel.changeEmailButton)));
-									statusPanel.layout
-											.setVerticalGroup(
-													statusPanel.layout.createSequentialGroup()
-															.addGroup(statusPanel.layout
-																	.createParallelGroup(statusPanel.headerLabel))
-															.addGap(20, 20, 20)
-															.addGroup(statusPanel.layout.createParallelGroup(
-																	statusPanel.emailLabel, statusPanel.currentEmailField))
-															.addGroup(statusPanel.layout.createParallelGroup(
-																	statusPanel.changeEmailButton)));
-									statusPanel.headerLabel.setText(Messages.get(1037));
-								}
+						statusPanel.codeField.setText("");
+						statusPanel.codeField.setEnabled(true);
+						statusPanel.submitButton.setEnabled(true);
+						if (Globals.constants != null) {
+							statusPanel.currentEmailField.setText(Globals.constants.errorMessage);
+							// A notice (ERROR) goes back to AUTH_HALF, where the session takes the
+							// server's next notice and this case shows it again.
+							Globals.constants.setState(LoginSession.State.AUTH_HALF);
+							if (Globals.constants.updateKind == 0)
+								statusPanel.headerLabel.setText(Messages.get(1034));
+							else {
+								statusPanel.layout.removeAllChildren();
+								final Group h1 = statusPanel.layout
+										.createParallelGroup(statusPanel.emailLabel);
+								final Group h2 = statusPanel.layout
+										.createParallelGroup(statusPanel.currentEmailField);
+								statusPanel.layout
+										.setHorizontalGroup(
+												statusPanel.layout.createParallelGroup()
+														.addGroup(statusPanel.layout.createSequentialGroup(
+																statusPanel.headerLabel))
+														.addGroup(statusPanel.layout.createSequentialGroup(h1, h2))
+														.addGroup(statusPanel.layout.createSequentialGroup(
+																statusPanel.changeEmailButton)));
+								statusPanel.layout
+										.setVerticalGroup(
+												statusPanel.layout.createSequentialGroup()
+														.addGroup(statusPanel.layout
+																.createParallelGroup(statusPanel.headerLabel))
+														.addGap(20, 20, 20)
+														.addGroup(statusPanel.layout.createParallelGroup(
+																statusPanel.emailLabel, statusPanel.currentEmailField))
+														.addGroup(statusPanel.layout.createParallelGroup(
+																statusPanel.changeEmailButton)));
+								statusPanel.headerLabel.setText(Messages.get(1037));
 							}
-							statusPanel.setVisible(true);
 						}
+						statusPanel.setVisible(true);
 						break;
 
 					case LoginSession.State.SLOTS_RECEIVED:
@@ -611,7 +613,7 @@ public final class LoginScreen extends Widget {
 					case LoginSession.State.LOGGED_IN:
 						parent.setInputBlocked(true);
 						parent.removeChild(LoginScreen.this);
-						// Moves the session off ENTERING_GAME before the pooled connect starts. A
+						// Moves the session off LOGGED_IN before the pooled connect starts. A
 						// failed connect then reports ERROR_CONNECTING_GAME_SERVER through
 						// onAuthResult, and a successful one closes and clears the login session
 						// and wipes both fields.
@@ -637,7 +639,7 @@ public final class LoginScreen extends Widget {
 						break;
 
 					case LoginSession.State.PACKET_RECEIVED:
-						// Switching to WAITING_CONFIRM at once keeps the confirmation dialog from
+						// Switching to FINAL_READY at once keeps the confirmation dialog from
 						// being opened a second time.
 						Globals.constants.setState(LoginSession.State.FINAL_READY);
 						final GameScreen nf = parent;
@@ -705,7 +707,7 @@ public final class LoginScreen extends Widget {
 						nf.showDialog(cd);
 						break;
 
-					case LoginSession.State.DENIED:
+					case LoginSession.State.AUTH_FAILED:
 						parent.setInputBlocked(false);
 						setInputsEnabled(true);
 						loginButton.setText(Messages.get(1000));

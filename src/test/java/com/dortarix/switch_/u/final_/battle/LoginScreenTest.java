@@ -1,5 +1,6 @@
 package com.dortarix.switch_.u.final_.battle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -7,18 +8,30 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
+import com.dortarix.client.ui.gui.battle.account.ChangeEmailWindow;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.switch_.render.ErrorHandler;
+import com.dortarix.switch_.movement.GameLoginSession;
 import com.dortarix.switch_.render.Globals;
+import com.dortarix.switch_.strictfp_.packets.IncomingPacket;
+import com.dortarix.switch_.strictfp_.packets.PacketFactory;
+import com.dortarix.switch_.strictfp_.packets.ServerConnection;
+import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.ComboBox;
 import de.matthiasmann.twl.Event;
 import de.matthiasmann.twl.GUI;
+import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.Widget;
 import de.matthiasmann.twl.renderer.twl.FileHandleURL;
 import de.matthiasmann.twl.theme.ThemeManager;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -70,6 +83,68 @@ public class LoginScreenTest {
 
         assertSame(login.loginLayout, login.usernameField.getParent());
         assertTrue(login.usernameField.isVisible());
+    }
+
+    /**
+     * On a half login the login server's e-mail notices fill the code window: kind 0 under header
+     * 1034, kind 1 under 1037 with the change-e-mail button; a wrong password gives its notice.
+     */
+    @Test
+    public void halfLoginNoticesShowTheEmailInTheCodeWindow() throws Exception {
+        HeadlessGl.start();
+        Globals.forceTouch = true;
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.romsMissing = true;
+        Globals.sound = new ScreenHost();
+        GameConfig.configDir = Files.createTempDirectory("login").toString() + "/";
+        GameConfig.loadConfiguration(new Properties[0]);
+        Messages.put(1034, "Enter the code");
+        Messages.put(1037, "Confirm your e-mail");
+        Messages.put(2001, "Wrong password");
+        GameScreen root = new GameScreen();
+        GUI gui = TouchScreen.show(root);
+        ChangeEmailWindow window = root.loginScreen.statusPanel;
+        ServerConnection connection = login();
+        // Login response (0x01) AUTHED_HALF, then the notices (0x08): kind, e-mail.
+        answer(gui, connection, frame(0x01).put((byte) 3));
+        answer(gui, connection, frame(0x08).put((byte) 0).putShort((short) 15).put("ash@example.org".getBytes(StandardCharsets.UTF_8)));
+        assertTrue(window.isVisible());
+        assertEquals("ash@example.org", window.currentEmailField.getText());
+        assertEquals("Enter the code", window.headerLabel.getText());
+        answer(gui, connection, frame(0x08).put((byte) 1).putShort((short) 15).put("ash@example.org".getBytes(StandardCharsets.UTF_8)));
+        assertEquals("ash@example.org", window.currentEmailField.getText());
+        assertEquals("Confirm your e-mail", window.headerLabel.getText());
+        assertSame(window.layout, window.changeEmailButton.getParent());
+
+        Globals.constants = null;
+        answer(gui, login(), frame(0x01).put((byte) 2));
+        assertNull(Globals.constants);
+        assertTrue(TouchScreen.all(root, Label.class).stream().anyMatch(l -> l.getText().startsWith("Wrong password")));
+    }
+
+    /** A login session whose connection to the login server has done its handshake. */
+    private static ServerConnection login() throws Exception {
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        Globals.constants = new GameLoginSession("ash", "secret", false, null);
+        ServerConnection connection = new ServerConnection(channel, new NioSelectorThread("test", null), Globals.constants, null);
+        connection.state = ServerConnection.ConnectionState.CONNECTED;
+        Globals.constants.setConnection(connection);
+        return connection;
+    }
+
+    private static ByteBuffer frame(int opcode) {
+        return ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).put((byte) opcode);
+    }
+
+    /** A login server message as the connection hands it on, then a frame of the screen. */
+    private static void answer(GUI gui, ServerConnection connection, ByteBuffer frame) {
+        frame.flip();
+        IncomingPacket packet = PacketFactory.decodePacket(frame, connection);
+        assertTrue(packet.isValid());
+        packet.postProcess();
+        packet.run();
+        TouchScreen.frame(gui);
     }
 
     private static void click(GUI gui, Widget w) {
