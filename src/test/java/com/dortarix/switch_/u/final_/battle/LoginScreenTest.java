@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -45,6 +46,16 @@ import org.junit.Test;
  */
 public class LoginScreenTest {
 
+    @Before
+    public void startOnTouch() throws Exception {
+        HeadlessGl.start();
+        Globals.forceTouch = true;
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.romsMissing = true;
+        Globals.sound = new ScreenHost();
+        GameConfig.configDir = Files.createTempDirectory("login").toString() + "/";
+    }
+
     @After
     public void resetConfig() {
         GameConfig.loadConfiguration(new Properties[0]);
@@ -52,12 +63,6 @@ public class LoginScreenTest {
 
     @Test
     public void choosingTheNewAccountEntryShowsTheLoginForm() throws Exception {
-        HeadlessGl.start();
-        Globals.forceTouch = true;
-        Globals.errorHandler = new ErrorHandler();
-        Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
-        GameConfig.configDir = Files.createTempDirectory("login").toString() + "/";
         Properties config = new Properties();
         config.setProperty("client.sound_engine.midi.cv", "true");
         config.setProperty("client.saved_credentials.usernames", "ash");
@@ -91,12 +96,6 @@ public class LoginScreenTest {
      */
     @Test
     public void halfLoginNoticesShowTheEmailInTheCodeWindow() throws Exception {
-        HeadlessGl.start();
-        Globals.forceTouch = true;
-        Globals.errorHandler = new ErrorHandler();
-        Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
-        GameConfig.configDir = Files.createTempDirectory("login").toString() + "/";
         GameConfig.loadConfiguration(new Properties[0]);
         Messages.put(1034, "Enter the code");
         Messages.put(1037, "Confirm your e-mail");
