@@ -58,14 +58,7 @@ public class AndroidLauncherTest
         AndroidLauncher.JVM_ALREADY_USED = false;
         // The settings name an Emerald image, whose registered tables the start reads (no sound
         // data is named, so the species are not read).
-        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
-        config.mkdirs();
-        Properties settings = new Properties();
-        settings.setProperty("client.roms.em", emeraldImage(new File(config, "emerald.gba")).getAbsolutePath());
-        try (OutputStream out = new FileOutputStream(new File(config, "main.properties")))
-        {
-            settings.store(out, null);
-        }
+        saveSettings(emeraldImage(new File(configDir(), "emerald.gba")), null);
         // The imported profile of the saved language (en) gives the texts by id.
         File profiles = new File(RuntimeEnvironment.getApplication().getFilesDir(), "profiles");
         profiles.mkdirs();
@@ -127,15 +120,8 @@ public class AndroidLauncherTest
     public void readsTheSpeciesRecordNumbersWithTheSoundDataAndEmeraldAlone() throws Exception
     {
         AndroidLauncher.JVM_ALREADY_USED = false;
-        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
-        config.mkdirs();
-        Properties settings = new Properties();
-        settings.setProperty("client.roms.em", emeraldImage(new File(config, "emerald.gba")).getAbsolutePath());
-        settings.setProperty("client.roms.nds2", NdsImage.tree(new File(config, "sound.nds"), "IRBO", soundData()).getAbsolutePath());
-        try (OutputStream out = new FileOutputStream(new File(config, "main.properties")))
-        {
-            settings.store(out, null);
-        }
+        saveSettings(emeraldImage(new File(configDir(), "emerald.gba")),
+            NdsImage.tree(new File(configDir(), "sound.nds"), "IRBO", soundData()));
         ActivityController<AndroidLauncher> activity = Robolectric.buildActivity(AndroidLauncher.class).setup();
         try
         {
@@ -153,6 +139,28 @@ public class AndroidLauncherTest
         finally
         {
             activity.pause().stop().destroy();
+        }
+    }
+
+    private static File configDir()
+    {
+        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config");
+        config.mkdirs();
+        return config;
+    }
+
+    /** The settings the ROM dialog saves: the Emerald image and, where given, the sound data. */
+    private static void saveSettings(File emerald, File sound) throws Exception
+    {
+        Properties settings = new Properties();
+        settings.setProperty("client.roms.em", emerald.getAbsolutePath());
+        if (sound != null)
+        {
+            settings.setProperty("client.roms.nds2", sound.getAbsolutePath());
+        }
+        try (OutputStream out = new FileOutputStream(new File(configDir(), "main.properties")))
+        {
+            settings.store(out, null);
         }
     }
 
