@@ -309,6 +309,13 @@ public final class GameScreen extends Widget {
         Gdx.net.openURI("https://accounts.example/contact/?local=" + GameSettings.language);
     }
 
+    /** Opens the ROM dialog (its title is text 1175) on the login screen, as the start does when data is missing. */
+    public void openReport() {
+        RomLoaderDialog dialog = new RomLoaderDialog();
+        this.add(dialog);
+        this.focusTarget = dialog;
+    }
+
     /** Leaves the game server and returns to the login screen. */
     public void logout() {
         if (Globals.platformInfo != null) {

@@ -1,5 +1,6 @@
 package com.dortarix.switch_.u.final_.battle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.super_.registry.VersionRegistry;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.ui.screen.ScreenHost;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -81,6 +84,32 @@ public class GameScreenTest {
         assertNotSame(login, root.loginScreen);
         assertNull(login.getParent());
         assertSame(root.loginScreen, root.getChild(0));
+    }
+
+    @Test
+    public void atLoginTheSideMenusEntry1175OpensTheRomDialog() throws Exception {
+        Globals.platformInfo = null;
+        Messages.put(1175, "Game data");
+        // as GameListener does at the start; the dialog's rows name the registered versions
+        VersionRegistry.initialize();
+        Tween.registerAccessor(Widget.class, new WidgetAccessor());
+        Tween.registerAccessor(SpriteDrawer.class, new RectTweenAccessor());
+        GameScreen root = new GameScreen();
+        TouchScreen.show(root);
+
+        TouchScreen.tap(root.menuAnchor);
+        Globals.sound.tweenManager.update(1);
+        TouchScreen.frame(root.getGUI());
+        for (HudItemButton entry : TouchScreen.all(root.sideMenu, HudItemButton.class)) {
+            if ("Game data".equals(entry.getText())) {
+                TouchScreen.tap(entry);
+            }
+        }
+        List<RomLoaderDialog> dialogs = TouchScreen.all(root, RomLoaderDialog.class);
+        assertEquals(1, dialogs.size());
+        assertSame(root, dialogs.get(0).getParent());
+        assertEquals("Game data", dialogs.get(0).getTitle());
+        assertFalse(root.sideMenu.isVisible());
     }
 
     @Test

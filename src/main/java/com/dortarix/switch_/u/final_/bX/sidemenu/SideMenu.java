@@ -207,7 +207,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 			@Override
 			public void run() {
 				setPanelVisible(false);
-				MainGui.getInstance().toggleBankPanel();
+				GameScreen.getInstance().openReport();
 			}
 		});
 		supportButton = new HudItemButton(Messages.get(1190), (short)5428, -1);
