@@ -80,7 +80,6 @@ import com.dortarix.switch_.tween.accessors.Vector3Accessor;
 import com.dortarix.switch_.tween.accessors.WidgetAccessor;
 import com.dortarix.switch_.type.GameDataCache;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
-import com.dortarix.switch_.u.final_.battle.RomLoaderDialog;
 
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Widget;
@@ -171,9 +170,7 @@ public class GameListener implements ApplicationListener
         if (Globals.errorHandler.romsMissing)
         {
             log.info("The required ROM data is missing: showing the ROM dialog");
-            RomLoaderDialog dialog = new RomLoaderDialog();
-            root.add(dialog);
-            root.focusTarget = dialog;
+            root.openReport();
         }
 
         Globals.inputMultiplexer.addProcessor(Globals.inputHandler);
