@@ -68,7 +68,7 @@ public final class ConfirmDialog extends Widget {
 			public void run() {
 				// The form is removed before the gold check, so on too little gold only the status
 				// message remains and the form must be reopened.
-				owner.removeChild(ConfirmDialog.this);
+				owner.toggleGuildPanel(false);
 				ConfirmDialog.this.destroy();
 				
 				// Gold is compared with the guild cost (the server's shortSetting) at click time,
@@ -95,7 +95,7 @@ public final class ConfirmDialog extends Widget {
 		cancelButton.addCallback(new Runnable() {
 			@Override
 			public void run() {
-				owner.removeChild(ConfirmDialog.this);
+				owner.toggleGuildPanel(false);
 				ConfirmDialog.this.destroy();
 			}
 		});
