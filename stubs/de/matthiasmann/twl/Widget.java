@@ -671,7 +671,8 @@ public class Widget {
             }
             keyboardFocusChildChanged(child);
         }
-        if (child != null && parent != null && parent.focusChild != this) {
+        // a focused child links this (shown) widget, and so every level above, into its parent's focus chain
+        if (child != null && parent != null && visible) {
             parent.requestKeyboardFocus(this);
         }
         return true;
