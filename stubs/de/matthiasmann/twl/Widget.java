@@ -772,11 +772,11 @@ public class Widget {
         return true;
     }
 
-    /** The child under x, y that takes input, searched from the top-most down. */
+    /** The child under x, y that takes the pointer (a disabled one too), searched from the top-most down. */
     public Widget getWidgetAt(int x, int y) {
         for (int i = children.size - 1; i >= 0; i--) {
             Widget c = children.get(i);
-            if (c.visible && c.isEnabled() && c.isInside(x, y)) {
+            if (c.visible && c.isInside(x, y)) {
                 return c.getWidgetAt(x, y);
             }
         }
@@ -785,20 +785,22 @@ public class Widget {
 
     /**
      * Offers a mouse event to the children under the pointer first, top-most first; a child that
-     * takes no mouse event lets it through to the children beneath it. Returns the widget that
-     * took it.
+     * takes no mouse event lets it through to the children beneath it. A disabled widget acts on
+     * none but takes the presses, releases, clicks and drags, so they reach nothing beneath it.
+     * Returns the widget that took it.
      */
     Widget routeMouseEvent(Event evt) {
         for (int i = children.size - 1; i >= 0; i--) {
             Widget c = children.get(i);
-            if (c.visible && c.isEnabled() && c.isInside(evt.mouseX, evt.mouseY)) {
+            if (c.visible && c.isInside(evt.mouseX, evt.mouseY)) {
                 Widget taker = c.routeMouseEvent(evt);
                 if (taker != null) {
                     return taker;
                 }
             }
         }
-        return handleEvent(evt) ? this : null;
+        Event.Type type = evt.getType();
+        return deliver(evt) || !isEnabled() && type != Event.Type.MOUSE_MOVED && type != Event.Type.MOUSE_WHEEL ? this : null;
     }
 
     /** Offers a key event to the focused child first, then to this widget. */
@@ -809,8 +811,9 @@ public class Widget {
         return handleEvent(evt);
     }
 
+    /** A disabled widget gets no event but MOUSE_ENTERED and MOUSE_EXITED. */
     boolean deliver(Event evt) {
-        return handleEvent(evt);
+        return (isEnabled() || evt.getType() == Event.Type.MOUSE_ENTERED || evt.getType() == Event.Type.MOUSE_EXITED) && handleEvent(evt);
     }
 
     // ------------------------------------------------------------------ painting
