@@ -25,6 +25,8 @@ public class EditField extends Widget {
     private final CallbackSupport<Callback> callbacks = new CallbackSupport<Callback>();
     private int cursorPos;
     private int maxTextLength = Short.MAX_VALUE;
+    /** How many "X" wide the field is at least (the theme's columns). */
+    private int columns = 5;
     private boolean multiLine, readOnly, passwordMasking;
     private boolean autoCompletionOnSetText = true;
     private AutoCompletionDataSource autoCompletion;
@@ -177,6 +179,7 @@ public class EditField extends Widget {
         if (f != null) {
             font = f;
         }
+        columns = themeInfo.getParameter("columns", 5);
     }
 
     /** Opens the device's soft keyboard of this field's type and tells the GUI's input. */
@@ -195,6 +198,11 @@ public class EditField extends Widget {
         if (Gdx.input != null && onScreenKeyboardHeight > 0) {
             Gdx.input.setOnscreenKeyboardVisible(false);
         }
+    }
+
+    @Override
+    public int getPreferredInnerWidth() {
+        return Math.max(super.getPreferredInnerWidth(), font != null ? columns * font.computeTextWidth("X") : 0);
     }
 
     @Override
