@@ -3,12 +3,13 @@ package de.matthiasmann.twl;
 
 /**
  * A value between a decrease and an increase button. A click on the value opens an edit field;
- * Return ends the edit through onEditEnd, Escape cancels it. Dragging the value sideways changes
- * it by the distance dragged.
+ * Return ends the edit through onEditEnd, Escape or a step by either button cancels it. Dragging
+ * the value sideways changes it by the distance dragged.
  */
 public abstract class ValueAdjuster extends Widget {
-    private final Button decButton = new Button("-");
-    private final Button incButton = new Button("+");
+    /** The theme gives the two buttons their look and word ("text"). */
+    private final Button decButton = new Button();
+    private final Button incButton = new Button();
     private final Label label = new Label();
     private final EditField editField = new EditField();
     private String displayPrefix = "";
@@ -25,11 +26,13 @@ public abstract class ValueAdjuster extends Widget {
         editField.setVisible(false);
         decButton.addCallback(new Runnable() {
             public void run() {
+                stopEdit();
                 doDecrement();
             }
         });
         incButton.addCallback(new Runnable() {
             public void run() {
+                stopEdit();
                 doIncrement();
             }
         });
