@@ -294,11 +294,14 @@ public class DialogLayout extends Widget {
             return addGap(minSize, minSize, HUGE);
         }
 
+        /** Empties the group; removeWidgets also takes out its widgets, nested groups' too. */
         public void clear(boolean removeWidgets) {
             if (removeWidgets) {
-                for (Spec s : specs) {
+                for (Spec s : new ArrayList<Spec>(specs)) {
                     if (s instanceof WidgetSpec) {
                         DialogLayout.this.removeChild(((WidgetSpec) s).widget);
+                    } else if (s instanceof Group) {
+                        ((Group) s).clear(true);
                     }
                 }
             }
