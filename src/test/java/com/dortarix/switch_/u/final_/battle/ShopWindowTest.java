@@ -1,6 +1,7 @@
 package com.dortarix.switch_.u.final_.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
@@ -13,6 +14,7 @@ import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.switch_.final_.ui.widgets.ItemButton;
 import com.dortarix.switch_.movement.GameEventHandler;
 import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
 import com.dortarix.switch_.render.ErrorHandler;
@@ -23,16 +25,24 @@ import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.net.NioSelectorThread;
 
+import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.Label;
 import de.matthiasmann.twl.TabbedPane;
+import de.matthiasmann.twl.ValueAdjusterInt;
+import de.matthiasmann.twl.Widget;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
+import java.util.Deque;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -41,11 +51,15 @@ import org.junit.Test;
  * by taps with the points the server set.
  */
 public class ShopWindowTest {
+    private Application app;
+    private GameConnection connection;
+    private Deque<?> outgoing;
+    private GameScreen root;
 
-    @Test
-    public void offersFromTheProfileUpdateFillTheShopTabs() throws Exception {
+    @Before
+    public void enterGame() throws Exception {
         HeadlessGl.start();
-        final Application app = Gdx.app;
+        app = Gdx.app;
         // Posted work runs at once, in place of the render loop.
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
                 (proxy, method, args) -> {
@@ -75,18 +89,31 @@ public class ShopWindowTest {
         Item repel = new Item((short) 31, (short) 31, 90012, 90012, (short) 350, ItemCategory.MAIN);
         ItemRegistry.getInstance().items.put(lure.id, lure);
         ItemRegistry.getInstance().items.put(repel.id, repel);
+        Item potion = new Item((short) 5000, (short) 5000, 90013, 90013, (short) 200, ItemCategory.MAIN);
+        ItemRegistry.getInstance().items.put(potion.id, potion);
 
         GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
         session.setTeamSlot(new PartyContainer());
         SocketChannel channel = SocketChannel.open();
         channel.configureBlocking(false);
-        GameConnection connection = new GameConnection(channel, new NioSelectorThread("shop", null), session, null);
+        connection = new GameConnection(channel, new NioSelectorThread("shop", null), session, null);
         connection.state = GameConnection.ConnectionState.IN_GAME;
         session.setConnection(connection);
         Globals.platformInfo = session;
-
-        GameScreen root = new GameScreen();
+        Field queue = GameConnection.class.getDeclaredField("outgoing");
+        queue.setAccessible(true);
+        outgoing = (Deque<?>) queue.get(connection);
+        root = new GameScreen();
         root.showMainGui();
+    }
+
+    @After
+    public void restoreApp() {
+        Gdx.app = app;
+    }
+
+    @Test
+    public void offersFromTheProfileUpdateFillTheShopTabs() throws Exception {
         MainGui hud = root.hud;
         hud.toggleSidePanel(true);
         ShopWindow shop = hud.sidePanel;
@@ -118,9 +145,6 @@ public class ShopWindowTest {
         InboundMessage wallet = PacketParser.parsePacket(points, connection);
         assertTrue(wallet.isValid());
         wallet.run();
-        Field queue = GameConnection.class.getDeclaredField("outgoing");
-        queue.setAccessible(true);
-        java.util.Deque<?> outgoing = (java.util.Deque<?>) queue.get(connection);
         int sent = outgoing.size();
         // By taps on the touch screen, where the shop fills the screen: the second tab, its
         // offer's buy button, the confirmation's OK.
@@ -132,7 +156,58 @@ public class ShopWindowTest {
         confirm.setAccessible(true);
         TouchScreen.tap((de.matthiasmann.twl.Widget) confirm.get(find(root, com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class)));
         assertEquals(sent + 1, outgoing.size());
-        Gdx.app = app;
+    }
+
+    /**
+     * The NPC shop's quantity on the touch screen: after a tap on the value opens its edit field, a
+     * tap on '+' ends the edit (as the toolkit's ValueAdjuster does) and shows the stepped value, and
+     * Buy asks for that amount.
+     */
+    @Test
+    public void plusAfterAnEditShowsTheValueAndTheShopBuysIt() throws Exception {
+        TouchScreen.show(root);
+
+        // The server's empty bag (0x2E), money (0xC1, 5000) and an NPC shop (0x69) with one offer: item 5000 for 200.
+        serverMessage(ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x2E).put((byte) 1).put((byte) 1).putShort((short) 0));
+        serverMessage(ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0xC1).putInt(5000));
+        serverMessage(ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x69).put((byte) 1)
+                .put((byte) 0).put((byte) 0).putInt(0).putInt(0).putInt(0).putInt(9).put((byte) 1)
+                .putShort((short) 5000).put((byte) 0).putInt(200).put((byte) 1));
+        ItemShopDialog shop = root.hud.bubblePanel;
+        TouchScreen.frame(root.getGUI());
+        TouchScreen.tap(TouchScreen.all(shop, ItemButton.class).get(0));
+        ValueAdjusterInt quantity = TouchScreen.all(shop, ValueAdjusterInt.class).get(0);
+        Label value = (Label) quantity.getChild(1);
+        Widget edit = quantity.getChild(2);
+        TouchScreen.tap(value);
+        assertTrue(edit.isVisible());
+        TouchScreen.tap(quantity.getChild(3));
+        assertEquals(2, quantity.getValue());
+        assertFalse(edit.isVisible());
+        assertTrue(value.isVisible());
+        assertEquals("2", value.getText());
+
+        int sent = outgoing.size();
+        Field buy = ItemShopDialog.class.getDeclaredField("actionButton");
+        buy.setAccessible(true);
+        TouchScreen.tap((Button) buy.get(shop));
+        assertEquals(sent + 1, outgoing.size());
+        Field amount = outgoing.peekLast().getClass().getDeclaredField("secondValue");
+        amount.setAccessible(true);
+        assertEquals((short) 2, amount.get(outgoing.peekLast()));
+    }
+
+    /** A game-server message (its opcode first) as the connection hands it on: read, handled, then run. */
+    private void serverMessage(ByteBuffer body) throws Exception {
+        body.flip();
+        ByteBuffer frame = ByteBuffer.allocate(body.remaining() + 1).order(ByteOrder.LITTLE_ENDIAN);
+        frame.put((byte) 0).put(body).flip();
+        InboundMessage message = PacketParser.parsePacket(frame, connection);
+        assertTrue(message.isValid());
+        Method handle = InboundMessage.class.getDeclaredMethod("handle");
+        handle.setAccessible(true);
+        handle.invoke(message);
+        message.run();
     }
 
     private static <T> T find(de.matthiasmann.twl.Widget widget, Class<T> type) {
