@@ -2,8 +2,10 @@ package com.dortarix.switch_.ui.final_.gui.mail.extends_;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.game.pokemon.info.entries.TextRecord;
@@ -17,7 +19,7 @@ import com.dortarix.switch_.strictfp_.bw.outgoing.NestedPayloadPacket;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
-import com.dortarix.switch_.u.final_.battle.MainGui;
+import com.dortarix.switch_.u.final_.battle.TouchScreen;
 import com.net.NioSelectorThread;
 
 import java.lang.reflect.Field;
@@ -25,6 +27,7 @@ import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
 import java.util.Deque;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -32,9 +35,12 @@ import org.junit.Test;
  * reply switches to the compose tab addressed to the sender.
  */
 public class ComposeMailWindowTest {
+    private Deque<?> outgoing;
+    private GameScreen root;
+    private ComposeMailWindow window;
 
-    @Test
-    public void deleteSendsTheActionAndReplyAddressesTheSender() throws Exception {
+    @Before
+    public void openMailWindow() throws Exception {
         HeadlessGl.start();
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
@@ -44,6 +50,8 @@ public class ComposeMailWindowTest {
         GameConfig.loadConfiguration(null);
         GameSettings.chatTabNames = "All";
         GameSettings.hiddenChatTypes = "";
+        Messages.put(5834, "Write");
+        Messages.put(5835, "Inbox");
 
         GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
         session.setTeamSlot(new PartyContainer());
@@ -55,13 +63,16 @@ public class ComposeMailWindowTest {
         Globals.platformInfo = session;
         Field queue = GameConnection.class.getDeclaredField("outgoing");
         queue.setAccessible(true);
-        Deque<?> outgoing = (Deque<?>) queue.get(connection);
+        outgoing = (Deque<?>) queue.get(connection);
 
-        GameScreen root = new GameScreen();
+        root = new GameScreen();
         root.showMainGui();
-        MainGui hud = root.hud;
-        hud.toggleFriendsPanel(true, true);
-        ComposeMailWindow window = hud.friendsPanel;
+        root.hud.toggleFriendsPanel(true, true);
+        window = root.hud.friendsPanel;
+    }
+
+    @Test
+    public void deleteSendsTheActionAndReplyAddressesTheSender() throws Exception {
         // A full mail as the server sends it: id 41 from Trainer, subject Hello.
         TextRecord mail = new TextRecord(41, 0, 1, "Trainer", 0, "Hello", "Body text", 0, 0, 0, 0, (byte) 0, true);
         window.showMail(mail);
@@ -77,6 +88,27 @@ public class ComposeMailWindowTest {
         assertSame(window.tabs.getTab(1), window.tabs.getActiveTab());
         assertEquals("Trainer", window.userField.getText());
         assertEquals(sent + 1, outgoing.size());
+    }
+
+    /**
+     * The mail form on the touch screen: its empty body is as wide as the toolkit makes an empty
+     * EditField (the theme's columns, 5 by default, times the width of "X"), a tap on it takes the
+     * typed line, and the mail sent carries that line.
+     */
+    @Test
+    public void theEmptyBodyTakesATapAndTheSentMailCarriesTheTypedLine() throws Exception {
+        TouchScreen.show(root);
+        TouchScreen.tap(window.tabs.getTab(1).getButton());
+        window.userField.setText("Brock");
+        assertTrue(window.bodyField.getInnerWidth() >= 5 * window.bodyField.getFont().computeTextWidth("X"));
+        TouchScreen.tap(window.bodyField);
+        for (char c : "See you at noon".toCharArray()) {
+            Globals.inputHandler.keyTyped(c);
+        }
+        int sent = outgoing.size();
+        TouchScreen.tap(window.sendButton);
+        assertEquals(sent + 1, outgoing.size());
+        assertEquals("See you at noon", field(outgoing.peekLast(), "third"));
     }
 
     private static Object field(Object target, String name) throws Exception {
