@@ -18,8 +18,10 @@ import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.packets.IncomingPacket;
 import com.dortarix.switch_.strictfp_.packets.PacketFactory;
 import com.dortarix.switch_.strictfp_.packets.ServerConnection;
+import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.net.NioSelectorThread;
 
+import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.ComboBox;
 import de.matthiasmann.twl.Event;
 import de.matthiasmann.twl.GUI;
@@ -119,6 +121,45 @@ public class LoginScreenTest {
         answer(gui, login(), frame(0x01).put((byte) 2));
         assertNull(Globals.constants);
         assertTrue(TouchScreen.all(root, Label.class).stream().anyMatch(l -> l.getText().startsWith("Wrong password")));
+    }
+
+    /**
+     * A login refused with an account ban shows the ban dialog; after its OK a tap on the name field
+     * and typed keys land in the field (the focus chain reaches the field from the root again).
+     */
+    @Test
+    public void typedTextReachesTheNameFieldAfterTheBanDialog() throws Exception {
+        GameConfig.loadConfiguration(new Properties[0]);
+        Messages.put(1059, "Banned from {0} to {1}: {2}");
+        GameScreen root = new GameScreen();
+        GUI gui = TouchScreen.show(root);
+        LoginScreen login = root.loginScreen;
+        TouchScreen.tap(login.usernameField);
+        type(gui, "ash");
+
+        // the login server's ban entry (0x05: one entry, kind 1 account, from, to, reason), then the refusal (0x01 9)
+        ServerConnection connection = login();
+        byte[] reason = "Cheating".getBytes(StandardCharsets.UTF_8);
+        answer(gui, connection, frame(0x05).put((byte) 1).putInt(1700000000).put((byte) 1).putInt(1700000000).putInt(1800000000)
+                .putShort((short) reason.length).put(reason).putShort((short) 1).put((byte) 'r'));
+        answer(gui, connection, frame(0x01).put((byte) 9));
+        ConfirmWidget dialog = TouchScreen.all(root, ConfirmWidget.class).get(0);
+        Button ok = TouchScreen.all(dialog, Button.class).stream().filter(Button::isVisible).findFirst().orElse(null);
+        assertNotNull(ok);
+        TouchScreen.tap(ok);
+        assertTrue(TouchScreen.all(root, ConfirmWidget.class).isEmpty());
+
+        TouchScreen.tap(login.usernameField);
+        type(gui, "misty");
+        assertEquals("ashmisty", login.usernameField.getText());
+    }
+
+    /** Characters from the soft keyboard, as the device's input handler gets them. */
+    private static void type(GUI gui, String text) {
+        for (char c : text.toCharArray()) {
+            Globals.inputHandler.keyTyped(c);
+        }
+        TouchScreen.frame(gui);
     }
 
     /** A login session whose connection to the login server has done its handshake. */
