@@ -1,17 +1,24 @@
 package com.dortarix.switch_.u.final_.battle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.badlogic.gdx.math.Vector2;
 import com.dortarix.app.data.items.Item;
 import com.dortarix.app.data.items.ItemRegistry;
+import com.dortarix.ax.battle.BoxType;
 import com.dortarix.ax.battle.GameSession;
 import com.dortarix.ax.battle.ItemCategory;
+import com.dortarix.ax.battle.PokemonType;
 import com.dortarix.ax.battle.StorageLocation;
 import com.dortarix.core.model.format.RecordEntry;
 import com.dortarix.switch_.inventory.ItemBag;
@@ -20,11 +27,13 @@ import com.dortarix.ax.super_.moves.MoveRepository;
 import com.dortarix.ax.super_.species.PokemonTable;
 import com.dortarix.ax.super_.species.Species;
 import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.ax.super_.text.MessageTables;
 import com.dortarix.ax.try_.av.package_.data.ByteRecord;
 import com.dortarix.ax.try_.pokemon.data.PokemonData;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.display.KeyMapper;
+import com.dortarix.client.rom.RomFile;
 import com.dortarix.client.sound.SoundManager;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.common.battle.Condition;
@@ -33,7 +42,10 @@ import com.dortarix.switch_.map.MapPosition;
 import com.dortarix.switch_.movement.GameEventHandler;
 import com.dortarix.switch_.pokemon.party.PartyPokemon;
 import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
+import com.dortarix.switch_.u.final_.appearance.ConfirmWidget;
 import com.dortarix.switch_.u.final_.bX.bM.evolution.SpeciesButton;
+import com.dortarix.switch_.u.final_.bX.bM.instance.InstanceTable;
+import com.dortarix.switch_.u.final_.bX.bM.items.PcFrame;
 import com.dortarix.switch_.u.final_.dialog.SeedPlantDialog3;
 import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
 import com.dortarix.switch_.pokemon.party.switch_.PcContainer;
@@ -41,9 +53,14 @@ import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.avatar.render.EntityOverlay;
 import com.dortarix.switch_.final_.ui.battle.movetutor.TextPopup;
+import com.dortarix.switch_.final_.ui.widgets.MoveSelectPanel;
+import com.dortarix.switch_.final_.guild.ui.ConfirmDialog;
 import com.dortarix.switch_.friends.final_.member.ui.MemberWindow;
 import com.dortarix.switch_.battle.loader.DataPakLoader;
+import com.dortarix.switch_.network.effect.EffectRegistry;
 import com.dortarix.switch_.strictfp_.bw.outgoing.BytePairPacketB;
+import com.dortarix.switch_.strictfp_.bw.outgoing.IntShortPacketB;
+import com.dortarix.switch_.strictfp_.bw.outgoing.StringPairWithSuffixPacket;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.net.client.PacketParser;
@@ -52,9 +69,12 @@ import com.dortarix.switch_.inventory.Recipe;
 import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.EditField;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.TextArea;
 import de.matthiasmann.twl.ToggleButton;
+import de.matthiasmann.twl.Widget;
+import de.matthiasmann.twl.model.TableModel;
 import de.matthiasmann.twl.textarea.HTMLTextAreaModel;
 
 import java.lang.reflect.Field;
@@ -66,6 +86,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
@@ -440,5 +461,189 @@ public class ServerOpenedWindowsTest {
                 .putShort((short) 60).putShort((short) 61).putShort((short) 62).put((byte) 0));
         Globals.inputHandler.keyDown(a);
         assertEquals("[1:0, 2:1, 3:0]", answers().toString());
+    }
+
+    /**
+     * The PC window on the touch screen, opened by the server's storage list: a tap on a monster in
+     * box 1 opens the box menu, and its entry (box 2) sends the swap of that monster to box 2's first
+     * slot.
+     */
+    @Test
+    public void tapOnABoxedMonsterOpensTheBoxMenuWhoseEntrySendsTheSwap() throws Exception {
+        session.setConnection(connection);
+        PokemonTable.getInstance().addSpecies(new Species((short) 25));
+        Messages.put(1119, "Box {0}");
+        // One extra box, as the session init packet reports it: box 1 and box 2.
+        session.getChatFeed().slotCount = 1;
+        // Two monsters in box 1, in its slots 0 and 1.
+        for (short i = 0; i < 2; i++) {
+            PokemonData data = new PokemonData(11 + i);
+            data.speciesId = 25;
+            data.speciesData = BoxType.PC;
+            data.heldItem = i;
+            session.getContainer(BoxType.PC).addMember(new PartyPokemon(data));
+        }
+        GUI gui = TouchScreen.show(GameScreen.getInstance());
+
+        // Storage list (0x56): one entry, id 7 with count 2; it opens the PC window.
+        deliver(ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) 0).put((byte) 0x56).putShort((short) 1).putInt(7).putShort((short) 2));
+        TouchScreen.frame(gui);
+        PcFrame pc = hud.getTrackPanel();
+
+        TouchScreen.tap(pc.boxes[0].slots[1]);
+        List<Button> entries = TouchScreen.all(gui.getChild(gui.getNumChildren() - 1), Button.class);
+        assertEquals(1, entries.size());
+        assertEquals("Box 2", entries.get(0).getText());
+        TouchScreen.tap(entries.get(0));
+
+        List<String> swaps = new ArrayList<String>();
+        for (Object packet : (Collection<?>) field(connection, "outgoing")) {
+            if (packet instanceof IntShortPacketB) {
+                swaps.add(field(packet, "value") + "->" + field(packet, "shortValue"));
+            }
+        }
+        // monster 12 to box 2's first slot (60)
+        assertEquals("[12->60]", swaps.toString());
+    }
+
+    /**
+     * The move re-learner's slot picker over its move list: a tap on an empty, disabled '-' slot stops
+     * there (the list beneath keeps its pick, nothing is sent), and a tap on the disabled new-move
+     * slot shows that move's tooltip.
+     */
+    @Test
+    public void aTapOnADisabledSlotReachesNothingBehindItAndShowsItsTooltip() throws Exception {
+        session.setConnection(connection);
+        MessageTables.getInstance().load(new RomFile[0]);
+        PokemonTable.getInstance().addSpecies(new Species((short) 1));
+        PokemonData data = new PokemonData(77);
+        data.speciesId = 1;
+        data.moves[0] = 33;
+        PartyContainer party = new PartyContainer();
+        party.addMember(new PartyPokemon(data));
+        session.setTeamSlot(party);
+        for (short id = 33; id <= 40; id++) {
+            MoveRepository.getInstance().moves.put(id, new Move(id, PokemonType.values()[1]));
+        }
+        GUI gui = TouchScreen.show(GameScreen.getInstance());
+
+        // Dialog (0xD3) 9, MOVE_RETEACHER: party member 77, eight moves (33 to 40), no options.
+        ByteBuffer reteacher = dialog(9, GameSession.MOVE_RETEACHER, 40).putInt(77).putInt(0).put((byte) 8);
+        for (short id = 33; id <= 40; id++) {
+            reteacher.putShort(id);
+        }
+        deliver(reteacher.put((byte) 0));
+        TouchScreen.frame(gui);
+        Widget tutor = hud.battlePanel;
+        TouchScreen.tap(TouchScreen.all(tutor, Button.class).stream().filter(b -> "LEARN".equals(b.getText())).findFirst().get());
+        MoveSelectPanel picker = WidgetHelper.findChildOfType(tutor, MoveSelectPanel.class);
+        assertNotNull(picker);
+        Button[] slots = (Button[]) field(picker, "moveButtons");
+        Object pick = field(tutor, "selectedIndex");
+        int sent = ((Collection<?>) field(connection, "outgoing")).size();
+
+        // slot 3: empty ('-') and disabled, above the re-learner's move list
+        TouchScreen.tap(slots[3]);
+        assertFalse(slots[3].isEnabled());
+        assertSame(tutor, picker.getParent());
+        assertEquals(pick, field(tutor, "selectedIndex"));
+        assertEquals(sent, ((Collection<?>) field(connection, "outgoing")).size());
+
+        // slot 4: the new move, disabled, with the move's details as its tooltip (shown at once)
+        slots[4].setTooltipDelay(0);
+        TouchScreen.tap(slots[4]);
+        assertSame(slots[4].getTooltipContent(), field(gui, "tooltipWidget"));
+    }
+
+    /** The instance window's and the guild founding form's texts, as a language profile gives them. */
+    private static void instanceAndGuildTexts() {
+        String[][] texts = {{"250001", "Cave"}, {"250002", "Tower"}, {"7920", "Crystal"}, {"7921", "Ember"}, {"7910", "Open"},
+            {"7911", "{0} runs"}, {"2708", "OK"}, {"53", "Cancel"}, {"50", "Yes"}, {"2726", "Found {0}?"}};
+        for (String[] text : texts) {
+            Messages.put(Integer.parseInt(text[0]), text[1]);
+        }
+    }
+
+    private static String[] row(TableModel model, int row) {
+        String[] cells = new String[5];
+        for (int column = 0; column < 5; column++) {
+            cells[column] = (String) model.getCell(row, column);
+        }
+        return cells;
+    }
+
+    /**
+     * The instance window lists data.pak's two instance records, sorts them by a header tap and
+     * shows a server update.
+     */
+    @Test
+    public void instanceWindowListsDataPaksRecordsSortsThemAndShowsAnUpdate() throws Exception {
+        session.setConnection(connection);
+        instanceAndGuildTexts();
+        GUI gui = TouchScreen.show(GameScreen.getInstance());
+        EffectRegistry.getInstance().effects.clear();
+        assertTrue(DataPakLoader.loadDataPak());
+        hud.togglePartyPanel();
+        TouchScreen.frame(gui);
+        InstanceTable table = TouchScreen.all(hud.mapPanel, InstanceTable.class).get(0);
+        TableModel model = table.getModel();
+        assertEquals(2, model.getNumRows());
+        assertArrayEquals(new String[] {"Cave", "Crystal", "50+", "Open", "0 runs"}, row(model, 0));
+        assertArrayEquals(new String[] {"Tower", "Ember", "60+", "Open", "0 runs"}, row(model, 1));
+
+        // A tap on the ID header, the sorted column, turns the order round.
+        Vector2 at = new Vector2(table.getInnerX() + table.getColumnWidth(0) / 2, table.getInnerY() + 4);
+        Globals.sound.getViewport().project(at);
+        int x = Math.round(at.x);
+        int y = Math.round(Gdx.graphics.getHeight() - at.y);
+        Globals.inputHandler.touchDown(x, y, 0, Input.Buttons.LEFT);
+        Globals.inputHandler.touchUp(x, y, 0, Input.Buttons.LEFT);
+        TouchScreen.frame(gui);
+        assertEquals("Tower", model.getCell(0, 0));
+
+        // The server's update (0xC3) of kind 1: an hour left, level 3.
+        int expiry = (int) (System.currentTimeMillis() / 1000) + 3600;
+        deliver(ByteBuffer.allocate(9).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 0xC3).put((byte) 1).putInt(expiry)
+                .putShort((short) 3));
+        String[] updated = row(model, 1);
+        assertEquals("Cave", updated[0]);
+        assertTrue(updated[3], !updated[3].equals("Open") && !updated[3].isEmpty());
+        assertEquals("3 runs", updated[4]);
+    }
+
+    /**
+     * The guild founding form closes through MainGui, so Guild opens it again at once, and its OK
+     * and the confirmation's Yes send the founding request.
+     */
+    @Test
+    public void guildFormClosesThroughTheHudAndFoundsTheGuild() throws Exception {
+        session.setConnection(connection);
+        instanceAndGuildTexts();
+        GUI gui = TouchScreen.show(GameScreen.getInstance());
+        // as the Social menu's Guild entry does
+        hud.toggleGuildPanel(true);
+        ConfirmDialog form = TouchScreen.all(hud, ConfirmDialog.class).get(0);
+        TouchScreen.frame(gui);
+        TouchScreen.tap((Widget) field(form, "cancelButton"));
+        assertTrue(TouchScreen.all(hud, ConfirmDialog.class).isEmpty());
+        // Guild again: the form at the first tap.
+        hud.toggleGuildPanel(true);
+        form = TouchScreen.all(hud, ConfirmDialog.class).get(0);
+        TouchScreen.frame(gui);
+
+        // Money (0xC1) above the cost; a name and code typed; OK, then the confirmation's Yes.
+        deliver(ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 0xC1).putInt(20000));
+        ((EditField) field(form, "nameField")).setText("Cerulean");
+        ((EditField) field(form, "codeField")).setText("CER");
+        TouchScreen.tap((Widget) field(form, "okButton"));
+        Deque<?> outgoing = (Deque<?>) field(connection, "outgoing");
+        outgoing.clear();
+        TouchScreen.tap((Button) field(TouchScreen.all(GameScreen.getInstance(), ConfirmWidget.class).get(0), "confirmButton"));
+        Object request = outgoing.peekLast();
+        assertTrue(request instanceof StringPairWithSuffixPacket);
+        assertEquals("Cerulean", field(request, "first"));
+        assertEquals("CER", field(request, "second"));
+        assertTrue(TouchScreen.all(hud, ConfirmDialog.class).isEmpty());
     }
 }
