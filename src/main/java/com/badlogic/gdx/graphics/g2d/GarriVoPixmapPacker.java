@@ -46,9 +46,13 @@ public class GarriVoPixmapPacker extends PixmapPacker {
 	@Override
 	public synchronized void dispose () {
 		super.dispose();
-		// Page textures are disposed here as well, after the superclass dispose.
+		// Page textures are disposed here as well, after the superclass dispose, and with them the
+		// page pixmaps they keep for a context restore.
 		for (Page page : pages) {
-			if (page.texture != null) page.texture.dispose();
+			if (page.texture != null) {
+				page.texture.dispose();
+				page.image.dispose();
+			}
 		}
 	}
 	
@@ -64,8 +68,8 @@ public class GarriVoPixmapPacker extends PixmapPacker {
 	 * @param useMipMaps */
 	public void generateTextures (Texture.TextureFilter minFilter, Texture.TextureFilter magFilter, boolean useMipMaps) {
 		for (Page page : pages) {
-			// The page pixmap is handed to the texture data with disposal on and managed off.
-			page.texture = new Texture(new PixmapTextureData(page.image, page.image.getFormat(), useMipMaps, true, false));
+			// The page pixmap is handed to the texture data with disposal off and managed on.
+			page.texture = new Texture(new PixmapTextureData(page.image, page.image.getFormat(), useMipMaps, false, true));
 			page.texture.setFilter(minFilter, magFilter);
 		}
 	}
