@@ -117,7 +117,8 @@ public class DecalExt extends Decal {
     public DecalExt clone () {
         DecalExt decal = new DecalExt();
         decal.vertices = new float[SIZE];
-        dir.set(dir);
+        decal.rotation.set(rotation);
+        decal.transformationOffset = transformationOffset == null ? null : transformationOffset.cpy();
         decal.position.set(position);
         decal.animation = animation;
         decal.setTextureRegion(getTextureRegion());
@@ -126,8 +127,9 @@ public class DecalExt extends Decal {
                 GL20.GL_ONE_MINUS_SRC_ALPHA);
         decal.dimensions.x = getTextureRegion().getRegionWidth();
         decal.dimensions.y = getTextureRegion().getRegionHeight();
-        decal.setScale(0.01f);
-        decal.setColorMix(1f,1f,1f,1f);
+        decal.setScale(scale.x, scale.y);
+        decal.setColor(color);
+        decal.setColorMix(colorMix.r, colorMix.g, colorMix.b, colorMix.a);
 
         return decal;
     }
