@@ -43,7 +43,7 @@ public class RotationInfluencer extends SimpleInfluencer {
 
     @Override
     public void activateParticles (int startIndex, int count) {
-        if (value.isRelative()) {
+        if (valueX.isRelative()) {
             // Relative mode keeps the high value as an offset added on top of the start. With low
             // 1, high 3 and controller scale 2, the start is 2 and the span is 6.
             for (int i = startIndex * valueChannel.strideSize, interpStart = startIndex * interpolationChannel.strideSize,
@@ -51,7 +51,7 @@ public class RotationInfluencer extends SimpleInfluencer {
                 float sX = valueX.newLowValue() * controller.scale.x;
                 float eX = valueX.newHighValue() * controller.scale.x;
                 float sY = valueY.newLowValue() * controller.scale.y;
-                float eY = valueY.newHighValue() * controller.scale.y;
+                float eY = valueY.newHighValue() * controller.scale.y - (valueY.isRelative() ? 0 : sY);
                 // Per-particle layout is start X, span X, start Y, span Y; update rebuilds the
                 // value from these four floats.
                 interpolationChannel.data[interpStart + 0] = sX;
@@ -70,7 +70,7 @@ public class RotationInfluencer extends SimpleInfluencer {
                 float sX = valueX.newLowValue() * controller.scale.x;
                 float eX = valueX.newHighValue() * controller.scale.x - sX;
                 float sY = valueY.newLowValue() * controller.scale.y;
-                float eY = valueY.newHighValue() * controller.scale.y - sY;
+                float eY = valueY.newHighValue() * controller.scale.y - (valueY.isRelative() ? 0 : sY);
                 interpolationChannel.data[interpStart + 0] = sX;
                 interpolationChannel.data[interpStart + 1] = eX;
                 interpolationChannel.data[interpStart + 2] = sY;
