@@ -98,7 +98,7 @@ public enum BattleFormat
 			// now. Example: slot 00:30 and now 01:11 give z = 21 and 01:12. A slot already in the
 			// future is returned unchanged.
 			this.windowBase = this.nextScheduledTime();
-			int z = 0;
+			long z = Math.max(0L, (System.currentTimeMillis() - this.windowBase) / (2 * 60 * 1000));
 			while (System.currentTimeMillis() >= this.windowBase + z * (2 * 60 * 1000))
 				++z;
 			return z * (2 * 60 * 1000) + this.windowBase;
