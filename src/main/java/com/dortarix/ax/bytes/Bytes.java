@@ -31,7 +31,7 @@ public final class Bytes
 	 */
 	public static int toInt24( byte pxId1, byte pxId2, byte pxId3 )
 	{
-		return pxId1 | ( ( pxId2 & 0xFF ) << 8 ) | ( ( pxId3 & 0xFF ) << 16 );
+		return ( pxId1 & 0xFF ) | ( ( pxId2 & 0xFF ) << 8 ) | ( ( pxId3 & 0xFF ) << 16 );
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class Bytes
 	 */
 	public static int packInt( byte sheetId, short pxId )
 	{
-		return ( pxId & 0xFFFF ) << 8 | sheetId;
+		return ( pxId & 0xFFFF ) << 8 | ( sheetId & 0xFF );
 	}
 
 }
