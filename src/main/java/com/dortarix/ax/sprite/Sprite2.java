@@ -138,9 +138,9 @@ public class Sprite2 extends SpriteRenderableBase {
 
 
     /**
-     * Position, rotation and scale start fresh, the colour resets to white, and the animation and
-     * region are not carried over. The original's texture attribute object goes into this material
-     * as is, so frame changes on the original also show here.
+     * Position, rotation and scale start fresh, the colour resets to white, and the animation is
+     * not carried over; the region is. The original's texture attribute object goes into this
+     * material as is, so frame changes on the original also show here.
      */
     private Sprite2(Sprite2 other) {
         super(buildRectModel(other.width, other.height, other.mirrored));
@@ -153,8 +153,10 @@ public class Sprite2 extends SpriteRenderableBase {
         scale = new Vector3(1f, 1f, 1f);
 
         if (other.textureAttribute != null) {
+            this.textureAttribute = other.textureAttribute;
             this.material.set(other.textureAttribute);
         }
+        this.region = other.region;
 
         if (other.material.has(BlendingAttribute.Type)) {
             this.material.set(new BlendingAttribute(1f));
