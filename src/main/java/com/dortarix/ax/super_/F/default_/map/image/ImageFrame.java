@@ -63,7 +63,7 @@ public final class ImageFrame {
 			for (int j = 0; j < height; j++) {
 				for (int i = 0; i < width; i++) {
 					int index = pixelData[j * width + i] & 0x1F;
-					int val = pixelData[j * width + i] >> 5;
+					int val = (pixelData[j * width + i] & 0xFF) >> 5;
 					// val 3 gives (1 + 12) * 8 = 104, then 104 | 3 = 107 as alpha.
 					int alpha = ((val / 2 + (val * 4)) * 8);
 					alpha = (alpha | alpha >> 5) << 24;
@@ -73,7 +73,7 @@ public final class ImageFrame {
 			}
 		}
 		else if (format == 3) {
-			pixelData = ImageUtil.splitNibbles(pixelData);
+			byte[] pixelData = ImageUtil.splitNibbles(this.pixelData);
 			// Entry 0 becomes 0, so index 0 draws fully transparent.
 			palette[0] = 0;
 			for (int j = 0; j < height; j++) {
