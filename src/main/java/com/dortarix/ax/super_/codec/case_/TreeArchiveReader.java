@@ -108,7 +108,7 @@ public final class TreeArchiveReader {
                 table.nodes.add(folder);
                 ((Buffer) buffer).position(position);
             } else {
-                for (int n = 0; n < header.rangeCount; ++n) {
+                for (int n = folder.baseIndex; n < header.rangeCount; ++n) {
                     int start = header.ranges[currentBaseIndex].start + font;
                     int length2 = header.ranges[currentBaseIndex].end - header.ranges[currentBaseIndex].start;
                     // Files without names are named by their decimal range index.
@@ -127,7 +127,7 @@ public final class TreeArchiveReader {
                     String extension = ".";
                     for (int i1 = 0; i1 < data.length; ++i1) {
                         if (Character.isLetterOrDigit(data[i1]) || data[i1] == (byte) ' ') {
-                            extension += (int) data[i1];
+                            extension += (char) data[i1];
                         }
                     }
                     // Sections shorter than 4 bytes, or with no usable extension, get .bin.
