@@ -26,8 +26,8 @@ public class MapRegistry {
 	/**
 	 * Each region fills group slots from region * 50, e.g. region 1 group 3 lands in slot 53.
 	 */
-	public MapHeader[][] blocks = new MapHeader[100][];
-    private MapConnection[][][] connections = new MapConnection[100][][];
+	public MapHeader[][] blocks = new MapHeader[3 * 50][];
+    private MapConnection[][][] connections = new MapConnection[3 * 50][][];
 
     public static final class MapLayer {
 
