@@ -26,7 +26,7 @@ public final class Move {
     public byte priority;
     public byte target;
     public byte damageClass;
-    public byte power;
+    public short power;
     public short flags;
     /**
      * Stays PHYSICAL until load sets the category from the record.

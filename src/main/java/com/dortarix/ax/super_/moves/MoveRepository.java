@@ -71,12 +71,12 @@ public class MoveRepository {
             move.type = PokemonType.fromIndex(data.get());
             move.pp = data.get();
             move.category = MoveCategory.fromLegacyId(data.get());
-            // Accuracy is masked to 0..255, so byte 0xFF gives 255, not -1. The other single-byte
-            // fields stay signed, -128..127.
+            // Accuracy and power are masked to 0..255, so byte 0xFF gives 255, not -1. The other
+            // single-byte fields stay signed, -128..127.
             move.accuracy = (short) (data.get() & 0xFF);
             move.priority = data.get();
             move.target = data.get();
-            move.power = data.get();
+            move.power = (short) (data.get() & 0xFF);
             move.effect = data.get();
             move.effectParam = data.getShort();
             move.contestType = data.get();
