@@ -83,9 +83,10 @@ public class PatternIntOffset extends OffsetResolver {
                     break;
                 }
 
-                // A mismatch after a partial match restarts the pattern. The same byte is then
-                // tested again as a possible first byte.
+                // A mismatch after a partial match restarts the pattern. The search then resumes
+                // one byte after where the partial match began.
                 if (patternIndex > 0 && !wildcards[patternIndex] && patternBytes[patternIndex] != bytes[idx]) {
+                    idx = idx - patternIndex + 1;
                     patternIndex = 0;
                 }
 
