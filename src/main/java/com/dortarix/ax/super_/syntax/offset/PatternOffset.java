@@ -86,7 +86,9 @@ public class PatternOffset extends OffsetResolver {
                 }
 
                 if (patternIndex > 0 && !wildcards[patternIndex] && patternBytes[patternIndex] != bytes[idx]) {
+                    idx -= patternIndex;
                     patternIndex = 0;
+                    continue;
                 }
 
                 if (wildcards[patternIndex] || patternBytes[patternIndex] == bytes[idx]) {
