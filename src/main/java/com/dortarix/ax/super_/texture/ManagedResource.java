@@ -42,7 +42,7 @@ public abstract class ManagedResource {
 	 * 
 	 * @param obj Object to remove as holder.
 	 */
-	public final void removeHolder(Object obj) {
+	public final synchronized void removeHolder(Object obj) {
 		if (holders == null)
 			return;
 		holders.remove(obj);
@@ -58,7 +58,7 @@ public abstract class ManagedResource {
 	 * 
 	 * @param obj The object this resource is based on.
 	 */
-	public final void addHolder(Object obj) {
+	public final synchronized void addHolder(Object obj) {
 		if (holders == null)
 			holders = new HashSet<Object>();
 		// Adding the same holder twice has no extra effect. A single removeHolder clears it.
@@ -70,7 +70,7 @@ public abstract class ManagedResource {
 	 * 
 	 * @return True if any holder is registered.
 	 */
-	public boolean isInUse() {
+	public synchronized boolean isInUse() {
 		return holders != null && !holders.isEmpty();
 	}
 	
