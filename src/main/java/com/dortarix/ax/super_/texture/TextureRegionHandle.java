@@ -104,6 +104,7 @@ public final class TextureRegionHandle extends ManagedResource {
 		if ( !texture.computeOpaqueRows )
 			throw new RuntimeException("Calculation not requested");
 		if (texture.opaqueRows == null) texture.getTexture();
+		if (height < 0) last = y + texture.height - 1;
 		if (first < 0) first = 0;
 		if (last >= texture.height) last = texture.height - 1;
 		for (; first <= last; ++first)
