@@ -107,7 +107,7 @@ public final class AnimatedTile {
 
                for (int tile = 0; tile < this.attributes[dir].length; tile++) {
                   // A piece with no animation has its still image copied into every frame.
-                  if (pixmaps1[dir][tile] == null) {
+                  if (pixmaps1[dir] == null || pixmaps1[dir][tile] == null) {
                      for (frame = 0; frame < this.frameCounts[dir]; frame++) {
                         if (pixmaps[dir][tile] != null) {
                            if (frames[dir][frame] == null) {
