@@ -126,7 +126,7 @@ public final class SpriteAtlas {
 				});
 				this.smallFrames = new TextureRegionHandle[4];
 				for (int i2 = 0; i2 < this.smallFrames.length; i2++) {
-					this.smallFrames[i2] = new TextureRegionHandle(smallFrames, 0, i2 * 8, 8, 8);
+					this.smallFrames[i2] = new TextureRegionHandle(smallFrames, i2 * 8, 0, 8, 8);
 				}
 				break;
 			}
