@@ -185,7 +185,7 @@ public final class SpriteSheet {
             int effectiveTileSize = 64 / (tiles.depth == ColorDepth.Color16 ? 2 : 1);
             int tileCount = tiles.pixels.length / effectiveTileSize;
             // the tile offset is only applied when the sheet holds enough tiles
-            int tileIndex = offset2 + tOff <= tileCount ? offset2 + tOff : offset2;
+            int tileIndex = offset2 + tOff < tileCount ? offset2 + tOff : offset2;
             tiles.drawTile(pixmap, x, y, tileIndex, paletteObj, 0, flipped, mirror);
             x += 8;
             // Map rows are 32 entries wide (256 / 8). Drawing stops once y reaches 128, the pixmap
