@@ -274,7 +274,7 @@ public final class TileSetLoader {
                     tileRegions[0] = new TextureRegionHandle(pixmapSources[0], 0, 0, 96, 48);
                     tileRegions[1] = new TextureRegionHandle(pixmapSources[0], 0, 48, 96, 48);
                     tileRegions[2] = new TextureRegionHandle(pixmapSources[0], 0, 72, 96, 48);
-                    tileRegions[3] = new TextureRegionHandle(pixmapSources[0], 0, 96, 96, 48);
+                    tileRegions[3] = new TextureRegionHandle(pixmapSources[0], 0, 96, 96, 120 - 96);
 
                     // Pointers sit at +0, +8 and +16. After those reads the position is +20, so
                     // skipping 12 puts paletteOffset at +32.
