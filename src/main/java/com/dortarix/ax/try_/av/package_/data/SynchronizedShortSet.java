@@ -34,12 +34,12 @@ public class SynchronizedShortSet {
     }
 
     /**
-     * changed is set only when the backing call returns nonzero. A zero result returns false and
-     * leaves changed as it was.
+     * changed is set only when the backing call returns a value other than 1. A result of 1 returns
+     * false and leaves changed as it was.
      */
     public final boolean add(short value) {
         synchronized (backing) {
-            if (backing.remove(value) == 0)
+            if (backing.put(value, (short) 1) == 1)
                 return false;
             this.changed = true;
             return true;
