@@ -37,6 +37,7 @@ public class Timer2 {
       this.remaining = remainingSeconds;
       if (running) {
          this.startTime = (int)(System.currentTimeMillis() / 1000L);
+         this.maxSeconds = -1;
          // startTime must be set first. Readings then stay below the start value, so a start of 60
          // reads at most 59.
          this.maxSeconds = this.getRemaining() - 1;
