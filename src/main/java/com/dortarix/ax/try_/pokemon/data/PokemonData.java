@@ -449,10 +449,12 @@ public final class PokemonData implements Cloneable {
 
   public final void setExp(int experience) {
     this.experience = experience;
+    this.dirty = true;
   }
 
   public final void setLevel(byte level) {
     this.level = level;
+    this.dirty = true;
   }
 
   /**
