@@ -47,6 +47,11 @@ public final class WeightedItem
 			{
 				weightSum += item.weight;
 			}
+			if ( weightSum == 0 )
+			{
+				newList.addAll( wIs );
+				break;
+			}
 			r = Rng.nextIntBelow( weightSum );
 			cumulative = 0;
 			for ( WeightedItem item : wIs )
