@@ -54,6 +54,7 @@ public abstract class AudioTrack implements Disposable, SoundPlayer {
     private boolean fading = false;
     private long startTime;
     private long endTime;
+    private float fadeStartVolume;
 
     public abstract boolean hasMoreData();
 
@@ -76,7 +77,7 @@ public abstract class AudioTrack implements Disposable, SoundPlayer {
         // Falls from 1 at startTime to 0 at endTime and goes negative after it; 225 ms into a 450
         // ms fade it is 0.5.
         float multiplier = 1.0F - (System.currentTimeMillis() - startTime) / duration;
-        float curVol = volume * multiplier;
+        float curVol = fadeStartVolume * multiplier;
         // Clamped because a negative multiplier would give a negative volume.
         setCategoryVolume(curVol < 0.0f ? 0.0f : curVol);
 
@@ -129,6 +130,7 @@ public abstract class AudioTrack implements Disposable, SoundPlayer {
         if (quick && active) {
             if (!fading) {
                 fading = true;
+                fadeStartVolume = volume;
                 startTime = System.currentTimeMillis();
                 endTime = System.currentTimeMillis() + 450L;
                 try {
