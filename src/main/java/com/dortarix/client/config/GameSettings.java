@@ -425,7 +425,7 @@ public class GameSettings {
     public static List<Channel> loadChatTabs() {
         // Tabs and groups are paired by index, and anything beyond the shorter list is dropped.
         String[] tabs = chatTabNames.split(";");
-        String[] types = hiddenChatTypes.split(";");
+        String[] types = hiddenChatTypes.split(";", -1);
         List<Channel> output = new ArrayList<Channel>();
         for (int i = 0; (i < tabs.length && i < types.length); i++) {
             String localTypes[] = types[i].split(",");
