@@ -40,9 +40,9 @@ public final class LineFooters
         this.startPosition = buffer.position();
         this.lineFooters = new LineFooter[this.count];
 
-        for (byte index = 0; index < this.count; index++)
+        for (int index = 0; index < this.count; index++)
         {
-            lineFooters[index] = new LineFooter(layerIndex, index, buffer);
+            lineFooters[index] = new LineFooter(layerIndex, (byte) index, buffer);
         }
     }
 
