@@ -64,6 +64,9 @@ public final class MapBlockTable {
 	 */
 	public final MapRegion findRegion(boolean scaled, short x, short z, byte kind, float scale) {
 
+		if (regions == null)
+			return null;
+
 		for (MapRegion region : regions) {
   
 			// Ranges are half-open. Scaled mode tests x against scaledY, z against scaledZ and
