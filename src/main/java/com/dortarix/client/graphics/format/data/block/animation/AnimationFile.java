@@ -34,7 +34,11 @@ public final class AnimationFile extends Block {
         RecordTable<AnimSequence> sequenceTable =
               new RecordTable<AnimSequence>(
                   buffer, AnimSequence.class, file.header.values[i] + startPos);
-          file.animations = sequenceTable.records;
+          if (file.animations == null) {
+            file.animations = sequenceTable.records;
+          } else {
+            file.animations.addAll(sequenceTable.records);
+          }
       }
       
       // Leaves the buffer at the block start plus header.flags, so the caller resumes after this
