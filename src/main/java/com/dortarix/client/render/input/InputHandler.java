@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.dortarix.client.display.KeyMapper;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.client.config.GameSettings;
@@ -245,7 +247,11 @@ public class InputHandler implements InputProcessor, Input {
 		} else if (GameSettings.keysMatch(key, GameSettings.faqKey)) {
 			hud.toggleBankPanel();
 		} else if (GameSettings.keysMatch(key, GameSettings.screenshotKey)) {
-			Pixmap frame = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+			int w = Gdx.graphics.getBackBufferWidth();
+			int h = Gdx.graphics.getBackBufferHeight();
+			byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, w, h, true);
+			Pixmap frame = new Pixmap(w, h, Pixmap.Format.RGBA8888);
+			BufferUtils.copy(pixels, 0, frame.getPixels(), pixels.length);
 			PixmapIO.writePNG(Gdx.files.local("screenshot-" + System.currentTimeMillis() + ".png"), frame);
 			frame.dispose();
 		} else {
