@@ -137,6 +137,9 @@ public final class SfxPlayer {
             id = 1;
         }
         TrackTable.RangeRecord range = (TrackTable.RangeRecord) arc.trackTable.tables[3].items[id];
+        if (range.rangeStart >= arc.entryList.entries.length) {
+            return null;
+        }
         SampleIndex sample = new SampleIndex(arc.entryList.entries[range.rangeStart]);
         AdpcmDecoder adpcm = sample.openFirstBlock();
         if (adpcm == null) {
