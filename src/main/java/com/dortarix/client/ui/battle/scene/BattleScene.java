@@ -131,7 +131,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
     public Vector2 backgroundScale = new Vector2();
     public Vector2 backgroundProgress = new Vector2();
     public float backgroundTarget = 0.0F;
-    public Color tint = Color.BLACK;
+    public Color tint = new Color(Color.BLACK);
     private long desyncStart = 0;
 
     public BattleScene(BattleState state, GameScreen screen) {
