@@ -39,7 +39,7 @@ public final class FlippedSpriteBatch extends SpriteBatch {
 	@Override
 	public final void draw(Texture texture, float x, float y, float width, float height, float u, float v, float u2, float v2) {
 		// This overload flips by swapping v and v2 instead of negating the height.
-		super.draw(texture, x, y + height, width, height, u, v2, u2, v);
+		super.draw(texture, x, y, width, height, u, v2, u2, v);
 	}
 
 	@Override
@@ -67,22 +67,25 @@ public final class FlippedSpriteBatch extends SpriteBatch {
 	public final void draw(Texture texture, float[] spriteVertices, int offset, int count) {
 		// Swaps two texture Coordinates
 		// They are in fact inside the spritevertices array
-		float tempV = spriteVertices[SpriteBatch.V1];
-		// Only the four v values at the fixed indices V1 to V4 are exchanged; offset is not
-		// applied to them.
-		spriteVertices[SpriteBatch.V1] = spriteVertices[SpriteBatch.V3];
-		spriteVertices[SpriteBatch.V3] = tempV;
-		tempV = spriteVertices[SpriteBatch.V2];
-		spriteVertices[SpriteBatch.V2] = spriteVertices[SpriteBatch.V4];
-		spriteVertices[SpriteBatch.V4] = tempV;
+		for (int i = offset; i < offset + count; i += SpriteBatch.V4 + 1) {
+			float tempV = spriteVertices[i + SpriteBatch.V1];
+			// The four v values of each sprite from offset onward are exchanged.
+			spriteVertices[i + SpriteBatch.V1] = spriteVertices[i + SpriteBatch.V3];
+			spriteVertices[i + SpriteBatch.V3] = tempV;
+			tempV = spriteVertices[i + SpriteBatch.V2];
+			spriteVertices[i + SpriteBatch.V2] = spriteVertices[i + SpriteBatch.V4];
+			spriteVertices[i + SpriteBatch.V4] = tempV;
+		}
 		super.draw(texture, spriteVertices, offset, count);
 		// Swaps back the texturecoordinates so that the spritepvertices array is left unscathed
-		tempV = spriteVertices[SpriteBatch.V1];
-		spriteVertices[SpriteBatch.V1] = spriteVertices[SpriteBatch.V3];
-		spriteVertices[SpriteBatch.V3] = tempV;
-		tempV = spriteVertices[SpriteBatch.V2];
-		spriteVertices[SpriteBatch.V2] = spriteVertices[SpriteBatch.V4];
-		spriteVertices[SpriteBatch.V4] = tempV;
+		for (int i = offset; i < offset + count; i += SpriteBatch.V4 + 1) {
+			float tempV = spriteVertices[i + SpriteBatch.V1];
+			spriteVertices[i + SpriteBatch.V1] = spriteVertices[i + SpriteBatch.V3];
+			spriteVertices[i + SpriteBatch.V3] = tempV;
+			tempV = spriteVertices[i + SpriteBatch.V2];
+			spriteVertices[i + SpriteBatch.V2] = spriteVertices[i + SpriteBatch.V4];
+			spriteVertices[i + SpriteBatch.V4] = tempV;
+		}
 	}
 
 	@Override
