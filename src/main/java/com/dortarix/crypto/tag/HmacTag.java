@@ -47,7 +47,8 @@ public final class HmacTag extends TagScheme {
         sendMac.update(data, offset, len);
         sendMac.update(sendCounterBuf.putInt(0, sendCounter++).array());
         try {
-            sendMac.doFinal(data, offset + len);
+            sendMac.doFinal(tagBuf, 0);
+            System.arraycopy(tagBuf, 0, data, offset + len, tagLength);
         } catch (ShortBufferException e) {
             e.printStackTrace();
         }
