@@ -45,7 +45,7 @@ public class ShakeAnimation3 extends BattleAnimation {
 				.push(buildEffectTimeline(418, 5, 11, 8, 0.5f, 1f))
 				.push(buildEffectTimeline(418, 6, 11, 8, 0.5f, 1f))
 
-				.push(buildEffectTimeline(418, 16, 11, 8, 0.5f, 1f))
+				.push(buildEffectTimeline(418, 7, 11, 8, 0.5f, 1f))
 				.push(buildEffectTimeline(418, 8, 11, 8, 0.5f, 1f))
 				.push(buildEffectTimeline(418, 9, 11, 8, 0.5f, 1f))
 				.push(buildEffectTimeline(418, 10, 11, 8, 0.5f, 1f))
