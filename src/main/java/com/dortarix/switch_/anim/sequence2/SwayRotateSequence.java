@@ -56,7 +56,7 @@ public class SwayRotateSequence extends BattleAnimation {
                     .beginSequence()
                         .pushPause(0.48f)
                         .beginParallel()
-                            .push(createColorAnimation(0xe, 0.75f, 0, 0.75f, 1023))
+                            .push(createColorAnimation(0xe, 0.75f, 0, 0.5f, 1023))
                         .end()
                     .end()
                     .beginSequence()
