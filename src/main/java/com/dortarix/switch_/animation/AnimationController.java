@@ -279,9 +279,8 @@ public final class AnimationController extends AnimationBase
                 break;
             }
 
-            // Left-over time is nonzero only when the current state ended, so the queued state
-            // then starts with it.
-            if ((paramFloat != 0.0F) && (this.queued != null))
+            // When the current state has ended, the queued state starts with the left-over time.
+            if ((state.loops == 0) && (this.queued != null))
             {
                 this.queueNext = false;
                 setCurrent(this.queued, this.queuedSpeed);
