@@ -102,6 +102,7 @@ public class RegionModelCache
 
                     this.loader = null;
                     isReady = loadIndex();
+                    this.failed = !isReady;
                 }
             }
             else
