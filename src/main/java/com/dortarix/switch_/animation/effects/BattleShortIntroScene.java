@@ -64,7 +64,7 @@ public class BattleShortIntroScene extends BattleAnimation {
 		    		 				
 		    				.end()
     		    			
-    		 		.end() .beginParallel().end();
+    		 		.beginParallel().end();
     		 		
     		 		// Builds the timeline and hands it to the manager; nothing can be pushed
     		 		// afterwards.
