@@ -67,7 +67,7 @@ public class BattleStartEffect extends BattleAnimation {
             .beginParallel()
                 .push(tweenMaterialsForType(4, 0.8125f, 0.0f, 0.075f, 0))
                 .push(createReturnAnimation(0.4f))
-                .push(createAlphaAnimation(18, 0))
+                .push(createAlphaAnimation(16, 0))
             .end()
             .beginParallel()
             .end()
