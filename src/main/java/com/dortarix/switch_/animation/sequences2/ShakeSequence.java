@@ -52,7 +52,7 @@ public class ShakeSequence extends BattleAnimation {
                 .end()
             .end()
             .beginParallel()
-                .push(createAlphaAnimation(16, 0))
+                .push(createAlphaAnimation(14, 0))
                 .push(createReturnAnimation(0.4f))
             .end()
             .beginParallel().end()
