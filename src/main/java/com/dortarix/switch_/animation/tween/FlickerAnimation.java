@@ -54,7 +54,9 @@ public class FlickerAnimation extends BattleAnimation {
                         .pushPause(0.3F)
                         .beginParallel()
                             .push(createVisibilityAnimation(14, 4))
-                        .end();
+                        .end()
+                    .end()
+                .end();
         this.mainTimeline.start(getTweenManager());
         this.battleScene.setActionTimeline(this.mainTimeline);
         return super.self();
