@@ -96,15 +96,15 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 				}
 			}
 			if (region.height == 128) {
-				// When mirrored, the x shift of 48 or 24 offsets the negative width so the image
+				// When mirrored, the x shift of 48, 32 or 24 offsets the negative width so the image
 				// stays in place.
-				batch.draw(region.getTextureRegion(), 0, 0, flip ? -48 : 48, 48);
+				batch.draw(region.getTextureRegion(), (flip ? 48 : 0) + renderPosition.x, renderPosition.y, flip ? -48 : 48, 48);
 			} else if (region.height == 64) {
 				final int y = oy * 4;
 				batch.draw(region.getTextureRegion(),
-						(flip ? 48 : 0) + (ox + renderPosition.x - 4 - 6),
+						(flip ? 32 : 0) + (ox + renderPosition.x - 4 - 6),
 						renderPosition.y - y - 8 - 24,
-						flip ? -48 : 32, 32);
+						flip ? -32 : 32, 32);
 			} else {
 				batch.draw(region.getTextureRegion(),
 						(flip ? 24 : 0) + (renderPosition.x - 4),
