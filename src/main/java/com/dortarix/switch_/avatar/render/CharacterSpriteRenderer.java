@@ -316,13 +316,13 @@ public class CharacterSpriteRenderer {
                 case rock_animate:
                 case tree_animate:
                     spriteIndex = Math.min(3, (int) ((TimingCounters.tickStampA - getOwner().behavior.lastStartTime) / 120));
-                    // Drawn here once, then again by the common draw after the switch
+                    // Drawn here once, without the common draw after the switch
                     if (modelBatch != null) {
                         drawModel(modelBatch, environment, spriteIndex, true);
-                        break;
+                        return true;
                     } else {
                         drawSprite(batch, spriteId, spriteIndex, true);
-                        break;
+                        return true;
                     }
                 case use_hm:
                     // The HM pose lasts 5 steps of 140 ms and shows frames 36, 37, 38, 38, 38
@@ -548,8 +548,7 @@ public class CharacterSpriteRenderer {
             drawModelFrame(ownerModel, modelBatch, environment, frame, flip);
             if (emoteModel != null) {
                 modelOrientation.idt();
-                modelOrientation.set(Vector3.Y, ownerModel.yaw);
-                modelOrientation.set(Vector3.X, ownerModel.pitch);
+                modelOrientation.setEulerAngles(ownerModel.yaw, ownerModel.pitch, 0.0f);
                 emoteModel.transform.set(renderPosition.cpy().sub(0.0f, -0.1f, 0.0f), modelOrientation, tempVector.set(1.0f, 1.0f, 1.0f));
                 modelBatch.render(emoteModel, environment);
             }
