@@ -264,7 +264,7 @@ public abstract class BattleAnimation {
     public Tween createWaypointTween(Sprite2 sprite, float duration,
                                      float offsetX, float offsetY, float offsetZ) {
         Tween tween;
-        if (targetSprites == null && sprite == null) {
+        if (sprite == null) {
             LOG.info(this.toString() + " called waypoint animation with null target.");
             tween = (Tween) Tween.mark();
         } else {
@@ -488,7 +488,9 @@ public abstract class BattleAnimation {
 
         switch (targetId) {
             case 14:
-                moveSprites.add(userSprite);
+                if (userSprite != null) {
+                    moveSprites.add(userSprite);
+                }
                 break;
             case 16:
                 if (targetSprite != null) {
@@ -707,8 +709,8 @@ public abstract class BattleAnimation {
                 break;
         }
 
-        // A null battler falls back to the fixed view position of that side.
-        if (b != null) {
+        // A null battler or sprite falls back to the fixed view position of that side.
+        if (b != null && b.getSprite() != null) {
             TEMP_VECTOR.set(b.getSprite().position.x, b.getSprite().position.y, b.getSprite().position.z);
         } else {
             switch (attacker) {
@@ -870,7 +872,9 @@ public abstract class BattleAnimation {
         Timeline moveTimeline = Timeline.createSequence();
         switch (targetId) {
             case 14:
-                moveSprites.add(userSprite);
+                if (userSprite != null) {
+                    moveSprites.add(userSprite);
+                }
                 break;
             case 16:
 
@@ -1194,7 +1198,7 @@ public abstract class BattleAnimation {
     public Tween createMoveTween(Sprite2 sprite, float duration,
                                  float offsetX, float offsetZ) {
         Tween tween;
-        if (targetSprites == null && sprite == null) {
+        if (sprite == null) {
             LOG.info(this.toString() + " called move animation with null target.");
             tween = (Tween) Tween.mark();
         } else {
@@ -1232,7 +1236,7 @@ public abstract class BattleAnimation {
     public Tween createOffsetTween(Sprite2 sprite, float duration,
                                    float offsetX, float offsetY, float offsetZ) {
         Tween tween;
-        if (targetSprites == null && sprite == null) {
+        if (sprite == null) {
             LOG.info(this.toString() + " called move animation with null target.");
             tween = (Tween) Tween.mark();
         } else {
