@@ -25,6 +25,7 @@ public abstract class TimedPhase {
         // state at the start of this call.
         boolean wasStarted = hasStarted();
         boolean wasBeyondMiddle = isBeforeEnd();
+        elapsed += delta;
         
         if (hasStarted() && !wasStarted) {
             onStart();
