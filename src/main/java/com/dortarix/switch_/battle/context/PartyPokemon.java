@@ -611,7 +611,7 @@ public class PartyPokemon {
 	}
 
 	public final String getNicknameText() {
-		BattleUnit activeSide = Globals.profile.getSlot(this.side);
+		BattleUnit activeSide = Globals.profile != null ? Globals.profile.getSlot(this.side) : null;
 		String result = "";
 		if (Globals.profile != null) {
 			result = activeSide.describe(this.moveStage).trim();
