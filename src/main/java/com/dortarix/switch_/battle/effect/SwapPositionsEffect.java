@@ -95,14 +95,18 @@ public final class SwapPositionsEffect extends Item implements BattleEffect {
 
                     // This uses originMon and targetMon as captured in apply, not the current grid
                     // contents.
-                    screen.getSettings(originMon).apply(originMon);
+                    if (originView != null) {
+                        originView.apply(originMon);
+                    }
                     if (targetMon != null) {
                         Settings2 targetView = screen.getSettings(targetMon);
                         if (targetView != null) {
                             targetView.setFlag(true);
                         }
 
-                        screen.getSettings(targetMon).apply(targetMon);
+                        if (targetView != null) {
+                            targetView.apply(targetMon);
+                        }
                     }
 
                 }
