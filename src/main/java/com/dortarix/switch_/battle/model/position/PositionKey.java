@@ -44,4 +44,14 @@ public final class PositionKey {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        int h = id;
+        h = 31 * h + column;
+        h = 31 * h + row;
+        h = 31 * h + layer;
+        h = 31 * h + System.identityHashCode(map);
+        return h;
+    }
 }
