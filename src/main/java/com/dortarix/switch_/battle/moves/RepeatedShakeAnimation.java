@@ -83,7 +83,7 @@ public class RepeatedShakeAnimation extends BattleAnimation {
                 .end()
                 .end()
                 .beginParallel()
-                .push(createAlphaAnimation(16, 0))
+                .push(createAlphaAnimation(14, 0))
                 .push(createReturnAnimation(0.4f))
                 .end()
                 .beginParallel()
