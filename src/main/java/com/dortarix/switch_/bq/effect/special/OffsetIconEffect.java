@@ -58,7 +58,7 @@ public final class OffsetIconEffect extends MoveEffect {
          }
       }
 
-      return super.canUseOn(source, entity);
+      return super.onStep(source, dest, entity, dir);
    }
 
    @Override
