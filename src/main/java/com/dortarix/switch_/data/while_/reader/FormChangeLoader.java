@@ -111,7 +111,7 @@ public final class FormChangeLoader {
             }
             if ((flags & 8) != 0) {
                 // The cast keeps only the low 16 bits of getSortKey().
-                copy.sortKey = (short) copy.getSortKey();
+                copy.sortKey = (short) origItem.getSortKey();
             }
         }
         return true;
