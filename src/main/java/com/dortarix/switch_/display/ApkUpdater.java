@@ -98,7 +98,12 @@ public class ApkUpdater extends UpdaterBase
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(id);
 				Cursor cursor = downloadManager.query(query);
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst())
+				{
+					cursor.close();
+					showError("The update download was cancelled.", new RuntimeException());
+					return;
+				}
 
 				switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)))
 				{
