@@ -49,7 +49,7 @@ public class ThreadManager implements TaskExecutor
 		{
 			ret = (ScheduledFuture<T>)threadPool.scheduleAtFixedRate(runnable, delay, pollRate, TimeUnit.MILLISECONDS);
 		}
-		catch (RejectedExecutionException ex)
+		catch (RejectedExecutionException | IllegalArgumentException ex)
 		{
 			// dropped
 		}
