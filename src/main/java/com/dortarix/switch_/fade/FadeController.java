@@ -31,7 +31,7 @@ public final class FadeController
     public FadeController()
     {
         Pixmap blackPixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
-        blackPixmap.drawPixel(0, 0, Color.BLACK.toIntBits());
+        blackPixmap.drawPixel(0, 0, Color.rgba8888(Color.BLACK));
         Texture blackTexture = new Texture(blackPixmap);
         
         // fadeOut and blackBar share one black texture.
