@@ -203,7 +203,7 @@ public final class MoveSelectDialog extends ActionWidget {
         if (GameSettings.keysMatch(keyCode, GameSettings.keyRight)) {
             // Right stays put in the second column, where (index + 1) % 2 == 0. Left likewise
             // stays put in the first column.
-            if ((this.selectedIndex + 1) % this.columns != 0) {
+            if ((this.selectedIndex + 1) % this.columns != 0 && this.selectedIndex + 1 < this.moveButtons.length) {
                 ++this.selectedIndex;
             }
         } else if (GameSettings.keysMatch(keyCode, GameSettings.keyLeft)) {
