@@ -42,7 +42,7 @@ public final class ControllerBindButton extends Button implements FocusMarker {
                ControllerBindButton.activeButton = null;
             } else if (ControllerBindButton.this.listener != null) {
                ControllerBindButton.this.cancelBinding();
-            } else {
+            } else if (ControllerBindButton.this.inputMapping != null) {
                // Waits for the next controller input and binds it to the target key.
                ControllerBindButton button = ControllerBindButton.this;
                button.setText(Messages.get(1323));
