@@ -34,5 +34,6 @@ public final class FixedSizePanel extends DialogLayout {
       this.setMinSize(this.fixedWidth, this.fixedHeight);
       this.setMaxSize(this.fixedWidth, this.fixedHeight);
       this.setSize(this.fixedWidth, this.fixedHeight);
+      super.layout();
    }
 }
