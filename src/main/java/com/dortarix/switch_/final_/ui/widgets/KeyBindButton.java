@@ -26,6 +26,7 @@ public class KeyBindButton extends Button implements FocusMarker {
                 // capturing button, instead of starting a new one.
                 if (KeyBindButton.selectedButton != null) {
                     KeyBindButton.selectedButton.setKeyCode(-1);
+                    KeyBindButton.selectedButton.waitingForKey = false;
                     KeyBindButton.selectedButton = null;
                 } else {
                     KeyBindButton.this.setText(Messages.get(1323));
