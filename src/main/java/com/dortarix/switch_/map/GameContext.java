@@ -154,6 +154,10 @@ public final class GameContext extends MapObject {
         if (this.hasBlockGrid) {
             this.blockGrid = new ItemEntry[this.template.width][this.template.height];
         }
+        if (this.template == null) {
+            this.cellGrid = new EntityGrid[0][0];
+            return;
+        }
         this.cellGrid = new EntityGrid[this.template.width]
                                 [this.template.height];
 
