@@ -485,7 +485,9 @@ public final class MapChunk extends MapObject {
                         sprite.setY(tileY * 16 + offsetY + part / 2 * 8);
                         if (useCache) {
                            // Flipped in Y before caching, as BatchCache.add does for regions.
-                           sprite.flip(false, true);
+                           if (!sprite.isFlipY()) {
+                              sprite.flip(false, true);
+                           }
                            this.spriteCache.add(sprite);
                         } else {
                            this.spriteEntries.add(this.spritePool.obtain().bind(sprite));
@@ -560,7 +562,9 @@ public final class MapChunk extends MapObject {
                               sprite.setX(tileX * 16 + offsetX + part % 2 * 8);
                               sprite.setY(tileY * 16 + offsetY + part / 2 * 8);
                               if (useCache) {
-                                 sprite.flip(false, true);
+                                 if (!sprite.isFlipY()) {
+                                    sprite.flip(false, true);
+                                 }
                                  this.spriteCache.add(sprite);
                               } else {
                                  this.spriteEntries.add(this.spritePool.obtain().bind(sprite));
