@@ -133,6 +133,7 @@ public final class MapPosition
 	{
 		this.mapX = mapX;
 		this.mapY = mapY;
+		cachedNative = null;
 	}
 
 	@Override
