@@ -666,7 +666,9 @@ public final void updateTimeOfDay(EnvironmentLight env, boolean force) {
                 ColorKey key = track.getKeyFrameLooping(Integer.MAX_VALUE, false);
                 Material material = getMaterial(track.materialName);
                 if(material != null) {
-                    material.set(new BlendingAttribute(key.opacity / 31f));
+                    if (key.opacity != -1) {
+                        material.set(new BlendingAttribute(key.opacity / 31f));
+                    }
 
                     ColorAttribute ca = material.get(ColorAttribute.class, ColorAttribute.Diffuse);
                     if (ca != null && key.diffuseColor != -1) {
