@@ -1258,13 +1258,17 @@ public abstract class BaseSession
             // bit.
             n |= chatType2.bitMask;
         }
+        final short previousMask = this.ignoreMask;
+        this.ignoreMask = 0;
         for (final ChatType chatType3 : set) {
-            // Only types with slot below 16 fit into the short mask. A bit that is already set is
-            // skipped, so set2 receives only newly ignored types.
-            if (chatType3.slot < 16 && (this.ignoreMask & chatType3.bitMask) == 0x0) {
-                // This method only sets bits in ignoreMask and never clears them.
+            // Only types with slot below 16 fit into the short mask. A bit that was already set
+            // before this call is not new, so set2 receives only newly ignored types.
+            if (chatType3.slot < 16) {
+                // ignoreMask is rebuilt from this tab, so types the tab shows are cleared.
                 this.ignoreMask |= chatType3.bitMask;
-                set2.add(chatType3);
+                if ((previousMask & chatType3.bitMask) == 0x0) {
+                    set2.add(chatType3);
+                }
             }
         }
         // mutedMask is the complement of ignoreMask within the known bits. For example, known bits
