@@ -58,7 +58,11 @@ public class BouncingStatMover extends AnimatedSprite {
 			
 			// stabilize
 			if (this.getCurrentFrame().rotation != 0 || !reversed) {
+				boolean wasPositive = this.getCurrentFrame().rotation > 0;
 				this.getCurrentFrame().rotation += speed;
+				if (reversed && wasPositive != (this.getCurrentFrame().rotation > 0)) {
+					this.getCurrentFrame().rotation = 0;
+				}
 			}		
 			
 		}
