@@ -64,7 +64,7 @@ public class EffectFader extends AnimatedSprite {
 						}
 					}
 				}
-				else if (alpha2 < target.getTintAlpha()) {
+				else if (alpha2 / (float)255 < target.getTintAlpha()) {
 					target.setTintAlpha(target.getTintAlpha() + (alphaStep / (float)255));
 				}
 			}
