@@ -21,7 +21,7 @@ public class FlagCyclingMover extends AnimatedSprite {
 		// The caller's from vector is kept as is and moved in place.
 		this.position4 = from;
 		this.target = to;
-		this.stepCount = (int) Math.floor(Math.abs(from.dst(to) / 4));
+		this.stepCount = Math.max(1, (int) Math.floor(Math.abs(from.dst(to) / 4)));
 		stepX = ((to.x - from.x) / stepCount);
 		stepY = ((to.y - from.y) / stepCount);
 		this.phase = 0;
@@ -31,7 +31,7 @@ public class FlagCyclingMover extends AnimatedSprite {
 		super(levels, start, end, alphaDelta, rotationDelta, (int) from.x, (int) from.y);
 		this.position4 = from;
 		this.target = to;
-		this.stepCount = (int) Math.floor(Math.abs(from.dst(to) / speed));
+		this.stepCount = Math.max(1, (int) Math.floor(Math.abs(from.dst(to) / speed)));
 		stepX = ((to.x - from.x) / stepCount);
 		stepY = ((to.y - from.y) / stepCount);
 		this.phase = 0;
