@@ -24,9 +24,9 @@ public class LinearMover extends AnimatedSprite {
         this.origin = source.cpy();
         this.position2 = source;
         this.target = target;
-        // steps = floor(distance / 4). Example: source (0,0), target (10,0) gives 2 steps of 5
-        // units.
-        int steps = (int) Math.floor(Math.abs(source.dst(target) / 4f));
+        // steps = floor(distance / 4), at least 1. Example: source (0,0), target (10,0) gives 2
+        // steps of 5 units.
+        int steps = Math.max(1, (int) Math.floor(Math.abs(source.dst(target) / 4f)));
         step = new Vector2((target.x - source.x)/steps, (target.y - source.y) / steps);
     }
 
@@ -35,7 +35,7 @@ public class LinearMover extends AnimatedSprite {
         this.origin = source.cpy();
         this.position2 = source;
         this.target = target;
-        int steps = (int) Math.floor(Math.abs(source.dst(target) / 4f));
+        int steps = Math.max(1, (int) Math.floor(Math.abs(source.dst(target) / 4f)));
         step = new Vector2((target.x - source.x)/steps, (target.y - source.y) / steps);
     }   
 
@@ -44,7 +44,7 @@ public class LinearMover extends AnimatedSprite {
         this.origin = source.cpy();
         this.position2 = source;
         this.target = target;
-        int steps = (int) Math.floor(Math.abs(source.dst(target) / 4f));
+        int steps = Math.max(1, (int) Math.floor(Math.abs(source.dst(target) / 4f)));
         step = new Vector2((target.x - source.x)/steps, (target.y - source.y) / steps);
     }
 
@@ -53,7 +53,7 @@ public class LinearMover extends AnimatedSprite {
         this.origin = source.cpy();
         this.position2 = source;
         this.target = target;
-        int steps = (int) Math.floor(Math.abs(source.dst(target) / stepSize));
+        int steps = Math.max(1, (int) Math.floor(Math.abs(source.dst(target) / stepSize)));
         step = new Vector2((target.x - source.x)/steps, (target.y - source.y) / steps);
     }
 
@@ -92,7 +92,7 @@ public class LinearMover extends AnimatedSprite {
      * origin and target are unchanged.
      */
     public LinearMover setStepSize(float stepSize) {
-        int steps = (int) Math.floor(Math.abs(position2.dst(target) / stepSize));
+        int steps = Math.max(1, (int) Math.floor(Math.abs(position2.dst(target) / stepSize)));
         step = new Vector2((target.x - position2.x)/steps, (target.y - position2.y) / steps);
         return this;
     }
