@@ -82,7 +82,7 @@ public class LinearPathMover extends AnimatedSprite {
 				}
 				
 				// Distance 100 at speed 4 gives 25 steps, each moving 4 units along the line.
-				stepCount = (int) Math.floor(Math.abs(position3.dst(end) / speed));
+				stepCount = Math.max(1, (int) Math.floor(Math.abs(position3.dst(end) / speed)));
 				stepX = ((end.x - position3.x) / stepCount);
 				stepY = ((end.y - position3.y) / stepCount);
 				initialized = true;
