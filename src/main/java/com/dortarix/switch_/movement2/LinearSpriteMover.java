@@ -21,7 +21,7 @@ public class LinearSpriteMover extends AnimatedSprite {
 		super(null, start, end, 0, (int) from.x, (int) from.y);
 		this.from = from;
 		this.to = to;
-		this.steps = (int) Math.floor(Math.abs(from.dst(to) / 4));
+		this.steps = Math.max(1, (int) Math.floor(Math.abs(from.dst(to) / 4)));
 		this.stepX = ((to.x - from.x) / steps);
 		this.stepY = ((to.y - from.y) / steps);
 	}
@@ -77,7 +77,7 @@ public class LinearSpriteMover extends AnimatedSprite {
 	 * the remaining distance.
 	 */
 	public LinearSpriteMover setSpeed(float speed) {
-		this.steps = (int) Math.floor(Math.abs(from.dst(to) / speed));
+		this.steps = Math.max(1, (int) Math.floor(Math.abs(from.dst(to) / speed)));
 		this.stepX = ((to.x - from.x) / steps);
 		this.stepY = ((to.y - from.y) / steps);
 		return this;
