@@ -75,12 +75,12 @@ public class ProjectileMover extends AnimatedSprite {
 
 
 	/**
-	 * Velocity points along from plus to and has length force: a sum of (3, 4) with force 10 gives
-	 * (6, 8).
+	 * Velocity points from from toward to and has length force: a difference of (3, 4) with force 10
+	 * gives (6, 8).
 	 */
 	public ProjectileMover(Sprite2 level, int start, int end, int alphaDelta, int rotationDelta, Vector2 from, Vector2 to, int force) {
 		super(level, start, end, rotationDelta, (int) from.x, (int) from.y);
-		Vector2 dst = from.cpy().add(to);
+		Vector2 dst = to.cpy().sub(from);
 		final double args = Math.atan2(dst.x, dst.y);
 		this.position5 = from;
 		this.target = to;	
@@ -91,7 +91,7 @@ public class ProjectileMover extends AnimatedSprite {
 
 	public ProjectileMover(Sprite2[] levels, int start, int end, int alphaDelta, int rotationDelta, Vector2 from, Vector2 to, int force) {
 		super(levels, start, end, alphaDelta, rotationDelta, (int) from.x, (int) from.y);
-		Vector2 dst = from.cpy().add(to);
+		Vector2 dst = to.cpy().sub(from);
 		final double args = Math.atan2(dst.x, dst.y);
 		this.position5 = from;
 		this.target = to;
