@@ -58,8 +58,9 @@ public class SineWaveMover extends AnimatedSprite {
         }
         // Moves only on updates where played is a multiple of 3.
         if ((played % 3) == 0) {
-            // Stops once start is within 5 units of end.
-            if (start.dst(end) > 5f) {
+            // Stops once start is within 5 units of end or all steps have been taken.
+            if (steps > 0 && start.dst(end) > 5f) {
+                steps--;
                 // advance along the main axis and shift the other axis by the change of the sine wave
                 if (vertical) {
                     // The sine argument is the coordinate over the screen height times
@@ -99,7 +100,7 @@ public class SineWaveMover extends AnimatedSprite {
      * size 5 gives 4 steps.
      */
     public SineWaveMover setStepSize(float stepSize) {
-       this.steps = (int) Math.floor(Math.abs(start.dst(end) / stepSize));
+       this.steps = Math.max(1, (int) Math.floor(Math.abs(start.dst(end) / stepSize)));
        stepX = (end.x - start.x) / steps;
        stepY = (end.y - start.y) / steps;
        return this;
