@@ -67,6 +67,9 @@ public class GifFile extends Mod {
         } else {
             List<ManagedResource> resources = new ArrayList<>();
             GifDecoder decoder = this.loadGif();
+            if (decoder == null) {
+                return null;
+            }
             // The decoder joins the same group as the textures and regions that read frames from
             // it.
             resources.add(decoder);
