@@ -202,9 +202,10 @@ public final class ProfanityFilter {
             // Entries are spliced into the regex without quoting, so any regex metacharacter in an
             // entry acts as regex syntax. (?i) sits after the leading \b and applies to the rest,
             // giving ASCII-only case folding. \b on both sides limits matches to whole words:
-            // "Ass." becomes "***." but "class" is left alone. An entry that ends in a space, such
-            // as "asswipe ", needs a word character right after that space for the closing \b to
-            // hold.
+            // "Ass." becomes "***." but "class" is left alone. Entries are trimmed first, so a
+            // stray space at either end of an entry, such as "asswipe ", does not stop the
+            // closing \b from holding.
+            blockedWords[i] = blockedWords[i].trim();
             patterns[i] = Pattern.compile("\\b(?i)(" + blockedWords[i] + ")\\b");
         }
     }
