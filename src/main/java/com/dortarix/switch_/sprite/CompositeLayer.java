@@ -49,7 +49,7 @@ public final class CompositeLayer extends Sprite2 {
     @Override
     public final void drawAt(SpriteBatch batch, int x, int y) {
         for (Sprite2 _layer : layers) {
-            _layer.drawAt(batch, offsetX, offsetY);
+            _layer.drawAt(batch, x, y);
         }
     }
 
