@@ -287,7 +287,7 @@ public class Sprite2 implements Cloneable
 			if(this.rotation == 0.0F && this.stretchX == 1.0F && this.stretchY == 1.0F && this.baseScaleX == 1.0F && this.baseScaleY == 0.0F && !this.flipX && !this.flipY) {
 				batch.draw(drawTexture, (float)(this.frameOffsetX + x), (float)(this.frameOffsetY + y), this.getWidth2(), this.getHeight2());
 			} else {
-				batch.draw(drawTexture, (float)(this.frameOffsetX + x), (float)(this.frameOffsetY + y), this.originX, this.originY, (float)this.width, (float)this.height, this.stretchX * this.baseScaleX * (float)this.scaleX, this.stretchY * this.baseScaleY * (float)this.scaleX, this.rotation, 0, 0, this.scaleX * drawTexture.getWidth(), this.scaleY * drawTexture.getHeight(), this.flipX, this.flipY);
+				batch.draw(drawTexture, (float)(this.frameOffsetX + x), (float)(this.frameOffsetY + y), this.originX, this.originY, (float)this.width, (float)this.height, this.stretchX * this.baseScaleX * (float)this.scaleX, this.stretchY * this.baseScaleY * (float)this.scaleY, this.rotation, 0, 0, this.scaleX * drawTexture.getWidth(), this.scaleY * drawTexture.getHeight(), this.flipX, this.flipY);
 			}
 		} else {
 			TextureRegion drawRegion = this.region;
