@@ -58,8 +58,11 @@ public final class FrameProfiler
 
     public final void computeStats()
     {
-        // Folds all 500 slots into the values min, max and average already hold. Slots not yet
+        // Folds all 500 slots into fresh min, max and average values. Slots not yet
         // written count as 0.
+        minMs = Float.MAX_VALUE;
+        maxMs = -Float.MAX_VALUE;
+        averageMs = 0;
         for (long sample : samples)
         {
             if (sample < minMs)
