@@ -129,7 +129,7 @@ public class GameConnection extends ClientConnection {
 
     @Override
     protected final boolean isWriteComplete() {
-        return !outgoing.isEmpty();
+        return outgoing.isEmpty();
     }
 
     @Override
