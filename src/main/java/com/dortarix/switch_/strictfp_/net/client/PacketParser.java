@@ -173,9 +173,8 @@ public class PacketParser {
     private static final Logger logger = LoggerFactory.getLogger(PacketParser.class);
 
     /**
-     * Shared by every call: each compressed packet inflates into this same static array, so the
-     * next compressed packet overwrites the body the previous message was parsed from. Concurrent
-     * parses would also write into it at once. A body is limited to its 30000 bytes, and the
+     * Gives the size and order of inflated bodies; each compressed packet inflates into a new
+     * buffer of its own made the same way. A body is limited to its 30000 bytes, and the
      * inflated bytes are read little-endian whatever order the caller's buffer uses.
      */
     private static ByteBuffer inflateBuffer = ByteBuffer.allocate(30000).order(ByteOrder.LITTLE_ENDIAN);
@@ -219,6 +218,7 @@ public class PacketParser {
                 // arrayOffset() is added so sliced buffers point at the right bytes.
                 inflater.setInput(buffer.array(), buffer.arrayOffset() + buffer.position(), compressedLength);
 
+                final ByteBuffer inflateBuffer = ByteBuffer.allocate(30000).order(ByteOrder.LITTLE_ENDIAN);
                 try {
                     // Output stops at the 30000-byte array. Input that ends early inflates only
                     // the bytes available, and the limit below follows whatever count comes back.
