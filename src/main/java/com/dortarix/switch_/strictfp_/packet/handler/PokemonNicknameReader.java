@@ -52,6 +52,9 @@ public final class PokemonNicknameReader extends InboundMessage {
         switch (mode) {
             // Only mode 0 changes stored data; other modes produce only the message above.
             case 0:
+                if (pokemon == null) {
+                    break;
+                }
                 final PokemonData pokemonData = pokemon.data;
                 pokemonData.originalTrainer = nickname;
                 pokemonData.dirty = true;
