@@ -148,7 +148,7 @@ public final class ScriptCommand extends InboundMessage {
                     final short x = valueAt(0);
                     final short y = valueAt(1);
                     final Avatar avatar = Globals.world.primaryEntity;
-                    if (!avatar.behavior.moving && avatar.behavior.isQueueEmpty()) {
+                    if (avatar != null && !avatar.behavior.moving && avatar.behavior.isQueueEmpty()) {
                         avatar.behavior.queueActions(MovementType.use_hm);
                         // The result waits 900 only when the idle avatar plays use_hm. Otherwise
                         // it is sent without delay.
