@@ -45,7 +45,7 @@ public final class ShakeCommand extends InboundMessage {
                 // scaled by 0.25, so x 8 and z 12 give (2, 0, 3).
                 if (Globals.sound.getCurrentScreen() instanceof MapLevel) {
                     final Vector3 pos = new Vector3(x, 0, z).scl(0.25f);
-                    ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect(false, (short) mode, (short) amount, 0, pos.x, pos.y, pos.z, (short) 0);
+                    ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect(y == 1, (short) mode, (short) amount, 0, pos.x, pos.y, pos.z, (short) 0);
                 }
             }
             
