@@ -97,7 +97,7 @@ public class ServerConnection extends ClientConnection{
 
 	@Override
 	protected final boolean isWriteComplete() {
-		return !outgoing.isEmpty();
+		return outgoing.isEmpty();
 	}
 	
 	@Override
