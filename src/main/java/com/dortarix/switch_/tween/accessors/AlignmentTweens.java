@@ -67,8 +67,8 @@ public class AlignmentTweens {
 
     /**
      * Tween.set first snaps the widget one width or height off its edge, then a tween moves it to
-     * the aligned position plus offset. The sequence keeps that order. Only LEFT, RIGHT and BOTTOM
-     * push tweens.
+     * the aligned position plus offset. The sequence keeps that order. Only LEFT, RIGHT, TOP and
+     * BOTTOM push tweens.
      */
     public static void slideIn(Alignment enter, Widget to_, int offset, int pW, int pH, TweenCallback callback) {
         Timeline timeline = Timeline.createSequence();
@@ -86,6 +86,12 @@ public class AlignmentTweens {
                 timeline
                     .push(Tween.set(to_, WidgetAccessor.KIND_X).target(to_.getWidth() + x))
                     .push(Tween.to(to_, WidgetAccessor.KIND_X, 0.15f).target(x));
+                break;
+            case TOP:
+                y = enter.computePositionY(pH, to_.getHeight()) + offset;
+                timeline
+                    .push(Tween.set(to_, WidgetAccessor.KIND_Y).target(y - to_.getHeight()))
+                    .push(Tween.to(to_, WidgetAccessor.KIND_Y, 0.15f).target(y));
                 break;
             case BOTTOM:
                 y = enter.computePositionY(pH, to_.getHeight()) + offset;
