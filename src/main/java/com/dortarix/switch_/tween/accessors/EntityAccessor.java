@@ -107,7 +107,7 @@ public class EntityAccessor implements TweenAccessor {
                 break;
             case KIND_SCALE_Y_PERCENT: target.setScaleXY(target.scale.x, newValues[0]*0.01f);
                 break;
-            case KIND_SCALE_XY_PERCENT: target.setScale(newValues[0]*0.01f);
+            case KIND_SCALE_XY_PERCENT: target.setScaleXY(newValues[0]*0.01f, newValues[1]*0.01f);
                 break;
             case KIND_COLOR: target.setColorRgba(newValues[0], newValues[1], newValues[2], newValues[3]);
                 break;
