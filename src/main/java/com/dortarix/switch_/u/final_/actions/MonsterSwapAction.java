@@ -77,8 +77,7 @@ public final class MonsterSwapAction extends BattleAction {
         Settings2 infoBox = battleScreen.getSettings(this.monster);
         if (infoBox != null) {
             infoBox.setFlag(true);
+            infoBox.apply(this.monster);
         }
-
-        battleScreen.getSettings(this.monster).apply(this.monster);
     }
 }
