@@ -80,7 +80,7 @@ public class SkillEffectAction extends BattleAction {
                target = dummyMonster;
             }
 
-            if (move.isDirectDamage()) {
+            if (move.isDirectDamage() && this.targetRow >= 0) {
                // Direct-damage moves get the whole target row instead of a single target.
                this.animation = SkillFactory.getInstance().createSkillWithArgs(move, source, Globals.profile.slotGrid[this.targetRow]);
             } else {
