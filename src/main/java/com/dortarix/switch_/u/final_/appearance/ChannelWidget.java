@@ -165,7 +165,7 @@ public class ChannelWidget extends Widget implements FocusMarker
             }
             if (GameSettings.keysMatch(getKeyCode, GameSettings.keyA)) {
                 // With the list focused, keyA does nothing.
-                if (this.getFocusedWidget() instanceof Button) {
+                if (this.getFocusedWidget() instanceof Button && this.getFocusedWidget().isEnabled()) {
                     ((Button)this.getFocusedWidget()).getModel().fireActionCallback();
                 }
                 return true;
