@@ -79,6 +79,9 @@ public class ConfirmWidget extends Widget implements FocusMarker
                 if (parent != null) {
                     parent.removeChild(ConfirmWidget.this);
                 }
+                if (ConfirmWidget.this.previousFocus != null) {
+                    FocusManager.tryRequestFocus(ConfirmWidget.this.previousFocus);
+                }
             }
         });
         (this.cancelButton = new Button(s2)).addCallback((Runnable)new Runnable() {
@@ -87,6 +90,9 @@ public class ConfirmWidget extends Widget implements FocusMarker
                 final Widget parent = ConfirmWidget.this.getParent();
                 if (parent != null) {
                     parent.removeChild(ConfirmWidget.this);
+                }
+                if (ConfirmWidget.this.previousFocus != null) {
+                    FocusManager.tryRequestFocus(ConfirmWidget.this.previousFocus);
                 }
             }
         });
