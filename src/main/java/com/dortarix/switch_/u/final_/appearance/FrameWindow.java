@@ -43,6 +43,7 @@ public class FrameWindow extends ManagedWidget {
         setTheme(theme);
         minimizedContent = new FixedSizePanel();
         minimizedContent.setTheme("dialoglayout");
+        minimizedContent.setVisible(false);
     }
 
     public final void setMinimized(boolean value) {
