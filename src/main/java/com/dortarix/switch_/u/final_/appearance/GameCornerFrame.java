@@ -252,7 +252,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 				// at 3 and can never exceed the coins held.
 				if (this.state == STATE_IDLE && this.bet <= 2) {
 					short coins = Globals.platformInfo.getCoinCase().coins;
-					if (this.bet + 1 <= coins) {
+					if (1 <= coins) {
 						++this.bet;
 						--Globals.platformInfo.getCoinCase().coins;
 						Globals.soundManager.playSoundEffectMuted((byte) 0, (short) 88,
@@ -394,7 +394,10 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 			} else {
 				if (keyCode == 28) {
 					if (this.bet == 3) {
-						this.bet = -1;
+						Globals.platformInfo.getCoinCase().coins += this.bet;
+						this.bet = 0;
+						this.updateCoinDisplay();
+						this.refreshIdlePicture();
 					}
 				}
 			}
