@@ -56,7 +56,7 @@ public abstract class Pager extends BoxLayout {
         }
         // Near the end, this shifts the window back so it stops at the last page. With 10 pages, 5
         // buttons and currentPage 9, before becomes 4 and the labels shown are 6 to 10.
-        for (int i = currentPage; i > half && ((maxPageButtons + currentPage - 1) >= (pages + before)); i++) {
+        for (int i = currentPage; i > half && before < currentPage && ((maxPageButtons + currentPage - 1) >= (pages + before)); i++) {
             before++;
         }
         if (currentPage > 0) {
