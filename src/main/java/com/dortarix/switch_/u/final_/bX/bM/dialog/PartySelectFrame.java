@@ -92,7 +92,7 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
          SpriteDrawer<SpriteLabel> leftSprite = leftLabel.sprite;
          LazyTexture[] leftTextures = new LazyTexture[1];
          AnimationSet leftAnimations = AnimationSet.getInstance();
-         if(leftIndex < 0 || leftIndex > leftAnimations.leftFrames.length) {
+         if(leftIndex < 0 || leftIndex >= leftAnimations.leftFrames.length) {
             leftIndex = 0;
          }
 
