@@ -178,7 +178,7 @@ public final class MoveLearnPanel extends DialogLayout implements FocusMarker {
                 //Handle keyboard navigation.
                 if (GameSettings.keysMatch(evt.getKeyCode(), GameSettings.keyRight)) {
                     //Navigate right within the current row, if possible.
-                    if ((selectedIndex + 1) % columnCount != 0) {
+                    if ((selectedIndex + 1) % columnCount != 0 && selectedIndex + 1 < moveButtons.length) {
                         selectedIndex++;
                     }
                 } else if (GameSettings.keysMatch(evt.getKeyCode(), GameSettings.keyLeft)) {
