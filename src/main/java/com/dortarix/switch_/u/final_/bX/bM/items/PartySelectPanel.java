@@ -258,9 +258,11 @@ public final class PartySelectPanel extends DialogLayout implements FocusMarker 
         // mouse-sized or fixed touch sizes.
         if (mode == PanelMode.HUD || Globals.isTouchInput()) {
             if (Globals.isNotForceTouch()) {
-                returnButton.adjustSize();
-                returnButton.setPosition(getParent().getInnerRight() - returnButton.getWidth() - 5,
-                        getParent().getInnerBottom() - returnButton.getHeight() - 6);
+                if (returnButton != null) {
+                    returnButton.adjustSize();
+                    returnButton.setPosition(getParent().getInnerRight() - returnButton.getWidth() - 5,
+                            getParent().getInnerBottom() - returnButton.getHeight() - 6);
+                }
                 gridLayout.setSize(getParent().getInnerWidth(), getParent().getInnerHeight());
                 gridLayout.setPosition(getParent().getInnerX(), getParent().getInnerY() + 50);
                 gridLayout.setBorderSize(8, 5);
@@ -281,7 +283,7 @@ public final class PartySelectPanel extends DialogLayout implements FocusMarker 
                     returnButton.setPosition(613 - returnButton.getWidth(), 325);
                 }
                 if (messageLabel != null) {
-                    messageLabel.setPosition(messageLabel.getX(), messageLabel.getBottom() + 10);
+                    messageLabel.setPosition(messageLabel.getX(), getParent().getInnerY() + 10);
                 }
             }
         } else {
