@@ -68,7 +68,7 @@ public final class PetitionDetailsFrame extends ResizableFrame
 		messageScroll.setTheme( "text-scrollpane" );
 
 		adminMessageField = new EditField();
-		adminMessageField.setReadOnly( true );
+		adminMessageField.setReadOnly( false );
 		adminMessageField.setMultiLine( true );
 		adminMessageField.setText ( request.reply );
 		TextArea replyArea = new TextArea( new SimpleTextAreaModel( request.reply ) );
@@ -186,6 +186,8 @@ public final class PetitionDetailsFrame extends ResizableFrame
 				.addGroup( contentLayout.createSequentialGroup().addWidget( messageScroll ) )
 				.addGroup( contentLayout.createSequentialGroup().addWidget( responseLbl ) )
 				.addGroup( contentLayout.createSequentialGroup().addWidget( replyScroll ) )
+				.addGroup( contentLayout.createSequentialGroup().addWidget( adminMessageField ) )
+				.addGroup( contentLayout.createSequentialGroup().addWidget( sendButton ).addWidget( chatButton ).addWidget( rejectButton ) )
 			)
 			);
 
@@ -200,6 +202,8 @@ public final class PetitionDetailsFrame extends ResizableFrame
 				.addGroup( contentLayout.createParallelGroup().addWidget( messageScroll ) )
 				.addGroup( contentLayout.createParallelGroup().addWidget( responseLbl ) )
 				.addGroup( contentLayout.createParallelGroup().addWidget( replyScroll ) )
+				.addGroup( contentLayout.createParallelGroup().addWidget( adminMessageField ) )
+				.addGroup( contentLayout.createParallelGroup().addWidget( sendButton ).addWidget( chatButton ).addWidget( rejectButton ) )
 			)
 			);
 
