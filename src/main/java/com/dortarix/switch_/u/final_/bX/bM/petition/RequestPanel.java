@@ -65,7 +65,7 @@ public final class RequestPanel extends DialogLayout {
                         cell = simpleDateFormat.format(dateObject);
                         break;
                     case 5:
-                        cell = RequestPanel.this.answerButtons[row];
+                        cell = RequestPanel.this.answerButtons.length <= row ? "" : (Object) RequestPanel.this.answerButtons[row];
                         break;
                     default:
                         cell = "";
