@@ -1384,6 +1384,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                     }
                 }
             }
+            MonsterFrame.pendingIndex = -1;
             // The button for the current monster is marked active and has no callback. Other
             // buttons close this frame and reopen for their monster, keeping the focus target, the
             // selected tab and the tint. Null entries are disabled.
