@@ -433,7 +433,9 @@ public class MonsterSlot
                 } else if (this.slots.type == BoxType.PC && evt.getMouseButton() == 0 && (evt.getModifiers() & 9) != 0) {
                     this.setSelected2( !this.isSelected2());
                 } else if (evt.getMouseButton() == 0 && (evt.getModifiers() & 36) != 0) {
-                    if (this.slots.type == BoxType.PC) {
+                    if (this.getMonster() == null) {
+                        // An empty slot has nothing to move or place.
+                    } else if (this.slots.type == BoxType.PC) {
                         MonsterSlot slot = MainGui.instance.statusPanel.getSelectedSlot();
                         if (slot != null) {
                             Globals.platformInfo.sendSwapSlot(this.getMonster().index, slot.index);
