@@ -196,7 +196,7 @@ public final class TradeFrame extends ManagedWidget
                     }
                     
                     //Add Item Slots offered, not empty
-                    for (UsableItemSlot itemSlot : itemSlots[i])
+                    for (UsableItemSlot itemSlot : itemSlots[(i == tradeState.side) ? 0 : 1])
                     {
                         // Empty slots, with id or count of 0 or less, are left out of the summary.
                         if ((itemSlot != null) && (itemSlot.getItemId() > 0) && (itemSlot.getStackCount() > 0))
