@@ -278,7 +278,9 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
     public void addOption(String label, Runnable callback) {
         Button button = new Button(label);
         button.addCallback(callback);
+        this.commands.add(button);
         this.add(button);
+        this.invalidateLayout();
     }
 
     @Override
@@ -428,6 +430,9 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         } else {
             this.pairs.remove(pair);
             this.clearCommands();
+            if (!this.pairs.isEmpty()) {
+                this.registerPair(this.pairs.remove(0));
+            }
         }
     }
 
