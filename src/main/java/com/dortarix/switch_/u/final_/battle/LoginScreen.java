@@ -523,8 +523,8 @@ public final class LoginScreen extends Widget {
 							// cost of 40 gives 1020.
 							final Label serverStatusLabel = new Label(
 									!entry.single ? Messages.get(1021)
-											: (entry.cost > entry.extra * 0.5) ? Messages.get(1022)
-													: (entry.cost >= entry.extra) ? Messages.get(1023) : Messages.get(1020));
+											: (entry.cost >= entry.extra) ? Messages.get(1023)
+													: (entry.cost > entry.extra * 0.5) ? Messages.get(1022) : Messages.get(1020));
 							h1.addWidget(serverNameLabel);
 							h2.addWidget(serverStatusLabel);
 							h3.addWidget(button);
@@ -592,6 +592,9 @@ public final class LoginScreen extends Widget {
 						// scroll check below.
 						if (c != null && c.errorCode > 0) {
 							tosModel.setHtml(c.challenge);
+							// The scroll range is updated here, so the check below sees these terms
+							tosScroll.updateScrollbarSizes();
+							acceptButton.setEnabled(false);
 							serverSelectFrame.setHardVisible(false);
 							loginWindow.setHardVisible(false);
 							tosPanel.setVisible(true);
