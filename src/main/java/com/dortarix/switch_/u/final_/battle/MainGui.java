@@ -1003,7 +1003,8 @@ public final class MainGui extends ZOrderLayout {
 		} else {
 			FocusManager.tryRequestFocus(targetPanel);
 		}
-		targetPanel.setSpecies(species);
+		if (targetPanel != null)
+			targetPanel.setSpecies(species);
 	}
 
 	public final void closeNpcDialog() {
