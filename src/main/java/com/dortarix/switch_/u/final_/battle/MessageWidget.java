@@ -196,7 +196,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                 MessageWidget.this.pendingPopups.add(target);
                 // Popups added to the screen are never registered in activePopupsById, so
                 // updatePopupPosition never moves them.
-                if (effectiveId == -1 || !target.isAnchored()) {
+                if (effectiveId == -2 || !target.isAnchored()) {
                     MessageWidget.this.screen.add(target);
                     MessageWidget.this.screen.bringToFront(target);
                     return;
