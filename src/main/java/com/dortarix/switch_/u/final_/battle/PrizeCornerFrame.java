@@ -163,7 +163,7 @@ public final class PrizeCornerFrame extends ResizableFrame implements FocusMarke
                         }
 
                         costLabel.setText(Messages.format(1940, "" + selectedPrize.getLevel()));
-                        countLabel.setText(Messages.format(1940, "" + selectedPrize.getLevel()));
+                        countLabel.setText(Messages.format(1925, "" + selectedPrize.getLevel()));
                     }
 
                     if (selectedPrize.move == null && selectedPrize.species == null && selectedPrize.item.form != null)
