@@ -790,10 +790,14 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		// shorter than the keyboard rows.
 		LabeledWidget[][] controllerWidgets = new LabeledWidget[controllers.length][24];
 		// Controller widgets are built only with native controller support on. The tab loop below
-		// checks the same flag, so unfilled arrays are never read.
+		// checks the same flag and skips controllers without a mapper, so unfilled arrays are
+		// never read.
 		if(GameSettings.nativeControllerSupport) {
 			for(int i=0;i<controllers.length;i++) {
 				ControllerKeyMapper mapper = ControllerMapperRegistry.getMapper(controllers[i]);
+				if(mapper == null) {
+					continue;
+				}
 				controllerLabels[i] = new Label(mapper.getName());
 				controllerLabels[i].setTheme("label-settings-title");
 				controllerWidgets[i][0] = new LabeledWidget(1300, mapper, GameKey.KEY_A);
@@ -1245,6 +1249,9 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 		if(GameSettings.nativeControllerSupport) {
 			DialogLayout[] controllerLayouts = new DialogLayout[controllers.length];
 			for(int i=0;i<controllers.length;i++) {
+				if(controllerLabels[i] == null) {
+					continue;
+				}
 				controllerLayouts[i] = new DialogLayout();
 				controllerLayouts[i].setTheme("settings-label-area");
 				
