@@ -300,10 +300,10 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
             FocusManager.tryRequestFocus(slots[0]);
             GameScreen.getInstance().showTooltip(slots[0], Messages.get(2526), Alignment.BOTTOM);
         }
-        if (slots[2].getMonster() != null)
+        // Slot 2 can be filled first when slot 0 was cleared, so both are needed here.
+        if (slots[0].getMonster() != null && slots[2].getMonster() != null)
         {
             GameScreen.getInstance().hideTooltip();
-            // Reads slot 0 too, so slot 2 is only expected to be filled while slot 0 is.
             Globals.platformInfo.sendPartyOrder(slots[0].getMonster().index, slots[2].getMonster().index);
             clearEggSlot();
         }
@@ -331,9 +331,9 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
             ObjectBase master = slots[0].getMonster();
             ObjectBase slave = slots[2].getMonster();
 
-            // Index 2 is only reachable once slot 0 is filled, because slot 2 is revealed only
-            // then.
-            if ((index == 2 && master.index == pm.index) ||
+            // Slot 0 may be empty when index is 2, because slot 2 can stay visible after slot 0
+            // is cleared.
+            if ((index == 2 && master != null && master.index == pm.index) ||
                     (index == 0 && slave != null && slave.index == pm.index))
             {
                 if (showErrorMsg)
@@ -602,7 +602,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                 if (!canDropPokemon(pm, index, false)) continue;
                 final short slotIndex = index;
                 final ObjectBase master = slots[0].getMonster();
-                if (index == 2 && master.index == pm.index) continue;
+                if (index == 2 && master != null && master.index == pm.index) continue;
                 final SizedButton button;
                 // The gender overlay is added only for non-negative genders, as in the column
                 // icons.
