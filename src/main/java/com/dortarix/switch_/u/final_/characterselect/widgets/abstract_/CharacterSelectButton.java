@@ -126,6 +126,9 @@ public final class CharacterSelectButton extends Button {
         // Integer division truncates, so 7199 seconds of play shows as 1 hour.
         int hours = character.instance.attackBonus / 3600;
         playTimeLabel = new Label(Messages.format(1603, NumberFormat.getInstance().format(hours)));
+        panel.add(priceLabel);
+        panel.add(createdLabel);
+        panel.add(playTimeLabel);
 
         // then we have the pokemon slots.
         slots = new SpriteLabel[6];
