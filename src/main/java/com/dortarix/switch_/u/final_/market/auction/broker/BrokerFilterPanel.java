@@ -183,7 +183,7 @@ public final class BrokerFilterPanel extends DialogLayout {
 								part6[(tier.id+1)] = Messages.get(tier.displayId);
 							}
 							ComboBox<String> bonusTargetBox = new ComboBox<>((new SimpleChangableListModel<>(part6)));
-							bonusTargetBox.setSelected(findItemValue(11, 0, 0));
+							bonusTargetBox.setSelected(findItemValue(11, 1, 0));
 							d.getHorizontalGroup().addGroup(d.createSequentialGroup(searchAreaTitle7, bonusTargetBox));
 							d.getVerticalGroup().addGroup(d.createParallelGroup(searchAreaTitle7, bonusTargetBox));
 							//// Row 5
@@ -478,7 +478,7 @@ public final class BrokerFilterPanel extends DialogLayout {
 				}
 			}
 			ComboBox<String> slotBox = new ComboBox<>((new SimpleChangableListModel<>(ITEM_SLOTS)));
-			slotBox.setSelected(findItemValue(33, 0, 0));
+			slotBox.setSelected(findItemValue(33, 1, 0));
 
 			d.getHorizontalGroup().addGroup(d.createSequentialGroup(searchAreaTitle3, categoryBox, searchAreaTitle4, slotBox));
 			d.getVerticalGroup().addGroup(d.createParallelGroup(searchAreaTitle3, categoryBox, searchAreaTitle4, slotBox));
