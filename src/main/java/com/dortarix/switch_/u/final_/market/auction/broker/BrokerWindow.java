@@ -226,7 +226,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                 } else {
                     // Both values must be positive before an item listing is sent. Otherwise
                     // nothing goes to the server.
-                    if (itemSlot.getMaxStack() <= 0 || itemSlot.getStackCount() <= 0) {
+                    if (itemSlot.getItemId() <= 0 || itemSlot.getStackCount() <= 0) {
                         handleResult(MarketResult.UNKNOWN_ERROR);
                         return;
                     }
@@ -869,6 +869,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                                         Globals.platformInfo.sendIntAndShort(listing.searchKey, (short) 1);
                                                     }
                                                 }, null));
+                                        return;
                                     }
                                 }
 

@@ -65,7 +65,7 @@ public final class ItemSlot extends ItemSlotWidget {
 							public void onValueSelected(int value) {
 								ItemSlot.this.setItem(entry.item.width, (short) value, entry.item.extra);
 								// Assigned after setItem, which resets amount to 0.
-								ItemSlot.this.amount = entry.item.length;
+								ItemSlot.this.amount = entry.item.address;
 							}
 
 							@Override
@@ -77,7 +77,7 @@ public final class ItemSlot extends ItemSlotWidget {
 					}
 				} else {
 					setItem(entry.item.width, count, entry.item.extra);
-					amount = entry.item.length;
+					amount = entry.item.address;
 				}
 			}
 		} else {
