@@ -658,7 +658,9 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 	 */
 	public void selectMode(BattleFormat format) {
 		selectedMode = format;
-		currentGroup = format.tierRank;
+		if (format != null) {
+			currentGroup = format.tierRank;
+		}
 
 		/* leaderboard not yet requested for this mode. */
 		leaderboardRequested = false;
@@ -673,7 +675,9 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 
 		statsLayout.setHorizontalGroup(statsLayout.createParallelGroup(statsPane, timeLabel));
 		statsLayout.setVerticalGroup(statsLayout.createSequentialGroup(statsPane, timeLabel));
-		battleTabs.getActiveTab().setPane(statsLayout);
+		if (battleTabs.getActiveTab() != null) {
+			battleTabs.getActiveTab().setPane(statsLayout);
+		}
 
 		if (!leaderboardRequested) {
 			leaderboardRequested = true;
