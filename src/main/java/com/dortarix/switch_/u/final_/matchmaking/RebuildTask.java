@@ -250,7 +250,7 @@ public final class RebuildTask implements Runnable {
 
             // Level 0 shows no text. Level 1 offers a challenge. Levels 2 and 3 show the bundle
             // text and icon.
-            switch (slot.level) {
+            switch (slot == null ? 0 : slot.level) {
                 case 0:
                     stateLabel.setText("");
                     break;
@@ -268,10 +268,10 @@ public final class RebuildTask implements Runnable {
                     stateLabel.setTooltipDelay(100);
 
                 case 2:
-                    joinButton.setText(Messages.format(9177, bundle == null ? "???" : bundle.bundle.text));
+                    joinButton.setText(Messages.format(9177, bundle == null || bundle.bundle == null ? "???" : bundle.bundle.text));
                     joinButton.setTheme("label-name-value-button");
 
-                    stateLabel.setText(Messages.format(9177, bundle == null ? "???" : bundle.bundle.text));
+                    stateLabel.setText(Messages.format(9177, bundle == null || bundle.bundle == null ? "???" : bundle.bundle.text));
 
                     final Envelope rpkg = (bundle == null || bundle.bundle == null) ? null : bundle.bundle;
                     trainerIconsLabels[2] = new SpriteLabel(24, 24, rpkg);
@@ -296,9 +296,9 @@ public final class RebuildTask implements Runnable {
             // The last column is the button only when it gets a callback below. That happens at
             // level 2 with experience above 0, or at level 1. Otherwise it is the status label.
             // Both conditions must stay in step.
-            final TextWidget addListener = slot.level == 2 && slot.experience > 0 ? joinButton : slot.level == 1 ? joinButton : stateLabel;
+            final TextWidget addListener = slot == null ? stateLabel : slot.level == 2 && slot.experience > 0 ? joinButton : slot.level == 1 ? joinButton : stateLabel;
 
-            if (slot.level == 2 && slot.experience > 0) {
+            if (slot != null && slot.level == 2 && slot.experience > 0) {
                 joinButton.addCallback(new Runnable() {
 
                     public final void run() {
@@ -307,7 +307,7 @@ public final class RebuildTask implements Runnable {
                     }
 
                 });
-            } else if (slot.level == 1) {
+            } else if (slot != null && slot.level == 1) {
                 joinButton.addCallback(new Runnable() {
 
                     public final void run() {
