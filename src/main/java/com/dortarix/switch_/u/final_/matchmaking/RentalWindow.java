@@ -139,7 +139,9 @@ public final class RentalWindow extends ResizableFrame {
         Group v = dialogLayout.createSequentialGroup();
         Group h = dialogLayout.createParallelGroup();
         
+        v.addWidget(searchField);
         v.addWidget(scrollPane);
+        h.addWidget(searchField);
         h.addWidget(scrollPane);
         
         v.addGroup(dialogLayout.createParallelGroup().addWidgets(slotWidgets));
@@ -198,12 +200,13 @@ public final class RentalWindow extends ResizableFrame {
         Group v = dialogLayout.createSequentialGroup();
         Group h = dialogLayout.createParallelGroup();
         
-        // one row holds up to 7 buttons; the array is reused for each row
-        this.entryButtons = new MonsterDexButton[7];
+        // holds every button in the list; each row of up to 7 is copied out of it
+        this.entryButtons = new MonsterDexButton[this.rentals.length];
         
         // n is the position within the current row and is also the index given to each button. It
         // restarts at 0 for every row.
         byte n = 0;
+        int total = 0;
         for (PartyPokemon member : this.rentals) {
             if (member == null) {
                 continue;
@@ -216,27 +219,28 @@ public final class RentalWindow extends ResizableFrame {
                 continue;
             }
             
-            this.entryButtons[n] = new MonsterDexButton(this, member, n,
+            this.entryButtons[total] = new MonsterDexButton(this, member, n,
                     this.windowMode != 2);
             
             ++n;
+            ++total;
             
-            // A full row is added at once. Its array cells are then overwritten by the next row.
+            // A full row is added at once.
             if(n % 7 == 0) {
-                v.addGroup(dialogLayout.createParallelGroup().addWidgets(this.entryButtons));
-                h.addGroup(dialogLayout.createSequentialGroup().addWidgets(this.entryButtons));
+                MonsterDexButton[] row = Arrays.copyOfRange(this.entryButtons, total - 7, total);
+                v.addGroup(dialogLayout.createParallelGroup().addWidgets(row));
+                h.addGroup(dialogLayout.createSequentialGroup().addWidgets(row));
                 
                 n = 0;
             }
         }
         
-        // Cells from n onward still hold the previous row's buttons, so only the first n are
-        // copied. With 9 matches, the last row is cells 0 and 1, while cells 2 to 6 still hold
-        // buttons from row one.
+        // The last n buttons form the final, partial row. With 9 matches, the last row is
+        // buttons 7 and 8.
         if (n > 0) {
             MonsterDexButton[] last = new MonsterDexButton[n];
             for (byte j = 0; j < n; ++j) {
-                last[j] = this.entryButtons[j];
+                last[j] = this.entryButtons[total - n + j];
             }
                 
             v.addGroup(dialogLayout.createParallelGroup().addWidgets(last));
