@@ -199,22 +199,21 @@ public final class NotesPanel extends DialogLayout {
      * rows get their shifted indexes; posted like addNote. An unknown id changes nothing.
      */
     public final void removeNote(final int noteId) {
-        for (int i = 0; i < this.notes.size(); i++) {
-            if (this.notes.get(i).noteId != noteId) {
-                continue;
-            }
-            final int index = i;
-            Gdx.app.postRunnable(new Runnable() {
-                @Override
-                public final void run() {
-                    NotesPanel.this.notes.remove(index);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                for (int i = 0; i < NotesPanel.this.notes.size(); i++) {
+                    if (NotesPanel.this.notes.get(i).noteId != noteId) {
+                        continue;
+                    }
+                    NotesPanel.this.notes.remove(i);
                     NotesPanel.this.noteTable.setModel(NotesPanel.this.noteModel);
                     NotesPanel.this.rebuildDeleteButtons();
                     NotesPanel.this.invalidateLayout();
+                    return;
                 }
-            });
-            return;
-        }
+            }
+        });
     }
 
     @Override
