@@ -369,6 +369,7 @@ public final class WardrobeDialog extends FadingFrame {
       super.paintOverlay(gui);
       if (currentPage < 9) {
          // animate the overworld poses
+         preview.scale = 3;
          preview.setOffset(mainLayout.getWidth() / 2 - 73, 60);
          preview.viewMode = SpriteKind.OW;
          int x = preview.offsetX;
