@@ -129,8 +129,8 @@ public class DecalAnimation extends EffectGroup {
         }
 
         decal.setPosition(0, 1, 0);
-        // The decal starts fully transparent.
-        decal.setColor(Color.CLEAR);
+        // The decal starts fully opaque and untinted.
+        decal.setColor(Color.WHITE);
 
         // Elapsed must exceed 1,000,000,000 ticks before the group can finish.
         setTimeout(1000000000);
