@@ -61,6 +61,9 @@ public final class CloudOverlay extends Overlay {
                 baseX = currentMap.getVariant();
                 baseY = currentMap.getPriority();
             }
+            if (currentMap == null) {
+                return;
+            }
 
             // Horizontal drift advances one pixel every 60 ticks and wraps at 64; vertical offset
             // follows only the player's movement.
