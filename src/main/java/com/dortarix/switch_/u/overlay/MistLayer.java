@@ -65,8 +65,8 @@ public final class MistLayer extends Overlay {
             // The two mist frames alternate every 1000 ticks.
             TextureRegionHandle _texture = SpriteAtlas.getInstance().frames64[(int)(TimingCounters.tickStampA/1000 % 2)];
             // 地图块数值对地图大小取模
-            int mapTileWidth = this.tile.getPriority() - tileX;
-            int mapTileHeight = this.tile.getVariant() - tileY;
+            int mapTileWidth = this.tile == null ? 0 : this.tile.getPriority() - tileX;
+            int mapTileHeight = this.tile == null ? 0 : this.tile.getVariant() - tileY;
 
             // 对图片大小取模,从负向添加图片,64为scroll单位
             final int mapSize = 64;
