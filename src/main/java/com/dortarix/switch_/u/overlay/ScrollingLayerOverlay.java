@@ -53,6 +53,10 @@ public final class ScrollingLayerOverlay extends Overlay {
                 baseY = currentMap.getVariant();
             }
 
+            if (currentMap == null) {
+                return;
+            }
+
             // toX stays between -190 and -1 and toY between -127 and -1, so the 192 extra pixels
             // of the region always cover the screen.
             int toX = -64 + ((currentMap.getPriority() - baseX) % 64) - (int) ((TimingCounters.tickStampA / 60) % 64);
