@@ -53,6 +53,9 @@ public final class ScrollingTileOverlay extends Overlay {
                 baseX = currentMap.getPriority();
                 baseY = currentMap.getVariant();
             }
+            if (currentMap == null) {
+                return;
+            }
 
             // Both offsets wrap at 64; at tick 400 the horizontal time shift is 100 % 64 = 36.
             // Horizontal drift moves every 4 ticks, vertical every 25.
