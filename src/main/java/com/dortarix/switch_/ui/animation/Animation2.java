@@ -2,6 +2,7 @@ package com.dortarix.switch_.ui.animation;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.reflect.ArrayReflection;
 
 public class Animation2<T> {
     private float frameDuration;
@@ -18,9 +19,9 @@ public class Animation2<T> {
 
     public Animation2(float frameDuration, Array<? extends T> keyFrames) {
         this.frameDuration = frameDuration;
-        // Copies the items into an Object[] cast to T[], so the stored array's runtime type is
-        // Object[].
-        Object[] array = new Object[keyFrames.size];
+        // Copies the items into an array whose runtime component type matches the source's
+        // backing array.
+        Object[] array = (Object[]) ArrayReflection.newInstance(keyFrames.items.getClass().getComponentType(), keyFrames.size);
         for (int i = 0, n = keyFrames.size; i < n; i++) {
             array[i] = keyFrames.get(i);
         }
