@@ -164,7 +164,7 @@ public class AnimationController {
         Timeline.createSequence()
             .delay(delay)
             .push(Tween.to(target, 9, .4f).target(value))
-            .push(Tween.to(target, 9, .4f).target(255))
+            .push(Tween.to(target, 9, .4f).target(1))
             .start(Globals.sound.tweenManager);
     }
 
