@@ -101,7 +101,7 @@ public class PlayerSpriteRenderer
 
       if (appearance == null)
       {
-         this.source = Globals.world.primaryEntity;
+         this.source = Globals.world == null ? null : Globals.world.primaryEntity;
          this.tintMode = source == null ? 0 : source.outfit.variant;
       }
       else
@@ -123,11 +123,9 @@ public class PlayerSpriteRenderer
    {
       if (source == null)
       {
-         // With no world, construction stops here: owner and source stay null and the slot arrays
-         // are not reset to Form.UNSET.
-         if (Globals.world == null)
-            return;
-         source = Globals.world.primaryEntity;
+         // With no world, source stays null.
+         if (Globals.world != null)
+            source = Globals.world.primaryEntity;
       }
 
       this.owner = owner;
@@ -136,13 +134,13 @@ public class PlayerSpriteRenderer
       if (source != null)
       {
          this.tintMode = source.outfit.variant;
+      }
 
-         // invalidate all custom slot items
-         for (ClothingSlot slot : ClothingSlot.values())
-         {
-            slotIds[slot.slotIndex] = Form.UNSET;
-            slotColors[slot.slotIndex] = Form.UNSET;
-         }
+      // invalidate all custom slot items
+      for (ClothingSlot slot : ClothingSlot.values())
+      {
+         slotIds[slot.slotIndex] = Form.UNSET;
+         slotColors[slot.slotIndex] = Form.UNSET;
       }
    }
    /**
