@@ -232,9 +232,9 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 	protected final void submit() {
 		if (reward.category == 0) {
 			// Subtracting 1 undoes the "-" offset of the nature list.
-			final Nature nature = Nature.fromId((byte) (natureBox.getSelected() - 1));
+			final Nature nature = natureBox == null ? null : Nature.fromId((byte) (natureBox.getSelected() - 1));
 
-			if (nature == null) {
+			if (natureBox != null && nature == null) {
 				Globals.platformInfo.showNotification("Please select a nature.");
 				return;
 			}
