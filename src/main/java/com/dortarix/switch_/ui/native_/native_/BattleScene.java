@@ -50,7 +50,7 @@ public abstract class BattleScene implements Disposable {
 
     protected Sprite2 frontLayer;
 
-    private Sprite2 topLayer;
+    private Sprite2 topLayer = Sprite2.EMPTY;
 
     private Sprite2 leftIcons = Sprite2.EMPTY;
 
