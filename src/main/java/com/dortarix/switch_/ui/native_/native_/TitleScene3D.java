@@ -269,6 +269,14 @@ public final class TitleScene3D implements Disposable {
             this.frames[1].dispose();
         }
 
+        for (TextureRegionHandle[] group : this.tileGroups) {
+            if (group != null) {
+                for (TextureRegionHandle handle : group) {
+                    handle.removeHolder(this);
+                }
+            }
+        }
+
         this.modelBatch.dispose();
         this.decalBatch.dispose();
         this.strategy.dispose();
