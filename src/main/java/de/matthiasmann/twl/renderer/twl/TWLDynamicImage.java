@@ -84,8 +84,7 @@ public class TWLDynamicImage extends TextureAreaBase implements DynamicImage {
     public void draw(AnimationState as, int x, int y, int width, int height, float scaleX, float scaleY) {
         renderer.resetBatchColor();
         sprite.setColor(renderer.getColor(tintColor));
-        sprite.setBounds(x, y, width, height);
-        sprite.scroll(scaleX, scaleY);
+        sprite.setBounds(x, y, width * scaleX, height * scaleY);
         sprite.draw(renderer.batch);
     }
 
