@@ -452,6 +452,11 @@ public class TWLRenderer implements LineRenderer, Renderer {
 
     public void pauseRendering() {
 
+        if (hasScissor) {
+            batch.flush();
+            ScissorStack.popScissors();
+            hasScissor = false;
+        }
         revertGLState();
     }
 
