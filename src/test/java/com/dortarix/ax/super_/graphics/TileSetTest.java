@@ -2,10 +2,13 @@ package com.dortarix.ax.super_.graphics;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GarriVoPixmapPacker;
+import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -125,6 +128,21 @@ public class TileSetTest {
         // Metatile 512, layer 0: the flipped red pixel lands on column 7.
         assertEquals(0xF80000FF, packed.get(1024).getPixel(7, 0));
         assertEquals(0, packed.get(1024).getPixel(0, 0));
+    }
+
+    /** A tileset page's texture is restored from its pixmap when Android loses the GL context. */
+    @Test
+    public void generatedPagesKeepTheirPixmapsForAContextRestore() {
+        HeadlessGl.start();
+        GarriVoPixmapPacker packer = new GarriVoPixmapPacker(64, 64, Pixmap.Format.RGBA8888, 2, true);
+        Pixmap tile = new Pixmap(16, 16, Pixmap.Format.RGBA8888);
+        packer.pack(null, tile);
+        tile.dispose();
+        packer.generateTextures(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest, false);
+        PixmapPacker.Page page = packer.getPages().first();
+        assertTrue(page.getTexture().getTextureData().isManaged());
+        assertFalse(page.getPixmap().isDisposed());
+        packer.dispose();
     }
 
     /**
