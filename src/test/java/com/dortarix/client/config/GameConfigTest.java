@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.config.core.ConfigException;
+import com.dortarix.ax.battle.ChatType;
+import com.dortarix.switch_.network.chat.Channel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -81,5 +87,19 @@ public class GameConfigTest {
 
         assertEquals(77, GameSettings.keyA);
         assertEquals("Local;Ünïcode tab", GameSettings.chatTabNames);
+    }
+
+    @Test
+    public void savedChatTabsWithAnEmptyLastGroupLoadBack() {
+        GameConfig.loadConfiguration(null);
+        GameSettings.saveChatTabs(Arrays.asList(
+                new Channel("Local", new HashSet<ChatType>(Collections.singleton(ChatType.SHOUT))),
+                new Channel("All", new HashSet<ChatType>())));
+
+        List<Channel> tabs = GameSettings.loadChatTabs();
+
+        assertEquals(2, tabs.size());
+        assertEquals("All", tabs.get(1).name);
+        assertTrue(tabs.get(1).members.isEmpty());
     }
 }
