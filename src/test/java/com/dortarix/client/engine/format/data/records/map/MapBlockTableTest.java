@@ -36,4 +36,15 @@ public class MapBlockTableTest {
         assertSame(table.regions[1], table.findRegion(true, (short) 11, (short) 21, (byte) 5, 0f));
         assertNull(table.findRegion(true, (short) 11, (short) 21, (byte) 4, 0f));
     }
+
+    @Test
+    public void aTableWithoutRecordsFindsNoRegion() throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0);
+
+        BaseArchive archive = NdsImage.open(tmp.newFile(), new String[]{"block"}, new byte[][]{b.array()}, new byte[0]);
+        MapBlockTable table = new MapBlockTable(archive.getTree().getFile("/block"));
+
+        assertNull(table.findRegion(false, (short) 9, (short) 4, (byte) 0, 2.5f));
+    }
 }
