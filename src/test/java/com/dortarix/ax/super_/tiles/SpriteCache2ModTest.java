@@ -3,9 +3,11 @@ package com.dortarix.ax.super_.tiles;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.dortarix.ax.super_.texture.TextureRegionHandle;
 import com.dortarix.core.model.mod.Mod;
+import com.dortarix.switch_.network.byte_.PngFile;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -72,5 +74,22 @@ public class SpriteCache2ModTest {
         assertEquals(0x0000FFFF, second.getPixel(10, 1));
         // Another reverse index has no mod and keeps the default frames.
         assertEquals(3, cache.getLazySprites((short) 25, (byte) 1).length);
+    }
+
+    @Test
+    public void spritesOfMissingModImagesFallBackToBlank() throws Exception {
+        HeadlessGl.start();
+        File zip = tmp.newFile("nosprites.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("readme.txt"));
+        }
+        SpriteCache2 cache = new SpriteCache2();
+        cache.setAnimation((short) 25, (byte) 0, (byte) 0, new PngFile(zip, "25/0.png"));
+        cache.setAnimation((short) 25, (byte) 1, (byte) 0, new PngFile(zip, "25/1.png"));
+
+        TextureRegionHandle[] sprites = cache.getLazySprites((short) 25, (byte) 0);
+        assertEquals(1, sprites[0].texture.getTexture().getWidth());
+        // The second missing image gets the same blank as the first.
+        assertEquals(1, sprites[1].texture.getTexture().getWidth());
     }
 }
