@@ -1,12 +1,14 @@
 package com.dortarix.ax.super_.tiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.dortarix.ax.super_.texture.TextureRegionHandle;
 import com.dortarix.core.model.mod.Mod;
+import com.dortarix.switch_.network.byte_.GifFile;
 import com.dortarix.switch_.network.byte_.PngFile;
 
 import java.awt.image.BufferedImage;
@@ -91,5 +93,20 @@ public class SpriteCache2ModTest {
         assertEquals(1, sprites[0].texture.getTexture().getWidth());
         // The second missing image gets the same blank as the first.
         assertEquals(1, sprites[1].texture.getTexture().getWidth());
+    }
+
+    @Test
+    public void anAnimationThatIsNoGifLeavesTheStaticSprites() throws Exception {
+        GdxNativesLoader.load();
+        File zip = tmp.newFile("anim.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("25/front.gif"));
+            out.write(png(8, 0xFF0000));
+        }
+        SpriteCache2 cache = new SpriteCache2();
+        cache.putAnimation((short) 25, false, false, new GifFile(zip, "25/front.gif"));
+
+        // No static sprite is loaded for the index either.
+        assertNull(cache.getSprites((short) 25, false, false, (byte) 0, false));
     }
 }
