@@ -45,4 +45,10 @@ public class ChatHistoryTest {
         GameSettings.wordFilter = false;
         assertEquals("hell", new ChatMessage(ChatType.NORMAL, 5, "", null, (byte) 0, "hell").text);
     }
+
+    @Test
+    public void aListedWordEndingTheLineIsFiltered() {
+        GameSettings.wordFilter = true;
+        assertEquals("you ***", new ChatMessage(ChatType.NORMAL, 5, "", null, (byte) 0, "you shitbreath").text);
+    }
 }
