@@ -12,6 +12,7 @@ import com.dortarix.ax.battle.ItemCategory;
 import com.dortarix.ax.super_.text.Messages;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.core.model.format.RecordEntry;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.game.model.market.Category;
 import com.dortarix.game.model.market.condition.Condition;
@@ -21,6 +22,7 @@ import com.dortarix.switch_.pokemon.party.switch_.PartyContainer;
 import com.dortarix.switch_.render.ErrorHandler;
 import com.dortarix.switch_.render.Globals;
 import com.dortarix.switch_.strictfp_.bw.outgoing.EntryArrayPacket;
+import com.dortarix.switch_.strictfp_.bw.outgoing.TradePacket;
 import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
@@ -162,6 +164,31 @@ public class BrokerWindowTest {
         IntegerPickerWidget picker = WidgetHelper.findChildOfType(root, IntegerPickerWidget.class);
         assertEquals("How many Rare Candy?", TouchScreen.all(picker, Label.class).get(0).getText());
         hud.toggleTutorialPanel(false, false);
+    }
+
+    /**
+     * Listing a single item from the bag: the request names the bag's stack by its address (7),
+     * as the server's item updates do, not by the quantity held (1).
+     */
+    @Test
+    public void itemListingNamesTheStackByItsAddress() throws Exception {
+        MainGui hud = enterGame();
+        hud.toggleTutorialPanel(true, false);
+        BrokerWindow broker = hud.hintPanel;
+        ByteBuffer record = ByteBuffer.allocate(11);
+        // address, item, quantity, then mode, extra and status
+        record.putInt(7).putShort((short) 26).putShort((short) 1).put((byte) 0).put((byte) 0).put((byte) 0).flip();
+        broker.itemSlot.selectItem(new com.dortarix.switch_.inventory.ItemSlot(RecordEntry.read(record)));
+        broker.priceSpinner.setValue(1000);
+        int sent = outgoing.size();
+        broker.submitButton.getModel().fireActionCallback();
+        assertEquals(sent + 1, outgoing.size());
+        TradePacket request = (TradePacket) outgoing.peekLast();
+        assertSame(Category.ITEM, field(request, "type"));
+        assertEquals(7, field(request, "firstValue"));
+        assertEquals(1000, field(request, "secondValue"));
+        assertEquals((short) 1, field(request, "slot"));
+        FocusManager.unregister(broker);
     }
 
     private static Object field(Object target, String name) throws Exception {
