@@ -1,13 +1,18 @@
 package com.dortarix.switch_.ui.final_.gui.mail.extends_;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g3d.HeadlessGl;
+import com.dortarix.ax.super_.species.PokemonTable;
+import com.dortarix.ax.super_.species.Species;
 import com.dortarix.ax.super_.text.Messages;
+import com.dortarix.ax.try_.model.tournament.Reward;
 import com.dortarix.client.config.GameConfig;
 import com.dortarix.client.config.GameSettings;
+import com.dortarix.client.game.pokemon.info.entries.Payload;
 import com.dortarix.client.game.pokemon.info.entries.TextRecord;
 import com.dortarix.client.ui.screen.ScreenHost;
 import com.dortarix.switch_.movement.GameEventHandler;
@@ -20,7 +25,10 @@ import com.dortarix.switch_.strictfp_.net.client.GameConnection;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.battle.TouchScreen;
+import com.dortarix.switch_.u.final_.ui.panels.WidgetHelper;
 import com.net.NioSelectorThread;
+
+import de.matthiasmann.twl.Button;
 
 import java.lang.reflect.Field;
 import java.nio.channels.SocketChannel;
@@ -109,6 +117,33 @@ public class ComposeMailWindowTest {
         TouchScreen.tap(window.sendButton);
         assertEquals(sent + 1, outgoing.size());
         assertEquals("See you at noon", field(outgoing.peekLast(), "third"));
+    }
+
+    /**
+     * A claimed monster reward that offers no nature choice: its accept sends the claim (tag 16)
+     * for the mail, with no nature.
+     */
+    @Test
+    public void monsterRewardWithoutANatureChoiceIsAccepted() throws Exception {
+        Messages.put(52, "Accept");
+        PokemonTable.getInstance().addSpecies(new Species((short) 25));
+        TextRecord mail = new TextRecord(41, 0, 1, "Trainer", 0, "Prize", "Body text", 0, 0, 0, 0, (byte) 0, true);
+        mail.state = new Reward(1, (byte) 0, (byte) 0, (byte) 0, (short) 25, false, false, (byte) 5, false, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
+        window.showMail(mail);
+        window.sendButtonAlt.getModel().fireActionCallback();
+        ConfirmWidget claim = WidgetHelper.findChildOfType(root.hud, ConfirmWidget.class);
+
+        int sent = outgoing.size();
+        for (Button b : TouchScreen.all(claim, Button.class)) {
+            if ("Accept".equals(b.getText())) {
+                b.getModel().fireActionCallback();
+            }
+        }
+        assertEquals(sent + 1, outgoing.size());
+        NestedPayloadPacket request = (NestedPayloadPacket) outgoing.peekLast();
+        assertEquals(41, field(request, "intValue"));
+        assertEquals((byte) 16, field(request, "byteValue"));
+        assertNull(((Payload) field(request, "payload")).table);
     }
 
     private static Object field(Object target, String name) throws Exception {
