@@ -66,6 +66,7 @@ import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import com.dortarix.switch_.strictfp_.net.client.PacketParser;
 import com.dortarix.switch_.strictfp_.packets.ItemEntry;
 import com.dortarix.switch_.inventory.Recipe;
+import com.dortarix.switch_.u.final_.matchmaking.MonsterDexButton;
 import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.Button;
@@ -645,5 +646,28 @@ public class ServerOpenedWindowsTest {
         assertEquals("Cerulean", field(request, "first"));
         assertEquals("CER", field(request, "second"));
         assertTrue(TouchScreen.all(hud, ConfirmDialog.class).isEmpty());
+    }
+
+    /**
+     * The rental choice the server opens with nine entries, two rows, and the first entry put in
+     * the one slot (flag 0x08): that entry, in the first row, is dimmed and takes no click, and
+     * the other eight stay enabled.
+     */
+    @Test
+    public void rentalChoiceDimsThePickedEntryInItsFirstRow() throws Exception {
+        PokemonTable.getInstance().addSpecies(new Species((short) 25));
+        PartyPokemon[] rentals = new PartyPokemon[9];
+        for (int i = 0; i < rentals.length; i++) {
+            PokemonData data = new PokemonData(20 + i);
+            data.speciesId = 25;
+            data.setHp(20);
+            rentals[i] = new PartyPokemon(data);
+        }
+        session.onPartyChanged((byte) 0, (byte) 1, (byte) 1, (byte) 8, rentals);
+        List<MonsterDexButton> entries = TouchScreen.all(hud.contextMenu, MonsterDexButton.class);
+        assertEquals(9, entries.size());
+        for (MonsterDexButton entry : entries) {
+            assertEquals(field(entry, "monster") != rentals[0], entry.isEnabled());
+        }
     }
 }
