@@ -2,6 +2,7 @@ package com.dortarix.switch_.u.final_.battle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.dortarix.client.config.GameSettings;
 import com.dortarix.client.net.packet.handler.SkillEffectPacket;
 import com.dortarix.client.rom.RomFile;
 import com.dortarix.client.ui.screen.ScreenHost;
+import com.dortarix.game.model.shop.Pair;
 import com.dortarix.shared.battle.BattleMode;
 import com.dortarix.shared.battle.Terrain;
 import com.dortarix.switch_.battle.action.Effect;
@@ -24,6 +26,7 @@ import com.dortarix.switch_.battle.model.slot.BattleUnit;
 import com.dortarix.switch_.battle.model.slot.HordeUnit;
 import com.dortarix.switch_.render.Globals;
 
+import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Widget;
 
@@ -121,5 +124,42 @@ public class BattlePanel2Test {
         foe.currentHp = 0;
         panel.getSettingsAt((byte) 1, (byte) 0).update(foe, false);
         assertFalse(marker.isEnabled());
+    }
+
+    /**
+     * In a double battle both own slots await commands; once the second has its command, the
+     * first gets its buttons back.
+     */
+    @Test
+    public void firstSlotGetsItsCommandsAfterTheSecondChose() {
+        PartyPokemon left = new PartyPokemon((byte) 0, 7, (short) 1, (byte) 5, "A", false, (byte) 0, (byte) 0,
+                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
+        PartyPokemon right = new PartyPokemon((byte) 0, 9, (short) 1, (byte) 5, "C", false, (byte) 0, (byte) 0,
+                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 1);
+        PartyPokemon foe = new PartyPokemon((byte) 1, 8, (short) 4, (byte) 5, "B", false, (byte) 0, (byte) 0,
+                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
+        BattleState state = new BattleState(BattleType.DOUBLE_BATTLE, 0, (byte) 0, Terrain.GRASS, BattleMode.NORMAL,
+                false, false, new Tier[0], new Clause[0], (byte) -1, false,
+                new BattleUnit[] {new HordeUnit((byte) 0), new HordeUnit((byte) 1)},
+                new PartyPokemon[][] {{left, right}, {foe}});
+        Globals.profile = state;
+        BattlePanel2 panel = new BattlePanel2(state);
+
+        panel.registerPair(Pair.of((byte) 0, (byte) 0));
+        panel.registerPair(Pair.of((byte) 0, (byte) 1));
+        run(panel).getModel().fireActionCallback();
+
+        assertEquals(1, panel.getPairs().size());
+        assertEquals(Pair.of((byte) 0, (byte) 0), panel.getPairs().get(0));
+        assertNotNull(run(panel));
+    }
+
+    private static Button run(BattlePanel2 panel) {
+        for (int i = 0; i < panel.getNumChildren(); i++) {
+            if (panel.getChild(i) instanceof Button && "Run".equals(((Button) panel.getChild(i)).getText())) {
+                return (Button) panel.getChild(i);
+            }
+        }
+        return null;
     }
 }
