@@ -3,6 +3,7 @@ package com.dortarix.switch_.u.final_.breeding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -28,6 +29,7 @@ import com.dortarix.switch_.u.final_.battle.TouchScreen;
 import com.net.NioSelectorThread;
 
 import de.matthiasmann.twl.Button;
+import de.matthiasmann.twl.GUI;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -115,5 +117,73 @@ public class BreedingWindowTest {
         window.cancelBreeding();
         assertNull(hud.chatPanel);
         assertNull(window.getParent());
+    }
+
+    /**
+     * After B takes back the first parent, the second parent slot stays shown; a tap on it lists
+     * the party and places the chosen member there.
+     */
+    @Test
+    public void secondSlotTakesAParentAfterTheFirstWasTakenBack() throws Exception {
+        HeadlessGl.start();
+        final Application app = Gdx.app;
+        // Posted work runs at once, in place of the render loop.
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("postRunnable")) {
+                        ((Runnable) args[0]).run();
+                        return null;
+                    }
+                    try {
+                        return method.invoke(app, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+        Globals.forceTouch = true;
+        Globals.errorHandler = new ErrorHandler();
+        Globals.errorHandler.romsMissing = true;
+        Globals.sound = new ScreenHost();
+        GameConfig.configDir = Files.createTempDirectory("daycare").toString() + "/";
+        GameConfig.loadConfiguration(null);
+        GameSettings.chatTabNames = "All";
+        GameSettings.hiddenChatTypes = "";
+        PokemonTable.getInstance().addSpecies(new Species((short) 25));
+
+        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        session.setTeamSlot(new PartyContainer());
+        session.setTeamSlot(new DaycareContainer());
+        SocketChannel channel = SocketChannel.open();
+        channel.configureBlocking(false);
+        GameConnection connection = new GameConnection(channel, new NioSelectorThread("daycare", null), session, null);
+        connection.state = GameConnection.ConnectionState.IN_GAME;
+        session.setConnection(connection);
+        Globals.platformInfo = session;
+        GameScreen root = new GameScreen();
+        root.showMainGui();
+        session.onSimpleAction((byte) 5);
+        BreedingWindow window = root.hud.chatPanel;
+        PartyPokemon[] members = new PartyPokemon[2];
+        for (short i = 0; i < 2; i++) {
+            PokemonData data = new PokemonData(10 + i);
+            data.speciesId = 25;
+            data.heldItem = i; // party position
+            members[i] = new PartyPokemon(data);
+            session.getContainer(BoxType.PARTY).addMember(members[i]);
+        }
+        GUI gui = TouchScreen.show(root);
+        TouchScreen.tap(window.slots[0]);
+        TouchScreen.tap(TouchScreen.all(gui.getChild(gui.getNumChildren() - 1), Button.class).get(0));
+        assertSame(members[0], window.slots[0].getMonster());
+
+        Globals.inputHandler.dispatchKey(GameSettings.keyB, true);
+        Globals.inputHandler.dispatchKey(GameSettings.keyB, false);
+        assertNull(window.slots[0].getMonster());
+        assertTrue(window.slots[2].isVisible());
+        TouchScreen.tap(window.slots[2]);
+        List<Button> entries = TouchScreen.all(gui.getChild(gui.getNumChildren() - 1), Button.class);
+        assertEquals(2, entries.size());
+        TouchScreen.tap(entries.get(1));
+        assertSame(members[1], window.slots[2].getMonster());
     }
 }
