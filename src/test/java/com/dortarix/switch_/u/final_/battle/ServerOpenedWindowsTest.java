@@ -465,6 +465,33 @@ public class ServerOpenedWindowsTest {
     }
 
     /**
+     * The move tutor's move choice for the first party member: down twice reaches the fifth
+     * button (the move to learn), right stays there, and A on that disabled button answers
+     * nothing; B then cancels with -1.
+     */
+    @Test
+    public void moveChoiceRightFromTheFifthButtonStaysAndKeyAAnswersNothing() throws Exception {
+        session.setConnection(connection);
+        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(GameScreen.getInstance(), Globals.sound.renderer, Globals.inputHandler);
+        PokemonTable.getInstance().addSpecies(new Species((short) 1));
+        MoveRepository.getInstance().moves.put((short) 33, new Move((short) 33, PokemonType.NORMAL));
+        PokemonData data = new PokemonData(77);
+        data.speciesId = 1;
+        data.moves = new short[] {33, 33, 33, 33};
+        PartyContainer party = new PartyContainer();
+        party.addMember(new PartyPokemon(data));
+        session.setTeamSlot(party);
+        // Dialog (0xD3) 4, MOVE_TUTOR_FIRST_IN_PARTY: move 33 to learn, shown at the player (-1).
+        deliver(dialog(4, GameSession.MOVE_TUTOR_FIRST_IN_PARTY, 13).putInt(33).putInt(-1).put((byte) 0));
+        for (int key : new int[] {GameSettings.keyDown, GameSettings.keyDown, GameSettings.keyRight, GameSettings.keyA, GameSettings.keyB}) {
+            assertEquals("[]", answers().toString());
+            Globals.inputHandler.keyDown(KeyMapper.toGdxKey(key));
+            Globals.inputHandler.keyUp(KeyMapper.toGdxKey(key));
+        }
+        assertEquals("[4:-1]", answers().toString());
+    }
+
+    /**
      * The PC window on the touch screen, opened by the server's storage list: a tap on a monster in
      * box 1 opens the box menu, and its entry (box 2) sends the swap of that monster to box 2's first
      * slot.
