@@ -28,4 +28,25 @@ public class KeyBindButtonTest {
 
         assertEquals(45, button.keyCode);
     }
+
+    /** A second click while capturing cancels it and leaves the key unbound; the next key binds nothing. */
+    @Test
+    public void secondClickCancelsTheCapture() {
+        Widget root = new Widget();
+        GUI gui = new GUI(root, null);
+        gui.setSize(400, 300);
+        KeyBindButton button = new KeyBindButton(Event.KEY_A);
+        root.add(button);
+        gui.validateLayout();
+        button.setPosition(10, 10);
+        button.setSize(100, 30);
+
+        for (int i = 0; i < 2; i++) {
+            gui.handleMouse(20, 20, Event.MOUSE_LBUTTON, true);
+            gui.handleMouse(20, 20, Event.MOUSE_LBUTTON, false);
+        }
+        gui.handleKey(45, 'x', true);
+
+        assertEquals(-1, button.keyCode);
+    }
 }
