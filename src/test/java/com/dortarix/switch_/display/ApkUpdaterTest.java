@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.badlogic.gdx.Files;
@@ -54,5 +57,47 @@ public class ApkUpdaterTest
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Automatic updates are disabled.", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void cancelledDownloadShowsTheErrorDialog() throws Exception
+    {
+        Gdx.files = new HeadlessFiles();
+        UpdateConfig.loaded = true;
+        UpdateConfig.enabled = true;
+        UpdateConfig.updaterLocations = new String[] {"http://127.0.0.1/updater"};
+        UpdateConfig.updaterHash = "00";
+        UpdateConfig.apkUpdate = new UpdateConfig.UpdateInfo();
+        UpdateConfig.apkUpdate.mirrors = new String[] {"http://127.0.0.1/client.apk"};
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).get();
+        shadowOf(launcher.getPackageManager()).setCanRequestPackageInstalls(true);
+        DownloadManager downloads = (DownloadManager) launcher.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        // The download runs on its own thread; the user cancels it from its notification.
+        Thread updater = new Thread(() -> new ApkUpdater(launcher).checkForUpdate());
+        try
+        {
+            updater.start();
+            while (shadowOf(downloads).getRequestCount() == 0 && updater.isAlive())
+            {
+                Thread.sleep(10);
+            }
+            Cursor queued = downloads.query(new DownloadManager.Query());
+            queued.moveToFirst();
+            downloads.remove(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+            queued.close();
+            updater.join(5000);
+        }
+        finally
+        {
+            UpdateConfig.loaded = false;
+            UpdateConfig.enabled = false;
+            UpdateConfig.apkUpdate = null;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("The update download was cancelled.", shadowOf(dialog).getMessage().toString());
     }
 }
