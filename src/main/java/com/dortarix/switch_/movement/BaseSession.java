@@ -262,7 +262,7 @@ public abstract class BaseSession
     protected int slot;
     protected int sessionId;
     protected int instanceCount;
-    protected PokemonBox chatFeed;
+    protected PokemonBox account;
     protected PokemonStorage storage;
     protected final Countdown timer = new Countdown();
     protected final PlayerRecord record = new PlayerRecord();
@@ -274,7 +274,7 @@ public abstract class BaseSession
     public byte[] sessionKey;
     
     /**
-     * n becomes baseId and the chat feed id. The slot arrays are sized by the enum counts that
+     * n becomes baseId and the account id. The slot arrays are sized by the enum counts that
      * index them. The final call loads the saved chat tab filter into ignoreMask and mutedMask
      * while connection is still null.
      */
@@ -313,7 +313,7 @@ public abstract class BaseSession
         this.slot = slot;
         this.sessionId = sessionId;
         this.instanceCount = instanceCount;
-        this.chatFeed = new PokemonBox(n);
+        this.account = new PokemonBox(n);
         this.updateChannelFilter(null, true);
     }
     
@@ -666,8 +666,8 @@ public abstract class BaseSession
         }
     }
     
-    public final PokemonBox getChatFeed() {
-        return this.chatFeed;
+    public final PokemonBox getAccount() {
+        return this.account;
     }
     
     /**
@@ -810,7 +810,7 @@ public abstract class BaseSession
             this.baseId = player.trainerId;
         }
         this.world.primaryId = player.speciesId;
-        this.chatFeed.slots.clear();
+        this.account.slots.clear();
         this.sendChatHeaders();
         HotbarConfig.load(player.nickname);
     }
@@ -910,7 +910,7 @@ public abstract class BaseSession
      * Continues with the first character of the list.
      */
     public final void resumeGame() {
-        for (final PokemonSlot slot : this.chatFeed) {
+        for (final PokemonSlot slot : this.account) {
             this.sendIntOnlyThree(slot.instance.trainerId);
             return;
         }
@@ -1059,18 +1059,18 @@ public abstract class BaseSession
     }
     
     /**
-     * Stores the new cursor and reports the difference. A drop uses message 3008 and a rise uses
-     * 3018, so 500 to 450 shows 3008 with "50". An unchanged cursor shows nothing.
+     * Stores the new money and reports the difference. A drop uses message 3008 and a rise uses
+     * 3018, so 500 to 450 shows 3008 with "50". Unchanged money shows nothing.
      * onSettingsChanged runs either way.
      */
-    public void onCursorChange(final int cursor) {
-        final int cursor2 = this.chatFeed.cursor;
-        this.chatFeed.cursor = cursor;
-        if (cursor2 > cursor) {
-            this.showNotification(Messages.format(3008, NumberFormat.getInstance().format(cursor2 - cursor)));
+    public void onMoneyChange(final int money) {
+        final int oldMoney = this.account.money;
+        this.account.money = money;
+        if (oldMoney > money) {
+            this.showNotification(Messages.format(3008, NumberFormat.getInstance().format(oldMoney - money)));
         }
-        else if (cursor > cursor2) {
-            this.showNotification(Messages.format(3018, NumberFormat.getInstance().format(cursor - cursor2)));
+        else if (money > oldMoney) {
+            this.showNotification(Messages.format(3018, NumberFormat.getInstance().format(money - oldMoney)));
         }
         this.onSettingsChanged();
     }
@@ -1738,11 +1738,11 @@ public abstract class BaseSession
     }
     
     public void setSlots(final PokemonSlot[] array) {
-        final PokemonBox chatFeed = this.chatFeed;
-        chatFeed.slots.clear();
+        final PokemonBox account = this.account;
+        account.slots.clear();
         final PokemonSlot[] array2 = array;
         for (int length = array2.length, i = 0; i < length; ++i) {
-            chatFeed.addSlot(array2[i]);
+            account.addSlot(array2[i]);
         }
     }
     

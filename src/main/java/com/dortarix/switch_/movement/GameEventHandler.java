@@ -78,7 +78,7 @@ public final class GameEventHandler extends BaseSession {
     @Override
     public void onCreateCharacter(final CreateCharacterResult result, final PokemonSlot slot) {
         if (result == CreateCharacterResult.SUCCESS) {
-            this.chatFeed.addSlot(slot);
+            this.account.addSlot(slot);
         }
         else {
             this.showNotification(com.dortarix.ax.super_.text.Messages.get(result.errorCode));

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public final class PokemonBox implements Iterable<PokemonSlot> {
    public int slotCount;
-   public int cursor;
+   public int money;
    public byte mode;
    public String label;
    public final Map<Integer, PokemonSlot> slots;

@@ -62,10 +62,10 @@ public class HandlerRegistryTest {
             assertTrue(ServerConnector.connectGameServer(game));
             assertTrue(StandInClient.await(new Callable<Boolean>() {
                 public Boolean call() {
-                    return game.getChatFeed().slots.size() == 1;
+                    return game.getAccount().slots.size() == 1;
                 }
             }));
-            game.sendIntOnlyThree(game.getChatFeed().iterator().next().instance.trainerId);
+            game.sendIntOnlyThree(game.getAccount().iterator().next().instance.trainerId);
             assertTrue(StandInClient.await(new Callable<Boolean>() {
                 public Boolean call() {
                     return game.getConnectionState() == GameConnection.ConnectionState.IN_GAME;

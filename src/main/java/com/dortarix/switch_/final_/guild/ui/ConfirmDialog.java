@@ -73,7 +73,7 @@ public final class ConfirmDialog extends Widget {
 				
 				// Gold is compared with the guild cost (the server's shortSetting) at click time,
 				// not when the form opened.
-				if(Globals.platformInfo.getChatFeed().cursor < ClientFlags.shortSetting) {
+				if(Globals.platformInfo.getAccount().money < ClientFlags.shortSetting) {
 					GameScreen.getInstance().showMessage(Messages.get(1927), -1);
 					
 				} else {

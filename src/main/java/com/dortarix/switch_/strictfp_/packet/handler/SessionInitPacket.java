@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Session start reply from the server.
- * When accepted, reads the chat feed values, the session values and the client flags,
+ * When accepted, reads the account values, the session values and the client flags,
  * marks the connection as authed, schedules the session task and sets up the
  * day-night clock. Otherwise the connection is flushed.
  */
@@ -42,10 +42,10 @@ public class SessionInitPacket extends InboundMessage {
         if (accepted) {
             // These reads follow the wire layout in order, so moving any one of them shifts every
             // later field.
-            this.getWorld().getChatFeed().label = this.readString();
-            this.getWorld().getChatFeed().mode = this.readByte();
-            this.getWorld().getChatFeed().slotCount = this.readInt();
-            this.getWorld().getChatFeed().cursor = this.readInt();
+            this.getWorld().getAccount().label = this.readString();
+            this.getWorld().getAccount().mode = this.readByte();
+            this.getWorld().getAccount().slotCount = this.readInt();
+            this.getWorld().getAccount().money = this.readInt();
             this.serverId = this.readInt();
             this.startTime = this.readInt();
             ClientFlags.byteSetting = this.readByte();

@@ -172,8 +172,8 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		} else if (!isCustomization) {
 			// The party slot's gender and index are used when it exists. Otherwise the trainer's
 			// gender and active slot are used. If neither exists, slotIndex stays 0.
-			if (Globals.platformInfo.getChatFeed().getSlot(slot) != null) {
-				this.selectedSex = Globals.platformInfo.getChatFeed().getSlot(slot).instance.trainerGender;
+			if (Globals.platformInfo.getAccount().getSlot(slot) != null) {
+				this.selectedSex = Globals.platformInfo.getAccount().getSlot(slot).instance.trainerGender;
 				this.slotIndex = slot;
 			} else if (Globals.platformInfo.getPlayer() != null) {
 				this.selectedSex = Globals.platformInfo.getPlayer().trainerGender;
@@ -197,8 +197,8 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 			byte[] ids = new byte[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 			byte[] colors = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
-			if (Globals.platformInfo != null && Globals.platformInfo.getChatFeed() != null) {
-				PokemonSlot s = Globals.platformInfo.getChatFeed().getSlot(slot);
+			if (Globals.platformInfo != null && Globals.platformInfo.getAccount() != null) {
+				PokemonSlot s = Globals.platformInfo.getAccount().getSlot(slot);
 				if (s != null) {
 					ByteRecord defaultOutfit = s.species;
 					ids[ClothingSlot.HAIR.index] = defaultOutfit.flag01;

@@ -48,9 +48,9 @@ public final class CharacterSelectWidget extends Widget {
         this.layout.setTheme("container");
         // Sized from slots.size(). The iterator below must yield exactly that many slots, or the
         // array overflows or keeps null entries.
-        this.entries = new CharacterSelectButton[session.getChatFeed().slots.size()];
+        this.entries = new CharacterSelectButton[session.getAccount().slots.size()];
         List<PokemonSlot> storeItems = new ArrayList<PokemonSlot>();
-        Iterator it = session.getChatFeed().iterator();
+        Iterator it = session.getAccount().iterator();
 
         while(it.hasNext()) {
             PokemonSlot account = (PokemonSlot)it.next();

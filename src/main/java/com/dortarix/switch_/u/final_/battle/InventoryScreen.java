@@ -187,7 +187,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
     if (Globals.isTouchInput())
     {
       // Uses the default locale's grouping, e.g. 1234567 becomes "1,234,567" in an English locale.
-      this.moneyLabel = new Label(Messages.format(1928, NumberFormat.getInstance().format(Globals.platformInfo.getChatFeed().cursor)));
+      this.moneyLabel = new Label(Messages.format(1928, NumberFormat.getInstance().format(Globals.platformInfo.getAccount().money)));
       this.add(this.moneyLabel);
 
     }

@@ -324,7 +324,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
          switch(category) {
          case MONEY:
             // The money the bag shows and the server's money message sets.
-            money = Globals.platformInfo.getChatFeed().cursor;
+            money = Globals.platformInfo.getAccount().money;
             break;
          case BP:
             money = Globals.platformInfo.getWallet().battlePoints;

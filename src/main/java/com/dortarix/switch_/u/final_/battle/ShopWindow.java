@@ -519,7 +519,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
     public final void updatePointsText() {
         // The label is built as "<3001>: <points> <3002>." from the account's current points. It
         // only changes when this method is called, and each rebuild with loaded items calls it.
-        pointsLabel.setText(Messages.get(3001) + ": " + Globals.platformInfo.getChatFeed().cursor + " " + Messages.get(3002) + ".");
+        pointsLabel.setText(Messages.get(3001) + ": " + Globals.platformInfo.getAccount().money + " " + Messages.get(3002) + ".");
     }
 
     private final class UnlistedLastRankComparator implements Comparator {

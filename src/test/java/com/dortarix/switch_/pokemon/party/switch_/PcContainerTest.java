@@ -41,7 +41,7 @@ public class PcContainerTest {
         session.setTeamSlot(new PartyContainer());
         session.setTeamSlot(new PcContainer(0));
         // One extra box, as the session init packet reports it: 60 + 60 slots.
-        session.getChatFeed().slotCount = 1;
+        session.getAccount().slotCount = 1;
         PokemonData data = new PokemonData(11);
         data.speciesId = 25;
         data.speciesData = BoxType.PC;

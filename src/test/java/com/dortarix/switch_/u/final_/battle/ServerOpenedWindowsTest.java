@@ -502,7 +502,7 @@ public class ServerOpenedWindowsTest {
         PokemonTable.getInstance().addSpecies(new Species((short) 25));
         Messages.put(1119, "Box {0}");
         // One extra box, as the session init packet reports it: box 1 and box 2.
-        session.getChatFeed().slotCount = 1;
+        session.getAccount().slotCount = 1;
         // Two monsters in box 1, in its slots 0 and 1.
         for (short i = 0; i < 2; i++) {
             PokemonData data = new PokemonData(11 + i);

@@ -51,7 +51,7 @@ public final class ColorSelectPanel extends Widget {
         okButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.platformInfo.getChatFeed().cursor < itemInfo.price) //show warning
+                if (Globals.platformInfo.getAccount().money < itemInfo.price) //show warning
                 {
                     String message = Messages.get(3011);
                     String details = Messages.get(3012);

@@ -39,7 +39,7 @@ public final class ConfirmActionDialog extends ClothesPreviewWidget {
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.platformInfo.getChatFeed().cursor < itemInfo.price) //show warning
+                if (Globals.platformInfo.getAccount().money < itemInfo.price) //show warning
                 {
                     String message = Messages.get(3011);
                     String details = Messages.get(3012);

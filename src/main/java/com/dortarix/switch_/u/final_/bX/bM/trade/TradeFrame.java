@@ -271,7 +271,7 @@ public final class TradeFrame extends ManagedWidget
         this.confirmLayout = new DialogLayout();
         
         //Money offered cannot exceed what the player has
-        final int maxMoney = Globals.platformInfo.getChatFeed().cursor;
+        final int maxMoney = Globals.platformInfo.getAccount().money;
         // Range is 0 to the player's money as read here. The maximum is fixed at construction and
         // does not follow later changes to the player's money.
         this.moneyModel = new SimpleIntegerModel(0, maxMoney, 0);
