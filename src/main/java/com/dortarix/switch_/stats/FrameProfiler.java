@@ -88,10 +88,9 @@ public final class FrameProfiler
         if (this.samples.length <= this.index)
             this.index = 0;
 
-        // Holds nanoseconds despite the name; lastMs is the converted value.
-        long elapsedMs = TimeUtils.nanoTime() - lastNanos;
-        this.samples[this.index++] = elapsedMs;
-        this.lastMs = (elapsedMs / 1000000.0F);
+        long elapsedNanos = TimeUtils.nanoTime() - lastNanos;
+        this.samples[this.index++] = elapsedNanos;
+        this.lastMs = (elapsedNanos / 1000000.0F);
 
         this.drawCalls = Globals.glProfiler.getDrawCalls() - this.drawCallsStart;
 
