@@ -257,7 +257,7 @@ public final class MemberTable extends Table {
 								// The touch offsets are double the desktop ones: (-28, -52)
 								// against (-14, -26).
 								charIcon.setSpriteOffset(-28, -52);
-								charIcon.setSpriteState(2);
+								charIcon.setSpriteScale(2);
 							} else {
 								charIcon.setSpriteOffset(-14, -26);
 							}

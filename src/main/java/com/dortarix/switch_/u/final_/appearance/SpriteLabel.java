@@ -34,7 +34,7 @@ public final class SpriteLabel extends Label
         }
         this.sprite = new PlayerSpriteRenderer(this, envelope);
         // Both constructors start the sprite at offset (-17, -14) and scale 1. setSpriteOffset and
-        // setSpriteState change these later.
+        // setSpriteScale change these later.
         this.sprite.setOffset(-17, -14);
         this.sprite.scale = 1;
     }
@@ -119,10 +119,7 @@ public final class SpriteLabel extends Label
         this.sprite.redraw();
     }
     
-    /**
-     * Despite the name, this only sets the sprite's scale.
-     */
-    public final void setSpriteState(final int scale) {
+    public final void setSpriteScale(final int scale) {
         this.sprite.scale = scale;
     }
 }

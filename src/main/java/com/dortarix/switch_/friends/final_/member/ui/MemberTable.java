@@ -291,7 +291,7 @@ public final class MemberTable extends Table
 					{
 						// Touch rows use twice the mouse sprite offset: -28,-52 against -14,-26.
 						spriteLabel.setSpriteOffset(-28, -52);
-						spriteLabel.setSpriteState(2);
+						spriteLabel.setSpriteScale(2);
 					}
 					else
 					{

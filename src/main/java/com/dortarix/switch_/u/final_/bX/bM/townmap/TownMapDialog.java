@@ -154,7 +154,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
       this.mapLayout = new DialogLayout();
       this.cursorMarker = new com.dortarix.switch_.u.final_.appearance.SpriteLabel(null);
       this.cursorMarker.setVisible(false);
-      this.cursorMarker.setSpriteState(this.halfScale);
+      this.cursorMarker.setSpriteScale(this.halfScale);
       this.cursor = new SizedButton("", this.scale * 12, this.scale * 12);
       this.cursor.setTheme("townmap-cursor");
       this.cursor.setCanAcceptKeyboardFocus(false);
