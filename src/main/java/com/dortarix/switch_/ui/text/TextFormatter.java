@@ -33,12 +33,10 @@ public final class TextFormatter {
 
 		 if (renderEvNames) {
 			 final int[] evolutions = item.evolutions;
-			 // Despite its name, this flag is set once an entry has been written, so commas go
-			 // only between entries.
-			 boolean first = false;
+			 boolean wroteEntry = false;
 			 for (int i = 0; i < evolutions.length; i++) {
 				 if (evolutions[i] > 0) {
-					 if (first) {
+					 if (wroteEntry) {
 						 sb.append(", ");
 					 }
 
@@ -47,7 +45,7 @@ public final class TextFormatter {
 					 sb.append(Messages.get(
 							 100100 + (i * 2) + ((evolutions[i] > 9) ? 1 : 0)
 							));
-					 first = true;
+					 wroteEntry = true;
 				 }
 			 }
 			 sb.append("\n");
