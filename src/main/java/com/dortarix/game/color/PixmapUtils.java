@@ -20,35 +20,34 @@ public final class PixmapUtils {
      * cannot assume a copy.
      */
     public static Pixmap flip(Pixmap src, boolean x, boolean y) {
-        int j = src.getHeight();
-        int i = src.getWidth();
+        int height = src.getHeight();
+        int width = src.getWidth();
         Pixmap flipped;
         if (x && y) {
-            flipped = new Pixmap(i, j, src.getFormat());
+            flipped = new Pixmap(width, height, src.getFormat());
             // Blending is off so drawPixel copies source alpha exactly instead of compositing onto
             // the blank pixmap.
             flipped.setBlending(Pixmap.Blending.None);
-            // Despite the names, x1 walks rows and y1 walks columns.
-            for(int x1 = 0; x1 < j; x1++)
-                for(int y1 = 0; y1 < i; y1++)
-                    flipped.drawPixel(y1, x1, src.getPixel(i - 1 - y1, j - 1 - x1));
+            for(int row = 0; row < height; row++)
+                for(int col = 0; col < width; col++)
+                    flipped.drawPixel(col, row, src.getPixel(width - 1 - col, height - 1 - row));
             src = flipped;
         } else {
             if (x) {
-                flipped = new Pixmap(i, j, src.getFormat());
+                flipped = new Pixmap(width, height, src.getFormat());
                 flipped.setBlending(Pixmap.Blending.None);
-                for(int x1 = 0; x1 < j; x1++)
-                    for(int y1 = 0; y1 < i; y1++)
-                        flipped.drawPixel(y1, x1, src.getPixel(i - 1 - y1, x1));
+                for(int row = 0; row < height; row++)
+                    for(int col = 0; col < width; col++)
+                        flipped.drawPixel(col, row, src.getPixel(width - 1 - col, row));
                 src = flipped;
             } else {
                 if (y) {
-                    flipped = new Pixmap(i, j, src.getFormat());
+                    flipped = new Pixmap(width, height, src.getFormat());
                     flipped.setBlending(Pixmap.Blending.None);
-                    for(int x1 = 0; x1 < j; x1++)
-                        for(int y1 = 0; y1 < i; y1++)
+                    for(int row = 0; row < height; row++)
+                        for(int col = 0; col < width; col++)
                         {
-                            flipped.drawPixel(y1, x1, src.getPixel(y1, j - 1 - x1));
+                            flipped.drawPixel(col, row, src.getPixel(col, height - 1 - row));
                         }
                     src = flipped;
                 }
