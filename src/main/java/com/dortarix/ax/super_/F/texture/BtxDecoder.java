@@ -92,10 +92,7 @@ public class BtxDecoder {
     }
 
     public final class TileRef {
-      /**
-       * This is actually the palette index
-       */
-      public short tileIndex;
+      public short paletteIndex;
       public short tileFlags;
     }
   }
@@ -345,7 +342,7 @@ public class BtxDecoder {
     for (int i = 0; i < header.tileSection.count; i++) {
       Header.TileRef tiRef = header.new TileRef();
       // Keeps the low 13 bits as the palette index.
-      tiRef.tileIndex = (short) (buffer.getShort() & 0x1FFF);
+      tiRef.paletteIndex = (short) (buffer.getShort() & 0x1FFF);
       tiRef.tileFlags = buffer.getShort();
       header.tileSection.table.entries[i] = tiRef;
     }
@@ -399,7 +396,7 @@ public class BtxDecoder {
       buffer.get(tileSrc);
 
       int paletteBase = btx.offsets[0] + btx.header.offsets.paletteOffset;
-      ((Buffer) buffer).position(tref.tileIndex * 8 + paletteBase);
+      ((Buffer) buffer).position(tref.paletteIndex * 8 + paletteBase);
 
       int paletteSize = bufferSizes[tinfo.format];
       // Clamped so a palette near the end of the buffer reads what is left instead of throwing.
