@@ -6,8 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.dortarix.switch_.sprite.Sprite2;
 
 /**
- * Tween accessor for Sprite2. Go by the writes, not the names: the SCALE types drive stretch, MIX,
- * MIX_ALPHA and MIX_PAIR drive originX/originY, and TIME_SCALE drives alpha.
+ * Tween accessor for Sprite2. The SCALE types drive stretch.
  */
 public class SpriteTweenAccessor implements TweenAccessor<Sprite2> {
     public static final int X = 1;
@@ -19,10 +18,10 @@ public class SpriteTweenAccessor implements TweenAccessor<Sprite2> {
     public static final int ROTATION = 7;
     public static final int COLOR = 8;
     public static final int ALPHA = 9;
-    public static final int MIX = 10;
-    public static final int MIX_ALPHA = 11;
-    public static final int MIX_PAIR = 12;
-    public static final int TIME_SCALE = 13;
+    public static final int ORIGIN_X = 10;
+    public static final int ORIGIN_Y = 11;
+    public static final int ORIGIN_XY = 12;
+    public static final int ALPHA_INT = 13;
 
 
     @Override
@@ -71,17 +70,17 @@ public class SpriteTweenAccessor implements TweenAccessor<Sprite2> {
             case ALPHA: target.setTintAlpha(newValues[0]); break;
 
             // Origin X is set and the current originY is kept.
-            case MIX: target.setOrigin( newValues[0],
+            case ORIGIN_X: target.setOrigin( newValues[0],
                         target.originY); break;
 
-            case MIX_ALPHA: target.setOrigin( target.originX,
+            case ORIGIN_Y: target.setOrigin( target.originX,
                         newValues[0]); break;
 
-            case MIX_PAIR: target.setOrigin( newValues[0],
+            case ORIGIN_XY: target.setOrigin( newValues[0],
                         newValues[1]); break;
 
             // The value is truncated before setAlpha, so 127.8 becomes 127.
-            case TIME_SCALE: target.setAlpha( (int) newValues[0]  ); break;
+            case ALPHA_INT: target.setAlpha( (int) newValues[0]  ); break;
 
             // A new Color is assigned on every write, so the Color object held before is not
             // modified.
@@ -127,17 +126,17 @@ public class SpriteTweenAccessor implements TweenAccessor<Sprite2> {
             case ALPHA:
                 returnValues[0] = target.getTintAlpha();
                 return 1;
-            case MIX:
+            case ORIGIN_X:
                 returnValues[0] = target.originX;
                 return 1;
-            case MIX_ALPHA:
+            case ORIGIN_Y:
                 returnValues[0] = target.originY;
                 return 1;
-            case MIX_PAIR:
+            case ORIGIN_XY:
                 returnValues[0] = target.originX;
                 returnValues[1] = target.originY;
                 return 2;
-            case TIME_SCALE:
+            case ALPHA_INT:
                 returnValues[0] = target.alpha;
                 return 1;
             case COLOR:
