@@ -21,7 +21,7 @@ public enum ItemTarget
 
     public static ItemTarget fromId(byte id)
     {
-        // An id that fails the byId.long__2 check falls back to NOT_USABLE, so this never returns
+        // An id that fails the byId.containsKey check falls back to NOT_USABLE, so this never returns
         // null.
         return (byId.containsKey(id)) ? byId.get(id) : NOT_USABLE;
     }

@@ -27,7 +27,7 @@ public enum ItemType
 
     public static ItemType fromId(byte id)
     {
-        // An id that fails the byId.long__2 check defaults to ITEM, which is stackable.
+        // An id that fails the byId.containsKey check defaults to ITEM, which is stackable.
         return (byId.containsKey(id)) ? byId.get(id) : ITEM;
     }
 

@@ -35,7 +35,7 @@ public enum MoveCategory
     }
     public static MoveCategory fromId(byte id)
     {
-        // An id that fails the byId.long__2 check also defaults to PHYSICAL.
+        // An id that fails the byId.containsKey check also defaults to PHYSICAL.
         return (byId.containsKey(id)) ? byId.get(id) : PHYSICAL;
     }
 
