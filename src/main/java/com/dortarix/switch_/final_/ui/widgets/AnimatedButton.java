@@ -34,9 +34,9 @@ public final class AnimatedButton extends Button {
       return this.fixedWidth;
    }
 
-   // Key code 28 (Return) is not handled by this button.
+   // Return is not handled by this button.
    protected final boolean handleEvent(Event evt) {
-      if (evt.isKeyEvent() && evt.getKeyCode() == 28) {
+      if (evt.isKeyEvent() && evt.getKeyCode() == Event.KEY_RETURN) {
          return false;
       } else {
          return super.handleEvent(evt);

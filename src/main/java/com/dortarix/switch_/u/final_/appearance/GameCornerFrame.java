@@ -392,7 +392,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 					}
 				}
 			} else {
-				if (keyCode == 28) {
+				if (keyCode == Event.KEY_RETURN) {
 					if (this.bet == 3) {
 						Globals.platformInfo.getCoinCase().coins += this.bet;
 						this.bet = 0;

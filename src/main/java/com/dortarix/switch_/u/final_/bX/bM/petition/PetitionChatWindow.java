@@ -15,6 +15,7 @@ import com.dortarix.switch_.final_.ui.widgets.SizedButton;
 import de.matthiasmann.twl.Button;
 import de.matthiasmann.twl.DialogLayout;
 import de.matthiasmann.twl.EditField;
+import de.matthiasmann.twl.Event;
 import de.matthiasmann.twl.ResizableFrame;
 import de.matthiasmann.twl.ScrollPane;
 import de.matthiasmann.twl.TextArea;
@@ -86,8 +87,7 @@ extends FrameWindow {
 
             @Override
             public final void callback(int n) {
-                // 28 is the Enter key
-                if (n == 28 && !PetitionChatWindow.this.inputField.getText().isEmpty()) {
+                if (n == Event.KEY_RETURN && !PetitionChatWindow.this.inputField.getText().isEmpty()) {
                     Globals.platformInfo.sendPetitionChat(PetitionChatWindow.this.session, PetitionChatWindow.this.inputField.getText());
                     PetitionChatWindow.this.inputField.setText("");
                 }

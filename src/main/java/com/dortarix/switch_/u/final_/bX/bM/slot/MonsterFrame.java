@@ -900,8 +900,8 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                     menuElement.callback = new EditField.Callback() {
                         @Override
                         public final void callback(final int key) {
-                            // Key 28 runs the same first-match lookup on the current text.
-                            if (key == 28) {
+                            // Return runs the same first-match lookup on the current text.
+                            if (key == Event.KEY_RETURN) {
                                 final String v = BufferUtils2.normalize(menuElement.editField.getText());
                                 if (v.isEmpty()) {
                                     return;

@@ -727,9 +727,9 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          } else if(GameSettings.keysMatch(keyCode, GameSettings.keyB)) {
             this.owner.toggleQuestPanel(false, null);
          } else {
-            // Key code 28 also cycles pages in mode 0. Any other unmatched key is passed to the
+            // Return also cycles pages in mode 0. Any other unmatched key is passed to the
             // superclass.
-            if(keyCode != 28 || getMode() != 0) {
+            if(keyCode != Event.KEY_RETURN || getMode() != 0) {
                return super.handleEvent(event);
             }
 
