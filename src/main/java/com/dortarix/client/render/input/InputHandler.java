@@ -1,6 +1,7 @@
 package com.dortarix.client.render.input;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
@@ -186,9 +187,9 @@ public class InputHandler implements InputProcessor, Input {
 		int key = KeyMapper.normalize(keycode);
 		char ch = '\u0000';
 		this.recordKey(key, true, System.nanoTime(), false);
-		if (keycode == 66) {
+		if (keycode == Keys.ENTER) {
 			ch = '\r';
-		} else if (keycode == 4) {
+		} else if (keycode == Keys.BACK) {
 			key = GameSettings.keyB;
 		}
 		return this.gui.handleKey(key, ch, true) || this.handleFieldKey(key);
@@ -292,9 +293,9 @@ public class InputHandler implements InputProcessor, Input {
 		int key = KeyMapper.normalize(keycode);
 		char ch = '\u0000';
 		this.recordKey(key, false, System.nanoTime(), false);
-		if (keycode == 66) {
+		if (keycode == Keys.ENTER) {
 			ch = '\r';
-		} else if (keycode == 4) {
+		} else if (keycode == Keys.BACK) {
 			key = GameSettings.keyB;
 		}
 		return this.gui.handleKey(key, ch, false);
