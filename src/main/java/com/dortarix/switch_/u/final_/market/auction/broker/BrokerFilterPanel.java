@@ -148,16 +148,16 @@ public final class BrokerFilterPanel extends DialogLayout {
 							//// Row 3
 							Label searchAreaTitle5 = new Label(Messages.get(8106));
 							searchAreaTitle5.setTheme("label-title-medium2");
-							String[] part5 = new String[Nature.values().length + 1];
-							part5[0] = "--";
+							String[] NATURES = new String[Nature.values().length + 1];
+							NATURES[0] = "--";
 							
 							for (Nature nature : Nature.values()) {
 								// Shifted by one so "--" stays at entry 0. Nature ids must run
 								// 0..n-1 without gaps, or an entry is left null or the index
 								// overflows.
-								part5[(nature.id+1)] = nature.getName();
+								NATURES[(nature.id+1)] = nature.getName();
 							}
-							ComboBox<String> natureBox = new ComboBox<>((new SimpleChangableListModel<>(part5)));
+							ComboBox<String> natureBox = new ComboBox<>((new SimpleChangableListModel<>(NATURES)));
 							natureBox.setSelected(findItemValue(2, 1, 0));
 							Label searchAreaTitle6 = new Label(Messages.get(8107));
 							searchAreaTitle6.setTheme("label-title-medium2");
@@ -176,13 +176,13 @@ public final class BrokerFilterPanel extends DialogLayout {
 							d.getVerticalGroup().addGroup(d.createParallelGroup(searchAreaTitle5, natureBox, searchAreaTitle6, eggGroupBox));
 							Label searchAreaTitle7 = new Label(Messages.get(8115));
 							searchAreaTitle7.setTheme("label-title-medium2");
-							String[] part6 = new String[Tier.values().length + 1];
-							part6[0] = "--";
+							String[] TIERS = new String[Tier.values().length + 1];
+							TIERS[0] = "--";
 							
 							for (Tier tier : Tier.values()) {
-								part6[(tier.id+1)] = Messages.get(tier.displayId);
+								TIERS[(tier.id+1)] = Messages.get(tier.displayId);
 							}
-							ComboBox<String> bonusTargetBox = new ComboBox<>((new SimpleChangableListModel<>(part6)));
+							ComboBox<String> bonusTargetBox = new ComboBox<>((new SimpleChangableListModel<>(TIERS)));
 							bonusTargetBox.setSelected(findItemValue(11, 1, 0));
 							d.getHorizontalGroup().addGroup(d.createSequentialGroup(searchAreaTitle7, bonusTargetBox));
 							d.getVerticalGroup().addGroup(d.createParallelGroup(searchAreaTitle7, bonusTargetBox));
