@@ -78,7 +78,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
      * so every other rank's code must stay below Rank.values().length - 1.
      */
     private ToggleButton[][] permissionToggles
-            = new ToggleButton[Rank.values().length - 1][(int) 3];
+            = new ToggleButton[Rank.values().length - 1][3];
     final EditField motdField;
 
     public GuildWindow(final MainGui mainGui) {
@@ -403,7 +403,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
             Label rankElement = new Label(Messages.get(rank.gameId));
             rankElement.setTheme("label-title-perm");
 
-            for (int i = 0; i < (int) 3; i++) {
+            for (int i = 0; i < 3; i++) {
                 // With Rank.values().length ranks, only length - 1 rows are built; the leader
                 // skipped above never gets an entry.
                 permissionToggles[rank.code][i] = new ToggleButton();
