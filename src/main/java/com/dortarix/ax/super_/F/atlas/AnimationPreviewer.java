@@ -202,7 +202,7 @@ public final class AnimationPreviewer implements Disposable, Runnable {
                 // Stepping by 10 and scaling by 0.6 samples every sixth tick: steps 0, 10, 20 give
                 // frames 0, 6, 12. Sampling stops at the first index at or past the total
                 // duration.
-                int frameIdx = (int) Math.floor((double) ((float) step * 0.6F));
+                int frameIdx = (int) Math.floor(step * 0.6F);
                 if (frameIdx >= frameTotal) {
                     break;
                 }
@@ -269,7 +269,7 @@ public final class AnimationPreviewer implements Disposable, Runnable {
             // This converts to 60 ticks per second and wraps at the total duration. For example,
             // 2.5 s gives 150 ticks, and with a duration of 40 that is tick 30. A total duration
             // of zero makes this modulo throw.
-            int now = (int) Math.floor((double) (this.elapsed * 60.0F)) % this.frameCount;
+            int now = (int) Math.floor(this.elapsed * 60.0F) % this.frameCount;
             boolean redraw;
             if (this.animating) {
                 // 仅当任一部件的可见帧发生变化时才重绘
