@@ -1738,11 +1738,9 @@ public abstract class BaseSession
     }
     
     public void setSlots(final PokemonSlot[] array) {
-        final PokemonBox account = this.account;
-        account.slots.clear();
-        final PokemonSlot[] array2 = array;
-        for (int length = array2.length, i = 0; i < length; ++i) {
-            account.addSlot(array2[i]);
+        this.account.slots.clear();
+        for (int length = array.length, i = 0; i < length; ++i) {
+            this.account.addSlot(array[i]);
         }
     }
     
