@@ -24,9 +24,8 @@ public final class TextFormatter {
 	  */
 	 public static String getItemStats(Item item, boolean renderEvNames) {
 
-		 final String text = "";
 		 if (!item.hasEvolutions()) {
-			 return text;
+			 return "";
 		 }
 
 		 final StringBuilder sb = new StringBuilder();
