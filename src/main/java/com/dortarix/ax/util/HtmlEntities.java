@@ -25,7 +25,7 @@ public final class HtmlEntities {
      * @param in input string
      * @return   string with those characters replaced by entities
      */
-    public static String decodeEntities(String in) {
+    public static String encodeEntities(String in) {
         // in must not be null.
         StringBuilder sb = new StringBuilder(in);
         int i = 0;

@@ -18,7 +18,7 @@ public final class FadingTextArea extends TextArea {
 
    public FadingTextArea(String chatText, int slotIndex) {
       this.setModel(this.model);
-      this.model.setHtml("<div style=\"display: inline; word-wrap: break-word;\">" + HtmlEntities.decodeEntities(chatText) + "\n</div>");
+      this.model.setHtml("<div style=\"display: inline; word-wrap: break-word;\">" + HtmlEntities.encodeEntities(chatText) + "\n</div>");
       this.slotIndex = slotIndex;
       this.expireTime = System.currentTimeMillis() + 5000L;
    }

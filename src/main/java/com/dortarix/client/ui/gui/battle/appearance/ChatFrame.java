@@ -212,9 +212,9 @@ public final class ChatFrame extends ResizableFrame {
                     line.append('[').append(this.timeFormat.format(message.timestamp * 1000L)).append("] ");
                 }
                 if (message.sender.length() > 0) {
-                    line.append(HtmlEntities.decodeEntities(message.sender)).append(": ");
+                    line.append(HtmlEntities.encodeEntities(message.sender)).append(": ");
                 }
-                lines.add(line.append(HtmlEntities.decodeEntities(message.text)).append("</div>").toString());
+                lines.add(line.append(HtmlEntities.encodeEntities(message.text)).append("</div>").toString());
             }
         }
         int first = GameConfig.messageDisplayCount > 0 ? Math.max(0, lines.size() - GameConfig.messageDisplayCount) : 0;

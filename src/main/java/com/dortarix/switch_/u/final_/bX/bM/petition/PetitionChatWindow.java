@@ -146,9 +146,9 @@ extends FrameWindow {
         // The time shown is when the message was appended here, not when it was sent.
         sb.append("<div style=\"float: right; margin-top: 12px; display: block; width: 65px;font-family: chatdefault;\">").append(this.timeFormat.format(System.currentTimeMillis())).append("</div>");
         sb.append("<chat style=\"font-family: link; margin-left: 12px; margin-top: 12px;\">").append(escapeText(string)).append("</chat>");
-        // The text is entity-decoded first and then escaped, so "&lt;b&gt;" displays as "<b>"
-        // instead of being parsed as markup.
-        sb.append("<div style=\"float: left; display: inline; word-wrap: break-word; margin-left: 10px; padding: 3px; padding-bottom: 10px;font-family: chatdefault; \">").append(escapeText(HtmlEntities.decodeEntities(string2))).append("</div>").append("</div>");
+        // The text is entity-encoded first and then escaped again, so "<b>" reaches the model as
+        // "&amp;lt;b&amp;gt;" instead of being parsed as markup.
+        sb.append("<div style=\"float: left; display: inline; word-wrap: break-word; margin-left: 10px; padding: 3px; padding-bottom: 10px;font-family: chatdefault; \">").append(escapeText(HtmlEntities.encodeEntities(string2))).append("</div>").append("</div>");
         // only follow new messages if the view was already scrolled to the bottom
         boolean bl = this.chatScroll.getMaxScrollPosY() == this.chatScroll.getScrollPositionY();
         // The bottom check above must run before this append, because the new text raises the

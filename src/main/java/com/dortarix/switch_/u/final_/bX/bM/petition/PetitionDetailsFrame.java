@@ -165,9 +165,9 @@ public final class PetitionDetailsFrame extends ResizableFrame
 				chatMessage .append ( "</div>" );
 				chatMessage .append ( "<chat style=\"font-family: link; margin-left: 12px; margin-top: 12px;\">" ).append ( escapeHtml ( player ) ).append ( "</chat>" );
 				chatMessage .append ( "<div style=\"float: left; display: inline; word-wrap: break-word; margin-left: 10px; padding: 3px; padding-bottom: 10px; font-family: chatdefault; \">" );
-					// The text is entity-decoded and then escaped, so "&lt;b&gt;" is shown as the
-					// literal "<b>" instead of acting as markup.
-					chatMessage .append ( escapeHtml ( HtmlEntities.decodeEntities ( text ) ) );
+					// The text is entity-encoded and then escaped again, so "<b>" reaches the
+					// model as "&amp;lt;b&amp;gt;" instead of acting as markup.
+					chatMessage .append ( escapeHtml ( HtmlEntities.encodeEntities ( text ) ) );
 				chatMessage .append ( "</div>" );
 			chatMessage .append ( "</div>" );
 

@@ -60,11 +60,11 @@ public final class DebugConsole extends Widget {
     }
 
     public void println(String text) {
-        this.append(HtmlEntities.decodeEntities(text));
+        this.append(HtmlEntities.encodeEntities(text));
     }
 
     public void printlnColored(String text, String color) {
-        this.append("<span style=\"color:" + color + "\">" + HtmlEntities.decodeEntities(text) + "</span>");
+        this.append("<span style=\"color:" + color + "\">" + HtmlEntities.encodeEntities(text) + "</span>");
     }
 
     private void append(String line) {
