@@ -71,16 +71,16 @@ public final class BattleSceneTask extends Task {
                 // Look-around behaviours turn to face the player
                 MapEntity other = Globals.world.primaryEntity;
                 if (other != null) {
-                    // The local x (level) is compared before the local y (x), so any horizontal
+                    // The local x is compared before the local y, so any horizontal
                     // difference decides the turn. When both match, no refresh happens and the
                     // current movement stays.
-                    if (other.position.level > this.participants[i].position.level) {
+                    if (other.position.localX > this.participants[i].position.localX) {
                         this.participants[i].refreshMovement((byte) 9);
-                    } else if (other.position.level < this.participants[i].position.level) {
+                    } else if (other.position.localX < this.participants[i].position.localX) {
                         this.participants[i].refreshMovement((byte) 10);
-                    } else if (other.position.x < this.participants[i].position.x) {
+                    } else if (other.position.localY < this.participants[i].position.localY) {
                         this.participants[i].refreshMovement((byte) 7);
-                    } else if (other.position.x > this.participants[i].position.x) {
+                    } else if (other.position.localY > this.participants[i].position.localY) {
                         this.participants[i].refreshMovement((byte) 8);
                     }
                 } else {
@@ -97,7 +97,7 @@ public final class BattleSceneTask extends Task {
         
         // Uses the positions after the turning above. checkFinished turns the player to it through
         // sendByteOnly on every poll.
-        facing = BufferUtils2.directionTowards(owner.position.level, owner.position.x, participants[0].position.level, participants[0].position.x);
+        facing = BufferUtils2.directionTowards(owner.position.localX, owner.position.localY, participants[0].position.localX, participants[0].position.localY);
         
         // Pick an encounter id from the environment and the section entry
         byte env = Globals.world.currentKind;

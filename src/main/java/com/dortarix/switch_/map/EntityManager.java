@@ -91,21 +91,21 @@ public final class EntityManager implements Iterable<MapEntity> {
 	}
 
 	/**
-	 * Returns solid entities no farther than distance from the primary, measured on position.x and
-	 * position.level. An entity exactly at the limit is kept, and without a primary the origin is
+	 * Returns solid entities no farther than distance from the primary, measured on position.localY and
+	 * position.localX. An entity exactly at the limit is kept, and without a primary the origin is
 	 * (-100, -100).
 	 */
 	public final List<MapEntity> collectUnseenEntities(int distance) {
 		short px = -100;
 		short py = -100;
 		if (primaryEntity != null) {
-			px = primaryEntity.position.x;
-			py = primaryEntity.position.level;
+			px = primaryEntity.position.localY;
+			py = primaryEntity.position.localX;
 		}
 		List<MapEntity> visible = new ArrayList<MapEntity>();
 		for (MapEntity e : entities.values())
-			if (e.isSolid() && !(BufferUtils2.distance(px, py, e.position.x,
-					e.position.level) > distance))
+			if (e.isSolid() && !(BufferUtils2.distance(px, py, e.position.localY,
+					e.position.localX) > distance))
 				visible.add(e);
 		return visible;
 	}

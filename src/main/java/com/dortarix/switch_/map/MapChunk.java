@@ -89,8 +89,8 @@ public final class MapChunk extends MapObject {
     */
    private void queueActor(MapEntity entity, boolean upperLayer) {
       if (entity != null) {
-         short tileX = entity.position.level;
-         short tileY = entity.position.x;
+         short tileX = entity.position.localX;
+         short tileY = entity.position.localY;
          if ((!upperLayer || entity.position.form >= 3) && (upperLayer || entity.position.form <= 2)) {
             if (tileX < this.level && tileY < this.index && tileX >= 0 && tileY >= 0) {
                // Queues are made on first use and kept; drawActors empties them in each pass.

@@ -181,15 +181,15 @@ public abstract class MapObject {
 		return null;
 	}
 
-	public abstract Tile getNativeAt(int level,
-			int distance, int layer);
+	public abstract Tile getNativeAt(int x,
+			int y, int layerId);
 
 	/**
-	 * Ignores hitLevel and always asks for layer 0.
+	 * Ignores depth and always asks for layer 0.
 	 */
-	public Tile findNativeAt(short baseDepth,
-			short baseDistance, float hitLevel) {
-		return getNativeAt(baseDepth, baseDistance, 0);
+	public Tile findNativeAt(short x,
+			short y, float depth) {
+		return getNativeAt(x, y, 0);
 	}
 
 	public MapTile findLink(byte viewMode, short x,

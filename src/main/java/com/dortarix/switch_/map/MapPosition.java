@@ -9,22 +9,22 @@ public final class MapPosition
 	public byte mapGroup;
 	public byte mapX;
 	public byte mapY;
-	public short level;
-	public short x;
+	public short localX;
+	public short localY;
 	public byte form;
 	public byte flags;
 	public byte originalFlags;
 	public boolean shiny = false;
 	private Tile cachedNative = null;
 
-	public MapPosition(byte mapGroup, byte mapX, byte mapY, boolean shiny, short level, short x, byte form, byte flags)
+	public MapPosition(byte mapGroup, byte mapX, byte mapY, boolean shiny, short localX, short localY, byte form, byte flags)
 	{
 		this.mapGroup = mapGroup;
 		this.mapX = mapX;
 		this.mapY = mapY;
 		this.shiny = shiny;
-		this.level = level;
-		this.x = x;
+		this.localX = localX;
+		this.localY = localY;
 		this.form = form;
 		this.flags = flags;
 		// Only this constructor records originalFlags. assign() leaves it alone, so a MapPosition
@@ -44,7 +44,7 @@ public final class MapPosition
 
 	public final MapPosition copy()
 	{
-		return new MapPosition(mapGroup, mapX, mapY, shiny, level, x, form, flags);
+		return new MapPosition(mapGroup, mapX, mapY, shiny, localX, localY, form, flags);
 	}
 
 	public final void assign(MapPosition from)
@@ -52,8 +52,8 @@ public final class MapPosition
 		mapGroup = from.mapGroup;
 		mapX = from.mapX;
 		mapY = from.mapY;
-		level = from.level;
-		x = from.x;
+		localX = from.localX;
+		localY = from.localY;
 		form = from.form;
 		shiny = from.shiny;
 		flags = from.flags;
@@ -70,8 +70,8 @@ public final class MapPosition
 			mapX = tile.getMap().getCol();
 			mapY = tile.getMap().getRow();
 			shiny = tile.isAnimated();
-			level = tile.getLocalX();
-			x = tile.getLocalY();
+			localX = tile.getLocalX();
+			localY = tile.getLocalY();
 			// On focusable maps the stored form is kept rather than taken from the tile.
 			if(!tile.getMap().isFocusable())
 				form = tile.getPriority();
@@ -84,7 +84,7 @@ public final class MapPosition
 	{
 		// Groups of type zero or one print as "col.row". Others print mapX and mapY packed into
 		// one short key.
-		return mapGroup + " " + (BitFlags.isTypeZeroOrOne(mapGroup) ? mapX + "." + mapY : computeKey()) + " " + level + " " + x + " " + form + (shiny ? " NG" : "");
+		return mapGroup + " " + (BitFlags.isTypeZeroOrOne(mapGroup) ? mapX + "." + mapY : computeKey()) + " " + localX + " " + localY + " " + form + (shiny ? " NG" : "");
 	}
 
 	public final float getDisplayHeight()
@@ -93,11 +93,11 @@ public final class MapPosition
 		return tile == null ? 0 : tile.getDepth();
 	}
 
-	public final void update(boolean shiny, short level, short x, byte form, byte flags)
+	public final void update(boolean shiny, short localX, short localY, byte form, byte flags)
 	{
 		this.shiny = shiny;
-		this.level = level;
-		this.x = x;
+		this.localX = localX;
+		this.localY = localY;
 		this.form = form;
 		this.flags = flags;
 		cachedNative = null;
@@ -117,8 +117,8 @@ public final class MapPosition
 
 		// The two lookups take the same values in different argument orders.
 		if(shiny)
-			cachedNative = map.findLink(form, level, x);
-		else cachedNative = map.getNativeAt(level, x, form);
+			cachedNative = map.findLink(form, localX, localY);
+		else cachedNative = map.getNativeAt(localX, localY, form);
 
 		return cachedNative;
 	}
@@ -150,6 +150,6 @@ public final class MapPosition
 
 		MapPosition pos = ((MapPosition) o);
 		// The cached tile and originalFlags do not take part in equality.
-		return mapGroup == pos.mapGroup && mapX == pos.mapX && mapY == pos.mapY && level == pos.level && x == pos.x && form == pos.form && shiny == pos.shiny && flags == pos.flags;
+		return mapGroup == pos.mapGroup && mapX == pos.mapX && mapY == pos.mapY && localX == pos.localX && localY == pos.localY && form == pos.form && shiny == pos.shiny && flags == pos.flags;
 	}
 }

@@ -321,14 +321,14 @@ public abstract class BaseSession
     }
     
     /**
-     * array must have at least one NPC, and its first NPC's index and position (y before x) are
+     * array must have at least one NPC, and its first NPC's index and position (x before y) are
      * sent. The battle is stored in pendingBattle, which the screen host runs each frame, so isBusy
      * reports true from then on.
      */
     public final void startNpcBattle(final WanderingNpc[] array, final Avatar avatar) {
         final BattleSceneTask b2 = new BattleSceneTask(array, avatar);
         Globals.sound.pendingBattle = b2;
-        this.connection.sendPacket(new TripleValuePacket(array[0].index, array[0].position.level, array[0].position.x));
+        this.connection.sendPacket(new TripleValuePacket(array[0].index, array[0].position.localX, array[0].position.localY));
     }
     
     public final void requestPetitionList() {

@@ -301,8 +301,8 @@ public final class MovementController {
 
 	public final boolean executeMove(MovementType type, boolean forceMove) {
 		boolean moved = false;
-		short startX = this.character.position.level;
-		short startY = this.character.position.x;
+		short startX = this.character.position.localX;
+		short startY = this.character.position.localY;
 		float currentHeight = this.character.position.getDisplayHeight();
 		byte prio = type.direction;
 		// A wandering NPC's default facing comes from its own movement type.
@@ -346,13 +346,13 @@ public final class MovementController {
 		if (type == MovementType.faceplayer) {
 			MapEntity player = Globals.world.primaryEntity;
 			if (player != null) {
-				if (player.position.level > targetX)
+				if (player.position.localX > targetX)
 					prio = 3;
-				else if (player.position.level < targetX)
+				else if (player.position.localX < targetX)
 					prio = 2;
-				else if (player.position.x < targetY)
+				else if (player.position.localY < targetY)
 					prio = 1;
-				else if (player.position.x > targetY)
+				else if (player.position.localY > targetY)
 					prio = 0;
 			}
 		}
@@ -552,10 +552,10 @@ public final class MovementController {
 					this.position.y = this.position.z;
 					this.position.z = swap;
 				} else if (origin instanceof com.dortarix.switch_.map.MapEntity)
-					this.position.set(this.character.position.level + .5f, this.character.position.x + .5f,
+					this.position.set(this.character.position.localX + .5f, this.character.position.localY + .5f,
 							this.character.getSpeed());
 				else
-					this.position.set(this.character.position.level, this.character.position.x, this.character.getSpeed());
+					this.position.set(this.character.position.localX, this.character.position.localY, this.character.getSpeed());
 
 				// In world-space mode only the height comes from the model: the transform's y
 				// translation plus the first node's, times 4.
@@ -588,10 +588,10 @@ public final class MovementController {
 					this.endPosition.y = this.endPosition.z;
 					this.endPosition.z = swap;
 				} else if (origin instanceof com.dortarix.switch_.map.MapEntity)
-					this.endPosition.set(this.character.position.level + .5f, this.character.position.x + .5f,
+					this.endPosition.set(this.character.position.localX + .5f, this.character.position.localY + .5f,
 							this.character.getSpeed());
 				else
-					this.endPosition.set(this.character.position.level, this.character.position.x, this.character.getSpeed());
+					this.endPosition.set(this.character.position.localX, this.character.position.localY, this.character.getSpeed());
 				// t is elapsed over moveDuration, so 75 ticks into a 150 move gives 0.5. A jump
 				// holds the start height for the first half and then lifts over the second at
 				// double rate: t 0.75 maps to 0.5.
@@ -618,10 +618,10 @@ public final class MovementController {
 				this.position.y = this.position.z;
 				this.position.z = swap;
 			} else if (origin instanceof com.dortarix.switch_.map.MapEntity)
-				this.position.set(this.character.position.level + .5f, this.character.position.x + .5f,
+				this.position.set(this.character.position.localX + .5f, this.character.position.localY + .5f,
 						this.character.getSpeed());
 			else
-				this.position.set(this.character.position.level, this.character.position.x, this.character.getSpeed());
+				this.position.set(this.character.position.localX, this.character.position.localY, this.character.getSpeed());
 		}
 	}
 
@@ -637,8 +637,8 @@ public final class MovementController {
 
 		this.interrupted = false;
 		this.waiting = false;
-		short startX = this.character.position.level;
-		short startY = this.character.position.x;
+		short startX = this.character.position.localX;
+		short startY = this.character.position.localY;
 		byte startForm = this.character.position.form;
 		float currentHeight = this.character.position.getDisplayHeight();
 		MapObject info = Globals.world.getObject(this.character.position.mapGroup, this.character.position.mapX,

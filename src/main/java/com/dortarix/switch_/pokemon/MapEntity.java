@@ -72,10 +72,9 @@ public abstract class MapEntity extends ObjectBase {
         boolean isTriggered = false;
         // Matches only when shiny equals the tile's animated flag, and the map cell must match
         // when mapGroup is type zero or one. The tile must also lie in the footprint: local x from
-        // position.level to level+height-1, local y from x-width+1 to x (MapPosition keeps the
-        // local x in level). Example: level 5, height 2, x 10, width 1 covers tiles (5,10) and
-        // (6,10).
-        if (this.position.shiny == tile.isAnimated() && (!BitFlags.isTypeZeroOrOne(this.position.mapGroup) || this.position.mapX == tile.getMap().getCol() && this.position.mapY == tile.getMap().getRow()) && tile.getLocalX() >= this.position.level && tile.getLocalX() < this.position.level + this.getHeight() && tile.getLocalY() > this.position.x - this.getWidth() && tile.getLocalY() <= this.position.x) {
+        // position.localX to localX+height-1, local y from localY-width+1 to localY. Example:
+        // localX 5, height 2, localY 10, width 1 covers tiles (5,10) and (6,10).
+        if (this.position.shiny == tile.isAnimated() && (!BitFlags.isTypeZeroOrOne(this.position.mapGroup) || this.position.mapX == tile.getMap().getCol() && this.position.mapY == tile.getMap().getRow()) && tile.getLocalX() >= this.position.localX && tile.getLocalX() < this.position.localX + this.getHeight() && tile.getLocalY() > this.position.localY - this.getWidth() && tile.getLocalY() <= this.position.localY) {
             if (2 != this.position.mapGroup) {
                 // A negative triggerType or form matches anything.
                 if (triggerType >= 0 && this.position.form >= 0) {

@@ -288,11 +288,11 @@ public class StandInLoginTest {
         onApp(() -> Globals.inputHandler.keyUp(key));
     }
 
-    /** The player's tile and facing (MapPosition keeps the column in level, the row in x). */
+    /** The player's tile and facing (MapPosition keeps the column in localX, the row in localY). */
     private static String player() throws Exception {
         return onApp(() -> {
             MapPosition p = Globals.world.primaryEntity.position;
-            return p.mapX + " (" + p.level + "," + p.x + ") facing " + p.flags;
+            return p.mapX + " (" + p.localX + "," + p.localY + ") facing " + p.flags;
         });
     }
 

@@ -35,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The overworld after a map packet: the player and another avatar are spawned into the entity
  * manager on a loaded 4x4 map chunk, and one step right moves the player one tile along the
- * local x (MapPosition.level) while local y (MapPosition.x) stays.
+ * local x (MapPosition.localX) while local y (MapPosition.localY) stays.
  */
 public class MovementControllerTest {
     @Rule
@@ -91,8 +91,8 @@ public class MovementControllerTest {
         TimingCounters.tickStampA = 10_000; // the frame clock (GameListener sets it each frame), past the idle wait
         assertSame(chunk.getNativeAt(1, 2, 0), world.primaryEntity.position.resolveNative());
         assertTrue(walker.tryMove((byte) 3, new AtomicBoolean(false), new AtomicBoolean(false)));
-        assertEquals(2, world.primaryEntity.position.level);
-        assertEquals(2, world.primaryEntity.position.x);
+        assertEquals(2, world.primaryEntity.position.localX);
+        assertEquals(2, world.primaryEntity.position.localY);
         assertSame(chunk.getNativeAt(2, 2, 0), world.primaryEntity.position.resolveNative());
     }
 }

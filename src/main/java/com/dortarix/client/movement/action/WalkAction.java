@@ -53,14 +53,14 @@ public final class WalkAction extends Action {
 			controller.startPosition.y = controller.startPosition.z;
 			controller.startPosition.z = swap;
 		} else if (current instanceof MapEntity) {
-			controller.startPosition.set(controller.character.position.level + 0.5f,
-								controller.character.position.x + 0.5f,
+			controller.startPosition.set(controller.character.position.localX + 0.5f,
+								controller.character.position.localY + 0.5f,
 								controller.character.getSpeed());
 		} else if (controller.character.position.mapGroup == dest.mapGroup
 					 && controller.character.position.mapX == dest.mapX
 					 && controller.character.position.mapY == dest.mapY) {
-			controller.startPosition.set(controller.character.position.level,
-								controller.character.position.x,
+			controller.startPosition.set(controller.character.position.localX,
+								controller.character.position.localY,
 								controller.character.getSpeed());
 		} else {
 			Tile next;
@@ -82,8 +82,8 @@ public final class WalkAction extends Action {
 					case 3: controller.startPosition.x -= 1; break;
 				}
 			} else {
-				controller.startPosition.set(controller.character.position.level,
-									controller.character.position.x,
+				controller.startPosition.set(controller.character.position.localX,
+									controller.character.position.localY,
 									controller.character.getSpeed());
 			}
 		}
@@ -100,9 +100,9 @@ public final class WalkAction extends Action {
 			if (fromObject != null && toObject != null) {
 				Tile destTile;
 				if (dest.shiny) {
-					destTile = toObject.findLink(dest.form, dest.level, dest.x);
+					destTile = toObject.findLink(dest.form, dest.localX, dest.localY);
 				} else {
-					destTile = toObject.findNativeAt(dest.level, dest.x, current == null ? 0 : current.getDepth());
+					destTile = toObject.findNativeAt(dest.localX, dest.localY, current == null ? 0 : current.getDepth());
 				}
 				// A refused step still turns the character to the target facing without moving it.
 				if (!controller.canStepTo(current, destTile, dest.flags, active, waiting, interrupted)) {

@@ -291,8 +291,8 @@ public class CharacterSpriteRenderer {
             drawSpriteFrame(batch, frame, flip);
             if (currentMap != null) {
                 currentMap.getRules().resetCounter(currentMap, owner, batch,
-                        currentMap.getMap().getPriority() + owner.position.level * 16,
-                        currentMap.getMap().getVariant() + owner.position.x * 16,
+                        currentMap.getMap().getPriority() + owner.position.localX * 16,
+                        currentMap.getMap().getVariant() + owner.position.localY * 16,
                         (int) position.x, (int) position.y);
             }
 

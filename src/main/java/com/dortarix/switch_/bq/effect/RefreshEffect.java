@@ -36,7 +36,7 @@ public final class RefreshEffect extends MoveEffect {
                         entity = world.primaryEntity;
                         // After the scan, primaryEntity on this spot with status 3 or more also
                         // counts. An occupied spot picks 7, otherwise 6.
-                        short frame = (short)((entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.level != source.getLocalX() || entity.position.x != source.getLocalY() || entity.position.form < 3) && !important ? 6 : 7);
+                        short frame = (short)((entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.localX != source.getLocalX() || entity.position.localY != source.getLocalY() || entity.position.form < 3) && !important ? 6 : 7);
                         // Keeps the frame's upper bits and replaces the low three. Frame 21 gives
                         // 16 + 7 = 23 when occupied, and 22 when not.
                         frame = (short)(source.getFrame() / 8 * 8 + frame);
@@ -50,7 +50,7 @@ public final class RefreshEffect extends MoveEffect {
                      }
 
                      entity = (MapEntity)iterator.next();
-                  } while(entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.level != source.getLocalX() || entity.position.x != source.getLocalY() || entity.position.form < 3);
+                  } while(entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.localX != source.getLocalX() || entity.position.localY != source.getLocalY() || entity.position.form < 3);
 
                   important = true;
                }
@@ -78,7 +78,7 @@ public final class RefreshEffect extends MoveEffect {
                   do {
                      if (!iterator.hasNext()) {
                         entity = world.primaryEntity;
-                        short frame = (short)((entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.level != source.getLocalX() || entity.position.x != source.getLocalY() || entity.position.form < 3) && !important ? 6 : 7);
+                        short frame = (short)((entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.localX != source.getLocalX() || entity.position.localY != source.getLocalY() || entity.position.form < 3) && !important ? 6 : 7);
                         frame = (short)(source.getFrame() / 8 * 8 + frame);
                         if (source.getFrame() != frame) {
                            source.onTick(frame, source.getLayer());
@@ -88,7 +88,7 @@ public final class RefreshEffect extends MoveEffect {
                      }
 
                      entity = (MapEntity)iterator.next();
-                  } while(entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.level != source.getLocalX() || entity.position.x != source.getLocalY() || entity.position.form < 3);
+                  } while(entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.localX != source.getLocalX() || entity.position.localY != source.getLocalY() || entity.position.form < 3);
 
                   important = true;
                }
@@ -114,7 +114,7 @@ public final class RefreshEffect extends MoveEffect {
                do {
                   if (!iterator.hasNext()) {
                      entity = world.primaryEntity;
-                     short frame = (short)((entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.level != source.getLocalX() || entity.position.x != source.getLocalY() || entity.position.form < 3) && !important ? 6 : 7);
+                     short frame = (short)((entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.localX != source.getLocalX() || entity.position.localY != source.getLocalY() || entity.position.form < 3) && !important ? 6 : 7);
                      frame = (short)(source.getFrame() / 8 * 8 + frame);
                      if (source.getFrame() != frame) {
                         source.onTick(frame, source.getLayer());
@@ -124,7 +124,7 @@ public final class RefreshEffect extends MoveEffect {
                   }
 
                   entity = (MapEntity)iterator.next();
-               } while(entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.level != source.getLocalX() || entity.position.x != source.getLocalY() || entity.position.form < 3);
+               } while(entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.localX != source.getLocalX() || entity.position.localY != source.getLocalY() || entity.position.form < 3);
 
                important = true;
             }
@@ -148,7 +148,7 @@ public final class RefreshEffect extends MoveEffect {
                do {
                   if (!iterator.hasNext()) {
                      entity = world.primaryEntity;
-                     short frame = (short)((entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.level != source.getLocalX() || entity.position.x != source.getLocalY() || entity.position.form < 3) && !important ? 6 : 7);
+                     short frame = (short)((entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.localX != source.getLocalX() || entity.position.localY != source.getLocalY() || entity.position.form < 3) && !important ? 6 : 7);
                      frame = (short)(source.getFrame() / 8 * 8 + frame);
                      if (source.getFrame() != frame) {
                         source.onTick(frame, source.getLayer());
@@ -158,7 +158,7 @@ public final class RefreshEffect extends MoveEffect {
                   }
 
                   entity = (MapEntity)iterator.next();
-               } while(entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.level != source.getLocalX() || entity.position.x != source.getLocalY() || entity.position.form < 3);
+               } while(entity == null || entity.position.mapX != source.getMap().getCol() || entity.position.mapY != source.getMap().getRow() || entity.position.localX != source.getLocalX() || entity.position.localY != source.getLocalY() || entity.position.form < 3);
 
                important = true;
             }

@@ -235,17 +235,17 @@ public class WanderingNpc extends MapEntity {
         if (action != null) {
             if (action.kind > 0) {
                 // Target tile must stay within range of the spawn point
-                short newX = this.position.level;
-                short newY = this.position.x;
-                // Direction 1 lowers the local y (x) and 0 raises it; 2 lowers the local x (level)
-                // and 3 raises it. Example: x 10 with direction 1 and kind 2 gives 8.
+                short newX = this.position.localX;
+                short newY = this.position.localY;
+                // Direction 1 lowers the local y and 0 raises it; 2 lowers the local x
+                // and 3 raises it. Example: localY 10 with direction 1 and kind 2 gives 8.
                 if (action.direction == 1 || action.direction == 0) {
                     newY = action.direction == 1 ? (short)(newY - action.kind) : (short)(newY + action.kind);
                 }
                 if (action.direction == 2 || action.direction == 3) {
                     newX = action.direction == 2 ? (short)(newX - action.kind) : (short)(newX + action.kind);
                 }
-                if (!this.movementRules.isWithinRange(newX, newY, this.spawnPoint.level, this.spawnPoint.x, this.rangeX, this.rangeY)) {
+                if (!this.movementRules.isWithinRange(newX, newY, this.spawnPoint.localX, this.spawnPoint.localY, this.rangeX, this.rangeY)) {
                     // Leaves nextMoveTime and stepCount unchanged, so the same action is tried on
                     // the next update.
                     return;

@@ -228,7 +228,7 @@ public class InputHandlerTest {
         assertEquals("[ByteOnlyTwoPacket]", sent().toString());
         frames(40);
         assertEquals("[ByteOnlyTwoPacket, EntryFlagsPacket, EntryFlagsPacket]", sent().toString());
-        assertEquals(3, Globals.world.primaryEntity.position.level);
+        assertEquals(3, Globals.world.primaryEntity.position.localX);
         // Released: no more moves.
         Globals.inputHandler.keyUp(Keys.RIGHT);
         frames(40);
@@ -385,7 +385,7 @@ public class InputHandlerTest {
         TouchScreen.touch(pad.get(3), 0, false);
         frames(40);
         assertEquals("[ByteOnlyTwoPacket, EntryFlagsPacket, EntryFlagsPacket]", sent().toString());
-        assertEquals(3, Globals.world.primaryEntity.position.level);
+        assertEquals(3, Globals.world.primaryEntity.position.localX);
         // A second finger holds B while the first holds the d-pad's left (the player runs).
         TouchScreen.touch(pad.get(2), 0, true);
         TouchScreen.touch(pad.get(5), 1, true);

@@ -51,15 +51,15 @@ public final class AvatarSprite
                         target.getLocalY(), target.getPriority(),
                         BufferUtils2.directionTowards(target.getLocalX(),
                                 target.getLocalY(),
-                                avatar.position.level,
-                                avatar.position.x));
+                                avatar.position.localX,
+                                avatar.position.localY));
         }
         return new MapPosition(avatar.position.mapGroup,
                 avatar.position.mapX,
                 avatar.position.mapY,
                 avatar.position.shiny,
-                avatar.position.level,
-                avatar.position.x,
+                avatar.position.localX,
+                avatar.position.localY,
                 avatar.position.form,
                 avatar.position.flags);
     }

@@ -7,7 +7,7 @@ import com.dortarix.switch_.strictfp_.net.client.OutboundMessage;
 import java.nio.ByteBuffer;
 
 /**
- * Sends the entry's x and level as shorts, then its flag byte with up to two extra bits set. The
+ * Sends the entry's localY and localX as shorts, then its flag byte with up to two extra bits set. The
  * body is 5 bytes under opcode 0x6.
  */
 public final class EntryFlagsPacket extends OutboundMessage {
@@ -24,8 +24,8 @@ public final class EntryFlagsPacket extends OutboundMessage {
 
     @Override
     protected final void writeBody(final GameConnection connection, final ByteBuffer output) {
-        output.putShort(this.entry.x);
-        output.putShort(this.entry.level);
+        output.putShort(this.entry.localY);
+        output.putShort(this.entry.localX);
         // The two booleans are packed into the top bits of the entry's flag byte.
         byte flags = this.entry.flags;
         // Bits are only ever ORed in, never cleared. Flags 0x05 with both booleans true goes out

@@ -55,8 +55,8 @@ public final class SpriteEffectPacket extends InboundMessage {
     // Only avatars standing on the affected tile of the same map are updated.
     private static void applyToSprite(Avatar avatar, Tile effectTile) {
         if (avatar == null) return;
-        if (avatar.position.level != effectTile.getLocalX()) return;
-        if (avatar.position.x != effectTile.getLocalY()) return;
+        if (avatar.position.localX != effectTile.getLocalX()) return;
+        if (avatar.position.localY != effectTile.getLocalY()) return;
         if (avatar.position.mapX != effectTile.getMap().getCol()) return;
         if (avatar.position.mapY != effectTile.getMap().getRow()) return;
 

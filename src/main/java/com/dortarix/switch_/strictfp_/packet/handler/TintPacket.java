@@ -34,8 +34,8 @@ public final class TintPacket extends InboundMessage {
         if (tintMode == -1) {
             MapEntity local = getWorld().getWorld().primaryEntity;
             if (local == null) return;
-            tintMode = BufferUtils2.directionTowards(entity.position.level, entity.position.x,
-                    local.position.level, local.position.x);
+            tintMode = BufferUtils2.directionTowards(entity.position.localX, entity.position.localY,
+                    local.position.localX, local.position.localY);
         }
 
         if (tintMode < 0 || tintMode > 3) return;

@@ -102,10 +102,10 @@ public final class PuzzleBoard extends ModelInstanceRenderer
             byte type = tileSides[row][fromState];
             for (MapEntity ent : Globals.world)
             {
-                if (ent.position.level >= minX &&
-                    ent.position.level <= maxX &&
-                    ent.position.x >= minY &&
-                    ent.position.x <= maxY &&
+                if (ent.position.localX >= minX &&
+                    ent.position.localX <= maxX &&
+                    ent.position.localY >= minY &&
+                    ent.position.localY <= maxY &&
                     ent.position.form == type)
                 {
                     occupants.add(ent);

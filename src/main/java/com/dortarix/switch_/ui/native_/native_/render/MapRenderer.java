@@ -571,9 +571,9 @@ public final class MapRenderer extends FieldRenderer {
                 if (Globals.world != null && BaseSession.statusCode > 0) {
                     // Adding the ScrollState offsets back cancels the scroll subtracted from the
                     // origin, so the tile sits on the player's grid cell.
-                    int x = this.offsetX + ScrollState.getInstance().getCurrentY() + (Globals.world.primaryEntity.position.level * 16);
+                    int x = this.offsetX + ScrollState.getInstance().getCurrentY() + (Globals.world.primaryEntity.position.localX * 16);
                     int y = this.offsetY + ScrollState.getInstance().getCurrentX();
-                    y += Globals.world.primaryEntity.position.x * 16;
+                    y += Globals.world.primaryEntity.position.localY * 16;
                     if (BaseSession.statusCode == 1) {
                         EventRecord battle = EventRecordRegistry.getInstance().getRecord(BaseSession.tickRate);
                         if (battle.kind == 4 || battle.loaded) {

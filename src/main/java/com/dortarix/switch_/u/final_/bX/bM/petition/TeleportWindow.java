@@ -211,7 +211,7 @@ public final class TeleportWindow extends ResizableFrame {
 	        Globals.platformInfo.sendByteOnly((byte) 1);
 	        // At the top edge the step goes through moveInDirection instead of a server command.
 	        // Direction values here: down 0, up 1, left 2, right 3.
-	        if (Globals.world.primaryEntity.position.x == 0) {
+	        if (Globals.world.primaryEntity.position.localY == 0) {
 	          Globals.platformInfo.requestMove((byte) 1, true, false);
 	        } else {
 	          Globals.platformInfo.sendNormalChat("//moveclose 0 -1");
@@ -231,7 +231,7 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveLeftButton.addCallback(new Runnable() {
 	      public void run() {
 	        Globals.platformInfo.sendByteOnly((byte) 2);
-	        if (Globals.world.primaryEntity.position.level == 0) {
+	        if (Globals.world.primaryEntity.position.localX == 0) {
 	          Globals.platformInfo.requestMove((byte) 2, true, false);
 	        } else {
 	          Globals.platformInfo.sendNormalChat("//moveclose -1 0");
@@ -245,7 +245,7 @@ public final class TeleportWindow extends ResizableFrame {
 	        Globals.platformInfo.sendByteOnly((byte) 3);
 	        // The right edge is the last column of the current map. Only there does the local move replace
 	        // the command.
-	        if (Globals.world.primaryEntity.position.level == Globals.world
+	        if (Globals.world.primaryEntity.position.localX == Globals.world
 	            .getPrimaryObject().getLevel() - 1) {
 	          Globals.platformInfo.requestMove((byte) 3, true, false);
 	        } else {
@@ -266,7 +266,7 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveDownButton.addCallback(new Runnable() {
 	      public void run() {
 	        Globals.platformInfo.sendByteOnly((byte) 0);
-	        if (Globals.world.primaryEntity.position.x == Globals.world
+	        if (Globals.world.primaryEntity.position.localY == Globals.world
 	            .getPrimaryObject().getIndex() - 1) {
 	          Globals.platformInfo.requestMove((byte) 0, true, false);
 	        } else {
