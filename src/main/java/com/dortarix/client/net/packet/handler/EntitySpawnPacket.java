@@ -53,8 +53,8 @@ public class EntitySpawnPacket extends InboundMessage {
         // b: variant
         // b: outfit
         // b, b, b: position map fields
-        // w: x
-        // w: y
+        // w: localX
+        // w: localY
         // b: form
         // b: position flags (bit 8 and low two bits)
         // b: extended flags
@@ -70,16 +70,16 @@ public class EntitySpawnPacket extends InboundMessage {
         speed = readByte();
         variant = readByte();
         outfit = readByte();
+        byte mapGroup = readByte();
         byte mapX = readByte();
         byte mapY = readByte();
-        byte level = readByte();
-        short x = readShort();
-        short y = readShort();
+        short localX = readShort();
+        short localY = readShort();
         byte form = readByte();
         byte flags = readByte();
         // Bit 8 of flags becomes a boolean and the low two bits a value 0-3; e.g. flags 0x0B gives
         // true and 3.
-        position = new MapPosition(mapX, mapY, level, (flags & 8) != 0, x, y, form, (byte) (flags & 3));
+        position = new MapPosition(mapGroup, mapX, mapY, (flags & 8) != 0, localX, localY, form, (byte) (flags & 3));
         byte extFlags = readByte();
         // Optional data follows in bit order: three bytes for bit 1, then two for bit 4; bits 2, 8
         // and 16 carry no data.

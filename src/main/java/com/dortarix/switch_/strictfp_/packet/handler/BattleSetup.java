@@ -52,18 +52,18 @@ public class BattleSetup extends InboundMessage {
         this.name = this.readString();
         // Always overwritten here, so the field initializer only matters before readBody.
         this.extraFlag = this.readByte();
-        byte posX = this.readByte();
-        byte posY = this.readByte();
-        byte layer = this.readByte();
-        short bgX = this.readShort();
-        short bgY = this.readShort();
-        byte tileX = this.readByte();
-        byte tileY = this.readByte();
+        byte mapGroup = this.readByte();
+        byte mapX = this.readByte();
+        byte mapY = this.readByte();
+        short localX = this.readShort();
+        short localY = this.readShort();
+        byte form = this.readByte();
+        byte flags = this.readByte();
         // bit 3 is a flag, the low two bits are the value
-        boolean flagValue = (tileY & 8) != 0 ? true : defaultFlag;
-        // For tileY 11 (binary 1011) the flag is true and the value is 3. Bit 2 and the bits above
+        boolean flagValue = (flags & 8) != 0 ? true : defaultFlag;
+        // For flags 11 (binary 1011) the flag is true and the value is 3. Bit 2 and the bits above
         // bit 3 are dropped.
-        this.settings = new MapPosition(posX, posY, layer, flagValue, bgX, bgY, tileX, (byte)(tileY & 3));
+        this.settings = new MapPosition(mapGroup, mapX, mapY, flagValue, localX, localY, form, (byte)(flags & 3));
         this.kind = this.readByte();
         this.category = Condition.fromId(this.readByte());
         this.level = this.readShort();

@@ -10,12 +10,12 @@ import java.nio.ByteBuffer;
 public final class ItemSlotHandler extends InboundMessage
 {
 	private int ident;	
-	private byte type;
-	private byte group;
-	private byte subgroup;
-	private short rank;
-	private short param;
-	private byte extra;
+	private byte mapGroup;
+	private byte mapX;
+	private byte mapY;
+	private short localX;
+	private short localY;
+	private byte form;
 	private byte bits;
 	
 	public ItemSlotHandler(ByteBuffer buffer, GameConnection connection)
@@ -43,39 +43,39 @@ public final class ItemSlotHandler extends InboundMessage
 		
 		ident = readInt();
 		
-		// Bit 1 adds the type byte; bit 4 adds group and subgroup and widens rank and param from
+		// Bit 1 adds the mapGroup byte; bit 4 adds mapX and mapY and widens localX and localY from
 		// bytes to shorts.
 		if ((flags & 1) != 0)
 		{
-			type = readByte();
+			mapGroup = readByte();
 		}
 		
 		if ((flags & 4) != 0)
 		{
-			group = readByte();
-			subgroup = readByte();
+			mapX = readByte();
+			mapY = readByte();
 		}
 		
 		if ((flags & 4) != 0)
 		{
-			rank = readShort();
-			param = readShort();
+			localX = readShort();
+			localY = readShort();
 		}
 		else
 		{
-			rank = readByte();
-			param = readByte();
+			localX = readByte();
+			localY = readByte();
 		}
 		
-		// Bit 8 adds the extra byte; without it extra is zero. The default 239 has bits 1, 4 and 8
+		// Bit 8 adds the form byte; without it form is zero. The default 239 has bits 1, 4 and 8
 		// set.
 		if ((flags & 8) != 0)
 		{
-			extra = readByte();
+			form = readByte();
 		}
 		else
 		{
-			extra = 0;
+			form = 0;
 		}
 		
 		bits = readByte();
@@ -98,16 +98,16 @@ public final class ItemSlotHandler extends InboundMessage
 			// Fields the message left out are taken from the entity's current position.
 			if ((flags & 1) == 0)
 			{
-				type = entity.position.mapGroup;
+				mapGroup = entity.position.mapGroup;
 			}
 			
 			if ((flags & 4) == 0)
 			{
-				group = entity.position.mapX;
-				subgroup = entity.position.mapY;
+				mapX = entity.position.mapX;
+				mapY = entity.position.mapY;
 			}
 			
-			MapPosition position = new MapPosition(type, group, subgroup, mirrored, rank, param, extra, level);
+			MapPosition position = new MapPosition(mapGroup, mapX, mapY, mirrored, localX, localY, form, level);
 			
 			entity.behavior.enqueue(position, bits);
 		}

@@ -30,17 +30,17 @@ public final class PokemonSlotPacket extends InboundMessage
         this.slotIndex = this.readInt();
         // Wire order is an int id, three bytes, two shorts, one byte, then a flags byte.
         byte mapGroup = this.readByte();
-        byte sceneX = this.readByte();
-        byte sceneY = this.readByte();
-        short heading = this.readShort();
-        short pitch = this.readShort();
-        byte destX = this.readByte();
+        byte mapX = this.readByte();
+        byte mapY = this.readByte();
+        short localX = this.readShort();
+        short localY = this.readShort();
+        byte form = this.readByte();
         int flags = this.readByte();
         // Bit 8 sets face-down and the low two bits give an index from 0 to 3; other bits are
         // ignored. Example: 0x0B gives face-down true and index 3.
         boolean faceDown = (flags & 8) != 0;
         byte poiIndex = (byte) (flags & 3);
-        this.pokemonData = new MapPosition(mapGroup, sceneX, sceneY, faceDown, heading, pitch, destX, poiIndex);
+        this.pokemonData = new MapPosition(mapGroup, mapX, mapY, faceDown, localX, localY, form, poiIndex);
     }
 
     @Override
