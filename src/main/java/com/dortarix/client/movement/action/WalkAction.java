@@ -26,18 +26,15 @@ public final class WalkAction extends Action {
 
 	@Override
 	public final void apply(MovementController controller) {
-		MapPosition dest = target;
-		byte moveFlags = flags;
-
 		// A target facing of -1 leaves the current facing as it is.
-		if (controller.character.position.flags != dest.flags && dest.flags != -1)
-			controller.character.position.flags = dest.flags;
+		if (controller.character.position.flags != target.flags && target.flags != -1)
+			controller.character.position.flags = target.flags;
 
 		// The mask keeps the sign bit and its sign-extended copies, so this is true exactly when
 		// flags is negative, e.g. (byte)0x80.
-		boolean active = (moveFlags & 0xFFFFFF80) != 0;
-		boolean waiting = (moveFlags & 0x40) != 0;
-		boolean interrupted = (moveFlags & 4) != 0;
+		boolean active = (flags & 0xFFFFFF80) != 0;
+		boolean waiting = (flags & 0x40) != 0;
+		boolean interrupted = (flags & 4) != 0;
 
 		controller.interrupted = interrupted;
 		controller.waiting = waiting;
@@ -56,9 +53,9 @@ public final class WalkAction extends Action {
 			controller.startPosition.set(controller.character.position.localX + 0.5f,
 								controller.character.position.localY + 0.5f,
 								controller.character.getSpeed());
-		} else if (controller.character.position.mapGroup == dest.mapGroup
-					 && controller.character.position.mapX == dest.mapX
-					 && controller.character.position.mapY == dest.mapY) {
+		} else if (controller.character.position.mapGroup == target.mapGroup
+					 && controller.character.position.mapX == target.mapX
+					 && controller.character.position.mapY == target.mapY) {
 			controller.startPosition.set(controller.character.position.localX,
 								controller.character.position.localY,
 								controller.character.getSpeed());
@@ -67,7 +64,7 @@ public final class WalkAction extends Action {
 			if (current == null) {
 				next = null;
 			} else {
-				next = current.getMap().stepAlong(current, dest.flags, 1);
+				next = current.getMap().stepAlong(current, target.flags, 1);
 			}
 			if (next != null) {
 				controller.startPosition.set(next.getLocalX(),
@@ -75,7 +72,7 @@ public final class WalkAction extends Action {
 									controller.character.getSpeed());
 				// Facings 0 and 1 shift y by -1 and +1, and 2 and 3 shift x by +1 and -1. Any
 				// other facing leaves the stepped tile's coordinates unchanged.
-				switch (dest.flags) {
+				switch (target.flags) {
 					case 0: controller.startPosition.y -= 1; break;
 					case 1: controller.startPosition.y += 1; break;
 					case 2: controller.startPosition.x += 1; break;
@@ -94,24 +91,24 @@ public final class WalkAction extends Action {
 
 		// If the character is already at the target, or either map object is missing, only the
 		// state set above changes.
-		if (!controller.character.position.equals(dest)) {
+		if (!controller.character.position.equals(target)) {
 			MapObject fromObject = Globals.world.getObject(controller.character.position.mapGroup, controller.character.position.mapX, controller.character.position.mapY);
-			MapObject toObject = Globals.world.getObject(dest.mapGroup, dest.mapX, dest.mapY);
+			MapObject toObject = Globals.world.getObject(target.mapGroup, target.mapX, target.mapY);
 			if (fromObject != null && toObject != null) {
 				Tile destTile;
-				if (dest.shiny) {
-					destTile = toObject.findLink(dest.form, dest.localX, dest.localY);
+				if (target.shiny) {
+					destTile = toObject.findLink(target.form, target.localX, target.localY);
 				} else {
-					destTile = toObject.findNativeAt(dest.localX, dest.localY, current == null ? 0 : current.getDepth());
+					destTile = toObject.findNativeAt(target.localX, target.localY, current == null ? 0 : current.getDepth());
 				}
 				// A refused step still turns the character to the target facing without moving it.
-				if (!controller.canStepTo(current, destTile, dest.flags, active, waiting, interrupted)) {
-					controller.character.position.flags = dest.flags;
+				if (!controller.canStepTo(current, destTile, target.flags, active, waiting, interrupted)) {
+					controller.character.position.flags = target.flags;
 				} else {
 					if (controller.character.isSolid()) {
 						controller.notifyPlayerMoved(((Avatar) controller.character), current);
 					}
-					controller.character.position.assign(dest);
+					controller.character.position.assign(target);
 					controller.lastAnimTime = TimingCounters.tickStampA;
 					controller.updateMoveSpeed();
 
@@ -123,7 +120,7 @@ public final class WalkAction extends Action {
 					// Enter runs before leave, and neither runs when the tile is unchanged. The
 					// flags passed to onEnter always have bit 0 set.
 					if (current != destTile) {
-						destTile.getRules().onStep(destTile, current, controller.character, (byte) (moveFlags | 1));
+						destTile.getRules().onStep(destTile, current, controller.character, (byte) (flags | 1));
 						if (current != null)
 							current.getRules().canUseOn(current, controller.character);
 					}

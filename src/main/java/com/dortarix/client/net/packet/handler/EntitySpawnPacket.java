@@ -100,10 +100,9 @@ public class EntitySpawnPacket extends InboundMessage {
     protected final void process() {
         WanderingNpc entity = null;
         EntityManager entities = getWorld().getWorld();
-        MapPosition mapPosition = position;
         // Refresh runs before the position is stored in a new entity or copied into an existing
         // one.
-        mapPosition.refresh();
+        position.refresh();
         MapEntity entity1 = entities.entities.get(entityId);
         // For an unknown id, bit 2 picks StaticNpc or WanderingNpc, and the new entity is
         // registered under that id.

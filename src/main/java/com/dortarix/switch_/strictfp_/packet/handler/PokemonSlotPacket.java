@@ -47,13 +47,11 @@ public final class PokemonSlotPacket extends InboundMessage
     protected final void process()
     {
         EntityManager world = this.getWorld().getWorld();
-        int pid = this.slotIndex;
-        MapPosition npcPosition = this.pokemonData;
-        MapEntity entity = world.getEntity(pid);
+        MapEntity entity = world.getEntity(this.slotIndex);
         // Unknown entity ids are ignored.
         if(entity != null)
         {
-            entity.behavior.resetFor(npcPosition);
+            entity.behavior.resetFor(this.pokemonData);
             entity.behavior.refreshSurface();
 
             // The casts rely on isSolid meaning Avatar and isTalkable meaning WanderingNpc.
@@ -64,7 +62,7 @@ public final class PokemonSlotPacket extends InboundMessage
 
             if(entity.isTalkable())
             {
-                ((WanderingNpc) entity).spawnPoint.assign(npcPosition);
+                ((WanderingNpc) entity).spawnPoint.assign(this.pokemonData);
             }
         }
     }
