@@ -42,7 +42,7 @@ public final class EscapeResultAction extends Effect {
                 // Uses the display name, or an empty string if the slot is empty, then the same
                 // line as a normal success but without the HUD change.
                 case ITEM_GOT_AWAY:
-                    PartyPokemon pokemon = screen.getState().getImport(attacker.kind, attacker.index);
+                    PartyPokemon pokemon = screen.getState().getBattler(attacker.kind, attacker.index);
 
                     screen.showMessage(Messages.format(6067, (pokemon != null ? pokemon.getDisplayName() : "")));
                     screen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 72));

@@ -59,13 +59,13 @@ public final class ExperienceAction extends Effect {
 
         for (byte index = 0; index < state.getRowLength(state.getOwnSide()); index++) {
             // Only on-field slots whose personality equals pokemon.index get the bar update.
-            if (state.getImport(state.getOwnSide(), index) != null && state.getImport(state.getOwnSide(), index).personality == pokemon.index)
+            if (state.getBattler(state.getOwnSide(), index) != null && state.getBattler(state.getOwnSide(), index).personality == pokemon.index)
                 screen.enqueueAction(new XpUpdateAction(xpBarProgress, screen.getSettingsAt(state.getOwnSide(), (byte) index)));
         }
 
         if (pokemon.data.level != targetLevel) {
             for (byte i = 0; i < state.getRowLength(state.getOwnSide()); i++) {
-                com.dortarix.switch_.battle.context.PartyPokemon findOwned = state.getImport(state.getOwnSide(), i);
+                com.dortarix.switch_.battle.context.PartyPokemon findOwned = state.getBattler(state.getOwnSide(), i);
                 if (findOwned != null && findOwned.personality == pokemon.index) {
                     // Runs before maxHp and hp are copied from pokemon, so those values are read
                     // after the level change.

@@ -46,7 +46,7 @@ public final class ResultMessageEffect extends Effect {
                         ? (byte) 1
                         : (byte) 0);
              ni++) {
-            target = Globals.profile.getImport(side == 0
+            target = Globals.profile.getBattler(side == 0
                             ? (byte) 1
                             : (byte) 0,
                     ni);

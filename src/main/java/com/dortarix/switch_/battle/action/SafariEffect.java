@@ -19,7 +19,7 @@ public final class SafariEffect extends Effect {
     public final void apply(final GameScreen session) {
         switch (this.safariEvent) {
             case SAFARI_WILD_MONSTER: {
-                String species = session.getState().getImport(this.battlerIndex, (byte) 0).getSpeciesName();
+                String species = session.getState().getBattler(this.battlerIndex, (byte) 0).getSpeciesName();
                 switch (this.variant) {
                     case (byte) 0:
                         session.showMessage(Messages.getFormatted(200273, new byte[]{6}, new String[]{species}));
@@ -38,13 +38,13 @@ public final class SafariEffect extends Effect {
             }
             case SAFARI_ROCK: {
                 String description = session.getState().getSlot(this.battlerIndex).getDescription();
-                String species = session.getState().getImport((byte) (this.battlerIndex == 0 ? 1 : 0), (byte) 0).getSpeciesName();
+                String species = session.getState().getBattler((byte) (this.battlerIndex == 0 ? 1 : 0), (byte) 0).getSpeciesName();
                 session.showMessage(Messages.getFormatted(200271, new byte[]{}, new String[]{description, species}));
                 break;
             }
             case SAFARI_BAIT: {
                 String description = session.getState().getSlot(this.battlerIndex).getDescription();
-                String species = session.getState().getImport((byte) (this.battlerIndex == 0 ? 1 : 0), (byte) 0).getSpeciesName();
+                String species = session.getState().getBattler((byte) (this.battlerIndex == 0 ? 1 : 0), (byte) 0).getSpeciesName();
                 session.showMessage(Messages.getFormatted(200272, new byte[]{}, new String[]{description, species}));
                 break;
             }

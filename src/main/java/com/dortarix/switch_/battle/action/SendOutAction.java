@@ -24,7 +24,7 @@ public final class SendOutAction extends Effect {
 
     @Override
     public final void apply(GameScreen screen) {
-        PartyPokemon incoming = screen.getState().getImport(move.kind, move.index);
+        PartyPokemon incoming = screen.getState().getBattler(move.kind, move.index);
 
         // A missing or fainted Pokémon gets no message and no decal, but the next action is still
         // set below.

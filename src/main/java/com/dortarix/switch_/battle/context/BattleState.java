@@ -278,8 +278,8 @@ public class BattleState {
         }
     }
 
-    public final PartyPokemon getImport(byte stage, byte subIndex) {
-        return slotGrid[stage][subIndex];
+    public final PartyPokemon getBattler(byte side, byte slot) {
+        return slotGrid[side][slot];
     }
 
     /**

@@ -573,7 +573,7 @@ public class PartyPokemon {
 		if (activeBattle.mode != BattleMode.CONTEST) {
 			if (this.isOwnedByPlayer()) {
 				if (activeBattle.getRowLength(this.side) == 2) {
-					defScore = (activeBattle.getImport(this.side, (byte) 0) == this) ? 10 : 66;
+					defScore = (activeBattle.getBattler(this.side, (byte) 0) == this) ? 10 : 66;
 				} else if (activeBattle.getRowLength(this.side) == 3) {
 					defScore = this.moveStage * 28 + 10;
 				} else {
@@ -584,7 +584,7 @@ public class PartyPokemon {
 			} else if (activeBattle.getRowLength(this.side) == 5) {
 				defScore = this.moveStage * 20 + 104;
 			} else if (activeBattle.getRowLength(this.side) == 2) {
-				defScore = ((activeBattle.getImport(this.side, (byte) 0) == this) ? 122 : 166);
+				defScore = ((activeBattle.getBattler(this.side, (byte) 0) == this) ? 122 : 166);
 			} else {
 				defScore = 144;
 			}

@@ -46,7 +46,7 @@ public final class ChainedEffect extends Item implements BattleEffect {
               new String[]{target.getDisplayName()}));
       // The partner is looked up from source's kind and index when apply runs, so it reflects the
       // battle state at that moment.
-      PartyPokemon partner = screen.getState().getImport(this.source.kind, this.source.index);
+      PartyPokemon partner = screen.getState().getBattler(this.source.kind, this.source.index);
       partner.setHp(this.index);
       screen.enqueueAction(new HpUpdateAction(partner, screen.getSettings(partner)));
    }

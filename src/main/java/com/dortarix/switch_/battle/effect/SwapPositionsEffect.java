@@ -30,11 +30,11 @@ public final class SwapPositionsEffect extends Item implements BattleEffect {
     @Override
     public final void apply(PartyPokemon actor, PartyPokemon target, boolean isSpread, short value, boolean showEffects, GameScreen screen, Bucket move) {
         BattleState state = screen.getState();
-        PartyPokemon originMon = state.getImport(this.origin.kind, this.origin.index);
+        PartyPokemon originMon = state.getBattler(this.origin.kind, this.origin.index);
         // An empty or fainted origin does nothing: no message, sound or queued swap.
         if (originMon != null && !originMon.isFainted()) {
             // The target slot is read on the origin's side and may be empty (null).
-            PartyPokemon targetMon = state.getImport(this.origin.kind, this.targetSlot);
+            PartyPokemon targetMon = state.getBattler(this.origin.kind, this.targetSlot);
             // A triple battle moving to slot 1 plays a sound and shows a one-name message. Any
             // other move shows a two-name message, and only when the target slot is occupied.
             if (state.rules != BattleType.TRIPLE_BATTLE || this.targetSlot != 1) {

@@ -699,7 +699,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                 }
 
                 if (this.listener == null) {
-                    this.listener = new ParalyzeStatusAnim(this.battle.getImport(Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) ? (byte) 1 : (byte) 0, (byte) 0)).setTarget(this.battle.getImport(Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) ? (byte) 0 : (byte) 1, (byte) 0)).self();
+                    this.listener = new ParalyzeStatusAnim(this.battle.getBattler(Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) ? (byte) 1 : (byte) 0, (byte) 0)).setTarget(this.battle.getBattler(Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) ? (byte) 0 : (byte) 1, (byte) 0)).self();
                 }
             }
 
@@ -743,7 +743,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     for (b = 0; b < (byte) this.battle.slotGrid.length; b = (byte) (b + 1)) {
                         byte b1 = 0;
                         for (PartyPokemon party : this.battle.slotGrid[b]) {
-                            this.battle.getImport(b, b1).updateSpriteOffset();
+                            this.battle.getBattler(b, b1).updateSpriteOffset();
                             b1 = (byte) (b1 + 1);
                         }
                     }
@@ -1048,10 +1048,10 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
             for (PartyPokemon partyPokemon : this.battle.slotGrid[sideId]) {
 
-                final PartyPokemon pp = this.battle.getImport(sideId, slotId);
+                final PartyPokemon pp = this.battle.getBattler(sideId, slotId);
 
                 // slotId must advance before every continue, so that it keeps matching the entry's
-                // position in slotGrid for getImport and the Pair lookup.
+                // position in slotGrid for getBattler and the Pair lookup.
                 if (pp == null || !this.battle.getSlot(sideId).visible || pp.getSprite() == null) {
 
                     slotId = (byte) (slotId + 1);
@@ -1279,7 +1279,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     // from the box is printed and dropped.
                     if (this.extraInfo != null) {
 
-                        PartyPokemon party = this.battle.getImport(this.extraInfo.kind, this.extraInfo.index);
+                        PartyPokemon party = this.battle.getBattler(this.extraInfo.kind, this.extraInfo.index);
 
                         if (party != null) {
                             if (Globals.platformInfo.getContainer(
@@ -1410,8 +1410,8 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             byte slotId = 0;
             for (PartyPokemon pokemon : this.battle.slotGrid[side]) {
 
-                if (this.battle.getImport(side, slotId) != null) {
-                    this.battle.getImport(side, slotId).refreshSprite((side == this.battle.getOwnSide()));
+                if (this.battle.getBattler(side, slotId) != null) {
+                    this.battle.getBattler(side, slotId).refreshSprite((side == this.battle.getOwnSide()));
                 }
                 slotId = (byte) (slotId + 1);
             }
@@ -1528,7 +1528,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                 // An empty row leaves that side's entered flag unchanged.
                 for (PartyPokemon partyPokemon : this.battle.slotGrid[side]) {
 
-                    final PartyPokemon pp = this.battle.getImport(side, slotId);
+                    final PartyPokemon pp = this.battle.getBattler(side, slotId);
 
                     getMessageLog().getSettingsAt(side, slotId).update(pp, false);
 

@@ -118,10 +118,10 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
                 // On a draw both Pokémon are removed, the opponent's animation queued first.
                 if (scores[0] == scores[1]) {
                     screen.showMessage(Messages.get(206007));
-                    screen.showMessage(Messages.getFormatted(205360, new byte[]{5, 6}, new String[]{screen.getState().getImport(screen.getState().getOwnSide(), (byte) 0).getDisplayName(), screen.getState().getImport(screen.getState().getOpponentIndex(), (byte) 0).getDisplayName()}));
+                    screen.showMessage(Messages.getFormatted(205360, new byte[]{5, 6}, new String[]{screen.getState().getBattler(screen.getState().getOwnSide(), (byte) 0).getDisplayName(), screen.getState().getBattler(screen.getState().getOpponentIndex(), (byte) 0).getDisplayName()}));
 
-                    screen.enqueueAction(new AnimationByIndexAction(new UnitRemovalAnimation(screen, screen.getState().getImport(screen.getState().getOpponentIndex(), (byte) 0))));
-                    screen.enqueueAction(new AnimationByIndexAction(new UnitRemovalAnimation(screen, screen.getState().getImport(screen.getState().getOwnSide(), (byte) 0))));
+                    screen.enqueueAction(new AnimationByIndexAction(new UnitRemovalAnimation(screen, screen.getState().getBattler(screen.getState().getOpponentIndex(), (byte) 0))));
+                    screen.enqueueAction(new AnimationByIndexAction(new UnitRemovalAnimation(screen, screen.getState().getBattler(screen.getState().getOwnSide(), (byte) 0))));
                 } else {
                     // winner and loser are side indices 0 or 1 and are also used as slots in
                     // getSideState and getPokemon.
@@ -130,11 +130,11 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
 
                     // The two scores are indexed by player and opponent slot, so both slots must
                     // be 0 or 1. The player's score comes first.
-                    screen.showMessage(Messages.getFormatted(206005, new byte[]{0, 1, 35, 5}, new String[]{scores[screen.getState().getOwnSide()] + "", scores[screen.getState().getOpponentIndex()] + "", screen.getState().getSlot(winner).getName(), screen.getState().getImport(winner, (byte) 0).getDisplayName()}));
+                    screen.showMessage(Messages.getFormatted(206005, new byte[]{0, 1, 35, 5}, new String[]{scores[screen.getState().getOwnSide()] + "", scores[screen.getState().getOpponentIndex()] + "", screen.getState().getSlot(winner).getName(), screen.getState().getBattler(winner, (byte) 0).getDisplayName()}));
                     // Message 205358 when the player wins, 205359 otherwise.
-                    screen.showMessage(Messages.getFormatted((screen.getState().getOwnSide() == winner ? 358 : 359) + 205000, new byte[]{5, 6}, new String[]{screen.getState().getImport(screen.getState().getOwnSide(), (byte) 0).getDisplayName(), screen.getState().getImport(screen.getState().getOpponentIndex(), (byte) 0).getDisplayName()}));
+                    screen.showMessage(Messages.getFormatted((screen.getState().getOwnSide() == winner ? 358 : 359) + 205000, new byte[]{5, 6}, new String[]{screen.getState().getBattler(screen.getState().getOwnSide(), (byte) 0).getDisplayName(), screen.getState().getBattler(screen.getState().getOpponentIndex(), (byte) 0).getDisplayName()}));
 
-                    screen.enqueueAction(new AnimationByIndexAction(new UnitRemovalAnimation(screen, screen.getState().getImport(loser, (byte) 0))));
+                    screen.enqueueAction(new AnimationByIndexAction(new UnitRemovalAnimation(screen, screen.getState().getBattler(loser, (byte) 0))));
                 }
 
                 // Queued after the messages and animations above. It reports finished at once and
@@ -158,8 +158,8 @@ public final class StatComparisonEffect extends Item implements BattleEffect {
             // Only mode 1 shows 206008, and a missing Pokémon gives an empty name. Modes other
             // than 0 and 1 show nothing.
             case 1:
-                final PartyPokemon player = screen.getState().getImport(screen.getState().getOwnSide(), (byte) 0);
-                final PartyPokemon cpu = screen.getState().getImport(screen.getState().getOpponentIndex(), (byte) 0);
+                final PartyPokemon player = screen.getState().getBattler(screen.getState().getOwnSide(), (byte) 0);
+                final PartyPokemon cpu = screen.getState().getBattler(screen.getState().getOpponentIndex(), (byte) 0);
 
                 screen.showMessage(Messages.getFormatted(206008, new byte[]{5, 6}, new String[]{player == null ? "" : player.getDisplayName(), cpu == null ? "" : cpu.getDisplayName()}));
             break;

@@ -27,7 +27,7 @@ public final class AnimationSequenceEffect extends Effect {
     public final void apply(GameScreen screen) {
         if (screen instanceof BattleScreen) {
             for (byte i = 0; i < this.hpValues.length; ++i) {
-                PartyPokemon gp = screen.getState().getImport(i, (byte) 0);
+                PartyPokemon gp = screen.getState().getBattler(i, (byte) 0);
                 if (gp != null) {
                     gp.spriteOffset.hpRaw = this.hpValues[i];
                 }
@@ -103,7 +103,7 @@ public final class AnimationSequenceEffect extends Effect {
                     screen.getState().frameRate = (short) stage;
 
                     for (byte i = 0; i < restoreValues.length; ++i) {
-                        PartyPokemon gp = screen.getState().getImport(i, (byte) 0);
+                        PartyPokemon gp = screen.getState().getBattler(i, (byte) 0);
                         if (gp != null) {
                             gp.spriteOffset.species = restoreValues[i];
                             gp.spriteOffset.item = -1;

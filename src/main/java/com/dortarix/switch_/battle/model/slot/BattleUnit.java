@@ -45,7 +45,7 @@ public abstract class BattleUnit implements Disposable {
 		// entry whose sprite has a positive x scale.
 		if (slot != screen.getState().getOwnSide())
 			for (byte i = 0; i < screen.getState().getRowLength(slot); i++) {
-				PartyPokemon entry = screen.getState().getImport(slot, i);
+				PartyPokemon entry = screen.getState().getBattler(slot, i);
 				if (entry != null && !entry.isFainted() && entry.getSprite().scale.x > 0) screen.enqueueAction(new AnimationByIndexAction(new DecalSpawnAnimation(entry).setAddToScene(false)));
 			}
 		// Queued before the history effects are applied, so it runs ahead of anything they add.
@@ -78,7 +78,7 @@ public abstract class BattleUnit implements Disposable {
 		names.add(this.getDescription());
 		int count = 0;
 		for (byte i = 0; i < battle.getRowLength(this.slot); i++) {
-			PartyPokemon entry = battle.getImport(this.slot, i);
+			PartyPokemon entry = battle.getBattler(this.slot, i);
 			if (entry == null || entry.isFainted()) names.add("");
 			else {
 				count++;

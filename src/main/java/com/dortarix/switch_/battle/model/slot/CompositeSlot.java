@@ -59,7 +59,7 @@ public final class CompositeSlot extends BattleUnit {
             // that is present, not fainted and drawn with a positive x scale. direction and i
             // advance together.
             while (i < screen.getState().getRowLength(slot)) {
-                final PartyPokemon p = screen.getState().getImport(slot, (byte) i);
+                final PartyPokemon p = screen.getState().getBattler(slot, (byte) i);
                 if (p != null && !p.isFainted() && p.getSprite().scale.x > 0) { screen.enqueueAction(new AnimationByIndexAction(new DecalSpawnAnimation(p).setAddToScene(false))); }
                 direction++;
                 i = direction;

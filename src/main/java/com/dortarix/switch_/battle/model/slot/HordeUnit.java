@@ -20,7 +20,7 @@ public final class HordeUnit extends BattleUnit {
 	public byte getCategory() {
 		if (Globals.profile == null) return super.getCategory();
 
-		PartyPokemon entry = Globals.profile.getImport(slot, (byte) 0);
+		PartyPokemon entry = Globals.profile.getBattler(slot, (byte) 0);
 		if (entry == null) return super.getCategory();
 
 		switch (entry.speciesId) {
@@ -84,7 +84,7 @@ public final class HordeUnit extends BattleUnit {
 		// of the first entry is used, or "" when there is none.
 		if (Globals.profile.rules == BattleType.HORDE_BATTLE) return Messages.get(5020);
 		else {
-			PartyPokemon entry = Globals.profile.getImport(slot, (byte) 0);
+			PartyPokemon entry = Globals.profile.getBattler(slot, (byte) 0);
 			return entry != null ? entry.getDisplayName() : "";
 		}
 	}
@@ -103,7 +103,7 @@ public final class HordeUnit extends BattleUnit {
 			// present second entry, and adds that entry's species name.
 			int id = 1;
 			if (Globals.profile.getRowLength(this.slot) == 2) {
-				PartyPokemon another = Globals.profile.getRowLength(this.slot) != 2 ? null : Globals.profile.getImport(this.slot, (byte) 1);
+				PartyPokemon another = Globals.profile.getRowLength(this.slot) != 2 ? null : Globals.profile.getBattler(this.slot, (byte) 1);
 				if (another != null) {
 					id = 2;
 					params = new String[] { this.getDescription(), another.getSpeciesName() };
@@ -117,7 +117,7 @@ public final class HordeUnit extends BattleUnit {
 	public short getAnimationId() {
 		if (Globals.profile == null) return super.getAnimationId();
 
-		PartyPokemon entry = Globals.profile.getImport(slot, (byte) 0);
+		PartyPokemon entry = Globals.profile.getBattler(slot, (byte) 0);
 		if (entry != null) switch (entry.speciesId) {
 		case 144:
 		case 145:

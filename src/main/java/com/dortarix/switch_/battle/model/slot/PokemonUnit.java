@@ -208,7 +208,7 @@ public final class PokemonUnit extends BattleUnit {
 		names.add(this.getFormName());
 		int count = 0;
 		for (byte i = 0; i < battle.getRowLength(this.slot); i++) {
-			PartyPokemon entry = battle.getImport(this.slot, i);
+			PartyPokemon entry = battle.getBattler(this.slot, i);
 			if (entry == null || entry.isFainted()) names.add("");
 			else {
 				count++;
@@ -373,7 +373,7 @@ public final class PokemonUnit extends BattleUnit {
 		if (enter) {
 			final byte[] data = new byte[Globals.profile.getRowLength(this.slot)];
 			for (byte i = 0; i < data.length; i++) {
-				PartyPokemon entry = Globals.profile.getImport(this.slot, i);
+				PartyPokemon entry = Globals.profile.getBattler(this.slot, i);
 				data[i] = entry == null ? -1 : entry.ivDef;
 			}
 

@@ -53,7 +53,7 @@ public final class MonsterSwapAction extends BattleAction {
 
         if (ownSide) {
             // The send-out message depends on how much HP the opposing monster has left
-            PartyPokemon opponent = Globals.profile.getImport(this.position.kind == 0 ? (byte) 1 : (byte) 0, this.position.index);
+            PartyPokemon opponent = Globals.profile.getBattler(this.position.kind == 0 ? (byte) 1 : (byte) 0, this.position.index);
             // With maxHp 100: HP 80 or no opponent gives 11, HP 60 gives 21, HP 30 gives 22, HP 20
             // gives 24.
             int messageType = opponent != null && !(opponent.currentHp >= opponent.maxHp * 0.75)

@@ -358,7 +358,7 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
         if (!this.pairs.contains(pair)) {
             this.pairs.add(pair);
             this.clearCommands();
-            final PartyPokemon pokemon = this.state.getImport(pair.kind, pair.index);
+            final PartyPokemon pokemon = this.state.getBattler(pair.kind, pair.index);
             this.addCommand("Fight", new Runnable() {
                 @Override
                 public void run() {

@@ -254,8 +254,8 @@ public abstract class BattleScene implements Disposable {
                 byte k = l == 0 ? this.battle.getOpponentIndex() : this.battle.getOwnSide();
                 if (this.battle.getSlot(k).visible) {
                     for (byte z = 0; z < this.battle.slotGrid[k].length; ++z) {
-                        if (this.battle.getImport(k, z) != null) {
-                            Sprite2 model = this.battle.getImport(k, z).battleLayout;
+                        if (this.battle.getBattler(k, z) != null) {
+                            Sprite2 model = this.battle.getBattler(k, z).battleLayout;
                             // Only an exactly black tint on opponent models is cleared, and only
                             // while no overlay is present.
                             if (this.overlay == null && this.battle.getOpponentIndex() == k && model.tint != null && model.tint.r == 0f && model.tint.b == 0f && model.tint.g == 0f) {
@@ -311,8 +311,8 @@ public abstract class BattleScene implements Disposable {
         for (byte k = 0; k < (byte) this.battle.slotGrid.length; ++k) {
             this.battle.getSlot(k).dispose();
             for (byte z = 0; z < this.battle.slotGrid[k].length; ++z) {
-                if (this.battle.getImport(k, z) == null) continue;
-                this.battle.getImport(k, z).disposeSprites();
+                if (this.battle.getBattler(k, z) == null) continue;
+                this.battle.getBattler(k, z).disposeSprites();
             }
         }
     }

@@ -117,8 +117,8 @@ public final class HudScene extends BattleScene {
             for(byte side = 0; side < (byte) battle.slotGrid.length; side++) {
                 List<Sprite2> pokemonList = new ArrayList<>();
                 for(byte slot = 0; slot < battle.slotGrid[side].length; slot++) {
-                    if(battle.getImport(side, slot) != null) {
-                        Sprite2 layout = battle.getImport(side, slot).battleLayout;
+                    if(battle.getBattler(side, slot) != null) {
+                        Sprite2 layout = battle.getBattler(side, slot).battleLayout;
                         // clear a black tint from the opponent's sprites once no overlay is shown
                         if(overlay == null && battle.getOpponentIndex() == side && layout.tint != null
                            && layout.tint.r == 0.0F && layout.tint.b == 0.0F && layout.tint.g == 0.0F) {
@@ -166,7 +166,7 @@ public final class HudScene extends BattleScene {
                     PartyPokemon pokemon;
                     // The slot stays pending until a Pokémon exists there. It is then cleared
                     // whether or not the box has a matching slot.
-                    if((pokemon = battle.getImport(pendingSlot.kind, pendingSlot.index)) != null) {
+                    if((pokemon = battle.getBattler(pendingSlot.kind, pendingSlot.index)) != null) {
                         // Doubles battles look in the rental party box instead of the party box.
                         if(Globals.platformInfo.getContainer(battle.isDoubles
                                                        ? BoxType.RENTAL_PARTY
@@ -220,8 +220,8 @@ public final class HudScene extends BattleScene {
     public final void refresh() {
         for(byte side = 0; side < (byte) battle.slotGrid.length; side++) {
             for(byte slot = 0; slot < battle.slotGrid[side].length; slot++) {
-                if(battle.getImport(side, slot) != null) {
-                    battle.getImport(side, slot).refreshStats(true);
+                if(battle.getBattler(side, slot) != null) {
+                    battle.getBattler(side, slot).refreshStats(true);
                 }
             }
         }

@@ -58,7 +58,7 @@ public final class BattleSpriteCommand extends CommandHandler {
                 final BattleState battle = Globals.profile;
 
                 final ScreenHost scene = Globals.sound;
-                final PartyPokemon pokemon = battle.getImport(teamId, slotId);
+                final PartyPokemon pokemon = battle.getBattler(teamId, slotId);
                 final Sprite2 sprite = pokemon.battleLayout;
                 // The opponent index is compared with the other team: team 0 checks against 1, any
                 // other team checks against 0. So teamId 0 with opponent index 1 gives true.
