@@ -92,7 +92,7 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 
 	public final PokemonSlot readMap() {
 		Pokemon f = readSpriteSheet(true);
-		ByteRecord ie = readPalette();
+		ByteRecord ie = readOutfit();
 		BanEntry yo = readOptionalInfo();
 		PokemonSlot c = new PokemonSlot(f, ie, yo);
 		c.stats = readUnsignedByte() == 1 ? new Note(readString(), readInt(), "--") : null;
@@ -344,7 +344,7 @@ public abstract class AbstractDataReader<T extends ClientConnection> extends Dat
 	}
 
 
-	protected final ByteRecord readPalette() {
+	protected final ByteRecord readOutfit() {
 		ByteRecord ie = new ByteRecord();
 		ie.set(readByte(), readByte(), readByte(), readByte(),
 				readByte(), readByte(), readByte(), readByte(),

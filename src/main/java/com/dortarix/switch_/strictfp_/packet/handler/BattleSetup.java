@@ -42,7 +42,7 @@ public class BattleSetup extends InboundMessage {
         boolean defaultFlag = false;
         this.id = this.readInt();
         this.mode = this.readByte();
-        this.source = this.readPalette();
+        this.source = this.readOutfit();
         // The count is one unsigned byte, so 0 to 255 encounters.
         this.entries = new Encounter[this.readUnsignedByte()];
         for (int i = 0; i < this.entries.length; ++i) {

@@ -68,7 +68,7 @@ public final class ScriptBlockReader extends InboundMessage {
                             true);
                 } else {
                     final byte outfitId = readByte();
-                    final ByteRecord byteRecord = readPalette();
+                    final ByteRecord byteRecord = readOutfit();
                     // The count is an unsigned byte (0..255). Each entry is a slot id byte
                     // followed by two signed bytes.
                     final Encounter[] encounters = new Encounter[readUnsignedByte()];

@@ -30,7 +30,7 @@ public final class SlotEntriesPacket extends InboundMessage
     protected final void readBody()
     {
         this.slotId = this.readInt();
-        this.pokemonRef = this.readPalette();
+        this.pokemonRef = this.readOutfit();
         // The count is an unsigned byte, so 0 to 255 entries. Each entry is an unsigned code
         // followed by two bytes.
         this.entries = new Encounter[this.readUnsignedByte()];
