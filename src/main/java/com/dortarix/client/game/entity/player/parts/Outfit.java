@@ -67,7 +67,7 @@ public final class Outfit {
      * Reads the odd-numbered record fields. FISHING_ROD and BIKE give 0, and any other unlisted
      * slot gives -1.
      */
-    private byte getSlotColorIndex(ClothingSlot slot) {
+    private byte getRecordForm(ClothingSlot slot) {
         byte b;
         switch (slot) {
             case HAIR:
@@ -112,7 +112,7 @@ public final class Outfit {
         if (item != null && slot == item.slot) {
             value = item.value;
         } else {
-            value = this.getSlotColorIndex(slot);
+            value = this.getRecordForm(slot);
         }
         return value;
     }
@@ -167,7 +167,7 @@ public final class Outfit {
     public final byte[] getAllSlotValues() {
         byte[] array = new byte[ClothingSlot.values().length];
         for (int i = 0; i < array.length; ++i) {
-            array[i] = this.getSlotColorIndex(ClothingSlot.fromIndex(i));
+            array[i] = this.getRecordForm(ClothingSlot.fromIndex(i));
         }
         return array;
     }
