@@ -23,13 +23,13 @@ public final class PokemonSlot {
    public TShortByteHashMap indexMap = null;
    public long timestamp = -1L;
    public final Pokemon instance;
-   public final ByteRecord species;
+   public final ByteRecord outfit;
    public BanEntry data;
    public Collection<PokemonData> moves;
 
-   public PokemonSlot(Pokemon instance, ByteRecord species, BanEntry data) {
+   public PokemonSlot(Pokemon instance, ByteRecord outfit, BanEntry data) {
       this.instance = instance;
-      this.species = species;
+      this.outfit = outfit;
       this.data = data;
       this.moves = EMPTY_MOVES;
    }

@@ -200,7 +200,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 			if (Globals.platformInfo != null && Globals.platformInfo.getAccount() != null) {
 				PokemonSlot s = Globals.platformInfo.getAccount().getSlot(slot);
 				if (s != null) {
-					ByteRecord defaultOutfit = s.species;
+					ByteRecord defaultOutfit = s.outfit;
 					ids[ClothingSlot.HAIR.index] = defaultOutfit.flag01;
 					ids[ClothingSlot.EYES.index] = defaultOutfit.flag03;
 					ids[ClothingSlot.FACIAL_HAIR.index] = defaultOutfit.flag05;

@@ -163,7 +163,7 @@ public final class CharacterSelectButton extends Button {
             @Override
             protected final Color getSlotTint(ClothingSlot slot) {
                 // With no colour mode set, every slot is tinted black.
-                if (character.species.flag00 == Form.UNSET) {
+                if (character.outfit.flag00 == Form.UNSET) {
                     return Color.BLACK;
                 } else if (!slot.accepts(getItemId(slot))) {
                     return Color.WHITE;
@@ -177,35 +177,35 @@ public final class CharacterSelectButton extends Button {
                         // otherwise, grab the palette.
                         switch (slot) {
                             case BACK:
-                                palette = Palette.fromCode(character.species.flag08);
+                                palette = Palette.fromCode(character.outfit.flag08);
                                 break;
 
                             case EYES:
-                                palette = Palette.fromCode(character.species.flag04);
+                                palette = Palette.fromCode(character.outfit.flag04);
                                 break;
 
                             case FACIAL_HAIR:
-                                palette = Palette.fromCode(character.species.flag06);
+                                palette = Palette.fromCode(character.outfit.flag06);
                                 break;
 
                             case FOOTWEAR:
-                                palette = Palette.fromCode(character.species.flag14);
+                                palette = Palette.fromCode(character.outfit.flag14);
                                 break;
 
                             case GLOVES:
-                                palette = Palette.fromCode(character.species.flag12);
+                                palette = Palette.fromCode(character.outfit.flag12);
                                 break;
 
                             case HAIR:
-                                palette = Palette.fromCode(character.species.flag02);
+                                palette = Palette.fromCode(character.outfit.flag02);
                                 break;
 
                             case LEGGINGS:
-                                palette = Palette.fromCode(character.species.flag16);
+                                palette = Palette.fromCode(character.outfit.flag16);
                                 break;
 
                             case TOP:
-                                palette = Palette.fromCode(character.species.flag10);
+                                palette = Palette.fromCode(character.outfit.flag10);
                                 break;
 
                             // Slots with no palette field, such as the fishing rod and bike, use
@@ -261,32 +261,32 @@ public final class CharacterSelectButton extends Button {
             // otherwise, use the character's own item.
             switch (slot) {
                 case BACK:
-                    return character.species.flag07;
+                    return character.outfit.flag07;
 
                 case EYES:
-                    return character.species.flag03;
+                    return character.outfit.flag03;
 
                 case FACIAL_HAIR:
-                    return character.species.flag05;
+                    return character.outfit.flag05;
 
                 case FISHING_ROD:
                 case BIKE:
                     return 0;
 
                 case FOOTWEAR:
-                    return character.species.flag13;
+                    return character.outfit.flag13;
 
                 case GLOVES:
-                    return character.species.flag11;
+                    return character.outfit.flag11;
 
                 case HAIR:
-                    return character.species.flag01;
+                    return character.outfit.flag01;
 
                 case LEGGINGS:
-                    return character.species.flag15;
+                    return character.outfit.flag15;
 
                 case TOP:
-                    return character.species.flag09;
+                    return character.outfit.flag09;
 
                 default:
                     break;
@@ -343,7 +343,7 @@ public final class CharacterSelectButton extends Button {
         invalidateLayout();
 
         // set the check for player character clothing
-        preview.tintMode = character.species.flag00;
+        preview.tintMode = character.outfit.flag00;
 
         // draw the player sprite
         preview.drawAll(character.instance.form, spriteX, spriteY);
