@@ -104,14 +104,13 @@ public final class BattleSceneTask extends Task {
         // A missing entry leaves the current encounter untouched.
         SectionEntry entry = SectionRegistry.getInstance().getEntry(env, participants[0].scriptId);
         if (entry != null) {
-            // This local flags shadows the flags array field within this block.
-            short flags = (short) entry.getFlags(), kind = entry.getKind();
+            short typeId = (short) entry.getTypeId(), kind = entry.getKind();
             int encounter = 0;
             // An environment other than 0, 1 or 2 leaves encounter at 0, and 0 is still passed to
             // setEncounter.
             switch (env) {
                 case 0:
-                    switch (flags) {
+                    switch (typeId) {
                         case 81:
                         case 89:
                             encounter = 315;
@@ -170,10 +169,10 @@ public final class BattleSceneTask extends Task {
                     }
                     break;
                 case 1:
-                    switch (flags) {
+                    switch (typeId) {
                         case 4:
-                            // For flags 4, 33 and 40 the encounter also depends on kind; every
-                            // other flags value maps by flags alone.
+                            // For type ids 4, 33 and 40 the encounter also depends on kind; every
+                            // other type id maps by type id alone.
                             encounter = kind == 32 ? 379 : 380;
                             break;
                         case 18:
@@ -262,7 +261,7 @@ public final class BattleSceneTask extends Task {
                     }
                     break;
                 case 2:
-                    switch (flags) {
+                    switch (typeId) {
                         case 25:
                         case 24:
                         case 49:

@@ -77,7 +77,7 @@ public final class NamedEntry extends SectionEntry {
     }
 
     @Override
-    public final byte getFlags() {
+    public final byte getTypeId() {
         return this.type;
     }
 

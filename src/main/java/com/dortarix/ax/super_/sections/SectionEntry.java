@@ -5,8 +5,8 @@ package com.dortarix.ax.super_.sections;
  */
 public abstract class SectionEntry {
     /**
-     * group holds the region given to the constructor. Subclasses decide what flags, kind and name
-     * return.
+     * group holds the region given to the constructor. Subclasses decide what type id, kind and
+     * name return.
      */
     protected byte group;
     protected short id;
@@ -23,11 +23,11 @@ public abstract class SectionEntry {
     }
 
     /**
-     * Gets the flags of this entry
+     * Gets the type id of this entry
      *
-     * @return Flags
+     * @return Type id
      */
-    public abstract byte getFlags();
+    public abstract byte getTypeId();
 
     /**
      * Gets the kind of the entry.

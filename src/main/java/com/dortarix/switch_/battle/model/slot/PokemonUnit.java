@@ -75,7 +75,7 @@ public final class PokemonUnit extends BattleUnit {
 		// If the registry has no entry for this pair, its first entry is used so formId, spriteKey
 		// and label always get values.
 		if (entry == null) entry = SectionRegistry.getInstance().firstEntry;
-		this.formId = entry.getFlags();
+		this.formId = entry.getTypeId();
 		this.spriteKey = SpriteCache3.combineKey(speciesId, entry.getKind());
 		this.label = entry.getName();
 	}

@@ -76,7 +76,7 @@ public final class EncounterData extends SectionEntry {
     }
 
     @Override
-    public final byte getFlags() {
+    public final byte getTypeId() {
         return typeId;
     }
 

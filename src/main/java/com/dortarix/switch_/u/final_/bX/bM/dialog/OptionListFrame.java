@@ -85,7 +85,7 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
       for(ItemCatalog.ItemEntry entry : entries) {
          short itemIndex = entry.index;
          SectionEntry section = SectionRegistry.getInstance().getEntry((byte)1, entry.index);
-         (button = new Button((section != null?Messages.get(190120 + section.getFlags()):"???") + " " + entry.getName())).addCallback(new Runnable() {
+         (button = new Button((section != null?Messages.get(190120 + section.getTypeId()):"???") + " " + entry.getName())).addCallback(new Runnable() {
             public final void run() {
                Globals.platformInfo.sendBooleanShort(false, itemIndex);
                OptionListFrame.hideMenu();
