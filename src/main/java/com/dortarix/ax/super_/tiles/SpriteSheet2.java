@@ -27,7 +27,7 @@ public final class SpriteSheet2 extends TileRenderer {
 		tileHeight;
 	private LazyTexture[] pixmaps = null;
 	final int dataOffset;
-	final boolean hidden;
+	final boolean noTileTag;
 	private byte colorMode;
 	byte paletteSlot;
 	private RomFile source;
@@ -36,13 +36,13 @@ public final class SpriteSheet2 extends TileRenderer {
 	private byte paletteVersion = -1;
 	
 	/**
-	 * Hidden placeholder with three empty frames, and source stays unset.
+	 * Placeholder without a tile tag, with three empty frames, and source stays unset.
 	 */
 	public SpriteSheet2() {
 		this.format = -1;
 		this.tileWidth = 16;
 		this.tileHeight = 16;
-		this.hidden = true;
+		this.noTileTag = true;
 		this.paletteSlot = 0;
 		this.dataOffset = 0;
 		pixmaps = new LazyTexture[]{LazyTexture.EMPTY,LazyTexture.EMPTY,LazyTexture.EMPTY};
@@ -52,8 +52,8 @@ public final class SpriteSheet2 extends TileRenderer {
 		final ByteBuffer data = source.getBuffer();
 		((Buffer) data).position(startOffset);
 		this.format = format;
-		// A leading short of -1 marks the sheet hidden.
-		hidden = data.getShort() == -1;
+		// The record starts with its tile tag; -1 (0xFFFF) means it has none.
+		noTileTag = data.getShort() == -1;
 		this.paletteSlot = data.get();
 		this.colorMode = data.get();
 		// Modes 16 and -1 shift paletteSlot by 26. The mask clears bit 27, so 0x08001234 becomes

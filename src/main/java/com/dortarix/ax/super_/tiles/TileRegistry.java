@@ -178,7 +178,7 @@ public final class TileRegistry {
 				if (sprite.value > 0) {
 					SpriteSheet2 st = new SpriteSheet2(index, file, sprite.value);
 
-					if (st.hidden && st.paletteSlot >= 0) {
+					if (st.noTileTag && st.paletteSlot >= 0) {
 						temp.put(index, st);
 						acent.add(st.dataOffset);
 					}
