@@ -37,6 +37,7 @@ import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -44,9 +45,11 @@ import org.junit.Test;
  * container, refuses an egg as a parent, takes a parent by taps, and cancelling closes it again.
  */
 public class BreedingWindowTest {
+    private GameEventHandler session;
+    private GameScreen root;
 
-    @Test
-    public void serverOpenedWindowRefusesAnEggAndClosesOnCancel() throws Exception {
+    @Before
+    public void enterGame() throws Exception {
         HeadlessGl.start();
         final Application app = Gdx.app;
         // Posted work runs at once, in place of the render loop.
@@ -72,7 +75,7 @@ public class BreedingWindowTest {
         GameSettings.hiddenChatTypes = "";
         PokemonTable.getInstance().addSpecies(new Species((short) 25));
 
-        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
         session.setTeamSlot(new PartyContainer());
         session.setTeamSlot(new DaycareContainer());
         SocketChannel channel = SocketChannel.open();
@@ -81,8 +84,12 @@ public class BreedingWindowTest {
         connection.state = GameConnection.ConnectionState.IN_GAME;
         session.setConnection(connection);
         Globals.platformInfo = session;
-        GameScreen root = new GameScreen();
+        root = new GameScreen();
         root.showMainGui();
+    }
+
+    @Test
+    public void serverOpenedWindowRefusesAnEggAndClosesOnCancel() throws Exception {
         MainGui hud = root.hud;
 
         session.onSimpleAction((byte) 5);
@@ -98,14 +105,7 @@ public class BreedingWindowTest {
 
         // On the touch screen the window fills it; a tap on the first parent slot lists the party,
         // and a tap on its second member places it.
-        PartyPokemon[] members = new PartyPokemon[2];
-        for (short i = 0; i < 2; i++) {
-            PokemonData data = new PokemonData(10 + i);
-            data.speciesId = 25;
-            data.heldItem = i; // party position
-            members[i] = new PartyPokemon(data);
-            session.getContainer(BoxType.PARTY).addMember(members[i]);
-        }
+        PartyPokemon[] members = addPartyMembers();
         TouchScreen.show(root);
         assertEquals(Globals.sound.getWidth(), window.getWidth());
         TouchScreen.tap(window.slots[0]);
@@ -125,52 +125,9 @@ public class BreedingWindowTest {
      */
     @Test
     public void secondSlotTakesAParentAfterTheFirstWasTakenBack() throws Exception {
-        HeadlessGl.start();
-        final Application app = Gdx.app;
-        // Posted work runs at once, in place of the render loop.
-        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("postRunnable")) {
-                        ((Runnable) args[0]).run();
-                        return null;
-                    }
-                    try {
-                        return method.invoke(app, args);
-                    } catch (InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                });
-        Globals.forceTouch = true;
-        Globals.errorHandler = new ErrorHandler();
-        Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
-        GameConfig.configDir = Files.createTempDirectory("daycare").toString() + "/";
-        GameConfig.loadConfiguration(null);
-        GameSettings.chatTabNames = "All";
-        GameSettings.hiddenChatTypes = "";
-        PokemonTable.getInstance().addSpecies(new Species((short) 25));
-
-        GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
-        session.setTeamSlot(new PartyContainer());
-        session.setTeamSlot(new DaycareContainer());
-        SocketChannel channel = SocketChannel.open();
-        channel.configureBlocking(false);
-        GameConnection connection = new GameConnection(channel, new NioSelectorThread("daycare", null), session, null);
-        connection.state = GameConnection.ConnectionState.IN_GAME;
-        session.setConnection(connection);
-        Globals.platformInfo = session;
-        GameScreen root = new GameScreen();
-        root.showMainGui();
         session.onSimpleAction((byte) 5);
         BreedingWindow window = root.hud.chatPanel;
-        PartyPokemon[] members = new PartyPokemon[2];
-        for (short i = 0; i < 2; i++) {
-            PokemonData data = new PokemonData(10 + i);
-            data.speciesId = 25;
-            data.heldItem = i; // party position
-            members[i] = new PartyPokemon(data);
-            session.getContainer(BoxType.PARTY).addMember(members[i]);
-        }
+        PartyPokemon[] members = addPartyMembers();
         GUI gui = TouchScreen.show(root);
         TouchScreen.tap(window.slots[0]);
         TouchScreen.tap(TouchScreen.all(gui.getChild(gui.getNumChildren() - 1), Button.class).get(0));
@@ -185,5 +142,18 @@ public class BreedingWindowTest {
         assertEquals(2, entries.size());
         TouchScreen.tap(entries.get(1));
         assertSame(members[1], window.slots[2].getMonster());
+    }
+
+    /** Adds two party members of species 25, each holding its party position. */
+    private PartyPokemon[] addPartyMembers() {
+        PartyPokemon[] members = new PartyPokemon[2];
+        for (short i = 0; i < 2; i++) {
+            PokemonData data = new PokemonData(10 + i);
+            data.speciesId = 25;
+            data.heldItem = i; // party position
+            members[i] = new PartyPokemon(data);
+            session.getContainer(BoxType.PARTY).addMember(members[i]);
+        }
+        return members;
     }
 }
