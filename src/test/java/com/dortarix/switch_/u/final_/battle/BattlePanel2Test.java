@@ -50,6 +50,22 @@ public class BattlePanel2Test {
         MessageTables.getInstance().load(new RomFile[0]);
     }
 
+    /** A level 5 party member with 20 of 20 HP, at the given position of its side's party. */
+    private static PartyPokemon monster(int side, int id, int species, String name, int position) {
+        return new PartyPokemon((byte) side, id, (short) species, (byte) 5, name, false, (byte) 0, (byte) 0,
+                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) position);
+    }
+
+    /** A battle of the given type on grass between the two sides' parties, made the profile's battle. */
+    private static BattleState battle(BattleType type, PartyPokemon[] own, PartyPokemon... foes) {
+        BattleState state = new BattleState(type, 0, (byte) 0, Terrain.GRASS, BattleMode.NORMAL,
+                false, false, new Tier[0], new Clause[0], (byte) -1, false,
+                new BattleUnit[] {new HordeUnit((byte) 0), new HordeUnit((byte) 1)},
+                new PartyPokemon[][] {own, foes});
+        Globals.profile = state;
+        return state;
+    }
+
     private static void receive(int pokemonId, byte... record) {
         ByteBuffer buffer = ByteBuffer.allocate(64);
         buffer.putInt(pokemonId).put(record).rewind();
@@ -61,15 +77,9 @@ public class BattlePanel2Test {
 
     @Test
     public void effectsAppliedAndActionsRunToTheEnd() throws InterruptedException {
-        PartyPokemon own = new PartyPokemon((byte) 0, 7, (short) 1, (byte) 5, "A", false, (byte) 0, (byte) 0,
-                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
-        PartyPokemon foe = new PartyPokemon((byte) 1, 8, (short) 4, (byte) 5, "B", false, (byte) 0, (byte) 0,
-                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
-        BattleState state = new BattleState(BattleType.SINGLE_BATTLE, 0, (byte) 0, Terrain.GRASS, BattleMode.NORMAL,
-                false, false, new Tier[0], new Clause[0], (byte) -1, false,
-                new BattleUnit[] {new HordeUnit((byte) 0), new HordeUnit((byte) 1)},
-                new PartyPokemon[][] {{own}, {foe}});
-        Globals.profile = state;
+        PartyPokemon own = monster(0, 7, 1, "A", 0);
+        PartyPokemon foe = monster(1, 8, 4, "B", 0);
+        BattleState state = battle(BattleType.SINGLE_BATTLE, new PartyPokemon[] {own}, foe);
         BattlePanel2 panel = new BattlePanel2(state);
         GUI gui = new GUI(panel, Globals.sound.renderer);
 
@@ -98,16 +108,10 @@ public class BattlePanel2Test {
 
     @Test
     public void lineUpFollowsAResetAndAFaintedSlot() {
-        PartyPokemon own = new PartyPokemon((byte) 0, 7, (short) 1, (byte) 5, "A", false, (byte) 0, (byte) 0,
-                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
+        PartyPokemon own = monster(0, 7, 1, "A", 0);
         // The foe is position 2 of its side's party.
-        PartyPokemon foe = new PartyPokemon((byte) 1, 8, (short) 4, (byte) 5, "B", false, (byte) 0, (byte) 0,
-                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 2);
-        BattleState state = new BattleState(BattleType.SINGLE_BATTLE, 0, (byte) 0, Terrain.GRASS, BattleMode.NORMAL,
-                false, false, new Tier[0], new Clause[0], (byte) -1, false,
-                new BattleUnit[] {new HordeUnit((byte) 0), new HordeUnit((byte) 1)},
-                new PartyPokemon[][] {{own}, {foe}});
-        Globals.profile = state;
+        PartyPokemon foe = monster(1, 8, 4, "B", 2);
+        BattleState state = battle(BattleType.SINGLE_BATTLE, new PartyPokemon[] {own}, foe);
         BattlePanel2 panel = new BattlePanel2(state);
 
         receive(8, (byte) 84, (byte) 0, (byte) 0x21); // position 2 of side 1 is reset
@@ -132,17 +136,10 @@ public class BattlePanel2Test {
      */
     @Test
     public void firstSlotGetsItsCommandsAfterTheSecondChose() {
-        PartyPokemon left = new PartyPokemon((byte) 0, 7, (short) 1, (byte) 5, "A", false, (byte) 0, (byte) 0,
-                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
-        PartyPokemon right = new PartyPokemon((byte) 0, 9, (short) 1, (byte) 5, "C", false, (byte) 0, (byte) 0,
-                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 1);
-        PartyPokemon foe = new PartyPokemon((byte) 1, 8, (short) 4, (byte) 5, "B", false, (byte) 0, (byte) 0,
-                (byte) 0, (short) 20, (short) 20, (byte) 0, (byte) 0);
-        BattleState state = new BattleState(BattleType.DOUBLE_BATTLE, 0, (byte) 0, Terrain.GRASS, BattleMode.NORMAL,
-                false, false, new Tier[0], new Clause[0], (byte) -1, false,
-                new BattleUnit[] {new HordeUnit((byte) 0), new HordeUnit((byte) 1)},
-                new PartyPokemon[][] {{left, right}, {foe}});
-        Globals.profile = state;
+        PartyPokemon left = monster(0, 7, 1, "A", 0);
+        PartyPokemon right = monster(0, 9, 1, "C", 1);
+        PartyPokemon foe = monster(1, 8, 4, "B", 0);
+        BattleState state = battle(BattleType.DOUBLE_BATTLE, new PartyPokemon[] {left, right}, foe);
         BattlePanel2 panel = new BattlePanel2(state);
 
         panel.registerPair(Pair.of((byte) 0, (byte) 0));
