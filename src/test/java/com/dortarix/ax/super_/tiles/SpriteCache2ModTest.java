@@ -50,16 +50,24 @@ public class SpriteCache2ModTest {
         return out.toByteArray();
     }
 
+    /** A zip in the temporary folder with the named entries, the first ones holding the contents. */
+    private File zip(String name, String[] entries, byte[]... contents) throws Exception {
+        File zip = tmp.newFile(name);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (int i = 0; i < entries.length; i++) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                if (i < contents.length) {
+                    out.write(contents[i]);
+                }
+            }
+        }
+        return zip;
+    }
+
     @Test
     public void variantsOfAModBecomeTheLazySpritesOfTheirIndex() throws Exception {
         GdxNativesLoader.load();
-        File zip = tmp.newFile("sprites.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("25/0.png"));
-            out.write(png(8, 0xFF0000));
-            out.putNextEntry(new ZipEntry("25/1.png"));
-            out.write(png(16, 0x0000FF));
-        }
+        File zip = zip("sprites.zip", new String[] {"25/0.png", "25/1.png"}, png(8, 0xFF0000), png(16, 0x0000FF));
         SpriteCache2 cache = new SpriteCache2();
         cache.setAnimation((short) 25, (byte) 0, (byte) 0, new PngMod(zip, "25/0.png"));
         cache.setAnimation((short) 25, (byte) 1, (byte) 0, new PngMod(zip, "25/1.png"));
@@ -81,10 +89,7 @@ public class SpriteCache2ModTest {
     @Test
     public void spritesOfMissingModImagesFallBackToBlank() throws Exception {
         HeadlessGl.start();
-        File zip = tmp.newFile("nosprites.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("readme.txt"));
-        }
+        File zip = zip("nosprites.zip", new String[] {"readme.txt"});
         SpriteCache2 cache = new SpriteCache2();
         cache.setAnimation((short) 25, (byte) 0, (byte) 0, new PngFile(zip, "25/0.png"));
         cache.setAnimation((short) 25, (byte) 1, (byte) 0, new PngFile(zip, "25/1.png"));
@@ -98,11 +103,7 @@ public class SpriteCache2ModTest {
     @Test
     public void anAnimationThatIsNoGifLeavesTheStaticSprites() throws Exception {
         GdxNativesLoader.load();
-        File zip = tmp.newFile("anim.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("25/front.gif"));
-            out.write(png(8, 0xFF0000));
-        }
+        File zip = zip("anim.zip", new String[] {"25/front.gif"}, png(8, 0xFF0000));
         SpriteCache2 cache = new SpriteCache2();
         cache.putAnimation((short) 25, false, false, new GifFile(zip, "25/front.gif"));
 
