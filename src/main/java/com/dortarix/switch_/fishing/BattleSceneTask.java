@@ -387,7 +387,7 @@ public final class BattleSceneTask extends Task {
     public void checkFinished() {
         if (!paused) {
             // Runs on every poll while not paused, whether or not the scene is active yet.
-            Globals.platformInfo.sendByteOnly(facing);
+            Globals.session.sendByteOnly(facing);
             // Until active is set, the task cannot finish by itself.
             if (active) {
                 boolean inactive = true;

@@ -17,7 +17,7 @@ public final class UseRodTask extends Task {
         this.player = player;
         
         // Input stays locked until update shows the result message.
-        Globals.platformInfo.setDataLockedState(true);
+        Globals.session.setDataLockedState(true);
         player.behavior.executeMove(MovementType.use_rod, false);
     }
     
@@ -36,7 +36,7 @@ public final class UseRodTask extends Task {
                 Globals.textures.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x4));
             }
             
-            Globals.platformInfo.setDataLockedState(false);
+            Globals.session.setDataLockedState(false);
         }
     }
     

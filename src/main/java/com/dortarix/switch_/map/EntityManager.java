@@ -113,11 +113,11 @@ public final class EntityManager implements Iterable<MapEntity> {
 	public final void addObject(MapObject element, boolean reset) {
 		if (reset)
 			objectsByKey.clear();
-		// A change of kind runs onRefresh and then sendChatHeaders, so Globals.platformInfo must be
+		// A change of kind runs onRefresh and then sendChatHeaders, so Globals.session must be
 		// set by then. A repeated kind skips both.
 		if (currentKind != element.getKind()) {
 			currentKind = element.getKind();
-			BaseSession sd = Globals.platformInfo;
+			BaseSession sd = Globals.session;
 			sd.onRefresh();
 			sd.sendChatHeaders();
 		}
@@ -259,8 +259,8 @@ public final class EntityManager implements Iterable<MapEntity> {
 		// The primary is never put into entities. An update leaves its name, gender, record,
 		// encounters and frame as they were.
 		if (primaryId == i) {
-			if (Globals.platformInfo != null)
-				Globals.platformInfo.mapLoading = false;
+			if (Globals.session != null)
+				Globals.session.mapLoading = false;
 			if (primaryEntity == null) {
 				primaryEntity = new Avatar(i, j_name, j_sex, variant, record, encounters,
 						sprite_pos, frame, behavior, shadow_offset,

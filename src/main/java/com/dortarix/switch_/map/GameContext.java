@@ -138,7 +138,7 @@ public final class GameContext extends MapObject {
     @Override
     public final boolean isSelectable() {
         // Only kind 2 depends on feature 2403; every other kind is always selectable.
-        return this.kind != 2 || Globals.platformInfo
+        return this.kind != 2 || Globals.session
                                          .getSessionData()
                                          .isFlagSet(this.kind,
                                                       (short) 2403);

@@ -197,7 +197,7 @@ public final class MapChunk extends MapObject {
     */
    @Override
    public final boolean isSelectable() {
-      return (this.kind != 0 || Globals.platformInfo.getSessionData().isFlagSet(this.kind, (short)2095)) && (this.kind != 1 || Globals.platformInfo.getSessionData().isFlagSet(this.kind, (short)2240)) && (this.kind != 2 || Globals.platformInfo.getSessionData().isFlagSet(this.kind, (short)2403));
+      return (this.kind != 0 || Globals.session.getSessionData().isFlagSet(this.kind, (short)2095)) && (this.kind != 1 || Globals.session.getSessionData().isFlagSet(this.kind, (short)2240)) && (this.kind != 2 || Globals.session.getSessionData().isFlagSet(this.kind, (short)2403));
    }
 
    /**

@@ -23,13 +23,13 @@ public final class RestrictedIdTable {
 	}
 
 	/**
-	 * Unregistered keys return true without reading Globals.platformInfo. A registered key needs
+	 * Unregistered keys return true without reading Globals.session. A registered key needs
 	 * it set, and counts as accessible only when isFlagSet((byte) 0, id) returns false.
 	 */
 	public static boolean isAccessible(int key) {
 		if (typeByCode.containsKey(key)) {
 			short tile = typeByCode.get(key);
-			BaseSession sd = Globals.platformInfo;
+			BaseSession sd = Globals.session;
 			return !sd.getSessionData().isFlagSet((byte) 0, tile);
 		}
 		return true;

@@ -1687,7 +1687,7 @@ public abstract class BaseSession
     public void resetSession() {
         FadeController.getInstance().setFaded(true);
         Globals.profile = null;
-        Globals.platformInfo = null;
+        Globals.session = null;
         Globals.world = null;
         Globals.sound.clear();
         Globals.sound.setCurrent(null);

@@ -112,7 +112,7 @@ public final class MovementController {
 					? Globals.sound.getCurrentScreen().handleEvent(destinationTile, true, false)
 					: isRemote && destinationTile.getRules().canEscape(destinationTile, this.character, false);
 
-			Globals.platformInfo.transitionPending = true;
+			Globals.session.transitionPending = true;
 
 			if (isRemote) {
 				queueActions(MovementType.pause);
@@ -130,7 +130,7 @@ public final class MovementController {
 			ThreadManager.getInstance().scheduleDelayed(new Runnable() {
 				@Override
 				public final void run() {
-					Globals.platformInfo.sendEntryFlags(snapshot);
+					Globals.session.sendEntryFlags(snapshot);
 				}
 			}, 500 + totalDelay);
 
@@ -628,7 +628,7 @@ public final class MovementController {
 	public final synchronized boolean tryMove(byte direction, AtomicBoolean run,
 			AtomicBoolean interrupted) {
 		// No step while the transition that beginTransition started waits for the server's answer.
-		if (!isReady() || Globals.platformInfo.transitionPending)
+		if (!isReady() || Globals.session.transitionPending)
 			return false;
 
 		CharacterSpriteRenderer container = this.character.getContainer();
@@ -841,7 +841,7 @@ public final class MovementController {
 			if (origin != null && origin.getRules().getCount(origin, destTile) > 0)
 				this.moveDuration = origin.getRules().getCount(origin, destTile);
 			if (this.character.isLocalPlayer()) {
-				Globals.platformInfo.onLeave();
+				Globals.session.onLeave();
 			}
 
 			if (origin != destTile) {
@@ -929,20 +929,20 @@ public final class MovementController {
 		this.moving = false;
 
 		if (this.character == Globals.world.primaryEntity) {
-			if (Globals.platformInfo.isReady()) {
-				if (!Globals.platformInfo.isTransitioning()) {
+			if (Globals.session.isReady()) {
+				if (!Globals.session.isTransitioning()) {
 					// Holds off the next attempt by 25 ticks past the ordinary moveDuration gap.
 					this.lastAttemptTime = TimingCounters.tickStampA + 25;
 				}
 				FadeController.getInstance().setFaded(true);
 				// Consumes the flag set by beginTransition. finishTransition runs on the libGDX
 				// render thread through postRunnable.
-				if (Globals.platformInfo.transitionPending) {
-					Globals.platformInfo.transitionPending = false;
+				if (Globals.session.transitionPending) {
+					Globals.session.transitionPending = false;
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public final void run() {
-							Globals.platformInfo.refreshCurrentTile();
+							Globals.session.refreshCurrentTile();
 						}
 					});
 				}

@@ -38,7 +38,7 @@ public final class Globals {
 	public static BaseFileChooser fileDialog;
 	public static SpriteCache2 screen;
 	public static LoginSession constants;
-	public static BaseSession platformInfo;
+	public static BaseSession session;
 	public static EntityManager world;
 	public static final EntityCache entityCache = new EntityCache();
 	public static BattleState profile;
@@ -64,8 +64,8 @@ public final class Globals {
 	}
 	
 	public static boolean meetsVersion(int required) {
-		// Every tier check fails while platformInfo is unset.
-		return platformInfo != null && platformInfo.getPlayerTier() >= required;
+		// Every tier check fails while session is unset.
+		return session != null && session.getPlayerTier() >= required;
 	}
 	
 	public static boolean isAndroid() {
@@ -98,7 +98,7 @@ public final class Globals {
 		Globals.fileDialog = null;
 		Globals.screen = null;
 		Globals.constants = null;
-		Globals.platformInfo = null;
+		Globals.session = null;
 		Globals.world = null;
 		Globals.profile = null;
 		Globals.netClient = null;

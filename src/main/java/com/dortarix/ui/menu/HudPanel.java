@@ -88,7 +88,7 @@ public final class HudPanel extends DialogLayout {
 					      MainGui v = MainGui.getInstance();
                 Menu menu = new ScrollableMenu();
                 menu.add(Messages.get(1117), new GameMenuAction31(v));
-					      if (Globals.world.currentKind == 1 && Globals.platformInfo.getSessionData().isFlagSet(
+					      if (Globals.world.currentKind == 1 && Globals.session.getSessionData().isFlagSet(
 					          (byte) 1, (short) 2146)) {
 	                   menu.add(Messages.get(7), new GameMenuAction2(v));
 					      }

@@ -176,7 +176,7 @@ public class StandInLoginTest {
             TouchScreen.frame(root.getGUI());
             return root.hud != null && Globals.world.primaryEntity != null;
         })));
-        return (GameEventHandler) Globals.platformInfo;
+        return (GameEventHandler) Globals.session;
     }
 
     private static List<Button> joinButtons(Widget login) {

@@ -113,7 +113,7 @@ public class GameEventHandlerTest {
         connection = new GameConnection(channel, new NioSelectorThread("answers", null), session, null);
         connection.state = GameConnection.ConnectionState.IN_GAME;
         session.setConnection(connection);
-        Globals.platformInfo = session;
+        Globals.session = session;
         new EntityManager().primaryEntity = new Avatar(5, "misty", (byte) 0, (byte) 0, new ByteRecord(), new Encounter[0],
                 new MapPosition((byte) 1, (byte) 3, (byte) 7, false, (short) 1, (short) 2, (byte) 3, (byte) 0),
                 (byte) 0, Condition.NONE, (short) 0, (byte) 0, 0, "");
@@ -426,7 +426,7 @@ public class GameEventHandlerTest {
         MapDataPacket map = new MapDataPacket(ByteBuffer.allocate(0), connection);
         map.headerA = 7;
         map.headerB = 7;
-        Globals.platformInfo.loadMap(map, (byte) 2);
+        Globals.session.loadMap(map, (byte) 2);
         assertTrue(Globals.config.errorMessage.startsWith("Error loading rom resources"));
         Globals.config = null;
     }

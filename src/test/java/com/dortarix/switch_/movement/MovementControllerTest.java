@@ -66,7 +66,7 @@ public class MovementControllerTest {
         Globals.sound = new ScreenHost();
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.primary = file;
-        Globals.platformInfo = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        Globals.session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
 
         EntityManager world = new EntityManager();
         assertSame(world, Globals.world);

@@ -215,7 +215,7 @@ public class InputHandler implements InputProcessor, Input {
 		if (i >= 0 && i < 4) {
 			this.fieldKey = key;
 		} else if (i == 4) {
-			Globals.platformInfo.tryInteract();
+			Globals.session.tryInteract();
 		} else if (isHotbarKey(key)) {
 			// The hotkey bar uses a slot for its key while it has the keyboard focus.
 			return hud.hotkeyBar.requestKeyboardFocus() && this.gui.handleKey(key, '\u0000', true);
@@ -280,7 +280,7 @@ public class InputHandler implements InputProcessor, Input {
 		if (!this.isKeyDown(this.fieldKey)) {
 			this.fieldKey = 0;
 		}
-		BaseSession session = Globals.platformInfo;
+		BaseSession session = Globals.session;
 		if (this.fieldKey == 0 || session == null || Globals.world == null || Globals.world.primaryEntity == null
 				|| session.isBusy() || Globals.sound.getBattleScene() != null || GameScreen.isInputBlocked(this.gui)) {
 			return;

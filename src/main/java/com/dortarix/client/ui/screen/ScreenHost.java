@@ -174,7 +174,7 @@ public final class ScreenHost {
         if (this.currentScreen != null) {
             // The entities end their moves and the NPCs wander; while the session is busy only
             // the NPCs' throwing rules go on.
-            boolean busy = Globals.platformInfo != null && Globals.platformInfo.isBusy();
+            boolean busy = Globals.session != null && Globals.session.isBusy();
             for (MapEntity entity : Globals.world) {
                 entity.update(busy);
             }

@@ -332,7 +332,7 @@ public final class AnimatedSpriteEffect extends CharacterSpriteRenderer {
 					if (frames != null)
 						SfxPlayer.playSfx(resolvedSpriteId);
 					else
-						Globals.platformInfo.showNotification(Messages.get(6910));
+						Globals.session.showNotification(Messages.get(6910));
 				}
 				if (frames == null) {
 					// lastSpriteId was already updated, so the load is not retried until the id or

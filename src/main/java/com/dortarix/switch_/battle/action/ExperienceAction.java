@@ -96,7 +96,7 @@ public final class ExperienceAction extends Effect {
             }
         }
 
-        Globals.platformInfo.onPokemonUpdate(pokemon);
+        Globals.session.onPokemonUpdate(pokemon);
     }
 
     public final int getPokemonId() {

@@ -102,7 +102,7 @@ public final class ResultMessageEffect extends Effect {
                 if (!sess.getState().isSlotMode()) {
                     PartyPokemon droppedMon = null;
                     if (monsterInfo.species == BoxType.PC) {
-                        PokemonContainer box = Globals.platformInfo
+                        PokemonContainer box = Globals.session
                                 .getContainer(BoxType.PC);
                         droppedMon = box.getSlots()[monsterInfo.form];
                     }
@@ -113,7 +113,7 @@ public final class ResultMessageEffect extends Effect {
                                     new Effect() {
                                         @Override
                                         public final void apply(final GameScreen session) {
-                                            Globals.platformInfo.onPokemonUpdate(
+                                            Globals.session.onPokemonUpdate(
                                                     captured);
                                         }
                                     });
@@ -137,7 +137,7 @@ public final class ResultMessageEffect extends Effect {
                                         public void execute() {
                                             if (!done) {
                                                 done = true;
-                                                Globals.platformInfo.onPokemonUpdate(
+                                                Globals.session.onPokemonUpdate(
                                                         shown);
                                             }
                                         }

@@ -48,7 +48,7 @@ public final class TargetMessageEffect extends Effect {
 
                 String name;
                 if (battlePokemon == null) {
-                    PartyPokemon pokemon = Globals.platformInfo
+                    PartyPokemon pokemon = Globals.session
                             .getContainer(BoxType.PARTY)
                             .getSlot(tgt.capacity);
                     if (pokemon != null) {

@@ -255,7 +255,7 @@ public class BattleState {
                     // Every slot is cleared, including those that never received a handler.
                     for (byte i = 0; i < slotOccupied.length; ++i) {
                         if (slotHandlers[i] != null) {
-                            Globals.platformInfo.getConnection().sendPacket(slotHandlers[i]);
+                            Globals.session.getConnection().sendPacket(slotHandlers[i]);
                         }
 
                         slotOccupied[i] = false;

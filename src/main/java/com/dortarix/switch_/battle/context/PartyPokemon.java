@@ -508,7 +508,7 @@ public class PartyPokemon {
 
 	public final void assignToParty(boolean rental) {
 		// If the container is missing, the link is cleared, and getPartyData then returns null.
-		PokemonContainer party = Globals.platformInfo.getContainer(rental ? BoxType.RENTAL_PARTY : BoxType.PARTY);
+		PokemonContainer party = Globals.session.getContainer(rental ? BoxType.RENTAL_PARTY : BoxType.PARTY);
 		if (party == null) {
 			this.partyMember = null;
 		} else {

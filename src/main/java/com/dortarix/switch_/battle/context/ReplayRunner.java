@@ -92,7 +92,7 @@ public final class ReplayRunner implements Runnable {
                     events.get(data);
                     InboundMessage event = PacketParser.parsePacketFromState(
                             ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN),
-                            Globals.platformInfo.getConnection(), true);
+                            Globals.session.getConnection(), true);
                     if (event != null) {
                         // The replay version is handed to each event through its priority field.
                         event.priority = version;
@@ -116,9 +116,9 @@ public final class ReplayRunner implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Globals.platformInfo.showNotification("Error in replay.");
+                Globals.session.showNotification("Error in replay.");
                 // Any failure while playing aborts the replay and resets the client state.
-                Globals.platformInfo.resetSession();
+                Globals.session.resetSession();
             }
         }
     }

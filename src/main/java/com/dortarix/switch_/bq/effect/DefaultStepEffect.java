@@ -26,8 +26,8 @@ public class DefaultStepEffect extends ByteSetEffect {
       } else {
          // Only even directions (low bit clear) by the world's player count as a step of the
          // player's step counters.
-         if ((direction & 1) == 0 && Globals.platformInfo != null && Globals.world != null && entity == Globals.world.primaryEntity) {
-            Globals.platformInfo.onBattleEnd();
+         if ((direction & 1) == 0 && Globals.session != null && Globals.world != null && entity == Globals.world.primaryEntity) {
+            Globals.session.onBattleEnd();
          }
 
          return super.onStep(tile, triggerTile, entity, direction);

@@ -6,8 +6,8 @@ public final class PlatformEffect extends MoveEffect {
    @Override
    public final boolean isSpecial() {
       // A refresh is requested only when platform info exists. The result is true either way.
-      if (Globals.platformInfo != null) {
-         Globals.platformInfo.onTileUpdate(true);
+      if (Globals.session != null) {
+         Globals.session.onTileUpdate(true);
       }
 
       return true;

@@ -36,7 +36,7 @@ public final class PartyPokemon extends ObjectBase {
 
     public final boolean isLevelCapped() {
         // True while data.pokerus is at or below the level cap of the current map's region.
-        return this.data.pokerus <= Globals.platformInfo.getSessionData().getLevel(Globals.world.currentKind);
+        return this.data.pokerus <= Globals.session.getSessionData().getLevel(Globals.world.currentKind);
     }
 
     public final Species getBaseSpecies() {

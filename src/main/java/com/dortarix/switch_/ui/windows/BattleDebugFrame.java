@@ -94,7 +94,7 @@ public final class BattleDebugFrame extends ResizableFrame {
 			Button b = createButton("Team #" + team, new Runnable() {
 				@Override public void run() {
 					// The filter is read at click time, so edits made after the build are used.
-					Globals.platformInfo.sendNormalChat("//teambattlestatus " + teamId + " " + filterField.getText());
+					Globals.session.sendNormalChat("//teambattlestatus " + teamId + " " + filterField.getText());
 				}
 			});
 			horizontalRow.addWidget(b);
@@ -119,7 +119,7 @@ public final class BattleDebugFrame extends ResizableFrame {
 				final int s = slot;
 				Button b = createButton("Slot #" + slot, new Runnable() {
 					@Override public void run() {
-						Globals.platformInfo.sendNormalChat("//battlestatus " + t + " " + s + " " + filterField.getText());
+						Globals.session.sendNormalChat("//battlestatus " + t + " " + s + " " + filterField.getText());
 					}
 				});
 				horizontalRow.addWidget(b);
@@ -164,9 +164,9 @@ public final class BattleDebugFrame extends ResizableFrame {
 					// Recorded so that the next rebuild can restore this state.
 					debugFlags.set(filter, toggle.isActive());
 					if (toggle.isActive())
-						Globals.platformInfo.sendNormalChat("//battledebugenable " + filter);
+						Globals.session.sendNormalChat("//battledebugenable " + filter);
 					else
-						Globals.platformInfo.sendNormalChat("//battledebugdisable " + filter);
+						Globals.session.sendNormalChat("//battledebugdisable " + filter);
 				}
 			});
 			

@@ -34,7 +34,7 @@ public final class BulkCommandFrame extends ResizableFrame {
 				for (int i = 0; i < commands.length; i++) {
 					commands[i] = commands[i].trim();
 					if (!commands[i].isEmpty()) 
-						Globals.platformInfo.sendNormalChat(commands[i]);
+						Globals.session.sendNormalChat(commands[i]);
 				}
 			}
 		});

@@ -181,7 +181,7 @@ public class TileSetTest {
         Globals.errorHandler.primary = file;
         Globals.animator = null;
         GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
-        Globals.platformInfo = session;
+        Globals.session = session;
         new EntityManager();
         GlobalState.state = 1024; // tileset page size limit (GL max texture size; no in-tree setter)
         SocketChannel channel = SocketChannel.open();

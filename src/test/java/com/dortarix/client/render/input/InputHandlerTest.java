@@ -136,7 +136,7 @@ public class InputHandlerTest {
         connection = new GameConnection(channel, new NioSelectorThread("input", null), session, null);
         connection.state = GameConnection.ConnectionState.IN_GAME;
         session.setConnection(connection);
-        Globals.platformInfo = session;
+        Globals.session = session;
         Globals.profile = null; // no battle
 
         EntityManager world = Globals.world;
@@ -288,7 +288,7 @@ public class InputHandlerTest {
             data.heldItem = (short) (uid - 77); // the member's place in the party
             party.addMember(new PartyPokemon(data));
         }
-        Globals.platformInfo.setTeamSlot(party);
+        Globals.session.setTeamSlot(party);
         // The server's bag (0x2E): 3 of item 5079, 2 of item 5017.
         ByteBuffer bag = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN).put((byte) 1).put((byte) 1).putShort((short) 2);
         receive(0x2E, bag.putInt(1).putShort((short) 5079).putShort((short) 3).put((byte) 0).put((byte) 0).put((byte) -1)

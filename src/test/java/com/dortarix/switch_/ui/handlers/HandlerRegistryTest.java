@@ -71,7 +71,7 @@ public class HandlerRegistryTest {
                     return game.getConnectionState() == GameConnection.ConnectionState.IN_GAME;
                 }
             }));
-            Globals.platformInfo = game;
+            Globals.session = game;
 
             Widget root = new Widget();
             GUI gui = new GUI(root, null);

@@ -201,7 +201,7 @@ public final class Avatar
      * ORDER reads these cached values, so they reflect the lists only as of the last call.
      */
     public final void refreshMatches() {
-        BaseSession session = Globals.platformInfo;
+        BaseSession session = Globals.session;
         if (session == null) {
             this.matchesPackage = false;
             this.matchesFloat = false;

@@ -38,7 +38,7 @@ public final class AccessoryRemovePacket extends InboundMessage {
         ImportHolder slot = (Slot) list.entriesById.remove(slotId);
         if (slot != null) {
             list.changed = true;
-            Globals.platformInfo.addChat(Messages.format(1658, slot.bundle.text), ChatType.GAME_NOTIFICATIONS);
+            Globals.session.addChat(Messages.format(1658, slot.bundle.text), ChatType.GAME_NOTIFICATIONS);
         }
         getWorld().refreshPanels();
         // Resets the tooltip so it stops showing the removed slot; the GUI and its tooltip panel

@@ -1266,7 +1266,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     if (this.extraInfo == null && this.messageLog.isReady() && !this.messageLog.isBusy()) {
 
                         if (desyncStart > 0 && desyncLogging) {
-                            Globals.platformInfo.addChat("Server Desync Length " + (System.currentTimeMillis() - desyncStart) + " ms", ChatType.GAME_NOTIFICATIONS);
+                            Globals.session.addChat("Server Desync Length " + (System.currentTimeMillis() - desyncStart) + " ms", ChatType.GAME_NOTIFICATIONS);
                         }
 
                         desyncStart = 0;
@@ -1282,7 +1282,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                         PartyPokemon party = this.battle.getBattler(this.extraInfo.kind, this.extraInfo.index);
 
                         if (party != null) {
-                            if (Globals.platformInfo.getContainer(
+                            if (Globals.session.getContainer(
                                     this.battle.isDoubles ? BoxType.RENTAL_PARTY : BoxType.PARTY).getSlot(party.personality) == null) {
                                 System.out.println("Null slot: " + (int) this.extraInfo.kind + " " + (int) this.extraInfo.index);
                             } else {
@@ -1327,7 +1327,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     }
 
                     if (this.messageLog.isReady()) {
-                        Globals.platformInfo.finishBattle();
+                        Globals.session.finishBattle();
                     }
                     return;
                 case 11:

@@ -90,7 +90,7 @@ public final class PokemonUnit extends BattleUnit {
 		// label.
 		if (speciesId == 0 && (this.formId == 81 ||
 		                       this.formId == 89 ||
-		                       this.formId == 90)) return Globals.platformInfo.getPlayer().nickname;
+		                       this.formId == 90)) return Globals.session.getPlayer().nickname;
 		else return this.label;
 	}
 

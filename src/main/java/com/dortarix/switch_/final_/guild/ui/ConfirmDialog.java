@@ -73,7 +73,7 @@ public final class ConfirmDialog extends Widget {
 				
 				// Gold is compared with the guild cost (the server's shortSetting) at click time,
 				// not when the form opened.
-				if(Globals.platformInfo.getAccount().money < ClientFlags.shortSetting) {
+				if(Globals.session.getAccount().money < ClientFlags.shortSetting) {
 					GameScreen.getInstance().showMessage(Messages.get(1927), -1);
 					
 				} else {
@@ -83,7 +83,7 @@ public final class ConfirmDialog extends Widget {
 							nameField.getText()), new Runnable() {
 						@Override
 						public void run() {
-							Globals.platformInfo.sendStringPairSuffix(nameField.getText(), codeField.getText());
+							Globals.session.sendStringPairSuffix(nameField.getText(), codeField.getText());
 						}
 					}, ConfirmDialog.this);
 					

@@ -84,7 +84,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
     public GuildWindow(final MainGui mainGui) {
         super(Globals.isTouchInput());
         // Held by reference; the UI reads viewer.guild and rank data from it on every refresh.
-        viewer = Globals.platformInfo.getRoster();
+        viewer = Globals.session.getRoster();
         setTheme("guildwindow");
         setTitle(viewer.guild.name);
         setResizableAxis(ResizableFrame.ResizableAxis.NONE);
@@ -164,7 +164,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     scrollPane.setContent(null);
                                     window.removeChild(dialog);
 
-                                    Globals.platformInfo.sendFilter(window.motdField.getText());
+                                    Globals.session.sendFilter(window.motdField.getText());
                                 }
                             });
 
@@ -214,7 +214,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     new Runnable() {
                                         @Override
                                         public final void run() {
-                                            Globals.platformInfo.sendGuildDisable();
+                                            Globals.session.sendGuildDisable();
                                         }
                                     },
                                     GuildWindow.this));
@@ -224,7 +224,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     new Runnable() {
                                         @Override
                                         public final void run() {
-                                            Globals.platformInfo.sendGuildEnable();
+                                            Globals.session.sendGuildEnable();
                                         }
                                     },
                                     GuildWindow.this));
@@ -252,7 +252,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     new Runnable() {
                                         @Override
                                         public final void run() {
-                                            Globals.platformInfo.sendIntValue(Globals.world.primaryEntity.index);
+                                            Globals.session.sendIntValue(Globals.world.primaryEntity.index);
                                             // Leaving also closes the window, since its contents
                                             // no longer apply to the player.
                                             mainGui.toggleGuildPanel(false);
@@ -275,7 +275,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
         this.sendButton = new Button(Messages.get(2711));
         this.sendButton.addCallback(new Runnable() {
             public final void run() {
-                Globals.platformInfo.sendChatMessage(ChatType.GUILD, chatField.getText(), "");
+                Globals.session.sendChatMessage(ChatType.GUILD, chatField.getText(), "");
                 // The field is cleared after every send, whatever the text was.
                 chatField.setText("");
             }
@@ -438,7 +438,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                 final short memberBits = getPermissionBits(Rank.MEMBER);
                 final short gruntBits = getPermissionBits(Rank.GRUNT);
 
-                Globals.platformInfo.sendRect(executiveBits, commanderBits,
+                Globals.session.sendRect(executiveBits, commanderBits,
                         officerBits, memberBits, gruntBits);
             }
         });
@@ -631,7 +631,7 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                             Messages.format(2720, member.bundle.text),
                             new Runnable() {
                                 public final void run() {
-                                    Globals.platformInfo.sendIntValue(member.playerId);
+                                    Globals.session.sendIntValue(member.playerId);
                                 }
                             },
                             GuildWindow.this
@@ -663,13 +663,13 @@ public final class GuildWindow extends ManagedWidget implements FocusMarker {
                                     Messages.format(2724, member.bundle.text),
                                     new Runnable() {
                                         public final void run() {
-                                            Globals.platformInfo.sendIntAndTarget(member.playerId, rank);
+                                            Globals.session.sendIntAndTarget(member.playerId, rank);
                                         }
                                     },
                                     GuildWindow.this
                             ));
                         } else {
-                            Globals.platformInfo.sendIntAndTarget(member.playerId, rank);
+                            Globals.session.sendIntAndTarget(member.playerId, rank);
                         }
                     }
                 });

@@ -77,7 +77,7 @@ public final class GameShopItemDialog extends DialogLayout {
 
       this.descriptionLabel = new Label(item == null ? "" : item.getDescription());
       this.priceLabel = new Label(item == null ? "" : Messages.get(57) + ": " + item.price + " " + Messages.get(3002));
-      this.stockLabel = new Label(Messages.get(3001) + ": " + Globals.platformInfo.getAccount().money + " " + Messages.get(3002) + ".");
+      this.stockLabel = new Label(Messages.get(3001) + ": " + Globals.session.getAccount().money + " " + Messages.get(3002) + ".");
       Button buyButton;
       if (item == null) {
          buyButton = new Button();
@@ -93,7 +93,7 @@ public final class GameShopItemDialog extends DialogLayout {
          buyButton.addCallback(new Runnable() {
             public final void run() {
                // The points the shop's label and its other dialogs (ItemInfoDialog) read.
-               if (Globals.platformInfo.getAccount().money < item.price) {
+               if (Globals.session.getAccount().money < item.price) {
                   String titleMsg = Messages.get(3011);
                   String bodyMsg = Messages.get(3012);
                   String buttonLabel = Messages.get(53);
@@ -107,7 +107,7 @@ public final class GameShopItemDialog extends DialogLayout {
                   String confirmMsg = Messages.format(3005, GameShopItemDialog.this.nameLabel.getText(), item.price + "");
                   GameScreen.getInstance().showDialog(new ConfirmWidget(confirmMsg, new Runnable() {
                      public final void run() {
-                        Globals.platformInfo.sendItemTransfer(item);
+                        Globals.session.sendItemTransfer(item);
                      }
                   }, GameShopItemDialog.this));
                }

@@ -49,7 +49,7 @@ public class TypewriterLabel extends Label implements TextField {
 	 * fast-forwarding, and autoAdvance is on.
 	 */
 	private static boolean isBlockingUiOpen() {
-		   	return (Globals.platformInfo != null && !Globals.platformInfo.dataLocked) && 
+		   	return (Globals.session != null && !Globals.session.dataLocked) && 
 		   			!(Globals.profile != null && Globals.profile.isAutoPlaying()) &&
 		   				!(Globals.profile != null && Globals.profile.isFastForwarding()) &&
 		   					GameSettings.autoAdvance;

@@ -13,6 +13,6 @@ public final class PcContainer extends PokemonContainer {
     @Override
     public final int getCapacity() {
         // With 2 extra boxes, capacity is slotCount + 120; this is read on every getSlots call.
-        return this.type.slotCount + Globals.platformInfo.getAccount().slotCount * 60;
+        return this.type.slotCount + Globals.session.getAccount().slotCount * 60;
     }
 }

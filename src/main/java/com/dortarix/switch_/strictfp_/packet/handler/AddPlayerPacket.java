@@ -32,7 +32,7 @@ public final class AddPlayerPacket extends InboundMessage {
         NameRecord prev = queue.notifications.put(player.id, player);
         if (prev == null) {
             queue.changed = true;
-            Globals.platformInfo.addChat(Messages.format(1669, player.category, player.name), ChatType.GAME_NOTIFICATIONS);
+            Globals.session.addChat(Messages.format(1669, player.category, player.name), ChatType.GAME_NOTIFICATIONS);
         }
 
         // The tooltip panel is refreshed on every packet, but only when both the GUI and the panel

@@ -38,7 +38,7 @@ public final class MemberRemoveHandler extends InboundMessage
 		{
 			accessories.changed = true;
 			
-			Globals.platformInfo.addChat(Messages.format(1657, member.bundle.text), ChatType.GAME_NOTIFICATIONS);
+			Globals.session.addChat(Messages.format(1657, member.bundle.text), ChatType.GAME_NOTIFICATIONS);
 		}
 		
 		getWorld().refreshLists();

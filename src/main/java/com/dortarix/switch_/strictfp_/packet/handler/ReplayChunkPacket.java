@@ -64,11 +64,11 @@ public final class ReplayChunkPacket extends InboundMessage
                 // get the verification message.
                 if(replay.version < 5)
                 {
-                    Globals.platformInfo.showNotification("The requested replay is no longer compatible with game client.");
+                    Globals.session.showNotification("The requested replay is no longer compatible with game client.");
                 }
                 else
                 {
-                    Globals.platformInfo.showNotification("Error in replay verifications.");
+                    Globals.session.showNotification("Error in replay verifications.");
                 }
             }
             else

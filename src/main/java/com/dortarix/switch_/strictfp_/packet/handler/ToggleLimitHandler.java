@@ -49,7 +49,7 @@ public final class ToggleLimitHandler extends InboundMessage
 			// The timestamp is Unix seconds.
 			entry.setIndex((int)(System.currentTimeMillis() / 1000l));
 			
-			Globals.platformInfo.showNotification(Messages.format(messageKey, entry.bundle.text));
+			Globals.session.showNotification(Messages.format(messageKey, entry.bundle.text));
 		}
 	}
 }

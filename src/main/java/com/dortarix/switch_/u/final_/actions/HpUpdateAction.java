@@ -61,13 +61,13 @@ public final class HpUpdateAction extends BattleAction {
                     @Override
                     public final void run() {
                         HpUpdateAction.this.hpBar.setLevel(HpUpdateAction.this.hp);
-                        Globals.platformInfo.getContainer(BoxType.PARTY).invalidate();
+                        Globals.session.getContainer(BoxType.PARTY).invalidate();
                         HpUpdateAction.this.hpApplied = true;
                     }
                 }, 250L);
             } else {
                 this.hpBar.setLevel(this.hp);
-                Globals.platformInfo.getContainer(BoxType.PARTY).invalidate();
+                Globals.session.getContainer(BoxType.PARTY).invalidate();
                 this.hpApplied = true;
             }
 

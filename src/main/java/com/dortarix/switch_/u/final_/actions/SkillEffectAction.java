@@ -92,7 +92,7 @@ public class SkillEffectAction extends BattleAction {
       // Reached when the move is unknown or the factory returned null.
       if (this.animation == null && this.animationId > 0) {
          LOG.error("Error in animation for " + this.animationId);
-         Globals.platformInfo.showNotification("Error in animation for " + this.animationId);
+         Globals.session.showNotification("Error in animation for " + this.animationId);
       }
 
       // self() or chain() is applied only once, even if execute is called again.
@@ -105,7 +105,7 @@ public class SkillEffectAction extends BattleAction {
             }
          } catch (Exception e) {
             LOG.error("Error in animation for " + this.animationId, e);
-            Globals.platformInfo.showNotification("Error in animation for " + this.animationId);
+            Globals.session.showNotification("Error in animation for " + this.animationId);
             // Dropping the animation makes isFinished return true, so a failed animation does not
             // stall the queue.
             this.animation = null;

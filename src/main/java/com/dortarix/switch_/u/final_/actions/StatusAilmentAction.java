@@ -40,11 +40,11 @@ public final class StatusAilmentAction extends BattleAction {
                 // In singles the flags are copied to the party entry matched by personality; the
                 // party box is refreshed in singles and doubles alike.
                 if (!panel.getState().isDoubles) {
-                    com.dortarix.switch_.pokemon.party.PartyPokemon entry = Globals.platformInfo.getContainer(BoxType.PARTY).getSlot(target.personality);
+                    com.dortarix.switch_.pokemon.party.PartyPokemon entry = Globals.session.getContainer(BoxType.PARTY).getSlot(target.personality);
                     if (entry != null)
                         entry.data.setState(target.statusFlags);
                 }
-                Globals.platformInfo.getContainer(BoxType.PARTY).invalidate();
+                Globals.session.getContainer(BoxType.PARTY).invalidate();
             }
             // Runs for either side, so the opponent's info box is updated too.
             panel.getSettings(this.target).apply(this.target);

@@ -140,7 +140,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 							hideColorPanel();
 						} else {
 							screen.closePopup();
-							Globals.platformInfo.endSession();
+							Globals.session.endSession();
 							GameScreen.getInstance().refresh();
 						}
 					}
@@ -168,16 +168,16 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		this.isOpposite = isOpposite;
 
 		if (!isFinal && !isUseItem) {
-			this.selectedSex = Globals.platformInfo.getPlayer().trainerGender;
+			this.selectedSex = Globals.session.getPlayer().trainerGender;
 		} else if (!isCustomization) {
 			// The party slot's gender and index are used when it exists. Otherwise the trainer's
 			// gender and active slot are used. If neither exists, slotIndex stays 0.
-			if (Globals.platformInfo.getAccount().getSlot(slot) != null) {
-				this.selectedSex = Globals.platformInfo.getAccount().getSlot(slot).instance.trainerGender;
+			if (Globals.session.getAccount().getSlot(slot) != null) {
+				this.selectedSex = Globals.session.getAccount().getSlot(slot).instance.trainerGender;
 				this.slotIndex = slot;
-			} else if (Globals.platformInfo.getPlayer() != null) {
-				this.selectedSex = Globals.platformInfo.getPlayer().trainerGender;
-				this.slotIndex = Globals.platformInfo.getPlayer().speciesId;
+			} else if (Globals.session.getPlayer() != null) {
+				this.selectedSex = Globals.session.getPlayer().trainerGender;
+				this.slotIndex = Globals.session.getPlayer().speciesId;
 			}
 		} else {
 			this.selectedSex = 0;
@@ -197,8 +197,8 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 			byte[] ids = new byte[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 			byte[] colors = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
-			if (Globals.platformInfo != null && Globals.platformInfo.getAccount() != null) {
-				PokemonSlot s = Globals.platformInfo.getAccount().getSlot(slot);
+			if (Globals.session != null && Globals.session.getAccount() != null) {
+				PokemonSlot s = Globals.session.getAccount().getSlot(slot);
 				if (s != null) {
 					ByteRecord defaultOutfit = s.outfit;
 					ids[ClothingSlot.HAIR.index] = defaultOutfit.flag01;
@@ -530,7 +530,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 						nameField.setEnabled(false);
 						passwordField.setEnabled(false);
 
-						Globals.platformInfo.sendAccount(nameField.getText(), selectedSex, orderIndex,
+						Globals.session.sendAccount(nameField.getText(), selectedSex, orderIndex,
 								passwordField.getText(), x);
 					}
 				} else if (isFinal) {
@@ -538,7 +538,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 							"This decision is final and cannot be undone. Are you sure you picked all the colors and addons you want?",
 							new Runnable() {
 								public void run() {
-									Globals.platformInfo.sendIntBoolPayload(slotIndex, isOpposite, x);
+									Globals.session.sendIntBoolPayload(slotIndex, isOpposite, x);
 								}
 							}, AppearanceDialog.this));
 				} else if (isUseItem) {
@@ -548,7 +548,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 											+ "Clicking on 'Yes' will save your new look and consume the item.",
 									new Runnable() {
 										public void run() {
-											Globals.platformInfo.sendIntBoolPayload(slotIndex, isOpposite, x);
+											Globals.session.sendIntBoolPayload(slotIndex, isOpposite, x);
 										}
 									}, AppearanceDialog.this));
 				} else {
@@ -559,7 +559,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 							int selected = combos[i + 1].getSelected();
 							if (selected >= 0) {
 								Option entry = listModels[i + 1].getEntry(selected);
-								Globals.platformInfo.sendByteIntFlag((byte) i, entry.itemId, entry.id, entry.isLocked);
+								Globals.session.sendByteIntFlag((byte) i, entry.itemId, entry.id, entry.isLocked);
 							}
 						}
 					}
@@ -972,7 +972,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 			}
 
 			// Retrieve any cosmetics that may be available:
-			for (ItemSlot itemSlot : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).items.values()) {
+			for (ItemSlot itemSlot : Globals.session.getWindowSlot(StorageLocation.INVENTORY).items.values()) {
 				// Inventory entries carry their itemId, which the plain-mode save passes to
 				// setOption. Entries built from forms keep itemId -1.
 				if (itemSlot.data.category == ItemCategory.COSMETICS

@@ -53,7 +53,7 @@ public class ChannelWidget extends Widget implements FocusMarker
             this.durationSeconds = Globals.world.channelSwitchDuration;
         }
         this.countdownBar = new ProgressBar();
-        final byte bu = Globals.platformInfo.getClock().kind;
+        final byte bu = Globals.session.getClock().kind;
         // The list always has at least one entry, even when channelCount is 0 or negative.
         final int max = Math.max(1, Globals.world.channelCount);
         final String[] array = new String[max];
@@ -77,10 +77,10 @@ public class ChannelWidget extends Widget implements FocusMarker
             @Override
             public final void run() {
                 // If the world or its server info is gone, confirm does nothing.
-                if (Globals.platformInfo != null && Globals.platformInfo.getClock() != null) {
+                if (Globals.session != null && Globals.session.getClock() != null) {
                     // Choosing the channel already in use shows message 1903 and keeps the dialog
                     // open.
-                    if (ChannelWidget.this.comboBox.getSelected() == Globals.platformInfo.getClock().kind) {
+                    if (ChannelWidget.this.comboBox.getSelected() == Globals.session.getClock().kind) {
                         GameScreen.getInstance().showMessage(Messages.get(1903), -1);
                     }
                     else {
@@ -90,7 +90,7 @@ public class ChannelWidget extends Widget implements FocusMarker
                         if (parent != null) {
                             parent.removeChild(ChannelWidget.this);
                         }
-                        Globals.platformInfo.sendByteBoolean((byte)ChannelWidget.this.comboBox.getSelected(), ChannelWidget.this.toggleButton.isActive());
+                        Globals.session.sendByteBoolean((byte)ChannelWidget.this.comboBox.getSelected(), ChannelWidget.this.toggleButton.isActive());
                     }
                 }
             }

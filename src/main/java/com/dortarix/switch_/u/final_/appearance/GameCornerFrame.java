@@ -128,7 +128,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 			for (int i = 0; i < this.reelSlots.length; ++i) {
 				this.reelStopped[i] = false;
 			}
-			Globals.platformInfo.sendBytePacket(this.bet);
+			Globals.session.sendBytePacket(this.bet);
 		}
 	}
 
@@ -139,7 +139,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 	private void updateCoinDisplay() {
 		// The display has four digits, so larger amounts are shown as 9999
 		short coinTotal = 9999;
-		short held = Globals.platformInfo.getCoinCase().coins;
+		short held = Globals.session.getCoinCase().coins;
 		if (held <= 9999) {
 			coinTotal = held;
 		}
@@ -217,7 +217,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 		if (this.pendingPayout > 0) {
 			this.state = STATE_CREDIT;
 			this.resultPicture.setVisible(true);
-			Globals.platformInfo.getCoinCase().dispenseCoin();
+			Globals.session.getCoinCase().dispenseCoin();
 			--this.pendingPayout;
 			this.updateCoinDisplay();
 			this.updateWinDisplay();
@@ -251,10 +251,10 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 				// Each press stakes one more coin, taken from the coin case at once. The bet stops
 				// at 3 and can never exceed the coins held.
 				if (this.state == STATE_IDLE && this.bet <= 2) {
-					short coins = Globals.platformInfo.getCoinCase().coins;
+					short coins = Globals.session.getCoinCase().coins;
 					if (1 <= coins) {
 						++this.bet;
-						--Globals.platformInfo.getCoinCase().coins;
+						--Globals.session.getCoinCase().coins;
 						Globals.soundManager.playSoundEffectMuted((byte) 0, (short) 88,
 								false);
 						if (this.bet > 3) {
@@ -394,7 +394,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 			} else {
 				if (keyCode == Event.KEY_RETURN) {
 					if (this.bet == 3) {
-						Globals.platformInfo.getCoinCase().coins += this.bet;
+						Globals.session.getCoinCase().coins += this.bet;
 						this.bet = 0;
 						this.updateCoinDisplay();
 						this.refreshIdlePicture();

@@ -25,8 +25,8 @@ public final class MessageBox extends FrameWindow {
         this.focusTarget = this.inputField;
         this.inputField.addCallback(new EditField.Callback() {
             public final void callback(int key) {
-                if (key == Event.KEY_RETURN && Globals.platformInfo != null
-                        && Globals.platformInfo.sendChatInternal(ChatType.WHISPER, inputField.getText(), name, true) == 2) {
+                if (key == Event.KEY_RETURN && Globals.session != null
+                        && Globals.session.sendChatInternal(ChatType.WHISPER, inputField.getText(), name, true) == 2) {
                     inputField.setText("");
                 }
             }

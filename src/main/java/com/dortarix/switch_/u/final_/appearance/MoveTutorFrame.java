@@ -345,7 +345,7 @@ public final class MoveTutorFrame extends ResizableFrame {
 	protected final void sendResult(byte b, byte b1) {
 		// The window is closed before the choice is sent, both for cancels and for picks.
 		this.screen.closeBattleWindow();
-		Globals.platformInfo.sendIntAndTwoBytes(this.partySlot, b, b1);
+		Globals.session.sendIntAndTwoBytes(this.partySlot, b, b1);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         // The timestamp is in seconds. Multiplying by 1000L keeps the product in long, because for
         // example 1,000,000,000 s times 1000 would overflow int. The date is formatted in the
         // default time zone.
-        date.setTime(Globals.platformInfo.getTrainerInfo().timestamp * 1000L);
+        date.setTime(Globals.session.getTrainerInfo().timestamp * 1000L);
         dateLabel = new Label(Messages.get(1606) + dateFormat.format(date));
         dateLabel.setTheme("label-centered");
         contentLayout = new DialogWidget();
@@ -118,7 +118,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         partySprites = new SpriteLabel[8];
         for (int i = 0; i < 8; i++) {
             partySprites[i] = new SpriteLabel(32, 32);
-            if (Globals.platformInfo.getSessionData().isFlagSet(variant, (short) (Tables.baseFor(variant) + i))) {
+            if (Globals.session.getSessionData().isFlagSet(variant, (short) (Tables.baseFor(variant) + i))) {
                 TileAtlas atlas = TileAtlas.getInstance();
                 partySprites[i].sprite.setFrames(new TextureRegionHandle[] {
                         ((atlas.animFrames[variant] != null) && (atlas.animFrames[variant].length > i)) ? atlas.animFrames[variant][i] : null });
@@ -221,7 +221,7 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
 
     public void refresh() {
         // Returns early until the data is loaded. The labels then keep their previous text.
-        if ((Globals.platformInfo == null) || (Globals.platformInfo.getParentScreen() == null) || (Globals.world == null)) {
+        if ((Globals.session == null) || (Globals.session.getParentScreen() == null) || (Globals.world == null)) {
             return;
         }
         Avatar avatar = Globals.world.primaryEntity;
@@ -232,20 +232,20 @@ public final class TrainerCardWindow extends FadingFrame implements FocusMarker 
         int seen = 0;
         // Counts every species for which isSet((byte) 1, id) holds.
         for (Species species : PokemonTable.getInstance().getSpeciesSortedByIndex((byte) -1)) {
-            seen += ((Globals.platformInfo.getParentScreen().isSet((byte) 1, species.id)) ? 1 : 0);
+            seen += ((Globals.session.getParentScreen().isSet((byte) 1, species.id)) ? 1 : 0);
         }
         // Integer division truncates, so 7199 s shows as 1 hour.
-        int hours = Globals.platformInfo.getTrainerInfo().playTime / 3600;
+        int hours = Globals.session.getTrainerInfo().playTime / 3600;
         if (Globals.isTouchInput()) {
             setTitle(avatar.baseName);
         }
         trainerNameLabel.setText(avatar.baseName);
-        moneyLabel.setText(Messages.get(1602) + " $" + NumberFormat.getInstance().format(Globals.platformInfo.getTrainerInfo().money));
-        badgeLabel.setText(Messages.get(1605) + " " + NumberFormat.getInstance().format(Globals.platformInfo.getTrainerInfo().badges));
+        moneyLabel.setText(Messages.get(1602) + " $" + NumberFormat.getInstance().format(Globals.session.getTrainerInfo().money));
+        badgeLabel.setText(Messages.get(1605) + " " + NumberFormat.getInstance().format(Globals.session.getTrainerInfo().badges));
         pokemonCountLabel.setText(Messages.get(1) + ": " + seen);
         playTimeLabel.setText(Messages.format(1603, NumberFormat.getInstance().format(hours)));
         // The cast to int truncates any fractional part.
-        pokedexLabel.setText(Messages.format(1607, "" + (int) Globals.platformInfo.getProgress().getValue(avatar.slotId)));
+        pokedexLabel.setText(Messages.format(1607, "" + (int) Globals.session.getProgress().getValue(avatar.slotId)));
     }
 
     @Override

@@ -135,8 +135,8 @@ public final class BattlePanel extends Widget implements BattleHost {
         this.textBox.setLabel(message, false);
         // Callers must not pass null: setLabel runs before isEmpty. An empty message clears the
         // text box but adds no chat line.
-        if (!message.isEmpty() && Globals.platformInfo != null) {
-            Globals.platformInfo.addChat(message, ChatType.BATTLE);
+        if (!message.isEmpty() && Globals.session != null) {
+            Globals.session.addChat(message, ChatType.BATTLE);
         }
 
     }

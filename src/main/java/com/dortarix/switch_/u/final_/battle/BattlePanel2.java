@@ -385,7 +385,7 @@ public final class BattlePanel2 extends Widget implements BattleScreen {
                 @Override
                 public void run() {
                     clearCommands();
-                    com.dortarix.switch_.pokemon.party.PartyPokemon[] party = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots();
+                    com.dortarix.switch_.pokemon.party.PartyPokemon[] party = Globals.session.getContainer(BoxType.PARTY).getSlots();
                     for (short place = 0; place < party.length; place++) {
                         if (party[place] != null) {
                             addCommand(party[place].getDisplayName(), pair, new BattleActionPacket(pair, BattleActionType.SWAP, place));

@@ -112,10 +112,10 @@ public final class CharacterSelectWidget extends Widget {
             public final void run() {
                 screen.removeChild(CharacterSelectWidget.this);
 
-                // platformInfo may be null, in which case continue only closes this widget.
-                if (Globals.platformInfo != null) {
+                // The session may be null, in which case continue only closes this widget.
+                if (Globals.session != null) {
                     screen.setLoading(true);
-                    Globals.platformInfo.resumeGame();
+                    Globals.session.resumeGame();
                 }
 
             }

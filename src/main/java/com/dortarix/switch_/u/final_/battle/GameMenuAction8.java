@@ -18,7 +18,7 @@ public final class GameMenuAction8 implements Runnable {
 		this.val$mainGui.gameSession.showDialog(new ConfirmWidget(Messages.get(1160), new Runnable() {
 			@Override
 			public final void run() {
-				Globals.platformInfo.returnToLogin();
+				Globals.session.returnToLogin();
 			}
 		}, null));
 	}

@@ -106,7 +106,7 @@ public final class GameMenuWidget extends Widget implements FocusMarker {
 
                             @Override
                             public final void run() {
-                                Globals.platformInfo.returnToLogin();
+                                Globals.session.returnToLogin();
                             }
 
                         }, null));
@@ -166,8 +166,8 @@ public final class GameMenuWidget extends Widget implements FocusMarker {
 
             // Save, help and abandon are listed only while a connection exists and is IN_GAME.
             // Otherwise the menu holds only close, exit-to-menu and quit.
-            if (Globals.platformInfo != null
-                    && Globals.platformInfo
+            if (Globals.session != null
+                    && Globals.session
                             .getConnectionState() == GameConnection.ConnectionState.IN_GAME) {
 
                 vGroup.addWidget(this.saveButton);

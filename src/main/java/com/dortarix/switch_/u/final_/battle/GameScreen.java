@@ -185,7 +185,7 @@ public final class GameScreen extends Widget {
                         if (next == target.slots.length) {
                             return;
                         }
-                        Globals.platformInfo.sendSwapSlot(slot.getMonster().index, target.slots[next++].index);
+                        Globals.session.sendSwapSlot(slot.getMonster().index, target.slots[next++].index);
                     }
                 }
             }));
@@ -318,11 +318,11 @@ public final class GameScreen extends Widget {
 
     /** Leaves the game server and returns to the login screen. */
     public void logout() {
-        if (Globals.platformInfo != null) {
-            if (Globals.platformInfo.getConnection() != null) {
-                Globals.platformInfo.getConnection().disconnect();
+        if (Globals.session != null) {
+            if (Globals.session.getConnection() != null) {
+                Globals.session.getConnection().disconnect();
             }
-            Globals.platformInfo.resetSession();
+            Globals.session.resetSession();
         }
         this.restoreLogin();
     }

@@ -187,7 +187,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
     if (Globals.isTouchInput())
     {
       // Uses the default locale's grouping, e.g. 1234567 becomes "1,234,567" in an English locale.
-      this.moneyLabel = new Label(Messages.format(1928, NumberFormat.getInstance().format(Globals.platformInfo.getAccount().money)));
+      this.moneyLabel = new Label(Messages.format(1928, NumberFormat.getInstance().format(Globals.session.getAccount().money)));
       this.add(this.moneyLabel);
 
     }
@@ -397,11 +397,11 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
     this.clearPanels();
     if (give)
     {
-      Globals.platformInfo.sendIntShort(targetIndex, itemId); // the held-item sender (PartySlotIcon: party index, item id)
+      Globals.session.sendIntShort(targetIndex, itemId); // the held-item sender (PartySlotIcon: party index, item id)
 
     } else
     {
-      Globals.platformInfo.warpToMap(itemId, itemSlot, targetIndex, moveSlot);
+      Globals.session.warpToMap(itemId, itemSlot, targetIndex, moveSlot);
 
     }
 
@@ -498,7 +498,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
   {
     // Items cannot be used while a profile is set or the platform is busy; a message is shown
     // instead.
-    if (Globals.profile != null || Globals.platformInfo.isBusy())
+    if (Globals.profile != null || Globals.session.isBusy())
     {
       GameScreen.getInstance().showMessage(Messages.get(6002), -1);
 
@@ -1002,7 +1002,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
     }
 
     // The screen also closes when a profile is set but no longer active.
-    if (Globals.profile != null && !Globals.profile.isActive() && Globals.platformInfo != null)
+    if (Globals.profile != null && !Globals.profile.isActive() && Globals.session != null)
     {
       Gdx.app.postRunnable(new Runnable()
       {
@@ -1038,7 +1038,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
           // Use and hotbar entries appear only for usable items, with no profile set and the
           // platform not busy.
           if (slot.data.getUsability(false) != ItemTarget.NOT_USABLE && Globals.profile == null
-              && !Globals.platformInfo.isBusy())
+              && !Globals.session.isBusy())
           {
             (action = new MenuAction(Messages.get(1410))).setCallback(
                 new Runnable()
@@ -1085,7 +1085,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
           if (slot.data.hasEvolutions())
           {
             // Looked up when the menu is built, not when the entry is chosen.
-            final ItemSlot firstItem = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).findFirst();
+            final ItemSlot firstItem = Globals.session.getWindowSlot(StorageLocation.INVENTORY).findFirst();
             (action = new MenuAction(Messages.get(8551))).setCallback(
                 new Runnable()
                 {
@@ -1094,7 +1094,7 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
                   {
                     if (firstItem == null)
                     {
-                      Globals.platformInfo.showNotification(Messages.get(8580));
+                      Globals.session.showNotification(Messages.get(8580));
 
                     } else
                     {

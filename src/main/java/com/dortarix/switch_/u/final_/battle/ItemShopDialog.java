@@ -67,7 +67,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
    // 0 = navigating the item list, 1 = adjusting the quantity of the selected item
    private int keyMode = 0;
    private int selectedIndex = -1;
-   private Shop store = Globals.platformInfo.getLobby();
+   private Shop store = Globals.session.getLobby();
    private MainGui parentScreen;
    ActionPreviewDialog detailPanel;
 
@@ -154,13 +154,13 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
                               short scaledCount = (short)(ingredient.count * quantity);
                               // the required amount must fit into a short
                               if (totalAmount > 32767L || totalAmount != (long)scaledCount) {
-                                 Globals.platformInfo.showNotification(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
+                                 Globals.session.showNotification(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
                                  return;
                               }
 
-                              ItemBag inventory = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
+                              ItemBag inventory = Globals.session.getWindowSlot(StorageLocation.INVENTORY);
                               if (!inventory.hasEnough(ingredient.itemId, scaledCount, (byte)-1)) {
-                                 Globals.platformInfo.showNotification(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
+                                 Globals.session.showNotification(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
                                  return;
                               }
                            }
@@ -175,21 +175,21 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
                         // a balance of 600. getCurrency gives 0 for other currencies or a missing
                         // wallet, so such a purchase goes through only when the cost is 0.
                         if (ItemShopDialog.getCurrency(ItemShopDialog.this.selectedItem.category) < (long)(ItemShopDialog.this.selectedItem.getLevel() * quantity)) {
-                           Globals.platformInfo.showNotification(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
+                           Globals.session.showNotification(Messages.get(ItemShopDialog.this.selectedItem.category.fourthItemId));
                            return;
                         }
                      }
 
                      // Clearing the selection afterwards resets the quantity to 1, disables the
                      // button and refreshes the labels until another item is picked.
-                     Globals.platformInfo.sendFlaggedPair(ItemShopDialog.this.selectedItem.getItemId(), quantity);
+                     Globals.session.sendFlaggedPair(ItemShopDialog.this.selectedItem.getItemId(), quantity);
                      ItemShopDialog.this.actionButton.giveupKeyboardFocus();
                      ItemShopDialog.this.setSelectedItem((Recipe)null);
                   }
                } else {
                   // The sell tab passes getId() of the selected entry, while the buy path passes
                   // getItemId().
-                  Globals.platformInfo.sendIntAndShort(ItemShopDialog.this.selectedItem.getId(), quantity);
+                  Globals.session.sendIntAndShort(ItemShopDialog.this.selectedItem.getId(), quantity);
                   ItemShopDialog.this.actionButton.giveupKeyboardFocus();
                   ItemShopDialog.this.setSelectedItem((Recipe)null);
                }
@@ -285,7 +285,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
       });
       // The sell tab exists only in item shops that pay in MONEY. In every other shop tab 0 is the
       // only tab.
-      if (Globals.platformInfo.getLobby().kind == ItemType.ITEM && this.store.category == Currency.MONEY) {
+      if (Globals.session.getLobby().kind == ItemType.ITEM && this.store.category == Currency.MONEY) {
          this.tabs.addTab(Messages.get(62), this.sellPanel).addCallback(new Runnable() {
             public final void run() {
                ItemShopDialog.this.setSelectedItem((Recipe)null);
@@ -320,17 +320,17 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
     */
    private static int getCurrency(Currency category) {
       int money = 0;
-      if (Globals.platformInfo != null && Globals.platformInfo.getWallet() != null) {
+      if (Globals.session != null && Globals.session.getWallet() != null) {
          switch(category) {
          case MONEY:
             // The money the bag shows and the server's money message sets.
-            money = Globals.platformInfo.getAccount().money;
+            money = Globals.session.getAccount().money;
             break;
          case BP:
-            money = Globals.platformInfo.getWallet().battlePoints;
+            money = Globals.session.getWallet().battlePoints;
             break;
          case COINS:
-            money = Globals.platformInfo.getWallet().coins;
+            money = Globals.session.getWallet().coins;
          }
       }
 
@@ -443,11 +443,11 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
                }
 
                if (this.selectedItem.item != null) {
-                  owned = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).countOfKind(this.selectedItem.getItemId());
+                  owned = Globals.session.getWindowSlot(StorageLocation.INVENTORY).countOfKind(this.selectedItem.getItemId());
                   this.ownedCountLabel.setText(Messages.format(1929, NumberFormat.getInstance().format(owned)));
                   this.ownedCountLabel.setVisible(true);
                } else if (this.selectedItem.species != null) {
-                  owned = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).countOfKind(this.selectedItem.getItemId());
+                  owned = Globals.session.getWindowSlot(StorageLocation.INVENTORY).countOfKind(this.selectedItem.getItemId());
                   this.ownedCountLabel.setText(Messages.format(1929, NumberFormat.getInstance().format(owned)));
                   this.ownedCountLabel.setVisible(true);
                } else {
@@ -474,7 +474,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
    public final void rebuildItemList() {
       int i = 0;
       final List items = new ArrayList();
-      ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
+      ItemBag bag = Globals.session.getWindowSlot(StorageLocation.INVENTORY);
       List allItems = new ArrayList();
       ItemSlot[] slots;
       int slotCount = (slots = bag.toArray2()).length;

@@ -626,12 +626,12 @@ public final class LoginScreen extends Widget {
 							public final void run() {
 								final GameEventHandler gameLS = (GameEventHandler) Globals.constants.createPacket();
 								gameLS.gameContainer = parent;
-								Globals.platformInfo = gameLS;
+								Globals.session = gameLS;
 								ServerConnector.connectGameServer(gameLS);
-								if (Globals.platformInfo.getConnection() == null) {
+								if (Globals.session.getConnection() == null) {
 									Globals.constants.onAuthResult(AuthResult.ERROR_CONNECTING_GAME_SERVER, 0, 0);
 								} else {
-									((GameEventHandler) Globals.platformInfo).gameContainer = parent;
+									((GameEventHandler) Globals.session).gameContainer = parent;
 									Globals.constants.closeConnection();
 									Globals.constants = null;
 									usernameField.setText("");
@@ -673,12 +673,12 @@ public final class LoginScreen extends Widget {
 														c.keyIndex = i;
 														c.sessionKey = payload;
 														c.gameContainer = parent;
-														Globals.platformInfo = c;
+														Globals.session = c;
 														ServerConnector.connectGameServer(c);
 														// If the connect fails, input is unblocked and the
 														// login is restored with an error notice. The login
 														// session was already discarded above.
-														if (Globals.platformInfo.getConnection() == null) {
+														if (Globals.session.getConnection() == null) {
 															parent.setInputBlocked(false);
 															parent.restoreLogin();
 															parent.showMessage(Messages.get(

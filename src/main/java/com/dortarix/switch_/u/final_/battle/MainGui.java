@@ -276,7 +276,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
+					Globals.session.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new MessageDialog(MainGui.this, type, message);
 					MainGui.this.add(activeDialog);
@@ -307,11 +307,11 @@ public final class MainGui extends ZOrderLayout {
 				// focused instead.
 				if (npcDialog != null) {
 					if (!npcDialog.singleMode)
-						Globals.platformInfo.showNotification(Messages.get(5523));
+						Globals.session.showNotification(Messages.get(5523));
 
 					FocusManager.tryRequestFocus(npcDialog);
 				} else {
-					Globals.platformInfo.sendFlag(false);
+					Globals.session.sendFlag(false);
 				}
 			}
 		});
@@ -320,11 +320,11 @@ public final class MainGui extends ZOrderLayout {
 			public final void run() {
 				if (npcDialog != null) {
 					if (npcDialog.singleMode)
-						Globals.platformInfo.showNotification(Messages.get(5523));
+						Globals.session.showNotification(Messages.get(5523));
 
 					FocusManager.tryRequestFocus(npcDialog);
 				} else {
-					Globals.platformInfo.sendFlag(true);
+					Globals.session.sendFlag(true);
 				}
 			}
 		});
@@ -437,7 +437,7 @@ public final class MainGui extends ZOrderLayout {
 	}
 
 	/**
-	 * Closing saves the position for reopening. Opening needs both platformInfo and a non-null bit
+	 * Closing saves the position for reopening. Opening needs both the session and a non-null bit
 	 * set; otherwise the panel stays closed.
 	 */
 	public final void toggleTargetPanel() {
@@ -447,8 +447,8 @@ public final class MainGui extends ZOrderLayout {
 			this.removeChild(targetPanel);
 			targetPanel = null;
 		} else {
-			if (Globals.platformInfo != null) {
-				BitSet2 bitSet = Globals.platformInfo.getParentScreen();
+			if (Globals.session != null) {
+				BitSet2 bitSet = Globals.session.getParentScreen();
 				if (bitSet != null) {
 					targetPanel = new MonsterdexFrame(this, bitSet);
 					targetPanel.setMaxSize(350, 200);
@@ -495,7 +495,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
+					Globals.session.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new SummaryDialog(MainGui.this, type, text, a, b, c, battleType, flag, x, y, z);
 					MainGui.this.add(activeDialog);
@@ -509,7 +509,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
+					Globals.session.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new SimpleMessageDialog(MainGui.this, type, message);
 					MainGui.this.add(activeDialog);
@@ -545,7 +545,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
+					Globals.session.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new InfoDialog(MainGui.this, type, message);
 					MainGui.this.add(activeDialog);
@@ -864,7 +864,7 @@ public final class MainGui extends ZOrderLayout {
 			this.removeChild(shopPanel);
 			shopPanel = null;
 		} else if (show) {
-			if (Globals.platformInfo.getRoster() == null) {
+			if (Globals.session.getRoster() == null) {
 				if (shopPanel != null)
 					this.removeChild(shopPanel);
 
@@ -913,7 +913,7 @@ public final class MainGui extends ZOrderLayout {
 			@Override
 			public final void run() {
 				if (activeDialog != null) {
-					Globals.platformInfo.sendBytePairB(type, ChallengeResponse.BUSY.code);
+					Globals.session.sendBytePairB(type, ChallengeResponse.BUSY.code);
 				} else {
 					activeDialog = new DualMessageDialog(MainGui.this, type, title, prompt);
 					MainGui.this.add(activeDialog);
@@ -972,7 +972,7 @@ public final class MainGui extends ZOrderLayout {
 					// A channel widget needs a local player with a non-negative id; otherwise
 					// message 6002 is shown.
 					if (Globals.world == null || Globals.world.getPrimary() == null || Globals.world.getPrimary().index < 0) {
-						Globals.platformInfo.showNotification(Messages.get(6002));
+						Globals.session.showNotification(Messages.get(6002));
 					} else {
 						MainGui.this.add(new ChannelWidget());
 					}
@@ -1184,7 +1184,7 @@ public final class MainGui extends ZOrderLayout {
 		}
 		// A message is polled on every layout pass. The progress bar is shown only when a message
 		// exists and no profile is set.
-		Header msg = Globals.platformInfo == null ? null : Globals.platformInfo.pollMessage();
+		Header msg = Globals.session == null ? null : Globals.session.pollMessage();
 		if (msg != null && Globals.profile == null) {
 			// The bar and label are created once, then only shown or hidden.
 			if (progressBar == null) {

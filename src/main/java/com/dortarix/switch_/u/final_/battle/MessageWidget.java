@@ -161,7 +161,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                     break;
                 case MOVE_TUTOR_FIRST_IN_PARTY:
                     // Always uses party slot 0.
-                    PartyPokemon p = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[0];
+                    PartyPokemon p = Globals.session.getContainer(BoxType.PARTY).getSlots()[0];
                     target = new MoveSelectDialog(packet.dialogId, (short) packet.argument, (byte)0, p);
                     break;
                 case MSG_STRING:
@@ -172,16 +172,16 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                     break;
                 case MSG_SELECT_DAYCARE_MONSTER:
                 	target = new PartySelectDialog(packet.dialogId, packet.type, 
-                            Globals.platformInfo.getContainer(BoxType.DAYCARE),
+                            Globals.session.getContainer(BoxType.DAYCARE),
                             packet.shortsA);
                 	break;
 
                 case MSG_SELECT_MONSTER_SKILL:
-                    PartyPokemon pokemon = Globals.platformInfo.getContainer(BoxType.PARTY).getSlot(packet.argument);
+                    PartyPokemon pokemon = Globals.session.getContainer(BoxType.PARTY).getSlot(packet.argument);
                     // With no party member at that index, the dialog is answered at once with -1,
                     // and nothing is queued or shown.
                     if (pokemon == null) {
-                    	Globals.platformInfo.sendBytePairB(packet.dialogId, (byte) -1);
+                    	Globals.session.sendBytePairB(packet.dialogId, (byte) -1);
                     	return;
                     }
                     target = new SkillSelectDialog(packet.dialogId, pokemon);
@@ -417,7 +417,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
         if (activeInput != null && !activeInput.closed) {
         	activeInput.handle(packet);
         } else {
-        	Globals.platformInfo.sendBytePairB(packet.dialogId, (byte) 0);
+        	Globals.session.sendBytePairB(packet.dialogId, (byte) 0);
         }
     }
 }

@@ -92,7 +92,7 @@ public final class PrizeCornerFrame extends ResizableFrame implements FocusMarke
                         parentScreen.closeBubblePanel();
                         // Choices sent to the server are 1-based: row 0 is sent as 1. With 5
                         // prizes the rows go out as 1 to 5, and leaveShop uses 6.
-                        Globals.platformInfo.sendBytePairB(slotIndex, (byte) (selectedIndex + 1));
+                        Globals.session.sendBytePairB(slotIndex, (byte) (selectedIndex + 1));
                     }
                     else
                     {
@@ -270,14 +270,14 @@ public final class PrizeCornerFrame extends ResizableFrame implements FocusMarke
         parentScreen.closeBubblePanel();
         // The leave choice is one past the last prize number. With 5 prizes it sends 6, so it can
         // never collide with a real row.
-        Globals.platformInfo.sendBytePairB(slotIndex, (byte) (prizeButtons.length + 1));
+        Globals.session.sendBytePairB(slotIndex, (byte) (prizeButtons.length + 1));
     }
 
 
     private static int getPoints()
     {
         // Shows 0 points while the platform or the player data is not yet available.
-        return Globals.platformInfo != null && Globals.platformInfo.getPlayerData() != null ? (int) Globals.platformInfo.getPlayerData().points : 0;
+        return Globals.session != null && Globals.session.getPlayerData() != null ? (int) Globals.session.getPlayerData().points : 0;
     }
 
     @Override

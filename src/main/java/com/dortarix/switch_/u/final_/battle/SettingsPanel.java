@@ -226,7 +226,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			}
 		});
 		this.root = new DialogLayout();
-		BaseSession platformInfo = Globals.platformInfo;
+		BaseSession platformInfo = Globals.session;
 		// hasPlugin is true only when both platformInfo and its Pokemon exist, and it stays fixed
 		// for the panel's lifetime.
 		Pokemon pokemon = (platformInfo == null ? null : platformInfo.getPlayer());
@@ -610,8 +610,8 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 					if(lang != null && !lang.code.equalsIgnoreCase(GameSettings.currentLanguage)) {
 						GameSettings.currentLanguage = lang.code;
 						GameSettings.languageSelectedManually = true;
-						if(Globals.platformInfo != null) {
-							Globals.platformInfo.sendPlayerState();
+						if(Globals.session != null) {
+							Globals.session.sendPlayerState();
 						}
 					}	
 				}
@@ -625,8 +625,8 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				}
 				// Languages are reloaded only when setIgnoredLanguages reports a change.
 				if(GameSettings.setIgnoredLanguages(newIgnored)) {
-					if(Globals.platformInfo != null) {
-						Globals.platformInfo.sendPlayerState();
+					if(Globals.session != null) {
+						Globals.session.sendPlayerState();
 					}
 				}
 				
@@ -636,7 +636,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				
 				// Flags from the five rows are OR-ed together. They are sent only when the plugin
 				// was found at construction time.
-				if(hasPlugin && Globals.platformInfo != null) {
+				if(hasPlugin && Globals.session != null) {
 					short flags = 0;
 					flags |= pokemonRow0.getFlags();
 					flags |= pokemonRow1.getFlags();
@@ -644,7 +644,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 					flags |= pokemonRow3.getFlags();
 					flags |= pokemonRow4.getFlags();
 					
-					Globals.platformInfo.sendShortIfChanged(flags);
+					Globals.session.sendShortIfChanged(flags);
 				}
 				
 				if(GameScreen.getInstance().hud != null && GameScreen.getInstance().hud.hudPanel != null) {

@@ -48,7 +48,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
     private Widget extraWidget;
 
     public static void closeShop() {
-        Globals.platformInfo.sendPublic();
+        Globals.session.sendPublic();
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
                 // them. The later removeAllTabs drops the placeholder.
                 if (ShopWindow.this.itemsByCategory == null) {
                     ShopWindow.this.categoryTabs.addTab(Messages.get(55), new Widget());
-                    Globals.platformInfo.requestShopItems();
+                    Globals.session.requestShopItems();
                 } else {
                     updatePointsText();
                     categoryTabs.removeAllTabs();
@@ -519,7 +519,7 @@ public final class ShopWindow extends ManagedWidget implements FocusMarker {
     public final void updatePointsText() {
         // The label is built as "<3001>: <points> <3002>." from the account's current points. It
         // only changes when this method is called, and each rebuild with loaded items calls it.
-        pointsLabel.setText(Messages.get(3001) + ": " + Globals.platformInfo.getAccount().money + " " + Messages.get(3002) + ".");
+        pointsLabel.setText(Messages.get(3001) + ": " + Globals.session.getAccount().money + " " + Messages.get(3002) + ".");
     }
 
     private final class UnlistedLastRankComparator implements Comparator {

@@ -24,7 +24,7 @@ public class BreedingSlot extends MonsterSlot
 
     public BreedingSlot(short index_)
     {
-        super(Globals.platformInfo.getContainer(BoxType.DAYCARE), index_);
+        super(Globals.session.getContainer(BoxType.DAYCARE), index_);
 
         // Touch input uses a 100x100 slot with a doubled overlay. Other input uses 48x48.
         if (Globals.isTouchInput())

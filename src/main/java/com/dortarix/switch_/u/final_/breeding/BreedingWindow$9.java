@@ -29,7 +29,7 @@ final class BreedingWindow$9
             } else
             {
                 monsters[1] = (byte)pm.data.form;
-                Globals.platformInfo.startBreeding(window.breedingId, monsters);
+                Globals.session.startBreeding(window.breedingId, monsters);
                 BreedingWindow.resetBreedingScreen();
             }
         }

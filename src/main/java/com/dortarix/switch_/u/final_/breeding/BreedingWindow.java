@@ -244,7 +244,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
                                         cancelBreeding();
                                     } else {
                                         monsters[1] = (byte) pm.data.formIndex;
-                                        Globals.platformInfo.sendByteArray(breedingId, monsters);
+                                        Globals.session.sendByteArray(breedingId, monsters);
                                         BreedingWindow.resetBreedingScreen();
                                     }
                                 }
@@ -304,7 +304,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
         if (slots[0].getMonster() != null && slots[2].getMonster() != null)
         {
             GameScreen.getInstance().hideTooltip();
-            Globals.platformInfo.sendPartyOrder(slots[0].getMonster().index, slots[2].getMonster().index);
+            Globals.session.sendPartyOrder(slots[0].getMonster().index, slots[2].getMonster().index);
             clearEggSlot();
         }
     }
@@ -594,9 +594,9 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
         }
         Menu menu = new ScrollableMenu();
         // Empty party slots are skipped.
-        for (short i = 0; i < Globals.platformInfo.getContainer(BoxType.PARTY).getCapacity(); ++i)
+        for (short i = 0; i < Globals.session.getContainer(BoxType.PARTY).getCapacity(); ++i)
         {
-            final PartyPokemon pm = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
+            final PartyPokemon pm = Globals.session.getContainer(BoxType.PARTY).getSlots()[i];
             if (pm != null)
             {
                 if (!canDropPokemon(pm, index, false)) continue;
@@ -660,7 +660,7 @@ public final class BreedingWindow extends ManagedWidget implements FocusMarker
     protected final void cancelBreeding()
     {
         // Informs the platform with this window's breedingId before the screen is reset.
-        Globals.platformInfo.sendBytePairB(breedingId, (byte) 0);
+        Globals.session.sendBytePairB(breedingId, (byte) 0);
         resetBreedingScreen();
     }
 

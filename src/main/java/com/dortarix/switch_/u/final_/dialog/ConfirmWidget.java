@@ -79,7 +79,7 @@ public final class ConfirmWidget extends Widget {
                                     @Override
                                     public final void run() {
                                         // send the confirm request
-                                        Globals.platformInfo.sendShortStrings((short) 1001, nameField
+                                        Globals.session.sendShortStrings((short) 1001, nameField
                                                 .getText(), "");
                                     }
                                 }, ConfirmWidget.this));

@@ -61,7 +61,7 @@ public final class ConfirmWidget2 extends Widget {
                new Runnable(){
                public void run() {
                   // confirm
-                  Globals.platformInfo.sendShortStrings((short)1004, nameField.getText(), codeField.getText());
+                  Globals.session.sendShortStrings((short)1004, nameField.getText(), codeField.getText());
                }},
                ConfirmWidget2.this));
          }

@@ -69,7 +69,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 			public final void run() {
 				// An empty itemSlot shows a message instead of the confirmation.
 				if (itemSlot.getItemId() <= 0) {
-					Globals.platformInfo.showNotification(Messages.get(8557));
+					Globals.session.showNotification(Messages.get(8557));
 				} else {
 					GameScreen gui = GameScreen.getInstance();
 					
@@ -80,7 +80,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 							public final void run() {
 								// The count is cast to byte. selectItem caps it at 99, so it stays
 								// positive.
-								Globals.platformInfo.warpToMap(slot.item.width, slot.item.address, itemSlot.getMaxStack(), (byte) itemSlot.getStackCount());
+								Globals.session.warpToMap(slot.item.width, slot.item.address, itemSlot.getMaxStack(), (byte) itemSlot.getStackCount());
 								// This path removes the dialog directly, so the chatLogPanel
 								// refresh done by closeButton does not run here.
 								ItemUseDialog.this.getParent().removeChild(ItemUseDialog.this);
@@ -120,7 +120,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 					List<ItemSlot> stacks = new ArrayList<ItemSlot>();
 					// Unlike the seed dialog, every stack with evolutions is listed, including
 					// repeated ids, and the label has no count.
-					for (final ItemSlot itemSlot : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
+					for (final ItemSlot itemSlot : Globals.session.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
 						if (itemSlot.data.hasEvolutions()) stacks.add(itemSlot);
 					}
 					
@@ -192,7 +192,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 		// A slotIndex of 0 never preselects. When the stack has more than one item, selectItem
 		// opens a picker, and the return leaves focus with that picker.
 		if (slotIndex > 0) {
-			ItemSlot itemSlot = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).getItem(slotIndex);
+			ItemSlot itemSlot = Globals.session.getWindowSlot(StorageLocation.INVENTORY).getItem(slotIndex);
 			if (itemSlot != null && itemSlot.data.hasEvolutions()) {
 				this.itemSlot.selectItem(itemSlot);
 				if (itemSlot.item.length > 1) return;
@@ -277,7 +277,7 @@ public final class ItemUseDialog extends FadingFrame implements FocusMarker {
 				Item data = slot.data;
 				if (data != null) {
 					if (slot.data.hasEvolutions() == false) {
-						Globals.platformInfo.showNotification(Messages.get(8555));
+						Globals.session.showNotification(Messages.get(8555));
 					} else {
 						short max = slot.item.length;
 						// For this used item id, the count is also capped at the used stack's

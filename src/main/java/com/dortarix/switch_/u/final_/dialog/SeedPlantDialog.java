@@ -103,7 +103,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
             public final void run() {
                 // The second value is the instance id held by the seed slot. The stack count is
                 // narrowed to a byte. The slot is then cleared, which also hides the cost display.
-                Globals.platformInfo.warpToMap((short) 372, 0, seedSlot.getMaxStack(),
+                Globals.session.warpToMap((short) 372, 0, seedSlot.getMaxStack(),
                                 (byte) seedSlot.getStackCount());
                 seedSlot.selectItem(null);
             }
@@ -127,7 +127,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
                 if (seedSlot.hasKeyboardFocus()) {
                     // get a scrollable menu and the inventory
                     Menu menu = new ScrollableMenu();
-                    ItemBag inventory = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
+                    ItemBag inventory = Globals.session.getWindowSlot(StorageLocation.INVENTORY);
 
                     // collect one entry per plantable item type
                     List<ItemSlot> items = new ArrayList<ItemSlot>();
@@ -231,7 +231,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
 
         // perform the initial selection
         if (slotIndex > 0) {
-            ItemSlot item = Globals.platformInfo.getWindowSlot(
+            ItemSlot item = Globals.session.getWindowSlot(
                             StorageLocation.INVENTORY).getItem(slotIndex);
             if (item != null && item.data.hasEvolutions()) {
                 seedSlot.selectItem(item);
@@ -407,7 +407,7 @@ public final class SeedPlantDialog extends FadingFrame implements FocusMarker {
 
             // only plantable items are accepted
             if (!slot.data.hasEvolutions()) {
-                Globals.platformInfo.showNotification(Messages.get(8572));
+                Globals.session.showNotification(Messages.get(8572));
                 return;
             }
 

@@ -68,7 +68,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       plantButton.addCallback(new Runnable() {
          public void run() {
             // plant
-            Globals.platformInfo.warpToMap(player.item.width, player.item.address, seedSlot.getMaxStack(), (byte)seedSlot.getStackCount());
+            Globals.session.warpToMap(player.item.width, player.item.address, seedSlot.getMaxStack(), (byte)seedSlot.getStackCount());
 
             close();
          }
@@ -88,7 +88,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
             // slot do nothing.
             if (seedSlot.hasKeyboardFocus()) {
                Menu menu = new ScrollableMenu();
-               ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
+               ItemBag bag = Globals.session.getWindowSlot(StorageLocation.INVENTORY);
                List<com.dortarix.switch_.inventory.ItemSlot> itemList = new ArrayList<com.dortarix.switch_.inventory.ItemSlot>();
                // Each item id is listed once even if the bag splits it over several stacks. The
                // entry label shows the total from countOfKind.
@@ -154,7 +154,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
       // When a slot is preselected and its stack holds more than one, the method returns before
       // focus moves to the seed slot. In every other case the seed slot is focused.
       if (slotIndex > 0) {
-         ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
+         ItemBag bag = Globals.session.getWindowSlot(StorageLocation.INVENTORY);
          com.dortarix.switch_.inventory.ItemSlot item = bag.getItem(slotIndex);
          if (item != null) {
             seedSlot.selectItem(item);
@@ -309,7 +309,7 @@ public final class SeedPlantDialog2 extends FadingFrame implements FocusMarker {
                   // A non-seed item is rejected with a message and the current selection is kept.
                   // An item with a null definition is ignored without any message.
                   if (!(new TShortArrayList(seedItemIds).contains(IdAdjuster.rebaseIdRange(clickedSlot.item.width)))) {
-                     Globals.platformInfo.showNotification(Messages.get(6032));
+                     Globals.session.showNotification(Messages.get(6032));
                   } else {
                      setItem(clickedSlot.item.width, (short)1, clickedSlot.item.extra);
                      count = clickedSlot.item.address;

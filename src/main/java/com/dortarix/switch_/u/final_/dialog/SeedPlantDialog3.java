@@ -74,7 +74,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 			@Override
 			public final void run() {
 				final SeedPlantDialog3 dialog = SeedPlantDialog3.this;
-				BaseSession p = Globals.platformInfo;
+				BaseSession p = Globals.session;
 
 				byte slotIndex = dialog.slotIndex;
 				TShortArrayList list = new TShortArrayList();
@@ -110,7 +110,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 				public final void run() {
 					if (seedSlot.hasKeyboardFocus()) {
 						Menu seedPlantMenu = new ScrollableMenu();
-						ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
+						ItemBag bag = Globals.session.getWindowSlot(StorageLocation.INVENTORY);
 						List<ItemSlot> stacks = new ArrayList<ItemSlot>();
 						
 						// Each kind of item is listed once
@@ -220,7 +220,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 
 	protected final void closeDialog() {
 		// Cancel, the B key and the close callback all end here.
-		Globals.platformInfo.sendBytePairB(slotIndex, (byte) 0);
+		Globals.session.sendBytePairB(slotIndex, (byte) 0);
 
 		this.dismiss();
 	}
@@ -407,7 +407,7 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 				if (itemSlot != null) {
 					if (itemSlot.data != null) {
 						if (itemSlot.data.hasEvolutions() == false) {
-							Globals.platformInfo.showNotification(Messages.get(8562));
+							Globals.session.showNotification(Messages.get(8562));
 						} else {
 							TShortShortHashMap list = new TShortShortHashMap();
 							for (int i = 0; i < SeedPlantDialog3.this.slots.length; i++) {
@@ -422,8 +422,8 @@ public final class SeedPlantDialog3 extends FadingFrame implements FocusMarker {
 							// 3.
 							short nextCount = (short) ((int) list.get(itemSlot.item.width) + 1);
 							
-							if (Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasEnough(itemSlot.item.width, nextCount, (byte) 0xFFFFFFFF) == false) {
-								Globals.platformInfo.showNotification(Messages.format(6074, itemSlot.data.getDisplayName()));
+							if (Globals.session.getWindowSlot(StorageLocation.INVENTORY).hasEnough(itemSlot.item.width, nextCount, (byte) 0xFFFFFFFF) == false) {
+								Globals.session.showNotification(Messages.format(6074, itemSlot.data.getDisplayName()));
 							} else {
 								// Each slot always holds exactly one item.
 								setItem(itemSlot.item.width, (short) 1, itemSlot.item.extra);

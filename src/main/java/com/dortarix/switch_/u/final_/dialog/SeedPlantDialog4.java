@@ -68,7 +68,7 @@ implements FocusMarker {
 
             @Override
             public final void run() {
-                BaseSession session = Globals.platformInfo;
+                BaseSession session = Globals.session;
                 byte b = SeedPlantDialog4.this.boxIndex;
                 TByteArrayList itemIds = new TByteArrayList();
                 for (int i = 0; i < SeedPlantDialog4.this.slots.length; ++i) {
@@ -88,7 +88,7 @@ implements FocusMarker {
 
             @Override
             public final void run() {
-                ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
+                ItemBag bag = Globals.session.getWindowSlot(StorageLocation.INVENTORY);
                 // Clears every remembered entry in the inventory bag before cancelling. Closing
                 // the frame runs onCancel alone and keeps them.
                 for (byte i = 0; i < bag.slots.length; i = (byte)(i + 1)) {
@@ -98,7 +98,7 @@ implements FocusMarker {
             }
         });
         this.slots = new SeedSlot[3];
-        ItemSlot[] bagSlots = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).slots;
+        ItemSlot[] bagSlots = Globals.session.getWindowSlot(StorageLocation.INVENTORY).slots;
         for (int i = 0; i < this.slots.length; ++i) {
             final SeedSlot slot;
             this.slots[i] = slot = new SeedSlot();
@@ -111,7 +111,7 @@ implements FocusMarker {
                     // on a slot that has keyboard focus.
                     if (!slot.hasKeyboardFocus()) return;
                     ScrollableMenu menu = new ScrollableMenu();
-                    ItemBag bag = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY);
+                    ItemBag bag = Globals.session.getWindowSlot(StorageLocation.INVENTORY);
                     ArrayList<ItemSlot> list = new ArrayList<ItemSlot>();
                     TShortHashSet itemIds = new TShortHashSet();
                     // Offer each plantable item kind (ids 1030..1039) once
@@ -132,7 +132,7 @@ implements FocusMarker {
                                 // This runs after selectItem has placed the item, so this slot's
                                 // own item is already part of the counts.
                                 if (SeedPlantDialog4.this.canAssign(itemSlot.item.width)) {
-                                    Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).setSlot(itemSlot, slotIndex);
+                                    Globals.session.getWindowSlot(StorageLocation.INVENTORY).setSlot(itemSlot, slotIndex);
                                 }
                             }
                         }, true));
@@ -166,7 +166,7 @@ implements FocusMarker {
             // Only the entry that fails is cleared. The loop stops there, so the slots after it
             // stay empty.
             if (bagSlots[i] == null || !this.canAssign(bagSlots[i].item.width)) {
-                Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).setSlot(null, i);
+                Globals.session.getWindowSlot(StorageLocation.INVENTORY).setSlot(null, i);
                 break;
             }
             this.slots[i].selectItem(bagSlots[i]);
@@ -184,7 +184,7 @@ implements FocusMarker {
             if (this.slots[i].getItemId() <= 0) continue;
             counts.adjustOrPutValue(this.slots[i].getItemId(), (short) 1, (short) 1);
         }
-        return Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasEnough(itemId, (short)(counts.get(itemId) + 1), (byte)-1);
+        return Globals.session.getWindowSlot(StorageLocation.INVENTORY).hasEnough(itemId, (short)(counts.get(itemId) + 1), (byte)-1);
     }
 
     /**
@@ -212,7 +212,7 @@ implements FocusMarker {
     protected final void onCancel() {
         // This also runs from the frame's close callback, so every way of dismissing the dialog
         // without planting sends this cancel.
-        Globals.platformInfo.sendBytePairB(this.boxIndex, (byte)0);
+        Globals.session.sendBytePairB(this.boxIndex, (byte)0);
         this.closeDialog();
     }
 
@@ -368,13 +368,13 @@ implements FocusMarker {
                 if (selected.data != null) {
                     if (selected.item.width >= 1030 && selected.item.width <= 1039) {
                         if (!SeedPlantDialog4.this.canAssign(selected.item.width)) {
-                            Globals.platformInfo.showNotification(Messages.format(6074, selected.data.getDisplayName()));
+                            Globals.session.showNotification(Messages.format(6074, selected.data.getDisplayName()));
                         } else {
                             this.setItem(selected.item.width, (short)1, selected.item.extra);
                             this.quantity = selected.item.length;
                         }
                     } else {
-                        Globals.platformInfo.showNotification(Messages.get(8555));
+                        Globals.session.showNotification(Messages.get(8555));
                     }
                 }
             } else {

@@ -73,7 +73,7 @@ public final class BattleListUpdate implements Runnable {
 			frame.challengeButtons[i].addCallback(new Runnable() {
 				@Override
 				public void run() {
-					Globals.platformInfo.sendSetIntValue(spec.price);
+					Globals.session.sendSetIntValue(spec.price);
 				}
 			});
 

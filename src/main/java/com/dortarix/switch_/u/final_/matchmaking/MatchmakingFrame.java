@@ -185,7 +185,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 				public void run() {
 					if (offeringsTab == tabs.getActiveTab()) {
 						/* request most recent battle offerings. */
-						Globals.platformInfo.sendBoolean();
+						Globals.session.sendBoolean();
 					}
 				}
 			});
@@ -686,7 +686,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 			if (selectedMode == null) {
 				loadLeaderboard(0, null, null);
 			} else {
-				Globals.platformInfo.sendBattleFormat(selectedMode);
+				Globals.session.sendBattleFormat(selectedMode);
 			}
 		}
 	}
@@ -791,7 +791,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 		this.pending = true;
 		this.cancelled = false;
 
-		Globals.platformInfo.sendReference(format, difficulty);
+		Globals.session.sendReference(format, difficulty);
 
 		// All panels are locked while the request is out; only the chosen one shows a waiting
 		// description.
@@ -900,7 +900,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 		}
 
 		for (byte i = 0; i < partySlots.length; i++) {
-			PartyPokemon mon = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
+			PartyPokemon mon = Globals.session.getContainer(BoxType.PARTY).getSlots()[i];
 			MonsterSlot slot = partySlots[i];
 
 			slot.updateSlot(mon);
@@ -1188,7 +1188,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 						}
 					}
 
-					Globals.platformInfo.sendDefault();
+					Globals.session.sendDefault();
 					pending = false;
 					cancelled = true;
 					actionButton.setText(Messages.get(65));
@@ -1201,7 +1201,7 @@ public final class MatchmakingFrame extends FrameWindow implements FocusMarker {
 			GameScreen.getInstance().showDialog(dialog);
 		} else {
 			screen.closeTargetPopup();
-			Globals.platformInfo.sendProceed();
+			Globals.session.sendProceed();
 		}
 	}
 

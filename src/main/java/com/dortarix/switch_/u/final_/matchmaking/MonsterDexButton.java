@@ -58,7 +58,7 @@ public final class MonsterDexButton extends SizedButton {
 
         // Without platform info the button has no text and no click callback, so a left click does
         // nothing.
-        if (Globals.platformInfo == null || Globals.platformInfo.getPlayer() == null) {
+        if (Globals.session == null || Globals.session.getPlayer() == null) {
             setText("");
         } else {
             // The dex number is zero-padded to three digits, so 7 becomes "007". Numbers above 999

@@ -302,7 +302,7 @@ public final class RebuildTask implements Runnable {
                 joinButton.addCallback(new Runnable() {
 
                     public final void run() {
-                        Globals.platformInfo.sendValue(slot.experience);
+                        Globals.session.sendValue(slot.experience);
                         window.screen.toggleSettingsPanel(false);
                     }
 
@@ -311,7 +311,7 @@ public final class RebuildTask implements Runnable {
                 joinButton.addCallback(new Runnable() {
 
                     public final void run() {
-                        Globals.platformInfo.sendConditionalIntShort(tournament.tournamentId, slot.species);
+                        Globals.session.sendConditionalIntShort(tournament.tournamentId, slot.species);
                         window.screen.toggleSettingsPanel(false);
                     }
 

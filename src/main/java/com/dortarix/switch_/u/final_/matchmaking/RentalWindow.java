@@ -73,7 +73,7 @@ public final class RentalWindow extends ResizableFrame {
         if (windowMode == 0 || windowMode == 2) {
             this.rentals = rentals;
         } else if(windowMode == 1) {
-            this.rentals = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots();
+            this.rentals = Globals.session.getContainer(BoxType.PARTY).getSlots();
         }
         
         // (byte)-1 is the bit pattern 0xFF, so the frame starts with an opaque white tint, the
@@ -102,7 +102,7 @@ public final class RentalWindow extends ResizableFrame {
             public void run() {
                 // Confirm is enabled only when every slot is filled (see updateStates), so a click
                 // sends no -1 entries.
-                Globals.platformInfo.sendByteArray(boxIndex, selectedIndices);
+                Globals.session.sendByteArray(boxIndex, selectedIndices);
                 mainGui.closeContextMenu();
             }
         });
@@ -110,7 +110,7 @@ public final class RentalWindow extends ResizableFrame {
         cancelButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                Globals.platformInfo.sendBytePairB(boxIndex, (byte)0);
+                Globals.session.sendBytePairB(boxIndex, (byte)0);
                 mainGui.closeContextMenu();
             }
         });

@@ -24,7 +24,7 @@ public final class StatsLayoutFactory {
   private static DecimalFormat percentFormat = new DecimalFormat("#0.00");
 
   public static DialogLayout createStatsLayout(BattleFormat format) {
-    Creature creature = Globals.platformInfo.eventQueue.getEntry(format);
+    Creature creature = Globals.session.eventQueue.getEntry(format);
 
     // Touch input gets larger sprite labels (260x85 instead of 190x70).
     SpriteLabel valueSprite = new SpriteLabel(Messages.format(5653, percentFormat.format(creature.rate)), Globals.isTouchInput() ? 260 : 190, Globals.isTouchInput() ? 85 : 70);

@@ -127,7 +127,7 @@ public final class StatsWindow extends ManagedWidget implements FocusMarker {
         if (tabs.getActiveTabIndex() > 1) {
             tabs.setActiveTab(tabs.getTab(0));
         }
-        Globals.platformInfo.sendConditionalInt(id);
+        Globals.session.sendConditionalInt(id);
     }
 
     protected final void refresh(boolean history) {
@@ -137,7 +137,7 @@ public final class StatsWindow extends ManagedWidget implements FocusMarker {
         byte count = refreshCounts[history ? 1 : 0];
 
         setEntries(history, null);
-        Globals.platformInfo.sendByteBoolShort(count, history, selectedIndices[history ? 1 : 0]);
+        Globals.session.sendByteBoolShort(count, history, selectedIndices[history ? 1 : 0]);
     }
 
 

@@ -68,7 +68,7 @@ public class ConfirmDialog extends BaseWidget implements FocusMarker {
 				// code.
 				parent.removeChild(ConfirmDialog.this);
 				destroy();
-				Globals.platformInfo.sendBytePairB(challengeSlot, ChallengeResponse.ACCEPT.code);
+				Globals.session.sendBytePairB(challengeSlot, ChallengeResponse.ACCEPT.code);
 			}
 		});
 		
@@ -77,7 +77,7 @@ public class ConfirmDialog extends BaseWidget implements FocusMarker {
 			public final void run() {
 				parent.removeChild(ConfirmDialog.this);
 				destroy();
-				Globals.platformInfo.sendBytePairB(challengeSlot, ChallengeResponse.REJECT.code);
+				Globals.session.sendBytePairB(challengeSlot, ChallengeResponse.REJECT.code);
 			}
 		});
 		
@@ -86,7 +86,7 @@ public class ConfirmDialog extends BaseWidget implements FocusMarker {
 			public final void run() {
 				parent.removeChild(ConfirmDialog.this);
 				destroy();
-				Globals.platformInfo.sendBytePairB(challengeSlot, ChallengeResponse.BLOCK.code);
+				Globals.session.sendBytePairB(challengeSlot, ChallengeResponse.BLOCK.code);
 			}
 		});
 		
@@ -194,7 +194,7 @@ public class ConfirmDialog extends BaseWidget implements FocusMarker {
 			super.paint(gui);
 		} else {
 			// time is up: report a timeout and close the dialog
-			Globals.platformInfo.sendBytePairB(slot, ChallengeResponse.TIMEOUT.code);
+			Globals.session.sendBytePairB(slot, ChallengeResponse.TIMEOUT.code);
 			parent.removeChild(this);
 		}
 	}

@@ -136,7 +136,7 @@ public abstract class BattleScene implements Disposable {
             // The phase line appears only when phase is positive.
             if (this.battle.phase > 0) {
                 sb.append(Messages.format(0x1397, "\n  " + (int) this.battle.phase));
-                Globals.platformInfo.addChat(Messages.format(0x1397, "" + (int) this.battle.phase), ChatType.BATTLE);
+                Globals.session.addChat(Messages.format(0x1397, "" + (int) this.battle.phase), ChatType.BATTLE);
             }
             // Tier names
             if (this.battle.clauses.length != 0 && (this.battle.clauses.length != 4 || this.battle.allSlotsReady())) {
@@ -153,7 +153,7 @@ public abstract class BattleScene implements Disposable {
                 }
                 // The log copy is indented under its heading. The chat copy gets the bare list.
                 sb.append(Messages.format(0x1396, "\n  ".concat(String.valueOf(tierStr))));
-                Globals.platformInfo.addChat(Messages.format(0x1396, tierStr), ChatType.BATTLE);
+                Globals.session.addChat(Messages.format(0x1396, tierStr), ChatType.BATTLE);
             }
             // Ruleset names
             if (this.battle.rulesets.length > 0) {
@@ -168,7 +168,7 @@ public abstract class BattleScene implements Disposable {
                     sb.append("\n");
                 }
                 sb.append(Messages.format(0x1393, "\n  ".concat(String.valueOf(rulesStr))));
-                Globals.platformInfo.addChat(Messages.format(0x1393, rulesStr), ChatType.BATTLE);
+                Globals.session.addChat(Messages.format(0x1393, rulesStr), ChatType.BATTLE);
             }
             if (sb.length() > 0) {
                 this.messageLog.showMessage(sb.toString());

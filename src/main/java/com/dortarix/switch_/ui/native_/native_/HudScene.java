@@ -168,7 +168,7 @@ public final class HudScene extends BattleScene {
                     // whether or not the box has a matching slot.
                     if((pokemon = battle.getBattler(pendingSlot.kind, pendingSlot.index)) != null) {
                         // Doubles battles look in the rental party box instead of the party box.
-                        if(Globals.platformInfo.getContainer(battle.isDoubles
+                        if(Globals.session.getContainer(battle.isDoubles
                                                        ? BoxType.RENTAL_PARTY
                                                        : BoxType.PARTY)
                                 .getSlot(pokemon.personality) == null) {
@@ -209,7 +209,7 @@ public final class HudScene extends BattleScene {
                 if(messageLog.isReady()) {
                     // Runs on every phase-10 frame on which the log is still ready after the event
                     // step; the phase is not changed here.
-                    Globals.platformInfo.finishBattle();
+                    Globals.session.finishBattle();
                 }
                 break;
         }

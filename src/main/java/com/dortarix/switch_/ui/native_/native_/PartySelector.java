@@ -255,7 +255,7 @@ public final class PartySelector implements Disposable {
         for (AnimatedModelInstance registeredSlot : this.slots) { this.registerSlot(registeredSlot); }
 
         // ---- Input handler ------------------------------------------------
-        Globals.platformInfo.pendingTask = new ToggleHandler(){
+        Globals.session.pendingTask = new ToggleHandler(){
 
             @Override
             public final boolean onToggle(boolean down, int key) {

@@ -96,10 +96,10 @@ public final class ThemeBackground implements Disposable {
 
     public static boolean shouldPause() {
         // Pauses unless auto login is on or the connection reports being in game; a null
-        // platformInfo counts as not in game.
+        // session counts as not in game.
         return !LoginConfig.autoLogin
-                && (Globals.platformInfo == null
-                || Globals.platformInfo.getConnectionState()
+                && (Globals.session == null
+                || Globals.session.getConnectionState()
                 != GameConnection.ConnectionState.IN_GAME);
     }
 

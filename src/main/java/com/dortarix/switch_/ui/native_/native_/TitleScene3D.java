@@ -253,10 +253,10 @@ public final class TitleScene3D implements Disposable {
     public final void dispose() {
         this.settings.detach();
         Globals.sound.setPaused(true);
-        if (this.settings.isCanExit() && Globals.platformInfo != null) {
+        if (this.settings.isCanExit() && Globals.session != null) {
             // The Pokémon is selected only when exiting is allowed and a platform connection
             // exists.
-            Globals.platformInfo.sendIntBoolean(this.party.index, false);
+            Globals.session.sendIntBoolean(this.party.index, false);
         }
 
         Globals.soundManager.playBackgroundLoop((byte) 0, (short) 0);

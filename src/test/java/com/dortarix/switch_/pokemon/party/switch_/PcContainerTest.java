@@ -37,7 +37,7 @@ public class PcContainerTest {
         GameConfig.loadConfiguration(null);
         PokemonTable.getInstance().addSpecies(new Species((short) 25));
         GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
-        Globals.platformInfo = session;
+        Globals.session = session;
         session.setTeamSlot(new PartyContainer());
         session.setTeamSlot(new PcContainer(0));
         // One extra box, as the session init packet reports it: 60 + 60 slots.

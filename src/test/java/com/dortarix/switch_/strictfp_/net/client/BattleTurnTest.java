@@ -93,7 +93,7 @@ public class BattleTurnTest {
                 PartyContainer party = new PartyContainer();
                 party.addMember(new PartyPokemon(data));
                 session.setTeamSlot(party);
-                Globals.platformInfo = session;
+                Globals.session = session;
                 SocketChannel channel = SocketChannel.open();
                 channel.configureBlocking(false);
                 connection = new GameConnection(channel, new NioSelectorThread("test", null), session, null);

@@ -37,7 +37,7 @@ public class ItemCommandTest {
         GameConfig.configDir = Files.createTempDirectory("party").toString() + "/";
         GameConfig.loadConfiguration(null);
         GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
-        Globals.platformInfo = session;
+        Globals.session = session;
         session.setTeamSlot(new PartyContainer());
         PokemonTable.getInstance().addSpecies(new Species((short) 25));
         PokemonData data = new PokemonData(11);

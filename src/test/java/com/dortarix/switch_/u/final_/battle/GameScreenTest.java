@@ -61,7 +61,7 @@ public class GameScreenTest {
     @AfterClass
     public static void tearDown() {
         Globals.forceTouch = false;
-        Globals.platformInfo = null;
+        Globals.session = null;
         Globals.errorHandler = null;
         Globals.sound = null;
         GameConfig.configDir = "config/";
@@ -88,7 +88,7 @@ public class GameScreenTest {
 
     @Test
     public void atLoginTheSideMenusEntry1175OpensTheRomDialog() throws Exception {
-        Globals.platformInfo = null;
+        Globals.session = null;
         Messages.put(1175, "Game data");
         // as GameListener does at the start; the dialog's rows name the registered versions
         VersionRegistry.initialize();
@@ -121,7 +121,7 @@ public class GameScreenTest {
         GameConnection connection = new GameConnection(channel, new NioSelectorThread("menu", null), session, null);
         connection.state = GameConnection.ConnectionState.IN_GAME;
         session.setConnection(connection);
-        Globals.platformInfo = session;
+        Globals.session = session;
         Messages.put(7900, "Instances");
         // as GameListener registers them at the start
         Tween.registerAccessor(Widget.class, new WidgetAccessor());

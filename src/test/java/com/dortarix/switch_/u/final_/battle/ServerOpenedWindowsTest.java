@@ -126,7 +126,7 @@ public class ServerOpenedWindowsTest {
         GameSettings.chatTabNames = "All";
         GameSettings.hiddenChatTypes = "";
         session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
-        Globals.platformInfo = session;
+        Globals.session = session;
         session.setTeamSlot(new PartyContainer());
         session.setTeamSlot(new PcContainer(0));
         // The player's own entity, as the server spawns it on entering the game.

@@ -99,7 +99,7 @@ public class ShopWindowTest {
         connection = new GameConnection(channel, new NioSelectorThread("shop", null), session, null);
         connection.state = GameConnection.ConnectionState.IN_GAME;
         session.setConnection(connection);
-        Globals.platformInfo = session;
+        Globals.session = session;
         Field queue = GameConnection.class.getDeclaredField("outgoing");
         queue.setAccessible(true);
         outgoing = (Deque<?>) queue.get(connection);

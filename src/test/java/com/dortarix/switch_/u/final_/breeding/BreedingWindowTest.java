@@ -83,7 +83,7 @@ public class BreedingWindowTest {
         GameConnection connection = new GameConnection(channel, new NioSelectorThread("daycare", null), session, null);
         connection.state = GameConnection.ConnectionState.IN_GAME;
         session.setConnection(connection);
-        Globals.platformInfo = session;
+        Globals.session = session;
         root = new GameScreen();
         root.showMainGui();
     }

@@ -15,7 +15,7 @@ public final class NotificationQueue
     public boolean changed = false;
 
     /**
-     * A successful removal sets changed and posts a chat message. Globals.platformInfo must be
+     * A successful removal sets changed and posts a chat message. Globals.session must be
      * non-null here or this throws.
      */
     public final boolean removeNotification(int id) {
@@ -23,7 +23,7 @@ public final class NotificationQueue
         boolean removed = false;
         if (record != null) {
             this.changed = true;
-            Globals.platformInfo.addChat(
+            Globals.session.addChat(
                     Messages.format(1670, record.category),
                     ChatType.GAME_NOTIFICATIONS);
             removed = true;

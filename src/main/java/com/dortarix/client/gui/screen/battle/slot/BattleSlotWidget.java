@@ -208,7 +208,7 @@ public final class BattleSlotWidget implements Settings2 {
 			// The held item icon needs an occupied enemy slot, a grid entry for this row, and the
 			// canUse check on that entry's level.
 			if (battle.getSlot(slotIndex).isOccupied()) {
-				if (battle.slotGrid[slotIndex][row] != null && com.dortarix.switch_.render.Globals.platformInfo.getSessionData().isFlagSet((byte) 1, battle.slotGrid[slotIndex][row].gender)) {
+				if (battle.slotGrid[slotIndex][row] != null && com.dortarix.switch_.render.Globals.session.getSessionData().isFlagSet((byte) 1, battle.slotGrid[slotIndex][row].gender)) {
 					heldItemIcon = new SpriteLabel(32, 32);
 					heldItemIcon.sprite.setAtlasFrames(TileAtlas.getInstance().getTile((byte) 3));
 				}
@@ -372,7 +372,7 @@ public final class BattleSlotWidget implements Settings2 {
 		if (xpBar != null && !battle.isDoubles) {
 			float xpValue = 0;
 
-			PokemonContainer partyBox = Globals.platformInfo.getContainer(BoxType.PARTY);
+			PokemonContainer partyBox = Globals.session.getContainer(BoxType.PARTY);
 			// If the party box is missing, there is no pokemon, or the personality is not found,
 			// xpValue stays 0.
 			com.dortarix.switch_.pokemon.party.PartyPokemon ownPartyMon = partyBox == null || p == null ? null : partyBox.getSlot(p.personality);

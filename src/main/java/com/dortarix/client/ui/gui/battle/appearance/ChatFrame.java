@@ -156,7 +156,7 @@ public final class ChatFrame extends ResizableFrame {
     }
 
     private void send(String line) {
-        if (Globals.platformInfo == null || line.trim().isEmpty()) {
+        if (Globals.session == null || line.trim().isEmpty()) {
             return;
         }
         ChatType type = ChatType.NORMAL;
@@ -177,7 +177,7 @@ public final class ChatFrame extends ResizableFrame {
             type = ChatType.SHOUT;
             text = line.substring(3);
         }
-        if (Globals.platformInfo.sendChatInternal(type, text, target, GameSettings.wordFilter) == 2) {
+        if (Globals.session.sendChatInternal(type, text, target, GameSettings.wordFilter) == 2) {
             this.sentLines.add(line);
             while (this.sentLines.size() > GameConfig.chatSentMemoryCount) {
                 this.sentLines.remove(0);

@@ -66,8 +66,8 @@ public final class PetitionDialog extends ResizableFrame {
 
     private void submit() {
         String answer = this.answerField.getText().trim();
-        if (!answer.isEmpty() && this.submitButton.isEnabled() && Globals.platformInfo != null) {
-            Globals.platformInfo.sendText(answer);
+        if (!answer.isEmpty() && this.submitButton.isEnabled() && Globals.session != null) {
+            Globals.session.sendText(answer);
             this.submitButton.setEnabled(false);
             this.answerField.setEnabled(false);
         }

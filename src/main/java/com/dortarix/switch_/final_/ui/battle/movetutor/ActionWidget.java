@@ -39,7 +39,7 @@ public abstract class ActionWidget extends Widget implements Component, FocusMar
 		if (!responded) {
 			responded = true;
 			if (mode != GameSession.CLIENT_ONLY) {
-				Globals.platformInfo.sendCommand(eventId, text);
+				Globals.session.sendCommand(eventId, text);
 			}
 			// persistent sessions keep the widget open after responding
 			if (!mode.persistent) close();
@@ -74,7 +74,7 @@ public abstract class ActionWidget extends Widget implements Component, FocusMar
 			if (handler != null)
 				handler.handle(value);
 			else if (mode != GameSession.CLIENT_ONLY)
-				Globals.platformInfo.sendBytePairB(eventId, value);
+				Globals.session.sendBytePairB(eventId, value);
 
 			if (!mode.persistent) {
 				close();

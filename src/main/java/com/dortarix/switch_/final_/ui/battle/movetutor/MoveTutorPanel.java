@@ -46,7 +46,7 @@ public final class MoveTutorPanel extends ActionWidget {
         for (byte i = 0; i < moveButtons.length; i++) {
             moveButtons[i] = new MoveButton("", "");
             moveButtons[i].setTheme("/battle-button-ui");
-            PartyPokemon j = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
+            PartyPokemon j = Globals.session.getContainer(BoxType.PARTY).getSlots()[i];
             // An empty party slot gets a disabled "-" button with no icon.
             if (j == null) {
                 moveButtons[i].setText("-");
@@ -79,7 +79,7 @@ public final class MoveTutorPanel extends ActionWidget {
                 public void run() {
                     // The party is read again at click time, because it may have changed since the
                     // buttons were built.
-                    PartyPokemon j = Globals.platformInfo.getContainer(BoxType.PARTY)
+                    PartyPokemon j = Globals.session.getContainer(BoxType.PARTY)
                             .getSlots()[index];
 
                     if ( (j == null) ||

@@ -51,7 +51,7 @@ public final class PartySelectDialog extends ActionWidget {
      */
     public PartySelectDialog(byte movingAnimation, GameSession state) {
         // Shows party slots 0..5 in order, one per button.
-        this(movingAnimation, state, Globals.platformInfo.getContainer(BoxType.PARTY), new short[]{0, 1, 2, 3, 4, 5});
+        this(movingAnimation, state, Globals.session.getContainer(BoxType.PARTY), new short[]{0, 1, 2, 3, 4, 5});
     }
     
     /**

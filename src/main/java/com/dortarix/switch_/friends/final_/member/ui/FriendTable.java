@@ -103,7 +103,7 @@ public final class FriendTable extends Table
 	public void refresh()
 	{
 		List<NameRecord> records = new ArrayList<>();
-		for (NameRecord record : Globals.platformInfo.getMenuState())
+		for (NameRecord record : Globals.session.getMenuState())
 		{
 			if (this.filter != null)
 			{
@@ -124,7 +124,7 @@ public final class FriendTable extends Table
 		}
 		this.model.setRows(records.toArray(new NameRecord[records.size()]));
 		// Clears the change flag so the next paint does not rebuild again for this change.
-		Globals.platformInfo.getMenuState().consumeChangedFlag();
+		Globals.session.getMenuState().consumeChangedFlag();
 	}
 
 	@Override()
@@ -132,7 +132,7 @@ public final class FriendTable extends Table
 	{
 		super.paint(gui);
 		// Polled on every paint; a set change flag triggers a full rebuild.
-		if (Globals.platformInfo.getMenuState().consumeChangedFlag())
+		if (Globals.session.getMenuState().consumeChangedFlag())
 		{
 			this.refresh();
 		}

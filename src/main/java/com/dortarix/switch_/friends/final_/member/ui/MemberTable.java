@@ -71,7 +71,7 @@ public final class MemberTable extends Table
 	public void refresh()
 	{
 		List<Slot> bundles = new ArrayList<>();
-		for (Slot bundle : Globals.platformInfo.getReturnState())
+		for (Slot bundle : Globals.session.getReturnState())
 		{
 			if (this.filter != null)
 			{
@@ -94,7 +94,7 @@ public final class MemberTable extends Table
 		this.model.setRows(bundles.toArray(new Slot[bundles.size()]));
 		// Clears the change flag after the rebuild, so the next paint does not rebuild again for a
 		// change already shown.
-		Globals.platformInfo.getReturnState().consumeChangedFlag();
+		Globals.session.getReturnState().consumeChangedFlag();
 	}
 
 	public void applyFilter(boolean onlineOnly, String text)
@@ -146,7 +146,7 @@ public final class MemberTable extends Table
 	{
 		super.paint(gui);
 		// Polled on every paint; a set change flag triggers a full rebuild.
-		if (Globals.platformInfo.getReturnState().consumeChangedFlag())
+		if (Globals.session.getReturnState().consumeChangedFlag())
 		{
 			this.refresh();
 		}

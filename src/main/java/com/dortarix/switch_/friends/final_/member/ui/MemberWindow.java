@@ -156,7 +156,7 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 				{
 					return;
 				}
-				Globals.platformInfo.sendCredentials(MemberWindow.this.removeNameField.getText(), MemberWindow.this.removeReasonField.getText());
+				Globals.session.sendCredentials(MemberWindow.this.removeNameField.getText(), MemberWindow.this.removeReasonField.getText());
 				MemberWindow.this.removeNameField.setText("");
 				MemberWindow.this.removeReasonField.setText("");
 				MemberWindow.this.removeButton.giveupKeyboardFocus();
@@ -245,7 +245,7 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 				{
 					return;
 				}
-				Globals.platformInfo.sendLabel(MemberWindow.this.addNameField.getText());
+				Globals.session.sendLabel(MemberWindow.this.addNameField.getText());
 				MemberWindow.this.addNameField.setText("");
 				MemberWindow.this.addButton.giveupKeyboardFocus();
 			}
@@ -313,8 +313,8 @@ public final class MemberWindow extends ManagedWidget implements FocusMarker
 					@Override
 					public void run()
 					{
-						Globals.platformInfo.sendMessage(record.category);
-						Globals.platformInfo.getMenuState().removeNotification(record.id);
+						Globals.session.sendMessage(record.category);
+						Globals.session.getMenuState().removeNotification(record.id);
 					}
 				}, this));
 	}

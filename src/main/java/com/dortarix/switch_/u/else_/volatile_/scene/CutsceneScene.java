@@ -178,7 +178,7 @@ public final class CutsceneScene extends ModelInstanceRenderer {
                 // The waiter is installed before the effect is spawned. The callback goes on the
                 // tween present after spawnEffect, and its event marks the opening effect
                 // finished.
-                Globals.platformInfo.pendingTask = waiter;
+                Globals.session.pendingTask = waiter;
                 screen.spawnEffect(false, (short) 0, (short) settings, 8, pos.x, pos.y, pos.z, (short) 0x24);
                 screen.tween.setCallback(new TweenCallback() {
                     @Override

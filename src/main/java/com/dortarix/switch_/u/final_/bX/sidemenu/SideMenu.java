@@ -168,7 +168,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 				setPanelVisible(false);
 				GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.get(1160), new Runnable() {
 					public void run() {
-						Globals.platformInfo.sendBreak();
+						Globals.session.sendBreak();
 					}
 				}, null));
 			}
@@ -319,7 +319,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 		rowVerticalGroup = null;
 		contentLayout.getHorizontalGroup().clear(true);
 		contentLayout.getVerticalGroup().clear(true);
-		if (Globals.platformInfo != null && Globals.platformInfo.getConnectionState() == GameConnection.ConnectionState.IN_GAME) {
+		if (Globals.session != null && Globals.session.getConnectionState() == GameConnection.ConnectionState.IN_GAME) {
 			this.columns = 2;
 			addButtons(
 					dialogButton, helpButton, equipmentButton,

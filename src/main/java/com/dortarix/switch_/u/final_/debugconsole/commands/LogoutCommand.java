@@ -15,11 +15,11 @@ public final class LogoutCommand extends CommandHandler {
     protected final void execute(final String[] args) {
         // Missing platform info or a closed connection counts as logged off, so only a connected
         // session is sent back to the login screen.
-        if (Globals.platformInfo == null || Globals.platformInfo.getConnectionState() == GameConnection.ConnectionState.DISCONNECTED) {
+        if (Globals.session == null || Globals.session.getConnectionState() == GameConnection.ConnectionState.DISCONNECTED) {
             DebugConsole.getInstance().println("Already logged off nub.");
         } else {
             DebugConsole.getInstance().println("console logoff");
-            Globals.platformInfo.returnToLogin();
+            Globals.session.returnToLogin();
         }
 
     }

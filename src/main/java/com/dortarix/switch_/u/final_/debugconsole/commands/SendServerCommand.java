@@ -23,7 +23,7 @@ public final class SendServerCommand extends CommandHandler {
 
         // With no arguments nothing is sent. "cmd a b" sends "//a b".
         if (cmd.length() != 0) {
-            Globals.platformInfo.sendNormalChat("//" + cmd);
+            Globals.session.sendNormalChat("//" + cmd);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class MenuBuilder {
      * when Globals.profile is null; if not, the pick does nothing.
      */
     public static Menu createPartyMenu(final MonsterSlot slot) {
-        final PokemonContainer party = Globals.platformInfo.getContainer(BoxType.PARTY);
+        final PokemonContainer party = Globals.session.getContainer(BoxType.PARTY);
         SelectionHandler<PartyPokemon> handler = new SelectionHandler() {
             @Override
             public final void onSelect(Object obj) {
@@ -79,7 +79,7 @@ public final class MenuBuilder {
                 if (slot.highlighted) {
                     slot.updateSlot(p);
                 } else if (Globals.profile == null) {
-                    Globals.platformInfo.sendProviderChange(new MonsterSlot(party, p.data.heldItem), slot);
+                    Globals.session.sendProviderChange(new MonsterSlot(party, p.data.heldItem), slot);
                 }
             }
         };
@@ -91,7 +91,7 @@ public final class MenuBuilder {
      */
     public static Menu createPartyAndItemMenu(SelectionHandler<PartyPokemon> partyHandler, SelectionHandler<ItemSlot> itemHandler) {
         Menu menu = new ScrollableMenu();
-        menu.add(buildPartyMenu(partyHandler, Globals.platformInfo.getContainer(BoxType.PARTY)));
+        menu.add(buildPartyMenu(partyHandler, Globals.session.getContainer(BoxType.PARTY)));
         menu.add(buildItemMenu(itemHandler, null, false));
         return menu;
     }
@@ -167,7 +167,7 @@ public final class MenuBuilder {
             SpriteMenuElement element = new SpriteMenuElement(Messages.get(category.nameId), PixmapCache.getInstance().getFramesFor((short) iconIdx, false));
             byte region = Globals.world.currentKind;
             List<ItemSlot> itemStorage = new ArrayList<>();
-            for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
+            for (ItemSlot item : Globals.session.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
                 if ((filter == null || filter.test(item)) && item.data.category == category && (item.item.status == region || item.item.status == -1)) {
                     itemStorage.add(item);
                 }

@@ -112,7 +112,7 @@ public class StepEffect extends Effect {
 		// A blocking entity locks input here. Only the reverse finish for the world player unlocks
 		// it.
 		if (player.isBlocking())
-			Globals.platformInfo.setDataLockedState(true);
+			Globals.session.setDataLockedState(true);
 	}
 
 	private void setTile(Tile tile, short value) {
@@ -190,10 +190,10 @@ public class StepEffect extends Effect {
 
 			if (reverse) {
 				if(player.isBlocking()) {
-					Globals.platformInfo.tryMoveTo((byte) 3, false, false);
+					Globals.session.tryMoveTo((byte) 3, false, false);
 
 					if (player == Globals.world.primaryEntity)
-						Globals.platformInfo.setDataLockedState(false);
+						Globals.session.setDataLockedState(false);
 				} else {
 					player.behavior.executeMove(MovementType.walk_right, false);
 				}

@@ -206,7 +206,7 @@ public final class ModelScene implements Disposable {
 
     // Eligible party member whose heldItem matches pokemonId, else the last eligible one
     private PartyPokemon getBestPokemonFromGroup() {
-        final PartyPokemon[] toArray = Globals.platformInfo.getContainer(BoxType.PARTY).getAllMembers();
+        final PartyPokemon[] toArray = Globals.session.getContainer(BoxType.PARTY).getAllMembers();
         PartyPokemon candidate = null;
         for (final PartyPokemon partyPokemon : toArray) {
             // Members with flag bit 0 set are skipped; filterId <= 0 turns off the move check. An

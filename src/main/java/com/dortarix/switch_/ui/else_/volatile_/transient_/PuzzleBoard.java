@@ -238,7 +238,7 @@ public final class PuzzleBoard extends ModelInstanceRenderer
                         ent.behavior.setModel(sprite, true);
                     }
 
-                    Globals.platformInfo.pendingTask = this;
+                    Globals.session.pendingTask = this;
                 }
 
                 sprite.transform.setTranslation(position.scl(0.25f));

@@ -244,7 +244,7 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 					original.flags = 1;
 					busy[this.slot] = true;
 					pushers[this.slot].playKey(2, false, null);
-					Globals.platformInfo.transitionPending = true;
+					Globals.session.transitionPending = true;
 					// hide
 					Timer.schedule(new Timer.Task() {
 						@Override public void run() {
@@ -295,7 +295,7 @@ public final class SwitchRoom extends ModelInstanceRenderer {
 							// appear
 							Timer.schedule(new Timer.Task() {
 								@Override public void run() {
-									Globals.platformInfo.sendEntryFlags(original);
+									Globals.session.sendEntryFlags(original);
 								}
 							}, (MovementType.nds_show.duration + 200 + MovementType.nds_jump_double_32_down.duration) / 1000f);
 						}

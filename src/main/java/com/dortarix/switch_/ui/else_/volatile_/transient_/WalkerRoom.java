@@ -162,7 +162,7 @@ public final class WalkerRoom extends ModelInstanceRenderer {
 				tiles[tile].speed = 1;
 				// XOR 1 swaps keys 0 and 1, and 2 and 3; moving in direction 2 plays key 3.
 				tiles[tile].playKey(moveDirection ^ 1, false, null);
-				Globals.platformInfo.transitionPending = true;
+				Globals.session.transitionPending = true;
 				// hide
 				float delay = 0.5f;
 				// Directions 2 and 3 wait 1 s before hiding; 0 and 1 wait 0.5 s.
@@ -196,7 +196,7 @@ public final class WalkerRoom extends ModelInstanceRenderer {
 				// teleport
 				onFinish = new Runnable() {
 					@Override public void run() {
-						Globals.platformInfo.sendEntryFlags(original);
+						Globals.session.sendEntryFlags(original);
 						// Each Step replaces onFinish. Both entities are placed at the wall's
 						// target x, y, facing the move direction.
 						entity.position.update(false, moveTargets[tile][moveDirection][0],

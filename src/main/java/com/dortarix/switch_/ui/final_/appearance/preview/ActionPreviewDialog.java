@@ -33,7 +33,7 @@ public final class ActionPreviewDialog extends ClothesPreviewWidget {
                         if (getParent() != null) {
                             getParent().removeChild(ActionPreviewDialog.this);
                             // send the selected color to the server
-                            Globals.platformInfo.sendFlaggedPairOne(recipe.item.id, renderer.getSlotColor());
+                            Globals.session.sendFlaggedPairOne(recipe.item.id, renderer.getSlotColor());
                         }
                     }
                 }, ActionPreviewDialog.this));
@@ -61,7 +61,7 @@ public final class ActionPreviewDialog extends ClothesPreviewWidget {
                             getParent().removeChild(ActionPreviewDialog.this);
                             // send the selected color to the server
                             MainGui.getInstance().closeBubblePanel();
-                            Globals.platformInfo.sendByteArray(first, second, renderer.getSlotColor());
+                            Globals.session.sendByteArray(first, second, renderer.getSlotColor());
                         }
                     }
                 }, ActionPreviewDialog.this));

@@ -51,7 +51,7 @@ public final class ColorSelectPanel extends Widget {
         okButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.platformInfo.getAccount().money < itemInfo.price) //show warning
+                if (Globals.session.getAccount().money < itemInfo.price) //show warning
                 {
                     String message = Messages.get(3011);
                     String details = Messages.get(3012);
@@ -80,7 +80,7 @@ public final class ColorSelectPanel extends Widget {
                         @Override
                         public void run() {
                             // Confirming removes and destroys the panel.
-                            BaseSession tl = Globals.platformInfo;
+                            BaseSession tl = Globals.session;
                             ColorSelectPanel.this.getParent().removeChild(ColorSelectPanel.this);
                             ColorSelectPanel.this.destroy();
 

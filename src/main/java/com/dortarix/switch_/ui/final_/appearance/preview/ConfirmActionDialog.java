@@ -39,7 +39,7 @@ public final class ConfirmActionDialog extends ClothesPreviewWidget {
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.platformInfo.getAccount().money < itemInfo.price) //show warning
+                if (Globals.session.getAccount().money < itemInfo.price) //show warning
                 {
                     String message = Messages.get(3011);
                     String details = Messages.get(3012);
@@ -66,7 +66,7 @@ public final class ConfirmActionDialog extends ClothesPreviewWidget {
                             // The transfer is sent before removal and destroy, while the renderer
                             // still holds the chosen color. Later clicks cannot reach a destroyed
                             // dialog.
-                            Globals.platformInfo.sendTransfer(itemInfo, renderer.getSlotColor());
+                            Globals.session.sendTransfer(itemInfo, renderer.getSlotColor());
                             getParent().removeChild(ConfirmActionDialog.this);
                             destroy();
                         }

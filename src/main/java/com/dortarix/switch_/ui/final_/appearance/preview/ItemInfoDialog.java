@@ -35,7 +35,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
         backButton.addCallback(new Runnable() {
             @Override
             public void run() {
-                if (Globals.platformInfo.getAccount().money < itemInfo.price) //show warning
+                if (Globals.session.getAccount().money < itemInfo.price) //show warning
                 {
                     String message = Messages.get(3011);
                     String details = Messages.get(3012);
@@ -45,7 +45,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
                     GameScreen.getInstance().showDialog(new ConfirmWidget(message, details, title, new Runnable() {
                         @Override
                         public void run() {
-                            Globals.platformInfo.openDonatePage();
+                            Globals.session.openDonatePage();
                             giveupKeyboardFocus();
                         }
                     }, null));
@@ -55,7 +55,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
                         @Override
                         public void run() {
                             // The sale request is sent before the dialog removes itself.
-                            Globals.platformInfo.sendItemTransfer(itemInfo);
+                            Globals.session.sendItemTransfer(itemInfo);
                             getParent().removeChild(ItemInfoDialog.this);
                         }
                     }, ItemInfoDialog.this));
@@ -77,7 +77,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
             public void run() {
                 // With a count of zero or less, only a message is shown and no confirmation opens.
                 if (itemList.getStackCount() <= 0) {
-                    Globals.platformInfo.showNotification(Messages.get(8504));
+                    Globals.session.showNotification(Messages.get(8504));
                     return;
                 }
                 GameScreen.getInstance().showDialog(new ConfirmWidget(Messages.get(8502), new Runnable() {
@@ -86,7 +86,7 @@ public final class ItemInfoDialog extends ClothesPreviewWidget {
                         getParent().removeChild(ItemInfoDialog.this);
                         // The dialog is removed before the warp request. The request carries the
                         // menu's max stack and the color of the renderer's current slot.
-                        Globals.platformInfo.warpToMap(slot.item.width, slot.item.address, itemList.getMaxStack(), renderer.slotColors[renderer.slot.colorSlot]);
+                        Globals.session.warpToMap(slot.item.width, slot.item.address, itemList.getMaxStack(), renderer.slotColors[renderer.slot.colorSlot]);
                     }
                 }, ItemInfoDialog.this));
             }

@@ -63,28 +63,28 @@ public abstract class FieldRenderer {
 
     /**
      * Regular, unflagged maps snap the fade to 0. Any other map moves fadeLevel toward
-     * platformInfo.roomId at 2 units per second, clamped to 0..6.
+     * session.roomId at 2 units per second, clamped to 0..6.
      */
     public final void updateFade(MapObject mapObject) {
         if (mapObject.getSpawnType() == ActionMode.REGULAR && !mapObject.flagged) {
             fadeLevel = 0f;
-            Globals.platformInfo.setRoom(0, false);
+            Globals.session.setRoom(0, false);
         } else {
             // This resets the fade and requests target 0, but the stepping below still runs in the
             // same call.
             if (mapObject.getSpawnType() == ActionMode.DARK_FLASH_UNUSABLE) {
                 this.fadeLevel = 0f;
-                Globals.platformInfo.setRoom(0, false);
+                Globals.session.setRoom(0, false);
             }
             // When fadeLevel equals the target, this step lowers it and the next step raises it
             // back by the same amount, unless the clamp at 0 applied.
-            if ((fadeLevel - Globals.platformInfo.roomId) >= 0) {
+            if ((fadeLevel - Globals.session.roomId) >= 0) {
                 fadeLevel -= Gdx.graphics.getDeltaTime() * 2;
                 if (fadeLevel < 0f) {
                     fadeLevel = 0f;
                 }
             }
-            if ((Globals.platformInfo.roomId - fadeLevel) > 0) {
+            if ((Globals.session.roomId - fadeLevel) > 0) {
                 fadeLevel += Gdx.graphics.getDeltaTime() * 2;
                 if (fadeLevel > 6f) {
                     fadeLevel = 6f;

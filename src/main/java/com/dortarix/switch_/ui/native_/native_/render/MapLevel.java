@@ -78,10 +78,10 @@ public class MapLevel extends FieldRenderer {
     @Override
     public void resume() {
         super.resume();
-        if (Globals.world != null && Globals.world.primaryEntity != null && !Globals.platformInfo.mapLoading
+        if (Globals.world != null && Globals.world.primaryEntity != null && !Globals.session.mapLoading
                 && Globals.world.getPrimaryObject() instanceof GameContext) {
             if (!this.active) {
-                Globals.platformInfo.setRoom(0, false);
+                Globals.session.setRoom(0, false);
                 FadeController.getInstance().setFaded(false);
             }
             this.active = true;

@@ -258,11 +258,11 @@ public final class MapRenderer extends FieldRenderer {
             this.batch.begin();
             // This stamps the elapsedTime passed to chunk rendering below.
             super.resume();
-            if (player != null && !Globals.platformInfo.mapLoading && current instanceof MapChunk) {
+            if (player != null && !Globals.session.mapLoading && current instanceof MapChunk) {
                 MapChunk game = (MapChunk) current;
                 // The first drawn frame after being inactive resets the platform fade state.
                 if (!this.active) {
-                    Globals.platformInfo.setRoom(0, false);
+                    Globals.session.setRoom(0, false);
                     FadeController.getInstance().setFaded(false);
                 }
                 boolean justChanged;
@@ -543,7 +543,7 @@ public final class MapRenderer extends FieldRenderer {
                             updateFade(map);
                             // Regular, unflagged maps, or a fadeTarget of 7, draw no fade panel.
                             if ((map.getSpawnType() == ActionMode.REGULAR &&
-                                    !map.flagged) || Globals.platformInfo.roomId == 7) {
+                                    !map.flagged) || Globals.session.roomId == 7) {
                                 if (owner == Owner.INSIDE || owner == Owner.UNDERGROUND ||
                                         owner == Owner.UNDERWATER || owner == Owner.SECRET_BASE)
                                     Globals.animator.setAlpha(0);

@@ -47,7 +47,7 @@ public class MemberTableTest {
         Globals.forceTouch = true;
         GameEventHandler session = new GameEventHandler(
                 new ItemEntry((byte) 0, "test", new byte[0], "", 0, 0, 0, false), 0, 0, 0, 0);
-        Globals.platformInfo = session;
+        Globals.session = session;
         AccessoryList friends = session.getReturnState();
         friend(friends, 10, "Misty", 100, false);
         friend(friends, 11, "Brock", 0, true);

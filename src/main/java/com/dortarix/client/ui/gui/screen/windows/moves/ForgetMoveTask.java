@@ -33,7 +33,7 @@ final class ForgetMoveTask implements Runnable {
         panel.battleState.pokemon.getDisplayName(),
         panel.battleState.getMessage()));
     // The message is shown first, then the choice is sent, and only then does the battle continue.
-    Globals.platformInfo.sendFloatUpdate(panel.battleState.pokemon.index, moveSlot, panel.battleState.poolIndex);
+    Globals.session.sendFloatUpdate(panel.battleState.pokemon.index, moveSlot, panel.battleState.poolIndex);
     panel.battle.continueBattle();
   }
 }

@@ -39,7 +39,7 @@ final class ReplaceMoveTask implements Runnable {
       panel.battleState.pokemon.getDisplayName(), panel.battleState.getMessage()));
     // The same call as ForgetMoveTask's, but with the chosen slot; the battle continues only after
     // it is sent.
-    Globals.platformInfo.sendFloatUpdate(panel.battleState.pokemon.index, moveSlot, panel.battleState.poolIndex);
+    Globals.session.sendFloatUpdate(panel.battleState.pokemon.index, moveSlot, panel.battleState.poolIndex);
     panel.battle.continueBattle();
   }
 }

@@ -36,14 +36,14 @@ public final class ChannelMenu extends Widget implements FocusMarker {
       Button button;
       (button = new Button(Messages.get(240361))).addCallback(new Runnable() {
          public final void run() {
-            Globals.platformInfo.onLoadStatus(true, null);
+            Globals.session.onLoadStatus(true, null);
             ChannelMenu.closeWindow();
          }
       });
       this.buttons.add(button);
       // The middle button exists only when isFlagSet(1, 303) holds, so the menu has either two or
       // three buttons.
-      if(Globals.platformInfo.getSessionData().isFlagSet((byte)1, (short)303)) {
+      if(Globals.session.getSessionData().isFlagSet((byte)1, (short)303)) {
          (button = new Button(Messages.get(8))).addCallback(new Runnable() {
             public final void run() {
                ChannelMenu.closeWindow();

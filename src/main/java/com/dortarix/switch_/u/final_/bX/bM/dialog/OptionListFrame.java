@@ -49,13 +49,13 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
       for(MoveData move : MoveTables.getInstance().types.values()) {
          // A move is listed when power is -1 or its (category, power) flag is set. It also needs
          // flag -1 or a flag equal to the player's gender.
-         if(move.power == -1 || Globals.platformInfo.getSessionData().isFlagSet(move.category, move.power)) {
+         if(move.power == -1 || Globals.session.getSessionData().isFlagSet(move.category, move.power)) {
             if(move.flag == -1 || move.flag == Globals.world.primaryEntity.gender) {
                // Copied into a local so the callback captures this move's kind.
                short kind = (short)move.kind;
                (button = new Button(move.name + " " + move.getDescription())).addCallback(new Runnable() {
                   public final void run() {
-                     Globals.platformInfo.sendBooleanShort(true, kind);
+                     Globals.session.sendBooleanShort(true, kind);
                      OptionListFrame.hideMenu();
                   }
                });
@@ -71,7 +71,7 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
       List<ItemCatalog.ItemEntry> entries = new ArrayList<>();
 
       for(ItemCatalog.ItemEntry entry : ItemCatalog.getInstance().entries.valueCollection()) {
-         if(Globals.platformInfo.getSessionData().pending.contains(entry.index)) {
+         if(Globals.session.getSessionData().pending.contains(entry.index)) {
             entries.add(entry);
          }
       }
@@ -87,7 +87,7 @@ public final class OptionListFrame extends ResizableFrame implements FocusMarker
          SectionEntry section = SectionRegistry.getInstance().getEntry((byte)1, entry.index);
          (button = new Button((section != null?Messages.get(190120 + section.getTypeId()):"???") + " " + entry.getName())).addCallback(new Runnable() {
             public final void run() {
-               Globals.platformInfo.sendBooleanShort(false, itemIndex);
+               Globals.session.sendBooleanShort(false, itemIndex);
                OptionListFrame.hideMenu();
             }
          });

@@ -198,7 +198,7 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
     */
    private void close() {
       MainGui.instance.removeChild(this);
-      Globals.platformInfo.sendBytePairB(this.mode, (byte)0);
+      Globals.session.sendBytePairB(this.mode, (byte)0);
    }
 
    protected final void afterAddToGUI(GUI gui) {

@@ -111,7 +111,7 @@ public final class StoryFrame extends ResizableFrame implements FocusMarker {
          // A and B both remove the frame and reset the dialog state for mode to 0.
          if(GameSettings.keysMatch(keyCode, GameSettings.keyA) || GameSettings.keysMatch(keyCode, GameSettings.keyB)) {
             MainGui.instance.removeChild(this);
-            Globals.platformInfo.sendBytePairB(this.mode, (byte)0);
+            Globals.session.sendBytePairB(this.mode, (byte)0);
             return true;
          }
       }

@@ -38,7 +38,7 @@ public final class ChannelWidget extends Widget implements FocusMarker {
 
         Button btn;
         if (canCreate) {
-            btn = new Button(Messages.format(6751, Globals.platformInfo.getClock().name));
+            btn = new Button(Messages.format(6751, Globals.session.getClock().name));
         } else {
             btn = new Button(Messages.get(6750));
         }
@@ -125,7 +125,7 @@ public final class ChannelWidget extends Widget implements FocusMarker {
      */
     protected final void select(byte index) {
         MainGui.instance.toggleServerList(false, channel, false, null, null);
-        Globals.platformInfo.sendBytePair(channel, index);
+        Globals.session.sendBytePair(channel, index);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class MinimizedWindow extends FrameWindow {
         state.addCallback(new Runnable() {
             @Override
             public void run() {
-                Globals.platformInfo.onRefresh();
+                Globals.session.onRefresh();
             }
         });
         minimizedContent.add(state);

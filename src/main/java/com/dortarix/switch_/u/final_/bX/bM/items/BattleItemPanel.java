@@ -330,8 +330,8 @@ public final class BattleItemPanel extends DialogLayout implements BattleActionL
             // add items
             final List<ItemSlot> items = new ArrayList<ItemSlot>();
             // Without an inventory the list stays empty and only the category header changes.
-            if (Globals.platformInfo != null && Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY) != null) {
-                for (ItemSlot item : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
+            if (Globals.session != null && Globals.session.getWindowSlot(StorageLocation.INVENTORY) != null) {
+                for (ItemSlot item : Globals.session.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
                     // Keeps only items of this category that are usable in battle.
                     if (item.data.category == category && item.data.getUsability(true) != ItemTarget.NOT_USABLE)
                         items.add(item);

@@ -120,7 +120,7 @@ public final class InventoryItemInfoPanel extends Widget {
         // Use is offered only for items usable outside battle, with no profile set and the
         // platform not restricted. The slot buttons appear only under the same condition.
         if (slot.data.getUsability(false) != ItemTarget.NOT_USABLE &&
-                Globals.profile == null && !Globals.platformInfo.isBusy()) {
+                Globals.profile == null && !Globals.session.isBusy()) {
             this.useButton.setVisible(true);
             // showItem runs again for every item and after every action. Without clearing,
             // callbacks would pile up, and one click would act on several earlier slots.
@@ -147,7 +147,7 @@ public final class InventoryItemInfoPanel extends Widget {
                         if (MainGui.getInstance().hotkeyBar != null) {
                             // remove from slot
                             MainGui.getInstance().hotkeyBar.replaceSkill(slot.item.width, (short) 0);
-                            Globals.platformInfo.addChat(Messages.format(1416,
+                            Globals.session.addChat(Messages.format(1416,
                                     slot.data.getDisplayName()), ChatType.GAME_NOTIFICATIONS);
                         }
                         // The same slot is shown again so the buttons reflect the change.
@@ -171,7 +171,7 @@ public final class InventoryItemInfoPanel extends Widget {
                                 @Override
                                 public void run() {
                                     if (MainGui.getInstance().hotkeyBar != null) {
-                                        Globals.platformInfo.addChat(Messages.format(1415,
+                                        Globals.session.addChat(Messages.format(1415,
                                                 slot.data.getDisplayName(), String.valueOf(slotNumber + 1)), ChatType.GAME_NOTIFICATIONS);
                                         MainGui.getInstance().hotkeyBar.setSlotSkill(slotNumber, slot.item.width, slot.item.address);
                                     }
@@ -202,14 +202,14 @@ public final class InventoryItemInfoPanel extends Widget {
         // storedItem is read when the item is shown, not when clicked. A click uses the
         // inventory's first item as it was at display time.
         if (slot.data.hasEvolutions()) {
-            final ItemSlot storedItem = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).findFirst();
+            final ItemSlot storedItem = Globals.session.getWindowSlot(StorageLocation.INVENTORY).findFirst();
             transferButton.setVisible(true);
             transferButton.getModel().clearActionCallbacks();
             transferButton.addCallback(new Runnable() {
                 @Override
                 public void run() {
                     if (storedItem == null) {
-                        Globals.platformInfo.showNotification(Messages.get(8580));
+                        Globals.session.showNotification(Messages.get(8580));
                     } else {
                         ((InventoryScreen) InventoryItemInfoPanel.this.getParent()).
                                 useItem(storedItem.item.width, storedItem.item.address,

@@ -73,7 +73,7 @@ public final class ItemSelectionPanel extends DialogLayout {
 
         //Fetch all inventory items that match this category
         List<ItemSlot> items = new ArrayList<ItemSlot>();
-        for (ItemSlot entry : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
+        for (ItemSlot entry : Globals.session.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
             //Verify that the item should be available, and add it
             if (entry.data.category != category) {
                 continue;
@@ -175,7 +175,7 @@ public final class ItemSelectionPanel extends DialogLayout {
 
         // Reserved amounts are subtracted from the quantity shown. For example, 3 owned with 3
         // reserved gives 0, and the item is hidden.
-        SideState teamCount = Globals.platformInfo.getBattle();
+        SideState teamCount = Globals.session.getBattle();
 
         //Populate the items themselves
         int currentGroup = 0;

@@ -77,7 +77,7 @@ public class ItemSlot extends ItemSlotWidget {
     private void updateItemIndex() {
         // Item id 0 is an empty slot, with nothing to look up.
         if (getItemId() != 0) {
-            short newIndex = Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).countOfKind(getItemId());
+            short newIndex = Globals.session.getWindowSlot(StorageLocation.INVENTORY).countOfKind(getItemId());
             if (newIndex != itemIndex) {
                 Item itemData = ItemRegistry.getInstance().getOrCreateItem(getItemId());
                 // Key items never get an index sub-text. Because itemIndex is left unchanged for
@@ -108,7 +108,7 @@ public class ItemSlot extends ItemSlotWidget {
         if (item != null && item.form != null) {
             // Items with appearance data are sent with maxStack, the count stored by onSlotUpdate.
             // This happens both in and out of battle, before the busy check.
-            Globals.platformInfo.warpToMap(itemId, maxStack, 0, (byte) -1);
+            Globals.session.warpToMap(itemId, maxStack, 0, (byte) -1);
             return true;
         }
 
@@ -120,7 +120,7 @@ public class ItemSlot extends ItemSlotWidget {
         // A null profile is treated as being outside a battle.
         if (Globals.profile == null) {
             //Outside of a battle
-            if (Globals.platformInfo.isBusy()) {
+            if (Globals.session.isBusy()) {
                 return false;
             }
 
@@ -131,7 +131,7 @@ public class ItemSlot extends ItemSlotWidget {
                     com.dortarix.switch_.inventory.ItemSlot itemReference = null;
                     // The loop does not stop at the first match, so the last inventory entry with
                     // this id is the one used.
-                    for (com.dortarix.switch_.inventory.ItemSlot entry : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
+                    for (com.dortarix.switch_.inventory.ItemSlot entry : Globals.session.getWindowSlot(StorageLocation.INVENTORY).toArray2()) {
                         if (itemId == entry.item.width) {
                             itemReference = entry;
                         }
@@ -158,7 +158,7 @@ public class ItemSlot extends ItemSlotWidget {
                     return true;
                 case DEFAULT:
                     // Items with DEFAULT usability are sent at once with a count of 0.
-                    Globals.platformInfo.warpToMap(itemId, 0, 0, (byte) -1);
+                    Globals.session.warpToMap(itemId, 0, 0, (byte) -1);
                     return true;
                 default:
                     return false;

@@ -71,7 +71,7 @@ public final class ItemSlotMenu extends ItemSlotWidget{
         byte mapId = Globals.world.currentKind;
         Map<Integer, List<ItemSlot>> groups = new HashMap<Integer, List<ItemSlot>>();
         
-        for(ItemSlot si : Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).toArray2()){
+        for(ItemSlot si : Globals.session.getWindowSlot(StorageLocation.INVENTORY).toArray2()){
             if(si.data.category != ItemCategory.COSMETICS)continue;
             if(si.item.status != mapId && si.item.status != -1)continue;
             if(si.data.form == null || si.data.form.isSpecial())continue;
@@ -115,7 +115,7 @@ public final class ItemSlotMenu extends ItemSlotWidget{
         // Items without usable details are refused with a message, and the slot keeps its current
         // item.
         if(data.form == null || data.form.isSpecial()){
-            Globals.platformInfo.showNotification(Messages.get(8503));
+            Globals.session.showNotification(Messages.get(8503));
             return;
         }
         if(tooltipWidget != null){tooltipWidget.setVisible(false);setVisible(false);}

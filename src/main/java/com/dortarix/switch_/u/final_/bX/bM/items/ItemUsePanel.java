@@ -49,7 +49,7 @@ public final class ItemUsePanel extends DialogLayout implements FocusMarker {
             itemButtons[i] = new MoveButton("-", "");
             itemButtons[i].setTheme("/item-use-dialog-button");
             itemButtons[i].setAlignment(Alignment.RIGHT);
-            final PartyPokemon monster = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
+            final PartyPokemon monster = Globals.session.getContainer(BoxType.PARTY).getSlots()[i];
             if (monster == null) {
                 itemButtons[i].setEnabled(false);
             } else {

@@ -80,7 +80,7 @@ public final class PartyBoxPanel extends DialogLayout {
 	                        // The swap is sent only while Globals.profile is null. Otherwise the
 	                        // drop just ends the drag.
 	                        if (Globals.profile == null) {
-							Globals.platformInfo.sendSwapSlot(dragSource.getMonster().index, hoverTarget.index);
+							Globals.session.sendSwapSlot(dragSource.getMonster().index, hoverTarget.index);
 							}
 
 	                    }
@@ -201,7 +201,7 @@ public final class PartyBoxPanel extends DialogLayout {
 	    public final void refresh(String[] filters) {
 	    	// Nothing is refreshed while the party box is absent. The slot contents themselves are
 	    	// read from the PC box.
-	    	if (Globals.platformInfo.getContainer(BoxType.PARTY) != null)
+	    	if (Globals.session.getContainer(BoxType.PARTY) != null)
 	    	{
 
 	        // Normalise filter list
@@ -215,7 +215,7 @@ public final class PartyBoxPanel extends DialogLayout {
 	        for (int i = 0; i < this.slots.length; i++) {
 	        	
 	        	short slotIndex = (short) i;
-	            PartyPokemon pkmn = Globals.platformInfo.getContainer(BoxType.PC).getSlots()[(short) (offset + slotIndex)];
+	            PartyPokemon pkmn = Globals.session.getContainer(BoxType.PC).getSlots()[(short) (offset + slotIndex)];
 
 	            if (pkmn != null) {
 

@@ -89,7 +89,7 @@ public final class PartySelectPanel extends DialogLayout implements FocusMarker 
             partyButtons[i].setTheme("battle-button");
             partyButtons[i].setAlignment(Alignment.RIGHT);
             // The frame is bound to the party contents as they are at construction.
-            final PartyPokemon monster = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots()[i];
+            final PartyPokemon monster = Globals.session.getContainer(BoxType.PARTY).getSlots()[i];
             // Empty slots are disabled so neither a click nor the A key (which checks isEnabled)
             // runs the callback, which reads monster.index.
             if (monster == null) {

@@ -139,7 +139,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
     addCloseCallback(new Runnable() {
       public void run() {
         mainGui.toggleTrackPanel(false);
-        Globals.platformInfo.sendNoop();
+        Globals.session.sendNoop();
       }
     });
     Color initial = new Color((byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff);
@@ -148,14 +148,14 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
     setTitle(Messages.get(1118));
     
     // check for pc existing if it hasn't been added yet
-    if (Globals.platformInfo.getContainer(BoxType.PC) == null) {
+    if (Globals.session.getContainer(BoxType.PC) == null) {
       // Registers an empty PcContainer, as the PC list packet does, so that the lookup below has a
       // container to read.
-      Globals.platformInfo.setTeamSlot(new PcContainer(0));
+      Globals.session.setTeamSlot(new PcContainer(0));
       GameScreen.getInstance().showMessage("PC info is not currently loaded. "
                                          + "Something went wrong. Post this on the forums please!", -1);
     }    
-    pcInfo = Globals.platformInfo.getContainer(BoxType.PC);
+    pcInfo = Globals.session.getContainer(BoxType.PC);
     
     setResizableAxis(ResizableFrame.ResizableAxis.NONE);
     
@@ -526,7 +526,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
     if (Globals.isTouchInput()) {
       // partyInfo is set only here, so outside touch input paint() watches only the PC for
       // changes.
-      partyInfo = Globals.platformInfo.getContainer(BoxType.PARTY);
+      partyInfo = Globals.session.getContainer(BoxType.PARTY);
       partyPanel = new PartyFrame(MainGui.instance);
       add(partyPanel);
       partyPanel.adjustSize();
@@ -620,7 +620,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
       
       if (GameSettings.keysMatch(key, GameSettings.keyB)) {
         MainGui.instance.toggleTrackPanel(false);
-        Globals.platformInfo.sendNoop();
+        Globals.session.sendNoop();
         return true;
       }
     }
@@ -876,7 +876,7 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
         // request items now
         if (!hasPartyData) {
           newBoxLabel.setText(Messages.get(55));
-          Globals.platformInfo.requestShopItems();
+          Globals.session.requestShopItems();
         } else {
           if (selectedPartyData == null || newBoxLayout == null) {
             newBoxLabel.setText(Messages.get(3004));

@@ -73,7 +73,7 @@ public final class LinkSlot extends PopupWidget {
 
 						@Override
 						public final void run() {
-							Globals.platformInfo.sendReturn();
+							Globals.session.sendReturn();
 						}
 					}));
 				} else {
@@ -82,7 +82,7 @@ public final class LinkSlot extends PopupWidget {
 						@Override
 						public final void run() {
 							// Reads slot when the action runs, not when the menu was built.
-							Globals.platformInfo.sendBattleItem(LinkSlot.this.slot.id);
+							Globals.session.sendBattleItem(LinkSlot.this.slot.id);
 						}
 					}));
 				}

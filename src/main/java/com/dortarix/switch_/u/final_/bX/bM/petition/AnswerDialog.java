@@ -31,7 +31,7 @@ public final class AnswerDialog extends ResizableFrame {
         sendButton.addCallback(new Runnable() {
             public final void run() {
                 petition.setReply(replyField.getText());
-                Globals.platformInfo.closePetition(petition);
+                Globals.session.closePetition(petition);
                 AnswerDialog.this.getParent().removeChild(AnswerDialog.this);
             }
         });

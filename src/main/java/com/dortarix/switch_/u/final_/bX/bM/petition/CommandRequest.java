@@ -45,7 +45,7 @@ public final class CommandRequest extends ResizableFrame {
                 for (int i = 0; i < fields.length; i++) {
                     command.append(' ').append(fields[i].getText().trim());
                 }
-                Globals.platformInfo.sendNormalChat(command.toString());
+                Globals.session.sendNormalChat(command.toString());
                 CommandRequest.this.getParent().removeChild(CommandRequest.this);
             }
         });

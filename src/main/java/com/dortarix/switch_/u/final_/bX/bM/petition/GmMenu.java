@@ -328,7 +328,7 @@ public final class GmMenu extends ResizableFrame {
         // Only the length of the type array picks the path. argumentNames is not checked against
         // it.
         if (requiredArgumentTypes.length <= 0) {
-            Globals.platformInfo.sendNormalChat(commandName);
+            Globals.session.sendNormalChat(commandName);
         } else {
             GameFrame.getInstance().add(new CommandRequest(commandName, argumentNames, requiredArgumentTypes));
         }

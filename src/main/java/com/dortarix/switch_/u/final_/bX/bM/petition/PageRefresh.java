@@ -48,14 +48,14 @@ public final class PageRefresh implements Runnable
 				@Override
 				public void run()
 				{
-					Globals.platformInfo .sendNormalChat ( "//playerinfo " + panel.requests.get ( row ).location );
+					Globals.session .sendNormalChat ( "//playerinfo " + panel.requests.get ( row ).location );
 				}
 			} );
 			panel.detailButtons[ i ] .addCallback( new Runnable() {
 				@Override
 				public void run()
 				{
-					Globals.platformInfo .sendPetitionArchiveView ( panel.requests.get ( row ) );
+					Globals.session .sendPetitionArchiveView ( panel.requests.get ( row ) );
 				}
 			} );
 		}
@@ -69,7 +69,7 @@ public final class PageRefresh implements Runnable
 			{
 				// The chosen page is recorded, then requested as a short.
 				panel.selectedPage = page;
-				Globals.platformInfo .sendPetitionArchiveList ( ( short ) panel.selectedPage );
+				Globals.session .sendPetitionArchiveList ( ( short ) panel.selectedPage );
 			}
 		};
 

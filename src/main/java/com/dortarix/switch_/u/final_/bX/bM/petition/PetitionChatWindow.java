@@ -78,7 +78,7 @@ extends FrameWindow {
             public final void run() {
                 // Empty input is ignored; the field is cleared only after a send.
                 if (!PetitionChatWindow.this.inputField.getText().isEmpty()) {
-                    Globals.platformInfo.sendPetitionChat(PetitionChatWindow.this.session, PetitionChatWindow.this.inputField.getText());
+                    Globals.session.sendPetitionChat(PetitionChatWindow.this.session, PetitionChatWindow.this.inputField.getText());
                     PetitionChatWindow.this.inputField.setText("");
                 }
             }
@@ -88,7 +88,7 @@ extends FrameWindow {
             @Override
             public final void callback(int n) {
                 if (n == Event.KEY_RETURN && !PetitionChatWindow.this.inputField.getText().isEmpty()) {
-                    Globals.platformInfo.sendPetitionChat(PetitionChatWindow.this.session, PetitionChatWindow.this.inputField.getText());
+                    Globals.session.sendPetitionChat(PetitionChatWindow.this.session, PetitionChatWindow.this.inputField.getText());
                     PetitionChatWindow.this.inputField.setText("");
                 }
             }
@@ -100,7 +100,7 @@ extends FrameWindow {
 
                 @Override
                 public final void run() {
-                    Globals.platformInfo.sendPetitionEndChat(PetitionChatWindow.this.session);
+                    Globals.session.sendPetitionEndChat(PetitionChatWindow.this.session);
                     // Disabling the button keeps endPetition from being sent more than once; the
                     // window stays open until endChat runs.
                     PetitionChatWindow.this.endChatButton.setEnabled(false);

@@ -93,7 +93,7 @@ public final class PetitionDetailsFrame extends ResizableFrame
 				else
 				{
 					request.setReply( adminMessageField.getText() );
-					Globals.platformInfo.closePetition ( request );
+					Globals.session.closePetition ( request );
 					GameFrame.getRoot ()
 						.removeChild( PetitionDetailsFrame.this );
 					PetitionDetailsFrame.this.destroy ();
@@ -108,7 +108,7 @@ public final class PetitionDetailsFrame extends ResizableFrame
 			{
 				// Rejecting sends a fixed reply text through the same response call.
 				request.setReply ( "Your support request has been rejected." );
-				Globals.platformInfo.closePetition ( request );
+				Globals.session.closePetition ( request );
 				GameFrame.getRoot ()
 					.removeChild( PetitionDetailsFrame.this );
 				PetitionDetailsFrame.this.destroy ();
@@ -120,7 +120,7 @@ public final class PetitionDetailsFrame extends ResizableFrame
 			@Override
 			public void run()
 			{
-				Globals.platformInfo.sendPetitionStartChat( request );
+				Globals.session.sendPetitionStartChat( request );
 				GameFrame.getRoot ()
 					.removeChild( PetitionDetailsFrame.this );
 				PetitionDetailsFrame.this.destroy ();

@@ -91,7 +91,7 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
 				// The petition is stored before sending, so showAnswer and handleClose can see
 				// that one was submitted.
 				petition = new Petition(categoryModel.getEntry(categoryBox.getSelected()), Globals.world.primaryEntity.index, titleField.getText(), messageField.getText());
-				Globals.platformInfo.sendPetitionSend(petition);
+				Globals.session.sendPetitionSend(petition);
 				// After sending, the inputs stay disabled; this class never re-enables them.
 				submitButton.setEnabled(false);
 				titleField.setEnabled(false);
@@ -102,7 +102,7 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
 		});
     	cancelButton.addCallback(new Runnable() {
 			public void run() {
-				Globals.platformInfo.sendPetitionCancel(petition);
+				Globals.session.sendPetitionCancel(petition);
 			}
 		});
     	//contentWidget

@@ -33,6 +33,6 @@ public final class PlayerSearchPanel extends DialogLayout {
     }
 
     private void search() {
-        Globals.platformInfo.sendNormalChat("//playerinfo " + this.nameField.getText().trim());
+        Globals.session.sendNormalChat("//playerinfo " + this.nameField.getText().trim());
     }
 }

@@ -17,6 +17,6 @@ final class ReportButtonAction implements Runnable {
 
     @Override
     public void run() {
-        Globals.platformInfo.sendNormalChat("//playerinfo " + reportTable.reports.get(index).details);
+        Globals.session.sendNormalChat("//playerinfo " + reportTable.reports.get(index).details);
     }
 }

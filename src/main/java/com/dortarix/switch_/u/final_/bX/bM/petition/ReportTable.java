@@ -115,6 +115,6 @@ public final class ReportTable extends DialogLayout {
         setHorizontalGroup(createParallelGroup().addGroups(createSequentialGroup(scrollPane)));
         setVerticalGroup(createSequentialGroup().addGroups(createParallelGroup(scrollPane)));
         // Reports arrive later through the task classes, so the table starts empty.
-        Globals.platformInfo.requestPetitionList();
+        Globals.session.requestPetitionList();
     }
 }

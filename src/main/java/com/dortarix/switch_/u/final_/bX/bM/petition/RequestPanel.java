@@ -188,7 +188,7 @@ public final class RequestPanel extends DialogLayout {
             this.nameButtons[nCtr].addCallback(new Runnable() {
                 @Override
                 public final void run() {
-                    Globals.platformInfo.sendNormalChat("//playerinfo " + RequestPanel.this.entries.get(ticketEntry).location);
+                    Globals.session.sendNormalChat("//playerinfo " + RequestPanel.this.entries.get(ticketEntry).location);
                 }
             });
             this.answerButtons[nCtr].addCallback(new Runnable() {

@@ -153,6 +153,6 @@ public final class SupportRequestListPanel extends DialogLayout
 			);
 
 		// request the first page
-		Globals.platformInfo.sendPetitionArchiveList ( ( short ) 0 );
+		Globals.session.sendPetitionArchiveList ( ( short ) 0 );
 	}
 }

@@ -200,21 +200,21 @@ public final class TeleportWindow extends ResizableFrame {
 	      public void run() {
 	        // Diagonal moves set the direction of their vertical part (up 1, down 0). They never
 	        // check the map edge and always send a relative moveclose.
-	        Globals.platformInfo.sendByteOnly((byte) 1);
-	        Globals.platformInfo.sendNormalChat("//moveclose -1 -1");
+	        Globals.session.sendByteOnly((byte) 1);
+	        Globals.session.sendNormalChat("//moveclose -1 -1");
 	      }
 	    });
 	    this.moveUpButton = new Button("\u2191");
 	    this.moveUpButton.setTheme("button-symbol");
 	    this.moveUpButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.sendByteOnly((byte) 1);
+	        Globals.session.sendByteOnly((byte) 1);
 	        // At the top edge the step goes through moveInDirection instead of a server command.
 	        // Direction values here: down 0, up 1, left 2, right 3.
 	        if (Globals.world.primaryEntity.position.localY == 0) {
-	          Globals.platformInfo.requestMove((byte) 1, true, false);
+	          Globals.session.requestMove((byte) 1, true, false);
 	        } else {
-	          Globals.platformInfo.sendNormalChat("//moveclose 0 -1");
+	          Globals.session.sendNormalChat("//moveclose 0 -1");
 	        }
 	      }
 	    });
@@ -222,19 +222,19 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveUpRightButton.setTheme("button-symbol");
 	    this.moveUpRightButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.sendByteOnly((byte) 1);
-	        Globals.platformInfo.sendNormalChat("//moveclose 1 -1");
+	        Globals.session.sendByteOnly((byte) 1);
+	        Globals.session.sendNormalChat("//moveclose 1 -1");
 	      }
 	    });
 	    this.moveLeftButton = new Button("\u2190");
 	    this.moveLeftButton.setTheme("button-symbol");
 	    this.moveLeftButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.sendByteOnly((byte) 2);
+	        Globals.session.sendByteOnly((byte) 2);
 	        if (Globals.world.primaryEntity.position.localX == 0) {
-	          Globals.platformInfo.requestMove((byte) 2, true, false);
+	          Globals.session.requestMove((byte) 2, true, false);
 	        } else {
-	          Globals.platformInfo.sendNormalChat("//moveclose -1 0");
+	          Globals.session.sendNormalChat("//moveclose -1 0");
 	        }
 	      }
 	    });
@@ -242,14 +242,14 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveRightButton.setTheme("button-symbol");
 	    this.moveRightButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.sendByteOnly((byte) 3);
+	        Globals.session.sendByteOnly((byte) 3);
 	        // The right edge is the last column of the current map. Only there does the local move replace
 	        // the command.
 	        if (Globals.world.primaryEntity.position.localX == Globals.world
 	            .getPrimaryObject().getLevel() - 1) {
-	          Globals.platformInfo.requestMove((byte) 3, true, false);
+	          Globals.session.requestMove((byte) 3, true, false);
 	        } else {
-	          Globals.platformInfo.sendNormalChat("//moveclose 1 0");
+	          Globals.session.sendNormalChat("//moveclose 1 0");
 	        }
 	      }
 	    });
@@ -257,20 +257,20 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveDownLeftButton.setTheme("button-symbol");
 	    this.moveDownLeftButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.sendByteOnly((byte) 0);
-	        Globals.platformInfo.sendNormalChat("//moveclose -1 1");
+	        Globals.session.sendByteOnly((byte) 0);
+	        Globals.session.sendNormalChat("//moveclose -1 1");
 	      }
 	    });
 	    this.moveDownButton = new Button("\u2193");
 	    this.moveDownButton.setTheme("button-symbol");
 	    this.moveDownButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.sendByteOnly((byte) 0);
+	        Globals.session.sendByteOnly((byte) 0);
 	        if (Globals.world.primaryEntity.position.localY == Globals.world
 	            .getPrimaryObject().getIndex() - 1) {
-	          Globals.platformInfo.requestMove((byte) 0, true, false);
+	          Globals.session.requestMove((byte) 0, true, false);
 	        } else {
-	          Globals.platformInfo.sendNormalChat("//moveclose 0 1");
+	          Globals.session.sendNormalChat("//moveclose 0 1");
 	        }
 	      }
 	    });
@@ -278,8 +278,8 @@ public final class TeleportWindow extends ResizableFrame {
 	    this.moveDownRightButton.setTheme("button-symbol");
 	    this.moveDownRightButton.addCallback(new Runnable() {
 	      public void run() {
-	        Globals.platformInfo.sendByteOnly((byte) 0);
-	        Globals.platformInfo.sendNormalChat("//moveclose 1 1");
+	        Globals.session.sendByteOnly((byte) 0);
+	        Globals.session.sendNormalChat("//moveclose 1 1");
 	      }
 	    });
 	    // The centre cell keeps the 3x3 grid. It is the close button on the base version and an
@@ -339,7 +339,7 @@ public final class TeleportWindow extends ResizableFrame {
     	final Button teleButton = new Button(Messages.get(labelKey));
     	teleButton.addCallback(new Runnable() {
   	        public void run() {
-    	          Globals.platformInfo.sendNormalChat("//moveto " + tab + " " + floor + " " + index + " " + x + " " + y);
+    	          Globals.session.sendNormalChat("//moveto " + tab + " " + floor + " " + index + " " + x + " " + y);
     	        }
     	});
     	buttonsByTab.get(tab).add(teleButton);
@@ -360,7 +360,7 @@ public final class TeleportWindow extends ResizableFrame {
     	  final byte mode = 2;
     	  teleButton.addCallback(new Runnable() {
       	        public void run() {
-        	          Globals.platformInfo.sendNormalChat("//moveto2 " + mode + " " + typeId + " " + x + " " + y + " " + floor + " " + isStatic);
+        	          Globals.session.sendNormalChat("//moveto2 " + mode + " " + typeId + " " + x + " " + y + " " + floor + " " + isStatic);
     	        }	  	
     	  });
     	  buttonsByTab.get(tab).add(teleButton);    	  

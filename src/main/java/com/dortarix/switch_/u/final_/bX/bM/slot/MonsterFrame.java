@@ -680,7 +680,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 sb.append(partyPokemon.data.getIv(Stat.SP_ATTACK)).append('\t');
                 sb.append(partyPokemon.data.getIv(Stat.SP_DEFENSE)).append('\t');
                 sb.append(partyPokemon.data.getIv(Stat.SPEED)).append('\t');
-                Globals.platformInfo.showNotification("Copied to clipboard");
+                Globals.session.showNotification("Copied to clipboard");
                 Gdx.app.getClipboard().setContents(sb.toString());
             }
         });
@@ -853,7 +853,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                     }
                     // The monster is looked up in the party by playerSlot. If it is not there, the
                     // press is handled normally.
-                    final PartyPokemon member = Globals.platformInfo.getContainer(BoxType.PARTY).getSlot(MonsterFrame.this.playerSlot);
+                    final PartyPokemon member = Globals.session.getContainer(BoxType.PARTY).getSlot(MonsterFrame.this.playerSlot);
                     if (member == null) {
                         b = super.handleEvent(event);
                         return b;
@@ -874,7 +874,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                                 if (!BufferUtils2.containsText(Messages.get(candidate.nameKey), v)) {
                                     continue;
                                 }
-                                Globals.platformInfo.sendNormalChat("//setskill " + dbId + " " + slot + " " + candidate.id);
+                                Globals.session.sendNormalChat("//setskill " + dbId + " " + slot + " " + candidate.id);
                                 return;
                             }
                         }
@@ -912,7 +912,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                                     if (!BufferUtils2.containsText(Messages.get(candidate.nameKey), v)) {
                                         continue;
                                     }
-                                    Globals.platformInfo.sendNormalChat("//setskill " + dbId + " " + slot + " " + candidate.id);
+                                    Globals.session.sendNormalChat("//setskill " + dbId + " " + slot + " " + candidate.id);
                                     return;
                                 }
                             }
@@ -972,7 +972,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                                 moveButtons[i].addCallback(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        Globals.platformInfo.sendSlotOrMove(partyPokemon.index, move.id);
+                                        Globals.session.sendSlotOrMove(partyPokemon.index, move.id);
                                         mainGui.closeWindowById(partyPokemon.index);
                                         MonsterFrame.this.closeFrame();
                                     }
@@ -998,37 +998,37 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             @Override
             public final void run() {
                 // Each arrow swaps one adjacent pair of move slots, given as (from, to).
-                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)0, (byte)1);
+                Globals.session.sendIntAndTwoBytes(partyPokemon.index, (byte)0, (byte)1);
             }
         });
         moveDown1.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)1, (byte)2);
+                Globals.session.sendIntAndTwoBytes(partyPokemon.index, (byte)1, (byte)2);
             }
         });
         moveDown2.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)2, (byte)3);
+                Globals.session.sendIntAndTwoBytes(partyPokemon.index, (byte)2, (byte)3);
             }
         });
         moveUp1.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)1, (byte)0);
+                Globals.session.sendIntAndTwoBytes(partyPokemon.index, (byte)1, (byte)0);
             }
         });
         moveUp2.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)2, (byte)1);
+                Globals.session.sendIntAndTwoBytes(partyPokemon.index, (byte)2, (byte)1);
             }
         });
         moveUp3.addCallback(new Runnable() {
             @Override
             public final void run() {
-                Globals.platformInfo.sendIntAndTwoBytes(partyPokemon.index, (byte)3, (byte)2);
+                Globals.session.sendIntAndTwoBytes(partyPokemon.index, (byte)3, (byte)2);
             }
         });
         final Label traitTitle = new Label(Messages.get(1824));
@@ -1182,12 +1182,12 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
                 // skips this monster, and the view moves to the previous neighbour. Otherwise the
                 // window is closed.
                 // Moves the monster into the first free slot of the PC box, if there is one.
-                final PokemonContainer pcBox = Globals.platformInfo.getContainer(BoxType.PC);
+                final PokemonContainer pcBox = Globals.session.getContainer(BoxType.PC);
                 if (pcBox != null) {
                     final PartyPokemon[] pcSlots = pcBox.getSlots();
                     for (short free = 0; free < pcSlots.length; free++) {
                         if (pcSlots[free] == null) {
-                            Globals.platformInfo.sendSwapSlot(partyPokemon.index, free);
+                            Globals.session.sendSwapSlot(partyPokemon.index, free);
                             break;
                         }
                     }
@@ -1340,8 +1340,8 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         if (Globals.isTouchInput()) {
             // The row lists the whole party when this monster is in it. A PC monster only gets a
             // row while the track panel exists.
-            final PokemonContainer party = Globals.platformInfo.getContainer(BoxType.PARTY);
-            final PokemonContainer pcBox = Globals.platformInfo.getContainer(BoxType.PC);
+            final PokemonContainer party = Globals.session.getContainer(BoxType.PARTY);
+            final PokemonContainer pcBox = Globals.session.getContainer(BoxType.PC);
             this.teamMonsters.clear();
             if (party.getSlot(partyPokemon.getIndex()) != null) {
                 this.container = party;

@@ -426,7 +426,7 @@ public class MonsterSlot
                                 // The slot is read again when the confirmation runs, not when it
                                 // was clicked, so it reflects the container's contents at that
                                 // moment.
-                                Globals.platformInfo.sendId( MonsterSlot.this.slots.getSlots()[MonsterSlot.this.index].index);
+                                Globals.session.sendId( MonsterSlot.this.slots.getSlots()[MonsterSlot.this.index].index);
                             }
                         }, this));
                     }
@@ -438,7 +438,7 @@ public class MonsterSlot
                     } else if (this.slots.type == BoxType.PC) {
                         MonsterSlot slot = MainGui.instance.statusPanel.getSelectedSlot();
                         if (slot != null) {
-                            Globals.platformInfo.sendSwapSlot(this.getMonster().index, slot.index);
+                            Globals.session.sendSwapSlot(this.getMonster().index, slot.index);
                         }
                     } else if (this.slots.type == BoxType.PARTY && MainGui.instance.chatPanel != null) {
                         BreedingWindow panel = MainGui.instance.chatPanel;
@@ -468,7 +468,7 @@ public class MonsterSlot
                         }
 
                         if (slot != null) {
-                            Globals.platformInfo.sendSwapSlot(this.getMonster().index, slot.index);
+                            Globals.session.sendSwapSlot(this.getMonster().index, slot.index);
                         }
                     } else if ((this.slots.type == BoxType.PARTY || this.slots.type == BoxType.RENTAL_PARTY) && MainGui.instance.equipmentPanel != null) {
                         MonsterSlot emptySlot = null;
@@ -484,7 +484,7 @@ public class MonsterSlot
                         }
 
                         if (emptySlot != null) {
-                            Globals.platformInfo.sendSwapSlot(this.getMonster().index, emptySlot.index);
+                            Globals.session.sendSwapSlot(this.getMonster().index, emptySlot.index);
                         }
                     }
                 } else if (this.slots.type == BoxType.PC && evt.getMouseButton() == 0 && (evt.getModifiers() & 1536) != 0) {

@@ -74,7 +74,7 @@ public final class NicknameDialog extends Widget {
 				parent.removeChild(NicknameDialog.this);
 				destroy();
 
-				Globals.platformInfo.sendNamedValue(
+				Globals.session.sendNamedValue(
 						pokemon.index, nameField.getText());
 			}
 		});

@@ -226,7 +226,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 							evt.getMouseY()) instanceof PartyFrame) {
 						if (draggedSlot != null
 								&& draggedSlot.getMonster() != null) {
-							Globals.platformInfo
+							Globals.session
 									.sendIntOnlyTwo(
 											draggedSlot
 													.getMonster()
@@ -241,7 +241,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 
 				else if (Globals.profile == null) {
 
-					Globals.platformInfo.sendSwapSlot(draggedSlot.getMonster().index, hoveredSlot.index);
+					Globals.session.sendSwapSlot(draggedSlot.getMonster().index, hoveredSlot.index);
 				}
 
 				// Clears the drop highlight and ends the drag in every branch that reaches here.
@@ -257,7 +257,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 
 		for (short i = 0; i < slots.length; i++) {
 
-			slots[i] = new MonsterSlot(Globals.platformInfo
+			slots[i] = new MonsterSlot(Globals.session
 					.getContainer(BoxType.PARTY), i);
 			slots[i].dragListener = dragListener;
 
@@ -412,7 +412,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 							refreshSlots();
 							giveupKeyboardFocus();
 
-							Globals.platformInfo.sendIntShort(
+							Globals.session.sendIntShort(
 									monster.index,
 									(short) -1);
 						}
@@ -445,7 +445,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 						@Override
 						public void run() {
 
-							Globals.platformInfo.sendSwapSlot(slots[selectedSlot].getMonster().index, slots[selectedSlot - 1].index);
+							Globals.session.sendSwapSlot(slots[selectedSlot].getMonster().index, slots[selectedSlot - 1].index);
 
 							selectedSlot--;
 						}
@@ -461,7 +461,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 						@Override
 						public void run() {
 
-							Globals.platformInfo.sendSwapSlot(slots[selectedSlot].getMonster().index, slots[selectedSlot + 1].index);
+							Globals.session.sendSwapSlot(slots[selectedSlot].getMonster().index, slots[selectedSlot + 1].index);
 
 							selectedSlot++;
 						}
@@ -493,7 +493,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 							@Override
 							public void run() {
 
-								Globals.platformInfo.sendSlotOrMove(
+								Globals.session.sendSlotOrMove(
 										monster.index,
 										moveId);
 
@@ -512,7 +512,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 					@Override
 					public void run() {
 
-						Globals.platformInfo.sendIntOnlyTwo(monster.index);
+						Globals.session.sendIntOnlyTwo(monster.index);
 					}
 				});
 
@@ -535,7 +535,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 	 */
 	public void refreshSlots() {
 		// Does nothing without a session.
-		final BaseSession session = Globals.platformInfo;
+		final BaseSession session = Globals.session;
 
 		if (session == null) {
 			return;
@@ -812,12 +812,12 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 		boolean update = false;
 
 		// Refreshes whenever the party or rental box is dirty.
-		if (Globals.platformInfo != null
-				&& ((Globals.platformInfo
-						.getContainer(BoxType.PARTY) != null && Globals.platformInfo
+		if (Globals.session != null
+				&& ((Globals.session
+						.getContainer(BoxType.PARTY) != null && Globals.session
 						.getContainer(BoxType.PARTY).takeChangedFlag())
-				|| (Globals.platformInfo
-						.getContainer(BoxType.RENTAL_PARTY) != null && Globals.platformInfo
+				|| (Globals.session
+						.getContainer(BoxType.RENTAL_PARTY) != null && Globals.session
 						.getContainer(BoxType.RENTAL_PARTY)
 						.takeChangedFlag()))) {
 

@@ -136,7 +136,7 @@ public final class PartySlotIcon extends ItemSlotWidget {
 
 			// A slot with null data changes nothing, including maxStack.
 			if (itemSlot.data != null) {
-				Globals.platformInfo.sendIntShort(
+				Globals.session.sendIntShort(
 						partyMonster.index,
 						itemSlot.data.id);
 				maxStack = itemSlot.data.maxStack;
@@ -147,7 +147,7 @@ public final class PartySlotIcon extends ItemSlotWidget {
 			// A null slot means removal. The session is told -1, and the widget is cleared to id 0
 			// with count 0.
 			if (partyMonster != null) {
-				Globals.platformInfo.sendIntShort(
+				Globals.session.sendIntShort(
 						partyMonster.index, (short) -1);
 			}
 			super.setItem((short) 0, (short) 0, (byte) 0);

@@ -22,8 +22,8 @@ public final class TownMapCursor extends SizedButton {
       this.setTheme("townmap-cursor");
       this.addCallback(new Runnable() {
          public final void run() {
-            Globals.platformInfo.sendByte(statBlock.level);
-            Globals.platformInfo.onLoadStatus(false, null);
+            Globals.session.sendByte(statBlock.level);
+            Globals.session.onLoadStatus(false, null);
          }
       });
       this.statBlock = statBlock;

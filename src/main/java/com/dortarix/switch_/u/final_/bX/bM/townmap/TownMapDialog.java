@@ -183,7 +183,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                int row = TownMapDialog.this.cursorY / 8 / TownMapDialog.this.scale - 2;
                StatBlock entry = TownMapDialog.this.findEntry(TownMapDialog.this.mapIndex, column, row);
                if(entry != null && TownMapDialog.this.canFly) {
-                  Globals.platformInfo.sendByte(entry.level);
+                  Globals.session.sendByte(entry.level);
                   owner.toggleQuestPanel(false, null);
                }
             }
@@ -392,7 +392,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          }
 
          entry = iterator.next();
-      } while(entry.type != getMode() || entry.amount != mapIndex || entry.low != column || entry.high != row || !Globals.platformInfo.getSessionData().isFlagSet(entry.type, entry.extra));
+      } while(entry.type != getMode() || entry.amount != mapIndex || entry.low != column || entry.high != row || !Globals.session.getSessionData().isFlagSet(entry.type, entry.extra));
 
       return entry;
    }
@@ -432,7 +432,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
    }
 
    public final void setMap(byte mode, int index) {
-      PartyPokemon[] party = Globals.platformInfo.getContainer(BoxType.PARTY).getSlots();
+      PartyPokemon[] party = Globals.session.getContainer(BoxType.PARTY).getSlots();
       // Flying is possible when a non-egg party member knows move 19, or when the inventory holds
       // item 1181. The flag for the current mode must also be set.
       boolean flyAvailable = false;
@@ -442,24 +442,24 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
          }
       }
 
-      if(Globals.platformInfo.getWindowSlot(StorageLocation.INVENTORY).hasEnough((short)1181, (short)1, (byte)-1)) {
+      if(Globals.session.getWindowSlot(StorageLocation.INVENTORY).hasEnough((short)1181, (short)1, (byte)-1)) {
          flyAvailable = true;
       }
 
       // Flying also depends on a per-region flag
       switch(getMode()) {
       case 0:
-         if(!Globals.platformInfo.getSessionData().isFlagSet((byte)0, (short)2082)) {
+         if(!Globals.session.getSessionData().isFlagSet((byte)0, (short)2082)) {
             flyAvailable = false;
          }
          break;
       case 1:
-         if(!Globals.platformInfo.getSessionData().isFlagSet((byte)1, (short)2156)) {
+         if(!Globals.session.getSessionData().isFlagSet((byte)1, (short)2156)) {
             flyAvailable = false;
          }
          break;
       case 2:
-         if(!Globals.platformInfo.getSessionData().isFlagSet((byte)2, (short)1525)) {
+         if(!Globals.session.getSessionData().isFlagSet((byte)2, (short)1525)) {
             flyAvailable = false;
          }
          break;
@@ -615,7 +615,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                // profile version; otherwise it must equal the version. Positions are raw scaled
                // pixels in mode 2, shifted by 1 and 2 cells in mode 0, and shifted by 2 and 3
                // cells in mode 1, which includes that mode's one-cell page offset.
-               if(entry.type == mode && entry.amount == index && (entry.extra == 0 || Globals.platformInfo.getSessionData().isFlagSet(entry.type, entry.extra)) && (entry.marker < 0 || Globals.errorHandler.getOfKind(mode) != null && Globals.errorHandler.getOfKind(mode).version == entry.marker)) {
+               if(entry.type == mode && entry.amount == index && (entry.extra == 0 || Globals.session.getSessionData().isFlagSet(entry.type, entry.extra)) && (entry.marker < 0 || Globals.errorHandler.getOfKind(mode) != null && Globals.errorHandler.getOfKind(mode).version == entry.marker)) {
                   TownMapCursor flyMarker = new TownMapCursor(entry, (int)Math.ceil(this.scale * 0.66F));
                   if(mode == 2) {
                      flyMarker.setPosition(entry.low * this.scale, entry.high * this.scale);
@@ -719,7 +719,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
                } else {
                   StatBlock entry = this.findEntry(this.mapIndex, column, row);
                   if(entry != null && this.canFly) {
-                     Globals.platformInfo.sendByte(entry.level);
+                     Globals.session.sendByte(entry.level);
                      this.owner.toggleQuestPanel(false, null);
                   }
                }
@@ -876,7 +876,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
             frame = this.idleFrame;
          }
 
-         this.unlocked = this.data.value4 == -1 || Globals.platformInfo.getSessionData().isFlagSet(this.data.format, this.data.value4);
+         this.unlocked = this.data.value4 == -1 || Globals.session.getSessionData().isFlagSet(this.data.format, this.data.value4);
          // Frame 0 and below are never drawn, and neither are locked points.
          if(frame > 0 && this.unlocked) {
             LazyTexture icon = Globals.errorHandler.extraSlot.icons[frame];
@@ -896,7 +896,7 @@ public final class TownMapDialog extends ManagedWidget implements FocusMarker {
       public final void run() {
          if(TownMapDialog.this.selectedNode == this) {
             if(this.unlocked && this.data.flag) {
-               Globals.platformInfo.sendByte(this.data.layer);
+               Globals.session.sendByte(this.data.layer);
                TownMapDialog.this.owner.toggleQuestPanel(false, null);
             }
          } else {

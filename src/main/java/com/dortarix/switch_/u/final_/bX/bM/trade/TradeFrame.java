@@ -81,7 +81,7 @@ public final class TradeFrame extends ManagedWidget
         {
             public final void run()
             {
-                Globals.platformInfo.sendSimpleAction2();
+                Globals.session.sendSimpleAction2();
             }
         });
         
@@ -116,7 +116,7 @@ public final class TradeFrame extends ManagedWidget
                 // confirmation can be sent only once.
                 confirmButton.setEnabled(false);
                 confirmButton.setText(Messages.get(1955));
-                Globals.platformInfo.sendBattleKey();
+                Globals.session.sendBattleKey();
                 
                 //Mark this side as confirmed
                 tradeState.dirty[tradeState.side] = true;
@@ -251,7 +251,7 @@ public final class TradeFrame extends ManagedWidget
                         offerButton.setText(Messages.get(1956));
                         
                         //Change trade panel state
-                        Globals.platformInfo.sendSimpleAction1();
+                        Globals.session.sendSimpleAction1();
                         
                         //Offering trade
                         tradeState.changed[tradeState.side] = true;
@@ -271,7 +271,7 @@ public final class TradeFrame extends ManagedWidget
         this.confirmLayout = new DialogLayout();
         
         //Money offered cannot exceed what the player has
-        final int maxMoney = Globals.platformInfo.getAccount().money;
+        final int maxMoney = Globals.session.getAccount().money;
         // Range is 0 to the player's money as read here. The maximum is fixed at construction and
         // does not follow later changes to the player's money.
         this.moneyModel = new SimpleIntegerModel(0, maxMoney, 0);
@@ -283,7 +283,7 @@ public final class TradeFrame extends ManagedWidget
                 // covers the writes refreshContents makes to the model.
                 if (!tradeState.dirty[tradeState.side])
                 {
-                    Globals.platformInfo.sendBattleOrder(TradeFrame.this.moneyModel.getValue());
+                    Globals.session.sendBattleOrder(TradeFrame.this.moneyModel.getValue());
                 }
             }
         });

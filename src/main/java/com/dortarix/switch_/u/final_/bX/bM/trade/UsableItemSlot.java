@@ -19,7 +19,7 @@ extends ItemSlotWidget {
     @Override
     public final void selectItem(final ItemSlot selected) {
         if (selected == null) return;
-        if (Globals.platformInfo.getBattle() != null && Globals.platformInfo.getBattle().dirty[Globals.platformInfo.getBattle().side]) {
+        if (Globals.session.getBattle() != null && Globals.session.getBattle().dirty[Globals.session.getBattle().side]) {
             return;
         }
         Item item = selected.data;
@@ -37,7 +37,7 @@ extends ItemSlotWidget {
 
                     @Override
                     public final void onValueSelected(int value) {
-                        Globals.platformInfo.sendTripleId(UsableItemSlot.this.getSlotFlags(), selected.item.address, (short)value);
+                        Globals.session.sendTripleId(UsableItemSlot.this.getSlotFlags(), selected.item.address, (short)value);
                     }
 
                     @Override
@@ -48,7 +48,7 @@ extends ItemSlotWidget {
             }
         } else {
             // A single item is used directly with a count of 1.
-            Globals.platformInfo.sendTripleId(this.getSlotFlags(), selected.item.address, (short)1);
+            Globals.session.sendTripleId(this.getSlotFlags(), selected.item.address, (short)1);
         }
     }
 }

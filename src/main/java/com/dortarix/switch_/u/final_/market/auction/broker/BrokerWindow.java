@@ -234,7 +234,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                     item = itemSlot.getMaxStack();
                     total = itemSlot.getStackCount();
                 }
-                Globals.platformInfo.sendTrade(category, item, price, total);
+                Globals.session.sendTrade(category, item, price, total);
             }
         });
 
@@ -529,7 +529,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
         Condition[] condition = conds.toArray(Condition.class);
         // Sends the tab's selected sort index and its current page offset with the conditions. The
         // reply is matched back through reqVersion.
-        Globals.platformInfo.sendEntryArray(reqVersion, category, panel.getSelectedIndex(),
+        Globals.session.sendEntryArray(reqVersion, category, panel.getSelectedIndex(),
                 tabPanels[category.code].pageOffset, condition);
     }
 
@@ -711,7 +711,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                 // Non-sellers can see their listings but get a message instead of
                                 // cancelling or claiming.
                                 if (!sellerMode) {
-                                    Globals.platformInfo.showNotification(Messages.get(8029));
+                                    Globals.session.showNotification(Messages.get(8029));
                                     return;
                                 }
                                 GameScreen.getInstance()
@@ -719,7 +719,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                             @Override
                                             public void run() {
                                                 // Confirm cancel action.
-                                                Globals.platformInfo.sendSetIntTwo(listing.searchKey);
+                                                Globals.session.sendSetIntTwo(listing.searchKey);
                                             }
                                         }, null));
                             }
@@ -735,11 +735,11 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                             @Override
                             public void run() {
                                 if (!sellerMode) {
-                                    Globals.platformInfo.showNotification(Messages.get(8029));
+                                    Globals.session.showNotification(Messages.get(8029));
                                     return;
                                 }
                                 int[] searchKeys = {listing.searchKey};
-                                Globals.platformInfo.sendIdList(searchKeys);
+                                Globals.session.sendIdList(searchKeys);
                             }
                         });
                         widgets.add(claimButton);
@@ -831,14 +831,14 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                                                             @Override
                                                                             public void run() {
                                                                                 // Buy product(s)
-                                                                                Globals.platformInfo.sendIntAndShort(
+                                                                                Globals.session.sendIntAndShort(
                                                                                         listing.searchKey,
                                                                                         (short) selection);
                                                                             }
                                                                         }, null));
                                                     } else {
                                                         // Buy product(s)
-                                                        Globals.platformInfo.sendIntAndShort(listing.searchKey,
+                                                        Globals.session.sendIntAndShort(listing.searchKey,
                                                                 (short) selection);
                                                     }
                                                 }
@@ -857,7 +857,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                 if (listing.category == Category.MONSTER) {
                                     final Species species = PokemonTable.getInstance().getSpecies(listing.sortKey);
                                     // Extra confirmation when the monster is above the region's level cap (as in PartyPokemon.isLevelCapped).
-                                    if (listing.player.pokerus > Globals.platformInfo.getSessionData()
+                                    if (listing.player.pokerus > Globals.session.getSessionData()
                                             .getLevel(Globals.world.currentKind)) {
                                         GameScreen.getInstance().add(new ConfirmWidget(
                                                 Messages.format(8038, species.getName(),
@@ -866,7 +866,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                                     @Override
                                                     public void run() {
                                                         // Buy the listing.
-                                                        Globals.platformInfo.sendIntAndShort(listing.searchKey, (short) 1);
+                                                        Globals.session.sendIntAndShort(listing.searchKey, (short) 1);
                                                     }
                                                 }, null));
                                         return;
@@ -879,7 +879,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
                                             @Override
                                             public void run() {
                                                 // Buy the listing.
-                                                Globals.platformInfo.sendIntAndShort(listing.searchKey, (short) 1);
+                                                Globals.session.sendIntAndShort(listing.searchKey, (short) 1);
                                             }
                                         }, null));
                             }
@@ -967,7 +967,7 @@ public final class BrokerWindow extends ManagedWidget implements FocusMarker {
     protected void closeWindow() {
         // Only seller-mode windows send leaveMarket.
         if (sellerMode) {
-            Globals.platformInfo.sendPublic();
+            Globals.session.sendPublic();
         }
         MainGui.instance.toggleTutorialPanel(false, false);
     }

@@ -35,7 +35,7 @@ public final class CommandLogPanel$2 implements Runnable {
                 // The page is stored before the request, so the next updatePager marks it as
                 // current.
                 CommandLogPanel$2.this.val$panel.page = page;
-                Globals.platformInfo.sendAuditView(CommandLogPanel$2.this.val$panel.worldId, page);
+                Globals.session.sendAuditView(CommandLogPanel$2.this.val$panel.worldId, page);
             }
         };
         // The total is passed as pages times 50, matching the 50 given to Pager; 4 pages gives

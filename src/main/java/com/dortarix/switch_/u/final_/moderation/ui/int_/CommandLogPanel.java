@@ -104,7 +104,7 @@ public final class CommandLogPanel extends DialogLayout {
         this.setHorizontalGroup(this.createParallelGroup().addGroups(this.createSequentialGroup(this.scrollPane)));
         this.setVerticalGroup(this.createSequentialGroup().addGroups(this.createParallelGroup(this.scrollPane)));
         // Requests page 0. The table stays empty until a result is applied to entries.
-        Globals.platformInfo.sendAuditView(worldId, 0);
+        Globals.session.sendAuditView(worldId, 0);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class CommandLogPanel extends DialogLayout {
                         // The page is stored before the request, so the next updatePager marks it
                         // as current.
                         CommandLogPanel.this.page = page;
-                        Globals.platformInfo.sendAuditView(CommandLogPanel.this.worldId, page);
+                        Globals.session.sendAuditView(CommandLogPanel.this.worldId, page);
                     }
                 };
                 // The total is passed as pages times 50, matching the 50 given to Pager; 4 pages

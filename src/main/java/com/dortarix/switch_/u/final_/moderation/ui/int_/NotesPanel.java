@@ -127,7 +127,7 @@ public final class NotesPanel extends DialogLayout {
                 String note = noteEdit.getText();
                 // The dialog clears and closes after sending. The note only appears in the table
                 // when addNote is called with it.
-                Globals.platformInfo.sendNoteAdd(account.speciesId, note);
+                Globals.session.sendNoteAdd(account.speciesId, note);
                 noteEdit.setText("");
                 getParent().removeChild(addDialog);
             }
@@ -167,7 +167,7 @@ public final class NotesPanel extends DialogLayout {
                 public final void run() {
                     Note note = notes.get(index);
                     if (note!=null) {
-                        Globals.platformInfo.sendNoteRemove(NotesPanel.this.account.speciesId, note.noteId);
+                        Globals.session.sendNoteRemove(NotesPanel.this.account.speciesId, note.noteId);
                     }
                 }
             });

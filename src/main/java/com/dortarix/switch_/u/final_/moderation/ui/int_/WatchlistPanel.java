@@ -52,7 +52,7 @@ public final class WatchlistPanel extends DialogLayout {
                     addButton.setEnabled(false);
                     addButton.setText("Added");
                     // Sends the account's speciesId with the code of the selected AbuseType.
-                    Globals.platformInfo.sendWatchlistAdd(WatchlistPanel.this.account.speciesId, WatchlistPanel.this.reasonModel.getEntry(WatchlistPanel.this.reasonCombo.getSelected()).code);
+                    Globals.session.sendWatchlistAdd(WatchlistPanel.this.account.speciesId, WatchlistPanel.this.reasonModel.getEntry(WatchlistPanel.this.reasonCombo.getSelected()).code);
                 }
             });
             this.setHorizontalGroup(this.createParallelGroup().addGroup(this.createSequentialGroup().addWidgets(addLabel)).addGroup(this.createSequentialGroup().addWidgets(this.reasonCombo).addGap(250)).addGroup(this.createSequentialGroup().addWidgets(addButton).addGap(5)));
@@ -72,13 +72,13 @@ public final class WatchlistPanel extends DialogLayout {
                     removeButton.setEnabled(false);
                     removeButton.setText("Removed");
                     if (watchEntry!=null) {
-                        Globals.platformInfo.sendWatchlistRemove(watchEntry.reportId);
+                        Globals.session.sendWatchlistRemove(watchEntry.reportId);
                     }
                 }
             });
             // Remove stays disabled unless the staff level reaches
             // GM_TOOL_WATCHLIST_REMOVE.points.
-            if (Globals.platformInfo.getPlayerTier()<GmToolAction.GM_TOOL_WATCHLIST_REMOVE.points)
+            if (Globals.session.getPlayerTier()<GmToolAction.GM_TOOL_WATCHLIST_REMOVE.points)
             	removeButton.setEnabled(false);
             // In this branch reporterId is read as the AbuseType code, reason as the issuer and
             // severity as seconds since the epoch.

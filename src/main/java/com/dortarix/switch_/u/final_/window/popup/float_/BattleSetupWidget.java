@@ -187,7 +187,7 @@ public final class BattleSetupWidget extends Widget implements FocusMarker {
 					}
 				}
 
-				Globals.platformInfo.sendState(nameField.getText(), battleType,
+				Globals.session.sendState(nameField.getText(), battleType,
 						doublesMode, levelCap, bannedTiers, clauses);
 			}
 		});

@@ -21,6 +21,6 @@ public final class ComposeMailWindow$5 implements Runnable
 	public final void run()
 	{
 		// The code 2 is passed unchanged to applyMailAction.
-		Globals.platformInfo.applyMailAction(mail.id, (byte) 2);
+		Globals.session.applyMailAction(mail.id, (byte) 2);
 	}
 }

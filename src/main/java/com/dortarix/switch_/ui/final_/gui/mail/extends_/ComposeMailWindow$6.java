@@ -21,6 +21,6 @@ public final class ComposeMailWindow$6 implements Runnable
 	public final void run()
 	{
 		// The code 4 is passed unchanged to applyMailAction.
-		Globals.platformInfo.applyMailAction(mail.id, (byte) 4);
+		Globals.session.applyMailAction(mail.id, (byte) 4);
 	}
 }

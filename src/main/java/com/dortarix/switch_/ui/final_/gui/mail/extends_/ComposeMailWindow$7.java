@@ -21,6 +21,6 @@ public final class ComposeMailWindow$7 implements Runnable
 	public final void run()
 	{
 		// The code 8 is passed unchanged to applyMailAction.
-		Globals.platformInfo.applyMailAction(mail.id, (byte) 8);
+		Globals.session.applyMailAction(mail.id, (byte) 8);
 	}
 }

@@ -41,7 +41,7 @@ public final class ComposeMailWindow$8 implements Runnable
 			MainGui.getInstance().add(new MailPromptDialog(mail, window));
 			break;
 		default:
-			Globals.platformInfo.applyMailAction(mail.id, (byte) 16);
+			Globals.session.applyMailAction(mail.id, (byte) 16);
 			break;
 		}
 	}

@@ -98,7 +98,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 				// close handling.
 				if (sendButton == null || sendButton.isEnabled())
 				{
-					Globals.platformInfo.onClose();
+					Globals.session.onClose();
 					gui.toggleFriendsPanel(false, false);
 				}
 			}
@@ -145,11 +145,11 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 
 		// Suggestions come from the friends list first, then guild members not already listed, so each
 		// name appears only once.
-		for (Slot slot : Globals.platformInfo.getReturnState()) recipients.addElement(slot.bundle.text);
+		for (Slot slot : Globals.session.getReturnState()) recipients.addElement(slot.bundle.text);
 
-		if (Globals.platformInfo.getRoster() != null)
+		if (Globals.session.getRoster() != null)
 		{
-			GuildMember[] guild = Globals.platformInfo.getRoster().snapshot();
+			GuildMember[] guild = Globals.session.getRoster().snapshot();
 
 			for (int i = 0, n = guild.length; i < n; i++)
 			{
@@ -309,7 +309,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 						}
 
 						int monsterId = monsterSlot.getMonster() != null ? monsterSlot.getMonster().index : 0;
-						Globals.platformInfo.sendMultiField(userField.getText(), subjectField.getText(), bodyField.getText(), amountSpinner.getValue(), id, stack, monsterId);
+						Globals.session.sendMultiField(userField.getText(), subjectField.getText(), bodyField.getText(), amountSpinner.getValue(), id, stack, monsterId);
 					}
 					else
 					{
@@ -403,16 +403,16 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 	private void selectMailbox(short type)
 	{
 		selectedMailbox = type;
-		Globals.platformInfo.sendShortValue(type);
+		Globals.session.sendShortValue(type);
 
-		pageSelector.updatePager(type, Globals.platformInfo.mailCount);
+		pageSelector.updatePager(type, Globals.session.mailCount);
 
 		mailHeaders = null; refreshMailList();
 	}
 
 	public static void openMail(TextRecord mail)
 	{
-		Globals.platformInfo.sendCount(mail.id);
+		Globals.session.sendCount(mail.id);
 	}
 
 	/**
@@ -437,7 +437,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 			@Override
 			public final void run()
 			{
-				Globals.platformInfo.sendIntByte(mail.id, (byte) 2);
+				Globals.session.sendIntByte(mail.id, (byte) 2);
 			}
 		});
 
@@ -449,7 +449,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 			@Override
 			public final void run()
 			{
-				Globals.platformInfo.sendIntByte(mail.id, (byte) 4);
+				Globals.session.sendIntByte(mail.id, (byte) 4);
 			}
 		};
 
@@ -461,7 +461,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 			@Override
 			public final void run()
 			{
-				Globals.platformInfo.sendIntByte(mail.id, (byte) 8);
+				Globals.session.sendIntByte(mail.id, (byte) 8);
 			}
 		};
 
@@ -487,7 +487,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 					MainGui.getInstance().add(new com.dortarix.switch_.ui.final_.gui.mail.extends_.ConfirmWidget(mail, ComposeMailWindow.this));
 					break;
 				default:
-					Globals.platformInfo.sendIntByte(mail.id, (byte) 16);
+					Globals.session.sendIntByte(mail.id, (byte) 16);
 					break;
 				}
 			}
@@ -593,7 +593,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 				scrollLayout.getHorizontalGroup().addGroup(scrollLayout.createSequentialGroup(labelMailFrom, labelMailTo, labelMailDate, labelMailPreview));
 				scrollLayout.getVerticalGroup().addGroup(scrollLayout.createParallelGroup(labelMailFrom, labelMailTo, labelMailDate, labelMailPreview));
 				// Shows the stored mail count against a fixed 250.
-				headerLabel.setText(Messages.format(5839, (int) Globals.platformInfo.mailCount + "", "250"));
+				headerLabel.setText(Messages.format(5839, (int) Globals.session.mailCount + "", "250"));
 
 				// There are three states. Null shows a loading row, an empty array shows the
 				// "nothing" row, and otherwise one row is added per mail.
@@ -655,7 +655,7 @@ public final class ComposeMailWindow extends ManagedWidget implements FocusMarke
 								// Disabled on the first click so the same attachments are not
 								// claimed twice.
 								claim.setEnabled(false);
-								Globals.platformInfo.sendItemUse(record.id);
+								Globals.session.sendItemUse(record.id);
 							}
 						});
 

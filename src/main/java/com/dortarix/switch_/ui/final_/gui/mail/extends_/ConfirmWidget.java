@@ -235,7 +235,7 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 			final Nature nature = natureBox == null ? null : Nature.fromId((byte) (natureBox.getSelected() - 1));
 
 			if (natureBox != null && nature == null) {
-				Globals.platformInfo.showNotification("Please select a nature.");
+				Globals.session.showNotification("Please select a nature.");
 				return;
 			}
 			/* Selected Moves */
@@ -249,7 +249,7 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 				}
 			}
 			if (moves.size() != reward.moves) {
-				Globals.platformInfo.showNotification("Please select " + reward.moves + " unique moves.");
+				Globals.session.showNotification("Please select " + reward.moves + " unique moves.");
 				return;
 			}
 
@@ -262,12 +262,12 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 
 			// The count must match exactly; neither fewer nor more is accepted.
 			if (ivStats.size() != reward.ivCount) {
-				Globals.platformInfo.showNotification("Please select exactly " + reward.ivCount + " IVs.");
+				Globals.session.showNotification("Please select exactly " + reward.ivCount + " IVs.");
 				return;
 			}
 
 			final Payload data = new Payload(nature, moves.toArray(), ivStats.toArray(new Stat[0]));
-			Globals.platformInfo.sendNestedPayload(this.textRecord.id, (byte) 16, data);
+			Globals.session.sendNestedPayload(this.textRecord.id, (byte) 16, data);
 
 			close();
 		}
@@ -307,7 +307,7 @@ public class ConfirmWidget extends Widget implements FocusMarker {
 	 */
 	protected final void chooseOption(final byte choice) {
 		final Payload data = new Payload(choice);
-		Globals.platformInfo.sendNestedPayload(this.textRecord.id, (byte) 16, data);
+		Globals.session.sendNestedPayload(this.textRecord.id, (byte) 16, data);
 		close();
 	}
 }

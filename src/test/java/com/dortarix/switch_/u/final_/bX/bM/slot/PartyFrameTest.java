@@ -50,7 +50,7 @@ public class PartyFrameTest {
         GameConfig.loadConfiguration(null);
         GameSettings.chatTabNames = "All";
         GameSettings.hiddenChatTypes = "";
-        Globals.platformInfo = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
+        Globals.session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
 
         Species species = new Species((short) 1);
         species.hp = 45;
@@ -63,7 +63,7 @@ public class PartyFrameTest {
         data.currentHp = member.stats.getStat(Stat.HP) * 3 / 10;
         PartyContainer party = new PartyContainer();
         party.addMember(member);
-        Globals.platformInfo.setTeamSlot(party);
+        Globals.session.setTeamSlot(party);
 
         GameScreen root = new GameScreen();
         root.showMainGui();

@@ -86,7 +86,7 @@ public class BrokerWindowTest {
         channel.configureBlocking(false);
         connection = new GameConnection(channel, new NioSelectorThread("broker", null), session, null);
         session.setConnection(connection);
-        Globals.platformInfo = session;
+        Globals.session = session;
         Field queue = GameConnection.class.getDeclaredField("outgoing");
         queue.setAccessible(true);
         outgoing = (Deque<?>) queue.get(connection);

@@ -70,7 +70,7 @@ public class ModerationPanelsTest {
         channel.configureBlocking(false);
         GameConnection connection = new GameConnection(channel, new NioSelectorThread("audit", null), session, null);
         session.setConnection(connection);
-        Globals.platformInfo = session;
+        Globals.session = session;
         Field queue = GameConnection.class.getDeclaredField("outgoing");
         queue.setAccessible(true);
         Deque<?> outgoing = (Deque<?>) queue.get(connection);

@@ -68,7 +68,7 @@ public class ComposeMailWindowTest {
         channel.configureBlocking(false);
         GameConnection connection = new GameConnection(channel, new NioSelectorThread("mail", null), session, null);
         session.setConnection(connection);
-        Globals.platformInfo = session;
+        Globals.session = session;
         Field queue = GameConnection.class.getDeclaredField("outgoing");
         queue.setAccessible(true);
         outgoing = (Deque<?>) queue.get(connection);

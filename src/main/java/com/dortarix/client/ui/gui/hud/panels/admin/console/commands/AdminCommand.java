@@ -15,10 +15,10 @@ public final class AdminCommand extends CommandHandler {
 
     @Override
     protected final void execute(final String[] args) {
-        if (Globals.platformInfo == null) {
+        if (Globals.session == null) {
             DebugConsole.getInstance().printlnColored("Not logged in.", "red");
         } else {
-            DebugConsole.getInstance().println("tier = " + Globals.platformInfo.getPlayerTier());
+            DebugConsole.getInstance().println("tier = " + Globals.session.getPlayerTier());
         }
     }
 }
