@@ -80,8 +80,8 @@ public class AndroidLauncherTest
                 found[0] = find(GameScreen.getInstance(), LoginScreen.class) != null;
                 Widget dialog = find(GameScreen.getInstance(), RomLoaderDialog.class);
                 // as on the device, the touch layout: the dialog fills the screen
-                found[1] = dialog != null && dialog.getWidth() == Globals.sound.getWidth()
-                    && dialog.getHeight() == Globals.sound.getHeight();
+                found[1] = dialog != null && dialog.getWidth() == Globals.screenHost.getWidth()
+                    && dialog.getHeight() == Globals.screenHost.getHeight();
                 seen.countDown();
             });
             assertTrue("no frames rendered", seen.await(30, TimeUnit.SECONDS));

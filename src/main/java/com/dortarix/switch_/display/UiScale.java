@@ -28,7 +28,7 @@ public final class UiScale {
     * @param percent a value between 0 and 100 that determines
     * the intensity of the scaling multiplier; higher values
     * produce a larger scale
-    * @param je whether the scale from {@link Globals#sound} is applied as multiplier
+    * @param je whether the scale from {@link Globals#screenHost} is applied as multiplier
     */
     public static void applyScale(int percent, boolean je) {
         // Out-of-range percent is clamped to 0..100 before the base scale is computed.
@@ -36,9 +36,9 @@ public final class UiScale {
         else if (percent > 100) percent = 100;
         float multiplier = 1.0f;
         if (je) {
-            Globals.sound.update();
-            Globals.sound.refresh();
-            multiplier = Globals.sound.getScale();
+            Globals.screenHost.update();
+            Globals.screenHost.refresh();
+            multiplier = Globals.screenHost.getScale();
         } else {
             Gdx.graphics.getWidth();
             Gdx.graphics.getHeight();

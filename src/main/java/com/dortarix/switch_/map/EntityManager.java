@@ -67,7 +67,7 @@ public final class EntityManager implements Iterable<MapEntity> {
 	 */
 	public static List<MapEntity> pickEntities() {
 		List<MapEntity> candidates = new ArrayList<MapEntity>();
-		FieldRenderer ms = Globals.sound.getCurrentScreen();
+		FieldRenderer ms = Globals.screenHost.getCurrentScreen();
 		Ray pickRay = ms.getCamera().getPickRay(Gdx.input.getX(),
 				Gdx.input.getY());
 

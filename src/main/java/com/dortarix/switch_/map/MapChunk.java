@@ -437,7 +437,7 @@ public final class MapChunk extends MapObject {
          this.cacheIds[2] = -1;
       }
 
-      float zoom = Globals.sound.getCurrentScreen().getZoom();
+      float zoom = Globals.screenHost.getCurrentScreen().getZoom();
       int width = Gdx.graphics.getWidth();
       int height = Gdx.graphics.getHeight();
       if (useCache) {

@@ -199,7 +199,7 @@ public final void updateTimeOfDay(EnvironmentLight env, boolean force) {
                Tween amb = Tween.to(ambientColor, 0, 60f).target(env.colorShadow.r, env.colorShadow.g, env.colorShadow.b, env.colorShadow.a);
                 timeline.push(amb);
             }
-            timeline.end().start(Globals.sound.tweenManager);
+            timeline.end().start(Globals.screenHost.tweenManager);
         }
         // A ColorAttribute holds its own Color, so the tweened baseColor and ambientColor are
         // copied into the attributes on every call, not just when a timeline starts.

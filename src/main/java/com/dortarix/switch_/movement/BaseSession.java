@@ -327,7 +327,7 @@ public abstract class BaseSession
      */
     public final void startNpcBattle(final WanderingNpc[] array, final Avatar avatar) {
         final BattleSceneTask b2 = new BattleSceneTask(array, avatar);
-        Globals.sound.pendingBattle = b2;
+        Globals.screenHost.pendingBattle = b2;
         this.connection.sendPacket(new TripleValuePacket(array[0].index, array[0].position.localX, array[0].position.localY));
     }
     
@@ -478,8 +478,8 @@ public abstract class BaseSession
             // Only a packet with bit 1 set completes the load. For example, b=2 or 3 sends
             // MapReadyPacket and b=1 does not.
             if ((b | 0x2) == b) {
-                if (Globals.sound.getCurrentScreen() != null) {
-                    Globals.sound.getCurrentScreen().onMapLoaded();
+                if (Globals.screenHost.getCurrentScreen() != null) {
+                    Globals.screenHost.getCurrentScreen().onMapLoaded();
                 }
                 // Reached only if building and adding the map threw nothing.
                 this.connection.sendPacket(new ReadyPacket());
@@ -848,8 +848,8 @@ public abstract class BaseSession
      * cleared and the battle state dropped.
      */
     public final void finishBattle() {
-        Globals.sound.getBattleScene().getMessageLog().dispose();
-        Globals.sound.setBattleScene(null);
+        Globals.screenHost.getBattleScene().getMessageLog().dispose();
+        Globals.screenHost.setBattleScene(null);
         Globals.profile = null;
     }
 
@@ -1517,7 +1517,7 @@ public abstract class BaseSession
             final Tile resolveNative = primaryEntity.position.resolveNative();
             if (resolveNative != null) {
                 if (resolveNative instanceof com.dortarix.switch_.map.MapEntity) {
-                    Globals.sound.getCurrentScreen().handleEvent(resolveNative, false, true);
+                    Globals.screenHost.getCurrentScreen().handleEvent(resolveNative, false, true);
                 }
                 resolveNative.getRules().canEscape(resolveNative, primaryEntity, true);
             }
@@ -1689,10 +1689,10 @@ public abstract class BaseSession
         Globals.profile = null;
         Globals.session = null;
         Globals.world = null;
-        Globals.sound.clear();
-        Globals.sound.setCurrent(null);
-        Globals.sound.setOverlay(null);
-        Globals.sound.reset();
+        Globals.screenHost.clear();
+        Globals.screenHost.setCurrent(null);
+        Globals.screenHost.setOverlay(null);
+        Globals.screenHost.reset();
         Globals.inputHandler.reset();
     }
     
@@ -2037,7 +2037,7 @@ public abstract class BaseSession
             this.sendBytePairB(b, (byte)0);
         }
         else {
-            final ScreenHost sound = Globals.sound;
+            final ScreenHost sound = Globals.screenHost;
             create.onDispose = new Runnable() {
                 @Override
                 public final void run() {
@@ -2098,7 +2098,7 @@ public abstract class BaseSession
     }
     
     public final boolean isBusy() {
-        return this.busy || Globals.sound.pendingBattle != null || Globals.sound.pendingBattle != null;
+        return this.busy || Globals.screenHost.pendingBattle != null || Globals.screenHost.pendingBattle != null;
     }
     
     public final void sendBytePacket(final byte b) {
@@ -2196,7 +2196,7 @@ public abstract class BaseSession
      * The reply (b, 0) is sent when the overlay is disposed.
      */
     public final void showModelScene(final byte b, final short n, final short n2, final short n3) {
-        final ScreenHost sound = Globals.sound;
+        final ScreenHost sound = Globals.screenHost;
         final ModelScene modelScene = new ModelScene(n, n2, n3);
         modelScene.onDispose = new Runnable() {
             @Override

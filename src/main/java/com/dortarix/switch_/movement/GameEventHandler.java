@@ -583,7 +583,7 @@ public final class GameEventHandler extends BaseSession {
                     gui.packagePanel = new StatsWindow2(gui, facility, records);
                     gui.add(gui.packagePanel);
                     gui.packagePanel.adjustSize();
-                    gui.packagePanel.setPosition(Globals.sound.getWidth() / 2 - gui.packagePanel.getWidth() / 2, Globals.sound.getHeight() / 2 - gui.packagePanel.getHeight() / 2);
+                    gui.packagePanel.setPosition(Globals.screenHost.getWidth() / 2 - gui.packagePanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - gui.packagePanel.getHeight() / 2);
                 }
             }
         });

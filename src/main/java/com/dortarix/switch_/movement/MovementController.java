@@ -109,7 +109,7 @@ public final class MovementController {
 		// recomputed here from the tile, whatever the caller passed.
 		if (this.character instanceof Avatar) {
 			isRemote = destinationTile instanceof com.dortarix.switch_.map.MapEntity
-					? Globals.sound.getCurrentScreen().handleEvent(destinationTile, true, false)
+					? Globals.screenHost.getCurrentScreen().handleEvent(destinationTile, true, false)
 					: isRemote && destinationTile.getRules().canEscape(destinationTile, this.character, false);
 
 			Globals.session.transitionPending = true;
@@ -520,8 +520,8 @@ public final class MovementController {
 	}
 
 	public final void processQueue() {
-		if (Globals.sound.getCurrentScreen() != null
-				&& Globals.sound.getCurrentScreen().isActive() && isReady()) {
+		if (Globals.screenHost.getCurrentScreen() != null
+				&& Globals.screenHost.getCurrentScreen().isActive() && isReady()) {
 			synchronized (pendingQueue) {
 				// Only one action is applied per call, and only once the controller is ready.
 				Action action = pendingQueue.poll();

@@ -3,7 +3,7 @@ package com.dortarix.switch_.movement;
 import com.dortarix.switch_.render.Globals;
 
 /**
- * Runnable that refreshes the global screen host, Globals.sound.
+ * Runnable that refreshes the global screen host, Globals.screenHost.
  */
 public final class ScreenRefreshTask implements Runnable
 {
@@ -15,6 +15,6 @@ public final class ScreenRefreshTask implements Runnable
 
     @Override
     public final void run() {
-        Globals.sound.refresh();
+        Globals.screenHost.refresh();
     }
 }

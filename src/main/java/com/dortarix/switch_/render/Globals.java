@@ -43,7 +43,7 @@ public final class Globals {
 	public static final EntityCache entityCache = new EntityCache();
 	public static BattleState profile;
 	public static ReplayRunner netClient;
-	public static ScreenHost sound;
+	public static ScreenHost screenHost;
 	public static RegionModelCache uiRoot;
 	public static ViewHandler loader;
 	public static ComponentHost textures;
@@ -102,7 +102,7 @@ public final class Globals {
 		Globals.world = null;
 		Globals.profile = null;
 		Globals.netClient = null;
-		Globals.sound = null;
+		Globals.screenHost = null;
 		Globals.uiRoot = null;
 		Globals.loader = null;
 		Globals.textures = null;

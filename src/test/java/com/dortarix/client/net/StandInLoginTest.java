@@ -141,7 +141,7 @@ public class StandInLoginTest {
                 Globals.errorHandler = new ErrorHandler();
                 Globals.errorHandler.romsMissing = true;
                 Globals.errorHandler.extraSlot = ndsData;
-                Globals.sound = new ScreenHost();
+                Globals.screenHost = new ScreenHost();
                 (Globals.screen = new SpriteCache2()).init();
                 GameSettings.chatTabNames = "All";
                 GameSettings.hiddenChatTypes = "";
@@ -275,7 +275,7 @@ public class StandInLoginTest {
             onApp(() -> {
                 TimingCounters.tickStampA += 50;
                 Globals.inputHandler.updateField();
-                Globals.sound.render(HeadlessGl.DELTA);
+                Globals.screenHost.render(HeadlessGl.DELTA);
                 return null;
             });
         }
@@ -314,7 +314,7 @@ public class StandInLoginTest {
             return null;
         });
         frames(1);
-        assertTrue(onApp(() -> Globals.sound.getCurrentScreen() instanceof MapLevel && Globals.sound.getCurrentScreen().isActive()));
+        assertTrue(onApp(() -> Globals.screenHost.getCurrentScreen() instanceof MapLevel && Globals.screenHost.getCurrentScreen().isActive()));
 
         hold(Keys.UP, 20);
         assertEquals("0 (1,1) facing 1", player());

@@ -98,9 +98,9 @@ public class GameEventHandlerTest {
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         GameSettings.guiScale = 1f;
-        Globals.sound.resize(800, 480);
+        Globals.screenHost.resize(800, 480);
         GameConfig.configDir = Files.createTempDirectory("answers").toString() + "/";
         GameConfig.loadConfiguration(null);
         GameSettings.chatTabNames = "All";
@@ -120,7 +120,7 @@ public class GameEventHandlerTest {
         GameScreen root = new GameScreen();
         root.showMainGui();
         hud = root.hud;
-        gui = new GUI(root, Globals.sound.renderer);
+        gui = new GUI(root, Globals.screenHost.renderer);
     }
 
     @AfterClass

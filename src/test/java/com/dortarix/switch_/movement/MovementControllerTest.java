@@ -63,7 +63,7 @@ public class MovementControllerTest {
         File f = tmp.newFile();
         Files.write(f.toPath(), rom.array());
         RomFile file = new RomFile(f);
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.primary = file;
         Globals.session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);

@@ -282,7 +282,7 @@ public class InputHandler implements InputProcessor, Input {
 		}
 		BaseSession session = Globals.session;
 		if (this.fieldKey == 0 || session == null || Globals.world == null || Globals.world.primaryEntity == null
-				|| session.isBusy() || Globals.sound.getBattleScene() != null || GameScreen.isInputBlocked(this.gui)) {
+				|| session.isBusy() || Globals.screenHost.getBattleScene() != null || GameScreen.isInputBlocked(this.gui)) {
 			return;
 		}
 		session.tryMoveTo(DIRECTIONS[keyIndex(this.fieldKey)], this.isKeyDown(GameSettings.keyB), false);

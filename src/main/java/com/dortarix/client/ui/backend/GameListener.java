@@ -150,21 +150,21 @@ public class GameListener implements ApplicationListener
         // The player sprites: the clothing forms of addons.pak, then their images.
         com.dortarix.ax.sprites.SpriteLoader.load(Gdx.files.internal(SpriteCache2.PAK));
         (Globals.screen = new SpriteCache2()).init();
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         // Tileset pages are sized by GL_MAX_TEXTURE_SIZE, which the TWL renderer asked the GL for.
-        GlobalState.state = Globals.sound.renderer.maxTextureSize;
+        GlobalState.state = Globals.screenHost.renderer.maxTextureSize;
         Globals.soundManager = new SoundManager();
 
         // The Android input handler replaces the plain one in Globals and binds the controllers.
         new AndroidInput();
         root = new GameScreen();
-        gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
+        gui = new GUI(root, Globals.screenHost.renderer, Globals.inputHandler);
         Globals.inputHandler.gui = gui;
         // Nameplates and marks over the map's entities.
         EntityOverlay overlay = new EntityOverlay();
         Globals.loader = overlay;
         root.add(overlay);
-        Globals.sound.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        Globals.screenHost.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         loadTheme();
 
         if (Globals.errorHandler.romsMissing)
@@ -282,7 +282,7 @@ public class GameListener implements ApplicationListener
             ? GameSettings.theme : "default";
         try
         {
-            Globals.sound.applyTheme(null, theme);
+            Globals.screenHost.applyTheme(null, theme);
             log.info("Theme " + theme + " applied");
         }
         catch (Exception e)
@@ -294,7 +294,7 @@ public class GameListener implements ApplicationListener
     @Override
     public void resize(int width, int height)
     {
-        Globals.sound.resize(width, height);
+        Globals.screenHost.resize(width, height);
     }
 
     @Override
@@ -317,11 +317,11 @@ public class GameListener implements ApplicationListener
             shownError = Globals.config.errorMessage;
             root.showDialog(shownError, null);
         }
-        Globals.sound.render(Gdx.graphics.getDeltaTime());
-        Globals.sound.spriteBatch.setProjectionMatrix(Globals.sound.getViewport().getCamera().combined);
-        Globals.sound.spriteBatch.begin();
+        Globals.screenHost.render(Gdx.graphics.getDeltaTime());
+        Globals.screenHost.spriteBatch.setProjectionMatrix(Globals.screenHost.getViewport().getCamera().combined);
+        Globals.screenHost.spriteBatch.begin();
         gui.update();
-        Globals.sound.spriteBatch.end();
+        Globals.screenHost.spriteBatch.end();
 
         if (profiler != null)
         {
@@ -351,6 +351,6 @@ public class GameListener implements ApplicationListener
     {
         log.info("Disposing the game");
         gui.destroy();
-        Globals.sound.dispose();
+        Globals.screenHost.dispose();
     }
 }

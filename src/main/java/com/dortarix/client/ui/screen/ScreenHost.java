@@ -37,7 +37,7 @@ import de.matthiasmann.twl.renderer.twl.TWLRenderer;
 import de.matthiasmann.twl.theme.ThemeManager;
 
 /**
- * The screen host held in Globals.sound. It owns the batches, the UI viewport with its TWL
+ * The screen host held in Globals.screenHost. It owns the batches, the UI viewport with its TWL
  * renderer, the 3D camera and the tween manager, and the scenes drawn under the UI: the field
  * renderer while a world is loaded, the battle scene, a model layer, an overlay scene and a
  * full-screen effect scene. Built by GameListener.create(), where a GL context exists.

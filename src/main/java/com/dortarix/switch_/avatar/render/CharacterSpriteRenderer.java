@@ -443,7 +443,7 @@ public class CharacterSpriteRenderer {
             this.modelTime += Gdx.graphics.getDeltaTime();
             // The current level is assumed to be a MapLevel, because its player actor supplies the
             // camera yaw for billboards.
-            final BattleActor ownerModel = ((MapLevel) Globals.sound.getCurrentScreen()).playerActor;
+            final BattleActor ownerModel = ((MapLevel) Globals.screenHost.getCurrentScreen()).playerActor;
 
             shadowPosition.set(position).add(MapLevel.baseOffset);
             if (owner.isBlocked() || owner.isSelected()) {
@@ -800,10 +800,10 @@ public class CharacterSpriteRenderer {
             this.renderPosition.add(this.offset);
             cam.project(this.renderPosition);
             this.renderPosition.x -= 20;
-            this.renderPosition.y += Globals.sound.getHeight() / 28;
+            this.renderPosition.y += Globals.screenHost.getHeight() / 28;
             // The projected point is shifted and its y flipped, using the height from
-            // Globals.sound, before being handed to the overlay loader.
-            this.renderPosition.y = Globals.sound.getHeight() - this.renderPosition.y;
+            // Globals.screenHost, before being handed to the overlay loader.
+            this.renderPosition.y = Globals.screenHost.getHeight() - this.renderPosition.y;
             // The local player is never culled, and the culling test uses a 0.5 radius sphere.
             if (!ClientFlags.frustumCulling || getOwner() == Globals.world.primaryEntity) {
                 this.visible = true;

@@ -128,9 +128,9 @@ public final class EntityOverlay extends Widget implements ViewHandler {
 
 	/** Centres the label's bottom edge on the draw point, scaled by the map zoom. */
 	private void place(Widget label, int x, int y) {
-		float zoom = Globals.sound.getCurrentScreen().getZoom();
+		float zoom = Globals.screenHost.getCurrentScreen().getZoom();
 		tmpVector.set((x + 8) * zoom, (y - 4) * zoom);
-		Globals.sound.getViewport().unproject(tmpVector);
+		Globals.screenHost.getViewport().unproject(tmpVector);
 		label.adjustSize();
 		label.setPosition((int) tmpVector.x - label.getWidth() / 2, (int) tmpVector.y - label.getHeight());
 	}

@@ -20,6 +20,6 @@ public final class ExpGainAction extends Effect {
     @Override
     public final void apply(GameScreen screen) {
         if (pokemon.cooldown > 0)
-            screen.enqueueAction(new EvolutionAction(Globals.sound.createEvolution(pokemon, isWild), isWild));
+            screen.enqueueAction(new EvolutionAction(Globals.screenHost.createEvolution(pokemon, isWild), isWild));
     }
 }

@@ -31,7 +31,7 @@ public final class FaintAction extends Effect {
         // message.
         if (screen.getState().rules == BattleType.DUMMY_BATTLE) {
             EffectGroup group = new DecalAnimation(this.pokemon).init(true);
-            Globals.sound.getBattleScene().setOverlay(group);
+            Globals.screenHost.getBattleScene().setOverlay(group);
         }
 
         if (kind < 0) {

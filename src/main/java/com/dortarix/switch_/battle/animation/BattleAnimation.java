@@ -92,7 +92,7 @@ public abstract class BattleAnimation {
      * Precondition: the current screen is a BattleScene, or the cast throws.
      */
     public BattleAnimation(PartyPokemon user) {
-        this.battleScene = (BattleScene) Globals.sound.getBattleScene();
+        this.battleScene = (BattleScene) Globals.screenHost.getBattleScene();
         this.actor = battleScene.camera2;
         setUser(user);
         // This is a static, engine-wide limit that applies to every tween created afterwards.
@@ -1023,7 +1023,7 @@ public abstract class BattleAnimation {
         this.battleScene.effects.batches.clear();
         activeEffects.clear();
         // A 0.25 s reset of camera, materials and sprite colours. It starts on
-        // Globals.sound.tweenManager rather than getTweenManager(). finished is already true, so
+        // Globals.screenHost.tweenManager rather than getTweenManager(). finished is already true, so
         // checkCompletion only clears it once it ends.
         this.mainTimeline = Timeline.createSequence().beginParallel()
                 .push(Tween.to(this.actor, 4, 0.25F)
@@ -1037,7 +1037,7 @@ public abstract class BattleAnimation {
                 .push(createColorAnimation(14, 0.0F, 0.0F, 0.0F, 0))
                 .push(createResetTween()).end();
 
-        this.mainTimeline.start(Globals.sound.tweenManager);
+        this.mainTimeline.start(Globals.screenHost.tweenManager);
 
         this.battleScene.setActionTimeline(this.mainTimeline);
         // Offset and scene state are reset at once here, and again by createResetTween when the

@@ -54,9 +54,9 @@ public class AlignmentTweens {
         if (callback != null) {
             timeline.setCallback(callback);
         }
-        // Runs on Globals.sound.tweenManager, so it only advances while that manager is updated.
+        // Runs on Globals.screenHost.tweenManager, so it only advances while that manager is updated.
         // The callback, if given, is attached to the whole sequence.
-        timeline.start(Globals.sound.tweenManager);
+        timeline.start(Globals.screenHost.tweenManager);
     }
 
     public static void placeAll(Alignment enter, Widget... to_) {
@@ -103,7 +103,7 @@ public class AlignmentTweens {
         if (callback != null) {
             timeline.setCallback(callback);
         }
-        timeline.start(Globals.sound.tweenManager);
+        timeline.start(Globals.screenHost.tweenManager);
     }
 
     public static void slideOutAll(Alignment enter, Widget... to_) {

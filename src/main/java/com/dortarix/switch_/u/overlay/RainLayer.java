@@ -152,10 +152,10 @@ public final class RainLayer extends SpriteFadeOverlay {
 
             // 1.5 times wider than the screen
             startX = (int) ((Rng.nextIntBelow((int) (Gdx.graphics.getWidth() *1.5)) - Gdx.graphics.getWidth() * 0.5)
-                    / Globals.sound.getCurrentScreen().getZoom());
+                    / Globals.screenHost.getCurrentScreen().getZoom());
 
             // 2 times taller than the screen
-            startY = (int) (Rng.nextIntBelow((int) (Gdx.graphics.getHeight() * 2.0)) / Globals.sound.getCurrentScreen().getZoom());
+            startY = (int) (Rng.nextIntBelow((int) (Gdx.graphics.getHeight() * 2.0)) / Globals.screenHost.getCurrentScreen().getZoom());
 
             // 如果是屏幕外增加一个offset
             int offsetGlobal = 0;

@@ -36,8 +36,8 @@ public final class RainOverlay extends Overlay {
             timer = 0;
             // minX spans -0.5 to 1.0 screen widths before scaling; with width 800, that is -400 to
             // 799.
-            minX = (int) ((Rng.nextIntBelow((int) (Gdx.graphics.getWidth() * 1.5)) - Gdx.graphics.getWidth() * 0.5) / Globals.sound.getCurrentScreen().getZoom());
-            spreadY = (int) (Rng.nextIntBelow((int) (Gdx.graphics.getHeight() * 2.0)) / Globals.sound.getCurrentScreen().getZoom());
+            minX = (int) ((Rng.nextIntBelow((int) (Gdx.graphics.getWidth() * 1.5)) - Gdx.graphics.getWidth() * 0.5) / Globals.screenHost.getCurrentScreen().getZoom());
+            spreadY = (int) (Rng.nextIntBelow((int) (Gdx.graphics.getHeight() * 2.0)) / Globals.screenHost.getCurrentScreen().getZoom());
             int row = 0;
 
             if (!b) {

@@ -42,7 +42,7 @@ public class AnimationController {
             .createSequence()
             .push(Tween.to(target, 4, duration)
                     .target(newV))
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     /**
@@ -54,14 +54,14 @@ public class AnimationController {
             .push(Tween.set(target, 4).target(minV))
             .push(Tween.to(target, 4, .3f).target(maxV))
             .repeatYoyo(1, 0.5f)
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     public static void fadeTo(Sprite2 target, int newSA, float duration) {
         Timeline.createSequence()
             .push(Tween.to(target, 13, duration)
                     .target(newSA))
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     public static void flash(com.dortarix.ax.sprite.Sprite2 target, int duration, int repeat, int pauseMs) {
@@ -78,7 +78,7 @@ public class AnimationController {
             .pushPause((float) pauseMs / 1000f)
             .end()
             .repeat(repeat, .05f)
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
 
     }
 
@@ -87,7 +87,7 @@ public class AnimationController {
             .push(Tween.to(target, 2, duration)
                     .target(newV)
                     .ease(Linear.INOUT))
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     public static void delayedTween(Sprite2 target, float newVal, float delay) {
@@ -95,7 +95,7 @@ public class AnimationController {
             .delay(delay)
             .push(Tween.to(target, 9, .4f)
                     .target(newVal))
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     private static Timeline buildFade(Sprite2 target,
@@ -120,7 +120,7 @@ public class AnimationController {
             .end()
             .push(Tween.set(target, 11)
                     .target(target.getHeight2() / 2))
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     public static Timeline createFadeOut(Sprite2 target, int margin, int duration) {
@@ -141,7 +141,7 @@ public class AnimationController {
             .end()
             .push(Tween.set(target, 11)
                     .target(target.getHeight2() / 2))
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     public static void blink(Sprite2 target, int min_a, int repeat, int duration_ms) {
@@ -157,7 +157,7 @@ public class AnimationController {
                     .target(255))
             .end()
             .repeat(repeat, (float) (duration_ms / 2f) / (float) 1000f)
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     public static void delayedFadeIn(Sprite2 target, float value, float delay) {
@@ -165,7 +165,7 @@ public class AnimationController {
             .delay(delay)
             .push(Tween.to(target, 9, .4f).target(value))
             .push(Tween.to(target, 9, .4f).target(1))
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     public static void delayedBlink(Sprite2 target,
@@ -186,7 +186,7 @@ public class AnimationController {
                     .target(255))
             .repeat(repeat, (float) (duration_ms / 2f) / (float) 1000f)
             .end()
-            .start(Globals.sound.tweenManager);
+            .start(Globals.screenHost.tweenManager);
     }
 
     public static Timeline createFadeInWithMargin(Sprite2 target, int margin, int duration) {

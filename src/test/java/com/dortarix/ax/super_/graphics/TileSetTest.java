@@ -176,7 +176,7 @@ public class TileSetTest {
         rom.put(new byte[]{(byte) 0xC8, (byte) 0xE3, (byte) 0xFF});
         RomFile file = rom("BPRE", rom, 0x2D4A94, tilesets, 0x3E04B0, messages);
 
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.primary = file;
         Globals.animator = null;

@@ -118,7 +118,7 @@ public class InputHandlerTest {
         Files.write(f.toPath(), rom.array());
         RomFile file = new RomFile(f);
         file.romType.putOffset(Symbol.tilesetTable, new ConstantOffset(0x1000));
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         Globals.soundManager = new SoundManager();
         Globals.loader = new EntityOverlay();
         (Globals.screen = new SpriteCache2()).init();
@@ -204,7 +204,7 @@ public class InputHandlerTest {
         for (int i = 0; i < n; i++) {
             TimingCounters.tickStampA += 50;
             Globals.inputHandler.updateField();
-            Globals.sound.render(HeadlessGl.DELTA);
+            Globals.screenHost.render(HeadlessGl.DELTA);
         }
     }
 
@@ -261,7 +261,7 @@ public class InputHandlerTest {
                 .put((byte) 0).put((byte) 0).put((byte) -1));
         press(Keys.B);
         TouchScreen.frame(hud.getGUI());
-        assertEquals(Globals.sound.getWidth(), hud.chatLogPanel.getWidth());
+        assertEquals(Globals.screenHost.getWidth(), hud.chatLogPanel.getWidth());
         TouchScreen.tap(TouchScreen.all(hud.chatLogPanel, DraggableItemButton.class).get(0));
         Field info = InventoryScreen.class.getDeclaredField("overlayPanel");
         info.setAccessible(true);
@@ -368,7 +368,7 @@ public class InputHandlerTest {
         ((HeadlessApplication) Gdx.app).executeRunnables();
         assertEquals(hud, hud.bankPanel.getParent());
         // A resize re-anchors the party frame on the right edge and the hotkey bar on the new bottom.
-        Globals.sound.resize(640, 480);
+        Globals.screenHost.resize(640, 480);
         assertEquals(640 - hud.statusPanel.getWidth(), hud.statusPanel.getX());
         assertEquals(480 - hud.hotkeyBar.getHeight(), hud.hotkeyBar.getY());
     }

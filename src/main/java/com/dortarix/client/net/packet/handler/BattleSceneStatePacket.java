@@ -31,7 +31,7 @@ public final class BattleSceneStatePacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        Task task = Globals.sound.pendingBattle;
+        Task task = Globals.screenHost.pendingBattle;
         if ((task != null)
                 && ((task instanceof BattleSceneTask))) {
             BattleSceneTask battle = (BattleSceneTask) task;

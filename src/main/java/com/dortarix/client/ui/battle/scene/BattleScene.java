@@ -180,7 +180,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             // The idleTimeline == null check stops a running orbit from being rebuilt every frame.
             if (System.currentTimeMillis() - lastInputTime >= 20000 && idleTimeline == null) {
                 buildIdleTween();
-                idleTimeline.start(Globals.sound.tweenManager);
+                idleTimeline.start(Globals.screenHost.tweenManager);
             }
         } else {
             if (idleTimeline != null) {
@@ -188,7 +188,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                 idleTimeline = null;
                 Timeline.createSequence().beginParallel()
                         .push(Tween.to(camera2, 4, 0.5f).target(cameraPos.x, cameraPos.y, cameraPos.z))
-                        .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweenManager);
+                        .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.screenHost.tweenManager);
             }
             lastInputTime = System.currentTimeMillis();
         }
@@ -281,7 +281,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                 this.actionTimeline.end();
                 // start returns the same timeline. Keeping it in actionTimeline makes
                 // renderContent wait until it finishes.
-                this.actionTimeline = this.actionTimeline.start(Globals.sound.tweenManager);
+                this.actionTimeline = this.actionTimeline.start(Globals.screenHost.tweenManager);
                 return;
             }
             case 4: {
@@ -412,13 +412,13 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                 // Once every pop-in ends, the camera returns to rest over 1 s. The chain returns
                 // the root, so actionTimeline already holds the started timeline.
                 this.actionTimeline.beginParallel().push(Tween.to(this.camera2, 9, 1.0f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z))
-                        .push(Tween.to(this.camera2, 4, 1.0f).target(cameraPos.x, cameraPos.y, cameraPos.z)).end().start(Globals.sound.tweenManager);
+                        .push(Tween.to(this.camera2, 4, 1.0f).target(cameraPos.x, cameraPos.y, cameraPos.z)).end().start(Globals.screenHost.tweenManager);
                 break;
             }
             case 6:
                 this.actionTimeline = Timeline.createSequence();
                 this.actionTimeline.beginParallel().push(Tween.to(this.camera2, 9, 1.0f).target(2.75f, 3.0f, 3.0f)).push(
-                        Tween.to(this.camera2, 4, 1.0f).target(3.75f, 2.75f, 4.0f)).end().start(Globals.sound.tweenManager);
+                        Tween.to(this.camera2, 4, 1.0f).target(3.75f, 2.75f, 4.0f)).end().start(Globals.screenHost.tweenManager);
                 return;
             case 7: {
                 this.decals.clear();
@@ -533,7 +533,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                 }
                 this.actionTimeline.end();
                 this.actionTimeline.beginParallel().push(Tween.to(this.camera2, 9, 1.0f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z))
-                        .push(Tween.to(this.camera2, 4, 1.0f).target(cameraPos.x, cameraPos.y, cameraPos.z)).end().start(Globals.sound.tweenManager);
+                        .push(Tween.to(this.camera2, 4, 1.0f).target(cameraPos.x, cameraPos.y, cameraPos.z)).end().start(Globals.screenHost.tweenManager);
                 return;
             }
             default:
@@ -577,7 +577,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                 }
             }
 
-            this.actionTimeline.end().start(Globals.sound.tweenManager);
+            this.actionTimeline.end().start(Globals.screenHost.tweenManager);
         }
     }
 
@@ -601,7 +601,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
         // frame. It is skipped when there is no renderer.
         if (refreshTimer.tryFire()) {
 
-            FieldRenderer renderer = Globals.sound.getCurrentScreen();
+            FieldRenderer renderer = Globals.screenHost.getCurrentScreen();
 
             if (renderer != null) {
                 renderer.applyTint(ambientAttr);
@@ -641,7 +641,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
         this.renderContent();
 
-        if (Globals.sound.getActiveLayer() == null) {
+        if (Globals.screenHost.getActiveLayer() == null) {
             this.renderLayers();
         }
 
@@ -695,7 +695,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                     this.idleTimeline = null;
                     Timeline.createSequence().beginParallel()
                             .push(Tween.to(camera2, 4, 0.5f).target(cameraPos.x, cameraPos.y, cameraPos.z))
-                            .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweenManager);
+                            .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.screenHost.tweenManager);
                 }
 
                 if (this.listener == null) {
@@ -735,7 +735,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
                     Timeline.createSequence().beginParallel()
                             .push(Tween.to(camera2, 4, 0.5f).target(cameraPos.x, cameraPos.y, cameraPos.z))
-                            .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweenManager);
+                            .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.screenHost.tweenManager);
                 }
 
                 {
@@ -751,7 +751,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             }
 
             if (Gdx.input.isKeyPressed(Input.Keys.NUM_1) && Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) {
-                Globals.sound.tweenManager.killAll();
+                Globals.screenHost.tweenManager.killAll();
 
                 if (this.actionTimeline != null) {
                     this.actionTimeline.kill();
@@ -776,7 +776,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             if (Gdx.input.isKeyPressed(Input.Keys.R) && Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) {
                 buildIdleTween();
 
-                this.idleTimeline.start(Globals.sound.tweenManager);
+                this.idleTimeline.start(Globals.screenHost.tweenManager);
             }
         }
 
@@ -905,7 +905,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
             this.viewTween = Timeline.createSequence().beginParallel()
                     .push(Tween.to(this.viewSize, 3, 0.5f).target(this.viewWidth, this.viewHeight).ease(Quint.IN))
                     .push(Tween.to(this.viewOffset, 3, 0.5f).target((appW - this.viewWidth) / 2, (appH - this.viewHeight) - 50)
-                            .ease(Quint.IN)).end().start(Globals.sound.tweenManager);
+                            .ease(Quint.IN)).end().start(Globals.screenHost.tweenManager);
         } else if (this.viewTween == null) {
             this.viewSize.x = this.viewWidth;
             this.viewSize.y = this.viewHeight;
@@ -1148,7 +1148,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
     public final void renderContent() {
 
         // timeScale only affects this manager. The timelines built in this class are started on
-        // Globals.sound.tweenManager and are not scaled.
+        // Globals.screenHost.tweenManager and are not scaled.
         this.tweenManager.update(Gdx.graphics.getRawDeltaTime() * this.timeScale);
 
         // Advance actions
@@ -1383,7 +1383,7 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
 
             Timeline.createSequence().beginParallel()
                     .push(Tween.to(camera2, 4, 0.5f).target(cameraPos.x, cameraPos.y, cameraPos.z))
-                    .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.sound.tweenManager);
+                    .push(Tween.to(camera2, 9, 0.5f).target(lookAtPos.x, lookAtPos.y, lookAtPos.z)).end().start(Globals.screenHost.tweenManager);
         }
     }
 

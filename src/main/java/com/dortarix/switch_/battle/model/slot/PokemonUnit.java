@@ -96,8 +96,8 @@ public final class PokemonUnit extends BattleUnit {
 
 	@Override
 	public void placeAt(float x, float y, byte mode) {
-		// Only slots other than our own side update the sound scene.
-		if (slot != Globals.profile.getOwnSide()) Globals.sound.getBattleScene().update(this.slot, y, mode);
+		// Only slots other than our own side update the battle scene.
+		if (slot != Globals.profile.getOwnSide()) Globals.screenHost.getBattleScene().update(this.slot, y, mode);
 	}
 
 	@Override

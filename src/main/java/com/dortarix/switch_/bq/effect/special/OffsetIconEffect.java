@@ -51,7 +51,7 @@ public final class OffsetIconEffect extends MoveEffect {
       }
 
       // No decal or sound while the entity cannot spawn or sound is paused.
-      if (entity.canSpawn() && !Globals.sound.isPaused()) {
+      if (entity.canSpawn() && !Globals.screenHost.isPaused()) {
          source.addEffect(new DelayedDecalEffect(entity, appliedDelay, duration, iconIndex).setFrameDuration(entity.position.mapGroup == 0 ? 50 : 75));
          if (entity.isBlocking()) {
             Globals.soundManager.playSoundEffectMuted((byte)2, (short)1658, true);

@@ -37,7 +37,7 @@ public final class ParticleEffect2 extends MoveEffect {
    public final boolean onStep(Tile source, Tile dest, MapEntity entity, byte dir) {
       // The frame index plus the season picks the animation, so index 20 in season 2 uses 22. No
       // decal or sound while spawning is off or sound is paused.
-      if (entity.canSpawn() && !Globals.sound.isPaused()) {
+      if (entity.canSpawn() && !Globals.screenHost.isPaused()) {
          source.addEffect(new DecalAnimationEffect(this.frameIndex + DayNightClock.getInstance().getSeason()));
          if (entity.isBlocking()) {
             Globals.soundManager.playSoundEffectMuted((byte)2, (short)1658, true);

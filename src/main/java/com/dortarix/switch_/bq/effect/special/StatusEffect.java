@@ -19,7 +19,7 @@ public final class StatusEffect extends MoveEffect {
    @Override
    public final boolean canUseOn(Tile source, MapEntity entity) {
       if (entity.canSpawn()) {
-         if (!source.hasEffects() && !Globals.sound.isPaused()) {
+         if (!source.hasEffects() && !Globals.screenHost.isPaused()) {
             source.addEffect(new TimedDecalEffect(0));
          }
       }
@@ -32,7 +32,7 @@ public final class StatusEffect extends MoveEffect {
       // Every step adds a decal even while others play. Its argument is 75 when locked, 100 when
       // active and 150 otherwise.
       if (entity.canSpawn()) {
-         if (!Globals.sound.isPaused()) {
+         if (!Globals.screenHost.isPaused()) {
             source.addEffect(new TimedDecalEffect(entity.isLocked() ? 75 : (entity.isActive() ? 100 : 150)));
             if (entity.isBlocking()) {
                Globals.soundManager.playSoundEffectMuted((byte)2, (short)1662, true);

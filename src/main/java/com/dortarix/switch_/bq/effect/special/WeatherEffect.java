@@ -50,7 +50,7 @@ public final class WeatherEffect extends MoveEffect {
       if (!entity.isMirrored()) {
          // Only tiles whose layer has bit 8 set react, and never for mirrored entities.
          if ((source.getLayer() & 8) != 0) {
-            if (!Globals.sound.isPaused()) {
+            if (!Globals.screenHost.isPaused()) {
                // An alternate effect skips the burst outside season 3.
                if (this.alternate && DayNightClock.getInstance().getSeason() != 3) {
                   return super.canUseOn(source, entity);

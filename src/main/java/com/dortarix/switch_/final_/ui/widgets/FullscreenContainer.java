@@ -21,12 +21,12 @@ public final class FullscreenContainer extends Widget {
 	
 	@Override
 	public final int getPreferredInnerHeight() {
-		return Globals.sound.getHeight();
+		return Globals.screenHost.getHeight();
 	}
 
 	@Override
 	public final int getPreferredInnerWidth() {
-		return Globals.sound.getWidth();
+		return Globals.screenHost.getWidth();
 	}
 	
 	@Override

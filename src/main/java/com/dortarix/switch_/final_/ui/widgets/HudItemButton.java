@@ -92,7 +92,7 @@ public final class HudItemButton extends Button
       // The end values are read from the sprite now, before the set steps run. The sprite is
       // shrunk to 0x0 and moved 25 pixels left. It then slides back over 0.25 s while growing to
       // its current size with a bounce over 0.5 s.
-      Timeline.createSequence().push(Tween.set(sprite, 6).target(0, 0)).push(Tween.set(sprite, 3).target(sprite.offsetX - 25, sprite.offsetY)).beginParallel().push(Tween.to(sprite, 3, 0.25f).target(sprite.offsetX, sprite.offsetY).ease(Quad.IN)).push(Tween.to(sprite, 6, 0.5f).target(sprite.width, sprite.height).ease(Bounce.OUT)).end().start(Globals.sound.tweenManager);
+      Timeline.createSequence().push(Tween.set(sprite, 6).target(0, 0)).push(Tween.set(sprite, 3).target(sprite.offsetX - 25, sprite.offsetY)).beginParallel().push(Tween.to(sprite, 3, 0.25f).target(sprite.offsetX, sprite.offsetY).ease(Quad.IN)).push(Tween.to(sprite, 6, 0.5f).target(sprite.width, sprite.height).ease(Bounce.OUT)).end().start(Globals.screenHost.tweenManager);
     }
   }
 

@@ -63,7 +63,7 @@ public final class NpcPopup extends Widget
 
     // With no active window the popup is centred horizontally. On a 900-pixel-high screen topGap
     // is 100, putting the top at 140.
-    int topGap = (Globals.sound.getHeight() - 500) / 4;
+    int topGap = (Globals.screenHost.getHeight() - 500) / 4;
 
     if (Globals.textures.getActiveComponent() != null)
     {
@@ -72,7 +72,7 @@ public final class NpcPopup extends Widget
     }
     else
     {
-      this.dialog.setPosition(Globals.sound.getWidth() / 2 - this.dialog.getWidth() / 2, topGap + 40);
+      this.dialog.setPosition(Globals.screenHost.getWidth() / 2 - this.dialog.getWidth() / 2, topGap + 40);
     }
   }
 

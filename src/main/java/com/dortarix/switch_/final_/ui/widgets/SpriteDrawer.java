@@ -95,7 +95,7 @@ public class SpriteDrawer<T extends Widget>
     {
       region.flip(false, true);
     }
-    Globals.sound.spriteBatch.draw(region, x, y, width, height);
+    Globals.screenHost.spriteBatch.draw(region, x, y, width, height);
     if (flip)
     {
       region.flip(false, true);
@@ -112,14 +112,14 @@ public class SpriteDrawer<T extends Widget>
     }
     // The origin is half the size, so rotation is about the sprite's centre. For example, a
     // tickStampA of 600 gives 500 % 360 = 140 degrees.
-    Globals.sound.spriteBatch.draw(texture, x, y, width / 2, height / 2, width, height, 1, 1, angle, 0, 0, texture.getWidth(), texture.getHeight(), false, true);
+    Globals.screenHost.spriteBatch.draw(texture, x, y, width / 2, height / 2, width, height, 1, 1, angle, 0, 0, texture.getWidth(), texture.getHeight(), false, true);
   }
 
   private void applyTint()
   {
     // Resetting to white when there is no tint stops a previous sprite's colour carrying over.
     Color color = this.tint != null ? this.tint : Color.WHITE;
-    Globals.sound.spriteBatch.setColor(color.getRedFloat(), color.getGreenFloat(), color.getBlueFloat(), color.getAlphaFloat());
+    Globals.screenHost.spriteBatch.setColor(color.getRedFloat(), color.getGreenFloat(), color.getBlueFloat(), color.getAlphaFloat());
   }
 
   private int frameCount()

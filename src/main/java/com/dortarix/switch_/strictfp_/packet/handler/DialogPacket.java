@@ -289,7 +289,7 @@ public final class DialogPacket extends InboundMessage {
                 case STARTER_SELECT_DIALOG: {
                     // Any other first short falls through to the generic dialog below.
                     if (this.shortsA[0] != 495) break;
-                    Globals.sound.openStarterSelect(this.dialogId);
+                    Globals.screenHost.openStarterSelect(this.dialogId);
                     return;
                 }
                 case COINS_SHOP_MONSTERS: {

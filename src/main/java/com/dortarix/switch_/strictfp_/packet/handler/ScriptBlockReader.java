@@ -261,7 +261,7 @@ public final class ScriptBlockReader extends InboundMessage {
         final BattlePanel2 view = new BattlePanel2(currentBlock);
         GameScreen.getInstance().add(view);
         view.setSize(GameScreen.getInstance().getInnerWidth(), GameScreen.getInstance().getInnerHeight());
-        Globals.sound.setBattleScene(currentBlock.mode == BattleMode.CONTEST ? new HudScene(currentBlock, view)
+        Globals.screenHost.setBattleScene(currentBlock.mode == BattleMode.CONTEST ? new HudScene(currentBlock, view)
                 : new BattleScene(currentBlock, view));
     }
 }

@@ -48,10 +48,10 @@ public final class ScriptCommand extends InboundMessage {
      * the same values, until a screen exists.
      */
     private void applyValues() {
-        if (Globals.sound.getCurrentScreen() == null)
+        if (Globals.screenHost.getCurrentScreen() == null)
             Gdx.app.postRunnable(new Runnable() {@Override public final void run() { applyValues(); }});
         else
-            Globals.sound.getCurrentScreen().applyScriptValues(values);
+            Globals.screenHost.getCurrentScreen().applyScriptValues(values);
     }
     
     /**
@@ -80,7 +80,7 @@ public final class ScriptCommand extends InboundMessage {
         int moveDelay = 0;
         // While a screen is pending, the whole command is rescheduled after 100 and reuses the
         // values already read.
-        if (Globals.sound.pendingScreen != null)
+        if (Globals.screenHost.pendingScreen != null)
             ThreadManager.getInstance().scheduleDelayed(new Runnable() { @Override public final void run() { process(); }}, 100);
         else
             switch (op) {
@@ -113,9 +113,9 @@ public final class ScriptCommand extends InboundMessage {
                     switch (kind) {
                         case 1:
                         case 2:
-                            Globals.sound.showScene(new SlideScene(kind == 2).setSkippable(false), false);
+                            Globals.screenHost.showScene(new SlideScene(kind == 2).setSkippable(false), false);
                             // Completion is reported only when the slide scene finishes.
-                            Globals.sound.onSceneFinished = new Runnable() {
+                            Globals.screenHost.onSceneFinished = new Runnable() {
                                 public void run() {
                                     runAfterDelay(0);
                                 }
@@ -191,9 +191,9 @@ public final class ScriptCommand extends InboundMessage {
                     Avatar avatar = Globals.world.primaryEntity;
                     if (avatar != null) {
                         
-                        if (Globals.sound.getCurrentScreen() instanceof MapLevel) {
+                        if (Globals.screenHost.getCurrentScreen() instanceof MapLevel) {
                             final Vector3 pos = new Vector3(avatar.behavior.position.x, 0, avatar.behavior.position.y).scl(0.25f);
-                            ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect(false, (short) 1, (short) 0, 0, pos.x, pos.y, pos.z, (short) 0);
+                            ((MapLevel) Globals.screenHost.getCurrentScreen()).spawnEffect(false, (short) 1, (short) 0, 0, pos.x, pos.y, pos.z, (short) 0);
                         }
                         avatar.behavior.queueActions(MovementType.nds_say_single_exclamation);
                         int times = 0;

@@ -51,6 +51,6 @@ public final class ServerConfigPacket extends InboundMessage {
             ((GameConnection) this.connection).channel.socket().setTcpNoDelay(ClientFlags.tcpNoDelay);
         } catch (Exception _ignored) {
         }
-        Globals.sound.refresh();
+        Globals.screenHost.refresh();
     }
 }

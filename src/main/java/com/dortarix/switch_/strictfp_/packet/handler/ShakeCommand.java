@@ -43,9 +43,9 @@ public final class ShakeCommand extends InboundMessage {
             public void run() {
                 // Skipped unless the current screen is a MapLevel. The position is (x, 0, z)
                 // scaled by 0.25, so x 8 and z 12 give (2, 0, 3).
-                if (Globals.sound.getCurrentScreen() instanceof MapLevel) {
+                if (Globals.screenHost.getCurrentScreen() instanceof MapLevel) {
                     final Vector3 pos = new Vector3(x, 0, z).scl(0.25f);
-                    ((MapLevel) Globals.sound.getCurrentScreen()).spawnEffect(y == 1, (short) mode, (short) amount, 0, pos.x, pos.y, pos.z, (short) 0);
+                    ((MapLevel) Globals.screenHost.getCurrentScreen()).spawnEffect(y == 1, (short) mode, (short) amount, 0, pos.x, pos.y, pos.z, (short) 0);
                 }
             }
             

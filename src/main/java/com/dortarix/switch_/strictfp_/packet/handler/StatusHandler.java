@@ -80,9 +80,9 @@ public final class StatusHandler extends InboundMessage
 		case 4:
 			// Applied only while a MapLevel is active; for kind 4 the position, scale and offset
 			// fields were never read and stay zero.
-			if (Globals.sound.getCurrentScreen() instanceof MapLevel)
+			if (Globals.screenHost.getCurrentScreen() instanceof MapLevel)
 			{
-				((MapLevel)Globals.sound.getCurrentScreen()).update(kind == 4, left, top, scaleX, scaleY, offsetX, offsetY, index);
+				((MapLevel)Globals.screenHost.getCurrentScreen()).update(kind == 4, left, top, scaleX, scaleY, offsetX, offsetY, index);
 			}
 			break;
 		}

@@ -36,13 +36,13 @@ public final class AnimationByIndexAction extends BattleAction {
     public final void execute() {
         switch(this.index) {
             case 0:
-                Globals.sound.getBattleScene().setListener(this.animation.self());
+                Globals.screenHost.getBattleScene().setListener(this.animation.self());
                 break;
             case 1:
-                Globals.sound.getBattleScene().setListener(this.animation.withDefaults());
+                Globals.screenHost.getBattleScene().setListener(this.animation.withDefaults());
                 break;
             case 2:
-                Globals.sound.getBattleScene().setListener(this.animation.chain());
+                Globals.screenHost.getBattleScene().setListener(this.animation.chain());
                 break;
             // Any other index queues nothing; isFinished still depends on the animation alone.
             default:

@@ -22,12 +22,12 @@ public final class AwaitingMonsterSwapAction extends BattleAction {
 
     @Override
     public final boolean isFinished() {
-        return !Globals.sound.getBattleScene().getMessageLog().isBusy();
+        return !Globals.screenHost.getBattleScene().getMessageLog().isBusy();
     }
 
     @Override
     public final void execute() {
-        Globals.sound.getBattleScene().getMessageLog().advance();
+        Globals.screenHost.getBattleScene().getMessageLog().advance();
     }
 
     /**

@@ -25,7 +25,7 @@ public final class AwaitingSubAction extends BattleAction {
             case SWAP:
                 // SWAP waits until the game screen has no pending actions; every other type
                 // reports finished at once.
-                isFinished = !Globals.sound.getBattleScene().getMessageLog().isBusy();
+                isFinished = !Globals.screenHost.getBattleScene().getMessageLog().isBusy();
             default:
                 return isFinished;
         }
@@ -36,7 +36,7 @@ public final class AwaitingSubAction extends BattleAction {
         switch(this.action) {
             case SWAP:
                 // Other types do nothing on execute.
-                Globals.sound.getBattleScene().getMessageLog().advance();
+                Globals.screenHost.getBattleScene().getMessageLog().advance();
             default:
         }
     }

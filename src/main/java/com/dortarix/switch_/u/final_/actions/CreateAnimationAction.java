@@ -43,6 +43,6 @@ public final class CreateAnimationAction extends BattleAction {
 
     @Override
     public final void execute() {
-        Globals.sound.getBattleScene().setListener(this.animation);
+        Globals.screenHost.getBattleScene().setListener(this.animation);
     }
 }

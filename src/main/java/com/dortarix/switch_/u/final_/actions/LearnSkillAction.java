@@ -20,12 +20,12 @@ public final class LearnSkillAction extends BattleAction {
 
     @Override
     public final boolean isFinished() {
-        return !Globals.sound.getBattleScene().getMessageLog().isBusy();
+        return !Globals.screenHost.getBattleScene().getMessageLog().isBusy();
     }
 
     @Override
     public final void execute() {
-        Globals.sound.getBattleScene().getMessageLog().onFaint(this.skill);
+        Globals.screenHost.getBattleScene().getMessageLog().onFaint(this.skill);
     }
 
     @Override

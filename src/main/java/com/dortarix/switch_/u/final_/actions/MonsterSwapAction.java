@@ -45,7 +45,7 @@ public final class MonsterSwapAction extends BattleAction {
         }
         state.slotGrid[side][index] = this.monster;
         this.monster.moveStage = index;
-        GameScreen battleScreen = Globals.sound.getBattleScene().getMessageLog();
+        GameScreen battleScreen = Globals.screenHost.getBattleScene().getMessageLog();
         // Input stays disabled while the send-out plays.
         battleScreen.setInputEnabled(false, true);
         // Finishes as soon as execute returns; the message, throw and blink are queued separately.

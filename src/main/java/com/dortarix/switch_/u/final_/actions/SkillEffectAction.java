@@ -114,6 +114,6 @@ public class SkillEffectAction extends BattleAction {
          this.started = true;
       }
 
-      Globals.sound.getBattleScene().setListener(this.animation);
+      Globals.screenHost.getBattleScene().setListener(this.animation);
    }
 }

@@ -43,6 +43,6 @@ public final class StatChangeAction extends BattleAction {
 
       // An effect of zero or above passes true, a negative one passes false.
       this.animation = (new StatusIconAnim(this.first)).setTarget(this.second).withBattler(this.statChange, this.effect >= 0);
-      Globals.sound.getBattleScene().setListener(this.animation);
+      Globals.screenHost.getBattleScene().setListener(this.animation);
    }
 }

@@ -1060,7 +1060,7 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		// Pseudo-fullscreen for touchscreen users
 		if (Globals.isTouchInput()) {
 			this.setPosition(0, 0);
-			this.setSize(Globals.sound.getWidth(), Globals.sound.getHeight());
+			this.setSize(Globals.screenHost.getWidth(), Globals.screenHost.getHeight());
 		}
 
 		// The main layout is sized before the frame lays out, so the save button below can use
@@ -1069,14 +1069,14 @@ public final class AppearanceDialog extends ManagedWidget implements FocusMarker
 		super.layout();
 		if (this.isCustomization || this.isUseItem) {
 			if (Globals.isTouchInput()) {
-				this.colorPanel.setSize(Globals.sound.getWidth(), Globals.sound.getHeight());
+				this.colorPanel.setSize(Globals.screenHost.getWidth(), Globals.screenHost.getHeight());
 			} else if (this.colorPanel.isVisible()) {
 				this.colorPanel.setSize(getWidth(), getHeight());
 			} else {
 				if (!Globals.isTouchInput()) {
 					this.setMinSize(500, 540);
-					setPosition(Globals.sound.getWidth() / 2 - (getWidth() / 2),
-							Globals.sound.getHeight() / 2 - (getHeight() / 2));
+					setPosition(Globals.screenHost.getWidth() / 2 - (getWidth() / 2),
+							Globals.screenHost.getHeight() / 2 - (getHeight() / 2));
 				}
 			}
 

@@ -60,8 +60,8 @@ public class FrameWindow extends ManagedWidget {
             }
             // If the saved top-left lies beyond the current screen size, the window is centred
             // instead of restored off-screen.
-            if ((savedX > Globals.sound.getWidth()) || (savedY > Globals.sound.getHeight())) {
-                setPosition((Globals.sound.getWidth() / 2) - (getWidth() / 2), (Globals.sound.getHeight() / 2) - (getHeight() / 2));
+            if ((savedX > Globals.screenHost.getWidth()) || (savedY > Globals.screenHost.getHeight())) {
+                setPosition((Globals.screenHost.getWidth() / 2) - (getWidth() / 2), (Globals.screenHost.getHeight() / 2) - (getHeight() / 2));
             } else {
                 setPosition(savedX, savedY);
             }
@@ -121,11 +121,11 @@ public class FrameWindow extends ManagedWidget {
         // Only the right and bottom edges are clamped. A window larger than the screen ends up
         // with a negative X or Y.
         if (!minimizedContent.isVisible()) {
-            if (getX() + getWidth() > Globals.sound.getWidth()) {
-                setPosition(Globals.sound.getWidth() - getWidth(), getY());
+            if (getX() + getWidth() > Globals.screenHost.getWidth()) {
+                setPosition(Globals.screenHost.getWidth() - getWidth(), getY());
             }
-            if (getY() + getHeight() > Globals.sound.getHeight()) {
-                setPosition(getX(), Globals.sound.getHeight() - getHeight());
+            if (getY() + getHeight() > Globals.screenHost.getHeight()) {
+                setPosition(getX(), Globals.screenHost.getHeight() - getHeight());
             }
         }
         super.validateLayout();

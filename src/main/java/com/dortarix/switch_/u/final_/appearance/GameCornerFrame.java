@@ -243,7 +243,7 @@ public final class GameCornerFrame extends ResizableFrame implements FocusMarker
 	@Override
 	public final boolean handleEvent(Event event) {
 		boolean handled = false;
-		if (!Globals.sound.keyboardNavigation) {
+		if (!Globals.screenHost.keyboardNavigation) {
 			handled = super.handleEvent(event);
 		} else if (event.isKeyEvent() && event.isKeyPressedEvent()) {
 			int keyCode = event.getKeyCode();

@@ -122,7 +122,7 @@ public final class BattlePanel extends Widget implements BattleHost {
 
     @Override
     protected final void applyThemeMinSize(ThemeInfo info) {
-        this.messageLayout.setSize(Globals.sound.getWidth(), 240);
+        this.messageLayout.setSize(Globals.screenHost.getWidth(), 240);
     }
 
     @Override
@@ -154,9 +154,9 @@ public final class BattlePanel extends Widget implements BattleHost {
     @Override
     protected final void layout() {
         if (Globals.isTouchInput()) {
-            this.messageLayout.setSize(Globals.sound.getWidth(), '\u00a0');
+            this.messageLayout.setSize(Globals.screenHost.getWidth(), '\u00a0');
             this.messageLayout.setPosition(Alignment.BOTTOMLEFT);
-            this.textBox.setSize(Globals.sound.getWidth(), '\u00a0');
+            this.textBox.setSize(Globals.screenHost.getWidth(), '\u00a0');
             this.textBox.setAlignment(Alignment.BOTTOMLEFT);
             // Reads messageLayout's position, so messageLayout must be placed first.
             this.textBox.setPosition(this.messageLayout.getX(), this.messageLayout.getY());
@@ -167,10 +167,10 @@ public final class BattlePanel extends Widget implements BattleHost {
             UiScale.applyScale(GameSettings.battleSize, true);
             int width = UiScale.scaledWidth;
             int height = UiScale.scaledHeight;
-            int x = (Globals.sound.getWidth() - width) / 2;
+            int x = (Globals.screenHost.getWidth() - width) / 2;
             // Scaled height plus 50 pixels times the UI scale, rounded up: height 480 at scale 1.5
             // gives 480 + 75 = 555, putting the 115-high layout at y = 440.
-            int bottom = height + (int) Math.ceil((double) (50.0F * Globals.sound.getScale()));
+            int bottom = height + (int) Math.ceil((double) (50.0F * Globals.screenHost.getScale()));
             this.messageLayout.setSize(width, 115);
             this.messageLayout.setPosition(x, bottom - 115);
             this.textBox.setAlignment(Alignment.TOPLEFT);

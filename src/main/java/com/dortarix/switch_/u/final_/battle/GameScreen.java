@@ -207,12 +207,12 @@ public final class GameScreen extends Widget {
 
     /** The mouse is in use, so keyboard navigation is over. */
     public void onMouseActivity() {
-        Globals.sound.keyboardNavigation = false;
+        Globals.screenHost.keyboardNavigation = false;
     }
 
     /** Back to the default mouse cursor, e.g. after the panel under the mouse was closed. */
     public void resetCursor() {
-        Globals.sound.renderer.setCursor(null);
+        Globals.screenHost.renderer.setCursor(null);
     }
 
     /** While blocked, the root takes no input (e.g. while the game server connects). */

@@ -861,8 +861,8 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
     if (Globals.isTouchInput())
     {
       // Touch fills the screen and drops all borders.
-      panelWidth = Globals.sound.getWidth();
-      height = Globals.sound.getHeight();
+      panelWidth = Globals.screenHost.getWidth();
+      height = Globals.screenHost.getHeight();
       this.setBorderSize(0);
       this.setMinSize(panelWidth, height);
       ItemSelectionPanel[] panels;

@@ -84,7 +84,7 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
       // (byte)-1 is 0xFF, so the tint starts with every channel at full value.
       this.setTintAnimator(new TintAnimator(this, new Color((byte)-1, (byte)-1, (byte)-1, (byte)-1)));
       if (Globals.isTouchInput()) {
-         Globals.sound.setOverlay(null);
+         Globals.screenHost.setOverlay(null);
          this.setTheme("itemshop-mobile");
       } else {
          this.setTheme("itemshop");
@@ -645,16 +645,16 @@ public final class ItemShopDialog extends ManagedWidget implements FocusMarker {
       // On touch input the dialog fills the screen, and children are placed after the superclass
       // layout. Otherwise most children are placed before it, and the status bar after it.
       if (Globals.isTouchInput()) {
-         this.setSize(Globals.sound.getWidth(), Globals.sound.getHeight());
+         this.setSize(Globals.screenHost.getWidth(), Globals.screenHost.getHeight());
          super.layout();
          this.quantityAdjuster.adjustSize();
          this.quantityAdjuster.setPosition(Alignment.BOTTOMRIGHT, -200, -30);
          this.actionButton.setPosition(Alignment.BOTTOMRIGHT, -30, -30);
-         this.tabPanel.setSize(480, Globals.sound.getHeight() - 200);
+         this.tabPanel.setSize(480, Globals.screenHost.getHeight() - 200);
          this.tabPanel.setPosition(Alignment.TOPRIGHT);
          this.statusBar.setSize(340, 50);
          this.statusBar.setPosition(Alignment.TOPLEFT, 2, 2);
-         this.infoPanel.setSize(Globals.sound.getWidth(), 200);
+         this.infoPanel.setSize(Globals.screenHost.getWidth(), 200);
          this.infoPanel.setPosition(Alignment.BOTTOM);
          if (this.selectedItem != null && this.selectedItem.category == Currency.ITEM_EXCHANGE) {
             this.costLabel.setPosition(Alignment.BOTTOMLEFT, 550, -50);

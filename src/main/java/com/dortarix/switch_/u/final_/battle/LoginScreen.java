@@ -573,9 +573,9 @@ public final class LoginScreen extends Widget {
 						tosPanel.setVisible(false);
 						loginWindow.setHardVisible(false);
 						statusPanel.setHardVisible(false);
-						// The x here is Globals.sound.getWidth(). The next layout() pass
+						// The x here is Globals.screenHost.getWidth(). The next layout() pass
 						// re-centres the frame in the parent.
-						serverSelectFrame.setPosition(Globals.sound.getWidth(),
+						serverSelectFrame.setPosition(Globals.screenHost.getWidth(),
 								parent.getInnerY()
 										+ (parent.getInnerHeight() - serverSelectFrame.getHeight()) / 2);
 						if (first != null)
@@ -944,11 +944,11 @@ public final class LoginScreen extends Widget {
 
 		if (this.titleLabel != null) {
 			this.titleLabel.adjustSize();
-			this.titleLabel.setPosition(Globals.sound.getWidth() / 2 - this.titleLabel.getWidth() / 2, 20);
+			this.titleLabel.setPosition(Globals.screenHost.getWidth() / 2 - this.titleLabel.getWidth() / 2, 20);
 		}
 		if (this.noticeLabel != null) {
 			this.noticeLabel.adjustSize();
-			this.noticeLabel.setPosition(Globals.sound.getWidth() / 2 - this.noticeLabel.getWidth() / 2, 45);
+			this.noticeLabel.setPosition(Globals.screenHost.getWidth() / 2 - this.noticeLabel.getWidth() / 2, 45);
 		}
 	}
 

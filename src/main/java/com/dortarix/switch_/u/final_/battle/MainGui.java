@@ -215,9 +215,9 @@ public final class MainGui extends ZOrderLayout {
 		// centred on the right edge. refreshLayout repeats this rule and must stay in step with
 		// it.
 		if (Globals.isTouchInput()) {
-			statusPanel.setPosition(Globals.sound.getWidth() - statusPanel.getWidth(), Globals.sound.getHeight() - statusPanel.getHeight());
+			statusPanel.setPosition(Globals.screenHost.getWidth() - statusPanel.getWidth(), Globals.screenHost.getHeight() - statusPanel.getHeight());
 		} else {
-			statusPanel.setPosition(Globals.sound.getWidth() - statusPanel.getWidth(), Globals.sound.getHeight() / 2 - statusPanel.getHeight() / 2);
+			statusPanel.setPosition(Globals.screenHost.getWidth() - statusPanel.getWidth(), Globals.screenHost.getHeight() / 2 - statusPanel.getHeight() / 2);
 		}
 
 		friendsChatPanel = new LinkStatusPanel();
@@ -354,8 +354,8 @@ public final class MainGui extends ZOrderLayout {
 						equipmentPanel = new TradeFrame(entry);
 						MainGui.this.add(equipmentPanel);
 						equipmentPanel.adjustSize();
-						equipmentPanel.setPosition(Globals.sound.getWidth() / 2 - equipmentPanel.getWidth() / 2,
-								Globals.sound.getHeight() / 2 - equipmentPanel.getHeight() / 2);
+						equipmentPanel.setPosition(Globals.screenHost.getWidth() / 2 - equipmentPanel.getWidth() / 2,
+								Globals.screenHost.getHeight() / 2 - equipmentPanel.getHeight() / 2);
 					}
 				}
 			}
@@ -371,7 +371,7 @@ public final class MainGui extends ZOrderLayout {
 			itemDialog = new PetitionChatWindow(new Petition(itemId), flag);
 			MainGui.this.add(itemDialog);
 			itemDialog.adjustSize();
-			itemDialog.setPosition(Globals.sound.getWidth() / 2 - itemDialog.getWidth() / 2, Globals.sound.getHeight() / 2 - itemDialog.getHeight() / 2);
+			itemDialog.setPosition(Globals.screenHost.getWidth() / 2 - itemDialog.getWidth() / 2, Globals.screenHost.getHeight() / 2 - itemDialog.getHeight() / 2);
 
 			if (bankPanel != null)
 				bankPanel.setVisible(false);
@@ -404,8 +404,8 @@ public final class MainGui extends ZOrderLayout {
 				frame.focusTarget = widget;
 				// Centres the window when there is no usable last position or when the cascaded
 				// window would extend off screen.
-				if (lastX <= 0 || lastY <= 0 || lastX > Globals.sound.getWidth() - frame.getWidth() || lastY > Globals.sound.getHeight() - frame.getHeight()) {
-					frame.setPosition(Globals.sound.getWidth() / 2 - frame.getWidth() / 2, Globals.sound.getHeight() / 2 - frame.getHeight() / 2);
+				if (lastX <= 0 || lastY <= 0 || lastX > Globals.screenHost.getWidth() - frame.getWidth() || lastY > Globals.screenHost.getHeight() - frame.getHeight()) {
+					frame.setPosition(Globals.screenHost.getWidth() / 2 - frame.getWidth() / 2, Globals.screenHost.getHeight() / 2 - frame.getHeight() / 2);
 				} else {
 					frame.setPosition(lastX, lastY);
 				}
@@ -431,7 +431,7 @@ public final class MainGui extends ZOrderLayout {
 			mapPanel = new InstanceWindow(this);
 			mapPanel.setMaxSize(550, 320);
 			mapPanel.setSize(550, 320);
-			mapPanel.setPosition(Globals.sound.getWidth() / 2 - mapPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - mapPanel.getHeight() / 2);
+			mapPanel.setPosition(Globals.screenHost.getWidth() / 2 - mapPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - mapPanel.getHeight() / 2);
 			this.add(mapPanel);
 		}
 	}
@@ -454,8 +454,8 @@ public final class MainGui extends ZOrderLayout {
 					targetPanel.setMaxSize(350, 200);
 					targetPanel.setSize(350, 200);
 
-					if (targetX <= 0 || targetY <= 0 || targetX > Globals.sound.getWidth() - targetPanel.getWidth() || targetY > Globals.sound.getHeight() - targetPanel.getHeight()) {
-						targetPanel.setPosition(Globals.sound.getWidth() / 2 - targetPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - targetPanel.getHeight() / 2);
+					if (targetX <= 0 || targetY <= 0 || targetX > Globals.screenHost.getWidth() - targetPanel.getWidth() || targetY > Globals.screenHost.getHeight() - targetPanel.getHeight()) {
+						targetPanel.setPosition(Globals.screenHost.getWidth() / 2 - targetPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - targetPanel.getHeight() / 2);
 					} else {
 						targetPanel.setPosition(targetX, targetY);
 					}
@@ -591,7 +591,7 @@ public final class MainGui extends ZOrderLayout {
 			inputDialog = new ChannelMenu();
 			inputDialog.setMinSize(210, 50);
 			inputDialog.setSize(210, 50);
-			inputDialog.setPosition(Globals.sound.getWidth() / 2 - inputDialog.getWidth() / 2, Globals.sound.getHeight() / 2 - inputDialog.getHeight() / 2);
+			inputDialog.setPosition(Globals.screenHost.getWidth() / 2 - inputDialog.getWidth() / 2, Globals.screenHost.getHeight() / 2 - inputDialog.getHeight() / 2);
 			this.add(inputDialog);
 		}
 	}
@@ -631,7 +631,7 @@ public final class MainGui extends ZOrderLayout {
 			settingsPanel = new StatsWindow(this);
 			this.add(settingsPanel);
 			settingsPanel.adjustSize();
-			settingsPanel.setPosition(Globals.sound.getWidth() / 2 - settingsPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - settingsPanel.getHeight() / 2);
+			settingsPanel.setPosition(Globals.screenHost.getWidth() / 2 - settingsPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - settingsPanel.getHeight() / 2);
 		}
 	}
 
@@ -659,9 +659,9 @@ public final class MainGui extends ZOrderLayout {
 		hotkeyBar.applyPosition();
 
 		if (Globals.isTouchInput()) {
-			statusPanel.setPosition(Globals.sound.getWidth() - statusPanel.getWidth(), Globals.sound.getHeight() - statusPanel.getHeight());
+			statusPanel.setPosition(Globals.screenHost.getWidth() - statusPanel.getWidth(), Globals.screenHost.getHeight() - statusPanel.getHeight());
 		} else {
-			statusPanel.setPosition(Globals.sound.getWidth() - statusPanel.getWidth(), Globals.sound.getHeight() / 2 - statusPanel.getHeight() / 2);
+			statusPanel.setPosition(Globals.screenHost.getWidth() - statusPanel.getWidth(), Globals.screenHost.getHeight() / 2 - statusPanel.getHeight() / 2);
 		}
 
 		hudPanel.setLocked(GameSettings.chatFrameLocked);
@@ -681,7 +681,7 @@ public final class MainGui extends ZOrderLayout {
 			serverListPanel = new com.dortarix.switch_.u.final_.bX.bM.dialog2.ChannelWidget(mode, flag, names, ids);
 			serverListPanel.setMinSize(285, 50);
 			serverListPanel.setSize(285, 50);
-			serverListPanel.setPosition(60, Globals.sound.getHeight() / 3 - serverListPanel.getHeight() / 2);
+			serverListPanel.setPosition(60, Globals.screenHost.getHeight() / 3 - serverListPanel.getHeight() / 2);
 			this.add(serverListPanel);
 		}
 	}
@@ -716,8 +716,8 @@ public final class MainGui extends ZOrderLayout {
 			minimapPanel = new GameCornerFrame(this);
 			MainGui.this.add(minimapPanel);
 			minimapPanel.adjustSize();
-			minimapPanel.setPosition(Globals.sound.getWidth() / 2 - minimapPanel.getWidth() / 2,
-					Globals.sound.getHeight() / 2 - minimapPanel.getHeight() / 2);
+			minimapPanel.setPosition(Globals.screenHost.getWidth() / 2 - minimapPanel.getWidth() / 2,
+					Globals.screenHost.getHeight() / 2 - minimapPanel.getHeight() / 2);
 		}
 	}
 
@@ -732,7 +732,7 @@ public final class MainGui extends ZOrderLayout {
 		}
 		if (show) {
 			loadingPanel = new OptionListFrame();
-			loadingPanel.setPosition(Globals.sound.getWidth() / 2 - loadingPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - loadingPanel.getHeight() / 2);
+			loadingPanel.setPosition(Globals.screenHost.getWidth() / 2 - loadingPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - loadingPanel.getHeight() / 2);
 			MainGui.this.add(loadingPanel);
 		}
 	}
@@ -751,8 +751,8 @@ public final class MainGui extends ZOrderLayout {
 			trainerCard.setMaxSize(480, 300);
 			trainerCard.setSize(480, 300);
 
-			if (lastBoxX <= 0 || lastBoxY <= 0 || lastBoxX > Globals.sound.getWidth() - trainerCard.getWidth() || lastBoxY > Globals.sound.getHeight() - trainerCard.getHeight()) {
-				trainerCard.setPosition(Globals.sound.getWidth() / 2 - trainerCard.getWidth() / 2, Globals.sound.getHeight() / 2 - trainerCard.getHeight() / 2);
+			if (lastBoxX <= 0 || lastBoxY <= 0 || lastBoxX > Globals.screenHost.getWidth() - trainerCard.getWidth() || lastBoxY > Globals.screenHost.getHeight() - trainerCard.getHeight()) {
+				trainerCard.setPosition(Globals.screenHost.getWidth() / 2 - trainerCard.getWidth() / 2, Globals.screenHost.getHeight() / 2 - trainerCard.getHeight() / 2);
 			} else {
 				trainerCard.setPosition(lastBoxX, lastBoxY);
 			}
@@ -780,8 +780,8 @@ public final class MainGui extends ZOrderLayout {
 					bankPanel = new PetitionWindow();
 					MainGui.this.add(bankPanel);
 					bankPanel.adjustSize();
-					bankPanel.setPosition(Globals.sound.getWidth() / 2 - bankPanel.getWidth() / 2,
-							Globals.sound.getHeight() / 2 - bankPanel.getHeight() / 2);
+					bankPanel.setPosition(Globals.screenHost.getWidth() / 2 - bankPanel.getWidth() / 2,
+							Globals.screenHost.getHeight() / 2 - bankPanel.getHeight() / 2);
 				}
 			}
 		});
@@ -795,7 +795,7 @@ public final class MainGui extends ZOrderLayout {
 			tooltipPanel = new MemberWindow(this);
 			tooltipPanel.setMaxSize(470, 320);
 			tooltipPanel.setSize(470, 320);
-			tooltipPanel.setPosition(Globals.sound.getWidth() / 2 - tooltipPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - tooltipPanel.getHeight() / 2);
+			tooltipPanel.setPosition(Globals.screenHost.getWidth() / 2 - tooltipPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - tooltipPanel.getHeight() / 2);
 			MainGui.this.add(tooltipPanel);
 		}
 	}
@@ -814,8 +814,8 @@ public final class MainGui extends ZOrderLayout {
 			chatLogPanel.setMinSize(350, 200);
 			chatLogPanel.setSize(350, 200);
 
-			if (chatX <= 0 || chatY <= 0 || chatX > Globals.sound.getWidth() - chatLogPanel.getWidth() || chatY > Globals.sound.getHeight() - chatLogPanel.getHeight()) {
-				chatLogPanel.setPosition(Globals.sound.getWidth() / 2 - chatLogPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - chatLogPanel.getHeight() / 2);
+			if (chatX <= 0 || chatY <= 0 || chatX > Globals.screenHost.getWidth() - chatLogPanel.getWidth() || chatY > Globals.screenHost.getHeight() - chatLogPanel.getHeight()) {
+				chatLogPanel.setPosition(Globals.screenHost.getWidth() / 2 - chatLogPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - chatLogPanel.getHeight() / 2);
 			} else {
 				chatLogPanel.setPosition(chatX, chatY);
 			}
@@ -842,7 +842,7 @@ public final class MainGui extends ZOrderLayout {
 					Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1371, false);
 					trackPanel = new PcFrame(MainGui.this);
 					trackPanel.adjustSize();
-					trackPanel.setPosition(Globals.sound.getWidth() / 2 - trackPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - trackPanel.getHeight() / 2);
+					trackPanel.setPosition(Globals.screenHost.getWidth() / 2 - trackPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - trackPanel.getHeight() / 2);
 					MainGui.this.add(trackPanel);
 					if (Globals.isTouchInput())
 						statusPanel.setHardVisible(false);
@@ -874,7 +874,7 @@ public final class MainGui extends ZOrderLayout {
 				guildPanel = new GuildWindow(this);
 				guildPanel.setMaxSize(485, 300);
 				guildPanel.setSize(485, 300);
-				guildPanel.setPosition(Globals.sound.getWidth() / 2 - guildPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - guildPanel.getHeight() / 2);
+				guildPanel.setPosition(Globals.screenHost.getWidth() / 2 - guildPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - guildPanel.getHeight() / 2);
 				this.add(guildPanel);
 			}
 		}
@@ -888,7 +888,7 @@ public final class MainGui extends ZOrderLayout {
 			MessageBox box = new MessageBox(name);
 			this.add(box);
 			box.adjustSize();
-			box.setPosition(Globals.sound.getWidth() / 2 - box.getWidth() / 2, Globals.sound.getHeight() / 2 - box.getHeight() / 2);
+			box.setPosition(Globals.screenHost.getWidth() / 2 - box.getWidth() / 2, Globals.screenHost.getHeight() / 2 - box.getHeight() / 2);
 			FocusManager.tryRequestFocus(box.focusTarget);
 			windowsByName.put(name, box);
 		}
@@ -1030,7 +1030,7 @@ public final class MainGui extends ZOrderLayout {
 			confirmPanel = new ConfirmPanel(location);
 			confirmPanel.setMinSize(285, 50);
 			confirmPanel.setSize(285, 50);
-			confirmPanel.setPosition(60, Globals.sound.getHeight() / 3 - confirmPanel.getHeight() / 2);
+			confirmPanel.setPosition(60, Globals.screenHost.getHeight() / 3 - confirmPanel.getHeight() / 2);
 			this.add(confirmPanel);
 			FocusManager.tryRequestFocus(confirmPanel);
 		}
@@ -1208,9 +1208,9 @@ public final class MainGui extends ZOrderLayout {
 			progressLabel.setAlignment(Alignment.CENTER);
 			progressLabel.setSize(150, 20);
 			// The label sits 154 px from the right edge, and the bar is placed 18 px below it.
-			progressLabel.setPosition(Globals.sound.getWidth() - 154, Globals.isTouchInput() ? 80 : 30);
+			progressLabel.setPosition(Globals.screenHost.getWidth() - 154, Globals.isTouchInput() ? 80 : 30);
 			progressBar.setSize(150, 8);
-			progressBar.setPosition(Globals.sound.getWidth() - 154, Globals.isTouchInput() ? 98 : 48);
+			progressBar.setPosition(Globals.screenHost.getWidth() - 154, Globals.isTouchInput() ? 98 : 48);
 		} else {
 			if (progressBar != null) {
 				progressBar.setVisible(false);
@@ -1226,7 +1226,7 @@ public final class MainGui extends ZOrderLayout {
 		} else if (show) {
 			overlayPanel = new OverlayPanel(this);
 			overlayPanel.setSize(640, 480);
-			overlayPanel.setPosition(Globals.sound.getWidth() / 2 - overlayPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - overlayPanel.getHeight() / 2);
+			overlayPanel.setPosition(Globals.screenHost.getWidth() / 2 - overlayPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - overlayPanel.getHeight() / 2);
 			this.add(overlayPanel);
 		}
 	}
@@ -1249,7 +1249,7 @@ public final class MainGui extends ZOrderLayout {
 			friendsPanel = new ComposeMailWindow(this, canDelete);
 			friendsPanel.setMaxSize(440, 500);
 			friendsPanel.setSize(440, 500);
-			friendsPanel.setPosition(Globals.sound.getWidth() / 2 - friendsPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - friendsPanel.getHeight() / 2);
+			friendsPanel.setPosition(Globals.screenHost.getWidth() / 2 - friendsPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - friendsPanel.getHeight() / 2);
 			this.add(friendsPanel);
 		}
 	}

@@ -66,10 +66,10 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
         if (target != null) {
             // Scale the point to display pixels, then shift it 4 right and 6 up, each also scaled.
             // At scale 2, (100, 50) becomes (208, 88).
-            x = (int)((float)x * Globals.sound.getCurrentScreen().getZoom());
-            x += (int)(4.0F * Globals.sound.getCurrentScreen().getZoom());
-            y = (int)((float)y * Globals.sound.getCurrentScreen().getZoom());
-            y -= (int)(6.0F * Globals.sound.getCurrentScreen().getZoom());
+            x = (int)((float)x * Globals.screenHost.getCurrentScreen().getZoom());
+            x += (int)(4.0F * Globals.screenHost.getCurrentScreen().getZoom());
+            y = (int)((float)y * Globals.screenHost.getCurrentScreen().getZoom());
+            y -= (int)(6.0F * Globals.screenHost.getCurrentScreen().getZoom());
             // Touch input adds a further unscaled 36, 24 before unprojecting.
             if (Globals.isTouchInput()) {
                 x += 36.0F;
@@ -77,7 +77,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
             }
 
             tmpVector.set((float)x, (float)y);
-            Globals.sound.getViewport().unproject(tmpVector);
+            Globals.screenHost.getViewport().unproject(tmpVector);
             x = (int)tmpVector.x;
             y = (int)tmpVector.y;
             if (target.isAnchored()) {
@@ -96,12 +96,12 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                     left = 0;
                 }
 
-                if (tp.bubble.getWidth() + left > Globals.sound.getWidth()) {
-                    left = Globals.sound.getWidth() - tp.bubble.getWidth();
+                if (tp.bubble.getWidth() + left > Globals.screenHost.getWidth()) {
+                    left = Globals.screenHost.getWidth() - tp.bubble.getWidth();
                 }
 
-                if (tp.bubble.getHeight() + top > Globals.sound.getHeight()) {
-                    top = Globals.sound.getHeight() - tp.bubble.getHeight();
+                if (tp.bubble.getHeight() + top > Globals.screenHost.getHeight()) {
+                    top = Globals.screenHost.getHeight() - tp.bubble.getHeight();
                 }
 
                 // Touch input passes the unclamped point, so the clamping above only applies to
@@ -113,8 +113,8 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                 }
             } else {
                 // popups without an anchor are centred on the view
-                target.contains(Globals.sound.getWidth() / 2 - target.getWidth() / 2,
-                        Globals.sound.getHeight() / 2 - target.getHeight() / 2);
+                target.contains(Globals.screenHost.getWidth() / 2 - target.getWidth() / 2,
+                        Globals.screenHost.getHeight() / 2 - target.getHeight() / 2);
             }
         }
 
@@ -376,12 +376,12 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
                 left = 0;
             }
 
-            if (tp.bubble.getWidth() + left > Globals.sound.getWidth()) {
-                left = Globals.sound.getWidth() - tp.bubble.getWidth();
+            if (tp.bubble.getWidth() + left > Globals.screenHost.getWidth()) {
+                left = Globals.screenHost.getWidth() - tp.bubble.getWidth();
             }
 
-            if (tp.bubble.getHeight() + top > Globals.sound.getHeight()) {
-                top = Globals.sound.getHeight() - tp.bubble.getHeight();
+            if (tp.bubble.getHeight() + top > Globals.screenHost.getHeight()) {
+                top = Globals.screenHost.getHeight() - tp.bubble.getHeight();
             }
 
             if (Globals.isTouchInput()) {

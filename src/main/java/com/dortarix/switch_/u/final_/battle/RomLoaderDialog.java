@@ -174,8 +174,8 @@ public class RomLoaderDialog extends ResizableFrame {
                         // Runs after the settings are saved, so the rebuilt labels come from the
                         // newly selected profile.
                         rebuild();
-                        if (Globals.sound.getBattleScene() != null) {
-                            Globals.sound.getBattleScene().refresh();
+                        if (Globals.screenHost.getBattleScene() != null) {
+                            Globals.screenHost.getBattleScene().refresh();
                         }
                     }
                 }
@@ -384,8 +384,8 @@ public class RomLoaderDialog extends ResizableFrame {
     @Override
     protected void layout() {
         if (Globals.isTouchInput()) {
-            // Touch input takes the width and height of Globals.sound.
-            setSize(Globals.sound.getWidth(), Globals.sound.getHeight());
+            // Touch input takes the width and height of Globals.screenHost.
+            setSize(Globals.screenHost.getWidth(), Globals.screenHost.getHeight());
         }
         super.layout();
     }

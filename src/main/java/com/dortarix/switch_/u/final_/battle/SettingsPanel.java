@@ -341,11 +341,11 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 				if(GameScreen.getInstance().battlePanel != null) {
 					GameScreen.getInstance().battlePanel.layout();
 				}
-				if(Globals.sound.getCurrentScreen() != null) {
-					Globals.sound.getCurrentScreen().refresh();
+				if(Globals.screenHost.getCurrentScreen() != null) {
+					Globals.screenHost.getCurrentScreen().refresh();
 				}
-				if(Globals.sound.getBattleScene() != null) {
-					Globals.sound.getBattleScene().refresh();
+				if(Globals.screenHost.getBattleScene() != null) {
+					Globals.screenHost.getBattleScene().refresh();
 				}
 			}
 		};
@@ -464,7 +464,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 								// the window is first set one pixel narrower. That way the next
 								// call is a real size change rather than a repeat of the current
 								// size.
-								if(borderlessChange && Globals.sound.getWidth() == res.width &&Globals.sound.getHeight() == res.height) {
+								if(borderlessChange && Globals.screenHost.getWidth() == res.width &&Globals.screenHost.getHeight() == res.height) {
 									Gdx.graphics.setWindowedMode(res.width - 1, res.height);
 								}
 								Gdx.graphics.setWindowedMode(res.width, res.height);	
@@ -669,7 +669,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 					GameSettings.guiScale = 1.0f / scaleModel.getEntry(scaleBox.getSelected());
 					GameSettings.hidpiFont = hidpiToggle.toggle.isActive();
 					// This resizes to the current window size so the new scale takes effect now.
-					Globals.sound.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+					Globals.screenHost.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					reload = true;
 				}
 				
@@ -1423,7 +1423,7 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 	 		if(Globals.isTouchInput()) {
 				// On touch input the panel fills the screen, and the save icon sits at the top
 				// right, offset by -68 on x.
-				setSize(Globals.sound.getWidth(), Globals.sound.getHeight());
+				setSize(Globals.screenHost.getWidth(), Globals.screenHost.getHeight());
 				super.layout();
 				saveButton.adjustSize();
 				saveButton.setPosition(Alignment.TOPRIGHT, -68, 0);

@@ -62,7 +62,7 @@ public final class TouchPad extends Widget {
      */
     public boolean touch(int x, int y, int pointer, boolean down) {
         if (down) {
-            Vector2 at = Globals.sound.getViewport().unproject(new Vector2(x, y));
+            Vector2 at = Globals.screenHost.getViewport().unproject(new Vector2(x, y));
             Widget w = getWidgetAt(Math.round(at.x), Math.round(at.y));
             fingers[pointer] = isVisible() && w instanceof Button ? (Button) w : null;
         }

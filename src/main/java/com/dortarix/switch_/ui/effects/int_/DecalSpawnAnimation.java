@@ -76,7 +76,7 @@ public class DecalSpawnAnimation extends BattleAnimation {
               battleScene.decals.remove(decal);
             }
           }
-        })).start(Globals.sound.tweenManager);
+        })).start(Globals.screenHost.tweenManager);
     return super.self();
   }
 }

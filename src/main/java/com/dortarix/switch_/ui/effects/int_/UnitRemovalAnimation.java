@@ -65,7 +65,7 @@ public class UnitRemovalAnimation extends BattleAnimation {
           });
         }));
     // This uses the global tween manager, not getTweenManager().
-    mainTimeline.end().start(Globals.sound.tweenManager);
+    mainTimeline.end().start(Globals.screenHost.tweenManager);
     battleScene.setActionTimeline(mainTimeline);
     return super.self();
   }

@@ -142,7 +142,7 @@ public final class PartySelector implements Disposable {
                     .push(Tween.to(currentFrames[1], 3, 0.75F)
                     .target(this.slotPositions[1].x, this.slotPositions[1].y + 24.0F)).end().end();
             sequence.push(transition).end();
-            this.timeline.start(Globals.sound.tweenManager);
+            this.timeline.start(Globals.screenHost.tweenManager);
         }
     }
 
@@ -228,7 +228,7 @@ public final class PartySelector implements Disposable {
         Timeline.createSequence().beginSequence()
                 .push(Tween.to(this.logo, 2, 0.4F).target(this.logo.getY() + 0.05F))
                 .push(Tween.to(this.logo, 2, 0.4F).target(this.logo.getY()))
-                .end().repeat(9999999, 0.0F).start(Globals.sound.tweenManager);
+                .end().repeat(9999999, 0.0F).start(Globals.screenHost.tweenManager);
 
         // ---- Intro fade-in, then select the middle slot -----------------------------------------
         this.timeline = Timeline.createSequence();
@@ -250,7 +250,7 @@ public final class PartySelector implements Disposable {
                         selectSlot(1);
                     }
                 });
-        this.timeline.start(Globals.sound.tweenManager);
+        this.timeline.start(Globals.screenHost.tweenManager);
         // Registered only now, so dispose() also covers the head copies.
         for (AnimatedModelInstance registeredSlot : this.slots) { this.registerSlot(registeredSlot); }
 

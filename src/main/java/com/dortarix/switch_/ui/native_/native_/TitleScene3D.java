@@ -216,7 +216,7 @@ public final class TitleScene3D implements Disposable {
         this.settings.showMessage(Messages.format(MessageMode.MESSAGES, 172, 0, party.getName()));
         Globals.soundManager.playSoundEffectMuted((byte) 2, (short) 1010, false);
         Globals.soundManager.playBackgroundLoop((byte) 2, (short) 1011);
-        Globals.sound.setPaused(false);
+        Globals.screenHost.setPaused(false);
     }
 
     public final void applyLayout() {
@@ -252,7 +252,7 @@ public final class TitleScene3D implements Disposable {
     @Override
     public final void dispose() {
         this.settings.detach();
-        Globals.sound.setPaused(true);
+        Globals.screenHost.setPaused(true);
         if (this.settings.isCanExit() && Globals.session != null) {
             // The Pokémon is selected only when exiting is allowed and a platform connection
             // exists.

@@ -111,7 +111,7 @@ public class BattleTurnTest {
                     .put((byte) 0).put(new byte[18]).put((byte) 0), 7);
             member(start.putShort((short) 0).put((byte) 1), 9);
             receive(start);
-            assertTrue("the battle view", waitFor(() -> Globals.profile != null && Globals.sound.getBattleScene() != null));
+            assertTrue("the battle view", waitFor(() -> Globals.profile != null && Globals.screenHost.getBattleScene() != null));
             receive(message(0x3B).put((byte) 0x80));
             assertTrue("the command request's commands", waitFor(() -> !commands().isEmpty() && commands().get(0).getWidth() > 0));
             assertEquals("Fight", ShadowAndroidApplication.onRenderThread(() -> commands().get(0).getText()));
@@ -125,7 +125,7 @@ public class BattleTurnTest {
             receive(message(0x31).putInt(9).put((byte) 18).put((byte) 0).putShort((short) 0));
             assertTrue("the effect played", waitFor(() -> Globals.profile.slotGrid[1][0].currentHp == 0));
             receive(message(0x33).put(new byte[12]));
-            assertTrue("back in the field", waitFor(() -> Globals.profile == null && Globals.sound.getBattleScene() == null
+            assertTrue("back in the field", waitFor(() -> Globals.profile == null && Globals.screenHost.getBattleScene() == null
                     && commands().isEmpty()));
         } finally {
             activity.pause().stop().destroy();
@@ -168,7 +168,7 @@ public class BattleTurnTest {
     /** A finger on the button's centre and off again (y down, as touches come). */
     private static void tap(Button button) throws Exception {
         ShadowAndroidApplication.onRenderThread(() -> {
-            Vector2 at = Globals.sound.getViewport().project(new Vector2(button.getX() + button.getWidth() / 2,
+            Vector2 at = Globals.screenHost.getViewport().project(new Vector2(button.getX() + button.getWidth() / 2,
                     button.getY() + button.getHeight() / 2));
             Globals.inputMultiplexer.touchDown((int) at.x, Gdx.graphics.getHeight() - (int) at.y, 0, Buttons.LEFT);
             Globals.inputMultiplexer.touchUp((int) at.x, Gdx.graphics.getHeight() - (int) at.y, 0, Buttons.LEFT);

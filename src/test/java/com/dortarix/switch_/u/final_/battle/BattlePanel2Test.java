@@ -43,9 +43,9 @@ public class BattlePanel2Test {
     @BeforeClass
     public static void setUp() {
         HeadlessGl.start();
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         GameSettings.guiScale = 1f;
-        Globals.sound.resize(800, 480);
+        Globals.screenHost.resize(800, 480);
         // No ROM: the battle texts come out empty.
         MessageTables.getInstance().load(new RomFile[0]);
     }
@@ -81,7 +81,7 @@ public class BattlePanel2Test {
         PartyPokemon foe = monster(1, 8, 4, "B", 0);
         BattleState state = battle(BattleType.SINGLE_BATTLE, new PartyPokemon[] {own}, foe);
         BattlePanel2 panel = new BattlePanel2(state);
-        GUI gui = new GUI(panel, Globals.sound.renderer);
+        GUI gui = new GUI(panel, Globals.screenHost.renderer);
 
         receive(7, (byte) 12, (byte) 0, Weather.RAIN.id, (byte) 0);  // the weather turns to rain
         receive(7, (byte) 69, (byte) 0, (byte) 2, (byte) 0, (byte) 33, (byte) 9); // move 33 in slot 2

@@ -55,7 +55,7 @@ public class GameScreenTest {
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
     }
 
     @AfterClass
@@ -63,7 +63,7 @@ public class GameScreenTest {
         Globals.forceTouch = false;
         Globals.session = null;
         Globals.errorHandler = null;
-        Globals.sound = null;
+        Globals.screenHost = null;
         GameConfig.configDir = "config/";
     }
 
@@ -98,7 +98,7 @@ public class GameScreenTest {
         TouchScreen.show(root);
 
         TouchScreen.tap(root.menuAnchor);
-        Globals.sound.tweenManager.update(1);
+        Globals.screenHost.tweenManager.update(1);
         TouchScreen.frame(root.getGUI());
         for (HudItemButton entry : TouchScreen.all(root.sideMenu, HudItemButton.class)) {
             if ("Game data".equals(entry.getText())) {
@@ -132,7 +132,7 @@ public class GameScreenTest {
 
         TouchScreen.tap(root.menuAnchor);
         // the frames of its slide
-        Globals.sound.tweenManager.update(1);
+        Globals.screenHost.tweenManager.update(1);
         TouchScreen.frame(root.getGUI());
         assertTrue(root.sideMenu.isVisible());
         assertFalse(root.menuAnchor.isVisible());

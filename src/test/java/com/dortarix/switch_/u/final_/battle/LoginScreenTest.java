@@ -54,7 +54,7 @@ public class LoginScreenTest {
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         GameConfig.configDir = Files.createTempDirectory("login").toString() + "/";
     }
 
@@ -75,7 +75,7 @@ public class LoginScreenTest {
         GameScreen root = new GameScreen();
         GUI gui = new GUI(root, null);
         gui.applyTheme(ThemeManager.createThemeManager(
-                FileHandleURL.toURL(Gdx.files.local("src/main/assets/data/themes/default/theme.xml")), Globals.sound.renderer));
+                FileHandleURL.toURL(Gdx.files.local("src/main/assets/data/themes/default/theme.xml")), Globals.screenHost.renderer));
         gui.setSize(1280, 720);
         gui.validateLayout();
         LoginScreen login = root.loginScreen;

@@ -119,7 +119,7 @@ public class ServerOpenedWindowsTest {
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         Globals.soundManager = new SoundManager();
         GameConfig.configDir = Files.createTempDirectory("windows").toString() + "/";
         GameConfig.loadConfiguration(null);
@@ -248,7 +248,7 @@ public class ServerOpenedWindowsTest {
         // Dex state (0x99): seen (row 0) species 1 and 2, caught (row 1) species 1, row 2 empty.
         deliver(ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).put((byte) 0x99)
                 .putShort((short) 1).put((byte) 0x06).putShort((short) 1).put((byte) 0x02).putShort((short) 0));
-        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(GameScreen.getInstance(), Globals.sound.renderer, Globals.inputHandler);
+        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(GameScreen.getInstance(), Globals.screenHost.renderer, Globals.inputHandler);
         Globals.inputHandler.dispatchKey(GameSettings.codexKey, true);
         assertEquals(2, speciesButtons(hud.targetPanel));
         // Status (0x46): species 3 seen; the open dex lists it.
@@ -288,7 +288,7 @@ public class ServerOpenedWindowsTest {
                 .putShort((short) 5000).put((byte) 0).putInt(200).put((byte) 1)
                 .putShort((short) 5001).put((byte) 0).putInt(800).put((byte) 1));
         TouchScreen.frame(hud.getGUI());
-        assertEquals(Globals.sound.getWidth(), hud.bubblePanel.getWidth());
+        assertEquals(Globals.screenHost.getWidth(), hud.bubblePanel.getWidth());
         TouchScreen.tap(((Button[]) field(hud.bubblePanel, "shopButtons"))[1]);
         assertEquals(800, ((Recipe) field(hud.bubblePanel, "selectedItem")).getLevel());
         hud.closeSuperPanel();
@@ -423,7 +423,7 @@ public class ServerOpenedWindowsTest {
     public void npcTextTakesKeyAAndItsYesNoOffersTheAnswers() throws Exception {
         session.setConnection(connection);
         GameScreen root = GameScreen.getInstance();
-        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(root, Globals.sound.renderer, Globals.inputHandler);
+        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(root, Globals.screenHost.renderer, Globals.inputHandler);
         Messages.put(50, "Yes");
         Messages.put(51, "No");
         // Dialog (0xD3) 1, NDS: text 0 said by the player (-1), no values.
@@ -448,7 +448,7 @@ public class ServerOpenedWindowsTest {
     @Test
     public void keyAAnswersTheFocusedChoice() throws Exception {
         session.setConnection(connection);
-        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(GameScreen.getInstance(), Globals.sound.renderer, Globals.inputHandler);
+        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(GameScreen.getInstance(), Globals.screenHost.renderer, Globals.inputHandler);
         int a = KeyMapper.toGdxKey(GameSettings.keyA);
         deliver(dialog(1, GameSession.NDS, 15).putInt(0).putInt(-1).put((byte) 0));
         deliver(dialog(1, GameSession.NDS_INPUT_YESNO, 15).putInt(0).putInt(-1).put((byte) 0));
@@ -472,7 +472,7 @@ public class ServerOpenedWindowsTest {
     @Test
     public void moveChoiceRightFromTheFifthButtonStaysAndKeyAAnswersNothing() throws Exception {
         session.setConnection(connection);
-        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(GameScreen.getInstance(), Globals.sound.renderer, Globals.inputHandler);
+        Globals.inputHandler.gui = new de.matthiasmann.twl.GUI(GameScreen.getInstance(), Globals.screenHost.renderer, Globals.inputHandler);
         PokemonTable.getInstance().addSpecies(new Species((short) 1));
         MoveRepository.getInstance().moves.put((short) 33, new Move((short) 33, PokemonType.NORMAL));
         PokemonData data = new PokemonData(77);
@@ -622,7 +622,7 @@ public class ServerOpenedWindowsTest {
 
         // A tap on the ID header, the sorted column, turns the order round.
         Vector2 at = new Vector2(table.getInnerX() + table.getColumnWidth(0) / 2, table.getInnerY() + 4);
-        Globals.sound.getViewport().project(at);
+        Globals.screenHost.getViewport().project(at);
         int x = Math.round(at.x);
         int y = Math.round(Gdx.graphics.getHeight() - at.y);
         Globals.inputHandler.touchDown(x, y, 0, Input.Buttons.LEFT);

@@ -109,7 +109,7 @@ public class SettingsPanelTest {
 
     /** The screen pixel (y down, as touches come) at the widget's centre; project answers y up. */
     private static Vector2 toScreen(Widget widget) {
-        Vector2 at = Globals.sound.getViewport().project(new Vector2(widget.getX() + widget.getWidth() / 2,
+        Vector2 at = Globals.screenHost.getViewport().project(new Vector2(widget.getX() + widget.getWidth() / 2,
                 widget.getY() + widget.getHeight() / 2));
         return at.set(at.x, Gdx.graphics.getHeight() - at.y);
     }

@@ -76,7 +76,7 @@ public class ShopWindowTest {
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         GameConfig.configDir = Files.createTempDirectory("shop").toString() + "/";
         GameConfig.loadConfiguration(null);
         GameSettings.chatTabNames = "All";
@@ -149,7 +149,7 @@ public class ShopWindowTest {
         // By taps on the touch screen, where the shop fills the screen: the second tab, its
         // offer's buy button, the confirmation's OK.
         TouchScreen.show(root);
-        assertEquals(Globals.sound.getWidth(), shop.getWidth());
+        assertEquals(Globals.screenHost.getWidth(), shop.getWidth());
         TouchScreen.tap(tabs.getTab(1).getButton());
         TouchScreen.tap(find(tabs.getTab(1).getPane(), de.matthiasmann.twl.Button.class));
         Field confirm = com.dortarix.switch_.u.final_.appearance.ConfirmWidget.class.getDeclaredField("confirmButton");

@@ -26,10 +26,10 @@ public final class TouchScreen {
     }
 
     public static GUI show(Widget root) throws Exception {
-        Globals.sound.resize(1280, 720);
-        GUI gui = new GUI(root, Globals.sound.renderer, Globals.inputHandler);
+        Globals.screenHost.resize(1280, 720);
+        GUI gui = new GUI(root, Globals.screenHost.renderer, Globals.inputHandler);
         URL theme = FileHandleURL.toURL(Gdx.files.local("src/main/assets/data/themes/default/theme.xml"));
-        gui.applyTheme(ThemeManager.createThemeManager(theme, Globals.sound.renderer));
+        gui.applyTheme(ThemeManager.createThemeManager(theme, Globals.screenHost.renderer));
         Globals.inputHandler.gui = gui;
         frame(gui);
         return gui;
@@ -48,9 +48,9 @@ public final class TouchScreen {
     }
 
     private static void update(GUI gui) {
-        Globals.sound.spriteBatch.begin();
+        Globals.screenHost.spriteBatch.begin();
         gui.update();
-        Globals.sound.spriteBatch.end();
+        Globals.screenHost.spriteBatch.end();
     }
 
     /** The widgets of the type under widget (itself first), in the order they are painted. */
@@ -77,7 +77,7 @@ public final class TouchScreen {
     public static void touch(Widget widget, int pointer, boolean down) {
         // the device's pixel under the widget's middle (the screen's y grows upwards)
         Vector2 at = new Vector2(widget.getX() + widget.getWidth() / 2, widget.getY() + widget.getHeight() / 2);
-        Globals.sound.getViewport().project(at);
+        Globals.screenHost.getViewport().project(at);
         int x = Math.round(at.x);
         int y = Math.round(Gdx.graphics.getHeight() - at.y);
         if (down) {

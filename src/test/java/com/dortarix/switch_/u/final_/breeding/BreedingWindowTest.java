@@ -68,7 +68,7 @@ public class BreedingWindowTest {
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         GameConfig.configDir = Files.createTempDirectory("daycare").toString() + "/";
         GameConfig.loadConfiguration(null);
         GameSettings.chatTabNames = "All";
@@ -107,7 +107,7 @@ public class BreedingWindowTest {
         // and a tap on its second member places it.
         PartyPokemon[] members = addPartyMembers();
         TouchScreen.show(root);
-        assertEquals(Globals.sound.getWidth(), window.getWidth());
+        assertEquals(Globals.screenHost.getWidth(), window.getWidth());
         TouchScreen.tap(window.slots[0]);
         List<Button> entries = TouchScreen.all(root.getGUI().getChild(root.getGUI().getNumChildren() - 1), Button.class);
         assertEquals(2, entries.size());

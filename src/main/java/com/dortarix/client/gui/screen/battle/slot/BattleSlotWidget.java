@@ -144,7 +144,7 @@ public final class BattleSlotWidget implements Settings2 {
 				container.setMaxSize(299, 28);
 			} else {
 				container.setTheme("battle-gui-self");
-				container.setPosition((com.dortarix.switch_.render.Globals.sound.getWidth()/2)+326, (row * 40) + 310);
+				container.setPosition((com.dortarix.switch_.render.Globals.screenHost.getWidth()/2)+326, (row * 40) + 310);
 
 				container.setMinSize(299, 40);
 				container.setSize(299, 40);

@@ -136,7 +136,7 @@ public final class ChatFrame extends ResizableFrame {
     /** Gives the frame its saved size and puts it back in the bottom-left corner. */
     public void resetPosition() {
         this.setSize(GameSettings.chatFrameWidth, GameSettings.chatFrameHeight);
-        this.setPosition(0, Globals.sound.getHeight() - this.getHeight());
+        this.setPosition(0, Globals.screenHost.getHeight() - this.getHeight());
     }
 
     /** Links an item into the input line. */

@@ -59,7 +59,7 @@ public final class PetitionDialog extends ResizableFrame {
     /** Shows the dialog centred and starts the answer time. */
     public void show() {
         this.adjustSize();
-        this.setPosition((Globals.sound.getWidth() - this.getWidth()) / 2, (Globals.sound.getHeight() - this.getHeight()) / 2);
+        this.setPosition((Globals.screenHost.getWidth() - this.getWidth()) / 2, (Globals.screenHost.getHeight() - this.getHeight()) / 2);
         this.shownAt = System.currentTimeMillis();
         FocusManager.tryRequestFocus(this.answerField);
     }

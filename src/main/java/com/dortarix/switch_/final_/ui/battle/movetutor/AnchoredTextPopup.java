@@ -62,7 +62,7 @@ public final class AnchoredTextPopup extends TextPopup {
     @Override
     protected final void paint(GUI gui) {
         // place the popup just above its anchor cell on a 32 x 24 screen grid
-        this.contains((int) ((float) (1 + this.anchorX) / 32.0f * (float) Globals.sound.getWidth()), (int) ((float) (1 + this.anchorY) / 24.0f * (float) Globals.sound.getHeight()) - this.panel.getHeight());
+        this.contains((int) ((float) (1 + this.anchorX) / 32.0f * (float) Globals.screenHost.getWidth()), (int) ((float) (1 + this.anchorY) / 24.0f * (float) Globals.screenHost.getHeight()) - this.panel.getHeight());
         // This runs after positioning, so the height subtracted above is the one from the previous
         // resize.
         this.resizeToText();

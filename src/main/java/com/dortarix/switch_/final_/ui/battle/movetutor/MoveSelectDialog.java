@@ -171,15 +171,15 @@ public final class MoveSelectDialog extends ActionWidget {
     @Override
     protected final void applyThemeMinSize(ThemeInfo themeInfo) {
         // This is only a first size. layout() resets it to 800 x 115.
-        this.moveLayout.setSize(Globals.sound.getWidth(), 240);
+        this.moveLayout.setSize(Globals.screenHost.getWidth(), 240);
     }
     
     @Override
     protected final void layout() {
         this.moveLayout.setSize(800, 115);
         // Example: a 720-pixel height gives (720 - 500) / 4 + 350 = 405 for the panel top.
-        int spacing = (Globals.sound.getHeight() - 500) / 4;
-        this.moveLayout.setPosition(Globals.sound.getWidth() / 2 - 400, spacing + 350);
+        int spacing = (Globals.screenHost.getHeight() - 500) / 4;
+        this.moveLayout.setPosition(Globals.screenHost.getWidth() / 2 - 400, spacing + 350);
         this.returnButton.adjustSize();
         this.returnButton.setMinSize(128, 24);
         // The return button sits in the panel's inner bottom-right corner. adjustSize runs first

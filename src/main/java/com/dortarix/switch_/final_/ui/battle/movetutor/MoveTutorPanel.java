@@ -145,7 +145,7 @@ public final class MoveTutorPanel extends ActionWidget {
 
     @Override
     protected void applyThemeMinSize(ThemeInfo info) {
-        panel.setSize(Globals.sound.getWidth(), 240);
+        panel.setSize(Globals.screenHost.getWidth(), 240);
     }
 
     @Override
@@ -157,8 +157,8 @@ public final class MoveTutorPanel extends ActionWidget {
 
         // With a screen height of 720, CY = 55 and the panel top sits at 405; CX - 400 centres the
         // 800-wide panel.
-        final int CY = (Globals.sound.getHeight() - 500) / 4;
-        final int CX = Globals.sound.getWidth() / 2;
+        final int CY = (Globals.screenHost.getHeight() - 500) / 4;
+        final int CX = Globals.screenHost.getWidth() / 2;
 
         panel.setPosition(
                 CX - 400,

@@ -189,7 +189,7 @@ public final class PartySelectDialog extends ActionWidget {
     @Override
     protected final void applyThemeMinSize(ThemeInfo themeInfo) {
         // This is only a first size. layout() resets the panel to 800 x 115.
-        this.buttonPanel.setSize(Globals.sound.getWidth(), 240);
+        this.buttonPanel.setSize(Globals.screenHost.getWidth(), 240);
     }
     
     @Override
@@ -197,10 +197,10 @@ public final class PartySelectDialog extends ActionWidget {
         super.layout();
         // Vertical offset from a 500-pixel base. Example: a 720-pixel screen gives (720 - 500) / 4
         // = 55, so the panel top is at 405. Below 500 pixels the offset is negative.
-        int spacing = (Globals.sound.getHeight() - 500) / 4;
+        int spacing = (Globals.screenHost.getHeight() - 500) / 4;
         this.buttonPanel.setSize(800, 115);
         // Subtracting half of the 800 width centres the panel horizontally.
-        this.buttonPanel.setPosition(Globals.sound.getWidth() / 2 - 400, spacing + 350);
+        this.buttonPanel.setPosition(Globals.screenHost.getWidth() / 2 - 400, spacing + 350);
         for (MonsterFrame itemButton : this.itemButtons) {
             itemButton.setMinSize(200, 48);
         }

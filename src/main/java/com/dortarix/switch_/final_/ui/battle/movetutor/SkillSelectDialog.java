@@ -148,7 +148,7 @@ public final class SkillSelectDialog extends ActionWidget {
     
     @Override
     protected final void applyThemeMinSize(ThemeInfo themeInfo) {
-        this.skillLayout.setSize(Globals.sound.getWidth(), 240);
+        this.skillLayout.setSize(Globals.screenHost.getWidth(), 240);
     }
     
     @Override
@@ -156,8 +156,8 @@ public final class SkillSelectDialog extends ActionWidget {
         this.skillLayout.setSize(800, 115);
         // Example: a 720-pixel height gives (720 - 500) / 4 = 55, placing the panel top at 405.
         // Subtracting half of the 800 width centres it horizontally.
-        int spacing = (Globals.sound.getHeight() - 500) / 4;
-        this.skillLayout.setPosition(Globals.sound.getWidth() / 2 - 400, spacing + 350);
+        int spacing = (Globals.screenHost.getHeight() - 500) / 4;
+        this.skillLayout.setPosition(Globals.screenHost.getWidth() / 2 - 400, spacing + 350);
         for (MoveButton skillButton : this.skillButtons) {
             skillButton.setMinSize(200, 48);
         }

@@ -130,8 +130,8 @@ public final class TextInputDialog extends ActionWidget {
         this.input.setMaxSize(400, 40);
         this.contentPanel.setSize(800, 115);
         // Example: a 720-pixel height gives (720 - 500) / 4 = 55, so the panel top is at 405.
-        int spacing = (Globals.sound.getHeight() - 500) / 4;
-        this.contentPanel.setPosition(Globals.sound.getWidth() / 2 - 400, spacing + 350);
+        int spacing = (Globals.screenHost.getHeight() - 500) / 4;
+        this.contentPanel.setPosition(Globals.screenHost.getWidth() / 2 - 400, spacing + 350);
         this.scrollPane.setSize(150, 105);
         // The 150-wide column starts 160 pixels left of innerX + 800, so it ends 10 pixels before
         // that edge.

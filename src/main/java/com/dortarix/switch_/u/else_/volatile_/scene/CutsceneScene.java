@@ -197,7 +197,7 @@ public final class CutsceneScene extends ModelInstanceRenderer {
         @Override
         public boolean onToggle(boolean down, int key) {
             // Input for any other screen is left unhandled.
-            if (screen != Globals.sound.getCurrentScreen())
+            if (screen != Globals.screenHost.getCurrentScreen())
                 return false;
 
             // once the effect has finished, a release or confirm key starts the closing effect

@@ -397,7 +397,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 							anchor.setVisible(false);
 							doAnimate();
 						}
-					}).start(Globals.sound.tweenManager);
+					}).start(Globals.screenHost.tweenManager);
 		} else if (!visible && isVisible()) {
 			if (timeline != null && !timeline.isFinished()) timeline.kill();
 			// Closing is instant for the menu, which is hidden and parked at the parent's right
@@ -408,7 +408,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 			setPosition(getParent().getRight(), getY());
 			timeline = Timeline.createSequence()
 					.push(Tween.to(anchor, 1, 0.15f).target(getParent().getRight() - anchor.getWidth() - 5))
-					.start(Globals.sound.tweenManager);
+					.start(Globals.screenHost.tweenManager);
 		}
 	}
 
@@ -428,7 +428,7 @@ public final class SideMenu extends Widget implements FocusMarker {
 		super.layout();
 		buttonLayout.adjustSize();
 		// The width is fixed at 600 px, and the height follows the screen height.
-		setSize(600, Globals.sound.getHeight());
+		setSize(600, Globals.screenHost.getHeight());
 		if (!isVisible()) {
 			// While hidden, the menu is offset one width to the right, off screen, and the open
 			// tween slides it in from there.

@@ -57,7 +57,7 @@ public final class BattleSpriteCommand extends CommandHandler {
 
                 final BattleState battle = Globals.profile;
 
-                final ScreenHost scene = Globals.sound;
+                final ScreenHost scene = Globals.screenHost;
                 final PartyPokemon pokemon = battle.getBattler(teamId, slotId);
                 final Sprite2 sprite = pokemon.battleLayout;
                 // The opponent index is compared with the other team: team 0 checks against 1, any

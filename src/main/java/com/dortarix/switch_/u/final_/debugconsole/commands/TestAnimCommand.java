@@ -61,7 +61,7 @@ public final class TestAnimCommand extends CommandHandler {
         final AnimationByIndexAction action = new AnimationByIndexAction((byte) 0,
                 bg.setTarget(profile.getBattler((byte) 0, (byte) 0)));
         bg.self();
-        Globals.sound.getBattleScene().getMessageLog().enqueueAction(action);
+        Globals.screenHost.getBattleScene().getMessageLog().enqueueAction(action);
         DebugConsole.getInstance().println("Duration = " + bg.getDuration());
     }
 }

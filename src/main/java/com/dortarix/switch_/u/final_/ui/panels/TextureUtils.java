@@ -9,7 +9,7 @@ import de.matthiasmann.twl.renderer.DynamicImage;
 import de.matthiasmann.twl.renderer.twl.TWLDynamicImage;
 
 /**
- * Wraps libGDX textures as TWL dynamic images using the renderer on Globals.sound.
+ * Wraps libGDX textures as TWL dynamic images using the renderer on Globals.screenHost.
  */
 public final class TextureUtils {
     /**
@@ -19,7 +19,7 @@ public final class TextureUtils {
         if (texture == null) {
             return null;
         }
-        return new TWLDynamicImage(Globals.sound.renderer, texture, texture.getWidth(), texture.getHeight(), texture.getWidth(), texture.getHeight(), Color.WHITE);
+        return new TWLDynamicImage(Globals.screenHost.renderer, texture, texture.getWidth(), texture.getHeight(), texture.getWidth(), texture.getHeight(), Color.WHITE);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class TextureUtils {
         if (textureRegion == null) {
             return null;
         }
-        TWLDynamicImage image = new TWLDynamicImage(Globals.sound.renderer, textureRegion.getTexture(), textureRegion.getRegionX(), textureRegion.getRegionY(), textureRegion.getRegionWidth(), textureRegion.getRegionHeight(), textureRegion.getTexture().getWidth(), textureRegion.getTexture().getHeight(), Color.WHITE);
+        TWLDynamicImage image = new TWLDynamicImage(Globals.screenHost.renderer, textureRegion.getTexture(), textureRegion.getRegionX(), textureRegion.getRegionY(), textureRegion.getRegionWidth(), textureRegion.getRegionHeight(), textureRegion.getTexture().getWidth(), textureRegion.getTexture().getHeight(), Color.WHITE);
         return image;
     }
 }

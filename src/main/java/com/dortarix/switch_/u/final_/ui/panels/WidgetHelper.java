@@ -149,12 +149,12 @@ public final class WidgetHelper {
     }
 
     /**
-     * Returns null on success or when Globals.sound is unset, in which case nothing is shown. On
+     * Returns null on success or when Globals.screenHost is unset, in which case nothing is shown. On
      * failure it prints the trace, shows a message and returns the exception.
      */
     public static Exception reloadTheme() {
         Exception e = null;
-        ScreenHost soundHolder = Globals.sound;
+        ScreenHost soundHolder = Globals.screenHost;
         if (soundHolder != null) {
             try {
                 soundHolder.applyTheme(soundHolder.getCurrentTheme(), GameSettings.theme);

@@ -26,11 +26,11 @@ public class IntroEffect extends EffectGroup {
 
         // Random column in world units. Example: width 1280 at zoom 2 draws from the range 0 to
         // 640.
-        int x = Rng.nextIntRange(0, (int) (Gdx.graphics.getWidth() / Globals.sound.getCurrentScreen().getZoom()));
+        int x = Rng.nextIntRange(0, (int) (Gdx.graphics.getWidth() / Globals.screenHost.getCurrentScreen().getZoom()));
 
         // The mover runs from (x, h) at the top down to (x, 0). The start values are random
         // multiples of 250 and 500.
-        int h = (int) (Gdx.graphics.getHeight() / Globals.sound.getCurrentScreen().getZoom());
+        int h = (int) (Gdx.graphics.getHeight() / Globals.screenHost.getCurrentScreen().getZoom());
 
         //randomize the intro somehow
         addEffect(new SineWaveMover(intros, Rng.nextIntRange(0, 4) * 250, Rng.nextIntRange(1, 3) * 500, 0, 1,

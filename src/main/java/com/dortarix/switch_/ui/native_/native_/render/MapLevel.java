@@ -56,7 +56,7 @@ public class MapLevel extends FieldRenderer {
      */
     public void spawnEffect(boolean remove, short kind, short settings, int duration, float x, float y, float z,
             short sound) {
-        tween = Timeline.createSequence().pushPause(duration / 60f).start(Globals.sound.tweenManager);
+        tween = Timeline.createSequence().pushPause(duration / 60f).start(Globals.screenHost.tweenManager);
     }
 
     /** Server values for the level's scrolling layer: kind 4 changes only the layer index. */

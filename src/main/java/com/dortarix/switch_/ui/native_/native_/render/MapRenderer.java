@@ -472,8 +472,8 @@ public final class MapRenderer extends FieldRenderer {
 
                     int screenWidth = Gdx.graphics.getWidth();
                     int screenHeight = Gdx.graphics.getHeight();
-                    // This zoom comes from Globals.sound's renderer rather than this.zoom.
-                    float zoom = Globals.sound.getCurrentScreen().getZoom();
+                    // This zoom comes from Globals.screenHost's renderer rather than this.zoom.
+                    float zoom = Globals.screenHost.getCurrentScreen().getZoom();
 
                     for (xStart = 0; xStart <= ((screenWidth / zoom) / (game.cols * 16)) + (game.cols * 2); xStart++) {
                         for (yStart = 0; yStart <= ((screenHeight / zoom) / (game.rows * 16)) + (game.rows * 2); yStart++) {

@@ -58,8 +58,8 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
 
       // Slots are 128 units wide times an integer scale. At width 1280 the default gives
       // 1280*0.75/4 = 240, so scale 1. Touch input gives 1280/4 = 320, so scale 2.
-      int defaultWidth = (int)((double) Globals.sound.getWidth() * 0.75 / 4.0);
-      this.scale = (Globals.isTouchInput()?Globals.sound.getWidth() / 4:defaultWidth) / 128;
+      int defaultWidth = (int)((double) Globals.screenHost.getWidth() * 0.75 / 4.0);
+      this.scale = (Globals.isTouchInput()?Globals.screenHost.getWidth() / 4:defaultWidth) / 128;
       String playerName = "";
       byte gender = 0;
       // Without the primary entity the name stays empty and gender stays 0.

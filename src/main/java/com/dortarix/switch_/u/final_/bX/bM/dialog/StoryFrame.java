@@ -35,7 +35,7 @@ public final class StoryFrame extends ResizableFrame implements FocusMarker {
       this.setResizableAxis(ResizableAxis.NONE);
       this.mode = mode;
       // Scale is 60% of screen width over 256, so width 1280 gives 768/256 = 3.
-      this.scale = (int)((double) Globals.sound.getWidth() * 0.6) / 256;
+      this.scale = (int)((double) Globals.screenHost.getWidth() * 0.6) / 256;
       this.variant = variant;
       SpriteLabel spriteLabel;
       SpriteDrawer<SpriteLabel> sprite;

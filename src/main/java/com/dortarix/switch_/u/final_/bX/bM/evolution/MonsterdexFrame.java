@@ -1010,13 +1010,13 @@ public final class MonsterdexFrame extends FadingFrame implements FocusMarker {
 
         super.layout();
         if (Globals.isTouchInput()) {
-            // The touch layout fills the Globals.sound area: a list 400 pixels wide at the left,
+            // The touch layout fills the Globals.screenHost area: a list 400 pixels wide at the left,
             // and the tabs in the remaining width, 120 pixels shorter than the area.
-            this.setSize(Globals.sound.getWidth(), Globals.sound.getHeight());
+            this.setSize(Globals.screenHost.getWidth(), Globals.screenHost.getHeight());
             this.setPosition(0, 0);
-            this.listPanel.setSize(400, Globals.sound.getHeight());
+            this.listPanel.setSize(400, Globals.screenHost.getHeight());
             this.listPanel.setPosition(Alignment.LEFT);
-            this.tabs.setSize(Globals.sound.getWidth() - this.listPanel.getWidth(), Globals.sound.getHeight() - 120);
+            this.tabs.setSize(Globals.screenHost.getWidth() - this.listPanel.getWidth(), Globals.screenHost.getHeight() - 120);
             this.tabs.setPosition(Alignment.RIGHT);
             this.searchField.adjustSize();
             this.formCombo.adjustSize();

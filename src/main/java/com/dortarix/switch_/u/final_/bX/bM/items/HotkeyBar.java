@@ -331,8 +331,8 @@ public final class HotkeyBar extends ResizableFrame
             setResizableAxis(ResizableAxis.NONE);
         } else {
             if (GameSettings.hotkeyBarX >= 0 && GameSettings.hotkeyBarY >= 0) {
-                setPosition(Math.min(GameSettings.hotkeyBarX, Globals.sound.getWidth() - getWidth()),
-                        Math.min(GameSettings.hotkeyBarY, Globals.sound.getHeight() - getHeight()));
+                setPosition(Math.min(GameSettings.hotkeyBarX, Globals.screenHost.getWidth() - getWidth()),
+                        Math.min(GameSettings.hotkeyBarY, Globals.screenHost.getHeight() - getHeight()));
             }
         }
         // Position changes after this point are saved. Because the flag is set last, the first

@@ -152,7 +152,7 @@ public class ItemSlot extends ItemSlotWidget {
                     gui.logPanel.setSize(350, 200);
                     // This centres the panel. For example, on a 1280x720 screen it lands at
                     // (640-175, 360-100) = (465, 260).
-                    gui.logPanel.setPosition(Globals.sound.getWidth() / 2 - gui.logPanel.getWidth() / 2, Globals.sound.getHeight() / 2 - gui.logPanel.getHeight() / 2);
+                    gui.logPanel.setPosition(Globals.screenHost.getWidth() / 2 - gui.logPanel.getWidth() / 2, Globals.screenHost.getHeight() / 2 - gui.logPanel.getHeight() / 2);
                     gui.add(gui.logPanel);
                     gui.logPanel.onItemAction(itemReference);
                     return true;
@@ -168,7 +168,7 @@ public class ItemSlot extends ItemSlotWidget {
                 case MONSTER:
                 case TEACH_SKILL:
                 case SKILL:
-                    BattleScene bScene = Globals.sound.getBattleScene();
+                    BattleScene bScene = Globals.screenHost.getBattleScene();
                     if (bScene == null || bScene.getMessageLog() == null) {
                         // A missing scene or message log only leaves the switch, and the method
                         // still returns true.
@@ -180,7 +180,7 @@ public class ItemSlot extends ItemSlotWidget {
                     if (itemPanel == null) {
                         break;
                     }
-                    if (Globals.sound.getBattleScene().getMessageLog().isBusy()) {
+                    if (Globals.screenHost.getBattleScene().getMessageLog().isBusy()) {
                         //If it needs a target, pop up the form to choose one
                         itemPanel.setVisible(true);
                         // Any previous target panel is dropped and all children cleared, so the

@@ -171,10 +171,10 @@ public final class PcFrame extends ManagedWidget implements FocusMarker {
     boxTabs.setTheme("tabbedpane");    
 
     if (Globals.isTouchInput()) {
-      // On touch input the frame takes the whole size reported by Globals.sound instead of the
+      // On touch input the frame takes the whole size reported by Globals.screenHost instead of the
       // fixed 678x430.
-      frameWidth = Globals.sound.getWidth();
-      frameHeight = Globals.sound.getHeight();
+      frameWidth = Globals.screenHost.getWidth();
+      frameHeight = Globals.screenHost.getHeight();
     }
     
     tabContainer = new Container();

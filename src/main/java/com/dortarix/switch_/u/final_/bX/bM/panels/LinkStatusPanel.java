@@ -114,13 +114,13 @@ public final class LinkStatusPanel extends Widget implements Togglable {
 		// height.
 		this.adjustSize();
 
-		if (this.getX() + this.getWidth() > Globals.sound.getWidth() - this.getWidth()) {
-			this.setPosition(Globals.sound.getWidth() - this.getWidth(), this.getY());
+		if (this.getX() + this.getWidth() > Globals.screenHost.getWidth() - this.getWidth()) {
+			this.setPosition(Globals.screenHost.getWidth() - this.getWidth(), this.getY());
 		}
 
 		// Keeps the bottom edge on screen. On a 720 px screen with height 100, y is capped at 620.
-		if (this.getY() + this.getHeight() > Globals.sound.getHeight()) {
-			this.setPosition(this.getX(), Globals.sound.getHeight() - this.getHeight());
+		if (this.getY() + this.getHeight() > Globals.screenHost.getHeight()) {
+			this.setPosition(this.getX(), Globals.screenHost.getHeight() - this.getHeight());
 		}
 
 		super.layout();

@@ -48,9 +48,9 @@ public final class MapDebuggerFrame extends ResizableFrame
 	{
 		// Only a MapLevel screen can be inspected; for any other screen mapLevel stays null and
 		// nothing below is built.
-		if ( Globals.sound.getCurrentScreen() instanceof MapLevel )
+		if ( Globals.screenHost.getCurrentScreen() instanceof MapLevel )
 		{
-			this.mapLevel = (MapLevel)Globals.sound.getCurrentScreen();
+			this.mapLevel = (MapLevel)Globals.screenHost.getCurrentScreen();
 		}
 		if ( mapLevel == null )
 		{
@@ -257,7 +257,7 @@ public final class MapDebuggerFrame extends ResizableFrame
 								.pushPause( 2f )
 
 								.setCallback( mapLevel.cameraCallback )
-								.start( Globals.sound.tweenManager );
+								.start( Globals.screenHost.tweenManager );
 						}
 					} );
 
@@ -294,7 +294,7 @@ public final class MapDebuggerFrame extends ResizableFrame
 							.pushPause( 2f )
 
 							.setCallback( mapLevel.cameraCallback )
-							.start( Globals.sound.tweenManager );
+							.start( Globals.screenHost.tweenManager );
 					}
 				} );
 			}

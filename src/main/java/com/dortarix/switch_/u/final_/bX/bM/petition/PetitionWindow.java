@@ -202,7 +202,7 @@ public final class PetitionWindow extends FrameWindow implements FocusMarker {
 		if (minimizedContent.isVisible() && !answerLayout.isVisible())
 			setPosition(MainGui.instance.mainToolbar.getX(), MainGui.instance.mainToolbar.getY() - 40);
 		else {
-			setPosition((Globals.sound.getWidth() / 2) - (getWidth() / 2), (Globals.sound.getHeight() / 2) - (getHeight() / 2));			
+			setPosition((Globals.screenHost.getWidth() / 2) - (getWidth() / 2), (Globals.screenHost.getHeight() / 2) - (getHeight() / 2));			
 		}
     	super.layout();
     }

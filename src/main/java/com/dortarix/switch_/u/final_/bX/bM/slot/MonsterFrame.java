@@ -158,8 +158,8 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             this.setDraggableAnywhere(true);
         }
         if (Globals.isTouchInput()) {
-            this.width = Globals.sound.getWidth();
-            this.height = Globals.sound.getHeight();
+            this.width = Globals.screenHost.getWidth();
+            this.height = Globals.screenHost.getHeight();
         }
         this.unfocusOnClose = b;
         this.addCloseCallback(new Runnable() {
@@ -186,7 +186,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             // registered in disposables so destroy() frees it. A null effect leaves particleEffect
             // null and paintBackground skips the 3D pass.
             if (GameSettings.particles) {
-                (this.sceneStage = new SceneStage(Globals.sound.camera)).setEnvironment(Globals.config.effectSettings);
+                (this.sceneStage = new SceneStage(Globals.screenHost.camera)).setEnvironment(Globals.config.effectSettings);
                 this.disposables.add(this.sceneStage);
                 if ((this.particleEffect = this.sceneStage.loadEffect("special/type_" + (int) this.monsterType.getCode())) != null) {
                     this.particleEffect.start();
@@ -1848,13 +1848,13 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         if (!GameSettings.particles || this.disposed) {
             return;
         }
-        final SpriteBatch spriteBatch = Globals.sound.spriteBatch;
-        final Viewport viewport = Globals.sound.getViewport();
+        final SpriteBatch spriteBatch = Globals.screenHost.spriteBatch;
+        final Viewport viewport = Globals.screenHost.getViewport();
         // The sprite batch has to be ended before the model batch begins, or the two would
         // interleave GL state.
         spriteBatch.end();
-        final ModelBatch modelBatch = Globals.sound.modelBatch;
-        final BattleActor battleActor = Globals.sound.camera;
+        final ModelBatch modelBatch = Globals.screenHost.modelBatch;
+        final BattleActor battleActor = Globals.screenHost.camera;
         // Particle area on desktop: 224x227 at offset (275, 35) from the frame origin, which
         // matches the sprite region used in layout(). On touch it is widened to the full screen
         // minus 60 px at the top and the bottom.
@@ -1867,7 +1867,7 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
         }
         battleActor.offsetY = 0.0f;
         if (Globals.isTouchInput()) {
-            area.set(0.0f, 60.0f, Globals.sound.getWidth(), Globals.sound.getHeight() - 120);
+            area.set(0.0f, 60.0f, Globals.screenHost.getWidth(), Globals.screenHost.getHeight() - 120);
             battleActor.viewportWidth = area.width;
             battleActor.viewportHeight = area.height;
             battleActor.viewScale = 2.0f;
@@ -1890,10 +1890,10 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             // Example: screen height 720, frame y 100, density 1 gives 720 - 100 - 262 = 358. All
             // four values are divided by the display density.
             Gdx.gl.glViewport(
-            		(int)((this.getX() + 275) / Globals.sound.getScale()),
-            		(int)((Globals.sound.getHeight() - this.getY() - 226 - 36) / Globals.sound.getScale()),
-            		(int)(224.0f / Globals.sound.getScale()),
-            		(int)(227.0f / Globals.sound.getScale()));
+            		(int)((this.getX() + 275) / Globals.screenHost.getScale()),
+            		(int)((Globals.screenHost.getHeight() - this.getY() - 226 - 36) / Globals.screenHost.getScale()),
+            		(int)(224.0f / Globals.screenHost.getScale()),
+            		(int)(227.0f / Globals.screenHost.getScale()));
         }
         battleActor.update();
         modelBatch.begin(battleActor);

@@ -591,7 +591,7 @@ public class MonsterSlot
             // position. It is drawn before the themed background.
             this.radialProgress.setOffset( this.getX(), this.getY());
             ArcSegmentRenderer progress = this.radialProgress;
-            SpriteBatch batch = Globals.sound.spriteBatch;
+            SpriteBatch batch = Globals.screenHost.spriteBatch;
             if (progress.texture != null) {
                 batch.draw(progress.texture.getTexture(), progress.vertexData, 0, progress.vertexCount);
             }

@@ -792,15 +792,15 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 		slotLayout.adjustSize();
 		adjustSize();
 
-		if (getX() + getWidth() > Globals.sound.getWidth() - getWidth()) {
-			setPosition(Globals.sound.getWidth() - getWidth(),
+		if (getX() + getWidth() > Globals.screenHost.getWidth() - getWidth()) {
+			setPosition(Globals.screenHost.getWidth() - getWidth(),
 					getY());
 		}
 
 		// Pushes the frame up so its bottom edge stays on screen.
-		if (getY() + getHeight() > Globals.sound.getHeight()) {
+		if (getY() + getHeight() > Globals.screenHost.getHeight()) {
 			setPosition(getX(),
-					Globals.sound.getHeight()
+					Globals.screenHost.getHeight()
 							- getHeight());
 		}
 

@@ -45,7 +45,7 @@ public class PartyFrameTest {
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         GameConfig.configDir = Files.createTempDirectory("party").toString() + "/";
         GameConfig.loadConfiguration(null);
         GameSettings.chatTabNames = "All";

@@ -66,7 +66,7 @@ public class BrokerWindowTest {
         Globals.forceTouch = true;
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.romsMissing = true;
-        Globals.sound = new ScreenHost();
+        Globals.screenHost = new ScreenHost();
         GameConfig.configDir = Files.createTempDirectory("broker").toString() + "/";
         GameConfig.loadConfiguration(null);
         GameSettings.chatTabNames = "All";
@@ -137,7 +137,7 @@ public class BrokerWindowTest {
         hud.toggleTutorialPanel(true, false);
         BrokerWindow broker = hud.hintPanel;
         TouchScreen.frame(root.getGUI());
-        assertEquals(Globals.sound.getWidth(), broker.getWidth());
+        assertEquals(Globals.screenHost.getWidth(), broker.getWidth());
         int sent = outgoing.size();
         TouchScreen.tap(TouchScreen.all(broker, ToggleButton.class).get(Category.ITEM.code));
         assertEquals(sent + 1, outgoing.size());
