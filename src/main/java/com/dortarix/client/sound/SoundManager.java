@@ -274,10 +274,10 @@ public class SoundManager {
                 byte effectiveType = type;
                 short effectiveId = id;
 
-                // Resolve default background based on current world/profile when requested
+                // Resolve default background based on current world/battle state when requested
                 if( effectiveId == 0 ) {
                     // Id 0 picks a default: with no world, type 2 id 1159; in a non-dummy battle,
-                    // the profile's battle track; otherwise the primary map object's; with no
+                    // the battle state's track; otherwise the primary map object's; with no
                     // primary object nothing changes.
                     EntityManager entityManager = Globals.world;
                     if( entityManager == null ) {
@@ -285,9 +285,9 @@ public class SoundManager {
                         effectiveId = 1159;
                     }
                     else {
-                        if( Globals.profile != null && Globals.profile.rules != BattleType.DUMMY_BATTLE ) {
-                            effectiveType = Globals.profile.getActiveSlotKind();
-                            effectiveId = Globals.profile.getActiveSlotValue();
+                        if( Globals.battleState != null && Globals.battleState.rules != BattleType.DUMMY_BATTLE ) {
+                            effectiveType = Globals.battleState.getActiveSlotKind();
+                            effectiveId = Globals.battleState.getActiveSlotValue();
                         }
                         else {
                             MapObject mapObject = entityManager.getPrimaryObject();

@@ -27,11 +27,11 @@ public final class UseRodTask extends Task {
         if ((System.currentTimeMillis() - startTime) >= Limits.LIMIT_LONG && ! messageSent) {
             messageSent = true;
 
-            if (Globals.profile != null) {
+            if (Globals.battleState != null) {
                 player.behavior.executeMove(MovementType.use_rod_catch, false);
                 Globals.textures.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x3));
             } else {
-                // Without a profile the rod move is cleared and a different message is shown.
+                // Without a battle state the rod move is cleared and a different message is shown.
                 player.behavior.currentMove = null;
                 Globals.textures.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x4));
             }

@@ -295,10 +295,10 @@ public final class GameContext extends MapObject {
 
             terrain = this.data.bgmGroups[block.entryId];
             this.rebuildTiles();
-            // Music changes only when no profile is loaded. A blocked, unselected player keeps
+            // Music changes only when no battle state is loaded. A blocked, unselected player keeps
             // track 1013, and only while its map kind is 2 (as MapRenderer does). Otherwise the
             // block's kind and season code are played.
-            if (Globals.profile == null) {
+            if (Globals.battleState == null) {
                 if (p != null && p.isBlocked() &&
                     !p.isSelected()) {
                     switch (p.position.mapGroup) {

@@ -850,7 +850,7 @@ public abstract class BaseSession
     public final void finishBattle() {
         Globals.screenHost.getBattleScene().getMessageLog().dispose();
         Globals.screenHost.setBattleScene(null);
-        Globals.profile = null;
+        Globals.battleState = null;
     }
 
     /**
@@ -1087,13 +1087,13 @@ public abstract class BaseSession
     }
     
     /**
-     * Acts only while a profile exists. takeBreakFlag is read before the profile is cleared. The
+     * Acts only while a battle state exists. takeBreakFlag is read before the battle state is cleared. The
      * replay runner is finished and released only when that flag is set.
      */
     public final void endBattleRequest() {
-        if (Globals.profile != null) {
-            final boolean takeBreakFlag = Globals.profile.isAutoPlaying();
-            Globals.profile = null;
+        if (Globals.battleState != null) {
+            final boolean takeBreakFlag = Globals.battleState.isAutoPlaying();
+            Globals.battleState = null;
             if (takeBreakFlag && Globals.netClient != null) {
                 final ReplayRunner netClient = Globals.netClient;
                 netClient.finished = true;
@@ -1686,7 +1686,7 @@ public abstract class BaseSession
      */
     public void resetSession() {
         FadeController.getInstance().setFaded(true);
-        Globals.profile = null;
+        Globals.battleState = null;
         Globals.session = null;
         Globals.world = null;
         Globals.screenHost.clear();

@@ -41,7 +41,7 @@ public final class Globals {
 	public static BaseSession session;
 	public static EntityManager world;
 	public static final EntityCache entityCache = new EntityCache();
-	public static BattleState profile;
+	public static BattleState battleState;
 	public static ReplayRunner netClient;
 	public static ScreenHost screenHost;
 	public static RegionModelCache uiRoot;
@@ -100,7 +100,7 @@ public final class Globals {
 		Globals.constants = null;
 		Globals.session = null;
 		Globals.world = null;
-		Globals.profile = null;
+		Globals.battleState = null;
 		Globals.netClient = null;
 		Globals.screenHost = null;
 		Globals.uiRoot = null;

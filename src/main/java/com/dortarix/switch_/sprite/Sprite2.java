@@ -319,7 +319,7 @@ public class Sprite2 implements Cloneable
 		// highlighted. Its stored offset is then set to this sprite's position, so with the sprite
 		// at (100, 50) the companion next draws at (132, 42).
 		if(this.companion != null) {
-			if(Globals.profile != null && this.companion.highlightState && this.companion.side == Globals.profile.getOwnSide()) {
+			if(Globals.battleState != null && this.companion.highlightState && this.companion.side == Globals.battleState.getOwnSide()) {
 				Sprite2 companionSprite = this.companion.battleLayout;
 				if(companionSprite != null && this.width == 64) {
 					companionSprite.drawAt(batch, companionSprite.offsetX + 32, companionSprite.offsetY - 8);

@@ -145,7 +145,7 @@ public final class HudPanel extends DialogLayout {
             @Override
             public final void run() {
                 if (MainGui.getInstance().chatLogPanel == null
-                        && Globals.profile != null && !Globals.profile.isReady()) {
+                        && Globals.battleState != null && !Globals.battleState.isReady()) {
                     GameScreen.getInstance().showMessage(Messages.get(6002), -1);
                 } else {
                     MainGui.getInstance().toggleDialogPanel();

@@ -221,7 +221,7 @@ public class InputHandler implements InputProcessor, Input {
 			return hud.hotkeyBar.requestKeyboardFocus() && this.gui.handleKey(key, '\u0000', true);
 		} else if (GameSettings.keysMatch(key, GameSettings.bagKey)) {
 			// The bag stays closed during a battle that has not ended.
-			if (hud.chatLogPanel == null && Globals.profile != null && !Globals.profile.isReady()) {
+			if (hud.chatLogPanel == null && Globals.battleState != null && !Globals.battleState.isReady()) {
 				GameScreen.getInstance().showMessage(Messages.get(6002), -1);
 			} else {
 				hud.toggleDialogPanel();

@@ -41,12 +41,12 @@ public final class ResultMessageEffect extends Effect {
 
         // first battler present on the other side
         com.dortarix.switch_.battle.context.PartyPokemon target = null;
-        for (byte ni = 0; ni < Globals.profile
+        for (byte ni = 0; ni < Globals.battleState
                 .getRowLength(side == 0
                         ? (byte) 1
                         : (byte) 0);
              ni++) {
-            target = Globals.profile.getBattler(side == 0
+            target = Globals.battleState.getBattler(side == 0
                             ? (byte) 1
                             : (byte) 0,
                     ni);

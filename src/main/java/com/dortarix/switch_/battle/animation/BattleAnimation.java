@@ -254,7 +254,7 @@ public abstract class BattleAnimation {
     }
 
     public boolean isEnemySide() {
-        return userSide == Globals.profile.getOpponentIndex();
+        return userSide == Globals.battleState.getOpponentIndex();
     }
 
     public boolean isReady(boolean shouldPlay) {
@@ -734,8 +734,8 @@ public abstract class BattleAnimation {
         // Closer framing for this pair of cases. Example with the sprite at the origin and zero
         // offsets: here the look point is (0, -0.25, -0.5) and the camera (0, 0.075, -0.5). The
         // other branch gives (0, 0, -0.25) and (0, 0.25, -1).
-        if ((attacker == 0 && targetSide != Globals.profile.getOpponentIndex())
-                || (attacker == 1 && targetSide == Globals.profile.getOpponentIndex())) {
+        if ((attacker == 0 && targetSide != Globals.battleState.getOpponentIndex())
+                || (attacker == 1 && targetSide == Globals.battleState.getOpponentIndex())) {
             lookAtOffsetY = 0.25F - offsetY;
             lookAtOffsetZ = 0.5F;
             positionOffsetZ = 0.5F;
@@ -1498,9 +1498,9 @@ public abstract class BattleAnimation {
         }
 
         // Mirrored for a target not on the player side. Example: panType 16, opponent target,
-        // panning 0.8 gives -0.8. A null target or profile keeps the unmirrored value.
-        if (target != null && Globals.profile != null
-                && target.side != Globals.profile.getOwnSide()) {
+        // panning 0.8 gives -0.8. A null target or battle state keeps the unmirrored value.
+        if (target != null && Globals.battleState != null
+                && target.side != Globals.battleState.getOwnSide()) {
             direction *= -1.0f;
         }
 

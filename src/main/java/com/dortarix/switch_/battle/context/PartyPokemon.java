@@ -523,12 +523,12 @@ public class PartyPokemon {
 
 	public final void refreshStats(boolean enemySide) {
 		this.battleLayout = this.buildBattleLayout(enemySide);
-		if (Globals.profile != null && Globals.profile.mode == BattleMode.CONTEST) {
-			this.battleLayout.setOffset(-80, this.getStatValue(Globals.profile, false));
+		if (Globals.battleState != null && Globals.battleState.mode == BattleMode.CONTEST) {
+			this.battleLayout.setOffset(-80, this.getStatValue(Globals.battleState, false));
 		} else if (enemySide) {
-			this.battleLayout.setOffset(296, this.getStatBonus(Globals.profile));
+			this.battleLayout.setOffset(296, this.getStatBonus(Globals.battleState));
 		} else {
-			this.battleLayout.setOffset(this.getDefenseScore(Globals.profile) - 260, this.getStatBonus(Globals.profile));
+			this.battleLayout.setOffset(this.getDefenseScore(Globals.battleState) - 260, this.getStatBonus(Globals.battleState));
 		}
 		// The controller is recreated because it is bound to the layout instance built above.
 		this.animationController = new AnimationController(this.battleLayout);
@@ -597,23 +597,23 @@ public class PartyPokemon {
 	}
 
 	public final void updateSpriteOffset() {
-		if (this.sprite != null && Globals.profile != null) {
+		if (this.sprite != null && Globals.battleState != null) {
 			if (this.isOwnedByPlayer()) {
 				this.sprite.setPosition(BattleScene.opponentViewPos);
-				this.sprite.position.add(this.getPositionOffsetX(Globals.profile), 0.08f, 0.0f + this.getTypeModifier(Globals.profile));
+				this.sprite.position.add(this.getPositionOffsetX(Globals.battleState), 0.08f, 0.0f + this.getTypeModifier(Globals.battleState));
 			} else {
 				this.sprite.setPosition(BattleScene.playerViewPos);
 				// Species ids of 1000 and up sit slightly lower, -0.05 instead of 0.06.
 				float multiplier = this.speciesId >= 1000 ? (-0.05f) : 0.06f;
-				this.sprite.position.add(this.getPositionOffsetX(Globals.profile), multiplier, 0.5f + this.getTypeModifier(Globals.profile));
+				this.sprite.position.add(this.getPositionOffsetX(Globals.battleState), multiplier, 0.5f + this.getTypeModifier(Globals.battleState));
 			}
 		}
 	}
 
 	public final String getNicknameText() {
-		BattleUnit activeSide = Globals.profile != null ? Globals.profile.getSlot(this.side) : null;
+		BattleUnit activeSide = Globals.battleState != null ? Globals.battleState.getSlot(this.side) : null;
 		String result = "";
-		if (Globals.profile != null) {
+		if (Globals.battleState != null) {
 			result = activeSide.describe(this.moveStage).trim();
 		}
 		// An empty side description yields the plain display name. Otherwise message 5025 or 5026
@@ -666,10 +666,10 @@ public class PartyPokemon {
 
 	public final void playSpeciesCry(float pitch) {
 		float panning = 0.0f;
-		if (Globals.profile != null) {
+		if (Globals.battleState != null) {
 			// The own side pans fully left and the other side right, scaled by the panning
-			// setting. With no profile the cry plays centered.
-			panning = ((Globals.profile.getOwnSide() == this.side) ? (-1.0f) : 1.0f);
+			// setting. With no battle state the cry plays centered.
+			panning = ((Globals.battleState.getOwnSide() == this.side) ? (-1.0f) : 1.0f);
 		}
 		panning *= GameSettings.battleSfxPanning;
 		SfxPlayer.playSfxOnMainThread(this.speciesId, pitch, panning);
@@ -680,7 +680,7 @@ public class PartyPokemon {
 	}
 
 	public final boolean isOwnedByPlayer() {
-		return Globals.profile.getOwnSide() == this.side;
+		return Globals.battleState.getOwnSide() == this.side;
 	}
 
 	public final void setHp(short currentHp) {

@@ -19,7 +19,7 @@ import gnu.trove.map.hash.TIntObjectHashMap;
 import java.util.BitSet;
 
 /**
- * Battle debug window, rebuilt whenever Globals.profile changes; debugFlags carries the toggle
+ * Battle debug window, rebuilt whenever Globals.battleState changes; debugFlags carries the toggle
  * states across rebuilds.
  */
 public final class BattleDebugFrame extends ResizableFrame {
@@ -113,7 +113,7 @@ public final class BattleDebugFrame extends ResizableFrame {
 		
 		for (byte team = 0; team < 2; team++) {
 			// without a battle, a single slot per team is shown
-			byte teamSize = Globals.profile == null ? (byte) 1 : Globals.profile.getRowLength(team);
+			byte teamSize = Globals.battleState == null ? (byte) 1 : Globals.battleState.getRowLength(team);
 			for (int slot = 0; slot < teamSize; slot++) {
 				final byte t = team;
 				final int s = slot;
@@ -204,10 +204,10 @@ public final class BattleDebugFrame extends ResizableFrame {
 	}
 	
 	@Override protected final void paint(GUI gui) {
-		// This is a reference comparison, so any new profile object, or a switch to or from null,
+		// This is a reference comparison, so any new battle state object, or a switch to or from null,
 		// triggers a rebuild.
-		if (lastBattle != Globals.profile) {
-			lastBattle = Globals.profile;
+		if (lastBattle != Globals.battleState) {
+			lastBattle = Globals.battleState;
 			buildTabs();
 		}
 		super.paint(gui);

@@ -137,7 +137,7 @@ public class InputHandlerTest {
         connection.state = GameConnection.ConnectionState.IN_GAME;
         session.setConnection(connection);
         Globals.session = session;
-        Globals.profile = null; // no battle
+        Globals.battleState = null; // no battle
 
         EntityManager world = Globals.world;
         Globals.animator = new Prefs();

@@ -9,8 +9,8 @@ import com.dortarix.ax.battle.BattleAction;
 import java.nio.ByteBuffer;
 
 /**
- * Queues a view change on the battle profile; the action code is decoded when read, and the event
- * is dropped when there is no profile.
+ * Queues a view change on the battle state; the action code is decoded when read, and the event
+ * is dropped when there is no battle state.
  */
 public final class ChangeViewPacket extends InboundMessage {
 
@@ -28,8 +28,8 @@ public final class ChangeViewPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        if (Globals.profile != null) {
-            Globals.profile.addPendingEvent(new ChangeViewAction(action));
+        if (Globals.battleState != null) {
+            Globals.battleState.addPendingEvent(new ChangeViewAction(action));
         }
     }
 }

@@ -9,8 +9,8 @@ import com.dortarix.switch_.render.Globals;
 import java.nio.ByteBuffer;
 
 /**
- * Queues a FrameRateEffect built from the current profile and the event id; nothing is queued
- * without a profile.
+ * Queues a FrameRateEffect built from the current battle state and the event id; nothing is queued
+ * without a battle state.
  */
 public final class PendingEventPacket extends InboundMessage {
 
@@ -28,8 +28,8 @@ public final class PendingEventPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        if (Globals.profile != null) {
-            BattleState profile = Globals.profile;
+        if (Globals.battleState != null) {
+            BattleState profile = Globals.battleState;
             short eventId = this.eventId;
             profile.addPendingEvent(new FrameRateEffect(profile, eventId));
         }

@@ -9,7 +9,7 @@ import com.dortarix.ax.try_.model.item.Item;
 import java.nio.ByteBuffer;
 
 /**
- * Queues a skill effect on the current battle profile; nothing is queued when there is no profile.
+ * Queues a skill effect on the current battle state; nothing is queued when there is no battle state.
  */
 public final class SkillEffectPacket extends SkillEffectParser {
 
@@ -30,11 +30,11 @@ public final class SkillEffectPacket extends SkillEffectParser {
 
     @Override
     protected final void process() {
-        // Both a profile and a decoded item are needed, so a null item from readItem drops the
+        // Both a battle state and a decoded item are needed, so a null item from readItem drops the
         // effect silently.
-        if (Globals.profile != null) {
+        if (Globals.battleState != null) {
             if (item != null) {
-                Globals.profile.addPendingEvent(new SkillEffect(effectId, item));
+                Globals.battleState.addPendingEvent(new SkillEffect(effectId, item));
             }
         }
     }

@@ -10,7 +10,7 @@ import com.dortarix.ax.try_.model.item.Item;
 import java.nio.ByteBuffer;
 
 /**
- * Reads a titled set of item buckets and queues them as a TargetMessageEffect on the profile.
+ * Reads a titled set of item buckets and queues them as a TargetMessageEffect on the battle state.
  */
 public final class TargetMessagePacket extends SkillEffectParser {
 
@@ -56,9 +56,9 @@ public final class TargetMessagePacket extends SkillEffectParser {
 
     @Override
     protected final void process() {
-        // Without a profile, the parsed buckets are discarded.
-        if (Globals.profile != null) {
-            Globals.profile
+        // Without a battle state, the parsed buckets are discarded.
+        if (Globals.battleState != null) {
+            Globals.battleState
                     .addPendingEvent(new TargetMessageEffect(mode, groupId, type, title, buckets));
         }
     }

@@ -8,8 +8,8 @@ import com.dortarix.switch_.render.Globals;
 import java.nio.ByteBuffer;
 
 /**
- * Message with an empty body that queues a WaitAction on the battle profile; dropped when there is
- * no profile.
+ * Message with an empty body that queues a WaitAction on the battle state; dropped when there is
+ * no battle state.
  */
 public final class WaitPacket extends InboundMessage {
 
@@ -23,8 +23,8 @@ public final class WaitPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        if (Globals.profile != null) {
-            Globals.profile.addPendingEvent(new WaitAction());
+        if (Globals.battleState != null) {
+            Globals.battleState.addPendingEvent(new WaitAction());
         }
     }
 }

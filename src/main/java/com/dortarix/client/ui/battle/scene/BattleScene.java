@@ -449,8 +449,8 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
                                 .push(BattleAnimation.pitchedSoundTween((short) 1382, true));
 
                         final Vector3[] path = new Vector3[]{new Vector3(0.5f, 2.0f, 6.0f), new Vector3(0.5f, 2.0f, 6.0f),
-                                new Vector3(1.5f + pokemon.getPositionOffsetX(Globals.profile), 4.5f, 4.0f),
-                                new Vector3(3.0f + pokemon.getPositionOffsetX(Globals.profile), 3.5f, 4.0f), new Vector3(pokemon.getPositionOffsetX(Globals.profile) + 3.0f, 3.5f, 3.5f)};
+                                new Vector3(1.5f + pokemon.getPositionOffsetX(Globals.battleState), 4.5f, 4.0f),
+                                new Vector3(3.0f + pokemon.getPositionOffsetX(Globals.battleState), 3.5f, 4.0f), new Vector3(pokemon.getPositionOffsetX(Globals.battleState) + 3.0f, 3.5f, 3.5f)};
 
                         // A non-looping Catmull-Rom spline uses the first and last points only as
                         // control points, so the curve runs from path[1] through path[2] to
@@ -953,12 +953,12 @@ public final class BattleScene extends com.dortarix.switch_.ui.native_.native_.B
     @Override
     protected final void renderLayers() {
 
-        if (Globals.profile == null) {
+        if (Globals.battleState == null) {
             return;
         }
 
         // 3D drawing is confined to the battle view, and the viewport is restored to the full
-        // window at the end. A null profile returns before the viewport is changed.
+        // window at the end. A null battle state returns before the viewport is changed.
         Gdx.gl.glViewport((int) this.viewOffset.x, (int) this.viewOffset.y, (int) this.viewSize.x, (int) this.viewSize.y);
 
         if (backgroundTexture != null && this.introActive && this.introReady) {

@@ -18,9 +18,9 @@ public final class HordeUnit extends BattleUnit {
 
 	@Override
 	public byte getCategory() {
-		if (Globals.profile == null) return super.getCategory();
+		if (Globals.battleState == null) return super.getCategory();
 
-		PartyPokemon entry = Globals.profile.getBattler(slot, (byte) 0);
+		PartyPokemon entry = Globals.battleState.getBattler(slot, (byte) 0);
 		if (entry == null) return super.getCategory();
 
 		switch (entry.speciesId) {
@@ -80,11 +80,11 @@ public final class HordeUnit extends BattleUnit {
 
 	@Override
 	public String getDescription() {
-		// Needs a non-null profile. Horde battles use the fixed message 5020; otherwise the name
+		// Needs a non-null battle state. Horde battles use the fixed message 5020; otherwise the name
 		// of the first entry is used, or "" when there is none.
-		if (Globals.profile.rules == BattleType.HORDE_BATTLE) return Messages.get(5020);
+		if (Globals.battleState.rules == BattleType.HORDE_BATTLE) return Messages.get(5020);
 		else {
-			PartyPokemon entry = Globals.profile.getBattler(slot, (byte) 0);
+			PartyPokemon entry = Globals.battleState.getBattler(slot, (byte) 0);
 			return entry != null ? entry.getDisplayName() : "";
 		}
 	}
@@ -96,14 +96,14 @@ public final class HordeUnit extends BattleUnit {
 
 	@Override
 	public String describeStatus() {
-		if (Globals.profile.rules == BattleType.HORDE_BATTLE) return Messages.get(5021);
+		if (Globals.battleState.rules == BattleType.HORDE_BATTLE) return Messages.get(5021);
 		else {
 			String[] params = { this.getDescription() };
 			// Message 1 takes one name. Message 2 is used only with a row of exactly two and a
 			// present second entry, and adds that entry's species name.
 			int id = 1;
-			if (Globals.profile.getRowLength(this.slot) == 2) {
-				PartyPokemon another = Globals.profile.getRowLength(this.slot) != 2 ? null : Globals.profile.getBattler(this.slot, (byte) 1);
+			if (Globals.battleState.getRowLength(this.slot) == 2) {
+				PartyPokemon another = Globals.battleState.getRowLength(this.slot) != 2 ? null : Globals.battleState.getBattler(this.slot, (byte) 1);
 				if (another != null) {
 					id = 2;
 					params = new String[] { this.getDescription(), another.getSpeciesName() };
@@ -115,9 +115,9 @@ public final class HordeUnit extends BattleUnit {
 
 	@Override
 	public short getAnimationId() {
-		if (Globals.profile == null) return super.getAnimationId();
+		if (Globals.battleState == null) return super.getAnimationId();
 
-		PartyPokemon entry = Globals.profile.getBattler(slot, (byte) 0);
+		PartyPokemon entry = Globals.battleState.getBattler(slot, (byte) 0);
 		if (entry != null) switch (entry.speciesId) {
 		case 144:
 		case 145:
@@ -175,7 +175,7 @@ public final class HordeUnit extends BattleUnit {
 
 		// This is reached only with a null or unlisted first entry, so getCategory here yields the
 		// world generation.
-		if (Globals.profile.getRowLength(this.slot) > 1) switch (this.getCategory()) {
+		if (Globals.battleState.getRowLength(this.slot) > 1) switch (this.getCategory()) {
 		case 2:
 			return 1129;
 		case 0:

@@ -55,10 +55,10 @@ public final class NamedSlot extends BattleUnit {
 
     @Override
     public final String describe(final byte slot) {
-        // Hides the label only when a profile exists, it is not in slot mode, and this unit is the
-        // one occupying the profile's own side. isSelectable is the exact negation of this test.
+        // Hides the label only when a battle state exists, it is not in slot mode, and this unit is the
+        // one occupying the battle state's own side. isSelectable is the exact negation of this test.
         // The slot argument is not used.
-        if (Globals.profile != null && !Globals.profile.isSlotMode() && Globals.profile.getOwnSide() == this.slot && Globals.profile.getSlot(this.slot) == this) {
+        if (Globals.battleState != null && !Globals.battleState.isSlotMode() && Globals.battleState.getOwnSide() == this.slot && Globals.battleState.getSlot(this.slot) == this) {
             return "";
         }
         return label;
@@ -71,9 +71,9 @@ public final class NamedSlot extends BattleUnit {
 
     @Override
     public final void initSprites(final int x, final int ignored) {
-        // Unlike describe, this reads Globals.profile without a null check. The model is placed at
+        // Unlike describe, this reads Globals.battleState without a null check. The model is placed at
         // x + 45 with a fixed y of 159, and the second argument is ignored.
-        if (slot == Globals.profile.getOwnSide()) {
+        if (slot == Globals.battleState.getOwnSide()) {
             models = Globals.screen.buildModels(source);
             highlight = new AnimationController(models[0]);
             models[0].setOffset(x + 45, 159);
@@ -82,7 +82,7 @@ public final class NamedSlot extends BattleUnit {
 
     @Override
     public final boolean isSelectable(final byte slot) {
-        return Globals.profile == null || Globals.profile.isSlotMode() || Globals.profile.getOwnSide() != this.slot || Globals.profile.getSlot(this.slot) != this;
+        return Globals.battleState == null || Globals.battleState.isSlotMode() || Globals.battleState.getOwnSide() != this.slot || Globals.battleState.getSlot(this.slot) != this;
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class NamedSlot extends BattleUnit {
         // Extra sprites are built only for the opponent index. Each one is placed at playerViewPos
         // and shifted by 0.25 + screenIdx in x and -0.025 in y. On other sides extraSprites keeps
         // its earlier value, which is null at first.
-        if (slot == Globals.profile.getOpponentIndex()) {
+        if (slot == Globals.battleState.getOpponentIndex()) {
             extraSprites = new ArrayList<Sprite2>();
             for (final Sprite2 effect : Globals.screen.buildExtraSprites(source)) {
                 effect.setPosition(BattleScene.playerViewPos);

@@ -97,7 +97,7 @@ public final class PokemonUnit extends BattleUnit {
 	@Override
 	public void placeAt(float x, float y, byte mode) {
 		// Only slots other than our own side update the battle scene.
-		if (slot != Globals.profile.getOwnSide()) Globals.screenHost.getBattleScene().update(this.slot, y, mode);
+		if (slot != Globals.battleState.getOwnSide()) Globals.screenHost.getBattleScene().update(this.slot, y, mode);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public final class PokemonUnit extends BattleUnit {
 	public void initSprites(int px, int py) {
 		// Only our own side builds frames and a sprite. For other slots both stay null and draw
 		// shows only a running animation.
-		if (slot == Globals.profile.getOwnSide()) {
+		if (slot == Globals.battleState.getOwnSide()) {
 			// This form builds its frames from the archive instead of the sprite cache
 			if (speciesId == 2 && formId == 0x25) {
 				SoundArchive loader = Globals.errorHandler.extraSlot;
@@ -304,7 +304,7 @@ public final class PokemonUnit extends BattleUnit {
 		// The list is replaced on every call. Only the opponent slot gets the shadow billboard, so
 		// other slots get an empty list.
 		this.effects = new ArrayList<com.dortarix.ax.sprite.Sprite2>();
-		if (slot == Globals.profile.getOpponentIndex()) {
+		if (slot == Globals.battleState.getOpponentIndex()) {
 			this.glow = SpriteCache3.instance.getSprite(this.spriteKey);
 			// Registers this unit as a holder of the glow texture, and dispose removes it.
 			this.glow.addHolder(this);
@@ -371,9 +371,9 @@ public final class PokemonUnit extends BattleUnit {
 		// With enter, a new sequence scene is built from frames, and form 0x25 of species 2 gets
 		// duration 60. The sprite is always cleared, so draw stops showing the static first frame.
 		if (enter) {
-			final byte[] data = new byte[Globals.profile.getRowLength(this.slot)];
+			final byte[] data = new byte[Globals.battleState.getRowLength(this.slot)];
 			for (byte i = 0; i < data.length; i++) {
-				PartyPokemon entry = Globals.profile.getBattler(this.slot, i);
+				PartyPokemon entry = Globals.battleState.getBattler(this.slot, i);
 				data[i] = entry == null ? -1 : entry.ivDef;
 			}
 

@@ -45,13 +45,13 @@ public class TypewriterLabel extends Label implements TextField {
 	}
 	
 	/**
-	 * True only when the platform is not suspended, the profile is neither auto-playing nor
+	 * True only when the platform is not suspended, the battle state is neither auto-playing nor
 	 * fast-forwarding, and autoAdvance is on.
 	 */
 	private static boolean isBlockingUiOpen() {
 		   	return (Globals.session != null && !Globals.session.dataLocked) && 
-		   			!(Globals.profile != null && Globals.profile.isAutoPlaying()) &&
-		   				!(Globals.profile != null && Globals.profile.isFastForwarding()) &&
+		   			!(Globals.battleState != null && Globals.battleState.isAutoPlaying()) &&
+		   				!(Globals.battleState != null && Globals.battleState.isFastForwarding()) &&
 		   					GameSettings.autoAdvance;
 	}
 	
@@ -84,7 +84,7 @@ public class TypewriterLabel extends Label implements TextField {
 
 		if ((fullText.length() > charIndex)) {
 			int textSpeed = GameSettings.textSpeed;
-			if (Globals.profile != null && Globals.profile.isFastForwarding())
+			if (Globals.battleState != null && Globals.battleState.isFastForwarding())
 				textSpeed = 4;
 
 			// Milliseconds per character: 25 by default, 20, 15 or 10 for speeds 2, 3 and 4. A

@@ -57,11 +57,11 @@ public final class AddChannelPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        if (Globals.profile != null) {
+        if (Globals.battleState != null) {
             // Placement takes the current battle's doubles flag, so it is done at handle time
             // rather than while reading.
-            this.channel.assignToParty(Globals.profile.isDoubles);
-            Globals.profile.pendingEvents.add(new SendOutAction(this.template, this.channel));
+            this.channel.assignToParty(Globals.battleState.isDoubles);
+            Globals.battleState.pendingEvents.add(new SendOutAction(this.template, this.channel));
         }
     }
 }

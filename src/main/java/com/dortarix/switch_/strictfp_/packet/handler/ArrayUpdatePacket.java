@@ -39,8 +39,8 @@ public final class ArrayUpdatePacket extends InboundMessage {
     @Override
     protected final void handle() {
         // Without a battle state the parsed effect is dropped.
-        if (Globals.profile != null) {
-            Globals.profile.addPendingEvent(new AnimationSequenceEffect(this.mode, this.keyData, this.valueData, this.shorts));
+        if (Globals.battleState != null) {
+            Globals.battleState.addPendingEvent(new AnimationSequenceEffect(this.mode, this.keyData, this.valueData, this.shorts));
         }
     }
 }

@@ -39,8 +39,8 @@ extends InboundMessage {
 
     @Override
     protected final void handle() {
-        if (Globals.profile != null) {
-            BattleState state = Globals.profile;
+        if (Globals.battleState != null) {
+            BattleState state = Globals.battleState;
             // Timers are created once, one per slot, and reused by later packets.
             if (state.sides == null) {
                 state.sides = new Timer2[state.slots.length];
@@ -51,7 +51,7 @@ extends InboundMessage {
             // Every index below count is passed to getSide, so count must not exceed the number of
             // sides.
             for (byte i = 0; i < this.count; i = (byte) (i + 1)) {
-                Globals.profile.getSide(i).start(this.flags[i], this.values[i]);
+                Globals.battleState.getSide(i).start(this.flags[i], this.values[i]);
             }
         }
     }

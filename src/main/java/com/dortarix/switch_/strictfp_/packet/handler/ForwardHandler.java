@@ -66,9 +66,9 @@ public class ForwardHandler extends InboundMessage
 	protected final void process()
 	{
 		// Nothing is queued without battle state.
-		if (Globals.profile != null)
+		if (Globals.battleState != null)
 		{
-			Globals.profile.queueAction(kind, first, second, count, limit, last);
+			Globals.battleState.queueAction(kind, first, second, count, limit, last);
 		}
 	}
 }

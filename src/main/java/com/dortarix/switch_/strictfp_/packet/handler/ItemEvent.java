@@ -9,7 +9,7 @@ import com.dortarix.switch_.strictfp_.net.client.InboundMessage;
 import java.nio.ByteBuffer;
 
 /**
- * Passes one safari action to the current profile.
+ * Passes one safari action to the current battle state.
  */
 public final class ItemEvent extends InboundMessage {
     private SafariAction item;
@@ -30,9 +30,9 @@ public final class ItemEvent extends InboundMessage {
 
     @Override
     protected final void process() {
-        // The event is dropped when the action is null or no profile is loaded.
-        if (this.item != null && Globals.profile != null) {
-            Globals.profile.addPendingEvent(new SafariEffect(this.item, this.direction, this.flag));
+        // The event is dropped when the action is null or no battle state is loaded.
+        if (this.item != null && Globals.battleState != null) {
+            Globals.battleState.addPendingEvent(new SafariEffect(this.item, this.direction, this.flag));
         }
     }
 }

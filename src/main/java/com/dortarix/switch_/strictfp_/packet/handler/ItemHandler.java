@@ -40,11 +40,11 @@ public final class ItemHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		if (Globals.profile != null)
+		if (Globals.battleState != null)
 		{
 			// The fields are copied into locals before being queued; nothing is queued when there
 			// is no battle state.
-			BattleState battleState = Globals.profile;
+			BattleState battleState = Globals.battleState;
 			byte type = typeId;
 			short amount = this.amount;
 			byte mode = this.mode;

@@ -30,9 +30,9 @@ public final class ListingFlagHandler extends InboundMessage
 	protected final void process()
 	{
 		// Without battle state the switch is ignored.
-		if (Globals.profile != null)
+		if (Globals.battleState != null)
 		{
-			Globals.profile.addPendingEvent(new SwitchAction(listing, flag));
+			Globals.battleState.addPendingEvent(new SwitchAction(listing, flag));
 		}
 	}
 }

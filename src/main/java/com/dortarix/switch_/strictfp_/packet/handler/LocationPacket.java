@@ -30,10 +30,10 @@ public final class LocationPacket extends GameMessageHandler {
         final PokemonContainer container = getWorld().getContainer(location.data.speciesData);
         switch (location.data.speciesData) {
             case PARTY:
-                if (Globals.profile != null) {
-                    // With a profile, the PARTY add runs later through runOnScreen. The break sits
+                if (Globals.battleState != null) {
+                    // With a battle state, the PARTY add runs later through runOnScreen. The break sits
                     // inside the if.
-                    Globals.profile.addPendingEvent(new Effect() {
+                    Globals.battleState.addPendingEvent(new Effect() {
                         @Override
                         public final void apply(GameScreen screen) {
                             if (container != null)
@@ -42,7 +42,7 @@ public final class LocationPacket extends GameMessageHandler {
                     });
                     break;
                 }
-                // without a profile, add the member directly
+                // without a battle state, add the member directly
             case PC:
             case DAYCARE:
                 if (container != null)

@@ -34,9 +34,9 @@ public final class PairEntryHandler extends InboundMessage
 	{
 		// Without battle state the message is read but dropped; otherwise the result is queued as
 		// a pending event rather than applied here.
-		if (Globals.profile != null)
+		if (Globals.battleState != null)
 		{
-			BattleState battleState = Globals.profile;
+			BattleState battleState = Globals.battleState;
 			Pair listing = this.listing;
 			EscapeResult detail = this.detail;
 			

@@ -24,9 +24,9 @@ public final class PlayerInfoPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        // The effect is queued only while a profile exists. With no profile, the decoded value is
+        // The effect is queued only while a battle state exists. With no battle state, the decoded value is
         // dropped.
-        if (Globals.profile != null)
-            Globals.profile.addPendingEvent(new BattlerExecuteEffect(playerInfo));
+        if (Globals.battleState != null)
+            Globals.battleState.addPendingEvent(new BattlerExecuteEffect(playerInfo));
     }
 }

@@ -38,10 +38,10 @@ public final class PokemonItemReader extends InboundMessage {
         final PartyPokemon pokemon = getWorld().getContainer(BoxType.PARTY).
                 getSlot(slot);
         if (pokemon != null) {
-            if (Globals.profile == null) {
-                Globals.profile = DummyBattleFactory.createDummy();
+            if (Globals.battleState == null) {
+                Globals.battleState = DummyBattleFactory.createDummy();
             }
-            final BattleState battle = Globals.profile;
+            final BattleState battle = Globals.battleState;
             // The duplicate check below relies on FaintAction.equals, so equal slot, form and item
             // values count as the same action.
             final FaintAction action = new FaintAction(pokemon, form, item);

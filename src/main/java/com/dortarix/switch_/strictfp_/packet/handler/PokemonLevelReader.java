@@ -51,13 +51,13 @@ public final class PokemonLevelReader extends InboundMessage {
         pokemon.cooldown = level;
         if (level > 0) {
             // With no active battle, a dummy state is created to carry the event and becomes
-            // Globals.profile.
-            if (Globals.profile == null) {
+            // Globals.battleState.
+            if (Globals.battleState == null) {
                 final BattleState dummyData = DummyBattleFactory.createDummy();
                 dummyData.addQueuedEvent(new ExpGainAction(pokemon, flag));
-                Globals.profile = dummyData;
+                Globals.battleState = dummyData;
             } else {
-                Globals.profile.addQueuedEvent(new ExpGainAction(pokemon, flag));
+                Globals.battleState.addQueuedEvent(new ExpGainAction(pokemon, flag));
             }
         }
     }

@@ -31,9 +31,9 @@ public final class PokemonMoveSetter extends InboundMessage {
         // Tries the active battle copy first; stored Pokémon are updated only if that does not
         // apply.
         boolean set = false;
-        if (Globals.profile != null) {
+        if (Globals.battleState != null) {
             final com.dortarix.switch_.battle.context.PartyPokemon localSlot
-                    = Globals.profile.findImportById(slot);
+                    = Globals.battleState.findImportById(slot);
             if (localSlot != null) {
                 final byte key = moveIndex;
                 final byte value = this.value;

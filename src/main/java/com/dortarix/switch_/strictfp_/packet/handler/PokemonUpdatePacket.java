@@ -252,9 +252,9 @@ public final class PokemonUpdatePacket extends InboundMessage
             {
                 // While a battle other than DUMMY_BATTLE is active, these two values are queued as
                 // an ExperienceAction instead of being written to the data.
-                if(Globals.profile != null && Globals.profile.rules != BattleType.DUMMY_BATTLE)
+                if(Globals.battleState != null && Globals.battleState.rules != BattleType.DUMMY_BATTLE)
                 {
-                    BattleState battle = Globals.profile;
+                    BattleState battle = Globals.battleState;
                     ExperienceAction action = new ExperienceAction(pokemon, this.slotByte, this.pid);
                     boolean merged = false;
                     // Keeps at most one queued ExperienceAction per Pokemon id. A later update
@@ -474,9 +474,9 @@ public final class PokemonUpdatePacket extends InboundMessage
                 this.getWorld().getContainer(BoxType.PARTY).invalidate();
             }
 
-            // Shown only when no battle profile is set. The item id is read from the body either
+            // Shown only when no battle state is set. The item id is read from the body either
             // way.
-            if((this.presentMask & FLAG_ITEM_GAIN) != 0 && Globals.profile == null)
+            if((this.presentMask & FLAG_ITEM_GAIN) != 0 && Globals.battleState == null)
             {
                 String item = Messages.get(ItemRegistry.getInstance().getOrCreateItem(this.messageId).nameKey);
                 this.getWorld().showNotification(Messages.format(6009, item, pokemon.getName()));

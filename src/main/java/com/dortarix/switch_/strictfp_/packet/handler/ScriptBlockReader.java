@@ -36,7 +36,7 @@ import java.nio.ByteBuffer;
 /**
  * Reads a battle setup message: header fields, optional per-side timers, then for each side a
  * time, a unit and its slot entries, plus a style block for contests. process publishes the result
- * as Globals.profile.
+ * as Globals.battleState.
  */
 public final class ScriptBlockReader extends InboundMessage {
 
@@ -251,9 +251,9 @@ public final class ScriptBlockReader extends InboundMessage {
                 }
             }
         }
-        // This replaces any previous Globals.profile, including a dummy created by another
+        // This replaces any previous Globals.battleState, including a dummy created by another
         // handler.
-        Globals.profile = currentBlock;
+        Globals.battleState = currentBlock;
         if (currentBlock.isDoubles) {
             getWorld().getContainer(BoxType.PARTY).invalidate();
         }

@@ -32,8 +32,8 @@ public final class SlotFlagPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        if (Globals.profile != null) {
-            BattleState state = Globals.profile;
+        if (Globals.battleState != null) {
+            BattleState state = Globals.battleState;
             byte slotIdx = this.slot;
             boolean active = this.flag;
             // The slot must be within both arrays' length. Setting occupancy also drops that

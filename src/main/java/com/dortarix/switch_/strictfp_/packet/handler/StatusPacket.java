@@ -30,8 +30,8 @@ public final class StatusPacket extends InboundMessage {
                 MainGui.getInstance().targetPanel.updateList();
             }
         }
-        if (Globals.profile != null) {
-            Globals.profile.seenIds.add(statusValue);
+        if (Globals.battleState != null) {
+            Globals.battleState.seenIds.add(statusValue);
         }
     }
 }

@@ -41,14 +41,14 @@ public final class TextCommand extends InboundMessage {
     @Override
     protected final void process() {
         String message = Messages.format(base, constants);
-        // Notify queues a MessageAction only when a profile exists. Otherwise the message goes to
+        // Notify queues a MessageAction only when a battle state exists. Otherwise the message goes to
         // a notification or to chat.
-        if (notify && Globals.profile != null) {
-            Globals.profile.addPendingEvent(
+        if (notify && Globals.battleState != null) {
+            Globals.battleState.addPendingEvent(
                 new MessageAction(message));
         }
         else {
-            if (category == ChatType.GAME_NOTIFICATIONS && Globals.profile == null)
+            if (category == ChatType.GAME_NOTIFICATIONS && Globals.battleState == null)
                 getWorld().showNotification(message);
             else
                 getWorld().addChatMessage(new ChatMessage(category, 0, "", null, (byte)0, message));

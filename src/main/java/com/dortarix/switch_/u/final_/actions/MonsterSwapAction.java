@@ -35,8 +35,8 @@ public final class MonsterSwapAction extends BattleAction {
 
     @Override
     public final void execute() {
-        boolean ownSide = this.position.kind == Globals.profile.getOwnSide();
-        BattleState state = Globals.profile;
+        boolean ownSide = this.position.kind == Globals.battleState.getOwnSide();
+        BattleState state = Globals.battleState;
         byte side = this.position.kind;
         byte index = this.position.index;
         // Any monster already in the slot is detached before being replaced.
@@ -53,7 +53,7 @@ public final class MonsterSwapAction extends BattleAction {
 
         if (ownSide) {
             // The send-out message depends on how much HP the opposing monster has left
-            PartyPokemon opponent = Globals.profile.getBattler(this.position.kind == 0 ? (byte) 1 : (byte) 0, this.position.index);
+            PartyPokemon opponent = Globals.battleState.getBattler(this.position.kind == 0 ? (byte) 1 : (byte) 0, this.position.index);
             // With maxHp 100: HP 80 or no opponent gives 11, HP 60 gives 21, HP 30 gives 22, HP 20
             // gives 24.
             int messageType = opponent != null && !(opponent.currentHp >= opponent.maxHp * 0.75)
@@ -62,7 +62,7 @@ public final class MonsterSwapAction extends BattleAction {
             battleScreen.showMessage(Messages.format(MessageMode.MESSAGES, 15, messageType, this.monster.getDisplayName()));
         } else {
             battleScreen.showMessage(Messages.format(MessageMode.MESSAGES, 15, 17,
-                    Globals.profile.getSlotAt(this.position.kind, this.position.index).getName(),
+                    Globals.battleState.getSlotAt(this.position.kind, this.position.index).getName(),
                     this.monster.getDisplayName()));
         }
 

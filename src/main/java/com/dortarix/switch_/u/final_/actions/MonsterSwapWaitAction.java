@@ -33,10 +33,10 @@ public final class MonsterSwapWaitAction extends BattleAction {
 
     @Override
     public final void execute() {
-        boolean ownSide = this.target.kind == Globals.profile.getOwnSide();
+        boolean ownSide = this.target.kind == Globals.battleState.getOwnSide();
         this.monster.refreshStats(ownSide);
         this.monster.refreshSprite(ownSide);
-        this.monster.battleLayout.offsetX = this.monster.getDefenseScore(Globals.profile);
-        this.monster.battleLayout.offsetY = this.monster.getStatBonus(Globals.profile);
+        this.monster.battleLayout.offsetX = this.monster.getDefenseScore(Globals.battleState);
+        this.monster.battleLayout.offsetY = this.monster.getStatBonus(Globals.battleState);
     }
 }

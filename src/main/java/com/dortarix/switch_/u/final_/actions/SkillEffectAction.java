@@ -60,12 +60,12 @@ public class SkillEffectAction extends BattleAction {
             PartyPokemon source = null;
             // Negative indices leave the source null instead of indexing the grid.
             if (this.sourceRow >= 0 && this.sourceColumn >= 0) {
-               source = Globals.profile.slotGrid[this.sourceRow][this.sourceColumn];
+               source = Globals.battleState.slotGrid[this.sourceRow][this.sourceColumn];
             }
 
             PartyPokemon target = null;
             if (this.targetRow >= 0 && this.targetSlot >= 0) {
-               target = Globals.profile.slotGrid[this.targetRow][this.targetSlot];
+               target = Globals.battleState.slotGrid[this.targetRow][this.targetSlot];
             }
 
             // A target row of -2 means a placeholder target
@@ -82,7 +82,7 @@ public class SkillEffectAction extends BattleAction {
 
             if (move.isDirectDamage() && this.targetRow >= 0) {
                // Direct-damage moves get the whole target row instead of a single target.
-               this.animation = SkillFactory.getInstance().createSkillWithArgs(move, source, Globals.profile.slotGrid[this.targetRow]);
+               this.animation = SkillFactory.getInstance().createSkillWithArgs(move, source, Globals.battleState.slotGrid[this.targetRow]);
             } else {
                this.animation = SkillFactory.getInstance().createSkillFromInfo(move, source, target);
             }

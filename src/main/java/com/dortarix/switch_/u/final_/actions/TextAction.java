@@ -55,7 +55,7 @@ public final class TextAction extends BattleAction {
     @Override
     public final void execute() {
         // In slot mode text never waits for input, even with a callback.
-        if (Globals.profile != null && Globals.profile.isSlotMode()) {
+        if (Globals.battleState != null && Globals.battleState.isSlotMode()) {
             this.waitForInput = false;
         }
 

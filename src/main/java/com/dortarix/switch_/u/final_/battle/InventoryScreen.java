@@ -496,9 +496,9 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
 
   public final void onItemAction(ItemSlot slot)
   {
-    // Items cannot be used while a profile is set or the platform is busy; a message is shown
+    // Items cannot be used while a battle state is set or the platform is busy; a message is shown
     // instead.
-    if (Globals.profile != null || Globals.session.isBusy())
+    if (Globals.battleState != null || Globals.session.isBusy())
     {
       GameScreen.getInstance().showMessage(Messages.get(6002), -1);
 
@@ -1001,8 +1001,8 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
 
     }
 
-    // The screen also closes when a profile is set but no longer active.
-    if (Globals.profile != null && !Globals.profile.isActive() && Globals.session != null)
+    // The screen also closes when a battle state is set but no longer active.
+    if (Globals.battleState != null && !Globals.battleState.isActive() && Globals.session != null)
     {
       Gdx.app.postRunnable(new Runnable()
       {
@@ -1035,9 +1035,9 @@ public final class InventoryScreen extends ManagedWidget implements FocusMarker,
         {
           Menu menu = new ScrollableMenu();
           MenuAction action;
-          // Use and hotbar entries appear only for usable items, with no profile set and the
+          // Use and hotbar entries appear only for usable items, with no battle state set and the
           // platform not busy.
-          if (slot.data.getUsability(false) != ItemTarget.NOT_USABLE && Globals.profile == null
+          if (slot.data.getUsability(false) != ItemTarget.NOT_USABLE && Globals.battleState == null
               && !Globals.session.isBusy())
           {
             (action = new MenuAction(Messages.get(1410))).setCallback(

@@ -1183,9 +1183,9 @@ public final class MainGui extends ZOrderLayout {
 			touchPad.invalidateLayout();
 		}
 		// A message is polled on every layout pass. The progress bar is shown only when a message
-		// exists and no profile is set.
+		// exists and no battle state is set.
 		Header msg = Globals.session == null ? null : Globals.session.pollMessage();
-		if (msg != null && Globals.profile == null) {
+		if (msg != null && Globals.battleState == null) {
 			// The bar and label are created once, then only shown or hidden.
 			if (progressBar == null) {
 				progressBar = new FadingProgressBar();

@@ -190,7 +190,7 @@ public abstract class EffectGroup implements Disposable {
     public boolean isFirstLayerDefault() {
         // Needs a first layer: unlike getFirstLayerState, this dereferences it without a null
         // check.
-        return getFirstLayer().side == Globals.profile.getOwnSide();
+        return getFirstLayer().side == Globals.battleState.getOwnSide();
     }
 
     /**

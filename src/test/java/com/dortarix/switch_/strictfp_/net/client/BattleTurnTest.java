@@ -111,7 +111,7 @@ public class BattleTurnTest {
                     .put((byte) 0).put(new byte[18]).put((byte) 0), 7);
             member(start.putShort((short) 0).put((byte) 1), 9);
             receive(start);
-            assertTrue("the battle view", waitFor(() -> Globals.profile != null && Globals.screenHost.getBattleScene() != null));
+            assertTrue("the battle view", waitFor(() -> Globals.battleState != null && Globals.screenHost.getBattleScene() != null));
             receive(message(0x3B).put((byte) 0x80));
             assertTrue("the command request's commands", waitFor(() -> !commands().isEmpty() && commands().get(0).getWidth() > 0));
             assertEquals("Fight", ShadowAndroidApplication.onRenderThread(() -> commands().get(0).getText()));
@@ -123,9 +123,9 @@ public class BattleTurnTest {
 
             // 0x31: the wild one's hp drops to 0; 0x33: the battle's end (side 0 the winner).
             receive(message(0x31).putInt(9).put((byte) 18).put((byte) 0).putShort((short) 0));
-            assertTrue("the effect played", waitFor(() -> Globals.profile.slotGrid[1][0].currentHp == 0));
+            assertTrue("the effect played", waitFor(() -> Globals.battleState.slotGrid[1][0].currentHp == 0));
             receive(message(0x33).put(new byte[12]));
-            assertTrue("back in the field", waitFor(() -> Globals.profile == null && Globals.screenHost.getBattleScene() == null
+            assertTrue("back in the field", waitFor(() -> Globals.battleState == null && Globals.screenHost.getBattleScene() == null
                     && commands().isEmpty()));
         } finally {
             activity.pause().stop().destroy();

@@ -62,7 +62,7 @@ public class BattlePanel2Test {
                 false, false, new Tier[0], new Clause[0], (byte) -1, false,
                 new BattleUnit[] {new HordeUnit((byte) 0), new HordeUnit((byte) 1)},
                 new PartyPokemon[][] {own, foes});
-        Globals.profile = state;
+        Globals.battleState = state;
         return state;
     }
 

@@ -66,9 +66,9 @@ public final class SideMenu extends Widget implements FocusMarker {
 				setPanelVisible(false);
 				runNow(new Runnable() {
 					public void run() {
-						// An error is shown only when no dialog panel is open and a profile exists
-						// that is not signed in. With no profile, the panel is toggled.
-						if (MainGui.getInstance().chatLogPanel == null && Globals.profile != null && !Globals.profile.isSignedIn()) {
+						// An error is shown only when no dialog panel is open and a battle state exists
+						// that is not signed in. With no battle state, the panel is toggled.
+						if (MainGui.getInstance().chatLogPanel == null && Globals.battleState != null && !Globals.battleState.isSignedIn()) {
 							GameScreen.getInstance().showMessage(Messages.get(6002), -1);
 						} else {
 							MainGui.getInstance().toggleDialogPanel();

@@ -23,7 +23,7 @@ public final class BattleSpriteCommand extends CommandHandler {
             DebugConsole.getInstance().println(">ba <spawn|despawn|reset|setsprite|info> [team_id] [slot_id]");
 
         } else {
-            if (Globals.profile == null) {
+            if (Globals.battleState == null) {
                 DebugConsole.getInstance().printlnColored("You need to be in battle in order to use this command.",
                         "red");
             } else {
@@ -55,7 +55,7 @@ public final class BattleSpriteCommand extends CommandHandler {
                     }
                 }
 
-                final BattleState battle = Globals.profile;
+                final BattleState battle = Globals.battleState;
 
                 final ScreenHost scene = Globals.screenHost;
                 final PartyPokemon pokemon = battle.getBattler(teamId, slotId);

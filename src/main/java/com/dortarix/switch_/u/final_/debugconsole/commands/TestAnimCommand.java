@@ -20,7 +20,7 @@ public final class TestAnimCommand extends CommandHandler {
     @Override
     protected final void execute(final String[] args) {
 
-        final BattleState profile = Globals.profile;
+        final BattleState profile = Globals.battleState;
         // the animation class is looked up by the name given on the console
         Class<?> clazz;
         try {

@@ -68,7 +68,7 @@ public final class MenuBuilder {
 
     /**
      * A highlighted slot is updated with the pick. Otherwise a new MonsterSlot window opens only
-     * when Globals.profile is null; if not, the pick does nothing.
+     * when Globals.battleState is null; if not, the pick does nothing.
      */
     public static Menu createPartyMenu(final MonsterSlot slot) {
         final PokemonContainer party = Globals.session.getContainer(BoxType.PARTY);
@@ -78,7 +78,7 @@ public final class MenuBuilder {
                 PartyPokemon p = (PartyPokemon) obj;
                 if (slot.highlighted) {
                     slot.updateSlot(p);
-                } else if (Globals.profile == null) {
+                } else if (Globals.battleState == null) {
                     Globals.session.sendProviderChange(new MonsterSlot(party, p.data.heldItem), slot);
                 }
             }

@@ -34,7 +34,7 @@ public final class TimedStatTask extends BattleAction {
             // Starts offsetX at -80. The stepTowards call below then raises its target's offsetX
             // by 2 per tick until it reaches 5.
             owner.battleLayout.offsetX = -80;
-            owner.battleLayout.offsetY = owner.getStatValue(Globals.profile, false);
+            owner.battleLayout.offsetY = owner.getStatValue(Globals.battleState, false);
             owner.animationController.stepTowards(2, 5);
             started = true;
         }

@@ -415,9 +415,9 @@ public final class MapRenderer extends FieldRenderer {
                 this.offsetX -= ScrollState.getInstance().getCurrentY();
                 this.offsetY -= ScrollState.getInstance().getCurrentX();
 
-                // Music changes only when the map differs from lastMapView and no profile is set.
+                // Music changes only when the map differs from lastMapView and no battle state is set.
                 // lastMapView is updated even when no track plays.
-                if (game != this.lastMapView && Globals.profile == null) {
+                if (game != this.lastMapView && Globals.battleState == null) {
                     // A blocked, unselected player plays a fixed track for kind 0 or 1. Other
                     // kinds start nothing until the map changes again.
                     if (player.isBlocked() && !player.isSelected()) {

@@ -117,10 +117,10 @@ public final class InventoryItemInfoPanel extends Widget {
         itemIcon.sprite.setSize(96, 96);
         itemIcon.sprite.alignTo(Alignment.CENTER);
 
-        // Use is offered only for items usable outside battle, with no profile set and the
+        // Use is offered only for items usable outside battle, with no battle state set and the
         // platform not restricted. The slot buttons appear only under the same condition.
         if (slot.data.getUsability(false) != ItemTarget.NOT_USABLE &&
-                Globals.profile == null && !Globals.session.isBusy()) {
+                Globals.battleState == null && !Globals.session.isBusy()) {
             this.useButton.setVisible(true);
             // showItem runs again for every item and after every action. Without clearing,
             // callbacks would pile up, and one click would act on several earlier slots.

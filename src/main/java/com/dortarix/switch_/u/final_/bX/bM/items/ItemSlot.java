@@ -117,8 +117,8 @@ public class ItemSlot extends ItemSlotWidget {
             return false;
         }
 
-        // A null profile is treated as being outside a battle.
-        if (Globals.profile == null) {
+        // A null battle state is treated as being outside a battle.
+        if (Globals.battleState == null) {
             //Outside of a battle
             if (Globals.session.isBusy()) {
                 return false;

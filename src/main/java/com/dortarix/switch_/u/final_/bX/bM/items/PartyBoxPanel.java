@@ -77,9 +77,9 @@ public final class PartyBoxPanel extends DialogLayout {
 	                    // Dropping onto nothing, or back onto the slot the drag started from, does
 	                    // nothing but clear the highlight.
 	                    if (hoverTarget != null && hoverTarget != dragSource) {
-	                        // The swap is sent only while Globals.profile is null. Otherwise the
+	                        // The swap is sent only while Globals.battleState is null. Otherwise the
 	                        // drop just ends the drag.
-	                        if (Globals.profile == null) {
+	                        if (Globals.battleState == null) {
 							Globals.session.sendSwapSlot(dragSource.getMonster().index, hoverTarget.index);
 							}
 

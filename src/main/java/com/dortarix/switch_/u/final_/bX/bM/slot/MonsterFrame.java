@@ -1056,16 +1056,16 @@ public final class MonsterFrame extends ManagedWidget implements FocusMarker {
             this.statsArea2.setHorizontalGroup(this.statsArea2.createParallelGroup().addGroups(this.statsArea2.createSequentialGroup(moveIcons[0], moveButtons[0], infoButtons[0], moveDown0), this.statsArea2.createSequentialGroup(moveIcons[1]).addWidgets(moveButtons[1], infoButtons[1]).addGroup(this.statsArea2.createSequentialGroup(moveUp1, moveDown1)), this.statsArea2.createSequentialGroup(moveIcons[2]).addWidgets(moveButtons[2], infoButtons[2]).addGroup(this.statsArea2.createSequentialGroup(moveUp2, moveDown2)), this.statsArea2.createSequentialGroup(moveIcons[3], moveButtons[3], infoButtons[3], moveUp3), this.statsArea2.createSequentialGroup(traitTitle, traitLabel), this.statsArea2.createSequentialGroup().addGap(15).addWidget(traitDescription)));
             this.statsArea2.setVerticalGroup(this.statsArea2.createSequentialGroup().addGroups(this.statsArea2.createParallelGroup(moveIcons[0], moveButtons[0], infoButtons[0], moveDown0), this.statsArea2.createParallelGroup(moveIcons[1]).addWidgets(moveButtons[1], infoButtons[1]).addGroup(this.statsArea2.createParallelGroup(moveUp1, moveDown1)), this.statsArea2.createParallelGroup(moveIcons[2]).addWidgets(moveButtons[2], infoButtons[2]).addGroup(this.statsArea2.createParallelGroup(moveUp2, moveDown2)), this.statsArea2.createParallelGroup(moveIcons[3], moveButtons[3], infoButtons[3], moveUp3), this.statsArea2.createParallelGroup(traitTitle, traitLabel), this.statsArea2.createParallelGroup(traitDescription)));
         }
-        // A profile or touch input clears the arrow icons. Touch with a profile also hides the
+        // A battle state or touch input clears the arrow icons. Touch with a battle state also hides the
         // arrows.
-        if (Globals.profile != null || Globals.isTouchInput()) {
+        if (Globals.battleState != null || Globals.isTouchInput()) {
             moveDown0.getOverlay().clear();
             moveDown1.getOverlay().clear();
             moveDown2.getOverlay().clear();
             moveUp1.getOverlay().clear();
             moveUp2.getOverlay().clear();
             moveUp3.getOverlay().clear();
-            if (Globals.isTouchInput() && Globals.profile != null) {
+            if (Globals.isTouchInput() && Globals.battleState != null) {
                 moveDown0.setVisible(false);
                 moveDown1.setVisible(false);
                 moveDown2.setVisible(false);

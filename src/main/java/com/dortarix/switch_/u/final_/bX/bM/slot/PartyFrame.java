@@ -239,7 +239,7 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 					hoveredSlot.updateSlot(draggedSlot.getMonster());
 				}
 
-				else if (Globals.profile == null) {
+				else if (Globals.battleState == null) {
 
 					Globals.session.sendSwapSlot(draggedSlot.getMonster().index, hoveredSlot.index);
 				}
@@ -546,9 +546,9 @@ public final class PartyFrame extends ResizableFrame implements Togglable {
 
 		// The rental party is used while rental mode is on and not expired. A read-only rental box
 		// overrides this choice.
-		if (Globals.profile != null
-				&& Globals.profile.isDoubles
-				&& !Globals.profile.ended) {
+		if (Globals.battleState != null
+				&& Globals.battleState.isDoubles
+				&& !Globals.battleState.ended) {
 
 			boxType = BoxType.RENTAL_PARTY;
 		}
