@@ -37,7 +37,7 @@ public final class Globals {
 	public static SoundManager soundManager;
 	public static BaseFileChooser fileDialog;
 	public static SpriteCache2 screen;
-	public static LoginSession constants;
+	public static LoginSession loginSession;
 	public static BaseSession session;
 	public static EntityManager world;
 	public static final EntityCache entityCache = new EntityCache();
@@ -97,7 +97,7 @@ public final class Globals {
 		Globals.soundManager = null;
 		Globals.fileDialog = null;
 		Globals.screen = null;
-		Globals.constants = null;
+		Globals.loginSession = null;
 		Globals.session = null;
 		Globals.world = null;
 		Globals.battleState = null;

@@ -151,8 +151,8 @@ public class StandInLoginTest {
             }
         });
         // As the login button starts it.
-        Globals.constants = new GameLoginSession("ash", "secret", false, null);
-        Globals.constants.verifyState();
+        Globals.loginSession = new GameLoginSession("ash", "secret", false, null);
+        Globals.loginSession.verifyState();
         // The stand-in lists two servers; the login screen lists them with a join button each.
         assertTrue(StandInClient.await(() -> onApp(() -> {
             TouchScreen.frame(root.getGUI());

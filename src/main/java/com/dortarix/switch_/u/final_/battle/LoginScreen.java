@@ -47,7 +47,7 @@ import java.util.Collection;
 
 /**
  * Login screen: credentials or saved-account entry, server slot list, terms panel and the account
- * status panel. Each frame it polls the shared session in Globals.constants and rebuilds the
+ * status panel. Each frame it polls the shared session in Globals.loginSession and rebuilds the
  * visible widgets whenever that session's state changes.
  */
 public final class LoginScreen extends Widget {
@@ -284,7 +284,7 @@ public final class LoginScreen extends Widget {
 		acceptButton.addCallback(new Runnable() {
 			@Override
 			public final void run() {
-				final LoginSession c = Globals.constants;
+				final LoginSession c = Globals.loginSession;
 				if (c != null) {
 					c.tryAck();
 				}
@@ -294,8 +294,8 @@ public final class LoginScreen extends Widget {
 		refuseButton.addCallback(new Runnable() {
 			@Override
 			public final void run() {
-				if (Globals.constants != null)
-					Globals.constants.closeConnection();
+				if (Globals.loginSession != null)
+					Globals.loginSession.closeConnection();
 				Gdx.app.exit();
 			}
 		});
@@ -359,10 +359,10 @@ public final class LoginScreen extends Widget {
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public final void run() {
-				// No session counts as INITIAL. Clearing Globals.constants therefore returns the
+				// No session counts as INITIAL. Clearing Globals.loginSession therefore returns the
 				// screen to the plain login window on the next frame.
-				final int newState = (Globals.constants == null) ? LoginSession.State.INITIAL
-						: Globals.constants.getState();
+				final int newState = (Globals.loginSession == null) ? LoginSession.State.INITIAL
+						: Globals.loginSession.getState();
 				// Each case runs once per transition. A state that stays the same is not handled
 				// again.
 				if (state != newState) {
@@ -388,7 +388,7 @@ public final class LoginScreen extends Widget {
 
 					case LoginSession.State.DENIED:
 					case LoginSession.State.CONNECTING:
-						final BanEntry callback = Globals.constants.getCallback();
+						final BanEntry callback = Globals.loginSession.getCallback();
 						boolean handled = false;
 						if (callback != null) {
 							switch (callback.source) {
@@ -424,8 +424,8 @@ public final class LoginScreen extends Widget {
 						// gets a notice that depends on whether Globals.assets is set.
 						if (!handled)
 							if (newState == LoginSession.State.DENIED)
-								parent.showMessage(Messages.get(Globals.constants.getAuthState().errorCode)
-										+ " (" + (int) Globals.constants.getAuthState().value + ")", -1);
+								parent.showMessage(Messages.get(Globals.loginSession.getAuthState().errorCode)
+										+ " (" + (int) Globals.loginSession.getAuthState().value + ")", -1);
 							else if (Globals.assets == null)
 								parent.showMessage(Messages.get(AuthResult.ERROR_CONNECTING_FIREWALL.errorCode), -1);
 							else
@@ -434,7 +434,7 @@ public final class LoginScreen extends Widget {
 						// After ALREADY_LOGGED_IN, inputs come back only after 2500 ms, which
 						// holds off an immediate retry. Every other failure re-enables them at
 						// once.
-						if (Globals.constants.getAuthState() == AuthResult.ALREADY_LOGGED_IN) {
+						if (Globals.loginSession.getAuthState() == AuthResult.ALREADY_LOGGED_IN) {
 							ThreadManager.getInstance().scheduleDelayed(new Runnable() {
 								@Override
 								public final void run() {
@@ -447,9 +447,9 @@ public final class LoginScreen extends Widget {
 						loginButton.setText(Messages.get(1000));
 						focusLoginField();
 						// The failed session is closed and cleared so that the next submitLogin,
-						// which acts only when Globals.constants is null, starts a fresh one.
-						Globals.constants.closeConnection();
-						Globals.constants = null;
+						// which acts only when Globals.loginSession is null, starts a fresh one.
+						Globals.loginSession.closeConnection();
+						Globals.loginSession = null;
 						serverSelectFrame.setHardVisible(false);
 						statusPanel.setHardVisible(false);
 						tosPanel.setVisible(false);
@@ -463,12 +463,12 @@ public final class LoginScreen extends Widget {
 						statusPanel.codeField.setText("");
 						statusPanel.codeField.setEnabled(true);
 						statusPanel.submitButton.setEnabled(true);
-						if (Globals.constants != null) {
-							statusPanel.currentEmailField.setText(Globals.constants.errorMessage);
+						if (Globals.loginSession != null) {
+							statusPanel.currentEmailField.setText(Globals.loginSession.errorMessage);
 							// A notice (ERROR) goes back to AUTH_HALF, where the session takes the
 							// server's next notice and this case shows it again.
-							Globals.constants.setState(LoginSession.State.AUTH_HALF);
-							if (Globals.constants.updateKind == 0)
+							Globals.loginSession.setState(LoginSession.State.AUTH_HALF);
+							if (Globals.loginSession.updateKind == 0)
 								statusPanel.headerLabel.setText(Messages.get(1034));
 							else {
 								statusPanel.layout.removeAllChildren();
@@ -502,8 +502,8 @@ public final class LoginScreen extends Widget {
 
 					case LoginSession.State.SLOTS_RECEIVED:
 						Button first = null;
-						final ItemEntry[] slots = Globals.constants.getSlots();
-						final int serverKind = Globals.constants.getSlot();
+						final ItemEntry[] slots = Globals.loginSession.getSlots();
+						final int serverKind = Globals.loginSession.getSlot();
 
 						serverListLayout.removeAllChildren();
 						final Label headerL0 = new Label(Messages.get(1010));
@@ -533,11 +533,11 @@ public final class LoginScreen extends Widget {
 							button.addCallback(new Runnable() {
 								@Override
 								public final void run() {
-									if (Globals.constants != null) {
+									if (Globals.loginSession != null) {
 										// Result 0 means the slot was accepted and the state is
 										// polled again right away. Results 3 and 4 are the
 										// test-server mismatches.
-										switch (Globals.constants.selectSlot(entry.kind)) {
+										switch (Globals.loginSession.selectSlot(entry.kind)) {
 										case 0:
 											refreshState();
 											break;
@@ -586,7 +586,7 @@ public final class LoginScreen extends Widget {
 						break;
 
 					case LoginSession.State.CHALLENGED:
-						final LoginSession c = Globals.constants;
+						final LoginSession c = Globals.loginSession;
 						// Terms HTML is shown only when the session's errorCode is positive.
 						// Otherwise the client can only exit, and the early return skips the
 						// scroll check below.
@@ -604,8 +604,8 @@ public final class LoginScreen extends Widget {
 									new Runnable() {
 										@Override
 										public final void run() {
-											if (Globals.constants != null)
-												Globals.constants.closeConnection();
+											if (Globals.loginSession != null)
+												Globals.loginSession.closeConnection();
 											Gdx.app.exit();
 										}
 									});
@@ -620,20 +620,20 @@ public final class LoginScreen extends Widget {
 						// failed connect then reports ERROR_CONNECTING_GAME_SERVER through
 						// onAuthResult, and a successful one closes and clears the login session
 						// and wipes both fields.
-						Globals.constants.setState(LoginSession.State.SESSION_ACTIVE);
+						Globals.loginSession.setState(LoginSession.State.SESSION_ACTIVE);
 						ThreadManager.getInstance().runInPool(new Runnable() {
 							@Override
 							public final void run() {
-								final GameEventHandler gameLS = (GameEventHandler) Globals.constants.createPacket();
+								final GameEventHandler gameLS = (GameEventHandler) Globals.loginSession.createPacket();
 								gameLS.gameContainer = parent;
 								Globals.session = gameLS;
 								ServerConnector.connectGameServer(gameLS);
 								if (Globals.session.getConnection() == null) {
-									Globals.constants.onAuthResult(AuthResult.ERROR_CONNECTING_GAME_SERVER, 0, 0);
+									Globals.loginSession.onAuthResult(AuthResult.ERROR_CONNECTING_GAME_SERVER, 0, 0);
 								} else {
 									((GameEventHandler) Globals.session).gameContainer = parent;
-									Globals.constants.closeConnection();
-									Globals.constants = null;
+									Globals.loginSession.closeConnection();
+									Globals.loginSession = null;
 									usernameField.setText("");
 									passwordField.setText("");
 								}
@@ -644,25 +644,25 @@ public final class LoginScreen extends Widget {
 					case LoginSession.State.PACKET_RECEIVED:
 						// Switching to FINAL_READY at once keeps the confirmation dialog from
 						// being opened a second time.
-						Globals.constants.setState(LoginSession.State.FINAL_READY);
+						Globals.loginSession.setState(LoginSession.State.FINAL_READY);
 						final GameScreen nf = parent;
 						final ConfirmWidget cd = new ConfirmWidget(Messages.get(2020),
 								new Runnable() {
 									@Override
 									public final void run() {
-										if (Globals.constants != null) {
-											final LoginSession s = Globals.constants;
+										if (Globals.loginSession != null) {
+											final LoginSession s = Globals.loginSession;
 											// Key index, payload and pending slot are copied into
 											// locals before the session is closed and cleared. The
 											// pooled game-server connect still needs them after
-											// Globals.constants becomes null.
+											// Globals.loginSession becomes null.
 											if (((s.keyIndex > 0) && (s.payload != null) && (s.payload.length > 0))) {
-												final int i = Globals.constants.keyIndex;
-												final byte[] payload = Globals.constants.payload;
-												final ItemEntry slot = Globals.constants.pendingPacket;
-												if (Globals.constants != null) {
-													Globals.constants.closeConnection();
-													Globals.constants = null;
+												final int i = Globals.loginSession.keyIndex;
+												final byte[] payload = Globals.loginSession.payload;
+												final ItemEntry slot = Globals.loginSession.pendingPacket;
+												if (Globals.loginSession != null) {
+													Globals.loginSession.closeConnection();
+													Globals.loginSession = null;
 												}
 												parent.setInputBlocked(true);
 												parent.removeChild(LoginScreen.this);
@@ -685,9 +685,9 @@ public final class LoginScreen extends Widget {
 																	AuthResult.ERROR_CONNECTING_GAME_SERVER.errorCode),
 																	-1);
 														} else {
-															if (Globals.constants != null) {
-																Globals.constants.closeConnection();
-																Globals.constants = null;
+															if (Globals.loginSession != null) {
+																Globals.loginSession.closeConnection();
+																Globals.loginSession = null;
 															}
 															usernameField.setText("");
 															passwordField.setText("");
@@ -703,8 +703,8 @@ public final class LoginScreen extends Widget {
 						cd.cancelButton.addCallback(new Runnable() {
 							@Override
 							public final void run() {
-								if (Globals.constants != null)
-									Globals.constants.sendFinalPacket();
+								if (Globals.loginSession != null)
+									Globals.loginSession.sendFinalPacket();
 							}
 						});
 						nf.showDialog(cd);
@@ -717,9 +717,9 @@ public final class LoginScreen extends Widget {
 						serverSelectFrame.setHardVisible(false);
 						// The auth result is read before the session is closed and cleared,
 						// because the notice needs it afterwards.
-						final AuthResult res = Globals.constants.getAuthState();
-						Globals.constants.closeConnection();
-						Globals.constants = null;
+						final AuthResult res = Globals.loginSession.getAuthState();
+						Globals.loginSession.closeConnection();
+						Globals.loginSession = null;
 						parent.showMessage(Messages.get(res.errorCode), -1);
 						break;
 
@@ -877,7 +877,7 @@ public final class LoginScreen extends Widget {
 				GameScreen.getInstance().showDialog("You do not have the minimum required roms to login.", null);
 			} else {
 				setInputsEnabled(true);
-				if (Globals.constants == null) {
+				if (Globals.loginSession == null) {
 					// Saved accounts log in by name with an empty password and pass the Identifier
 					// in its place. The chosen name is also stored as the last username.
 					if (serverListMode) {
@@ -885,16 +885,16 @@ public final class LoginScreen extends Widget {
 								.getEntry(serverBox.getSelected());
 						SavedCredentials.lastUsername = i.name;
 						SavedCredentials.saveToFile();
-						Globals.constants = new GameLoginSession(i.name, "", false,
+						Globals.loginSession = new GameLoginSession(i.name, "", false,
 								i);
 					} else {
-						Globals.constants = new GameLoginSession(usernameField.getText(),
+						Globals.loginSession = new GameLoginSession(usernameField.getText(),
 								passwordField.getText(), saveToggle.isActive(), null);
 					}
 					ThreadManager.getInstance().runInPool(new Runnable() {
 						@Override
 						public final void run() {
-							Globals.constants.verifyState();
+							Globals.loginSession.verifyState();
 						}
 					});
 				}

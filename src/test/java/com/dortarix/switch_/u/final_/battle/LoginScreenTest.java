@@ -117,9 +117,9 @@ public class LoginScreenTest {
         assertEquals("Confirm your e-mail", window.headerLabel.getText());
         assertSame(window.layout, window.changeEmailButton.getParent());
 
-        Globals.constants = null;
+        Globals.loginSession = null;
         answer(gui, login(), frame(0x01).put((byte) 2));
-        assertNull(Globals.constants);
+        assertNull(Globals.loginSession);
         assertTrue(TouchScreen.all(root, Label.class).stream().anyMatch(l -> l.getText().startsWith("Wrong password")));
     }
 
@@ -166,10 +166,10 @@ public class LoginScreenTest {
     private static ServerConnection login() throws Exception {
         SocketChannel channel = SocketChannel.open();
         channel.configureBlocking(false);
-        Globals.constants = new GameLoginSession("ash", "secret", false, null);
-        ServerConnection connection = new ServerConnection(channel, new NioSelectorThread("test", null), Globals.constants, null);
+        Globals.loginSession = new GameLoginSession("ash", "secret", false, null);
+        ServerConnection connection = new ServerConnection(channel, new NioSelectorThread("test", null), Globals.loginSession, null);
         connection.state = ServerConnection.ConnectionState.CONNECTED;
-        Globals.constants.setConnection(connection);
+        Globals.loginSession.setConnection(connection);
         return connection;
     }
 

@@ -70,9 +70,9 @@ public final class ChangeEmailWindow extends ResizableFrame {
                     // submitted twice from this dialog.
                     codeField.setEnabled(false);
                     submitButton.setEnabled(false);
-                    // If Globals.constants is null, nothing is sent, but the inputs stay disabled.
-                    if (Globals.constants != null) {
-                        Globals.constants.sendPacket(codeField.getText());
+                    // If Globals.loginSession is null, nothing is sent, but the inputs stay disabled.
+                    if (Globals.loginSession != null) {
+                        Globals.loginSession.sendPacket(codeField.getText());
                     }
                 }
             }
