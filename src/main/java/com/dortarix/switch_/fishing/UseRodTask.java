@@ -29,11 +29,11 @@ public final class UseRodTask extends Task {
 
             if (Globals.battleState != null) {
                 player.behavior.executeMove(MovementType.use_rod_catch, false);
-                Globals.textures.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x3));
+                Globals.componentHost.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x3));
             } else {
                 // Without a battle state the rod move is cleared and a different message is shown.
                 player.behavior.currentMove = null;
-                Globals.textures.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x4));
+                Globals.componentHost.showClientMessage(Messages.format(MessageMode.STORYLINE, 0x107, 0x4));
             }
             
             Globals.session.setDataLockedState(false);
@@ -48,6 +48,6 @@ public final class UseRodTask extends Task {
     @Override
     public boolean isDone() {
         // Waits until the shown message stops being busy, not just until it is sent.
-        return messageSent && ! Globals.textures.hasOpenDialogs();
+        return messageSent && ! Globals.componentHost.hasOpenDialogs();
     }
 }

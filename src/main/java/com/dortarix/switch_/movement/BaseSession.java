@@ -2158,7 +2158,7 @@ public abstract class BaseSession
                     text = Messages.get(240000 + happiness);
                 }
                 if (b) {
-                    Globals.textures.showMessage(Messages.format(6012, text), GameSession.MSG_YESNO, new Handler() {
+                    Globals.componentHost.showMessage(Messages.format(6012, text), GameSession.MSG_YESNO, new Handler() {
                         @Override
                         public final void handle(final byte result) {
                             if (result == 1) {

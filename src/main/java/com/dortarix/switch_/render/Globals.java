@@ -46,7 +46,7 @@ public final class Globals {
 	public static ScreenHost screenHost;
 	public static RegionModelCache uiRoot;
 	public static ViewHandler loader;
-	public static ComponentHost textures;
+	public static ComponentHost componentHost;
 	public static Notifier modManager;
 	public static Prefs animator;
 	public static GLProfiler glProfiler;
@@ -105,7 +105,7 @@ public final class Globals {
 		Globals.screenHost = null;
 		Globals.uiRoot = null;
 		Globals.loader = null;
-		Globals.textures = null;
+		Globals.componentHost = null;
 		Globals.modManager = null;
 		Globals.animator = null;
 		Globals.glProfiler = null;

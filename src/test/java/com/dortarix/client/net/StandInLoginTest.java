@@ -205,7 +205,7 @@ public class StandInLoginTest {
                 assertNotNull(game.getContainer(BoxType.DAYCARE));
                 assertEquals("ash", Globals.world.primaryEntity.baseName);
                 // The layer of the NPCs' messages came with the HUD.
-                assertSame(root.messages, Globals.textures);
+                assertSame(root.messages, Globals.componentHost);
                 // The HUD opens the friends window as its child and closes it on the second toggle.
                 hud.toggleTooltipPanel();
                 assertSame(hud, hud.tooltipPanel.getParent());

@@ -208,7 +208,7 @@ public class InputHandler implements InputProcessor, Input {
 			return false;
 		}
 		// An open text or choice takes the key first (A and B answer it).
-		if (Globals.textures.hasOpenDialogs() && Globals.textures.dispatchKey(key)) {
+		if (Globals.componentHost.hasOpenDialogs() && Globals.componentHost.dispatchKey(key)) {
 			return true;
 		}
 		int i = keyIndex(key);

@@ -677,7 +677,7 @@ public class CharacterSpriteRenderer {
         }
 
         if (!owner.isMirrored()) {
-            Globals.textures.updatePopupPosition(owner.index, (int) renderPosition.x, (int) renderPosition.y);
+            Globals.componentHost.updatePopupPosition(owner.index, (int) renderPosition.x, (int) renderPosition.y);
         }
 
         if (!drawActionEffect(batch, null, null, owner.behavior.currentMove)) {
@@ -818,7 +818,7 @@ public class CharacterSpriteRenderer {
                     Globals.loader.drawTalkBubble(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
                 }
                 if (!owner.isMirrored()) {
-                    Globals.textures.updatePopupPosition(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y);
+                    Globals.componentHost.updatePopupPosition(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y);
                 }
             } else {
                 Globals.loader.release(owner.index);

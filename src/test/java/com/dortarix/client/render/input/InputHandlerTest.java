@@ -154,7 +154,7 @@ public class InputHandlerTest {
         GameScreen root = new GameScreen();
         root.showMainGui();
         hud = root.hud;
-        if (Globals.textures == null) {
+        if (Globals.componentHost == null) {
             root.add(new MessageWidget(root)); // the HUD's NPC message widget, which actors show their bubbles through
         }
         TouchScreen.show(root);

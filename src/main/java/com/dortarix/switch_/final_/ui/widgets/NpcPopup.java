@@ -65,9 +65,9 @@ public final class NpcPopup extends Widget
     // is 100, putting the top at 140.
     int topGap = (Globals.screenHost.getHeight() - 500) / 4;
 
-    if (Globals.textures.getActiveComponent() != null)
+    if (Globals.componentHost.getActiveComponent() != null)
     {
-      Component window = Globals.textures.getActiveComponent();
+      Component window = Globals.componentHost.getActiveComponent();
       this.dialog.setPosition(window.getHeight(), window.getWidth());
     }
     else

@@ -253,7 +253,7 @@ public final class DialogPacket extends InboundMessage {
                 }
             }, 0.1f);
         } else if (this.type == GameSession.CLOSE) {
-            Globals.textures.clearAll();
+            Globals.componentHost.clearAll();
         } else {
             switch (this.type) {
                 case REQUEST_BATTLE: {
@@ -315,11 +315,11 @@ public final class DialogPacket extends InboundMessage {
                 case NDS_SHOW_AT: {
                     // The dialogId, widened to short, is the same key closeShowAt uses. This type
                     // needs at least two shorts.
-                    Globals.textures.addLabel(this.resolveText(), (short)this.dialogId, this.shortsA[0], this.shortsA[1]);
+                    Globals.componentHost.addLabel(this.resolveText(), (short)this.dialogId, this.shortsA[0], this.shortsA[1]);
                     return;
                 }
                 case NDS_CLOSE_SHOW_AT: {
-                    Globals.textures.removeLabel((short)this.dialogId);
+                    Globals.componentHost.removeLabel((short)this.dialogId);
                     return;
                 }
                 case MSG_BREED_DIALOG: {
@@ -337,7 +337,7 @@ public final class DialogPacket extends InboundMessage {
             }
             // Reached by every type without its own case, and by STARTER_SELECT_DIALOG when its
             // check fails.
-            Globals.textures.handleDialog(this);
+            Globals.componentHost.handleDialog(this);
         }
     }
 }

@@ -24,6 +24,6 @@ public final class MusicStopCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        Globals.textures.showNameplate(musicId);
+        Globals.componentHost.showNameplate(musicId);
     }
 }

@@ -42,7 +42,7 @@ public final class GameScreen extends Widget {
 
     public LoginScreen loginScreen;
     public MainGui hud;
-    /** The NPCs' messages, dialogs and nameplates over the HUD (Globals.textures). */
+    /** The NPCs' messages, dialogs and nameplates over the HUD (Globals.componentHost). */
     public MessageWidget messages;
     public BattlePanel battlePanel;
     /** The widget that gets the focus back after the ROM dialog closes. */

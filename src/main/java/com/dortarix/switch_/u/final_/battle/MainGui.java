@@ -901,7 +901,7 @@ public final class MainGui extends ZOrderLayout {
 
 			// The options packet is sent only when both shopLevel and shopId are non-zero.
 			if (bubblePanel.shopLevel != 0 && bubblePanel.shopId != 0)
-				Globals.textures.showEntityMessage(DialogPacket.formatOptions(bubblePanel.shopLevel), GameSession.CLIENT_ONLY, bubblePanel.shopId, null);
+				Globals.componentHost.showEntityMessage(DialogPacket.formatOptions(bubblePanel.shopLevel), GameSession.CLIENT_ONLY, bubblePanel.shopId, null);
 
 			this.removeChild(bubblePanel);
 			bubblePanel = null;

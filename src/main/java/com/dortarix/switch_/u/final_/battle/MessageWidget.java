@@ -49,7 +49,7 @@ public final class MessageWidget extends ZOrderLayout implements ComponentHost {
     public MessageWidget(GameScreen screen) {
         this.screen = screen;
         setTheme("nameplategui");
-        Globals.textures = this;
+        Globals.componentHost = this;
     }
 
     /** It covers the HUD, but only its popups and nameplate take the mouse; the rest reaches the HUD. */

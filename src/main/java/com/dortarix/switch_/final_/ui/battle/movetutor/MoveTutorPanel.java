@@ -101,7 +101,7 @@ public final class MoveTutorPanel extends ActionWidget {
                     } else {
                         close();
                         // The request carries the party index, not the packed byte.
-                        Globals.textures.openMoveSelect(MoveTutorPanel.this.eventId, tutorIndex, (byte) index, j);
+                        Globals.componentHost.openMoveSelect(MoveTutorPanel.this.eventId, tutorIndex, (byte) index, j);
                     }
                 }
             });

@@ -185,7 +185,7 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
          String message = Messages.getFormattedText((byte)2, MessageMode.MESSAGES, this.slotData.index + 191, this.slotData.getFrameIndex(this.messageIndex), playerName);
          // Chooses the slot that paint places the active message component over.
          this.highlightSlot = this.slotData.getFrameValue(this.messageIndex);
-         Globals.textures.showEntityMessage(message.trim(), GameSession.CLIENT_ONLY, -2, new Handler() {
+         Globals.componentHost.showEntityMessage(message.trim(), GameSession.CLIENT_ONLY, -2, new Handler() {
             public final void handle(byte status) {
                PartySelectFrame.this.advanceMessage();
             }
@@ -213,7 +213,7 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
       // On touch input, any click sends the B key to the active message widget.
       if(Globals.isTouchInput() && event.isMouseEvent() && event.getType() == Event.Type.MOUSE_CLICKED) {
          Component active;
-         if((active = Globals.textures.getActiveComponent()) != null) {
+         if((active = Globals.componentHost.getActiveComponent()) != null) {
             ((ActionWidget)active).tryAccept(GameSettings.keyB);
          }
       }
@@ -234,11 +234,11 @@ public final class PartySelectFrame extends ResizableFrame implements FocusMarke
    }
 
    protected final void paint(GUI gui) {
-      Component active = Globals.textures.getActiveComponent();
+      Component active = Globals.componentHost.getActiveComponent();
       if(this.highlightSlot != -1 && active != null) {
          // Centre of the highlighted column: highlightSlot*128*scale + 64*scale. For example, slot
          // 2 at scale 1 gives inner x + 320.
-         Globals.textures.positionPopup(active, this.getInnerX() + this.highlightSlot * 128 * this.scale + this.scale * 64, this.getInnerY() + this.scale * 45);
+         Globals.componentHost.positionPopup(active, this.getInnerX() + this.highlightSlot * 128 * this.scale + this.scale * 64, this.getInnerY() + this.scale * 45);
          // Focus moves to the message widget only while this frame holds keyboard focus.
          if(this.hasKeyboardFocus()) {
             FocusManager.tryRequestFocus((Widget)active);
