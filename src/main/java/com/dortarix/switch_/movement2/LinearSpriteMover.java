@@ -29,7 +29,7 @@ public class LinearSpriteMover extends AnimatedSprite {
 	
 	private void drawSprite(SpriteBatch batch, int x, int y) {
 		
-		Globals.screen.drawAvatar(batch, 
+		Globals.playerSprites.drawAvatar(batch, 
 				Globals.world.primaryEntity, 
 				(byte) 0,
 				x, 

@@ -36,7 +36,7 @@ public final class Globals {
 	public static InputMultiplexer inputMultiplexer;
 	public static SoundManager soundManager;
 	public static BaseFileChooser fileDialog;
-	public static SpriteCache2 screen;
+	public static SpriteCache2 playerSprites;
 	public static LoginSession loginSession;
 	public static BaseSession session;
 	public static EntityManager world;
@@ -96,7 +96,7 @@ public final class Globals {
 		Globals.inputMultiplexer = new InputMultiplexer();
 		Globals.soundManager = null;
 		Globals.fileDialog = null;
-		Globals.screen = null;
+		Globals.playerSprites = null;
 		Globals.loginSession = null;
 		Globals.session = null;
 		Globals.world = null;

@@ -142,7 +142,7 @@ public class StandInLoginTest {
                 Globals.errorHandler.romsMissing = true;
                 Globals.errorHandler.extraSlot = ndsData;
                 Globals.screenHost = new ScreenHost();
-                (Globals.screen = new SpriteCache2()).init();
+                (Globals.playerSprites = new SpriteCache2()).init();
                 GameSettings.chatTabNames = "All";
                 GameSettings.hiddenChatTypes = "";
                 GameScreen screen = new GameScreen();

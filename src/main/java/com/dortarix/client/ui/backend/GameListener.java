@@ -149,7 +149,7 @@ public class GameListener implements ApplicationListener
         Globals.uiRoot = new RegionModelCache();
         // The player sprites: the clothing forms of addons.pak, then their images.
         com.dortarix.ax.sprites.SpriteLoader.load(Gdx.files.internal(SpriteCache2.PAK));
-        (Globals.screen = new SpriteCache2()).init();
+        (Globals.playerSprites = new SpriteCache2()).init();
         Globals.screenHost = new ScreenHost();
         // Tileset pages are sized by GL_MAX_TEXTURE_SIZE, which the TWL renderer asked the GL for.
         GlobalState.state = Globals.screenHost.renderer.maxTextureSize;

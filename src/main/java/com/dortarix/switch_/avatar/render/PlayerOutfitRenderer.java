@@ -18,7 +18,7 @@ import com.dortarix.switch_.ui.native_.native_.render.MapLevel;
 import com.dortarix.client.ui.sprite.SpriteCache2;
 
 /**
- * Player avatar renderer: 2D delegates to the shared screen cache; 3D draws the body billboard,
+ * Player avatar renderer: 2D delegates to the shared player sprite cache; 3D draws the body billboard,
  * then the clothing layers in a fixed order.
  */
 public final class PlayerOutfitRenderer extends CharacterSpriteRenderer {
@@ -54,7 +54,7 @@ public final class PlayerOutfitRenderer extends CharacterSpriteRenderer {
 	
 	@Override protected final boolean drawSpriteFrame(SpriteBatch spriteBatch, int direction, boolean colorSwap) {
 		drawShadow(spriteBatch, 255);
-		Globals.screen.drawAvatar(spriteBatch, player, (byte) direction, (int) renderPosition.x, (int) renderPosition.y, colorSwap);
+		Globals.playerSprites.drawAvatar(spriteBatch, player, (byte) direction, (int) renderPosition.x, (int) renderPosition.y, colorSwap);
 		return true;
 	}
 
@@ -73,8 +73,8 @@ public final class PlayerOutfitRenderer extends CharacterSpriteRenderer {
 			if(!flashFrame)
 				drawRipple(t, modelBatch, environment);
 			
-			SpriteCache2 cache = Globals.screen;
-			// Globals.screen is shared by all avatars, so this array must be installed before any
+			SpriteCache2 cache = Globals.playerSprites;
+			// Globals.playerSprites is shared by all avatars, so this array must be installed before any
 			// drawLayer call below.
 			cache.layerSprites = layerSprites;
 			

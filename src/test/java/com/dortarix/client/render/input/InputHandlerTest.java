@@ -121,7 +121,7 @@ public class InputHandlerTest {
         Globals.screenHost = new ScreenHost();
         Globals.soundManager = new SoundManager();
         Globals.loader = new EntityOverlay();
-        (Globals.screen = new SpriteCache2()).init();
+        (Globals.playerSprites = new SpriteCache2()).init();
         GlobalState.state = 1024; // tileset page size, as GameListener sets it from the GL
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.primary = file;

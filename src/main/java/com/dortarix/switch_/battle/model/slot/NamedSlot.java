@@ -74,7 +74,7 @@ public final class NamedSlot extends BattleUnit {
         // Unlike describe, this reads Globals.battleState without a null check. The model is placed at
         // x + 45 with a fixed y of 159, and the second argument is ignored.
         if (slot == Globals.battleState.getOwnSide()) {
-            models = Globals.screen.buildModels(source);
+            models = Globals.playerSprites.buildModels(source);
             highlight = new AnimationController(models[0]);
             models[0].setOffset(x + 45, 159);
         }
@@ -97,7 +97,7 @@ public final class NamedSlot extends BattleUnit {
         // its earlier value, which is null at first.
         if (slot == Globals.battleState.getOpponentIndex()) {
             extraSprites = new ArrayList<Sprite2>();
-            for (final Sprite2 effect : Globals.screen.buildExtraSprites(source)) {
+            for (final Sprite2 effect : Globals.playerSprites.buildExtraSprites(source)) {
                 effect.setPosition(BattleScene.playerViewPos);
                 effect.position.add(0.25f + screenIdx, -0.025f, 0.0f);
                 extraSprites.add(effect);

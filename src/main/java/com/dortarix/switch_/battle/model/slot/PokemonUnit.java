@@ -178,7 +178,7 @@ public final class PokemonUnit extends BattleUnit {
 				frames[0].setOffset(px + 0x128, 32);
 			} else {
 				final ByteRecord model = new ByteRecord();
-				SpriteCache2 screen = Globals.screen;
+				SpriteCache2 screen = Globals.playerSprites;
 				Outfit customization = new Outfit((byte) 0, model, new Encounter[] { }, false);
 				Sprite2[] forms = screen.buildSprites(customization);
 

@@ -115,7 +115,7 @@ public class ChargeEffect extends Effect {
                 // Prefs.tint for later draws.
                 if(Prefs.spriteDetail > 0) {
                     // Example key: index 12 with owner kind 3 gives 30012.
-                    Sprite sprite = Globals.screen.getSprite(animation.index + owner.getKind() * 10000, state);
+                    Sprite sprite = Globals.playerSprites.getSprite(animation.index + owner.getKind() * 10000, state);
 
                     if (sprite != null) {
                         batch.setColor(Color.WHITE);
@@ -145,7 +145,7 @@ public class ChargeEffect extends Effect {
                 batch.draw(region, x, y - 16);
 
                 if(Prefs.spriteDetail > 0) {
-                    Sprite sprite = Globals.screen.getSprite(animation.index + owner.getKind() * 10000, state);
+                    Sprite sprite = Globals.playerSprites.getSprite(animation.index + owner.getKind() * 10000, state);
 
                     if (sprite != null) {
                         batch.setColor(Color.WHITE);
@@ -171,7 +171,7 @@ public class ChargeEffect extends Effect {
         }
 
         if(Prefs.spriteDetail > 0) {
-            Sprite sprite = Globals.screen.getSprite(animation.index + owner.getKind() * 10000, state + (secondPhase ? 2 : 0));
+            Sprite sprite = Globals.playerSprites.getSprite(animation.index + owner.getKind() * 10000, state + (secondPhase ? 2 : 0));
 
             if (sprite != null) {
                 batch.setColor(Color.WHITE);

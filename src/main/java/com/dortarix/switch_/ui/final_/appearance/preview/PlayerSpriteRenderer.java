@@ -21,7 +21,7 @@ import gnu.trove.set.hash.TIntHashSet;
 import java.util.Arrays;
 
 /**
- * Draws the avatar layer by layer from Globals.screen, scaled by scale and placed relative to
+ * Draws the avatar layer by layer from Globals.playerSprites, scaled by scale and placed relative to
  * owner. Per-slot ids and colours set here take priority over the source outfit or appearance
  * envelope.
  */
@@ -206,9 +206,9 @@ public class PlayerSpriteRenderer
             {
                // In this branch body is false, so poses 0 and 2 apply. Each region pair holds hair
                // at index 0 and hat at index 1, and hair is drawn first so the hat lands on top.
-               TextureRegion[] upper = Globals.screen.getRegions(viewMode, hairCode, hatCode, dir,
+               TextureRegion[] upper = Globals.playerSprites.getRegions(viewMode, hairCode, hatCode, dir,
                      body ? (byte) 3 : (byte) 0, true);
-               TextureRegion[] lower = Globals.screen.getRegions(viewMode, hairCode, hatCode, dir,
+               TextureRegion[] lower = Globals.playerSprites.getRegions(viewMode, hairCode, hatCode, dir,
                      body ? (byte) 5 : (byte) 2, true);
 
                if (upper != null && upper[0] != null)
@@ -235,7 +235,7 @@ public class PlayerSpriteRenderer
 
    private void drawSlotRegion(ClothingSlot slot, byte dir, int offsetX, int offsetY, byte pose)
    {
-      SpriteCache2 cache = Globals.screen;
+      SpriteCache2 cache = Globals.playerSprites;
       TextureRegion layer = cache.getRegion(viewMode, slot, getSlotId(slot), dir, pose, true);
 
       drawLayer(slot, layer, offsetX, offsetY, pose);
@@ -445,7 +445,7 @@ public class PlayerSpriteRenderer
          if (i == 1)
          {
             Image sprite = TextureUtils.regionToDynamicImage(
-                  Globals.screen.getBodyRegion(viewMode, tintMode, cycle));
+                  Globals.playerSprites.getBodyRegion(viewMode, tintMode, cycle));
 
             if (sprite != null)
             {
@@ -491,7 +491,7 @@ public class PlayerSpriteRenderer
    public final void drawHead(int offsetX, int offsetY)
    {
       Image image = TextureUtils.regionToDynamicImage(
-            Globals.screen.getBodyRegion(SpriteKind.OW, tintMode, 51));
+            Globals.playerSprites.getBodyRegion(SpriteKind.OW, tintMode, 51));
 
       if (image != null)
       {

@@ -203,7 +203,7 @@ public final class WardrobeDialog extends FadingFrame {
                public void run() {
                   // reloads addons.pak and rebuilds the sprite cache
                   if (SpriteLoader.load(Gdx.files.internal("data/sprites/addons.pak"))) {
-                     (Globals.screen = new SpriteCache2()).init();
+                     (Globals.playerSprites = new SpriteCache2()).init();
                   }
                }
             });
