@@ -182,14 +182,14 @@ public final class EntityManager implements Iterable<MapEntity> {
 
 	/**
 	 * For the primary id, only primaryEntity is cleared; primaryId stays, and neither the map nor
-	 * the loader is touched. Other entities leave the map before being unloaded.
+	 * the view handler is touched. Other entities leave the map before being unloaded.
 	 */
 	public final void removeEntity(int index) {
 		if (primaryId == index) {
 			primaryEntity = null;
 		} else {
 			entities.remove(index);
-            Globals.loader.unloadEntity(index);
+            Globals.viewHandler.unloadEntity(index);
 		}
 	}
 

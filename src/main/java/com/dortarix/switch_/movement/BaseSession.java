@@ -1591,7 +1591,7 @@ public abstract class BaseSession
                 ((Avatar)mapEntity).refreshMatches();
             }
         }
-        Globals.loader.refresh();
+        Globals.viewHandler.refresh();
     }
     
     public final void sendByteBoolShort(final byte b, final boolean b2, final short n) {

@@ -45,7 +45,7 @@ public final class Globals {
 	public static ReplayRunner netClient;
 	public static ScreenHost screenHost;
 	public static RegionModelCache uiRoot;
-	public static ViewHandler loader;
+	public static ViewHandler viewHandler;
 	public static ComponentHost componentHost;
 	public static Notifier modManager;
 	public static Prefs animator;
@@ -104,7 +104,7 @@ public final class Globals {
 		Globals.netClient = null;
 		Globals.screenHost = null;
 		Globals.uiRoot = null;
-		Globals.loader = null;
+		Globals.viewHandler = null;
 		Globals.componentHost = null;
 		Globals.modManager = null;
 		Globals.animator = null;

@@ -162,7 +162,7 @@ public class GameListener implements ApplicationListener
         Globals.inputHandler.gui = gui;
         // Nameplates and marks over the map's entities.
         EntityOverlay overlay = new EntityOverlay();
-        Globals.loader = overlay;
+        Globals.viewHandler = overlay;
         root.add(overlay);
         Globals.screenHost.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         loadTheme();

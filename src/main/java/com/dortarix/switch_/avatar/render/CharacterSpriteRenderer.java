@@ -669,11 +669,11 @@ public class CharacterSpriteRenderer {
         if (owner.isPassable()) {
             // A solid owner must be an Avatar, because its gender is read through the cast.
             final byte b = owner.isSolid() ? ((Avatar) owner).gender : 0;
-            Globals.loader.drawEntity(owner.index, b, owner.getInfo(), (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
+            Globals.viewHandler.drawEntity(owner.index, b, owner.getInfo(), (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
         }
 
         if (owner.isTalkable()) {
-            Globals.loader.drawTalkBubble(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
+            Globals.viewHandler.drawTalkBubble(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
         }
 
         if (!owner.isMirrored()) {
@@ -802,7 +802,7 @@ public class CharacterSpriteRenderer {
             this.renderPosition.x -= 20;
             this.renderPosition.y += Globals.screenHost.getHeight() / 28;
             // The projected point is shifted and its y flipped, using the height from
-            // Globals.screenHost, before being handed to the overlay loader.
+            // Globals.screenHost, before being handed to the view handler.
             this.renderPosition.y = Globals.screenHost.getHeight() - this.renderPosition.y;
             // The local player is never culled, and the culling test uses a 0.5 radius sphere.
             if (!ClientFlags.frustumCulling || getOwner() == Globals.world.primaryEntity) {
@@ -812,16 +812,16 @@ public class CharacterSpriteRenderer {
             }
             if (this.visible) {
                 if (owner.isPassable()) {
-                    Globals.loader.drawEntity(owner.index, owner.isSolid() ? (byte) (((Avatar) owner).gender) : (byte) 0, owner.getInfo(), (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
+                    Globals.viewHandler.drawEntity(owner.index, owner.isSolid() ? (byte) (((Avatar) owner).gender) : (byte) 0, owner.getInfo(), (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
                 }
                 if (owner.isTalkable()) {
-                    Globals.loader.drawTalkBubble(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
+                    Globals.viewHandler.drawTalkBubble(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y, owner.condition);
                 }
                 if (!owner.isMirrored()) {
                     Globals.componentHost.updatePopupPosition(owner.index, (int) this.renderPosition.x, (int) this.renderPosition.y);
                 }
             } else {
-                Globals.loader.release(owner.index);
+                Globals.viewHandler.release(owner.index);
             }
             // cam.project overwrote renderPosition with screen coordinates, so it must be reset to
             // world space here, before drawActionEffect and drawModel place models from it.

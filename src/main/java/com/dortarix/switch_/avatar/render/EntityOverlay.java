@@ -13,7 +13,7 @@ import de.matthiasmann.twl.Widget;
 import gnu.trove.map.hash.TIntObjectHashMap;
 
 /**
- * The overlay over the map's entities (Globals.loader): each player's nameplate and the mark of a
+ * The overlay over the map's entities (Globals.viewHandler): each player's nameplate and the mark of a
  * trainer who spotted the player follow their entity on screen, and so does a player's chat line
  * (setMessage) above the nameplate until it fades. CharacterSpriteRenderer places
  * them every frame at the entity's draw point, which is turned into UI coordinates the way

@@ -99,7 +99,7 @@ public final class HeldItemOverlay extends MoveEffectSprite {
 			// Raises by half the height in whole 16-pixel tiles, floored: height 48 gives 16, then
 			// 2 down.
 			int offsetY = (2 + (int) renderPosition.y) - ((int) Math.floor((image.getTexture().getHeight() / 16) * 0.5) * 16);
-			Globals.loader.setOverride(super.getOwner().index, spriteIndex > 4 ? -1 : renderDirection, spriteId);
+			Globals.viewHandler.setOverride(super.getOwner().index, spriteIndex > 4 ? -1 : renderDirection, spriteId);
 			spriteBatch.draw(image.getTexture(), offsetX, offsetY);
 		}
 		return true;
@@ -116,7 +116,7 @@ public final class HeldItemOverlay extends MoveEffectSprite {
 		}
 		LazyTexture image = findItemImage(item, spriteIndex);
 		if(image != null) {
-			Globals.loader.setOverride(super.getOwner().index, spriteIndex > 4 ? -1 : renderDirection, spriteId);
+			Globals.viewHandler.setOverride(super.getOwner().index, spriteIndex > 4 ? -1 : renderDirection, spriteId);
 			// Rebuilt only when the image size changes; otherwise the region is swapped.
 			if(effectModel2 == null || effectModel2.width != image.width || effectModel2.height != image.height)
 				effectModel2 = Sprite2.createPlainSized(image.width, image.height, new TextureRegion(image.getTexture()));

@@ -120,7 +120,7 @@ public class InputHandlerTest {
         file.romType.putOffset(Symbol.tilesetTable, new ConstantOffset(0x1000));
         Globals.screenHost = new ScreenHost();
         Globals.soundManager = new SoundManager();
-        Globals.loader = new EntityOverlay();
+        Globals.viewHandler = new EntityOverlay();
         (Globals.playerSprites = new SpriteCache2()).init();
         GlobalState.state = 1024; // tileset page size, as GameListener sets it from the GL
         Globals.errorHandler = new ErrorHandler();

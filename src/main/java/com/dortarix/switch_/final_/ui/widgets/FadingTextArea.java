@@ -39,8 +39,8 @@ public final class FadingTextArea extends TextArea {
             public final void run() {
                Gdx.app.postRunnable(new Runnable() {
                   public final void run() {
-                     if (Globals.loader != null) {
-                        Globals.loader.release(area.slotIndex);
+                     if (Globals.viewHandler != null) {
+                        Globals.viewHandler.release(area.slotIndex);
                      }
 
                      Widget parent = area.getParent();

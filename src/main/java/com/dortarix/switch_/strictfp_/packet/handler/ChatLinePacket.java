@@ -41,6 +41,6 @@ public final class ChatLinePacket extends InboundMessage {
     protected final void process() {
         getWorld().addChatMessage(new ChatMessage(channel, senderId, sender, language, (byte) 0, text));
         if (GameSettings.showChatBubbles)
-            Globals.loader.setMessage(senderId, text);
+            Globals.viewHandler.setMessage(senderId, text);
     }
 }

@@ -340,7 +340,7 @@ public class ServerOpenedWindowsTest {
         GameSettings.chatTabNames = "Local;Battle";
         GameSettings.hiddenChatTypes = "18;0";
         hud.hudPanel.refresh();
-        Globals.loader = new EntityOverlay();
+        Globals.viewHandler = new EntityOverlay();
         TouchScreen.show(GameScreen.getInstance());
         for (Button button : TouchScreen.all(hud, Button.class)) {
             if ("chatframe-hidden".equals(button.getTheme())) {

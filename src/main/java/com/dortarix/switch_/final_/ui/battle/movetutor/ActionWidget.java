@@ -55,7 +55,7 @@ public abstract class ActionWidget extends Widget implements Component, FocusMar
 			closed = true;
 			// A slot of -1 means no loader registration, so only the parent detach below runs.
 			if (slot != -1) {
-				Globals.loader.unregister(slot);
+				Globals.viewHandler.unregister(slot);
 				GameScreen.getInstance().removeChild(this);
 			}
 			if (getParent() != null) {
