@@ -71,7 +71,7 @@ public final class MapChunk extends MapObject {
       this.index = index;
       this.cols = cols;
       this.rows = rows;
-      this.tilesetLoader = Globals.animator.load(primaryTileset, secondaryTileset);
+      this.tilesetLoader = Globals.prefs.load(primaryTileset, secondaryTileset);
       // Bit tested against AnimatedTile.height: tiles with it draw frame 1 in layer 0, under the
       // actors; the rest draw frame 1 in layer 2.
       this.layerMask = (byte)(kind == 1 ? 16 : 32);

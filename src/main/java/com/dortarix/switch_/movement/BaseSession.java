@@ -372,8 +372,8 @@ public abstract class BaseSession
             // In this class only setBusy(false) clears mapLoading again. While it is set,
             // refreshCurrentTile does nothing.
             this.mapLoading = true;
-            if (Globals.animator != null) {
-                Globals.animator.flush();
+            if (Globals.prefs != null) {
+                Globals.prefs.flush();
             }
             final SpriteTable instance = SpriteTable.getInstance();
             for (int i = 0; i < instance.slots.length; ++i) {
@@ -454,9 +454,9 @@ public abstract class BaseSession
                     mapDataPacket.tiledMap = TmxMapCache.getInstance().loadMap(footer.index);
                 }
                 // Created only when absent, because a full reload above merely flushes an existing
-                // animator.
-                if (Globals.animator == null) {
-                    Globals.animator = new Prefs();
+                // Prefs.
+                if (Globals.prefs == null) {
+                    Globals.prefs = new Prefs();
                 }
                 final MapChunk mapChunk = new MapChunk(mapDataPacket.mode, mapDataPacket.headerA, mapDataPacket.headerB, mapDataPacket.headerC, mapDataPacket.originX, mapDataPacket.originY, mapDataPacket.originZ, mapDataPacket.originW, mapDataPacket.gridWidth, mapDataPacket.gridHeight);
                 mapObject = mapChunk;

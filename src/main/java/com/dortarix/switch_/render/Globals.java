@@ -48,7 +48,7 @@ public final class Globals {
 	public static ViewHandler viewHandler;
 	public static ComponentHost componentHost;
 	public static Notifier modManager;
-	public static Prefs animator;
+	public static Prefs prefs;
 	public static GLProfiler glProfiler;
 	public static UpdaterBase keyboard;
 	public static MessageBox sessionInfo;
@@ -107,7 +107,7 @@ public final class Globals {
 		Globals.viewHandler = null;
 		Globals.componentHost = null;
 		Globals.modManager = null;
-		Globals.animator = null;
+		Globals.prefs = null;
 		Globals.glProfiler = null;
 		Globals.keyboard = null;
 		Globals.sessionInfo = null;

@@ -71,7 +71,7 @@ public class MovementControllerTest {
         EntityManager world = new EntityManager();
         assertSame(world, Globals.world);
         // What BaseSession builds for a map data packet: a 4x4 chunk of metatile 0.
-        Globals.animator = new Prefs();
+        Globals.prefs = new Prefs();
         GlobalState.state = 1024; // tileset page size limit (GameListener sets it from GL_MAX_TEXTURE_SIZE)
         MapChunk chunk = new MapChunk((byte) 1, (byte) 3, (byte) 7, (byte) 0, 4, 4, 100, 101, (byte) 4, (byte) 4);
         chunk.loadCells(new short[16]);

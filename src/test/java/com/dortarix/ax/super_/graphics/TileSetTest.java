@@ -179,7 +179,7 @@ public class TileSetTest {
         Globals.screenHost = new ScreenHost();
         Globals.errorHandler = new ErrorHandler();
         Globals.errorHandler.primary = file;
-        Globals.animator = null;
+        Globals.prefs = null;
         GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
         Globals.session = session;
         new EntityManager();

@@ -140,7 +140,7 @@ public class InputHandlerTest {
         Globals.battleState = null; // no battle
 
         EntityManager world = Globals.world;
-        Globals.animator = new Prefs();
+        Globals.prefs = new Prefs();
         MapChunk chunk = new MapChunk((byte) 1, (byte) 3, (byte) 7, (byte) 0, 4, 4, 100, 101, (byte) 4, (byte) 4);
         chunk.loadInitialCells(new short[16]);
         chunk.loadCells(new short[16]);

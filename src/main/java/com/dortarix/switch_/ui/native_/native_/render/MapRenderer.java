@@ -79,10 +79,10 @@ public final class MapRenderer extends FieldRenderer {
         this.batch = new FlippedSpriteBatch();
         this.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-        // The animator is a shared global. It is created only when absent and is released in
+        // Globals.prefs is a shared global. It is created only when absent and is released in
         // dispose.
-        if (Globals.animator == null)
-            Globals.animator = new Prefs();
+        if (Globals.prefs == null)
+            Globals.prefs = new Prefs();
     }
 
     @Override
@@ -170,9 +170,9 @@ public final class MapRenderer extends FieldRenderer {
 
     @Override
     public final void dispose() {
-        if (Globals.animator != null) {
-            Globals.animator.dispose();
-            Globals.animator = null;
+        if (Globals.prefs != null) {
+            Globals.prefs.dispose();
+            Globals.prefs = null;
         }
 
         this.batch.dispose();
@@ -434,7 +434,7 @@ public final class MapRenderer extends FieldRenderer {
                     this.lastMapView = game;
                 }
 
-                Prefs animator = Globals.animator;
+                Prefs animator = Globals.prefs;
                 Owner owner = game.getParent();
                 if (owner == Owner.INSIDE || owner == Owner.UNDERGROUND ||
                         owner == Owner.UNDERWATER || owner == Owner.SECRET_BASE)
@@ -546,7 +546,7 @@ public final class MapRenderer extends FieldRenderer {
                                     !map.flagged) || Globals.session.roomId == 7) {
                                 if (owner == Owner.INSIDE || owner == Owner.UNDERGROUND ||
                                         owner == Owner.UNDERWATER || owner == Owner.SECRET_BASE)
-                                    Globals.animator.setAlpha(0);
+                                    Globals.prefs.setAlpha(0);
                             } else {
                                 // The panel size is fadeLevel rounded to tenths, times 24, plus
                                 // 49. That gives 49 at 0 and 193 at 6. For example, 1.25 rounds to
