@@ -38,7 +38,7 @@ import org.slf4j.MarkerFactory;
 
 /**
  * Opens client connections to the login and game servers. It uses the SelectorPool in
- * Globals.assets and starts that pool on first use.
+ * Globals.selectorPool and starts that pool on first use.
  */
 public class ServerConnector {
     private static final Logger LOG = LoggerFactory.getLogger(ServerConnector.class);
@@ -79,15 +79,15 @@ public class ServerConnector {
     }
 
     /**
-     * Starts the pool at most once. A failed start clears Globals.assets, so the next call
+     * Starts the pool at most once. A failed start clears Globals.selectorPool, so the next call
      * rebuilds it.
      */
     private static boolean ensureNetworkStarted() {
-        if (Globals.assets == null || !Globals.assets.started) {
+        if (Globals.selectorPool == null || !Globals.selectorPool.started) {
             try {
                 // Setup SelectionPool
                 SelectorPool pool = new SelectorPool(ThreadManager.getInstance());
-                Globals.assets = pool;
+                Globals.selectorPool = pool;
                 try {
                     if (pool.started) {
                         SelectorPool.LOG.error("Already Started.");
@@ -135,11 +135,11 @@ public class ServerConnector {
                     SelectorPool.LOG.error(MarkerFactory.getMarker("FATAL"),
                             "NIO Initialization Error: ".concat(String.valueOf(e)), e);
                     // The outer catch turns this into a false return after clearing
-                    // Globals.assets. It does not propagate.
+                    // Globals.selectorPool. It does not propagate.
                     throw new Error("NIO Initialization Error", e);
                 }
             } catch (Error e) {
-                Globals.assets = null;
+                Globals.selectorPool = null;
                 return false;
             }
         }
@@ -255,13 +255,13 @@ public class ServerConnector {
                 // always advances.
                 attemptCount += 1;
                 if (loginHandler != null) {
-                    SelectorHandler nio = Globals.assets.nextHandler();
+                    SelectorHandler nio = Globals.selectorPool.nextHandler();
                     lastAttemptTime = System.currentTimeMillis();
                     connection = new ServerConnection(channel, nio, loginHandler, this);
                     loginHandler.setConnection((ServerConnection) connection);
                 }
                 if (gameHandler != null) {
-                    SelectorHandler nio = Globals.assets.nextHandler();
+                    SelectorHandler nio = Globals.selectorPool.nextHandler();
                     lastAttemptTime = System.currentTimeMillis();
                     connection = new GameConnection(channel, nio, gameHandler, this);
                     gameHandler.setConnection((GameConnection) connection);

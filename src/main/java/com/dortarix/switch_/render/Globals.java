@@ -32,7 +32,7 @@ public final class Globals {
 	public static ErrorHandler errorHandler;
 	public static ClientData saveData;
 	public static InputHandler inputHandler;
-	public static SelectorPool assets;
+	public static SelectorPool selectorPool;
 	public static InputMultiplexer inputMultiplexer;
 	public static SoundManager soundManager;
 	public static BaseFileChooser fileDialog;
@@ -92,7 +92,7 @@ public final class Globals {
 		// InputHandler's constructor already assigns itself to this field, so this line stores the
 		// same instance again.
 		Globals.inputHandler = new InputHandler();
-		Globals.assets = null;
+		Globals.selectorPool = null;
 		Globals.inputMultiplexer = new InputMultiplexer();
 		Globals.soundManager = null;
 		Globals.fileDialog = null;

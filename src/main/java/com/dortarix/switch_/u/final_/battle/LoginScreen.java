@@ -421,12 +421,12 @@ public final class LoginScreen extends Widget {
 						}
 						// A ban dialog already shown suppresses the generic notice. DENIED shows
 						// the session's own auth code. A login server not reached (CONNECTING)
-						// gets a notice that depends on whether Globals.assets is set.
+						// gets a notice that depends on whether Globals.selectorPool is set.
 						if (!handled)
 							if (newState == LoginSession.State.DENIED)
 								parent.showMessage(Messages.get(Globals.loginSession.getAuthState().errorCode)
 										+ " (" + (int) Globals.loginSession.getAuthState().value + ")", -1);
-							else if (Globals.assets == null)
+							else if (Globals.selectorPool == null)
 								parent.showMessage(Messages.get(AuthResult.ERROR_CONNECTING_FIREWALL.errorCode), -1);
 							else
 								parent.showMessage(Messages.get(AuthResult.ERROR_CONNECTING_AUTH_SERVER.errorCode), -1);
