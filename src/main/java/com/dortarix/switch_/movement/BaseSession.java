@@ -1094,11 +1094,11 @@ public abstract class BaseSession
         if (Globals.battleState != null) {
             final boolean takeBreakFlag = Globals.battleState.isAutoPlaying();
             Globals.battleState = null;
-            if (takeBreakFlag && Globals.netClient != null) {
-                final ReplayRunner netClient = Globals.netClient;
+            if (takeBreakFlag && Globals.replayRunner != null) {
+                final ReplayRunner netClient = Globals.replayRunner;
                 netClient.finished = true;
-                if (Globals.netClient == netClient) {
-                    Globals.netClient = null;
+                if (Globals.replayRunner == netClient) {
+                    Globals.replayRunner = null;
                 }
             }
             // Sent after local state is cleared, followed by invalidating the party container.

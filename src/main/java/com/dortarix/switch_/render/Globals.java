@@ -42,7 +42,7 @@ public final class Globals {
 	public static EntityManager world;
 	public static final EntityCache entityCache = new EntityCache();
 	public static BattleState battleState;
-	public static ReplayRunner netClient;
+	public static ReplayRunner replayRunner;
 	public static ScreenHost screenHost;
 	public static RegionModelCache uiRoot;
 	public static ViewHandler viewHandler;
@@ -101,7 +101,7 @@ public final class Globals {
 		Globals.session = null;
 		Globals.world = null;
 		Globals.battleState = null;
-		Globals.netClient = null;
+		Globals.replayRunner = null;
 		Globals.screenHost = null;
 		Globals.uiRoot = null;
 		Globals.viewHandler = null;

@@ -329,9 +329,9 @@ public class BattleState {
 
     // Further names the battle classes call, joined to the members above.
 
-    /** True while a replay (Globals.netClient) plays the battle back, so nothing waits for input. */
+    /** True while a replay (Globals.replayRunner) plays the battle back, so nothing waits for input. */
     public final boolean isAutoPlaying() {
-        return Globals.netClient != null && !Globals.netClient.finished;
+        return Globals.replayRunner != null && !Globals.replayRunner.finished;
     }
 
     /** True while the replay also skips the waits between its events. */

@@ -75,7 +75,7 @@ public final class ReplayChunkPacket extends InboundMessage
             {
                 replay.finished = false;
                 // A valid replay replaces the global network client before it runs.
-                Globals.netClient = replay;
+                Globals.replayRunner = replay;
                 replay.run();
             }
         }
