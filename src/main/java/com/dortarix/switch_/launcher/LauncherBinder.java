@@ -10,8 +10,8 @@ public final class LauncherBinder extends PlatformBridge
 {
 	public LauncherBinder(AndroidLauncher caller)
 	{
-		// Building the bridge replaces the shared Globals.keyboard with an updater bound to this
+		// Building the bridge replaces the shared Globals.updater with an updater bound to this
 		// launcher.
-		Globals.keyboard = new ApkUpdater(caller);
+		Globals.updater = new ApkUpdater(caller);
 	}
 }

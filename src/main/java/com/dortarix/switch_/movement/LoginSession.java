@@ -198,7 +198,7 @@ public abstract class LoginSession {
                         ThreadManager.getInstance().runInPool(new Runnable() {
                             @Override
                             public final void run() {
-                                Globals.keyboard.restart();
+                                Globals.updater.restart();
                             }
                         });
                     }

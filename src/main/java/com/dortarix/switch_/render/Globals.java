@@ -50,7 +50,7 @@ public final class Globals {
 	public static Notifier modManager;
 	public static Prefs prefs;
 	public static GLProfiler glProfiler;
-	public static UpdaterBase keyboard;
+	public static UpdaterBase updater;
 	public static MessageBox sessionInfo;
 	public static boolean forceTouch;
 	
@@ -109,7 +109,7 @@ public final class Globals {
 		Globals.modManager = null;
 		Globals.prefs = null;
 		Globals.glProfiler = null;
-		Globals.keyboard = null;
+		Globals.updater = null;
 		Globals.sessionInfo = null;
 		Globals.forceTouch = false;
 	}

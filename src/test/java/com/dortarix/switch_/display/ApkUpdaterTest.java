@@ -48,7 +48,7 @@ public class ApkUpdaterTest
         UpdateConfig.loaded = false;
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).get();
 
-        // What a login that finds a newer revision calls on Globals.keyboard.
+        // What a login that finds a newer revision calls on Globals.updater.
         UpdaterBase updater = new ApkUpdater(launcher);
         updater.restart();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,7 @@
 package com.dortarix.client.display.update;
 
 /**
- * The platform's updater, held in Globals.keyboard. A login that finds a newer revision calls
+ * The platform's updater, held in Globals.updater. A login that finds a newer revision calls
  * restart(), which fetches and installs the update.
  */
 public abstract class UpdaterBase
