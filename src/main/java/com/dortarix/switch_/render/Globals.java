@@ -44,7 +44,7 @@ public final class Globals {
 	public static BattleState battleState;
 	public static ReplayRunner replayRunner;
 	public static ScreenHost screenHost;
-	public static RegionModelCache uiRoot;
+	public static RegionModelCache regionModels;
 	public static ViewHandler viewHandler;
 	public static ComponentHost componentHost;
 	public static Notifier modManager;
@@ -103,7 +103,7 @@ public final class Globals {
 		Globals.battleState = null;
 		Globals.replayRunner = null;
 		Globals.screenHost = null;
-		Globals.uiRoot = null;
+		Globals.regionModels = null;
 		Globals.viewHandler = null;
 		Globals.componentHost = null;
 		Globals.modManager = null;

@@ -146,7 +146,7 @@ public class GameListener implements ApplicationListener
 
         Globals.config.effectSettings = new Environment();
         Globals.config.effectSettings.set(new ColorAttribute(ColorAttribute.AmbientLight, 1f, 1f, 1f, 1f));
-        Globals.uiRoot = new RegionModelCache();
+        Globals.regionModels = new RegionModelCache();
         // The player sprites: the clothing forms of addons.pak, then their images.
         com.dortarix.ax.sprites.SpriteLoader.load(Gdx.files.internal(SpriteCache2.PAK));
         (Globals.playerSprites = new SpriteCache2()).init();
@@ -307,7 +307,7 @@ public class GameListener implements ApplicationListener
             profiler.begin();
         }
         GlTaskQueue.runPending();
-        Globals.uiRoot.open();
+        Globals.regionModels.open();
         Globals.inputHandler.updateField();
 
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
