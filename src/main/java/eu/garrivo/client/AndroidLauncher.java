@@ -234,7 +234,7 @@ public class AndroidLauncher extends AndroidApplication implements KeyboardHeigh
         log.info("https://game.example");
         TaskRunner.initialize();
         TaskRunner.pid = android.os.Process.myPid();
-        Globals.sessionInfo = new AndroidDialogs(this);
+        Globals.messageBox = new AndroidDialogs(this);
 
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 

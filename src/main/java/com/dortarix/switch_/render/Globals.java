@@ -51,7 +51,7 @@ public final class Globals {
 	public static Prefs prefs;
 	public static GLProfiler glProfiler;
 	public static UpdaterBase updater;
-	public static MessageBox sessionInfo;
+	public static MessageBox messageBox;
 	public static boolean forceTouch;
 	
 	public static boolean isTouchInput() {
@@ -110,7 +110,7 @@ public final class Globals {
 		Globals.prefs = null;
 		Globals.glProfiler = null;
 		Globals.updater = null;
-		Globals.sessionInfo = null;
+		Globals.messageBox = null;
 		Globals.forceTouch = false;
 	}
 }
