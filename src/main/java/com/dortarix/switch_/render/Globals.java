@@ -47,7 +47,7 @@ public final class Globals {
 	public static RegionModelCache regionModels;
 	public static ViewHandler viewHandler;
 	public static ComponentHost componentHost;
-	public static Notifier modManager;
+	public static Notifier notifier;
 	public static Prefs prefs;
 	public static GLProfiler glProfiler;
 	public static UpdaterBase updater;
@@ -106,7 +106,7 @@ public final class Globals {
 		Globals.regionModels = null;
 		Globals.viewHandler = null;
 		Globals.componentHost = null;
-		Globals.modManager = null;
+		Globals.notifier = null;
 		Globals.prefs = null;
 		Globals.glProfiler = null;
 		Globals.updater = null;
