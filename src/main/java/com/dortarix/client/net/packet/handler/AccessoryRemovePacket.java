@@ -31,7 +31,7 @@ public final class AccessoryRemovePacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        AccessoryList list = getWorld().getReturnState();
+        AccessoryList list = getSession().getReturnState();
         int slotId = this.slotId;
         // The dirty flag and chat notice apply only when the id was present; panels and tooltip
         // refresh even when nothing was removed.
@@ -40,7 +40,7 @@ public final class AccessoryRemovePacket extends InboundMessage {
             list.changed = true;
             Globals.session.addChat(Messages.format(1658, slot.bundle.text), ChatType.GAME_NOTIFICATIONS);
         }
-        getWorld().refreshPanels();
+        getSession().refreshPanels();
         // Resets the tooltip so it stops showing the removed slot; the GUI and its tooltip panel
         // may both be absent.
         if ((MainGui.getInstance() != null)

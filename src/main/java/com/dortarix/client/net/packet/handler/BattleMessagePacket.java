@@ -31,6 +31,6 @@ public final class BattleMessagePacket extends InboundMessage {
     protected final void process() {
         // Only the text is shown, wrapped in message template 5002; the code is read but not
         // displayed.
-        getWorld().addChat(Messages.format(5002, text), ChatType.BATTLE);
+        getSession().addChat(Messages.format(5002, text), ChatType.BATTLE);
     }
 }

@@ -23,9 +23,9 @@ public final class CloseWindowPacket extends InboundMessage {
     protected final void process() {
         // Closing and refreshing happen only while a panel is open; otherwise the window id is
         // ignored.
-        if (getWorld().getDialog() != null) {
-            getWorld().closeWindow(id);
-            getWorld().refreshPanels();
+        if (getSession().getDialog() != null) {
+            getSession().closeWindow(id);
+            getSession().refreshPanels();
         }
     }
 }

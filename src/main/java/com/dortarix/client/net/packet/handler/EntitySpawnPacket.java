@@ -99,7 +99,7 @@ public class EntitySpawnPacket extends InboundMessage {
     @Override
     protected final void process() {
         WanderingNpc entity = null;
-        EntityManager entities = getWorld().getWorld();
+        EntityManager entities = getSession().getWorld();
         // Refresh runs before the position is stored in a new entity or copied into an existing
         // one.
         position.refresh();

@@ -28,6 +28,6 @@ public final class ExitModePacket extends InboundMessage {
         if (mode == ExitMode.FORCE) {
             Gdx.app.exit();
         }
-        getWorld().setExitMode(mode);
+        getSession().setExitMode(mode);
     }
 }

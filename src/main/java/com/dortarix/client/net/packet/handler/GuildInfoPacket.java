@@ -50,14 +50,14 @@ public final class GuildInfoPacket extends InboundMessage {
             for (GuildMember member : members) {
                 memberList.addMember(member);
             }
-            getWorld().addChat(info.name + ": " + info.notice, ChatType.GUILD);
+            getSession().addChat(info.name + ": " + info.notice, ChatType.GUILD);
             // Timed guilds get a second chat line with the remaining time.
             if (info.isTimed()) {
-                getWorld().addChat(info.timeRemainingText(), ChatType.GUILD);
+                getSession().addChat(info.timeRemainingText(), ChatType.GUILD);
             }
         }
         // A null list clears any earlier guild; panels are refreshed in both cases.
-        getWorld().setRoster(memberList);
-        getWorld().refreshPanels();
+        getSession().setRoster(memberList);
+        getSession().refreshPanels();
     }
 }

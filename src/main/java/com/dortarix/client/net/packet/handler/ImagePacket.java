@@ -43,13 +43,13 @@ public class ImagePacket extends InboundMessage {
     @Override
     protected final void process() {
         if (mode == 2) {
-            getWorld().clearImage();
+            getSession().clearImage();
         } else {
             // Image bytes that cannot be decoded are logged and dropped, leaving the world image
             // unchanged.
             try {
                 Pixmap pixmap = new Pixmap(data, 0, data.length);
-                getWorld().onPixmap(pixmap, layer);
+                getSession().onPixmap(pixmap, layer);
             } catch (Exception e) {
                 log.error("Error reading image", e);
             }

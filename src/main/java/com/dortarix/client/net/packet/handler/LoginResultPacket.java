@@ -36,9 +36,9 @@ public final class LoginResultPacket extends InboundMessage {
             if (((GameConnection) connection).state == GameConnection.ConnectionState.AUTHED) {
                 send(new IntOnlyThreePacket(value));
             }
-            getWorld().onOptionsChanged(false, false, false, false, false, -1);
+            getSession().onOptionsChanged(false, false, false, false, false, -1);
         } else {
-            getWorld().showNotification(Messages.get(2805));
+            getSession().showNotification(Messages.get(2805));
         }
     }
 }

@@ -43,7 +43,7 @@ public final class MovementPacket extends InboundMessage {
         if (entityId == -1) {
             ScrollState.getInstance().enqueue(movements);
         } else {
-            MapEntity entity = getWorld().getWorld().getEntity(entityId);
+            MapEntity entity = getSession().getWorld().getEntity(entityId);
             if (entity != null) {
                 entity.behavior.queueActions(movements);
             }

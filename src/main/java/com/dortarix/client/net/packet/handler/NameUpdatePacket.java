@@ -33,11 +33,11 @@ public final class NameUpdatePacket extends InboundMessage {
     protected final void process() {
         // Each store is looked up on its own, so a miss in one does not stop the others from
         // updating.
-        Avatar sprite = getWorld().getWorld().getSprite(id);
+        Avatar sprite = getSession().getWorld().getSprite(id);
         if (sprite != null) {
             sprite.baseName = name;
         }
-        MemberList guild = getWorld().getRoster();
+        MemberList guild = getSession().getRoster();
         if (guild != null) {
             GuildMember member = guild.getMember(id);
             if (member != null) {
@@ -46,7 +46,7 @@ public final class NameUpdatePacket extends InboundMessage {
                 guild.dirty = true;
             }
         }
-        Slot accessory = getWorld().getReturnState().getById(id);
+        Slot accessory = getSession().getReturnState().getById(id);
         if (accessory != null) {
             accessory.setText(name);
         }

@@ -68,7 +68,7 @@ public final class PokemonDataPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld()
+        getSession()
                 .onNatureUpdate(pair, enabled, level, variant, caches,
                         natures, stats, flags, mode);
     }

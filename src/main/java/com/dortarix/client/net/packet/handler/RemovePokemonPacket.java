@@ -25,11 +25,11 @@ public final class RemovePokemonPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        PokemonStorage storage = getWorld().getStorage();
+        PokemonStorage storage = getSession().getStorage();
         // Ignored when no storage has been received yet, for example before any StorageListPacket.
         if (storage != null) {
             storage.removePokemon(index);
-            getWorld().refreshStorage();
+            getSession().refreshStorage();
         }
     }
 }

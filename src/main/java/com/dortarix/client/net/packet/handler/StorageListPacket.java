@@ -33,7 +33,7 @@ public final class StorageListPacket extends InboundMessage {
     @Override
     protected final void process() {
         PokemonStorage storage = new PokemonStorage(headers);
-        getWorld().setStorage(storage);
+        getSession().setStorage(storage);
         // The storage comes when the player opens the PC: the PC window opens on it.
         if (MainGui.getInstance() != null && MainGui.getInstance().getTrackPanel() == null)
             MainGui.getInstance().toggleTrackPanel(true);

@@ -42,10 +42,10 @@ public abstract class InboundMessage extends AbstractDataReader<GameConnection> 
     }
 
     /**
-     * Retrieves the world object.
-     * @return World the client is connected to
+     * Retrieves the session of the connection this message came from.
+     * @return the game session the client is connected to
      */
-    protected final BaseSession getWorld() {
+    protected final BaseSession getSession() {
         return connection.game;
     }
 

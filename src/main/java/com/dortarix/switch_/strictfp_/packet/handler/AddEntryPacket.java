@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Parses an int key and a long value into an entry.
- * If a view is active, calls getWorld().putDialogEntry(entry), then getWorld().refreshChats().
+ * If a view is active, calls getSession().putDialogEntry(entry), then getSession().refreshChats().
  */
 public final class AddEntryPacket extends InboundMessage {
     private IdMap.Entry entry;
@@ -28,9 +28,9 @@ public final class AddEntryPacket extends InboundMessage {
     protected final void handle() {
         // Without an active view the entry is discarded, not queued. refreshChats runs only after
         // addEntry.
-        if (this.getWorld().getDialog() != null) {
-            this.getWorld().putDialogEntry(this.entry);
-            this.getWorld().refreshChats();
+        if (this.getSession().getDialog() != null) {
+            this.getSession().putDialogEntry(this.entry);
+            this.getSession().refreshChats();
         }
     }
 }

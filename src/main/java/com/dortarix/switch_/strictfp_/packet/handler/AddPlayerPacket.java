@@ -26,7 +26,7 @@ public final class AddPlayerPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        NotificationQueue queue = getWorld().getMenuState();
+        NotificationQueue queue = getSession().getMenuState();
         // put returns the previous record for this id. Only a new id marks the queue changed and
         // posts a chat notification; a repeat just replaces the record.
         NameRecord prev = queue.notifications.put(player.id, player);

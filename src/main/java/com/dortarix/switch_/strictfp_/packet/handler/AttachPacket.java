@@ -25,20 +25,20 @@ public final class AttachPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        if (getWorld().getReturnState() != null) {
-            Slot match = getWorld().getReturnState().getById(attachId);
+        if (getSession().getReturnState() != null) {
+            Slot match = getSession().getReturnState().getById(attachId);
             if (match != null) {
                 match.append(envelope);
             }
         }
-        if (getWorld().getRoster() != null) {
-            GuildMember match = getWorld().getRoster().getMember(attachId);
+        if (getSession().getRoster() != null) {
+            GuildMember match = getSession().getRoster().getMember(attachId);
             if (match != null) {
                 match.append(envelope);
             }
         }
-        if (getWorld().getDialog() != null) {
-            IdMap clubMatches = getWorld().getDialog();
+        if (getSession().getDialog() != null) {
+            IdMap clubMatches = getSession().getDialog();
             int CHECK = attachId;
             IdMap.Entry slot = clubMatches.entries.get(CHECK);
             if (slot != null) {

@@ -74,6 +74,6 @@ public class BattleSetup extends InboundMessage {
 
     @Override
     protected final void process() {
-        this.getWorld().getWorld().spawn(this.id, this.mode, this.source, this.entries, this.name, this.extraFlag, this.settings, this.kind, this.category, this.level, this.flag, this.count, this.label);
+        this.getSession().getWorld().spawn(this.id, this.mode, this.source, this.entries, this.name, this.extraFlag, this.settings, this.kind, this.category, this.level, this.flag, this.count, this.label);
     }
 }

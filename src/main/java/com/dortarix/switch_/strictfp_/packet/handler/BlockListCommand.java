@@ -28,6 +28,6 @@ public final class BlockListCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onTextRecords(id, blocks);
+        getSession().onTextRecords(id, blocks);
     }
 }

@@ -24,6 +24,6 @@ public final class BooleanFlagHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		getWorld().onMuteChanged(flag);
+		getSession().onMuteChanged(flag);
 	}
 }

@@ -24,6 +24,6 @@ public final class BooleanHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		getWorld().onActivate(flag);
+		getSession().onActivate(flag);
 	}
 }

@@ -43,6 +43,6 @@ public final class BulkUpdate extends InboundMessage {
             eff.setExpiryAndLevel(this.amounts[i], this.values[i]);
         }
         // Runs once after the loop, even when the list is empty or no id matched.
-        this.getWorld().refreshEffects();
+        this.getSession().refreshEffects();
     }
 }

@@ -23,7 +23,7 @@ public final class ChannelStatePacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        getWorld().onIntByte(channel, state);
+        getSession().onIntByte(channel, state);
     }
 
 }

@@ -32,7 +32,7 @@ public final class ChannelUpdatePacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        EntityManager world = this.getWorld().getWorld();
+        EntityManager world = this.getSession().getWorld();
         int entityId = this.constant;
         short _index = this.index;
         byte _value = this.value;

@@ -39,7 +39,7 @@ public final class ChatLinePacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().addChatMessage(new ChatMessage(channel, senderId, sender, language, (byte) 0, text));
+        getSession().addChatMessage(new ChatMessage(channel, senderId, sender, language, (byte) 0, text));
         if (GameSettings.showChatBubbles)
             Globals.viewHandler.setMessage(senderId, text);
     }

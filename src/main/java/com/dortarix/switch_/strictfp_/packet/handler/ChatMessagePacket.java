@@ -24,6 +24,6 @@ public final class ChatMessagePacket extends InboundMessage {
     @Override
     protected final void process() {
         String formatted = Messages.format(5003, chatText);
-        getWorld().addChat(formatted, ChatType.BATTLE);
+        getSession().addChat(formatted, ChatType.BATTLE);
     }
 }

@@ -26,8 +26,8 @@ public final class ColorCommand extends InboundMessage {
     protected final void process() {
         // Does nothing when there is no world, no entity manager, or no entity with this index.
         // The cache is updated only after the entity's color is set.
-        if (getWorld() != null && getWorld().getWorld() != null) {
-            EntityManager manager = getWorld().getWorld();
+        if (getSession() != null && getSession().getWorld() != null) {
+            EntityManager manager = getSession().getWorld();
             MapEntity entity = manager.getEntity(index);
             if (entity != null) {
                 entity.setColor(color);

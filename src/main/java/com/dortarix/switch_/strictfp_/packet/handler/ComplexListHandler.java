@@ -99,6 +99,6 @@ public final class ComplexListHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		getWorld().onTournamentSetup(enabled, simple, entries, clauses, goals);
+		getSession().onTournamentSetup(enabled, simple, entries, clauses, goals);
 	}
 }

@@ -42,7 +42,7 @@ public final class CountdownPacket extends InboundMessage {
         if (!scheduled) {
             int translationKey = message.isEmpty() ? 6776 : 6777;
             String text = Messages.format(translationKey, elapsedTime + "", message);
-            getWorld().addChatMessage(new ChatMessage(ChatType.GAME_NOTIFICATIONS, 0, "", null, (byte) 0, text));
+            getSession().addChatMessage(new ChatMessage(ChatType.GAME_NOTIFICATIONS, 0, "", null, (byte) 0, text));
         }
     }
 }

@@ -30,6 +30,6 @@ public final class CreateCharacterPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onCreateCharacter(result, slot);
+        getSession().onCreateCharacter(result, slot);
     }
 }

@@ -27,6 +27,6 @@ public final class DexStatePacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().setParentScreen(new BitSet2(rows));
+        getSession().setParentScreen(new BitSet2(rows));
     }
 }

@@ -23,6 +23,6 @@ public final class DialogIndexPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onDialogIndex(index);
+        getSession().onDialogIndex(index);
     }
 }

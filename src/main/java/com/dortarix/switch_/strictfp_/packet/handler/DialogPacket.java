@@ -79,7 +79,7 @@ public final class DialogPacket extends InboundMessage {
      * Answers the dialog with choice 0 instead of showing it.
      */
     private void sendEmptyReply() {
-        this.getWorld().sendBytePairB(this.dialogId, (byte)0);
+        this.getSession().sendBytePairB(this.dialogId, (byte)0);
     }
 
     /**
@@ -243,7 +243,7 @@ public final class DialogPacket extends InboundMessage {
         int i = 0;
         // Reschedules itself every 0.1 seconds while the world is busy, with no retry limit. The
         // fields read earlier are reused on each try.
-        if (this.getWorld().isBusy()) {
+        if (this.getSession().isBusy()) {
             // retry shortly while the client cannot show a dialog
             Timer.schedule(new Timer.Task(){
 
@@ -257,33 +257,33 @@ public final class DialogPacket extends InboundMessage {
         } else {
             switch (this.type) {
                 case REQUEST_BATTLE: {
-                    this.getWorld().onBattleStart(this.dialogId, this.message, this.extraChoice, this.choice, this.flag1, this.request, this.hasExtra, this.secondLength, this.pageIndex, this.flag2);
+                    this.getSession().onBattleStart(this.dialogId, this.message, this.extraChoice, this.choice, this.flag1, this.request, this.hasExtra, this.secondLength, this.pageIndex, this.flag2);
                     return;
                 }
                 case REQUEST_FRIEND: {
-                    this.getWorld().onChatRequest(this.dialogId, this.message);
+                    this.getSession().onChatRequest(this.dialogId, this.message);
                     return;
                 }
                 case REQUEST_TRADE: {
-                    this.getWorld().onStatusText(this.dialogId, this.message);
+                    this.getSession().onStatusText(this.dialogId, this.message);
                     return;
                 }
                 case REQUEST_LINK: {
-                    this.getWorld().showLinkRequest(this.dialogId, this.message);
+                    this.getSession().showLinkRequest(this.dialogId, this.message);
                     return;
                 }
                 case REQUEST_GUILD_INVITE: {
-                    this.getWorld().onTextPair(this.dialogId, this.message, this.secondary);
+                    this.getSession().onTextPair(this.dialogId, this.message, this.secondary);
                     return;
                 }
                 case MOVE_RETEACHER: {
                     // argument selects the party member. A missing member gets the empty reply.
-                    PartyPokemon member = this.getWorld().getContainer(BoxType.PARTY).getSlot(this.argument);
+                    PartyPokemon member = this.getSession().getContainer(BoxType.PARTY).getSlot(this.argument);
                     if (member == null) {
                         this.sendEmptyReply();
                         return;
                     }
-                    this.getWorld().onPokemonStats(this.dialogId, member, this.shortsA, null, null);
+                    this.getSession().onPokemonStats(this.dialogId, member, this.shortsA, null, null);
                     return;
                 }
                 case STARTER_SELECT_DIALOG: {
@@ -300,16 +300,16 @@ public final class DialogPacket extends InboundMessage {
                         entries.add(new Recipe(PokemonTable.getInstance().getSpecies(this.shortsA[i]), Currency.MONEY, this.shortsB[i], i));
                         ++i;
                     }
-                    this.getWorld().onRecipeList(this.type, this.dialogId, entries);
+                    this.getSession().onRecipeList(this.type, this.dialogId, entries);
                     return;
                 }
                 case MOVE_TUTOR_COST: {
-                    PartyPokemon member = this.getWorld().getContainer(BoxType.PARTY).getSlot(this.argument);
+                    PartyPokemon member = this.getSession().getContainer(BoxType.PARTY).getSlot(this.argument);
                     if (member == null) {
                         this.sendEmptyReply();
                         return;
                     }
-                    this.getWorld().onPokemonStats(this.dialogId, member, this.shortsA, this.shortsB, this.shortsC);
+                    this.getSession().onPokemonStats(this.dialogId, member, this.shortsA, this.shortsB, this.shortsC);
                     return;
                 }
                 case NDS_SHOW_AT: {
@@ -323,15 +323,15 @@ public final class DialogPacket extends InboundMessage {
                     return;
                 }
                 case MSG_BREED_DIALOG: {
-                    this.getWorld().onSimpleAction(this.dialogId);
+                    this.getSession().onSimpleAction(this.dialogId);
                     return;
                 }
                 case BERRY_PLANTING_DIALOG: {
-                    this.getWorld().onAction(this.dialogId);
+                    this.getSession().onAction(this.dialogId);
                     return;
                 }
                 case BERRY_BLEND_DIALOG: {
-                    this.getWorld().onByteEvent(this.dialogId);
+                    this.getSession().onByteEvent(this.dialogId);
                     return;
                 }
             }

@@ -24,7 +24,7 @@ public final class DifficultyPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        // This writes to the global world, not to the session returned by getWorld().
+        // This writes to the global world, not to the session returned by getSession().
         Globals.world.ambientState = this.difficulty;
     }
 }

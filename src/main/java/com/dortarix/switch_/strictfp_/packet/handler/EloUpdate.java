@@ -24,7 +24,7 @@ public final class EloUpdate extends InboundMessage {
     @Override
     protected final void process() {
         // Looked up before update so the old rating is still there to compute the difference.
-        Creature old = this.getWorld().eventQueue.getEntry(this.result.template);
+        Creature old = this.getSession().eventQueue.getEntry(this.result.template);
         // A first rating for a template, or an unchanged one, is stored without a chat line.
         if (old != null && old.rate != this.result.rate) {
             float diff = this.result.rate - old.rate;
@@ -32,8 +32,8 @@ public final class EloUpdate extends InboundMessage {
             // zero, so 0.5 prints as ".50".
             DecimalFormat df = new DecimalFormat("#.00");
             String msg = new StringBuilder().append("Your current ELO is now: ").append(df.format(this.result.rate)).append(" (").append(diff > 0.0f ? "+" : "").append(df.format(diff)).append(").").toString();
-            this.getWorld().addChatMessage(new ChatMessage(ChatType.BATTLE, 0, "", null, (byte)0, msg));
+            this.getSession().addChatMessage(new ChatMessage(ChatType.BATTLE, 0, "", null, (byte)0, msg));
         }
-        this.getWorld().eventQueue.putEntries(this.result);
+        this.getSession().eventQueue.putEntries(this.result);
     }
 }

@@ -27,6 +27,6 @@ public final class EntryListPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        this.getWorld().showWatchList(this);
+        this.getSession().showWatchList(this);
     }
 }

@@ -25,12 +25,12 @@ public final class EventResultPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        ItemBag bag = getWorld().getWindowSlot(eventSource);
+        ItemBag bag = getSession().getWindowSlot(eventSource);
         if (bag == null) return;
 
         bag.addItem(eventData);
 
-        BaseSession world = getWorld();
+        BaseSession world = getSession();
         RecordEntry eventData = this.eventData;
         switch (eventData.width) {
             case 259:
@@ -52,6 +52,6 @@ public final class EventResultPacket extends InboundMessage {
                 break;
         }
 
-        getWorld().updateInventory();
+        getSession().updateInventory();
     }
 }

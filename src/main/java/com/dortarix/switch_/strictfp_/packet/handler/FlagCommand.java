@@ -21,6 +21,6 @@ public final class FlagCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().setBusy(enabled);
+        getSession().setBusy(enabled);
     }
 }

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 /**
  * Flag update.
  * Parses a single byte for the flag index and a byte (0/1) for the flag value,
- * then calls getWorld().setFlag().
+ * then calls getSession().setFlag().
  */
 public final class FlagUpdatePacket extends InboundMessage {
     private byte slot;
@@ -28,6 +28,6 @@ public final class FlagUpdatePacket extends InboundMessage {
     @Override
     protected final void handle() {
         // The slot byte is passed on without any range check.
-        this.getWorld().setFlag(this.slot, this.locked);
+        this.getSession().setFlag(this.slot, this.locked);
     }
 }

@@ -216,7 +216,7 @@ public final class GmToolPacket extends InboundMessage {
 	@Override
 	protected final void handle() {
 		// apply reads whichever public fields this sub-type filled.
-		getWorld().apply(this);
+		getSession().apply(this);
 	}
 
 }

@@ -40,6 +40,6 @@ public final class GroupHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		getWorld().onCategoryUpdate(mode, kind, number, count, entries);
+		getSession().onCategoryUpdate(mode, kind, number, count, entries);
 	}
 }

@@ -31,13 +31,13 @@ public final class GuildNoticePacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        MemberList roster = this.getWorld().getRoster();
+        MemberList roster = this.getSession().getRoster();
         // Without a roster the member is not added and no message is posted.
         if (roster != null) {
             roster.addMember(this.member);
             // The message is built from the member's player name and the guild's name.
-            this.getWorld().addChat(Messages.format(2600, this.member.bundle.text, roster.guild.name), ChatType.GUILD);
-            this.getWorld().refreshChats();
+            this.getSession().addChat(Messages.format(2600, this.member.bundle.text, roster.guild.name), ChatType.GUILD);
+            this.getSession().refreshChats();
         }
     }
 }

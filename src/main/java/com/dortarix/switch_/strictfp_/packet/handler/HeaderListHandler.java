@@ -44,6 +44,6 @@ public final class HeaderListHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		getWorld().onBundleUpdate(count, headers);
+		getSession().onBundleUpdate(count, headers);
 	}
 }

@@ -24,6 +24,6 @@ public final class IndexHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		getWorld().getWorld().removeEntity(index);
+		getSession().getWorld().removeEntity(index);
 	}
 }

@@ -23,6 +23,6 @@ public final class IndexedByteCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().setBattleCount(kind, index);
+        getSession().setBattleCount(kind, index);
     }
 }

@@ -19,6 +19,6 @@ public final class IntSetPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onMoneyChange(setValue);
+        getSession().onMoneyChange(setValue);
     }
 }

@@ -42,7 +42,7 @@ public final class ItemBattleHandler extends InboundMessage
 		// or negative.
 		if ((itemDef != null || count > 0) && kind != null)
 		{
-			getWorld().onBattleResult(itemDef, count, kind, battleClause);
+			getSession().onBattleResult(itemDef, count, kind, battleClause);
 		}
 	}
 }

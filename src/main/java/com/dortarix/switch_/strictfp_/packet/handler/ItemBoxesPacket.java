@@ -38,10 +38,10 @@ public final class ItemBoxesPacket extends InboundMessage {
         // Otherwise each record is appended to the existing bag.
         if (singleEntry) {
             ItemBag bag = new ItemBag(boxType, boxes);
-            getWorld().setWindowSlot(boxType, bag);
+            getSession().setWindowSlot(boxType, bag);
         } else {
             for (RecordEntry entry : boxes)
-                getWorld().getWindowSlot(boxType).addItem(entry);
+                getSession().getWindowSlot(boxType).addItem(entry);
         }
     }
 

@@ -21,8 +21,8 @@ public final class ItemCommand extends GameMessageHandler {
     @Override
     protected final void process() {
         // With no party, the entry is still read from the payload but then dropped.
-        if (getWorld().getContainer(BoxType.PARTY) != null) {
-            getWorld().getContainer(BoxType.PARTY).replaceMember(entry);
+        if (getSession().getContainer(BoxType.PARTY) != null) {
+            getSession().getContainer(BoxType.PARTY).replaceMember(entry);
             // The party frame refreshes its slots once it sees the party changed.
         }
     }

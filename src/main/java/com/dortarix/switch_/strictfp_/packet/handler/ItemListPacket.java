@@ -28,7 +28,7 @@ public final class ItemListPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        getWorld().onStatsUpdate(category, entries);
+        getSession().onStatsUpdate(category, entries);
     }
 
 }

@@ -28,6 +28,6 @@ public final class ItemListPacket2 extends InboundMessage {
     @Override
     protected final void handle() {
         // The parsed array reference is handed over as is, with no copy made here.
-        this.getWorld().eventQueue.putEntries(this.items);
+        this.getSession().eventQueue.putEntries(this.items);
     }
 }

@@ -29,7 +29,7 @@ public final class ItemMapPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        AccessoryList list = this.getWorld().getReturnState();
+        AccessoryList list = this.getSession().getReturnState();
         Slot[] entries = this.entries;
         // The map is cleared first, so afterwards it holds only this packet's entries. A count of
         // zero leaves it empty.

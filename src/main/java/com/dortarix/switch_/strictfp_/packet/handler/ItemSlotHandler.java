@@ -84,7 +84,7 @@ public final class ItemSlotHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		MapEntity entity = getWorld().getWorld().getEntity(ident);
+		MapEntity entity = getSession().getWorld().getEntity(ident);
 		
 		if (entity != null)
 		{

@@ -27,7 +27,7 @@ public final class ItemUpdateHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		MemberList members = getWorld().getRoster();
+		MemberList members = getSession().getRoster();
 		
 		if (members != null)
 		{
@@ -37,24 +37,24 @@ public final class ItemUpdateHandler extends InboundMessage
 				members.guild.officerMask != updated.officerMask || members.guild.memberMask != updated.memberMask ||
 				members.guild.defaultMask != updated.defaultMask)
 			{
-				getWorld().addChat(Messages.get(2603), ChatType.GUILD);
+				getSession().addChat(Messages.get(2603), ChatType.GUILD);
 			}
 			
 			// These checks compare against the old values, so they must run before the copy below;
 			// the notice line shows the new name.
 			if (!members.guild.notice.equals(updated.notice))
 			{
-				getWorld().addChat(updated.name + ": " + updated.notice, ChatType.GUILD);
+				getSession().addChat(updated.name + ": " + updated.notice, ChatType.GUILD);
 			}
 			if (!members.guild.name.equals(updated.name))
 			{
 				// Message 2621 gets the old name and then the new one; the tag message also uses
 				// the old name.
-				getWorld().addChat(Messages.format(2621, members.guild.name, updated.name), ChatType.GUILD);
+				getSession().addChat(Messages.format(2621, members.guild.name, updated.name), ChatType.GUILD);
 			}
 			if (!members.guild.tag.equals(updated.tag))
 			{
-				getWorld().addChat(Messages.format(2622, members.guild.name, updated.tag), ChatType.GUILD);
+				getSession().addChat(Messages.format(2622, members.guild.name, updated.tag), ChatType.GUILD);
 			}
 			
 			// Every field is overwritten whether it changed or not, and dirty is set even when

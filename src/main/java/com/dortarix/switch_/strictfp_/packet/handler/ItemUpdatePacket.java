@@ -28,7 +28,7 @@ public final class ItemUpdatePacket extends InboundMessage {
         // The packet names no location, so every bag is searched. A slot number present in several
         // bags gets the flags in each.
         for (StorageLocation type : StorageLocation.values()) {
-            ItemBag bag = getWorld().getWindowSlot(type);
+            ItemBag bag = getSession().getWindowSlot(type);
             if (bag == null)
                 continue;
 
@@ -38,7 +38,7 @@ public final class ItemUpdatePacket extends InboundMessage {
         }
 
         // The inventory is refreshed once after all bags, even when no slot matched.
-        getWorld().refreshInventory();
+        getSession().refreshInventory();
     }
 
 }

@@ -31,6 +31,6 @@ public final class LanguageInfoPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onLanguageInfo(language, channel, alternate, silent);
+        getSession().onLanguageInfo(language, channel, alternate, silent);
     }
 }

@@ -27,6 +27,6 @@ public final class ListPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        this.getWorld().onItemSpecs(this.rank, this.entries);
+        this.getSession().onItemSpecs(this.rank, this.entries);
     }
 }

@@ -26,7 +26,7 @@ public final class ListingHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		PokemonStorage storage = getWorld().getStorage();
+		PokemonStorage storage = getSession().getStorage();
 		
 		// Without storage the entry is dropped; the refresh follows the add so the view includes
 		// the new entry.
@@ -34,7 +34,7 @@ public final class ListingHandler extends InboundMessage
 		{
 			storage.addPokemon(listing);
 			
-			getWorld().refreshStorage();
+			getSession().refreshStorage();
 		}
 	}
 }

@@ -48,35 +48,35 @@ public final class LocationEntriesReader extends GameMessageHandler {
         switch (location) {
             case PARTY:
                 if (first) {
-                    getWorld().setTeamSlot(new PartyContainer());
+                    getSession().setTeamSlot(new PartyContainer());
                 }
                 for (final PartyPokemon pokemon : entries) {
-                    getWorld().getContainer(BoxType.PARTY).replaceMember(pokemon);
+                    getSession().getContainer(BoxType.PARTY).replaceMember(pokemon);
                 }
                 break;
             case PC:
                 if (first) {
-                    getWorld().setTeamSlot(new PcContainer(0));
+                    getSession().setTeamSlot(new PcContainer(0));
                 }
                 for (final PartyPokemon member : entries) {
-                    getWorld().getContainer(BoxType.PC).replaceMember(member);
+                    getSession().getContainer(BoxType.PC).replaceMember(member);
                 }
                 break;
             case DAYCARE:
                 if (first) {
-                    getWorld().setTeamSlot(new DaycareContainer());
+                    getSession().setTeamSlot(new DaycareContainer());
                 }
                 for (final PartyPokemon pokemonSlot : entries) {
-                    getWorld().getContainer(BoxType.DAYCARE).replaceMember(pokemonSlot);
+                    getSession().getContainer(BoxType.DAYCARE).replaceMember(pokemonSlot);
                 }
                 break;
             case RENTAL_PARTY:
                 // Rental entries are applied only together with creation; a rental message without
                 // the first flag changes nothing.
                 if (first) {
-                    getWorld().setTeamSlot(new RentalContainer(second));
+                    getSession().setTeamSlot(new RentalContainer(second));
                     for (final PartyPokemon pokemonSlot : entries) {
-                        getWorld().getContainer(BoxType.RENTAL_PARTY).replaceMember(pokemonSlot);
+                        getSession().getContainer(BoxType.RENTAL_PARTY).replaceMember(pokemonSlot);
                     }
                 }
                 break;

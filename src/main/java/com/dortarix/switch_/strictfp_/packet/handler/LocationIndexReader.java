@@ -28,13 +28,13 @@ public final class LocationIndexReader extends GameMessageHandler {
     protected final void process() {
         switch (location) {
             case PARTY:
-                getWorld().getContainer(BoxType.PARTY).removeSlot(index);
+                getSession().getContainer(BoxType.PARTY).removeSlot(index);
                 break;
             case PC:
-                getWorld().getContainer(BoxType.PC).removeSlot(index);
+                getSession().getContainer(BoxType.PC).removeSlot(index);
                 break;
             case DAYCARE:
-                getWorld().getContainer(BoxType.DAYCARE).removeSlot(index);
+                getSession().getContainer(BoxType.DAYCARE).removeSlot(index);
                 break;
             default:
                 // RENTAL_PARTY and any other location have no removal path and throw here.

@@ -27,7 +27,7 @@ public final class LocationPacket extends GameMessageHandler {
     @Override
     protected final void handle() {
         // container may be null, so every branch checks it before adding.
-        final PokemonContainer container = getWorld().getContainer(location.data.speciesData);
+        final PokemonContainer container = getSession().getContainer(location.data.speciesData);
         switch (location.data.speciesData) {
             case PARTY:
                 if (Globals.battleState != null) {

@@ -122,10 +122,10 @@ public final class MapDataPacket extends InboundMessage {
     @Override
     protected final void process() {
         if (!mapValid) {
-            getWorld().setExitMode(ExitMode.MISSING_REGION);
-            getWorld().exit();
+            getSession().setExitMode(ExitMode.MISSING_REGION);
+            getSession().exit();
         } else {
-            getWorld().loadMap(this, mapFlags);
+            getSession().loadMap(this, mapFlags);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class MemberRemoveHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{		
-		AccessoryList accessories = getWorld().getReturnState();
+		AccessoryList accessories = getSession().getReturnState();
 		Slot member = this.member;
 		
 		// put replaces any entry with the same count key; the notice and changed flag occur only
@@ -41,7 +41,7 @@ public final class MemberRemoveHandler extends InboundMessage
 			Globals.session.addChat(Messages.format(1657, member.bundle.text), ChatType.GAME_NOTIFICATIONS);
 		}
 		
-		getWorld().refreshLists();
+		getSession().refreshLists();
 		
 		// The tooltip panel refreshes only when the main GUI and its panel both exist.
 		if (MainGui.getInstance() != null && MainGui.getInstance().tooltipPanel != null)

@@ -23,7 +23,7 @@ public final class ModeCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onTradeStateChanged(mode);
+        getSession().onTradeStateChanged(mode);
         // A cancelled or completed trade closes its window (a null entry only closes it).
         if ((mode == TradeState.CANCEL || mode == TradeState.COMPLETE) && MainGui.getInstance() != null)
             MainGui.getInstance().toggleCharacterView(null);

@@ -64,6 +64,6 @@ public final class MoveTypeTableReader extends InboundMessage {
                 }
             }
         }
-        getWorld().markReady();
+        getSession().markReady();
     }
 }

@@ -25,8 +25,8 @@ public final class NameCommand extends InboundMessage {
     protected final void process() {
         // A trade starts: the local side and the partner's name make the trade state, and the
         // trade window opens on it.
-        getWorld().createBattle(kind, name);
+        getSession().createBattle(kind, name);
         if (MainGui.getInstance() != null)
-            MainGui.getInstance().toggleCharacterView(getWorld().getBattle());
+            MainGui.getInstance().toggleCharacterView(getSession().getBattle());
     }
 }

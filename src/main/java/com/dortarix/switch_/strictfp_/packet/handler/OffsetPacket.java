@@ -26,7 +26,7 @@ public final class OffsetPacket extends InboundMessage
     @Override
     protected final void process()
     {
-        BaseSession session = this.getWorld();
+        BaseSession session = this.getSession();
         short oX = this.offsetX;
         short oY = this.offsetY;
         // The two shorts are written directly to sceneId and layer in wire order, with no range

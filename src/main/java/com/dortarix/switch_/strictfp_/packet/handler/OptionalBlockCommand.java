@@ -23,6 +23,6 @@ public final class OptionalBlockCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onTextRecord(block);
+        getSession().onTextRecord(block);
     }
 }

@@ -30,6 +30,6 @@ public final class ParticleListPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onBattleRecords(emitterId, battleFormat, particles);
+        getSession().onBattleRecords(emitterId, battleFormat, particles);
     }
 }

@@ -33,7 +33,7 @@ public final class PartyInfoPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        BaseSession session = this.getWorld();
+        BaseSession session = this.getSession();
         byte playerId = this.role;
         Header party = this.info;
         // Set and clear run under the lastMessages lock, so code locking the same object sees

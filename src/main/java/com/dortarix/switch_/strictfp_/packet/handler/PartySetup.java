@@ -44,7 +44,7 @@ public final class PartySetup extends InboundMessage {
             }
         }
         // Runs after every update, including the clear.
-        this.getWorld().setDialog(data);
-        this.getWorld().onIdMapChanged();
+        this.getSession().setDialog(data);
+        this.getSession().onIdMapChanged();
     }
 }

@@ -26,7 +26,7 @@ public final class PlayerMapPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        NotificationQueue queue = getWorld().getMenuState();
+        NotificationQueue queue = getSession().getMenuState();
         // This is a full snapshot, so the map is cleared first. A repeated id keeps the last
         // record read.
         queue.notifications.clear();

@@ -25,6 +25,6 @@ public final class PlayerSelectPacket extends InboundMessage {
     @Override
     protected final void handle() {
         // The result is forwarded unchanged, and the session decides how to react.
-        this.getWorld().onBadRequest(this.team);
+        this.getSession().onBadRequest(this.team);
     }
 }

@@ -35,7 +35,7 @@ public final class PokemonItemReader extends InboundMessage {
     @Override
     protected final void process() {
         // Only the party container is searched, so slots stored in the PC or daycare are ignored.
-        final PartyPokemon pokemon = getWorld().getContainer(BoxType.PARTY).
+        final PartyPokemon pokemon = getSession().getContainer(BoxType.PARTY).
                 getSlot(slot);
         if (pokemon != null) {
             if (Globals.battleState == null) {

@@ -35,12 +35,12 @@ public final class PokemonLevelReader extends InboundMessage {
     protected final void process() {
         // Search order is party, then PC, then the player's daycare (only when a player exists);
         // the first hit wins. With no match the message is dropped.
-        PartyPokemon pokemon = getWorld().getContainer(BoxType.PARTY).getSlot(slot);
+        PartyPokemon pokemon = getSession().getContainer(BoxType.PARTY).getSlot(slot);
         if (pokemon == null) {
-            pokemon = getWorld().getContainer(BoxType.PC).getSlot(slot);
+            pokemon = getSession().getContainer(BoxType.PC).getSlot(slot);
             if (pokemon == null) {
-                if (getWorld().getPlayer() != null) {
-                    pokemon = getWorld().getContainer(BoxType.DAYCARE).getSlot(slot);
+                if (getSession().getPlayer() != null) {
+                    pokemon = getSession().getContainer(BoxType.DAYCARE).getSlot(slot);
                 }
                 if (pokemon == null) {
                     return;

@@ -65,7 +65,7 @@ public final class PokemonMoveSetter extends InboundMessage {
         if (!set) {
             PartyPokemon target = null;
             for (final BoxType type : BoxType.values()) {
-                final PokemonContainer members = getWorld().getContainer(type);
+                final PokemonContainer members = getSession().getContainer(type);
                 if (members != null) {
                     target = members.getSlot(slot);
                     if (target != null) {
@@ -75,7 +75,7 @@ public final class PokemonMoveSetter extends InboundMessage {
             }
             if (target != null) {
                 target.data.setPp(moveIndex, value);
-                getWorld().onPokemonUpdate(target);
+                getSession().onPokemonUpdate(target);
             }
         }
     }

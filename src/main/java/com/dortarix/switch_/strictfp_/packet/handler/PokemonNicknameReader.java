@@ -31,12 +31,12 @@ public final class PokemonNicknameReader extends InboundMessage {
 
     @Override
     protected final void process() {
-        PartyPokemon pokemon = getWorld().getContainer(BoxType.PARTY).getSlot(slot);
+        PartyPokemon pokemon = getSession().getContainer(BoxType.PARTY).getSlot(slot);
         if (pokemon == null) {
-            pokemon = getWorld().getContainer(BoxType.PC).getSlot(slot);
+            pokemon = getSession().getContainer(BoxType.PC).getSlot(slot);
             if (pokemon == null) {
-                if (getWorld().getPlayer() != null) {
-                    pokemon = getWorld().getContainer(BoxType.DAYCARE).getSlot(slot);
+                if (getSession().getPlayer() != null) {
+                    pokemon = getSession().getContainer(BoxType.DAYCARE).getSlot(slot);
                 }
             }
         }
@@ -48,7 +48,7 @@ public final class PokemonNicknameReader extends InboundMessage {
         }
         // The message id is 6100 plus mode, e.g. mode 2 gives 6102. It is sent even when no
         // Pokémon matched, with "" as the old name.
-        getWorld().sendMessage(Messages.format(6100 + mode, oldName, nickname));
+        getSession().sendMessage(Messages.format(6100 + mode, oldName, nickname));
         switch (mode) {
             // Only mode 0 changes stored data; other modes produce only the message above.
             case 0:
@@ -58,7 +58,7 @@ public final class PokemonNicknameReader extends InboundMessage {
                 final PokemonData pokemonData = pokemon.data;
                 pokemonData.originalTrainer = nickname;
                 pokemonData.dirty = true;
-                getWorld().onPokemonUpdate(pokemon);
+                getSession().onPokemonUpdate(pokemon);
                 break;
             default:
         }

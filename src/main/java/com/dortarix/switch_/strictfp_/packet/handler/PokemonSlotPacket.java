@@ -46,7 +46,7 @@ public final class PokemonSlotPacket extends InboundMessage
     @Override
     protected final void process()
     {
-        EntityManager world = this.getWorld().getWorld();
+        EntityManager world = this.getSession().getWorld();
         MapEntity entity = world.getEntity(this.slotIndex);
         // Unknown entity ids are ignored.
         if(entity != null)

@@ -64,7 +64,7 @@ public final class PokemonStatsPacket extends InboundMessage
     @Override
     protected final void process()
     {
-        Pokemon selectedPokemon = this.getWorld().getPlayer();
+        Pokemon selectedPokemon = this.getSession().getPlayer();
         // With no Pokemon selected, everything that was read is discarded.
         if(selectedPokemon != null)
         {
@@ -76,7 +76,7 @@ public final class PokemonStatsPacket extends InboundMessage
             }
             if((this.updateMask | 2) == this.updateMask)
             {
-                Pokemon pkm = this.getWorld().getPlayer();
+                Pokemon pkm = this.getSession().getPlayer();
                 int att = this.attackStage;
                 int def = this.defenseStage;
                 pkm.evAttack = (short) att;
@@ -94,7 +94,7 @@ public final class PokemonStatsPacket extends InboundMessage
             if((this.updateMask | 8) == this.updateMask)
             {
                 selectedPokemon.friendship = this.statusFlag;
-                this.getWorld().refreshParty();
+                this.getSession().refreshParty();
             }
             if((this.updateMask | 16) == this.updateMask)
             {
@@ -112,7 +112,7 @@ public final class PokemonStatsPacket extends InboundMessage
             // instead, and groups 2 and 16 trigger neither.
             if(needRefresh)
             {
-                this.getWorld().onSettingsChanged();
+                this.getSession().onSettingsChanged();
             }
         }
     }

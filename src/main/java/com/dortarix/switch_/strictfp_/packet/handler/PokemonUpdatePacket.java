@@ -235,7 +235,7 @@ public final class PokemonUpdatePacket extends InboundMessage
         // the body has already been read.
         for(BoxType boxType : BoxType.values())
         {
-            PokemonContainer container = this.getWorld().getContainer(boxType);
+            PokemonContainer container = this.getSession().getContainer(boxType);
             if(container != null)
             {
                 pokemon = container.getSlot(this.entryId);
@@ -315,13 +315,13 @@ public final class PokemonUpdatePacket extends InboundMessage
                     pokemon.data.dirty = true;
                 }
 
-                this.getWorld().getContainer(BoxType.PARTY).invalidate();
+                this.getSession().getContainer(BoxType.PARTY).invalidate();
             }
 
             if((this.presentMask & FLAG_STATUS) != 0)
             {
                 pokemon.data.setState(this.ballId);
-                this.getWorld().getContainer(BoxType.PARTY).invalidate();
+                this.getSession().getContainer(BoxType.PARTY).invalidate();
             }
 
             if((this.presentMask & FLAG_ABILITY) != 0)
@@ -329,7 +329,7 @@ public final class PokemonUpdatePacket extends InboundMessage
                 pokemon.data.setSpeciesId(this.abilityId);
                 pokemon.data.setAbilityIndex(this.locationType);
                 pokemon.setSpecies(PokemonTable.getInstance().getSpecies(this.abilityId));
-                this.getWorld().getContainer(BoxType.PARTY).invalidate();
+                this.getSession().getContainer(BoxType.PARTY).invalidate();
             }
 
             if((this.presentMask & FLAG_POSITION) != 0)
@@ -348,21 +348,21 @@ public final class PokemonUpdatePacket extends InboundMessage
                     switch(pokemon.data.speciesData)
                     {
                         case PARTY:
-                            this.getWorld().getContainer(BoxType.PARTY).removeSlot(pokemon.index);
+                            this.getSession().getContainer(BoxType.PARTY).removeSlot(pokemon.index);
                         break;
                         case PC:
-                            this.getWorld().getContainer(BoxType.PC).removeSlot(pokemon.index);
+                            this.getSession().getContainer(BoxType.PC).removeSlot(pokemon.index);
                         break;
                         case TRADE:
                             // The trade container is reached through the trade source, and removal
                             // is skipped when there is no trade source.
-                            if(this.getWorld().getBattle() != null)
+                            if(this.getSession().getBattle() != null)
                             {
-                                this.getWorld().getBattle().getCurrentSlot().removeSlot(pokemon.index);
+                                this.getSession().getBattle().getCurrentSlot().removeSlot(pokemon.index);
                             }
                         break;
                         case DAYCARE:
-                            this.getWorld().getContainer(BoxType.DAYCARE).removeSlot(pokemon.index);
+                            this.getSession().getContainer(BoxType.DAYCARE).removeSlot(pokemon.index);
                         break;
                     }
                     pokemon.data.speciesData = this.targetBox;
@@ -371,30 +371,30 @@ public final class PokemonUpdatePacket extends InboundMessage
                     switch(this.targetBox)
                     {
                         case PARTY:
-                            this.getWorld().getContainer(BoxType.PARTY).addMember(pokemon);
+                            this.getSession().getContainer(BoxType.PARTY).addMember(pokemon);
                         break;
                         case PC:
-                            this.getWorld().getContainer(BoxType.PC).addMember(pokemon);
+                            this.getSession().getContainer(BoxType.PC).addMember(pokemon);
                         break;
                         case TRADE:
-                            this.getWorld().getBattle().getCurrentSlot().addMember(pokemon);
+                            this.getSession().getBattle().getCurrentSlot().addMember(pokemon);
                         break;
                         case DAYCARE:
-                            this.getWorld().getContainer(BoxType.DAYCARE).addMember(pokemon);
+                            this.getSession().getContainer(BoxType.DAYCARE).addMember(pokemon);
                         break;
                     }
                 }
 
                 // Both ends of a move can be any container, so the PC, party and trade views are
                 // all invalidated. PC and trade may be absent.
-                if(this.getWorld().getContainer(BoxType.PC) != null)
+                if(this.getSession().getContainer(BoxType.PC) != null)
                 {
-                    this.getWorld().getContainer(BoxType.PC).invalidate();
+                    this.getSession().getContainer(BoxType.PC).invalidate();
                 }
-                this.getWorld().getContainer(BoxType.PARTY).invalidate();
-                if(this.getWorld().getBattle() != null)
+                this.getSession().getContainer(BoxType.PARTY).invalidate();
+                if(this.getSession().getBattle() != null)
                 {
-                    this.getWorld().getBattle().getCurrentSlot().invalidate();
+                    this.getSession().getBattle().getCurrentSlot().invalidate();
                 }
             }
             if((this.presentMask & FLAG_CONDITIONS) != 0)
@@ -432,7 +432,7 @@ public final class PokemonUpdatePacket extends InboundMessage
             if((this.presentMask & FLAG_MAX_HP) != 0)
             {
                 pokemon.data.setSleepCounter(this.ribbonValue);
-                this.getWorld().getContainer(BoxType.PARTY).invalidate();
+                this.getSession().getContainer(BoxType.PARTY).invalidate();
             }
             if((this.presentMask & FLAG_HP) != 0)
             {
@@ -471,7 +471,7 @@ public final class PokemonUpdatePacket extends InboundMessage
             {
                 pokemon.data.flags = this.weatherId;
                 pokemon.data.dirty = true;
-                this.getWorld().getContainer(BoxType.PARTY).invalidate();
+                this.getSession().getContainer(BoxType.PARTY).invalidate();
             }
 
             // Shown only when no battle state is set. The item id is read from the body either
@@ -479,7 +479,7 @@ public final class PokemonUpdatePacket extends InboundMessage
             if((this.presentMask & FLAG_ITEM_GAIN) != 0 && Globals.battleState == null)
             {
                 String item = Messages.get(ItemRegistry.getInstance().getOrCreateItem(this.messageId).nameKey);
-                this.getWorld().showNotification(Messages.format(6009, item, pokemon.getName()));
+                this.getSession().showNotification(Messages.format(6009, item, pokemon.getName()));
             }
 
             if((this.presentMask & FLAG_FORM) != 0)
@@ -494,7 +494,7 @@ public final class PokemonUpdatePacket extends InboundMessage
             {
                 pokemon.data.flagBits = this.metTime;
                 pokemon.data.dirty = true;
-                this.getWorld().getContainer(BoxType.PARTY).invalidate();
+                this.getSession().getContainer(BoxType.PARTY).invalidate();
             }
 
             if((this.presentMask & FLAG_RARE_UPDATE) != 0)
@@ -539,11 +539,11 @@ public final class PokemonUpdatePacket extends InboundMessage
                 }
                 // Called after all other fields in this group have been written.
                 pokemon.data.updateCachedKey(this.trailingByte);
-                this.getWorld().getContainer(BoxType.PARTY).invalidate();
+                this.getSession().getContainer(BoxType.PARTY).invalidate();
             }
 
             // Listeners are notified once per packet, after every present group has been applied.
-            this.getWorld().onPokemonUpdate(pokemon);
+            this.getSession().onPokemonUpdate(pokemon);
         }
     }
 }

@@ -27,6 +27,6 @@ public final class ProfileUpdate extends InboundMessage {
 
     @Override
     protected final void process() {
-        this.getWorld().onAuthKey(this.data, this.sections);
+        this.getSession().onAuthKey(this.data, this.sections);
     }
 }

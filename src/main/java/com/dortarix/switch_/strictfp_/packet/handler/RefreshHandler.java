@@ -19,6 +19,6 @@ public final class RefreshHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		getWorld().getWorld().removeAll();
+		getSession().getWorld().removeAll();
 	}
 }

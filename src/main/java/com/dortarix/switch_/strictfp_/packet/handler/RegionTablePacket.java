@@ -26,8 +26,8 @@ public final class RegionTablePacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        if (getWorld() != null) {
-            ItemFlags itemFlags = getWorld().getSessionData();
+        if (getSession() != null) {
+            ItemFlags itemFlags = getSession().getSessionData();
             byte regionId = this.regionId;
             if (regionId < 0 || regionId >= itemFlags.flags.length) {
                 return;

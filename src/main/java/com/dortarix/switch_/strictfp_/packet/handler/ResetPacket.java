@@ -22,7 +22,7 @@ public final class ResetPacket extends InboundMessage {
     protected final void process() {
         // The reset happens even without a GUI. Only the tooltip refresh needs MainGui and its
         // panel.
-        this.getWorld().getMenuState().removeNotification(this.id);
+        this.getSession().getMenuState().removeNotification(this.id);
         if (MainGui.getInstance() != null && MainGui.getInstance().tooltipPanel != null) {
             MainGui.getInstance().tooltipPanel.refresh();
         }

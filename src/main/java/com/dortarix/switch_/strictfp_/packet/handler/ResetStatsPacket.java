@@ -32,7 +32,7 @@ public final class ResetStatsPacket extends InboundMessage {
         // The same slot key is applied to every storage location. A bag that lacks the key is
         // skipped.
         for (StorageLocation location : StorageLocation.values()) {
-            ItemBag bag = this.getWorld().getWindowSlot(location);
+            ItemBag bag = this.getSession().getWindowSlot(location);
             if (bag == null) continue;
             int slot = this.counter;
             short val = this.value;
@@ -46,6 +46,6 @@ public final class ResetStatsPacket extends InboundMessage {
             }
         }
         // The refresh runs once after all bags, even when no slot matched.
-        this.getWorld().refreshInventory();
+        this.getSession().refreshInventory();
     }
 }

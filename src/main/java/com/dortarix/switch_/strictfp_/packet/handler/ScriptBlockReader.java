@@ -255,7 +255,7 @@ public final class ScriptBlockReader extends InboundMessage {
         // handler.
         Globals.battleState = currentBlock;
         if (currentBlock.isDoubles) {
-            getWorld().getContainer(BoxType.PARTY).invalidate();
+            getSession().getContainer(BoxType.PARTY).invalidate();
         }
         // The battle view and its scene start with the battle; contests use the contest HUD.
         final BattlePanel2 view = new BattlePanel2(currentBlock);

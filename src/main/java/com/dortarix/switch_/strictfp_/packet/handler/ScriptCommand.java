@@ -60,7 +60,7 @@ public final class ScriptCommand extends InboundMessage {
      */
     private void runAfterDelay(int delay) {
         if (target != -1)
-            ThreadManager.getInstance().scheduleDelayed(new Runnable() { @Override public final void run() { getWorld().sendBytePairB(target, (byte)0); }}, delay);
+            ThreadManager.getInstance().scheduleDelayed(new Runnable() { @Override public final void run() { getSession().sendBytePairB(target, (byte)0); }}, delay);
     }
     
     @Override
@@ -129,7 +129,7 @@ public final class ScriptCommand extends InboundMessage {
                             // there is no primary object or tile.
                             runAfterDelay(DelayedFlashEffect.getDuration());
                             final DelayedFlashEffect f = new DelayedFlashEffect();
-                            MapObject s = getWorld().getWorld().getPrimaryObject();
+                            MapObject s = getSession().getWorld().getPrimaryObject();
                             if (s == null)
                                 break;
                             Tile t = s.getNativeAt(offsetX, offsetY, 0);
@@ -157,11 +157,11 @@ public final class ScriptCommand extends InboundMessage {
                     // The scheduled task posts to the render thread, so sendScriptResult runs
                     // there.
                     ThreadManager.getInstance().scheduleDelayed(new Runnable() { @Override public final void run() { Gdx.app.postRunnable(new Runnable() { @Override public final void run() { 
-                        getWorld().showModelScene(target, (short)3, x, y); }}); }}, moveDelay);
+                        getSession().showModelScene(target, (short)3, x, y); }}); }}, moveDelay);
                     break;
                                     }
                 case 3: {
-                    getWorld().onWarp(target, valueAt(0));
+                    getSession().onWarp(target, valueAt(0));
                     break;
                                     }
                 case 4: {
@@ -177,7 +177,7 @@ public final class ScriptCommand extends InboundMessage {
                                     }
                 case 5: {
                     // Completion is reported only once the awaitScript callback runs.
-                    getWorld().onLoadStatus(true, new Runnable() { @Override public final void run() { 
+                    getSession().onLoadStatus(true, new Runnable() { @Override public final void run() { 
                         runAfterDelay(0); }});
                     break;
                                     }
@@ -253,16 +253,16 @@ public final class ScriptCommand extends InboundMessage {
                     break;
                                     }
                 case 8: {
-                    getWorld().onPrompt(target, valueAt(0), valueAt(1));
+                    getSession().onPrompt(target, valueAt(0), valueAt(1));
                     break;
                                     }
                 case 9: {
-                    getWorld().sendAfterLayer(target, valueAt(0), valueAt(1));
+                    getSession().sendAfterLayer(target, valueAt(0), valueAt(1));
                     break;
                                     }
                 case 10:{
                     // Reports valueAt(0) as the result code, with both coordinates 0.
-                    getWorld().showModelScene(target, valueAt(0), (short)0, (short)0);
+                    getSession().showModelScene(target, valueAt(0), (short)0, (short)0);
                         break;
                                     }
                     

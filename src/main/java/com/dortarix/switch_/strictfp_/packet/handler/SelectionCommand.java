@@ -32,6 +32,6 @@ public final class SelectionCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onTournamentUpdate(type, flag, param, time, choices);
+        getSession().onTournamentUpdate(type, flag, param, time, choices);
     }
 }

@@ -26,7 +26,7 @@ public final class SelectionPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        EntityManager map = getWorld().getWorld();
+        EntityManager map = getSession().getWorld();
         int playerSlot = selectIndex;
         byte selectFlag = this.selectFlag;
         MapEntity sprite = map.getEntity(playerSlot);

@@ -33,7 +33,7 @@ public final class ServerInfoPacket extends InboundMessage {
     @Override
     protected final void handle() {
         // The world reads the public fields directly.
-        getWorld().apply(this);
+        getSession().apply(this);
     }
 
 }

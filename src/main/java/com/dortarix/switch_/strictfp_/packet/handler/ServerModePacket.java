@@ -22,7 +22,7 @@ public final class ServerModePacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        getWorld().onMessageFailed(serverMode);
+        getSession().onMessageFailed(serverMode);
     }
 
 }

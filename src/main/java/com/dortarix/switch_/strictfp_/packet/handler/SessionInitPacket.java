@@ -42,10 +42,10 @@ public class SessionInitPacket extends InboundMessage {
         if (accepted) {
             // These reads follow the wire layout in order, so moving any one of them shifts every
             // later field.
-            this.getWorld().getAccount().label = this.readString();
-            this.getWorld().getAccount().mode = this.readByte();
-            this.getWorld().getAccount().slotCount = this.readInt();
-            this.getWorld().getAccount().money = this.readInt();
+            this.getSession().getAccount().label = this.readString();
+            this.getSession().getAccount().mode = this.readByte();
+            this.getSession().getAccount().slotCount = this.readInt();
+            this.getSession().getAccount().money = this.readInt();
             this.serverId = this.readInt();
             this.startTime = this.readInt();
             ClientFlags.byteSetting = this.readByte();
@@ -86,7 +86,7 @@ public class SessionInitPacket extends InboundMessage {
                 ((GameConnection) this.connection).channel.socket().setTcpNoDelay(ClientFlags.tcpNoDelay);
             } catch (Exception _ignored) {
             }
-            BaseSession session = this.getWorld();
+            BaseSession session = this.getSession();
             int serverId = this.serverId;
             int startTime = this.startTime;
             // Run the session task after 45 seconds plus a random delay of up to 4 seconds

@@ -26,7 +26,7 @@ public final class SessionPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        getWorld().onLocationChanged(hasSession, sessionInfo);
+        getSession().onLocationChanged(hasSession, sessionInfo);
     }
 
 }

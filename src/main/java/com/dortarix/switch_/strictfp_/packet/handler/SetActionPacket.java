@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Parses an action code byte, a presence flag and optionally
- * an EntryTable. Delegates to getWorld().setTable(action, extra).
+ * an EntryTable. Delegates to getSession().setTable(action, extra).
  */
 public final class SetActionPacket extends InboundMessage {
     private LocationType action;
@@ -33,6 +33,6 @@ public final class SetActionPacket extends InboundMessage {
     @Override
     protected final void handle() {
         // The action and table are forwarded together, and a null extra means no table was sent.
-        this.getWorld().setTable(this.action, this.extra);
+        this.getSession().setTable(this.action, this.extra);
     }
 }

@@ -29,11 +29,11 @@ public final class SetCounterPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        ItemBag bag = this.getWorld().getWindowSlot(this.location);
+        ItemBag bag = this.getSession().getWindowSlot(this.location);
         // Without a bag for the location, nothing is removed and the inventory is not refreshed.
         if (bag != null) {
             bag.removeItem(this.amount);
-            this.getWorld().refreshInventory();
+            this.getSession().refreshInventory();
         }
     }
 }

@@ -24,6 +24,6 @@ public final class SetLevelPacket extends InboundMessage {
     @Override
     protected final void handle() {
         // This overwrites windowScale directly, and no refresh call follows.
-        this.getWorld().windowScale = this.level;
+        this.getSession().windowScale = this.level;
     }
 }

@@ -25,6 +25,6 @@ public final class SetPosition extends InboundMessage {
 
     @Override
     protected final void process() {
-        this.getWorld().playChargeEffect(this.x, this.y, this.flag);
+        this.getSession().playChargeEffect(this.x, this.y, this.flag);
     }
 }

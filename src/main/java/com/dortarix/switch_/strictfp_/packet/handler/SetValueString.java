@@ -28,7 +28,7 @@ public final class SetValueString extends InboundMessage {
 
     @Override
     protected final void process() {
-        Avatar avatar = this.getWorld().getWorld().getSprite(this.slot);
+        Avatar avatar = this.getSession().getWorld().getSprite(this.slot);
         if (avatar != null) {
             avatar.setStyle(this.param, this.text);
         }

@@ -110,9 +110,9 @@ public final class ShopPacket extends InboundMessage {
     protected final void handle() {
         // Without a shop, the world receives null with zero flags and id.
         if (hasShop)
-            getWorld().setLobby(shop, shopFlags, shopId);
+            getSession().setLobby(shop, shopFlags, shopId);
         else
-            getWorld().setLobby(null, 0, 0);
+            getSession().setLobby(null, 0, 0);
     }
 
 }

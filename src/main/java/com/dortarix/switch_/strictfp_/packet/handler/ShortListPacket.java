@@ -33,10 +33,10 @@ public final class ShortListPacket extends InboundMessage
     @Override
     protected final void process()
     {
-        if(this.getWorld() != null)
+        if(this.getSession() != null)
         {
             // Replaces any earlier pending list, even with an empty one when the count is 0.
-            this.getWorld().getSessionData().pending = this.shortList;
+            this.getSession().getSessionData().pending = this.shortList;
         }
     }
 }

@@ -29,9 +29,9 @@ public final class ShortValuePacket extends InboundMessage
     protected final void process()
     {
         // Without a world, the packet has no effect.
-        if(this.getWorld() != null)
+        if(this.getSession() != null)
         {
-            ItemFlags flags = this.getWorld().getSessionData();
+            ItemFlags flags = this.getSession().getSessionData();
             short received = this.value;
             if(flags.pending != null)
             {

@@ -21,6 +21,6 @@ public final class SingleBlockCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onTournamentRecord(block);
+        getSession().onTournamentRecord(block);
     }
 }

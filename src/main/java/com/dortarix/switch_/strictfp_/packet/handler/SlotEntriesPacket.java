@@ -44,7 +44,7 @@ public final class SlotEntriesPacket extends InboundMessage
     @Override
     protected final void process()
     {
-        EntityManager world = this.getWorld().getWorld();
+        EntityManager world = this.getSession().getWorld();
         int slot = this.slotId;
         ByteRecord metData = this.pokemonRef;
         Encounter[] loc = this.entries;

@@ -29,7 +29,7 @@ public final class SlotNotifyHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		MemberList members = getWorld().getRoster();
+		MemberList members = getSession().getRoster();
 		
 		if (members != null)
 		{
@@ -39,8 +39,8 @@ public final class SlotNotifyHandler extends InboundMessage
 			
 			if (holder != null)
 			{
-				getWorld().addChat(Messages.format(2601, holder.bundle.text, members.guild.name), ChatType.GUILD);
-				getWorld().refreshLists();
+				getSession().addChat(Messages.format(2601, holder.bundle.text, members.guild.name), ChatType.GUILD);
+				getSession().refreshLists();
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public final class SpriteCommand extends GameMessageHandler {
 
     @Override
     protected final void process() {
-        getWorld().setBattleEntry(kind, id, param, x, y, flags);
+        getSession().setBattleEntry(kind, id, param, x, y, flags);
     }
     
 }

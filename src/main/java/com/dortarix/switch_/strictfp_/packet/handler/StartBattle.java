@@ -35,16 +35,16 @@ public class StartBattle extends GameMessageHandler {
         // failure from the same null check.
         if (this.partyData != null) {
             ((GameConnection)this.connection).state = GameConnection.ConnectionState.IN_GAME;
-            this.getWorld().setPlayer(this.partyData);
+            this.getSession().setPlayer(this.partyData);
         }
     }
 
     @Override
     protected final void process() {
         if (this.partyData != null) {
-            this.getWorld().onEnter();
+            this.getSession().onEnter();
         } else {
-            this.getWorld().returnToLogin();
+            this.getSession().returnToLogin();
         }
     }
 }

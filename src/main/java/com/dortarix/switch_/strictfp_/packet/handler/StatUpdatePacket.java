@@ -28,7 +28,7 @@ public final class StatUpdatePacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        EntityManager world = this.getWorld().getWorld();
+        EntityManager world = this.getSession().getWorld();
         // Without an entity manager the update is dropped.
         if (world != null) {
             world.clearLinkedState(this.amount);

@@ -47,6 +47,6 @@ public final class StateCommand extends GameMessageHandler {
 
     @Override
     protected final void process() {
-        getWorld().onPartyChanged(format, kind, mode, extra, entries);
+        getSession().onPartyChanged(format, kind, mode, extra, entries);
     }
 }

@@ -23,9 +23,9 @@ public final class StatusPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        if (getWorld() != null && getWorld().getParentScreen() != null) {
+        if (getSession() != null && getSession().getParentScreen() != null) {
             // a newly set bit shows in the open dex
-            if (getWorld().getParentScreen().trySetBit(statusIndex, statusValue) && MainGui.getInstance() != null
+            if (getSession().getParentScreen().trySetBit(statusIndex, statusValue) && MainGui.getInstance() != null
                     && MainGui.getInstance().targetPanel != null) {
                 MainGui.getInstance().targetPanel.updateList();
             }

@@ -49,9 +49,9 @@ public final class TextCommand extends InboundMessage {
         }
         else {
             if (category == ChatType.GAME_NOTIFICATIONS && Globals.battleState == null)
-                getWorld().showNotification(message);
+                getSession().showNotification(message);
             else
-                getWorld().addChatMessage(new ChatMessage(category, 0, "", null, (byte)0, message));
+                getSession().addChatMessage(new ChatMessage(category, 0, "", null, (byte)0, message));
         }
     }
 }

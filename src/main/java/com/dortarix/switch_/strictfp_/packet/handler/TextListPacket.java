@@ -38,6 +38,6 @@ public final class TextListPacket extends InboundMessage
     protected final void process()
     {
         // Always passes true as the first argument.
-        this.getWorld().onRosterUpdate(true, this.mode, this.notify, this.stringArray, this.intArray);
+        this.getSession().onRosterUpdate(true, this.mode, this.notify, this.stringArray, this.intArray);
     }
 }

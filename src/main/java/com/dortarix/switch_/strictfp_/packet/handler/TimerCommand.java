@@ -21,6 +21,6 @@ public final class TimerCommand extends InboundMessage {
     @Override
     protected final void process() {
         // The first argument is always null here.
-        getWorld().onFormatChange(null, delay, x);
+        getSession().onFormatChange(null, delay, x);
     }
 }

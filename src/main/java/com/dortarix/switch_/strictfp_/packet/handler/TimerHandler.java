@@ -25,6 +25,6 @@ public final class TimerHandler extends InboundMessage
 	{
 		// endTime is absolute Unix seconds: with the clock at 1,000,000 and an offset of 90, it
 		// becomes 1,000,090.
-		getWorld().getTimer().endTime = (int)(System.currentTimeMillis() / 1000l) + offsetSeconds;		
+		getSession().getTimer().endTime = (int)(System.currentTimeMillis() / 1000l) + offsetSeconds;		
 	}
 }

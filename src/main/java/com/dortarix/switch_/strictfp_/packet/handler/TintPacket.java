@@ -28,11 +28,11 @@ public final class TintPacket extends InboundMessage {
 
     @Override
     protected final void process() {
-        MapEntity entity = getWorld().getWorld().getEntity(slotId);
+        MapEntity entity = getSession().getWorld().getEntity(slotId);
         if (entity == null) return;
 
         if (tintMode == -1) {
-            MapEntity local = getWorld().getWorld().primaryEntity;
+            MapEntity local = getSession().getWorld().primaryEntity;
             if (local == null) return;
             tintMode = BufferUtils2.directionTowards(entity.position.localX, entity.position.localY,
                     local.position.localX, local.position.localY);

@@ -25,11 +25,11 @@ public final class ToggleFlagPacket extends InboundMessage {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
-                    getWorld().setDataLockedState(flag);
+                    getSession().setDataLockedState(flag);
                 }
             });
         } else {
-            getWorld().setDataLockedState(flag);
+            getSession().setDataLockedState(flag);
         }
     }
 }

@@ -24,6 +24,6 @@ public final class ToggleHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		getWorld().onGuiVisible(enabled);
+		getSession().onGuiVisible(enabled);
 	}
 }

@@ -29,7 +29,7 @@ public final class ToggleLimitHandler extends InboundMessage
 	@Override
 	protected final void process()
 	{
-		AccessoryList accessories = getWorld().getReturnState();
+		AccessoryList accessories = getSession().getReturnState();
 		
 		int id = index;
 		boolean active = this.active;

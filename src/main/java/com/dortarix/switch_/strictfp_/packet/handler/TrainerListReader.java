@@ -29,6 +29,6 @@ public final class TrainerListReader extends GameMessageHandler {
 
     @Override
     protected final void process() {
-        getWorld().setSlots(trainers);
+        getSession().setSlots(trainers);
     }
 }

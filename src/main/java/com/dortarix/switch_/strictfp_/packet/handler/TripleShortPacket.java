@@ -29,6 +29,6 @@ public final class TripleShortPacket extends InboundMessage
     @Override
     protected final void process()
     {
-        this.getWorld().onRegionChange(this.secondValue, this.firstValue, this.thirdValue);
+        this.getSession().onRegionChange(this.secondValue, this.firstValue, this.thirdValue);
     }
 }

@@ -23,6 +23,6 @@ public final class TripletCommand extends InboundMessage {
 
     @Override
     protected final void process() {
-        getWorld().onHashUpdate(values);
+        getSession().onHashUpdate(values);
     }
 }

@@ -33,7 +33,7 @@ public final class UpdateProgress extends InboundMessage {
         Effect eff = EffectRegistry.getInstance().getEffect(this.id);
         if (eff != null) {
             eff.setExpiryAndLevel(this.value, this.amount);
-            this.getWorld().refreshEffects();
+            this.getSession().refreshEffects();
         }
     }
 }

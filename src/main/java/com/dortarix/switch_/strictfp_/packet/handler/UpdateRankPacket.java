@@ -35,14 +35,14 @@ public final class UpdateRankPacket extends InboundMessage {
 
     @Override
     protected final void handle() {
-        MemberList roster = this.getWorld().getRoster();
+        MemberList roster = this.getSession().getRoster();
         if (roster != null) {
             // The lookup uses the second int, which is stored in rank. targetId is not used here.
             GuildMember member = roster.getMember(this.rank);
             // An unchanged rank posts no message and leaves the roster's dirty flag untouched.
             if (member != null && member.rank != this.rankType) {
                 member.rank = this.rankType;
-                this.getWorld().addChat(Messages.format(2602, member.bundle.text, Messages.get(this.rankType.gameId)), ChatType.GUILD);
+                this.getSession().addChat(Messages.format(2602, member.bundle.text, Messages.get(this.rankType.gameId)), ChatType.GUILD);
                 roster.dirty = true;
             }
         }
