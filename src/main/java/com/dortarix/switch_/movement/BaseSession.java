@@ -1095,9 +1095,9 @@ public abstract class BaseSession
             final boolean takeBreakFlag = Globals.battleState.isAutoPlaying();
             Globals.battleState = null;
             if (takeBreakFlag && Globals.replayRunner != null) {
-                final ReplayRunner netClient = Globals.replayRunner;
-                netClient.finished = true;
-                if (Globals.replayRunner == netClient) {
+                final ReplayRunner replayRunner = Globals.replayRunner;
+                replayRunner.finished = true;
+                if (Globals.replayRunner == replayRunner) {
                     Globals.replayRunner = null;
                 }
             }
@@ -2037,14 +2037,14 @@ public abstract class BaseSession
             this.sendBytePairB(b, (byte)0);
         }
         else {
-            final ScreenHost sound = Globals.screenHost;
+            final ScreenHost screenHost = Globals.screenHost;
             create.onDispose = new Runnable() {
                 @Override
                 public final void run() {
                     BaseSession.this.sendBytePairB(b, (byte)0);
                 }
             };
-            sound.setCurrent(create);
+            screenHost.setCurrent(create);
         }
     }
     
@@ -2196,7 +2196,7 @@ public abstract class BaseSession
      * The reply (b, 0) is sent when the overlay is disposed.
      */
     public final void showModelScene(final byte b, final short n, final short n2, final short n3) {
-        final ScreenHost sound = Globals.screenHost;
+        final ScreenHost screenHost = Globals.screenHost;
         final ModelScene modelScene = new ModelScene(n, n2, n3);
         modelScene.onDispose = new Runnable() {
             @Override
@@ -2204,7 +2204,7 @@ public abstract class BaseSession
                 BaseSession.this.sendBytePairB(b, (byte)0);
             }
         };
-        sound.setOverlay(modelScene);
+        screenHost.setOverlay(modelScene);
     }
     
     public final void sendBattleItem(final int n) {

@@ -29,9 +29,9 @@ public final class PendingEventPacket extends InboundMessage {
     @Override
     protected final void process() {
         if (Globals.battleState != null) {
-            BattleState profile = Globals.battleState;
+            BattleState battleState = Globals.battleState;
             short eventId = this.eventId;
-            profile.addPendingEvent(new FrameRateEffect(profile, eventId));
+            battleState.addPendingEvent(new FrameRateEffect(battleState, eventId));
         }
     }
 }

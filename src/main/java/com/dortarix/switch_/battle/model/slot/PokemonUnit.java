@@ -178,9 +178,9 @@ public final class PokemonUnit extends BattleUnit {
 				frames[0].setOffset(px + 0x128, 32);
 			} else {
 				final ByteRecord model = new ByteRecord();
-				SpriteCache2 screen = Globals.playerSprites;
+				SpriteCache2 playerSprites = Globals.playerSprites;
 				Outfit customization = new Outfit((byte) 0, model, new Encounter[] { }, false);
-				Sprite2[] forms = screen.buildSprites(customization);
+				Sprite2[] forms = playerSprites.buildSprites(customization);
 
 				// Needs buildSprites to return at least five sprites. The first five are tinted
 				// fully black.

@@ -226,10 +226,10 @@ public class SettingsPanel extends ManagedWidget implements FocusMarker {
 			}
 		});
 		this.root = new DialogLayout();
-		BaseSession platformInfo = Globals.session;
-		// hasPlugin is true only when both platformInfo and its Pokemon exist, and it stays fixed
+		BaseSession session = Globals.session;
+		// hasPlugin is true only when both session and its Pokemon exist, and it stays fixed
 		// for the panel's lifetime.
-		Pokemon pokemon = (platformInfo == null ? null : platformInfo.getPlayer());
+		Pokemon pokemon = (session == null ? null : session.getPlayer());
 		this.hasPlugin = (pokemon != null);
 
 		setTheme("settings-panel");

@@ -20,7 +20,7 @@ public final class TestAnimCommand extends CommandHandler {
     @Override
     protected final void execute(final String[] args) {
 
-        final BattleState profile = Globals.battleState;
+        final BattleState battleState = Globals.battleState;
         // the animation class is looked up by the name given on the console
         Class<?> clazz;
         try {
@@ -42,7 +42,7 @@ public final class TestAnimCommand extends CommandHandler {
         }
 
         // The animation is built for team 1 slot 0, then targeted at team 0 slot 0.
-        final Object[] cargs = { profile.getBattler((byte) 1, (byte) 0) };
+        final Object[] cargs = { battleState.getBattler((byte) 1, (byte) 0) };
         BattleAnimation bg = null;
         try {
             // Any reflection failure prints a stack trace and returns before anything is queued.
@@ -59,7 +59,7 @@ public final class TestAnimCommand extends CommandHandler {
         }
 
         final AnimationByIndexAction action = new AnimationByIndexAction((byte) 0,
-                bg.setTarget(profile.getBattler((byte) 0, (byte) 0)));
+                bg.setTarget(battleState.getBattler((byte) 0, (byte) 0)));
         bg.self();
         Globals.screenHost.getBattleScene().getMessageLog().enqueueAction(action);
         DebugConsole.getInstance().println("Duration = " + bg.getDuration());

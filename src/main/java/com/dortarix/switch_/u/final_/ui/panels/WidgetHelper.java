@@ -154,10 +154,10 @@ public final class WidgetHelper {
      */
     public static Exception reloadTheme() {
         Exception e = null;
-        ScreenHost soundHolder = Globals.screenHost;
-        if (soundHolder != null) {
+        ScreenHost screenHost = Globals.screenHost;
+        if (screenHost != null) {
             try {
-                soundHolder.applyTheme(soundHolder.getCurrentTheme(), GameSettings.theme);
+                screenHost.applyTheme(screenHost.getCurrentTheme(), GameSettings.theme);
                 GameScreen.getInstance().showMessage("Theme reloaded.", -1);
             } catch (Exception e2) {
                 e2.printStackTrace();

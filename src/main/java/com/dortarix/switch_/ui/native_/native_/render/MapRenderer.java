@@ -434,11 +434,11 @@ public final class MapRenderer extends FieldRenderer {
                     this.lastMapView = game;
                 }
 
-                Prefs animator = Globals.prefs;
+                Prefs prefs = Globals.prefs;
                 Owner owner = game.getParent();
                 if (owner == Owner.INSIDE || owner == Owner.UNDERGROUND ||
                         owner == Owner.UNDERWATER || owner == Owner.SECRET_BASE)
-                    animator.setAlpha(0);
+                    prefs.setAlpha(0);
                 else {
                     int time = (DayNightClock.getInstance().getHour() * 100) +
                             (int)(DayNightClock.getInstance().getMinute() * 1.65);
@@ -446,15 +446,15 @@ public final class MapRenderer extends FieldRenderer {
                     // Day (700..2000) gives alpha 0. Dusk gives time - 2000, rising to 254. Dawn
                     // falls from 254 to 1. Night gives 255. For example, 2100 gives 100.
                     if ((time > 1400 && time <= 2000) || (time >= 700 && time <= 2000))
-                        animator.setAlpha(0);
+                        prefs.setAlpha(0);
                     else if (time > 2000 && time < 2255) {
                         int transition = time - 2000;
-                        animator.setAlpha(transition);
+                        prefs.setAlpha(transition);
                     } else if (time > 445 && time < 700) {
                         int transition = time - 445;
-                        animator.setAlpha(255 - transition);
+                        prefs.setAlpha(255 - transition);
                     }else
-                        animator.setAlpha(255);
+                        prefs.setAlpha(255);
                 }
 
                 if (GameSettings.renderBorder) {
