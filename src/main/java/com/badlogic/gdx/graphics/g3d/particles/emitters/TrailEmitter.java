@@ -25,10 +25,6 @@ public class TrailEmitter extends RegularEmitter {
 	}
 
 	public void activate (ParallelArray.FloatChannel positionChannelParent, ParallelArray.FloatChannel parentScale, int offset, int count) {
-		// Particles are activated before size grows, and size grows by count, so offset should
-		// equal the current particle count.
-		controller.activateParticles(offset, count);
-		controller.particles.size += count;
 		for (Influencer influencer : controller.influencers) {
 			if (influencer instanceof TrailSpawnInfluencerExt) {
 				((TrailSpawnInfluencerExt) influencer).positionChannelParent = positionChannelParent;
@@ -36,6 +32,10 @@ public class TrailEmitter extends RegularEmitter {
 				((ScaleXYInfluencer) influencer).parentScale = parentScale;
 			}
 		}
+		// Particles are activated before size grows, and size grows by count, so offset should
+		// equal the current particle count.
+		controller.activateParticles(offset, count);
+		controller.particles.size += count;
 	}
 
 	@Override
