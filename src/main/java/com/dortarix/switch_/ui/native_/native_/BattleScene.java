@@ -65,7 +65,7 @@ public abstract class BattleScene implements Disposable {
     protected SpriteBatch batch;
     protected OrthographicCamera camera;
     protected BattleState battle;
-    private AnimationController[] panels;
+    private AnimationController[] panels = {new AnimationController(leftIcons), new AnimationController(rightIcons)};
     protected GameScreen messageLog;
 
     public BattleScene(BattleState battle, GameScreen screen) {
