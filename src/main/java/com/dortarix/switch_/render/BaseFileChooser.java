@@ -5,6 +5,7 @@ import com.dortarix.switch_.u.final_.battle.GameScreen;
 import com.dortarix.switch_.u.final_.appearance.FileSelectorPopup;
 import com.dortarix.ax.super_.text.Messages;
 
+import de.matthiasmann.twl.FileSelector;
 import de.matthiasmann.twl.GUI;
 import de.matthiasmann.twl.Widget;
 import de.matthiasmann.twl.model.FileSystemModel;
@@ -69,12 +70,13 @@ public abstract class BaseFileChooser {
 	 * Always returns true, whether or not the popup opened.
 	 */
 	public boolean openFileChooser(Widget owner, final FileSelectCallback callback, String... extensions) {
+		FileSystemModel.FileFilter filter = null;
 		if (extensions.length > 0) {
-			// the extension filter is built but never attached to the popup
-			new FileSystemModel.FileFilter() {
+			// the extension filter, attached to the popup below; folders always pass so they can be opened
+			filter = new FileSystemModel.FileFilter() {
 				
 				public final boolean accept(FileSystemModel fileSystem, Object f) {
-					boolean matched = false;
+					boolean matched = fileSystem.isFolder(f);
 					String name = fileSystem.getName(f);
 					
 					for (String ext : extensions) {
@@ -97,6 +99,9 @@ public abstract class BaseFileChooser {
 	        	callback.onFileSelected(file);
 			}
 		});
+		if (filter != null) {
+			selectorPopup.fileSelector.addFileFilter(new FileSelector.NamedFileFilter(String.join(", ", extensions), filter));
+		}
 
         // Size and position are set only when openPopup succeeds. The popup is centred, e.g. in a
         // 1280x720 GUI a 600x400 popup goes to (340, 160).

@@ -33,7 +33,7 @@ public final class FileSelectorPopup {
         void onFileSelected(File file);
     }
 
-    private final FileSelector fileSelector;
+    public final FileSelector fileSelector;
     final FileChosenListener listener;
     public final PopupWindow popup;
 
