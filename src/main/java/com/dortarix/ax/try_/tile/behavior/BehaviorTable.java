@@ -411,7 +411,7 @@ public final class BehaviorTable {
                 nds_look_down,
                 null
         ));
-        addBehavior((byte) 2, new RandomStep((byte) 45, (byte) 2, // left
+        addBehavior((byte) 2, new RandomStep((byte) 46, (byte) 2, // left
                 nds_look_left,
                 nds_look_right,
                 null
