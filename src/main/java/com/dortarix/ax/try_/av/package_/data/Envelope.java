@@ -39,10 +39,10 @@ public final class Envelope {
         this.text = x.text;
         this.mode = x.mode;
         this.index = x.index;
-        // The masks and extras arrays become shared with x, so setMask on either envelope changes
-        // both. status is not copied.
-        this.masks = x.masks;
-        this.extras = x.extras;
+        // The masks and extras arrays are copied, so setMask on either envelope leaves the other
+        // alone. status is not copied.
+        this.masks = x.masks.clone();
+        this.extras = x.extras.clone();
     }
 
     /**
