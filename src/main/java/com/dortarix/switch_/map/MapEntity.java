@@ -205,7 +205,7 @@ public class MapEntity extends Tile implements Cloneable
 
 	public final short getPosX()
 	{
-		return localY;
+		return localX;
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class MapEntity extends Tile implements Cloneable
 
 	public final short getPosY()
 	{
-		return localX;
+		return localY;
 	}
 
 	@Override
