@@ -377,7 +377,10 @@ public final class PokemonUpdatePacket extends InboundMessage
                             this.getSession().getContainer(BoxType.PC).addMember(pokemon);
                         break;
                         case TRADE:
-                            this.getSession().getBattle().getCurrentSlot().addMember(pokemon);
+                            if(this.getSession().getBattle() != null)
+                            {
+                                this.getSession().getBattle().getCurrentSlot().addMember(pokemon);
+                            }
                         break;
                         case DAYCARE:
                             this.getSession().getContainer(BoxType.DAYCARE).addMember(pokemon);

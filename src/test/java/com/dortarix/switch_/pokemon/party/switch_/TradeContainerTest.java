@@ -39,23 +39,29 @@ public class TradeContainerTest {
         message.run();
     }
 
-    @Test
-    public void offeredMemberMovesIntoTheTradeUntilItIsCancelled() throws Exception {
+    /** A session in game whose party holds the member with the given data, as entry 7. */
+    private static GameConnection connectWithMember(PokemonData data) throws Exception {
         GameConfig.configDir = Files.createTempDirectory("trade").toString() + "/";
         GameConfig.loadConfiguration(null);
         PokemonTable.getInstance().addSpecies(new Species((short) 25));
         GameEventHandler session = new GameEventHandler(new ItemEntry((byte) 0, "Stand-in", null, "", 0, 0, 0, false), 1, 0, 0, 0);
         session.setTeamSlot(new PartyContainer());
-        PokemonData data = new PokemonData(7);
         data.speciesId = 25;
         data.speciesData = BoxType.PARTY;
-        PartyPokemon member = new PartyPokemon(data);
-        session.getContainer(BoxType.PARTY).addMember(member);
+        session.getContainer(BoxType.PARTY).addMember(new PartyPokemon(data));
 
         SocketChannel channel = SocketChannel.open();
         channel.configureBlocking(false);
         GameConnection connection = new GameConnection(channel, new NioSelectorThread("test", null), session, null);
         connection.state = GameConnection.ConnectionState.IN_GAME;
+        return connection;
+    }
+
+    @Test
+    public void offeredMemberMovesIntoTheTradeUntilItIsCancelled() throws Exception {
+        GameConnection connection = connectWithMember(new PokemonData(7));
+        GameEventHandler session = (GameEventHandler) connection.game;
+        PartyPokemon member = session.getContainer(BoxType.PARTY).getSlot(7);
         session.createBattle((byte) 0, "Misty");
 
         // Position update (0x4F): entry 7, mask FLAG_POSITION, to box code 4 (trade), slot 2.
@@ -72,5 +78,18 @@ public class TradeContainerTest {
         deliver(connection, ByteBuffer.allocate(3).put((byte) 0).put((byte) 0x71).put((byte) 2));
         assertNull(session.getBattle());
         assertNull(session.getContainer(BoxType.TRADE));
+    }
+
+    @Test
+    public void memberMovedToTheTradeBoxWithoutATradeKeepsTheRestOfTheUpdate() throws Exception {
+        PokemonData data = new PokemonData(7);
+        GameConnection connection = connectWithMember(data);
+
+        // No trade is open. Position update (0x4F): entry 7, mask FLAG_POSITION | FLAG_HP, to box
+        // code 4 (trade), slot 2, then the HP group's value 80.
+        deliver(connection, ByteBuffer.allocate(13).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) 0).put((byte) 0x4F).putInt(7).putShort((short) 0x240).put((byte) 4).putShort((short) 2).putShort((short) 80));
+        assertSame(BoxType.TRADE, data.speciesData);
+        assertEquals(80, data.ability);
     }
 }
