@@ -47,7 +47,7 @@ public final class GmToolPacket extends InboundMessage {
 		switch (this.subType) {
 
 			case GM_TOOL_MESSAGE:
-				this.note = readString();
+				this.chatText = readString();
 				// falls through: the remaining fields match GM_TOOL_NOTE_ADD
 			case GM_TOOL_NOTE_ADD:
 				this.targetId = readInt();
