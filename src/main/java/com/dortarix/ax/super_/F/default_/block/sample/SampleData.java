@@ -109,8 +109,8 @@ public class SampleData extends Record {
 
     /**
      * Must run after read(). A constant channel keeps its value in the low 16 bits. Otherwise
-     * those bits are a position from offset, and the count is divided by 1, by 2 with delta, or by
-     * 4 with delta and wide. For example, a count of 12 with delta reads 6 values.
+     * those bits are a position from offset, and the count is divided by 1, by 2 with delta (wide
+     * or not), or by 4 with wide alone. For example, a count of 12 with delta reads 6 values.
      */
     @Override
     public final void readOffsetData(ByteBuffer data) {
@@ -120,8 +120,8 @@ public class SampleData extends Record {
         else {
             data.position(offset + (int) (volumeDescriptor & offsetMask));
             entrySize = 1;
-            if ((volumeDescriptor & flagDelta) != 0)
-                entrySize = (volumeDescriptor & flagWide) != 0 ? 4 : 2;
+            if ((volumeDescriptor & typeMask) != flagNone)
+                entrySize = (volumeDescriptor & flagDelta) != 0 ? 2 : 4;
             volumeValues = BufferReaders.readShortArray(data, (int) (((volumeDescriptor & countMask) >> 16) / entrySize));
         }
         if ((panDescriptor & flagConstant) != 0)
@@ -129,8 +129,8 @@ public class SampleData extends Record {
         else {
             data.position(offset + (int) (panDescriptor & offsetMask));
             entrySize = 1;
-            if ((panDescriptor & flagDelta) != 0)
-                entrySize = (panDescriptor & flagWide) != 0 ? 4 : 2;
+            if ((panDescriptor & typeMask) != flagNone)
+                entrySize = (panDescriptor & flagDelta) != 0 ? 2 : 4;
             panValues = BufferReaders.readShortArray(data, (int) (((panDescriptor & countMask) >> 16) / entrySize));
         }
         if ((pitchDescriptor & flagConstant) != 0)
@@ -138,8 +138,8 @@ public class SampleData extends Record {
         else {
             data.position(offset + (int) (pitchDescriptor & offsetMask));
             entrySize = 1;
-            if ((pitchDescriptor & flagDelta) != 0)
-                entrySize = (pitchDescriptor & flagWide) != 0 ? 4 : 2;
+            if ((pitchDescriptor & typeMask) != flagNone)
+                entrySize = (pitchDescriptor & flagDelta) != 0 ? 2 : 4;
             pitchValues = BufferReaders.readShortArray(data, (int) (((pitchDescriptor & countMask) >> 16) / entrySize));
         }
         if ((filterDescriptor & flagConstant) != 0)
@@ -147,8 +147,8 @@ public class SampleData extends Record {
         else {
             data.position(offset + (int) (filterDescriptor & offsetMask));
             entrySize = 1;
-            if ((filterDescriptor & flagDelta) != 0)
-                entrySize = (filterDescriptor & flagWide) != 0 ? 4 : 2;
+            if ((filterDescriptor & typeMask) != flagNone)
+                entrySize = (filterDescriptor & flagDelta) != 0 ? 2 : 4;
             filterValues = BufferReaders.readShortArray(data, (int) (((filterDescriptor & countMask) >> 16) / entrySize));
         }
         // The envelope constant is cast to byte, so 0x80 becomes -128, and its table is read one
@@ -158,8 +158,8 @@ public class SampleData extends Record {
         else {
             data.position(offset + (int) (envelopeDescriptor & offsetMask));
             entrySize = 1;
-            if ((envelopeDescriptor & flagDelta) != 0)
-                entrySize = (envelopeDescriptor & flagWide) != 0 ? 4 : 2;
+            if ((envelopeDescriptor & typeMask) != flagNone)
+                entrySize = (envelopeDescriptor & flagDelta) != 0 ? 2 : 4;
             envelopeValues = new int[(int) (((envelopeDescriptor & countMask) >> 16) / entrySize)];
             for (var i = 0; i < envelopeValues.length; i++) envelopeValues[i] = data.get();
         }
