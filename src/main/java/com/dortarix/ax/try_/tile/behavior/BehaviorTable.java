@@ -424,10 +424,10 @@ public final class BehaviorTable {
             addBehavior((byte) 2,
                     new DirectionalBehavior(i,
                             new SequenceMovement(i, (byte) 0, // down
-                                    nds_onspot_16_up
+                                    nds_onspot_16_down
                             ),
                             new SequenceMovement(i, (byte) 1, // up
-                                    nds_onspot_16_down
+                                    nds_onspot_16_up
                             ),
                             new SequenceMovement(i, (byte) 3, // right
                                     nds_onspot_16_right

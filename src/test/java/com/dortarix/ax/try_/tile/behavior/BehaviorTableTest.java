@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortarix.ax.try_.av.movement.byte_.RandomStep;
+import com.dortarix.ax.try_.layout.MovementType;
 
 import org.junit.Test;
 
@@ -18,5 +19,15 @@ public class BehaviorTableTest {
         assertTrue(leftRight instanceof RandomStep);
         assertEquals(2, leftRight.facing);
         assertTrue(leftRight.highPriority);
+    }
+
+    @Test
+    public void ndsOnspotKeysPlayTheFacedDirection() {
+        BehaviorTable table = BehaviorTable.getInstance();
+
+        assertEquals(MovementType.nds_onspot_16_down,
+                table.lookupForDirection((byte) 2, (byte) 63, (byte) 0).getActionAt(0, 0, 0));
+        assertEquals(MovementType.nds_onspot_16_up,
+                table.lookupForDirection((byte) 2, (byte) 63, (byte) 1).getActionAt(0, 0, 0));
     }
 }
